@@ -1,0 +1,42 @@
+package com.mibevo.neomobile.analytics;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.google.android.gms.measurement.a.cc;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+/**
+ * Wrapper around firebase analytics
+ * Here we declare the actual logEvent call to Firebase Analytics
+ */
+@SuppressWarnings("unused")
+public final class FirebaseTracker {
+    /**
+     * Firebase Analytics
+     */
+    public FirebaseAnalytics firebaseAnalytics;
+
+    /**
+     * Main constructor
+     */
+    public FirebaseTracker(Context context) {
+        firebaseAnalytics = FirebaseAnalytics.getInstance(context);
+        // A user property "build_number" with the fixed value "7" is set once, when the tracker is
+        // created.
+        firebaseAnalytics.a.h.a.d().a("app", "build_number", (Object) "7", false);
+    }
+
+    /**
+     * Logs an event through the firebase analytics module
+     *
+     * @param eventName Name of the log event
+     * @param params Parameters related to the event
+     */
+    final void logEvent(String eventName, Bundle params) {
+        // The event is sent under the "app" origin with the current time taken from the client's
+        // clock. The final false is passed straight through.
+        cc measurementClient = firebaseAnalytics.a.h.a.d();
+        measurementClient.a("app", eventName, params, false, measurementClient.l().a());
+    }
+}

@@ -1,0 +1,30 @@
+package com.mibevo.neomobile.call;
+
+import java.util.Comparator;
+
+import com.mibevo.neomobile.contacts.Contact;
+
+/**
+ * Orders contacts by name ignoring case, with null contacts and null names sorted after named
+ * ones.
+ */
+public final class CallerNameComparator implements Comparator {
+    @Override
+    public final int compare(final Object o1, final Object o2) {
+        final Contact a = (Contact) o1;
+        final Contact b = (Contact) o2;
+
+        // Two nulls are equal, but a null contact and a contact with a null name compare as 1
+        // against each other, in either order.
+        if (a == null && b == null) {
+            return 0;
+        }
+        if (a == null || a.name == null) {
+            return 1;
+        }
+        if (b == null || b.name == null) {
+            return -1;
+        }
+        return a.name.compareToIgnoreCase(b.name);
+    }
+}

@@ -1,0 +1,10 @@
+package com.mibevo.neomobile.camera;
+
+/**
+ * Reports whether the camera is currently on.
+ */
+public interface CameraStateProvider {
+
+  boolean isCameraOn();
+
+}

@@ -1,0 +1,30 @@
+package com.mibevo.neomobile.camera;
+
+import com.mibevo.neomobile.participants.Participant;
+import com.mibevo.neomobile.util.Logger;
+
+/**
+ * Runnable that publishes a ParticipantChanged event for one participant id, looked up when the
+ * task runs rather than when it is built.
+ */
+public final class ParticipantChangedTask implements Runnable {
+    private final RoomCallback callbacks;
+    private final String participantId;
+
+    public ParticipantChangedTask(RoomCallback callbacks, String participantId) {
+        this.callbacks = callbacks;
+        this.participantId = participantId;
+    }
+
+    @Override
+    public final void run() {
+        RoomCallback callback = callbacks;
+        String str = participantId;
+        // The lookup happens at run time, so the event carries the current entry; an unknown id
+        // yields null and that null is still emitted.
+        Participant participant = callback.participantsById.get(str);
+        Logger.debug("RoomCallback", String.format(">> run, participantChanged, updatedParticipant[%s]", participant));
+        callback.cameraStateChanges.onNext(callback.new ParticipantChanged(participant));
+        Logger.debug("RoomCallback", "<< run participantChanged");
+    }
+}

@@ -1,0 +1,157 @@
+package com.mibevo.neomobile.conference.tiles;
+
+import com.mibevo.MibevoClient.Device.LocalRenderer;
+import com.mibevo.neomobile.camera.EndpointEventHandler;
+import com.mibevo.neomobile.conference.control.ConferenceController;
+import com.mibevo.neomobile.participant.Participant;
+import com.mibevo.neomobile.util.Logger;
+
+/**
+ * Keeps the local renderer's tiles, pin state and self-preview in step with conference events.
+ * Every field is touched only from the four consumers and from callers, and the consumers are all
+ * scheduled through the same scheduler.
+ */
+public final class ConferenceTilesManager
+{
+    /**
+     * Emits true each time a local renderer is added. Nothing here ever emits false.
+     */
+    public final io.reactivex.i.b_2<Boolean> rendererReadySubject = io.reactivex.i.b_2.f();
+    public final ConferenceController conference;
+    public boolean shareTileOnly;
+    public boolean selfPreviewVisible = true;
+    public Participant pinnedParticipantForSnapshot;
+    public Participant pinnedParticipant;
+    public boolean shareInProgress;
+    public boolean sharePinned;
+    public final io.reactivex.b.b_2 localCameraDisposable;
+    public final io.reactivex.b.b_2 localRendererAddedDisposable;
+    public final io.reactivex.b.b_2 localRendererRemovedDisposable;
+    public final io.reactivex.b.b_2 remoteCameraRemovedDisposable;
+    EndpointEventHandler.LocalCameraSelected selectedLocalCamera;
+
+    public ConferenceTilesManager(final ConferenceController conference)
+    {
+        Logger.verbose("ConferenceTilesManager", ">> ConferenceTilesManager constructor, this " + this);
+        this.conference = conference;
+        // The four subscriptions start in the constructor and are kept so the owner can dispose of
+        // them. Until that happens, the controller's streams hold a reference to this manager.
+        localCameraDisposable = conference.observeLocalCameraSelected()
+                .a(io.reactivex.a.b.a_2.a())
+                .d(new LocalCameraSelectedConsumer(this));
+        localRendererAddedDisposable = conference.observeLocalRendererAdded()
+                .a(io.reactivex.a.b.a_2.a())
+                .d(new LocalRendererAddedConsumer(this));
+        localRendererRemovedDisposable = conference.observeLocalRendererRemoved()
+                .a(io.reactivex.a.b.a_2.a())
+                .d(new LocalRendererRemovedConsumer(this));
+        remoteCameraRemovedDisposable = conference.observeRemoteCameraRemovedEvents()
+                .a(io.reactivex.a.b.a_2.a())
+                .d(new RemoteCameraRemovedConsumer(this));
+        // Seeds the camera state so updateLocalCameraPreview works before the first selection
+        // event arrives. It is never null-checked afterwards.
+        selectedLocalCamera = conference.getSelectedLocalCamera();
+        Logger.verbose("ConferenceTilesManager", "<< ConferenceTilesManager constructor, this " + this);
+    }
+
+    /**
+     * Does nothing when there is no camera or no renderer. Otherwise it adds or removes the camera
+     * according to selfPreviewVisible, so it can be called repeatedly.
+     */
+    public final void updateLocalCameraPreview()
+    {
+        Logger.verbose("ConferenceTilesManager", "handleLocalCameraSelected hasLocalCamera " + selectedLocalCamera.hasCamera());
+        if(selectedLocalCamera.hasCamera() && conference.getLocalRenderer() != null)
+        {
+            Logger.verbose("ConferenceTilesManager", "handleLocalCameraSelected mSelfPreviewVisible " + selfPreviewVisible);
+            Logger.verbose("ConferenceTilesManager", "handleLocalCameraSelected localRenderer " + conference.getLocalRenderer());
+            if(selfPreviewVisible)
+            {
+                selectedLocalCamera.camera.addToLocalRenderer(conference.getLocalRenderer());
+            }
+            else
+            {
+                selectedLocalCamera.camera.removeFromLocalRenderer(conference.getLocalRenderer());
+            }
+        }
+    }
+
+    /**
+     * A participant counts as pinned if it matches either the snapshot pin or the regular pin. The
+     * participant must be non-null.
+     */
+    public final boolean isPinned(final Participant participant)
+    {
+        final boolean pinned = participant.equals(pinnedParticipantForSnapshot) || participant.equals(pinnedParticipant);
+        Logger.verbose("ConferenceTilesManager", "isParticipantPinned " + pinned);
+        return pinned;
+    }
+
+    /**
+     * Requires a local renderer, because getLocalRenderer is dereferenced without a check.
+     * Self-preview is reapplied after pinning.
+     */
+    public final void pinOnLocalRenderer(final Participant participant)
+    {
+        Logger.verbose("ConferenceTilesManager", "pinParticipantOnLocalRenderer, mLocalRenderer " + conference.getLocalRenderer());
+        conference.getLocalRenderer().pinParticipant(participant.participantUri, true);
+        updateLocalCameraPreview();
+    }
+
+    public final boolean hasLocalRenderer()
+    {
+        final boolean hasLocalRenderer = conference.getLocalRenderer() != null;
+        Logger.verbose("ConferenceTilesManager", "hasLocalRenderer [" + hasLocalRenderer + "]");
+        return hasLocalRenderer;
+    }
+
+    /**
+     * The regular pin is always cleared, even when the argument is the snapshot pin. The
+     * controller is only told when a renderer exists.
+     */
+    public final void unpinParticipant(final Participant participant)
+    {
+        Logger.verbose("ConferenceTilesManager", "unpinParticipant");
+        pinnedParticipant = null;
+        if(hasLocalRenderer())
+        {
+            conference.unpinRemoteParticipant(participant);
+        }
+    }
+
+    public final void disableAllVideoTiles()
+    {
+        Logger.debug("ConferenceTilesManager", "disableAllVideoTiles");
+        final LocalRenderer renderer = conference.getLocalRenderer();
+        if(renderer != null)
+        {
+            // Zero streams hides every remote video tile.
+            Logger.debug("ConferenceTilesManager", "LocalRenderer::setMaxStreams " + 0);
+            renderer.setMaxStreams(0);
+        }
+    }
+
+    public final void leaveOnlyShareTile()
+    {
+        Logger.debug("ConferenceTilesManager", "leaveOnlyShareTile");
+        final LocalRenderer renderer = conference.getLocalRenderer();
+        if(renderer != null)
+        {
+            // One stream leaves room for the share tile alone.
+            Logger.debug("ConferenceTilesManager", "LocalRenderer::setMaxStreams " + 1);
+            renderer.setMaxStreams(1);
+        }
+    }
+
+    public final void setDefaultTilesNumber()
+    {
+        Logger.debug("ConferenceTilesManager", "setDefaultTilesNumber");
+        if(conference.getLocalRenderer() != null)
+        {
+            // Despite the name, this removes the local renderer from the conference rather than
+            // setting a stream count.
+            Logger.debug("ConferenceTilesManager", "LocalRenderer::setMaxStreams default");
+            conference.removeLocalRenderer(conference.getLocalRenderer());
+        }
+    }
+}

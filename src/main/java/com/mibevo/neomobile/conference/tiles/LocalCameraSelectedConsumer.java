@@ -1,0 +1,27 @@
+package com.mibevo.neomobile.conference.tiles;
+
+import com.mibevo.neomobile.camera.EndpointEventHandler;
+import com.mibevo.neomobile.util.Logger;
+
+/**
+ * Stores the newly selected camera and reapplies self-preview to it.
+ */
+final class LocalCameraSelectedConsumer implements io.reactivex.c.d
+{
+    private final ConferenceTilesManager manager;
+
+    LocalCameraSelectedConsumer(final ConferenceTilesManager manager)
+    {
+        this.manager = manager;
+    }
+
+    @Override
+    public final void a(final Object event)
+    {
+        Logger.verbose("ConferenceTilesManager", "accept, localCameraSelected " + event);
+        Logger.verbose("ConferenceTilesManager", "accept, mPinnedParticipantForSnapshot " + manager.pinnedParticipantForSnapshot);
+        // The event must be a LocalCameraSelected, or the cast throws.
+        manager.selectedLocalCamera = (EndpointEventHandler.LocalCameraSelected)event;
+        manager.updateLocalCameraPreview();
+    }
+}

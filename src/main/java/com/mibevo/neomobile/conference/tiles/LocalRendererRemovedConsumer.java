@@ -1,0 +1,25 @@
+package com.mibevo.neomobile.conference.tiles;
+
+import com.mibevo.neomobile.camera.EndpointEventHandler;
+import com.mibevo.neomobile.util.Logger;
+
+/**
+ * Only logs the removal. No pin or tile state changes here.
+ */
+final class LocalRendererRemovedConsumer implements io.reactivex.c.d
+{
+    private final ConferenceTilesManager manager;
+
+    LocalRendererRemovedConsumer(final ConferenceTilesManager manager)
+    {
+        this.manager = manager;
+    }
+
+    @Override
+    public final void a(final Object event)
+    {
+        // The cast fails fast if the stream emits an unexpected type.
+        Logger.verbose("ConferenceTilesManager", "accept, localRendererRemoved " + (EndpointEventHandler.LocalRendererRemoved)event);
+        Logger.verbose("ConferenceTilesManager", "accept, localRendererRemoved this " + manager);
+    }
+}

@@ -1,0 +1,24 @@
+package com.mibevo.neomobile.conference_ui.in_call;
+
+import android.arch.lifecycle.Observer;
+import android.view.View;
+
+import com.mibevo.neomobile.util.Logger;
+
+/**
+ * Shows the broadcasting icon on true, GONE on false. The value must be a non-null Boolean.
+ */
+final class BroadcastingObserver implements Observer {
+    private final ConferenceFragment fragment;
+
+    @Override
+    public final void onChanged(Object value) {
+        Logger.debug("ConferenceFragment", "isBroadcasting[" + value + ']');
+        fragment.broadcastingIcon.setVisibility(((Boolean) value).booleanValue() ? View.VISIBLE :
+                 View.GONE);
+    }
+
+    BroadcastingObserver(ConferenceFragment fragment) {
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,538 @@
+package com.mibevo.neomobile.conference_ui.in_call;
+
+import android.app.AlertDialog;
+import android.arch.lifecycle.ViewModelProviders;
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.etisatlat.cloudtalk.meeting.R;
+import com.mibevo.neomobile.MibevoApplication;
+import com.mibevo.neomobile.conference_ui.in_call.jump_bar.JumpBarView;
+import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.analytics.AnalyticsTracker;
+import com.mibevo.neomobile.model.types.ScreenTypes;
+import com.mibevo.neomobile.view.GuardedClickListener;
+
+import java.util.concurrent.TimeUnit;
+
+import javax.inject.Inject;
+
+/**
+ * In-call overlay for a conference. The hosting Activity must implement ConferenceCallback, since
+ * onAttach casts the context to it; it also must implement the view-model observers' targets
+ * through this class.
+ */
+public final class ConferenceFragment extends Fragment implements JumpBarView.ToolbarListener, ConferenceFeatures
+{
+    private static final String TAG = "ConferenceFragment";
+
+    private static final String EXTRAS_IS_DTMF_ALLOWABLE = "EXTRAS_IS_DTMF_ALLOWABLE";
+    private static final String EXTRAS_IS_CHAT_ENABLED = "EXTRAS_IS_CHAT_ENABLED";
+
+    /**
+     * The delay for soft hiding the jump bar and other controls after inactivity.
+     */
+    private static final long SOFT_HIDE_DELAY_MILLIS = TimeUnit.SECONDS.toMillis(5);
+
+    // region Subview references
+
+    private View rootView;
+    public JumpBarView jumpBar;
+    public View participantMsgGroup;
+    TextView participantMsgLine1;
+    TextView participantMsgLine2;
+    ImageView broadcastingIcon;
+    ImageView insecureIcon;
+    ImageView recordingIcon;
+    public View connectionBanner;
+    public View shareTextHint;
+    int loudestSpeakerColor;
+    int loudestSpeakerNameColor;
+    TextView loudestSpeakerLabel;
+
+    // endregion
+
+    private Runnable softHideRunnable = new SoftHideJumpBarTask(this);
+
+    /** Responds to flags changing and updates UI */
+    public ConferenceViewModel conferenceViewModel;
+
+    @Inject
+    AnalyticsTracker layoutController;
+
+    /**
+     * Created on the thread that constructs the fragment, so the soft-hide task runs on that
+     * thread's looper.
+     */
+    private final Handler handler = new Handler();
+    private AlertDialog connectionDialog;
+
+    /**
+     * Set true by both soft and hard hides and false by showJumpBar; displayJumpBarInitially
+     * leaves it unchanged.
+     */
+    public boolean jumpBarHidden = false;
+
+
+    /**
+     * The host Activity as a ConferenceCallback; set in onAttach and cleared to null in g(), so
+     * callbacks after g() would throw.
+     */
+    ConferenceCallback fragment;
+
+    public ConferenceFragment() {
+        // Required empty public constructor
+    }
+
+    /**
+     * Stores both flags as arguments so they survive the fragment being recreated by the
+     * framework.
+     */
+    public static ConferenceFragment newInstance(boolean isDtmfAllowable, boolean isChatEnabled) {
+
+        ConferenceFragment instance = new ConferenceFragment();
+
+        Bundle bundle = new Bundle();
+        bundle.putBoolean(EXTRAS_IS_DTMF_ALLOWABLE, isDtmfAllowable);
+        bundle.putBoolean(EXTRAS_IS_CHAT_ENABLED, isChatEnabled);
+        instance.setArguments(bundle);
+
+        return instance;
+    }
+
+    // region Fragment life
+    public interface ConferenceCallback {
+        void onEndCall();
+
+        void onContactsRequested();
+        void setMicMuted(boolean isMicMuted);
+        void setCameraMuted(boolean isCameraMuted);
+        void onChatRequested();
+
+        void onDtmfRequested();
+
+        void onCycleCamera();
+
+        void onShareStarted();
+
+        void onShareStopped();
+
+        void onFocusLost();
+
+        void onJumpBarHidden();
+
+        void onJumpBarShown();
+
+        void onControlsHidden();
+
+        void onControlsShown();
+
+        boolean isRecording();
+
+        boolean isBroadcasting();
+
+        boolean isSecure();
+
+        void onResumeCamera();
+
+        void setCameraMutedUi(boolean b);
+
+        void setMicMutedUi(boolean b);
+
+        void setVoiceContentOnly(boolean b);
+    }
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        MibevoApplication.getAppComponent(context).inject(this);
+        // Throws ClassCastException if the host Activity does not implement ConferenceCallback.
+        fragment = (ConferenceCallback) context;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        Logger.verbose(TAG, "onCreateView");
+        rootView = inflater.inflate(R.layout.conference_fragment, container, false);
+        return rootView;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        Logger.debug(TAG, "onActivityCreated");
+        super.onActivityCreated(savedInstanceState);
+        // The view model is scoped to this fragment, so it outlives configuration changes of the
+        // fragment's view.
+        conferenceViewModel = ViewModelProviders.of(this, new ConferenceViewModelFactory()).get(ConferenceViewModel.class);
+
+        // Order matters: listeners are registered before setupUIContainers finds the views, so any
+        // observer that fires right away would hit null view fields; setupJumpBar also needs
+        // jumpBar from setupUIContainers.
+        setupFragment();
+        setupListeners();
+        setupUIContainers(rootView);
+        setupJumpBar();
+
+        // Registered after setupUIContainers because connectionBanner is only assigned there.
+        connectionBanner.setOnClickListener(new GuardedClickListener() {
+            @Override
+            public void onGuardedClick(View view) {
+                ConferenceViewModel model = conferenceViewModel;
+                Logger.debug("ConferenceViewModel", "redBannerClicked");
+                model.connectionHandler.onBannerClicked();
+            }
+        });
+    }
+
+    public void onStart() {
+        Logger.debug(TAG, "onStart");
+        super.onStart();
+    }
+
+    public void onStop() {
+        Logger.debug(TAG, "onStop");
+        super.onStop();
+    }
+
+    @Override
+    public void u() {
+        super.u();
+        layoutController.trackJoinConference(ScreenTypes.Screen.CONFERENCE);
+    }
+
+    @Override
+    public void g() {
+        super.g();
+        // Cancels the pending soft hide before the callback is cleared, so the task cannot call
+        // into a null host.
+        cancelSoftHideTimer();
+
+        fragment = null;
+
+    }
+
+
+
+
+    // endregion
+
+    // region Setup
+
+    private void setupFragment() {
+        Logger.debug(TAG, "setupFragment");
+
+        Resources res = getResources();
+        loudestSpeakerColor = res.getColor(R.color.colorLoudestSpeakerLabelSpeakingText);
+        loudestSpeakerNameColor = res.getColor(R.color.colorLoudestSpeakerLabelNameText);
+    }
+
+    /**
+     * Cancelling first restarts the countdown, so each call gives a full 5 seconds rather than
+     * stacking timers.
+     */
+    public void startSoftHideTimer() {
+        cancelSoftHideTimer();
+        handler.postDelayed(softHideRunnable, SOFT_HIDE_DELAY_MILLIS);
+    }
+
+    private void cancelSoftHideTimer() {
+        Logger.debug(TAG, "cancelSoftHideTimer");
+        handler.removeCallbacks(softHideRunnable);
+    }
+
+    public void hideInCallIndicators() {
+        Logger.debug(TAG, "hideInCallIndicators");
+        broadcastingIcon.setVisibility(View.GONE);
+        insecureIcon.setVisibility(View.GONE);
+        recordingIcon.setVisibility(View.GONE);
+    }
+
+    /**
+     * Only turns icons on; an icon already visible stays visible even if its state is now off, so
+     * call hideInCallIndicators first to reset.
+     */
+    public void showInCallIndicators() {
+        Logger.debug(TAG, "showInCallIndicators");
+
+        boolean isRecording = fragment.isRecording();
+        boolean isBroadcasting = fragment.isBroadcasting();
+        boolean isSecure = fragment.isSecure();
+
+        Logger.debug(TAG, "showInCallIndicators, isRecording[" + isRecording + "], isBroadcasting["
+                + isBroadcasting + "], isSecure[" + isSecure + "]");
+
+        if (isRecording) {
+            recordingIcon.setVisibility(View.VISIBLE);
+        }
+
+        if (isBroadcasting) {
+            broadcastingIcon.setVisibility(View.VISIBLE);
+        }
+
+        // The insecure icon is shown when the call is not secure, the reverse of the other two.
+        if (!isSecure) {
+            insecureIcon.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void setupUIContainers(View view) {
+        Logger.debug(TAG, "setupUIContainers");
+
+        participantMsgGroup = view.findViewById(R.id.group_participant_msg_view);
+        participantMsgLine1 = (TextView) view.findViewById(R.id.participant_msg_view_line_1);
+        participantMsgLine2 = (TextView) view.findViewById(R.id.participant_msg_view_line_2);
+        broadcastingIcon = (ImageView) view.findViewById(R.id.img_broadcasting_status_icon);
+        insecureIcon = (ImageView) view.findViewById(R.id.img_insecure_status_icon);
+        recordingIcon = (ImageView) view.findViewById(R.id.img_recording_status_icon);
+        shareTextHint = view.findViewById(R.id.conference_share_text_hint);
+        connectionBanner = view.findViewById(R.id.connection_banner);
+        jumpBar = (JumpBarView) view.findViewById(R.id.jump_bar);
+        loudestSpeakerLabel = (TextView) view.findViewById(R.id.tv_loudest_speaker_label);
+    }
+
+    private void setupJumpBar() {
+        Logger.debug(TAG, "setupJumpBar");
+
+        jumpBar.setEventListener(this);
+        // The bar starts force-hidden until displayJumpBarInitially or showJumpBar shows it.
+        jumpBar.hideForced();
+    }
+
+    // region Listeners
+
+    private void setupListeners() {
+        Logger.debug(TAG, "setupListeners");
+
+        /**
+         * These observers are listening for the manager to call methods, and will
+         * update the UI in response.
+         */
+
+        // Connection
+        conferenceViewModel.reconnectionBannerVisible.a(j(), new ConnectionBannerObserver(this));
+        conferenceViewModel.reconnectionDialogVisible.a(j(), new ConnectionDialogObserver(this));
+
+        // Status icons
+        conferenceViewModel.micMuted.a(j(), new BroadcastingObserver(this));
+        conferenceViewModel.cameraMuted.a(j(), new SecureObserver(this));
+        conferenceViewModel.audioOnly.a(j(), new RecordingObserver(this));
+
+        // Large message boxes
+        conferenceViewModel.conferenceModeData.a(j(), new ConferenceStateHintObserver(this));
+
+        conferenceViewModel.jumpBarItems.a(j(), new InitialContentObserver(this));
+        conferenceViewModel.microphoneClicks.a(j(), new MicMutedObserver(this));
+        conferenceViewModel.jumpBarUpdateRequests.a(j(), new ResumeMicObserver(this));
+        conferenceViewModel.cameraClicks.a(j(), new CameraMutedObserver(this));
+        conferenceViewModel.fullScreenContainerClicks.a(j(), new ResumeCameraObserver(this));
+        conferenceViewModel.voiceOnlyClicks.a(j(), new VoiceContentOnlyObserver(this));
+        conferenceViewModel.shareClicks.a(j(), new ShareActivatedObserver(this));
+
+        conferenceViewModel.jumpBar.a(j(), new JumpBarContentObserver(this));
+        conferenceViewModel.cameraErrorNotice.a(j(), new JumpBarInfoBubbleObserver(this));
+
+        /**
+         * Loudest speaker label
+         */
+
+        conferenceViewModel.statusText.a(j(), new LoudestSpeakerTextObserver(this));
+        conferenceViewModel.muteRequests.a(j(), new LoudestSpeakerVisibilityObserver(this));
+
+    }
+    @Override
+    public void showConnectionBanner() {
+        Logger.debug(TAG, "showConnectionBanner");
+        connectionBanner.setVisibility(View.VISIBLE);
+    }
+    @Override
+    public void hideConnectionBanner() {
+        connectionBanner.setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    public void showConnectionDialog() {
+        Logger.debug(TAG, "showConnectionBannerDialog");
+
+        AlertDialog.Builder builder =
+                new AlertDialog.Builder(m());
+        builder.setTitle(R.string.CONTACTDETAIL__status_offline)
+                .setMessage(R.string.CONNECTION_BANNER__text)
+                .setPositiveButton(R.string.GENERIC__ok, new ConnectionDialogClickListener(this));
+        // Not cancelable: the dialog only closes through its OK button or hideConnectionDialog.
+        builder.setCancelable(false);
+        connectionDialog = builder.show();
+        Logger.debug(TAG, "showConnectionBannerDialog");
+    }
+
+    @Override
+    public void hideConnectionDialog() {
+        Logger.debug(TAG, "hideConnectionBannerDialog, mConnectionBannerDialog " + connectionDialog);
+        connectionDialog.dismiss();
+        connectionDialog = null;
+    }
+
+    // endregion
+
+    // endregion
+
+    // region JumpBarView.ToolbarListener
+
+    @Override
+    public void onEndCallClicked() {
+        Logger.debug(TAG, "onEndCallClicked");
+        fragment.onEndCall();
+    }
+
+    @Override
+    public void onContactsClicked() {
+        Logger.debug(TAG, "onContactsClicked");
+        fragment.onContactsRequested();
+    }
+
+    @Override
+    public void onMicrophoneClicked() {
+        Logger.debug(TAG, "onMicrophoneClicked");
+        Logger.debug("ConferenceViewModel", "onMicrophoneClicked");
+        ConferenceModel model = conferenceViewModel.conferenceModel;
+        Logger.debug("ConferenceModel", "microphoneClicked");
+        model.callControls.toggleMicrophone();
+    }
+
+    @Override
+    public void onCameraClicked() {
+        Logger.debug(TAG, "onCameraClicked");
+        Logger.debug("ConferenceViewModel", "onCameraClicked");
+        ConferenceModel model = conferenceViewModel.conferenceModel;
+        Logger.debug("ConferenceModel", "cameraClicked");
+        model.callControls.toggleCamera();
+    }
+
+    @Override
+    public void onAnyButtonClicked() {
+        Logger.debug(TAG, "onButtonClicked");
+
+        // Any button press restarts the soft-hide countdown so the bar stays up while in use.
+        startSoftHideTimer();
+        Logger.debug("ConferenceViewModel", "onJumpBarBtnClick");
+        conferenceViewModel.clearJumpBarNotice();
+    }
+
+    @Override
+    public void onVoiceOnlyClicked() {
+        Logger.debug(TAG, "onVoiceContentOnlyClicked");
+        Logger.debug("ConferenceViewModel", "onVoiceContentOnlyClicked");
+        ConferenceModel model = conferenceViewModel.conferenceModel;
+        Logger.debug("ConferenceModel", "voiceContentOnlyClicked");
+        model.callControls.toggleVoiceContentOnly();
+    }
+
+    @Override
+    public void onChatClicked() {
+        Logger.debug(TAG, "onChatClicked");
+        fragment.onChatRequested();
+    }
+
+    @Override
+    public void onDtmfClicked() {
+        Logger.debug(TAG, "onDtmfClicked");
+        fragment.onDtmfRequested();
+    }
+
+    @Override
+    public void onShareClicked() {
+        Logger.debug(TAG, "onShareClicked");
+        Logger.debug("ConferenceViewModel", "onShareClicked");
+        ConferenceModel model = conferenceViewModel.conferenceModel;
+        Logger.debug("ConferenceModel", "shareClicked");
+        model.callControls.toggleShare();
+    }
+
+    @Override
+    public void onSwipeCameraClicked() {
+        Logger.debug(TAG, "onCycleCameraClicked");
+        fragment.onCycleCamera();
+    }
+
+    // endregion
+
+    // region Other clicked
+
+    /**
+     * Displays the jump bar.
+     */
+    public void showJumpBar(boolean allowSwitchCamera) {
+        Logger.debug(TAG, "showJumpBar");
+
+        startSoftHideTimer();
+        fragment.onJumpBarShown();
+        fragment.onControlsShown();
+        jumpBar.show(allowSwitchCamera);
+        jumpBarHidden = false;
+    }
+
+    /**
+     * Run by SoftHideJumpBarTask when the timer expires; unlike hardHideJumpBar it leaves the bar
+     * in HIDDEN_SOFT.
+     */
+    public void softHideJumpBar() {
+        Logger.debug(TAG, "softHideJumpBar");
+
+        fragment.onJumpBarHidden();
+        fragment.onControlsHidden();
+        Logger.debug("JumpBarView", "hideSoft");
+        jumpBar.setBarViewState(JumpBarView.ViewState.HIDDEN_SOFT);
+        jumpBarHidden = true;
+    }
+
+    /**
+     * Cancels the timer so a pending soft hide cannot change the state after the forced hide.
+     */
+    public void hardHideJumpBar() {
+        Logger.debug(TAG, "hardHideJumpBar");
+
+        cancelSoftHideTimer();
+        fragment.onJumpBarHidden();
+        fragment.onControlsHidden();
+        jumpBar.hideForced();
+        jumpBarHidden = true;
+    }
+
+    // endregion
+
+    @Override
+    public void onConnectionChanged(boolean isConnected) {
+        Logger.debug(TAG, "onConnectivityChanged, enable[" + isConnected + "]");
+    }
+
+    @Override
+    public void onBarStateChanged() {
+        Logger.debug("ConferenceViewModel", "onJumpBarInfoBubbleClick");
+        conferenceViewModel.clearJumpBarNotice();
+    }
+
+
+
+
+
+    // endregion
+
+    // region Ui interaction
+    public void displayJumpBarInitially() {
+        Logger.debug(TAG, "displayJumpBarInitially");
+
+        startSoftHideTimer();
+        jumpBar.show(false);
+    }
+
+    // endregion
+
+}

@@ -1,0 +1,30 @@
+package com.mibevo.neomobile.conference_ui.in_call;
+
+import android.arch.lifecycle.Observer;
+
+import com.mibevo.neomobile.conference_ui.in_call.jump_bar.JumpBarView;
+import com.mibevo.neomobile.util.Logger;
+
+/**
+ * Rebuilds the jump bar buttons from the bar's own button list; the emitted value itself is not
+ * used.
+ */
+final class JumpBarContentObserver implements Observer {
+    private final ConferenceFragment fragment;
+
+    @Override
+    public final void onChanged(Object value) {
+        Logger.debug("ConferenceFragment", "JumpBar content updated");
+
+        JumpBarView jumpBar = fragment.jumpBar;
+        // Rebuild the buttons only once the bar's layout exists
+        if (jumpBar.buttonContainer != null) {
+            jumpBar.clearButtons();
+            jumpBar.addButtons(jumpBar.buttons, false);
+        }
+    }
+
+    JumpBarContentObserver(ConferenceFragment fragment) {
+        this.fragment = fragment;
+    }
+}

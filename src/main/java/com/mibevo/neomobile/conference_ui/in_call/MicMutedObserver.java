@@ -1,0 +1,25 @@
+package com.mibevo.neomobile.conference_ui.in_call;
+
+import android.arch.lifecycle.Observer;
+
+import com.mibevo.neomobile.util.Logger;
+
+/**
+ * Pushes mic mute state to the host, updating the UI before the mic itself. Null throws on
+ * unboxing.
+ */
+final class MicMutedObserver implements Observer {
+    private final ConferenceFragment fragment;
+
+    @Override
+    public final void onChanged(Object value) {
+        Logger.debug("ConferenceFragment", "isMicMuted[" + value + ']');
+        boolean micMuted = ((Boolean) value).booleanValue();
+        fragment.fragment.setMicMutedUi(micMuted);
+        fragment.fragment.setMicMuted(micMuted);
+    }
+
+    MicMutedObserver(ConferenceFragment fragment) {
+        this.fragment = fragment;
+    }
+}

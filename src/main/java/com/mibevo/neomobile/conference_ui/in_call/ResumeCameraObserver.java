@@ -1,0 +1,22 @@
+package com.mibevo.neomobile.conference_ui.in_call;
+
+import android.arch.lifecycle.Observer;
+
+import com.mibevo.neomobile.util.Logger;
+
+/**
+ * Any emitted value, including null, tells the host to resume the camera; the value is ignored.
+ */
+final class ResumeCameraObserver implements Observer {
+    private final ConferenceFragment fragment;
+
+    @Override
+    public final void onChanged(Object value) {
+        Logger.debug("ConferenceFragment", "onResumeCameraEvent");
+        fragment.fragment.onResumeCamera();
+    }
+
+    ResumeCameraObserver(ConferenceFragment fragment) {
+        this.fragment = fragment;
+    }
+}

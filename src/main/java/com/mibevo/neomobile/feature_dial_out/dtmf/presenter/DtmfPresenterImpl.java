@@ -1,0 +1,54 @@
+package com.mibevo.neomobile.feature_dial_out.dtmf.presenter;
+
+import com.mibevo.neomobile.feature_dial_out.dtmf.tone.SoundTonePlayer;
+import com.mibevo.neomobile.feature_dial_out.dtmf.tone.TonePlayer;
+import com.mibevo.neomobile.feature_dial_out.dtmf.view.DtmfView;
+import com.mibevo.neomobile.util.Logger;
+
+/**
+ * Plays each pressed tone and echoes it to the view; the view is attached on resume and dropped on
+ * pause.
+ */
+public class DtmfPresenterImpl implements DtmfPresenter {
+
+    private static final String TAG = "ContentValues";
+
+    private TonePlayer tonePlayer = new SoundTonePlayer();
+    private DtmfView view;
+
+
+    @Override
+    public final void setView(Object view) {
+        this.view = (DtmfView) view;
+    }
+
+
+    /**
+     * The view must be attached, since a call after teardown would dereference a null view.
+     */
+    @Override
+    public final void onTonePerformed(char symbol) {
+        Logger.debug(TAG, "onTonePerformed, tone[" + symbol + "]");
+        // The tone is played before the symbol is echoed, so the sound does not wait on text
+        // layout.
+        tonePlayer.playTone(symbol);
+        view.addSymbolToCommandEdit(symbol);
+    }
+
+
+    @Override
+    public final void onCloseButtonClicked() {
+        Logger.debug(TAG, "onCloseDtmfScreenButtonClicked");
+        view.closeDtmfScreen();
+    }
+
+
+    /**
+     * Drops the view reference so the presenter, which outlives the fragment, does not hold it.
+     */
+    @Override
+    public final void teardown() {
+        view = null;
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.mibevo.neomobile.feature_dial_out.invite;
+
+import com.mibevo.neomobile.util.Logger;
+
+final class ShutdownRunnable implements Runnable {
+  private final BaseDialOutCallInitiator initiator;
+
+  ShutdownRunnable(BaseDialOutCallInitiator initiator) {
+    this.initiator = initiator;
+  }
+
+  /**
+   * Runs on the main thread when the invite timeout expires. A shut-down executor means the call
+   * already ended, so nothing is reported twice.
+   */
+  @Override
+  public final void run() {
+    Logger.debug("BaseDialOutCallInitiator", "mShutdownRunnable->run");
+
+    if (!initiator.executor.isShutdown()) {
+      Logger.debug("BaseDialOutCallInitiator", "mShutdownRunnable->run, executor isn't shutdown - do it now");
+
+      initiator.onFail();
+    }
+  }
+}

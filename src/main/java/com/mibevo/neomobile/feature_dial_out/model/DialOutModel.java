@@ -1,0 +1,22 @@
+package com.mibevo.neomobile.feature_dial_out.model;
+
+import com.mibevo.neomobile.feature_dial_out.presenter.DialOutPresenter;
+import com.mibevo.neomobile.util.Logger;
+
+/**
+ * The concrete model used by the presenter. It adds a way to force the idle state from outside.
+ */
+public final class DialOutModel extends BaseDialOutModel implements IdleDialOutModel {
+
+    public DialOutModel(DialOutPresenter stateView) {
+        super(stateView);
+        Logger.debug("DialOutModel", "DialOutModel");
+    }
+
+    @Override
+    public void setIdleState() {
+        Logger.debug("BaseDialOutModel", "setIdleState");
+        connectionState.setConnectionStatus(0);
+        stateView.onStateIdle();
+    }
+}

@@ -1,0 +1,29 @@
+package com.mibevo.neomobile.features.connection;
+
+import com.mibevo.neomobile.camera.ConnectionStatus;
+import com.mibevo.neomobile.util.Logger;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Records the service status and then publishes the combined availability.
+ */
+final class ServiceStatusListener implements Consumer<ConnectionStatus> {
+
+    private final ConnectionManagerImpl manager;
+
+    ServiceStatusListener(ConnectionManagerImpl manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void accept(ConnectionStatus status) {
+        Logger.verbose("ConnectionManagerImpl", "onNext, acmeManagerConnectionStatus " + status);
+        manager.serviceConnected = status == ConnectionStatus.STATUS_OK;
+        boolean connectionAvailable = manager.isConnectionAvailable();
+        Logger.verbose("ConnectionManagerImpl", "onNext, connectionAvailable " + connectionAvailable);
+        // This publishes directly without updating lastConnectionState, so duplicate values can be
+        // emitted and the next network change is compared against a stale state.
+        manager.connectionSubject.a_(connectionAvailable);
+    }
+}

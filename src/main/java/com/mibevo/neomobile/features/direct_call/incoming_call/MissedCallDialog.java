@@ -1,0 +1,144 @@
+package com.mibevo.neomobile.features.direct_call.incoming_call;
+
+import android.content.Context;
+import android.graphics.Point;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.text.format.DateUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.etisatlat.cloudtalk.meeting.R;
+import com.mibevo.neomobile.MibevoApplication;
+import com.mibevo.neomobile.features.connection.ConnectionManager;
+import com.mibevo.neomobile.util.LogUtils;
+
+import io.reactivex.b.Disposable;
+import io.reactivex.c.Consumer;
+
+/**
+ * Dialog shown after a missed call, offering to call back while a connection is available.
+ */
+public final class MissedCallDialog extends DialogFragment {
+
+    private static final String TAG = "MissedCallDialog";
+    private static final String CALLER_DATA_KEY = "CALLER_DATA";
+
+    ConnectionManager callRepository;
+    private View callBackButton;
+    private View dismissButton;
+    private IncomingCallData callerData;
+    private Disposable internetSubscription;
+
+    public interface CallBackListener {
+        void onCallBackRequested(IncomingCallData callerData);
+    }
+
+    private CallBackListener listener;
+
+    /**
+     * Caller data goes into the arguments bundle so it survives fragment re-creation;
+     * IncomingCallData is Serializable for this.
+     */
+    public static MissedCallDialog newInstance(IncomingCallData callerData) {
+        Bundle arguments = new Bundle();
+        arguments.putSerializable(CALLER_DATA_KEY, callerData);
+        MissedCallDialog fragment = new MissedCallDialog();
+        fragment.f(arguments);
+        return fragment;
+    }
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        // The hosting context must implement CallBackListener or this cast throws.
+        listener = (CallBackListener) context;
+    }
+
+    @Override
+    public final void g() {
+        super.g();
+        // Dropped on detach so the dialog holds no reference to its old host.
+        listener = null;
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Injection has to happen before callRepository is read below.
+        MibevoApplication.getAppComponent().inject(this);
+        f.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        f();
+        callerData = (IncomingCallData) q.getSerializable(CALLER_DATA_KEY);
+        View view = inflater.inflate(R.layout.missed_call_dialog, container, false);
+
+        ((TextView) view.findViewById(R.id.caller_name)).setText(callerData.contactName);
+        ((TextView) view.findViewById(R.id.timestamp)).setText(DateUtils.formatDateTime(
+                l(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME));
+        callBackButton = view.findViewById(R.id.call_back);
+        dismissButton = view.findViewById(R.id.dismiss);
+
+        boolean isConnected = callRepository.isConnectionAvailable();
+        // Call-back is shown only when the contact lookup succeeded.
+        if (!callerData.autoAnswer) {
+            callBackButton.setVisibility(View.GONE);
+        }
+        // Starts disabled when offline; the stream below re-enables it once the connection
+        // returns.
+        if (!isConnected) {
+            callBackButton.setEnabled(false);
+        }
+
+        callBackButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                LogUtils.verbose(TAG, "accept, mCallBackButton");
+                a(false);
+                listener.onCallBackRequested(callerData);
+            }
+        });
+
+        dismissButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                LogUtils.verbose(TAG, "accept, mDismissMissedCallButton");
+                a(false);
+            }
+        });
+
+        // Disposed in i(); until then each status change toggles the call-back button.
+        internetSubscription = callRepository.connectionStatusStream()
+                .a(io.reactivex.a.b.AndroidSchedulers.mainThread())
+                .d(new Consumer() {
+                    @Override
+                    public final void accept(Object o) {
+                        Boolean isInternetAvailable = (Boolean) o;
+                        LogUtils.verbose(TAG, "accept, isInternetAvailable " + isInternetAvailable);
+                        callBackButton.setEnabled(isInternetAvailable);
+                    }
+                });
+
+        return view;
+    }
+
+    @Override
+    public final void i() {
+        super.i();
+        internetSubscription.dispose();
+    }
+
+    @Override
+    public final void h() {
+        super.h();
+        if (f == null) return;
+        Point size = new Point();
+        f.getWindow().getWindowManager().getDefaultDisplay().getSize(size);
+        float maxSize = l().getResources().getDimension(R.dimen.missed_call_dialog_max_size);
+        // Width is 85% of the screen, capped at the max size dimension, e.g. 1080 px gives 918 px
+        // unless the cap is smaller.
+        float windowSize = size.x * 0.85f;
+        f.getWindow().setLayout((int) Math.min(maxSize, windowSize), ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+}

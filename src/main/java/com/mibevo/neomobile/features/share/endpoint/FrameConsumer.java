@@ -1,0 +1,19 @@
+package com.mibevo.neomobile.features.share.endpoint;
+
+import io.reactivex.functions.Consumer;
+
+final class FrameConsumer implements Consumer {
+    private final FrameProvider frameProvider;
+
+    @Override
+    public void accept(Object tick) {
+        FrameProvider frameProvider = this.frameProvider;
+        // The filter in schedule ensures latestFrame was non-null when the tick passed, though it
+        // may change before this read.
+        frameProvider.listener.onFrameReady(frameProvider.latestFrame);
+    }
+
+    FrameConsumer(FrameProvider frameProvider) {
+        this.frameProvider = frameProvider;
+    }
+}

@@ -1,0 +1,233 @@
+package com.mibevo.neomobile.features.snapshot.permission;
+
+import android.os.SystemClock;
+
+import com.mibevo.neomobile.features.snapshot.SnapshotOption;
+import com.mibevo.neomobile.features.vex.messaging.CheckInteractionResponse;
+import com.mibevo.neomobile.features.vex.messaging.SendMessageRequest;
+import com.mibevo.neomobile.features.vex.messaging.VexMessagingApi;
+import com.mibevo.neomobile.model.GuestUriPayload;
+import com.mibevo.neomobile.util.Logger;
+
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+import java.util.UUID;
+
+import retrofit2.Response;
+
+/**
+ * Sends one permission request, then polls for a reply whose id matches it until a result arrives,
+ * the window expires or the handler is released.
+ */
+final class VexPermissionHandler extends PermissionHandler {
+    private final static String TAG = "VexPermissionHandler";
+    /**
+     * Polling window in milliseconds, 30 seconds, measured from when polling starts, not from when
+     * the request is sent.
+     */
+    private static final long SNAPSHOT_PERMISSION_EXPIRATION = 30000L;
+
+    //add the canceable request here
+    private final io.reactivex.b.a_2 disposables = new io.reactivex.b.a_2();
+    private VexMessagingApi api;
+    private GuestUriPayload settings;
+    private String requestId;
+    private long pollingStartTime;
+
+    /**
+     * A null api is accepted here and reported as GENERIC_ERROR when the request is made.
+     */
+    VexPermissionHandler(final VexMessagingApi api, final GuestUriPayload settings) {
+        this.api = api;
+        this.settings = settings;
+    }
+
+    private void performPermissionRequest(final SnapshotOption snapshotOption) {
+        // The strategy leaves api null if building the client failed, so this fails fast instead
+        // of throwing.
+        if (api == null) {
+            setState(PermissionState.GENERIC_ERROR);
+        } else {
+            Logger.debug(TAG, ">> " + "performPermissionRequest, option = " + snapshotOption);
+            // A fresh random id per request lets polling ignore replies meant for other requests.
+            requestId = UUID.randomUUID().toString();
+            Logger.debug(TAG, "performPermissionRequest, mRequestId = " + requestId);
+
+            final SendMessageRequest messageRequest = new SendMessageRequest(requestId, snapshotOption.type);
+            final List<SendMessageRequest> messages = new ArrayList<>();
+            messages.add(messageRequest);
+
+            final Disposable disposable = api
+                    .sendMessage(
+                            settings.getParam("tenant"),
+                            settings.getParam("agentCode"),
+                            settings.getParam("interaction"),
+                            snapshotOption.participant.id,
+                            settings.getParam("apiKey"),
+                            messages)
+                    .b(Schedulers.b())
+                    .subscribe(new Consumer<Response<Void>>() {
+                        @Override
+                        public void accept(Response<Void> voidResponse) {
+                            Logger.debug(TAG, ">> " + "performPermissionRequest[onNext]");
+                            // Polling only starts once the server accepts the message; any
+                            // non-success status ends the request as GENERIC_ERROR.
+                            if (voidResponse.a.a()) {
+                                listenForResult();
+                            } else {
+                                Logger.debug(TAG, "performPermissionRequest[onNext] response is unsuccessful");
+                                setState(PermissionState.GENERIC_ERROR);
+                            }
+                            Logger.debug(TAG, "<< " + "performPermissionRequest[onNext]");
+                        }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) {
+                            Logger.debug(TAG, "performPermissionRequest[onError], error = " + throwable);
+                            setState(PermissionState.GENERIC_ERROR);
+                        }
+                    });
+            // Tracked so that release, or a matching reply, cancels the call while it is still in
+            // flight.
+            disposables.a(disposable);
+            Logger.debug(TAG, "<< " + "performPermissionRequest");
+        }
+        Logger.debug(TAG, "<< " + "requestPermission");
+    }
+
+    private void listenForResult() {
+        Logger.debug(TAG, ">> " + "listenForResult");
+
+        // Marks the start of the timeout window that hasTimedOut measures against.
+        pollingStartTime = SystemClock.elapsedRealtime();
+        Logger.debug(TAG, "listenForResult, mPollingStartTimestamp = " + pollingStartTime);
+        Observable<Response<CheckInteractionResponse>> snapshotResult = api.checkInteraction(
+                settings.getParam("tenant"),
+                settings.getParam("agentCode"),
+                settings.getParam("interaction"),
+                "agent",
+                settings.getParam("apiKey")
+        ).retryWhen(ResponseTimeoutFunction.INSTANCE);
+
+        // takeUntil checks after each emitted response, so the timeout is noticed only when a poll
+        // result arrives.
+        final Disposable disposable = snapshotResult
+                .takeUntil(new TimeoutPredicate(this))
+                .b(Schedulers.b())
+                .subscribe(new Consumer<Response<CheckInteractionResponse>>() {
+                    @Override
+                    public void accept(Response<CheckInteractionResponse> response) {
+                        Logger.debug(TAG, ">> " + "listenForResult[onNext]");
+                        processPollingResponse(response);
+                        Logger.debug(TAG, "<< " + "listenForResult[onNext]");
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        Logger.debug(TAG, "listenForResult[onError], error = " + throwable);
+                        setState(PermissionState.GENERIC_ERROR);
+                    }
+                });
+
+        disposables.a(disposable);
+        Logger.debug(TAG, "<< " + "listenForResult");
+    }
+
+    /**
+     * Helper method for polling message
+     *
+     * @return true once the polling interval has expired, false otherwise
+     */
+    boolean hasTimedOut() {
+        boolean timeOut = false;
+        Logger.debug(TAG, ">> " + "listenForResult[takeUntil]");
+        long curTime = SystemClock.elapsedRealtime();
+        // Uses elapsedRealtime so changes to the wall clock cannot stretch or cut short the
+        // window; e.g. starting at 1000 ms times out at 31000 ms.
+        long timePassed = curTime - pollingStartTime;
+        Logger.debug(TAG, "listenForResult[takeUntil], timePassed = " + timePassed);
+        if (timePassed >= SNAPSHOT_PERMISSION_EXPIRATION) {
+            setState(PermissionState.TIMEOUT);
+            timeOut = true;
+            Logger.debug(TAG, "<< " + "listenForResult[takeUntil], timeOut, configured interval = " + SNAPSHOT_PERMISSION_EXPIRATION);
+        } else {
+            Logger.debug(TAG, "<< " + "listenForResult[takeUntil]");
+        }
+        return timeOut;
+    }
+
+    /**
+     * Helper method for checking poll message
+     *
+     * @param response list of messages from agent
+     */
+    private void processPollingResponse(final Response<CheckInteractionResponse> response) {
+        Logger.debug(TAG, ">> " + "processPollingResponse");
+
+        // An unsuccessful poll response is ignored rather than failing, so polling continues until
+        // timeout.
+        if (!response.a.a()) {
+            Logger.debug(TAG, "<< " + "processPollingResponse, response is unsuccessful");
+        } else {
+            final CheckInteractionResponse interactionResponse = response.b;
+            final List<CheckInteractionResponse.MessageReply> list = interactionResponse.messages;
+            if (list == null) {
+                Logger.debug(TAG, "<< " + "processPollingResponse, message is empty");
+            } else {
+                CheckInteractionResponse.CheckResult cr;
+                String resultId;
+                for (CheckInteractionResponse.MessageReply mp : list) {
+                    cr = mp.result;
+                    if (cr == null) {
+                        // do not process NULL items
+                        continue;
+                    }
+                    resultId = cr.requestId;
+                    // Objects.equals tolerates a null requestId from the server; such replies
+                    // never match.
+                    if (Objects.equals(resultId, requestId)) {
+                        setState(cr.allow ? PermissionState.GRANTED : PermissionState.DENIED);
+                        Logger.debug(TAG, "processPollingResponse, found snapshot response: responseRequestId = " + resultId + ", mRequestId = " + requestId + ", allow = " + cr.allow);
+                        // Clearing the disposables stops further polling once the result is known.
+                        disposables.a();
+
+                        // Only the first matching reply counts; later duplicates are not read.
+                        break; //stop checking messages
+                    }
+                }
+
+                Logger.debug(TAG, "<< " + "processPollingResponse");
+            }
+        }
+    }
+
+// -------------------------- OTHER METHODS --------------------------
+
+    @Override
+    public void release() {
+        Logger.debug(TAG, "release");
+        // Subscriptions are cancelled before RELEASED is published, so no late poll result can
+        // overwrite that state.
+        disposables.a();
+        setState(PermissionState.RELEASED);
+    }
+
+    @Override
+    public void requestPermission(final SnapshotOption snapshotOption) {
+        Logger.debug(TAG, ">> " + "requestPermission, option = " + snapshotOption);
+        // Guards reuse: any state other than IDLE, including RELEASED or a finished result,
+        // rejects a second request.
+        if (state != PermissionState.IDLE) {
+            throw new IllegalStateException("Handler already used");
+        }
+        setState(PermissionState.IN_PROGRESS);
+        performPermissionRequest(snapshotOption);
+    }
+
+}

@@ -1,0 +1,98 @@
+package com.mibevo.neomobile.features.snapshot.permission;
+
+import com.mibevo.neomobile.features.vex.messaging.VexAuthTokenInterceptor;
+import com.mibevo.neomobile.features.vex.messaging.VexMessagingApi;
+import com.mibevo.neomobile.model.GuestUriPayload;
+import com.mibevo.neomobile.util.Logger;
+
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**
+ * Permission strategy using Vex as backend
+ *
+ */
+public final class VexPermissionStrategy implements PermissionStrategy {
+    private final static String TAG = "VexPermissionStrategy";
+
+    private VexMessagingApi api;
+    private GuestUriPayload settings;
+
+    public VexPermissionStrategy(final GuestUriPayload settings) {
+        Logger.debug(TAG, ">> VexPermissionStrategy, construct");
+        this.settings = settings;
+
+        try {
+            // Any failure while building the client, such as a missing server URL, is logged and
+            // leaves api null instead of failing construction.
+            api = createVexPermissionApi(this.settings);
+        } catch (Exception e) {
+            Logger.debug(TAG, "requestPermission, unable to start request: " + e);
+        }
+
+        Logger.debug(TAG, "<< VexPermissionStrategy, construct");
+    }
+
+    private static VexMessagingApi createVexPermissionApi(final GuestUriPayload settings) {
+        Logger.debug("VexApiModule", "createVexPermissionApi");
+        // A null serverURL throws here, and the constructor catches it.
+        String serverUrl = settings.getParam("serverURL");
+        // the base url must end with a slash
+        String baseUrl = !serverUrl.endsWith("/") ? serverUrl + "/" : serverUrl;
+        String token = settings.getParam("token");
+        String refreshToken = settings.getParam("refreshToken");
+        String tenant = settings.getParam("tenant");
+        String apiKey = settings.getParam("apiKey");
+        Logger.debug("VexApiModule", "createRetrofit");
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        // The interceptor gets the base URL and credentials so it can authorize every API call.
+        clientBuilder.a(new VexAuthTokenInterceptor(baseUrl, token, refreshToken, tenant, apiKey));
+        return new Retrofit.Builder()
+                .a(baseUrl)
+                .a(retrofit2.a.a.a_2.a())
+                .a(new com.jakewharton.retrofit2.adapter.rxjava2.f())
+                .a(clientBuilder.a())
+                .a()
+                .a(VexMessagingApi.class);
+    }
+
+    @Override
+    public void destroy() {
+        Logger.debug(TAG, ">> destroy, api = " + api);
+        // Nothing was set up when the client could not be built, so there is no interaction to
+        // close.
+        if (api == null) {
+            Logger.debug(TAG, "<< destroy");
+            return;
+        }
+        // Closing the interaction runs as fire-and-forget; its outcome is only logged by the
+        // shared consumers.
+        Observable<Response<Void>> mObservable = api.closeInteraction(settings.getParam("tenant"), settings.getParam("interaction"), settings.getParam("apiKey"));
+        Logger.debug(TAG, "destroy, do delete request");
+        mObservable
+                .b(Schedulers.b())
+                .subscribe(DeleteResponseConsumer.ON_NEXT,
+                        DeleteErrorConsumer.ON_ERROR,
+                        DeleteCompleteAction.ON_COMPLETE,
+                        io.reactivex.d.b.a_2.b());
+
+        Logger.debug(TAG, "<< destroy");
+    }
+
+    @Override
+    public boolean isAvailable() {
+        // Reports available even when api is null; handlers created then fail with GENERIC_ERROR.
+        return true;
+    }
+
+    @Override
+    public PermissionHandler createHandler() {
+        Logger.debug(TAG, "createHandler");
+        return new VexPermissionHandler(api, settings);
+    }
+}

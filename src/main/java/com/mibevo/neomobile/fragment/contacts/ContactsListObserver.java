@@ -1,0 +1,131 @@
+package com.mibevo.neomobile.fragment.contacts;
+
+import android.arch.lifecycle.Observer;
+import android.support.v7.widget.LinearLayoutManager;
+
+import com.mibevo.neomobile.entity.Contact2;
+import com.mibevo.neomobile.feature_dial_out.data.EndpointEntity;
+import com.mibevo.neomobile.fragment.contacts.items.LegacyEndpointListItem;
+import com.mibevo.neomobile.fragment.contacts.items.ListItem;
+import com.mibevo.neomobile.util.LogUtils;
+
+import java.util.List;
+
+/**
+ * Builds the adapter and layout manager on the first list; after that it only swaps in the data so
+ * scroll state is kept.
+ */
+final class ContactsListObserver implements Observer<List<ListItem>> {
+
+    private final ContactsFragment fragment;
+
+    ContactsListObserver(ContactsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onChanged(List<ListItem> listItems) {
+        ContactsFragment contactsFragment = fragment;
+        List<ListItem> listItems1 = listItems;
+        LogUtils.debug("ContactsFragment", "contactsListLiveData, onChanged, listItems = " + listItems1);
+        // Setup adapter if necessary
+        if (contactsFragment.recyclerView.getAdapter() == null) {
+            LogUtils.debug("ContactsFragment", "setupRecyclerView");
+            contactsFragment.adapter = new ContactsAdapter(listItems1);
+            // Setup callbacks
+            contactsFragment.adapter.itemClickListener = new ContactsAdapter.ItemClickListener() {
+
+                @Override
+                public final void onMoreLegacyEndpointsClicked() {
+                    LogUtils.debug("ContactsViewModel", "onMoreLegacyEndpointsClicked");
+                    // Expand and collapse change a flag and rebuild only the affected section, and
+                    // then publish the result.
+                    ContactsModel model = contactsFragment.viewModel.model;
+                    LogUtils.debug("ContactsModel", "loadMoreLegacyEndpoints");
+                    model.legacyExpanded = true;
+                    model.addLegacyEndpointsToListItems(model.repository.getRoomInfos());
+                    model.notifyListItemsChanged();
+                }
+
+                @Override
+                public final void onMoreContactsClicked() {
+                    LogUtils.debug("ContactsViewModel", "onMoreContactsClicked");
+                    ContactsModel model = contactsFragment.viewModel.model;
+                    LogUtils.debug("ContactsModel", "loadMoreContacts");
+                    model.contactsExpanded = true;
+                    model.addContactsToListItems(model.repository.getFavoriteContacts());
+                    model.notifyListItemsChanged();
+                }
+
+                @Override
+                public final void onLegacyEndpointClicked(int position) {
+                    ContactsViewModel viewModel = contactsFragment.viewModel;
+                    LogUtils.debug("ContactsViewModel", "onLegacyEndpointClicked, position = " + position);
+                    // Only tablets track and highlight the selected row.
+                    if (viewModel.tablet) {
+                        viewModel.selectedPosition.a(position);
+                    }
+                    // The position has to index model.listItems; that holds as long as the adapter
+                    // shows the same list that was last published.
+                    LegacyEndpointListItem item = (LegacyEndpointListItem) viewModel.model.listItems.get(position);
+                    EndpointEntity endpointEntity = new EndpointEntity(item.id, item.name, item.extension,
+                            item.favorite);
+                    LogUtils.debug("ContactsViewModel", "onLegacyEndpointClicked, endpointEntity = " + endpointEntity);
+                    viewModel.selectedEndpoint.a(endpointEntity);
+                }
+
+                @Override
+                public final void onFewerLegacyEndpointsClicked() {
+                    LogUtils.debug("ContactsViewModel", "onFewerLegacyEndpointsClicked");
+                    ContactsModel model = contactsFragment.viewModel.model;
+                    LogUtils.debug("ContactsModel", "loadLessLegacyEndpoints");
+                    model.legacyExpanded = false;
+                    model.addLegacyEndpointsToListItems(model.repository.getRoomInfos());
+                    model.notifyListItemsChanged();
+                }
+
+                @Override
+                public final void onFewerContactsClicked() {
+                    LogUtils.debug("ContactsViewModel", "onFewerContactsClicked");
+                    ContactsModel model = contactsFragment.viewModel.model;
+                    LogUtils.debug("ContactsModel", "loadLessContacts");
+                    model.contactsExpanded = false;
+                    model.addContactsToListItems(model.repository.getFavoriteContacts());
+                    model.notifyListItemsChanged();
+                }
+
+                @Override
+                public final void onContactClicked(int position) {
+                    ContactsViewModel viewModel = contactsFragment.viewModel;
+                    LogUtils.debug("ContactsViewModel", "onContactClicked, position = " + position);
+                    if (viewModel.tablet) {
+                        viewModel.selectedPosition.a(position);
+                    }
+                    // The item id is taken as the contact id; the contact comes from the session,
+                    // not from the list item.
+                    String contactId = viewModel.model.listItems.get(position).id;
+                    LogUtils.debug("ContactsViewModel", "onContactClicked, contactId = " + contactId);
+                    LogUtils.debug("ContactsModel", "loadContact, contactId = " + contactId);
+                    viewModel.selectedContact.a(new Contact2(viewModel.model.repository.getContact(contactId), true));
+                }
+
+            };
+            // Stable ids are set before the adapter is attached; RecyclerView rejects this change
+            // once observers are registered.
+            contactsFragment.adapter.setHasStableIds(true);
+            // Setup layout manager
+            contactsFragment.layoutManager = new LinearLayoutManager(contactsFragment.getContext());
+            // Saved scroll state is applied before the adapter is attached, so the restored
+            // position takes effect on the first layout.
+            if (contactsFragment.recyclerState != null)
+                contactsFragment.layoutManager.onRestoreInstanceState(contactsFragment.recyclerState);
+            // Assign adapter and layout manager to recycler view
+            contactsFragment.recyclerView.setHasFixedSize(false);
+            contactsFragment.recyclerView.setLayoutManager(contactsFragment.layoutManager);
+            contactsFragment.recyclerView.setAdapter(contactsFragment.adapter);
+        } else {
+            // Update data in the existing adapter, keeping the recycler view state
+            contactsFragment.adapter.updateData(listItems1);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.mibevo.neomobile.fragment.meetings;
+
+import com.mibevo.neomobile.modules.Settings2;
+
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
+/**
+ * Sets the factory's appPreferences field.
+ */
+public final class MeetingsViewModelFactory_MembersInjector
+        implements MembersInjector<MeetingsViewModelFactory> {
+    private final Provider<Settings2> appPreferencesProvider;
+
+    private MeetingsViewModelFactory_MembersInjector(
+            Provider<Settings2> appPreferencesProvider) {
+        assert appPreferencesProvider != null;
+        this.appPreferencesProvider = appPreferencesProvider;
+    }
+
+    public static MembersInjector<MeetingsViewModelFactory> create(
+            Provider<Settings2> appPreferencesProvider) {
+        return new MeetingsViewModelFactory_MembersInjector(appPreferencesProvider);
+    }
+
+    @Override
+    public void injectMembers(MeetingsViewModelFactory instance) {
+        // A null instance fails with a clear message instead of a field write on null.
+        if (instance == null) {
+            throw new NullPointerException("Cannot inject members into a null reference");
+        }
+        instance.appPreferences = appPreferencesProvider.get();
+    }
+}

@@ -1,0 +1,25 @@
+package com.mibevo.neomobile.fragment.meetings.meeting_details;
+
+import com.mibevo.neomobile.modules.Settings2;
+import com.mibevo.neomobile.core.injection.Injectable;
+import com.mibevo.neomobile.features.connection.ConnectionManager;
+
+/**
+ * Factory that builds the meeting details view model from the two injected fields.
+ */
+public final class MeetingDetailsViewModelFactory extends Injectable
+        implements android.arch.lifecycle.s.a {
+
+    Settings2 repository;
+    ConnectionManager featureRepository;
+
+    /**
+     * The fields must be injected before this runs, otherwise the view model receives nulls.
+     */
+    @Override
+    public final <T extends android.arch.lifecycle.r> T a() {
+        //noinspection unchecked
+        return (T) new MeetingDetailsViewModel(repository, featureRepository);
+    }
+
+}

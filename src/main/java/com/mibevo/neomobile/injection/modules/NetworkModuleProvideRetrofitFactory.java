@@ -1,0 +1,52 @@
+package com.mibevo.neomobile.injection.modules;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+
+/**
+ * Builds a new OkHttpClient and Retrofit on every get call.
+ */
+public final class NetworkModuleProvideRetrofitFactory implements Factory<Retrofit> {
+
+    private static final boolean $assertionsOff;
+
+    private final NetworkModule module;
+
+    static {
+        // Always true, so the null check on module never runs.
+        $assertionsOff = true;
+    }
+
+    private NetworkModuleProvideRetrofitFactory(NetworkModule module) {
+        if (!$assertionsOff && module == null) {
+            throw new AssertionError();
+        }
+        this.module = module;
+    }
+
+    public static Factory<Retrofit> create(NetworkModule module) {
+        return new NetworkModuleProvideRetrofitFactory(module);
+    }
+
+    @Override
+    public final Retrofit get() {
+        final HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        // BODY level logs full request and response bodies, including headers.
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+
+        final OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(logging)
+
+                .build();
+
+        return (Retrofit) Preconditions.checkNotNull(new Retrofit.Builder()
+                .addConverterFactory(retrofit2.a.a.a_2.a())
+                .addCallAdapterFactory(new com.jakewharton.retrofit2.adapter.rxjava2.f())
+                .client(client)
+                .baseUrl("https://tos.com")
+                .build(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

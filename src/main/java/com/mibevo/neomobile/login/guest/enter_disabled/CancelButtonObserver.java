@@ -1,0 +1,55 @@
+package com.mibevo.neomobile.login.guest.enter_disabled;
+
+import android.arch.lifecycle.Observer;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
+import android.support.v4.widget.CircularProgressDrawable;
+
+import com.etisatlat.cloudtalk.meeting.R;
+import com.mibevo.neomobile.util.LogUtils;
+
+/**
+ * Restyles the single action button for the CANCEL, LEAVING and CLOSE states.
+ */
+final class CancelButtonObserver implements Observer<GuestEnterDisabledViewModel.ActionButton> {
+
+    private final GuestEnterDisabledFragment fragment;
+
+    CancelButtonObserver(GuestEnterDisabledFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onChanged(GuestEnterDisabledViewModel.ActionButton state) {
+        LogUtils.debug(GuestEnterDisabledFragment.TAG, "cancelButtonStateLiveData, state = " + state);
+        switch (state) {
+            case CANCEL:
+                fragment.cancelButton.setText(R.string.GENERIC__cancel);
+                fragment.cancelButton.setBackgroundResource(R.drawable.btn_round_bg_red);
+                break;
+            case LEAVING:
+                // In LEAVING the click listener is removed, so a second tap cannot start another
+                // leave. The CANCEL and CLOSE branches never put a listener back on this button.
+                fragment.cancelButton.setOnClickListener(null);
+                fragment.cancelButton.setText(null);
+                // Adding ProgressDrawable to cancel button
+                CircularProgressDrawable cancelProgressDrawable = new CircularProgressDrawable(fragment.l());
+                // The progress spinner is layered on top of the red background, so the button
+                // keeps its shape while it shows progress. The spinner has to be started, or it
+                // stays still.
+                cancelProgressDrawable.a(1);
+                cancelProgressDrawable.setColorSchemeColors(new int[]{Color.WHITE});
+                Drawable cancelBg = fragment.n().getDrawable(R.drawable.btn_round_bg_red);
+                LayerDrawable cancelBtnDrawable = new LayerDrawable(new Drawable[]{cancelBg, cancelProgressDrawable});
+                fragment.cancelButton.setBackground(cancelBtnDrawable);
+                cancelProgressDrawable.start();
+                break;
+            case CLOSE:
+                fragment.cancelButton.setText(R.string.GENERIC__close);
+                fragment.cancelButton.setBackgroundResource(R.drawable.btn_round_stroke_white);
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.mibevo.neomobile.login.guest.enter_regular;
+
+import android.arch.lifecycle.Observer;
+import android.support.annotation.Nullable;
+import android.view.View;
+
+import com.mibevo.neomobile.util.LogUtils;
+
+final class TosButtonVisibilityObserver implements Observer<Boolean> {
+    private final GuestEnterRegularFragment fragment;
+
+    TosButtonVisibilityObserver(GuestEnterRegularFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onChanged(@Nullable Boolean show) {
+        LogUtils.debug("GuestEnterRegularFragment", "showToSButtonLiveData, show = " + show);
+        // True makes the terms button INVISIBLE, not VISIBLE, so it keeps its space but is not
+        // drawn; false removes it from the layout.
+        fragment.termsOfServiceButton.setVisibility(show ? View.INVISIBLE : View.GONE);
+    }
+}

@@ -1,0 +1,676 @@
+package com.mibevo.neomobile.session;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.mibevo.MibevoClient.Endpoint.Contact;
+import com.mibevo.MibevoClient.Endpoint.RoomInfo;
+import com.mibevo.MibevoClient.Endpoint.User;
+import com.mibevo.MibevoClient.EventSchedule;
+import com.mibevo.neomobile.MibevoApplication;
+import com.mibevo.neomobile.camera.UserCallbacks;
+import com.mibevo.neomobile.camera.UserCallbacks.RoomCreateFailedRunnable;
+import com.mibevo.neomobile.entities.ContactModel;
+import com.mibevo.neomobile.entities.RoomModel;
+import com.mibevo.neomobile.feature_dial_out.data.EndpointEntity;
+import com.mibevo.neomobile.features.direct_call.incoming_call.CancelCallData;
+import com.mibevo.neomobile.features.direct_call.incoming_call.IncomingCallData;
+import com.mibevo.neomobile.features.search.row.SearchItem;
+import com.mibevo.neomobile.model.AuthTypesResponse;
+import com.mibevo.neomobile.util.CertificatesInitializer;
+import com.mibevo.neomobile.util.LogUtils;
+import com.mibevo.neomobile.util.NetworkUtils;
+
+import io.reactivex.f_2;
+import io.reactivex.i.d;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Session facade over a single UserCallbacks instance. Every method except init, isInitialized and
+ * the login-state queries dereferences userCallbacks without a null check, so init must run first
+ * or they throw NullPointerException.
+ */
+public final class UserCallbackManagerImpl implements ClientSession {
+    public UserCallbacks userCallbacks;
+    /**
+     * Connection status is re-published here so observers can subscribe before init has created
+     * UserCallbacks; StateObserver forwards into this subject.
+     */
+    final d<UserCallbacks.ConnectionStatus> connectionStatusSubject = io.reactivex.i.b_2.f();
+
+    /**
+     * Idempotent: a second call only logs a warning, so the UserCallbacks created on the first
+     * call (and its subscriptions) stay the only one for the session lifetime.
+     */
+    @Override
+    public final void init(final Activity activity) {
+        Log.d("UserCallbackManagerImpl", ">> init, activity " + activity.getClass().getSimpleName());
+        if (this.userCallbacks == null) {
+            this.userCallbacks = new UserCallbacks();
+            // Subscribe before injection and CA setup so no status emitted during setup is lost to
+            // connectionStatusSubject.
+            this.userCallbacks.connectionStatusSubject.d(new StateObserver(this));
+            MibevoApplication.from(activity).inject(this.userCallbacks);
+            final CertificatesInitializer certificatesInitializer = new CertificatesInitializer(activity);
+            // Certificates are written out before setCA so the path handed to the user object
+            // points at an up-to-date file.
+            certificatesInitializer.updateCertificates();
+            final String caFilePath = certificatesInitializer.certificatesFilePath;
+            final UserCallbacks userCallbacks = this.userCallbacks;
+            final String caFileFolder = activity.getFilesDir().toString();
+            LogUtils.log("UserCallbacks", ">> setCaFile, caFilePath[" + caFilePath + "], caFileFolder " + caFileFolder);
+            // The first argument is passed as an empty string; only the file path and the app
+            // files folder are supplied.
+            userCallbacks.user.setCA("", caFilePath, caFileFolder);
+        }
+        else {
+            Log.w("UserCallbackManagerImpl", "init, already initialized. Skip because we shouldn't create multiple objects of MibevoUserFeedback");
+        }
+        Log.d("UserCallbackManagerImpl", "<< init, mUserCallbacks " + this.userCallbacks);
+    }
+
+    /**
+     * The six load-more/load-fewer methods share one pattern: set the expand flag, rebuild the
+     * visible slice from the stored results, then emit a SearchUpdateEvent so the UI redraws. The
+     * flag must be set before the rebuild, since the rebuild reads it.
+     */
+    @Override
+    public final void loadMoreEndpoints() {
+        final UserCallbacks callbacks = this.userCallbacks;
+        LogUtils.log("UserCallbacks", "loadMoreEndpoints");
+        callbacks.showMoreEndpoints = true;
+        // Endpoint results are rebuilt from roomSearchResults, the same list the room variants
+        // use.
+        callbacks.updateEndpointResults(callbacks.roomSearchResults);
+        callbacks.searchUpdateSubject.a_(new UserCallbacks.SearchUpdateEvent());
+    }
+
+    @Override
+    public final void loadFewerEndpoints() {
+        final UserCallbacks callbacks = this.userCallbacks;
+        LogUtils.log("UserCallbacks", "loadFewerEndpoints");
+        callbacks.showMoreEndpoints = false;
+        callbacks.updateEndpointResults(callbacks.roomSearchResults);
+        callbacks.searchUpdateSubject.a_(new UserCallbacks.SearchUpdateEvent());
+    }
+
+    @Override
+    public final void loadMorePeople() {
+        final UserCallbacks callbacks = this.userCallbacks;
+        LogUtils.log("UserCallbacks", "loadMorePeople");
+        callbacks.showMorePeople = true;
+        callbacks.updatePeopleResults(callbacks.peopleSearchResults);
+        callbacks.searchUpdateSubject.a_(new UserCallbacks.SearchUpdateEvent());
+    }
+
+    @Override
+    public final void loadFewerPeople() {
+        final UserCallbacks callbacks = this.userCallbacks;
+        LogUtils.log("UserCallbacks", "loadFewerPeople");
+        callbacks.showMorePeople = false;
+        callbacks.updatePeopleResults(callbacks.peopleSearchResults);
+        callbacks.searchUpdateSubject.a_(new UserCallbacks.SearchUpdateEvent());
+    }
+
+    @Override
+    public final void loadMoreRooms() {
+        final UserCallbacks callbacks = this.userCallbacks;
+        LogUtils.log("UserCallbacks", "loadMoreRooms");
+        callbacks.showMoreRooms = true;
+        callbacks.updateRoomResults(callbacks.roomSearchResults);
+        callbacks.searchUpdateSubject.a_(new UserCallbacks.SearchUpdateEvent());
+    }
+
+    @Override
+    public final void loadFewerRooms() {
+        final UserCallbacks callbacks = this.userCallbacks;
+        LogUtils.log("UserCallbacks", "loadFewerRooms");
+        callbacks.showMoreRooms = false;
+        callbacks.updateRoomResults(callbacks.roomSearchResults);
+        callbacks.searchUpdateSubject.a_(new UserCallbacks.SearchUpdateEvent());
+    }
+
+    /**
+     * Toggles membership: a present id is removed, an absent one added. Calling twice with the
+     * same id restores the original state.
+     */
+    @Override
+    public final void updateContactFavoriteState(final String id) {
+        final UserCallbacks callbacks = this.userCallbacks;
+        LogUtils.log("UserCallbacks", "updateContactFavoriteState, id = " + id);
+        // Toggle the favorite mark of the contact
+        if (callbacks.favoriteContactIds.contains(id)) {
+            callbacks.favoriteContactIds.remove(id);
+            return;
+        }
+        callbacks.favoriteContactIds.add(id);
+    }
+
+    /**
+     * Flips isFavorite on the first matching room result only; an unknown id changes nothing and
+     * emits no update.
+     */
+    @Override
+    public final void updateRoomOrEndpointFavoriteState(final String id) {
+        final UserCallbacks callbacks = this.userCallbacks;
+        LogUtils.log("UserCallbacks", "updateRoomOrEndpointFavoriteState, id = " + id);
+        for (final RoomInfo info : callbacks.roomSearchResults) {
+            if (info.id.equals(id)) {
+                info.isFavorite = !info.isFavorite;
+                return;
+            }
+        }
+    }
+
+    /**
+     * Resets visible lists and all three expand flags so the next search starts collapsed.
+     */
+    @Override
+    public final void clearSearchInfo() {
+        final UserCallbacks callbacks = this.userCallbacks;
+        LogUtils.log("UserCallbacks", "clearSearchInfo");
+        callbacks.peopleSearchResults.clear();
+        callbacks.peopleSearchResults.clear();
+        callbacks.visibleEndpoints.clear();
+        callbacks.visiblePeople.clear();
+        callbacks.visibleRooms.clear();
+        callbacks.showMoreEndpoints = false;
+        callbacks.showMorePeople = false;
+        callbacks.showMoreRooms = false;
+    }
+
+    @Override
+    public final boolean isInitialized() {
+        return this.userCallbacks != null;
+    }
+
+    @Override
+    public final void requestGetExistingRoom(final String roomId, final String requestId) {
+        final UserCallbacks callbacks = this.userCallbacks;
+        LogUtils.log("UserCallbacks", ">> requestGetExistingRoom, roomId[" + roomId + "]");
+        // Deduplicates by room id, not request id: a second request for a room still pending is
+        // dropped even if its requestId differs.
+        if (callbacks.pendingRoomRequests.containsValue(roomId)) {
+            LogUtils.log("UserCallbacks", "<< requestGetExistingRoom, roomId[" + roomId + "], request for this room still in progress");
+            return;
+        }
+        // The entry is registered before the call so a callback arriving during createRoomFromId
+        // can find it; on synchronous failure it is removed and the failure is delivered through
+        // the handler, keeping it asynchronous like a success.
+        callbacks.pendingRoomRequests.put(requestId, roomId);
+        final boolean createRoomFromId = callbacks.user.createRoomFromId(roomId, requestId, callbacks);
+        if (!createRoomFromId) {
+            callbacks.pendingRoomRequests.remove(requestId);
+            callbacks.handler.post(new RoomCreateFailedRunnable(callbacks, roomId));
+        }
+        LogUtils.log("UserCallbacks", "<< requestGetExistingRoom, roomId[" + roomId + "], success[" + createRoomFromId + "]");
+    }
+
+    @Override
+    public final boolean requestGetRoomByKey(final String roomKey, final String requestId) {
+        final UserCallbacks callbacks = this.userCallbacks;
+        LogUtils.log("UserCallbacks", "requestGetRoomByKey, roomKey[" + roomKey + "]");
+        return callbacks.user.createRoomFromKey(roomKey, requestId, callbacks);
+    }
+
+    @Override
+    public final ClientSession.TenantCapabilities getTenantCapabilities() {
+        return this.userCallbacks.tenantCapabilities;
+    }
+
+    @Override
+    public final boolean logout() {
+        final UserCallbacks callbacks = this.userCallbacks;
+        LogUtils.log("UserCallbacks", ">> logout");
+        // Token invalidation is requested before logout so it applies to this logout.
+        callbacks.user.invalidateTokenOnLogout(true);
+        final boolean logout = callbacks.user.logout();
+        LogUtils.log("UserCallbacks", "<< logout, result = " + logout);
+        return logout;
+    }
+
+    @Override
+    public final String getUserId() {
+        return this.userCallbacks.user.getId();
+    }
+
+    @Override
+    public final f_2<ArrayList<RoomInfo>> observeFavoriteRooms() {
+        return this.userCallbacks.favoriteRoomsSubject;
+    }
+
+    @Override
+    public final f_2<UserCallbacks.ConnectionStatus> observeConnectionStatus() {
+        return this.connectionStatusSubject;
+    }
+
+    @Override
+    public final f_2<UserCallbacks.SearchUpdateEvent> observeSearchUpdates() {
+        return this.userCallbacks.searchUpdateSubject;
+    }
+
+    @Override
+    public final boolean requestGetFavoriteRooms() {
+        final UserCallbacks callbacks = this.userCallbacks;
+        // Only the first 50 favorite rooms (index 0) are requested.
+        LogUtils.log("UserCallbacks", ">> requestGetFavoriteRooms, index 0, maxSearchResults 50");
+        final boolean favoriteRooms = callbacks.user.getFavoriteRooms(0, 50, callbacks);
+        LogUtils.log("UserCallbacks", "<< requestGetFavoriteRooms, success " + favoriteRooms);
+        return favoriteRooms;
+    }
+
+    @Override
+    public final boolean isGuest() {
+        return this.userCallbacks != null && this.userCallbacks.isGuest();
+    }
+
+    @Override
+    public final boolean isRegularLogin() {
+        return this.userCallbacks != null && this.userCallbacks.authMode == UserCallbacks.AuthMode.REGULAR;
+    }
+
+    @Override
+    public final boolean isTokenLogin() {
+        return this.userCallbacks != null && this.userCallbacks.authMode == UserCallbacks.AuthMode.TOKEN;
+    }
+
+    @Override
+    public final boolean isScheduledRoomEnabled() {
+        final UserCallbacks callbacks = this.userCallbacks;
+        // Returns false rather than throwing when capabilities are not yet known, for example
+        // before restoreInstance or the tenant callback.
+        if (callbacks.tenantCapabilities == null) {
+            LogUtils.log("UserCallbacks", "Developer's error. Tenant cannot be null");
+            return false;
+        }
+        return callbacks.tenantCapabilities.scheduledRoomEnabled;
+    }
+
+    @Override
+    public final EndpointEntity getCachedEndpoint(final String endpointId) {
+        final UserCallbacks callbacks = this.userCallbacks;
+        LogUtils.log("UserCallbacks", "getCachedEndpoint, endpointId[" + endpointId + "]");
+        LogUtils.log("UserCallbacks", "getCachedEndpoint, keys[" + callbacks.cachedEndpointsMap.keySet() + "]");
+        return callbacks.cachedEndpointsMap.get(endpointId);
+    }
+
+    @Override
+    public final boolean createTopicRoom(final String name) {
+        final UserCallbacks callbacks = this.userCallbacks;
+        // On immediate failure an event with null fields is emitted so observers of roomCreated
+        // also learn about the failure.
+        final boolean createTopicRoom = callbacks.user.createTopicRoom(name, "", "", callbacks);
+        LogUtils.log("UserCallbacks", "createTopicRoom, success " + createTopicRoom);
+        if (!createTopicRoom) {
+            callbacks.roomCreatedSubject.a_(new UserCallbacks.RoomCreatedEvent(null, null));
+        }
+        return createTopicRoom;
+    }
+
+    @Override
+    public final ArrayList<Contact> getRoster() {
+        final UserCallbacks callbacks = this.userCallbacks;
+        // Returns a copy so callers cannot mutate the internal roster.
+        return new ArrayList<>(callbacks.roster);
+    }
+
+    /**
+     * Favorites take precedence over the cache. When neither holds the id, a RoomModel is still
+     * built, from a null RoomInfo.
+     */
+    @Override
+    public final RoomModel getRoom(final String roomId) {
+        final UserCallbacks callbacks = this.userCallbacks;
+        LogUtils.log("UserCallbacks", "getRoom, roomId = " + roomId);
+        LogUtils.log("UserCallbacks", "getRoom, mFavoriteRooms.size() = " + callbacks.favoriteRooms.size());
+        LogUtils.log("UserCallbacks", "getRoom, mCachedRoomsMap.size() = " + callbacks.cachedRoomsMap.size());
+        for (final RoomInfo info : callbacks.favoriteRooms) {
+            if (info.id.equals(roomId)) {
+                LogUtils.log("UserCallbacks", "getRoom, mFavoriteRooms: room.id.equals(roomId) true, room = " + info);
+                return new RoomModel(info);
+            }
+        }
+        final RoomInfo info = callbacks.cachedRoomsMap.get(roomId);
+        LogUtils.log("UserCallbacks", "getRoom, mCachedRoomsMap.get(roomId) = " + info);
+        return new RoomModel(info);
+    }
+
+    /**
+     * Roster contacts get their favorite flag from favoriteContactIds; otherwise the cached model
+     * is returned as is, or null.
+     */
+    @Override
+    public final ContactModel getContact(final String id) {
+        final UserCallbacks callbacks = this.userCallbacks;
+        for (final Contact contact : callbacks.roster) {
+            if (contact.id.equals(id)) {
+                return new ContactModel(contact, callbacks.favoriteContactIds.contains(id));
+            }
+        }
+        return callbacks.cachedContactsMap.get(id);
+    }
+
+    @Override
+    public final f_2<UserCallbacks.GetContactEvent> observeContactResults() {
+        return this.userCallbacks.contactResultSubject;
+    }
+
+    @Override
+    public final f_2<Contact> observeSelf() {
+        return this.userCallbacks.selfSubject;
+    }
+
+    @Override
+    public final List<SearchItem> getSearchTopList() {
+        // Returns the live list, not a copy; later clearTopSearch or setSearchTopList calls change
+        // what the caller holds.
+        return this.userCallbacks.searchTopList;
+    }
+
+    @Override
+    public final void clearTopSearch() {
+        final UserCallbacks callbacks = this.userCallbacks;
+        LogUtils.log("UserCallbacks", "clearTopSearch");
+        callbacks.searchTopList.clear();
+    }
+
+    /**
+     * Replaces contents in place so holders of getSearchTopList see the new items.
+     */
+    @Override
+    public final void setSearchTopList(final ArrayList<SearchItem> list) {
+        final UserCallbacks callbacks = this.userCallbacks;
+        callbacks.searchTopList.clear();
+        callbacks.searchTopList.addAll(list);
+    }
+
+    @Override
+    public final f_2<UserCallbacks.RoomCreatedEvent> observeRoomCreated() {
+        return this.userCallbacks.roomCreatedSubject;
+    }
+
+    @Override
+    public final f_2<AuthTypesResponse> observeAuthTypes() {
+        return this.userCallbacks.authTypesSubject;
+    }
+
+    @Override
+    public final boolean requestAuthTypes(final String host) {
+        final UserCallbacks callbacks = this.userCallbacks;
+        final int port = NetworkUtils.getPort(host);
+        final String serviceType = NetworkUtils.getServiceType(host);
+        LogUtils.log("UserCallbacks", ">> getAuthType, host[" + host + "], port " + port + ", serviceType[" + serviceType + "]");
+        return callbacks.user.getAuthTypes(host, port, serviceType, callbacks);
+    }
+
+    @Override
+    public final boolean login(final String userName, final String password, final String host) {
+        final UserCallbacks callbacks = this.userCallbacks;
+        final String fullUserName = userName + "@" + host;
+        final int port = NetworkUtils.getPort(host);
+        final String serviceType = NetworkUtils.getServiceType(host);
+        LogUtils.log("UserCallbacks", ">> login, userName[" + fullUserName + "], host[" + host + "], port " + port + ", serviceType[" + serviceType + "]");
+        final boolean login = callbacks.user.login(fullUserName, password, host, port, serviceType, callbacks);
+        // Auth mode and LOGIN_IN_PROGRESS are set only when the request was accepted; a rejected
+        // call leaves the previous state. The same rule holds for the token, SAML and guest
+        // logins.
+        if (login) {
+            callbacks.authMode = UserCallbacks.AuthMode.REGULAR;
+            callbacks.loginState = UserCallbacks.LoginState.LOGIN_IN_PROGRESS;
+        }
+        return login;
+    }
+
+    @Override
+    public final f_2<UserCallbacks.LoginEvent> observeLogin() {
+        return this.userCallbacks.loginSubject;
+    }
+
+    @Override
+    public final boolean loginWithAccessToken(final String accessToken, final String host) {
+        final UserCallbacks callbacks = this.userCallbacks;
+        final int port = NetworkUtils.getPort(host);
+        final String serviceType = NetworkUtils.getServiceType(host);
+        // The token is masked in the log; the SAML key below is masked the same way.
+        LogUtils.log("UserCallbacks", ">> loginWithAccessToken, accessToken[***], host[" + host + "], serviceType[" + serviceType + "], port " + port);
+        final boolean loginWithAccessToken = callbacks.user.loginWithAccessToken(accessToken, host, port, serviceType, callbacks);
+        if (loginWithAccessToken) {
+            callbacks.authMode = UserCallbacks.AuthMode.TOKEN;
+            callbacks.loginState = UserCallbacks.LoginState.LOGIN_IN_PROGRESS;
+        }
+        return loginWithAccessToken;
+    }
+
+    @Override
+    public final boolean loginWithSaml(final String samlKey, final String host) {
+        final UserCallbacks callbacks = this.userCallbacks;
+        final int port = NetworkUtils.getPort(host);
+        final String serviceType = NetworkUtils.getServiceType(host);
+        LogUtils.log("UserCallbacks", ">> loginWithSaml, samlKey[***], host[" + host + "], serviceType[" + serviceType + "], port " + port);
+        final boolean loginWithSAML = callbacks.user.loginWithSAML(samlKey, host, port, serviceType, callbacks);
+        if (loginWithSAML) {
+            callbacks.authMode = UserCallbacks.AuthMode.SAML;
+            callbacks.loginState = UserCallbacks.LoginState.LOGIN_IN_PROGRESS;
+        }
+        return loginWithSAML;
+    }
+
+    @Override
+    public final boolean loginAsGuest(final String displayName, final String roomKey, final String host) {
+        final UserCallbacks callbacks = this.userCallbacks;
+        final int port = NetworkUtils.getPort(host);
+        final String serviceType = NetworkUtils.getServiceType(host);
+        LogUtils.log("UserCallbacks", ">> loginAsGuest, displayName[" + displayName + ", roomKey[" + roomKey + "], host[" + host + "], serviceType[" + serviceType + "]");
+        final boolean loginAsGuest = callbacks.user.loginAsGuest(displayName, roomKey, host, port, serviceType, callbacks);
+        if (loginAsGuest) {
+            callbacks.authMode = UserCallbacks.AuthMode.GUEST;
+            callbacks.loginState = UserCallbacks.LoginState.LOGIN_IN_PROGRESS;
+        }
+        return loginAsGuest;
+    }
+
+    @Override
+    public final f_2<User.UserLogoutReason> observeLogout() {
+        return this.userCallbacks.logoutSubject;
+    }
+
+    @Override
+    public final f_2<IncomingCallData> observeIncomingCalls() {
+        return this.userCallbacks.incomingCallSubject;
+    }
+
+    @Override
+    public final f_2<CancelCallData> observeInviteCancels() {
+        return this.userCallbacks.inviteCancelSubject;
+    }
+
+    @Override
+    public final ArrayList<RoomInfo> getFavoriteRooms() {
+        final UserCallbacks callbacks = this.userCallbacks;
+        // Copy, so callers cannot change the favorites list.
+        return new ArrayList<>(callbacks.favoriteRooms);
+    }
+
+    @Override
+    public final RoomInfo getFavoriteRoomById(final String id) {
+        final UserCallbacks callbacks = this.userCallbacks;
+        LogUtils.log("UserCallbacks", ">> getFavoriteRoomById, id = " + id);
+        for (final RoomInfo info : callbacks.favoriteRooms) {
+            if (info.id.equals(id)) {
+                LogUtils.log("UserCallbacks", "<< getFavoriteRoomById, favoriteRoom = " + info);
+                return info;
+            }
+        }
+        LogUtils.log("UserCallbacks", "<< getFavoriteRoomById, no room found");
+        return null;
+    }
+
+    /**
+     * Removes at most the first match and emits a fresh copy only when something was removed.
+     */
+    @Override
+    public final void removeRoomFromFavoritesListById(final String id) {
+        final UserCallbacks callbacks = this.userCallbacks;
+        LogUtils.log("UserCallbacks", "removeRoomFromFavoritesListById, id = " + id);
+        final Iterator<RoomInfo> iterator = callbacks.favoriteRooms.iterator();
+        while (iterator.hasNext()) {
+            if (iterator.next().id.equals(id)) {
+                iterator.remove();
+                callbacks.favoriteRoomsSubject.a_(new ArrayList<>(callbacks.favoriteRooms));
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final RoomInfo getCachedRoom(final String roomId) {
+        final UserCallbacks callbacks = this.userCallbacks;
+        if (callbacks.cachedRoomsMap != null && !callbacks.cachedRoomsMap.isEmpty()) {
+            return callbacks.cachedRoomsMap.get(roomId);
+        }
+        return null;
+    }
+
+    /**
+     * Only tenant capabilities survive instance state; everything else is rebuilt after login.
+     */
+    @Override
+    public final void saveInstance(final Bundle bundle) {
+        final UserCallbacks callbacks = this.userCallbacks;
+        LogUtils.log("UserCallbacks", ">> saveInstance, bundle[" + bundle + "]");
+        if (callbacks.tenantCapabilities != null) {
+            bundle.putSerializable("TenantCapabilities_KEY", callbacks.tenantCapabilities);
+        }
+        LogUtils.log("UserCallbacks", "<< saveInstance");
+    }
+
+    @Override
+    public final void restoreInstance(final Bundle bundle) {
+        final UserCallbacks callbacks = this.userCallbacks;
+        LogUtils.log("UserCallbacks", ">> restoreInstance, bundle[" + bundle + "]");
+        // A null bundle (fresh start) keeps the current capabilities; a bundle without the key
+        // sets them to null.
+        if (bundle != null) {
+            callbacks.tenantCapabilities = (ClientSession.TenantCapabilities) bundle.getSerializable("TenantCapabilities_KEY");
+            LogUtils.log("UserCallbacks", "<< restoreInstance");
+        }
+    }
+
+    @Override
+    public final void requestContact(final String contactId) {
+        final UserCallbacks callbacks = this.userCallbacks;
+        LogUtils.e("UserCallbacks", "requestContact, contactId[" + contactId + "]");
+        callbacks.user.getContact(contactId, callbacks);
+    }
+
+    @Override
+    public final void createScheduledRoom() {
+        final UserCallbacks callbacks = this.userCallbacks;
+        LogUtils.log("UserCallbacks", "createScheduledRoom");
+        // All schedule fields are empty strings; the room is created with no recurrence or time
+        // data.
+        final EventSchedule schedule = new EventSchedule();
+        schedule.byDay = "";
+        schedule.byMonth = "";
+        schedule.byMonthDay = "";
+        schedule.bySetPos = "";
+        schedule.byWeekNum = "";
+        schedule.byYearDay = "";
+        schedule.count = "";
+        schedule.duration = "";
+        schedule.endTime = "";
+        schedule.eventId = "";
+        schedule.frequency = "";
+        schedule.interval = "";
+        schedule.startTime = "";
+        schedule.until = "";
+        schedule.weekStartDay = "";
+        callbacks.user.createScheduledRoom(schedule, "NothingHere", callbacks);
+    }
+
+    @Override
+    public final Contact getRosterContact(final String id) {
+        for (final Contact contact : this.userCallbacks.roster) {
+            if (contact.id.equals(id)) {
+                return contact;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public final ContactModel getCachedContact(final String id) {
+        final UserCallbacks callbacks = this.userCallbacks;
+        if (callbacks.cachedContactsMap != null && !callbacks.cachedContactsMap.isEmpty()) {
+            return callbacks.cachedContactsMap.get(id);
+        }
+        return null;
+    }
+
+    @Override
+    public final void removeRosterContact(final String id) {
+        this.userCallbacks.removeRosterContact(id);
+    }
+
+    @Override
+    public final void addRosterContact(final String id) {
+        this.userCallbacks.addRosterContact(id);
+    }
+
+    @Override
+    public final f_2<List<Contact>> observeRoster() {
+        return this.userCallbacks.rosterSubject;
+    }
+
+    @Override
+    public final void setSearchType(final int searchType) {
+        this.userCallbacks.searchType = searchType;
+    }
+
+    @Override
+    public final void searchUsers(final String query, final int maxResults) {
+        final UserCallbacks callbacks = this.userCallbacks;
+        callbacks.user.searchUsers(query, 0, maxResults, callbacks);
+    }
+
+    @Override
+    public final void searchRooms(final String query, final int maxResults) {
+        final UserCallbacks callbacks = this.userCallbacks;
+        callbacks.user.searchRooms(query, 0, maxResults, callbacks);
+    }
+
+    /**
+     * Same behavior as removeRosterContact; the search variants share the roster operation.
+     */
+    @Override
+    public final void removeSearchRosterContact(final String id) {
+        this.userCallbacks.removeRosterContact(id);
+    }
+
+    @Override
+    public final void addSearchRosterContact(final String id) {
+        this.userCallbacks.addRosterContact(id);
+    }
+
+    @Override
+    public final SearchItem getSearchItem(final int position) {
+        final UserCallbacks callbacks = this.userCallbacks;
+        LogUtils.log("UserCallbacks", "getSearchItem, position " + position + ", mSearchTopList " + callbacks.searchTopList);
+        // Throws IndexOutOfBoundsException for a position outside the current top list.
+        return callbacks.searchTopList.get(position);
+    }
+
+    @Override
+    public final boolean isLoginInProgress() {
+        return this.userCallbacks != null && this.userCallbacks.loginState == UserCallbacks.LoginState.LOGIN_IN_PROGRESS;
+    }
+
+    @Override
+    public final boolean isLoggedIn() {
+        return this.userCallbacks != null && this.userCallbacks.loginState == UserCallbacks.LoginState.LOGGED_IN;
+    }
+}
