@@ -17,7 +17,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
-import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -62,7 +61,7 @@ import com.mibevo.neomobile.conference_ui.in_call.jump_bar.JumpBarControls;
 import com.mibevo.neomobile.conference_ui.in_call.jump_bar.JumpBarMessage;
 import com.mibevo.neomobile.conference_ui.reconnection.ReconnectionFragment;
 import com.mibevo.neomobile.modules.ModulesInitializer;
-import com.mibevo.neomobile.modules.Settings2;
+import com.mibevo.neomobile.modules.Settings;
 import com.mibevo.neomobile.modules.SharedPreferencesSettings;
 import com.mibevo.neomobile.conference.control.ConferenceController;
 import com.mibevo.neomobile.core.settings.MediaSettings;
@@ -239,7 +238,7 @@ public class ConferenceActivity extends BaseActivity
     @Inject
     AnalyticsTracker analyticsTracker;
     @Inject
-    Settings2 settings;
+    Settings settings;
     // data to restore the call on reconnect
     InitialCallState.CallType conferenceType;
     @Nullable
@@ -645,7 +644,7 @@ public class ConferenceActivity extends BaseActivity
         LogUtils.debug("ConferenceActivity", "closeConferenceActivityAfterCall -  mIsGuestConference " + isGuestConference + ", mEntranceReason " + entranceReason);
         Intent intent;
         if (isGuestConference) {
-            final Settings2 settings = new SharedPreferencesSettings(this);
+            final Settings settings = new SharedPreferencesSettings(this);
             if (settings.isLoggedIn() && !TextUtils.isEmpty(settings.getPortalUrl())) {
                 intent = new Intent(this, PortalActivity.class);
             } else if (guestRejoinEnabled) {
@@ -1535,7 +1534,7 @@ public class ConferenceActivity extends BaseActivity
     public final void showFeccHint() {
         LogUtils.debug("ConferenceActivity", ">> showFeccHint, is activity finishing[" + isFinishing() + "]");
         if (isFinishing()) {
-            LogUtils.report("ConferenceActivity", new RuntimeException("Screen is closing, don't show this dialog"));
+            LogUtils.logException("ConferenceActivity", new RuntimeException("Screen is closing, don't show this dialog"));
             LogUtils.debug("ConferenceActivity", "<< showFeccHint, screen is closing");
             return;
         }
@@ -1636,7 +1635,7 @@ public class ConferenceActivity extends BaseActivity
     @Override
     public final void enableEnterPinPositiveButton(final boolean isEnabled) {
         if (pinDialog == null) {
-            LogUtils.report("ConferenceActivity", new RuntimeException("enableDisableEnterPinPositiveButton, null mEnterPinDialog"));
+            LogUtils.logException("ConferenceActivity", new RuntimeException("enableDisableEnterPinPositiveButton, null mEnterPinDialog"));
             return;
         }
         final Button button = pinDialog.getButton(DialogInterface.BUTTON_POSITIVE);
@@ -2085,7 +2084,7 @@ public class ConferenceActivity extends BaseActivity
                     final int index = participantsListFragment.participants.indexOf(participant);
                     // An unknown participant is reported and the list is left unchanged.
                     if (index == -1) {
-                        LogUtils.report("CallParticipantsListFragment",
+                        LogUtils.logException("CallParticipantsListFragment",
                                 new ArrayIndexOutOfBoundsException("We haven't this participant, mParticipantList["
                                         + participantsListFragment.participants + "], participant[" + participant + "]"));
                         LogUtils.verbose("CallParticipantsListFragment", "<< removeParticipant, error goes to Fabric");
@@ -2876,7 +2875,7 @@ public class ConferenceActivity extends BaseActivity
     public final void goToAppSettings() {
         LogUtils.info("ConferenceActivity", "goToAppSettings");
         // A package URI opens this app's own details page in system settings.
-        startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+        startActivity(new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.fromParts("package", getPackageName(), null)));
     }
 }

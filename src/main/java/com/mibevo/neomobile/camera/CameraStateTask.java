@@ -1,8 +1,8 @@
 package com.mibevo.neomobile.camera;
 
 import com.mibevo.MibevoClient.Endpoint.Participant;
-import com.mibevo.neomobile.contact.Participant2;
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.model.Participant2;
+import com.mibevo.neomobile.util.LogUtils;
 
 import java.util.Iterator;
 
@@ -20,7 +20,7 @@ public final class CameraStateTask implements Runnable {
 		Participant updatedParticipant = this.participant;
 		boolean hasCameraEnabled = this.hasCameraEnabled;
 
-		Logger.verbose("RoomCallback",
+		LogUtils.verbose("RoomCallback",
 				">> run, setParticipantHasCameraEnabled, updatedParticipant[" + updatedParticipant + "], hasCameraEnabled["
 						+ hasCameraEnabled + "]");
 
@@ -32,7 +32,7 @@ public final class CameraStateTask implements Runnable {
 
 		while (iterator.hasNext()) {
 			part = (Participant2) iterator.next();
-			Logger.verbose("RoomCallback", "setParticipantHasCameraEnabled, part " + part);
+			LogUtils.verbose("RoomCallback", "setParticipantHasCameraEnabled, part " + part);
 			if (part.id.equals(updatedParticipant.getId())) {
 				participant2 = part;
 				break;
@@ -42,8 +42,8 @@ public final class CameraStateTask implements Runnable {
 		if (participant2 != null) {
 			participant2.hasCameraEnabled = hasCameraEnabled;
 			roomCallback.cameraStateChanges.a_(roomCallback.new ParticipantCameraUpdate(participant2));
-			Logger.verbose("RoomCallback", "setParticipantHasCameraEnabled, mParticipantList[" + roomCallback.participantList + "]");
-			Logger.verbose("RoomCallback", "<< run");
+			LogUtils.verbose("RoomCallback", "setParticipantHasCameraEnabled, mParticipantList[" + roomCallback.participantList + "]");
+			LogUtils.verbose("RoomCallback", "<< run");
 		}
 	}
 

@@ -27,14 +27,14 @@ import com.mibevo.MibevoClient.Endpoint.Participant;
 import com.mibevo.MibevoClient.Endpoint.Room;
 import com.mibevo.MibevoClient.Endpoint.User;
 import com.mibevo.neomobile.MibevoApplication;
-import com.mibevo.neomobile.modules.Settings2;
+import com.mibevo.neomobile.modules.Settings;
 import com.mibevo.neomobile.modules.SharedPreferencesSettings;
 import com.mibevo.neomobile.managers.providers.RoomManagerProvider;
 import com.mibevo.neomobile.managers.room.RoomCallbackManager;
 import com.mibevo.neomobile.model.Participant2;
 import com.mibevo.neomobile.util.DeviceWhiteList;
 import com.mibevo.neomobile.util.FontFileWriter;
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 import com.mibevo.neomobile.util.ScreenUtils;
 import com.mibevo.neomobile.appcontext.ContextHolder;
 
@@ -121,7 +121,7 @@ public class EndpointEventHandler implements
 
     public boolean isMicrophoneMuted;
 
-    public Settings2 settings;
+    public Settings settings;
 
     private FontFileWriter fontProvider;
 
@@ -206,7 +206,7 @@ public class EndpointEventHandler implements
 
     @Override
     public void onLocalCameraSelected(LocalCamera localCamera) {
-        Logger.debug("EndpointCallbacks", "onLocalCameraSelected, localCamera " + localCamera);
+        LogUtils.debug("EndpointCallbacks", "onLocalCameraSelected, localCamera " + localCamera);
         // A null camera is wrapped too. hasCamera() then returns false, which the state handler
         // checks before comparing ids.
         selectedCamera = new LocalCameraSelected(localCamera, appMode);
@@ -223,7 +223,7 @@ public class EndpointEventHandler implements
      */
     @Override
     public void onLocalCameraAdded(LocalCamera localCamera) {
-        Logger.debug("EndpointCallbacks", "onLocalCameraAdded, mIsCameraMuted " + isCameraMuted);
+        LogUtils.debug("EndpointCallbacks", "onLocalCameraAdded, mIsCameraMuted " + isCameraMuted);
 
         localCameras.add(localCamera);
         localCamera.setPreviewLabel("");
@@ -231,7 +231,7 @@ public class EndpointEventHandler implements
         // The 640x360 cap applies only when shouldApplyCameraConstraint is false, meaning API
         // level 27 or newer and a model that is not on the white list.
         if (!shouldApplyCameraConstraint()) {
-            Logger.debug("EndpointCallbacks", "onLocalCameraAdded, setMaxConstraint 640, 360, 33333333");
+            LogUtils.debug("EndpointCallbacks", "onLocalCameraAdded, setMaxConstraint 640, 360, 33333333");
             // The last argument is the frame interval in nanoseconds. 33333333 ns is about 1/30 s,
             // so this caps the camera at roughly 30 fps.
             localCamera.setMaxConstraint(640, 360, 33333333);   // 30 fps
@@ -243,7 +243,7 @@ public class EndpointEventHandler implements
         // the index is 2.
         selectedCameraIndex = localCameras.size() - 1;
 
-        Logger.debug("EndpointCallbacks", "<< onLocalCameraAdded, mSelectedCameraIndex " + selectedCameraIndex);
+        LogUtils.debug("EndpointCallbacks", "<< onLocalCameraAdded, mSelectedCameraIndex " + selectedCameraIndex);
     }
 
     /**
@@ -251,17 +251,17 @@ public class EndpointEventHandler implements
      */
     @Override
     public void onLocalCameraRemoved(LocalCamera localCamera) {
-        Logger.debug("EndpointCallbacks", ">> onLocalCameraRemoved, mSelectedCameraIndex " + selectedCameraIndex);
+        LogUtils.debug("EndpointCallbacks", ">> onLocalCameraRemoved, mSelectedCameraIndex " + selectedCameraIndex);
 
         localCameras.remove(localCamera);
 
-        Logger.debug("EndpointCallbacks", "onLocalCameraRemoved, mSelectedCameraIndex " + selectedCameraIndex);
+        LogUtils.debug("EndpointCallbacks", "onLocalCameraRemoved, mSelectedCameraIndex " + selectedCameraIndex);
 
         // After a removal the index falls back to the last remaining camera. When the list becomes
         // empty it is -1, which initSelectedCameraSelection and the retry treat as "no camera".
         selectedCameraIndex = localCameras.size() - 1;
 
-        Logger.debug("EndpointCallbacks", "<< onLocalCameraRemoved, updated mSelectedCameraIndex " + selectedCameraIndex);
+        LogUtils.debug("EndpointCallbacks", "<< onLocalCameraRemoved, updated mSelectedCameraIndex " + selectedCameraIndex);
     }
 
     /**
@@ -269,7 +269,7 @@ public class EndpointEventHandler implements
      */
     @Override
     public void onLocalCameraStateUpdated(LocalCamera localCamera, Device.DeviceState deviceState) {
-        Logger.debug("EndpointCallbacks", "LocalCameraStateUpdate, state " + deviceState);
+        LogUtils.debug("EndpointCallbacks", "LocalCameraStateUpdate, state " + deviceState);
         boolean hasError = deviceState == Device.DeviceState.MIBEVO_DEVICESTATE_ConfigureError ||
                 deviceState == Device.DeviceState.MIBEVO_DEVICESTATE_Error;
 
@@ -315,28 +315,28 @@ public class EndpointEventHandler implements
      */
     @Override
     public void onRemoteCameraStateUpdated(RemoteCamera remoteCamera, User user, Call call, Room room, Participant participant, Device.DeviceState deviceState) {
-        Logger.debug("EndpointCallbacks", ">> onRemoteCameraStateUpdated, remoteCamera.getName[" + remoteCamera.getName() + "]");
-        Logger.debug("EndpointCallbacks", "onRemoteCameraStateUpdated, remoteCamera.getId[" + remoteCamera.getId() + "]");
-        Logger.debug("EndpointCallbacks", "onRemoteCameraStateUpdated, participant.getId[" + participant.getId() + "]");
+        LogUtils.debug("EndpointCallbacks", ">> onRemoteCameraStateUpdated, remoteCamera.getName[" + remoteCamera.getName() + "]");
+        LogUtils.debug("EndpointCallbacks", "onRemoteCameraStateUpdated, remoteCamera.getId[" + remoteCamera.getId() + "]");
+        LogUtils.debug("EndpointCallbacks", "onRemoteCameraStateUpdated, participant.getId[" + participant.getId() + "]");
 
         // A state update also stores the camera, keyed by participant id, so the map holds the
         // latest camera even when the added event was missed. A participant with two cameras keeps
         // only the last one.
         remoteCameras.put(participant.getId(), remoteCamera);
 
-        Logger.debug("EndpointCallbacks", "onRemoteCameraStateUpdated, mRemoteCameraAddedObservable.onNext");
+        LogUtils.debug("EndpointCallbacks", "onRemoteCameraStateUpdated, mRemoteCameraAddedObservable.onNext");
 
         remoteCameraStateEvents.a_(remoteCamera);
 
         // The return value is ignored; this call has no effect on the state here.
         remoteCamera.isControllable();
 
-        Logger.debug("EndpointCallbacks", "<< onRemoteCameraStateUpdated, remoteCamera.getName[" + remoteCamera.getName() + "]");
+        LogUtils.debug("EndpointCallbacks", "<< onRemoteCameraStateUpdated, remoteCamera.getName[" + remoteCamera.getName() + "]");
     }
 
     @Override
     public void onLocalMicrophoneAdded(LocalMicrophone localMicrophone) {
-        Logger.debug("EndpointCallbacks", "LocalMicrophoneAdded, is mic muted ? " + isMicrophoneMuted);
+        LogUtils.debug("EndpointCallbacks", "LocalMicrophoneAdded, is mic muted ? " + isMicrophoneMuted);
 
         localMicrophones.add(localMicrophone);
 
@@ -358,18 +358,18 @@ public class EndpointEventHandler implements
             localMicrophone.pause();
         }
 
-        Logger.debug("EndpointCallbacks", "LocalMicrophoneAdded: mLocalMics.size = " + String.valueOf(localMicrophones.size()));
+        LogUtils.debug("EndpointCallbacks", "LocalMicrophoneAdded: mLocalMics.size = " + String.valueOf(localMicrophones.size()));
     }
 
     private void setEchoCancellationForLocalSpeaker() {
 
-        Logger.debug("EndpointCallbacks", "setEchoCancelationForLocalSpeaker");
+        LogUtils.debug("EndpointCallbacks", "setEchoCancelationForLocalSpeaker");
 
         // Needs at least one speaker and one microphone. Only microphone 0 gets echo cancellation,
         // once for each local speaker.
         if (localSpeakers.size() > 0 && localMicrophones.size() > 0) {
             for (int i = 0; i < localSpeakers.size(); i++) {
-                Logger.debug("EndpointCallbacks", "LocalMicrophoneAdded: SetEchoCancellation = TRUE");
+                LogUtils.debug("EndpointCallbacks", "LocalMicrophoneAdded: SetEchoCancellation = TRUE");
                 localMicrophones.get(0).setEchoCancellation(localSpeakers.get(i), true);
             }
         }
@@ -377,7 +377,7 @@ public class EndpointEventHandler implements
 
     @Override
     public void onLocalMicrophoneRemoved(LocalMicrophone localMicrophone) {
-        Logger.debug("EndpointCallbacks", "LocalMicrophoneRemoved");
+        LogUtils.debug("EndpointCallbacks", "LocalMicrophoneRemoved");
 
         // Unroutes every local microphone from every remote speaker before the removal, not only
         // the microphone that left, so no remote speaker keeps a reference to the departing
@@ -393,80 +393,80 @@ public class EndpointEventHandler implements
 
     @Override
     public void onLocalMicrophoneStateUpdated(LocalMicrophone localMicrophone, Device.DeviceState deviceState) {
-        Logger.debug("EndpointCallbacks", "onLocalMicrophoneStateUpdated");
+        LogUtils.debug("EndpointCallbacks", "onLocalMicrophoneStateUpdated");
     }
 
     @Override
     public void onLocalSpeakerAdded(LocalSpeaker localSpeaker) {
-        Logger.debug("EndpointCallbacks", "LocalSpeakerAdded");
+        LogUtils.debug("EndpointCallbacks", "LocalSpeakerAdded");
         localSpeakers.add(localSpeaker);
-        Logger.debug("EndpointCallbacks", "LocalSpeakerAdded: Before SetEchoCancellation");
+        LogUtils.debug("EndpointCallbacks", "LocalSpeakerAdded: Before SetEchoCancellation");
         setEchoCancellationForLocalSpeaker();
     }
 
     @Override
     public void onLocalSpeakerRemoved(LocalSpeaker localSpeaker) {
-        Logger.debug("EndpointCallbacks", "LocalSpeakerRemoved");
+        LogUtils.debug("EndpointCallbacks", "LocalSpeakerRemoved");
         localSpeakers.remove(localSpeaker);
     }
 
     @Override
     public void onLocalSpeakerStateUpdated(LocalSpeaker localSpeaker, Device.DeviceState deviceState) {
-        Logger.debug("EndpointCallbacks", "onLocalSpeakerStateUpdated");
+        LogUtils.debug("EndpointCallbacks", "onLocalSpeakerStateUpdated");
     }
 
     @Override
     public void onLocalWindowShareAdded(LocalWindowShare localWindowShare) {
-        Logger.debug("EndpointCallbacks", "LocalWindowShareAdded");
+        LogUtils.debug("EndpointCallbacks", "LocalWindowShareAdded");
 
         localWindowShares.add(localWindowShare);
     }
 
     @Override
     public void onLocalWindowShareRemoved(LocalWindowShare localWindowShare) {
-        Logger.debug("EndpointCallbacks", "LocalWindowShareRemoved");
+        LogUtils.debug("EndpointCallbacks", "LocalWindowShareRemoved");
 
         localWindowShares.remove(localWindowShare);
     }
 
     @Override
     public void onLocalWindowShareSelected(LocalWindowShare localWindowShareDevice) {
-        Logger.debug("EndpointCallbacks", "onLocalWindowShareSelected");
+        LogUtils.debug("EndpointCallbacks", "onLocalWindowShareSelected");
     }
 
     @Override
     public void onLocalWindowShareStateUpdated(LocalWindowShare localWindowShare, Device.DeviceState deviceState) {
-        Logger.debug("EndpointCallbacks", "onLocalWindowShareStateUpdated");
+        LogUtils.debug("EndpointCallbacks", "onLocalWindowShareStateUpdated");
     }
 
     @Override
     public void onLocalMonitorAdded(LocalMonitor localMonitor) {
-        Logger.debug("EndpointCallbacks", "LocalMonitorAdded");
+        LogUtils.debug("EndpointCallbacks", "LocalMonitorAdded");
 
         localMonitors.add(localMonitor);
     }
 
     @Override
     public void onLocalMonitorRemoved(LocalMonitor localMonitor) {
-        Logger.debug("EndpointCallbacks", "LocalMonitorRemoved");
+        LogUtils.debug("EndpointCallbacks", "LocalMonitorRemoved");
 
         localMonitors.remove(localMonitor);
     }
 
     @Override
     public void onLocalMonitorSelected(LocalMonitor localMonitor) {
-        Logger.debug("EndpointCallbacks", "onLocalMonitorSelected");
+        LogUtils.debug("EndpointCallbacks", "onLocalMonitorSelected");
     }
 
     @Override
     public void onLocalMonitorStateUpdated(LocalMonitor localMonitor, Device.DeviceState deviceState) {
-        Logger.debug("EndpointCallbacks", "LocalMonitorStateUpdate");
+        LogUtils.debug("EndpointCallbacks", "LocalMonitorStateUpdate");
     }
 
     @Override
     public void onLocalRendererAdded(LocalRenderer renderer) {
-        Logger.debug("EndpointCallbacks", ">> onLocalRendererAdded, localRenderer " + renderer);
-        Logger.debug("EndpointCallbacks", ">> onLocalRendererAdded, mLocalRenderer " + localRenderer);
+        LogUtils.debug("EndpointCallbacks", ">> onLocalRendererAdded, localRenderer " + renderer);
+        LogUtils.debug("EndpointCallbacks", ">> onLocalRendererAdded, mLocalRenderer " + localRenderer);
         this.localRenderer = renderer;
         // Zero remote streams in this renderer at the start. limitRendererStreams raises the
         // maximum to 1.
@@ -478,21 +478,21 @@ public class EndpointEventHandler implements
         // This handler receives PiP moves from the renderer. onLocalRendererRemoved unregisters it
         // before the field is cleared.
         this.localRenderer.registerPipEventListener(this);
-        Logger.debug("EndpointCallbacks", "onLocalRendererAdded, mPixelsPerInch = " + pixelsPerInch);
+        LogUtils.debug("EndpointCallbacks", "onLocalRendererAdded, mPixelsPerInch = " + pixelsPerInch);
         // High-DPI layout uses the pixels-per-inch value passed to the constructor, with a scale
         // factor of 1.0.
         this.localRenderer.setParametersForHighDPIDevice(pixelsPerInch, 1.0f, true);
 
         localRendererAddedEvents.a_(new LocalRendererAdded(renderer));
 
-        Logger.debug("EndpointCallbacks", "LocalRendererAdded, EnableSelfViewCustomLayout");
+        LogUtils.debug("EndpointCallbacks", "LocalRendererAdded, EnableSelfViewCustomLayout");
         localRenderer.enableSelfViewCustomLayout(true);
         // Every channel of BACKGROUND_COLOR is 25, so each fits in a signed byte without wrapping.
         localRenderer.setBackgroundColor((byte) Color.red(BACKGROUND_COLOR), (byte) Color.green(BACKGROUND_COLOR), (byte) Color.blue(BACKGROUND_COLOR));
         localRenderer.setTilesBackgroundColor((byte) Color.red(BACKGROUND_COLOR), (byte) Color.green(BACKGROUND_COLOR), (byte) Color.blue(BACKGROUND_COLOR));
         localRenderer.setPipPosition(LocalRenderer.LocalRendererPipPosition.MIBEVO_LOCALRENDERERPIPPOSITION_MAX, LocalRenderer.LocalRendererPipPosition.MIBEVO_LOCALRENDERERPIPPOSITION_MAX, true);
         localRenderer.enableFECCIconCustomLayout(true);
-        Logger.debug("EndpointCallbacks", "<< LocalRendererAdded, localRenderer " + renderer);
+        LogUtils.debug("EndpointCallbacks", "<< LocalRendererAdded, localRenderer " + renderer);
     }
 
     /**
@@ -506,8 +506,8 @@ public class EndpointEventHandler implements
 
     @Override
     public void onLocalRendererRemoved(LocalRenderer renderer) {
-        Logger.debug("EndpointCallbacks", "onLocalRendererRemoved, localRenderer [" + renderer + "], thread id [" + Thread.currentThread().getId() + "]");
-        Logger.debug("EndpointCallbacks", "onLocalRendererRemoved, mLocalRenderer [" + localRenderer + "]");
+        LogUtils.debug("EndpointCallbacks", "onLocalRendererRemoved, localRenderer [" + renderer + "], thread id [" + Thread.currentThread().getId() + "]");
+        LogUtils.debug("EndpointCallbacks", "onLocalRendererRemoved, mLocalRenderer [" + localRenderer + "]");
         // Assumes a renderer was added before. If localRenderer is still null, this throws
         // NullPointerException.
         localRenderer.unregisterPipEventListener();
@@ -518,12 +518,12 @@ public class EndpointEventHandler implements
 
     @Override
     public void onLocalRendererSelected(LocalRenderer localRenderer) {
-        Logger.debug("EndpointCallbacks", "onLocalRendererSelected");
+        LogUtils.debug("EndpointCallbacks", "onLocalRendererSelected");
     }
 
     @Override
     public void onLocalRendererStateUpdated(LocalRenderer localRenderer, Device.DeviceState deviceState) {
-        Logger.debug("EndpointCallbacks", "onLocalRendererStateUpdated");
+        LogUtils.debug("EndpointCallbacks", "onLocalRendererStateUpdated");
     }
 
     /**
@@ -531,14 +531,14 @@ public class EndpointEventHandler implements
      */
     @Override
     public void onRemoteCameraAdded(RemoteCamera remoteCamera, User user, Call call, Room room, Participant participant) {
-        Logger.debug("EndpointCallbacks", "onRemoteCameraAdded");
+        LogUtils.debug("EndpointCallbacks", "onRemoteCameraAdded");
         // Keyed by participant id, so a second camera from the same participant replaces the first
         // in the map.
         remoteCameras.put(participant.getId(), remoteCamera);
-        Logger.debug("EndpointCallbacks", "onRemoteCameraAdded, GetName[" + remoteCamera.getName() + "]");
-        Logger.debug("EndpointCallbacks", "onRemoteCameraAdded, GetId[" + remoteCamera.getId() + "]");
-        Logger.debug("EndpointCallbacks", "onRemoteCameraAdded, user.GetId[" + user.getId() + "]");
-        Logger.debug("EndpointCallbacks", "onRemoteCameraAdded, participant.GetId[" + participant.getId() + "]");
+        LogUtils.debug("EndpointCallbacks", "onRemoteCameraAdded, GetName[" + remoteCamera.getName() + "]");
+        LogUtils.debug("EndpointCallbacks", "onRemoteCameraAdded, GetId[" + remoteCamera.getId() + "]");
+        LogUtils.debug("EndpointCallbacks", "onRemoteCameraAdded, user.GetId[" + user.getId() + "]");
+        LogUtils.debug("EndpointCallbacks", "onRemoteCameraAdded, participant.GetId[" + participant.getId() + "]");
 
         remoteCameraAddedEvents.a_(new RemoteCameraEvent(remoteCamera, participant.getId(), room.getId(), appMode));
 
@@ -550,7 +550,7 @@ public class EndpointEventHandler implements
      */
     @Override
     public void onRemoteCameraRemoved(RemoteCamera remoteCamera, User user, Call call, Room room, Participant participant) {
-        Logger.debug("EndpointCallbacks", "RemoteCameraRemoved");
+        LogUtils.debug("EndpointCallbacks", "RemoteCameraRemoved");
 
         // The removal is published before the map entry is dropped, so subscribers can still look
         // the camera up by participant id.
@@ -567,12 +567,12 @@ public class EndpointEventHandler implements
      */
     @Override
     public void onRemoteMicrophoneAdded(RemoteMicrophone remoteMicrophone, User user, Call call, Room room, Participant participant) {
-        Logger.debug("EndpointCallbacks", ">> RemoteMicrophoneAdded: " + remoteMicrophone.getName() + ", participant = " + participant.id + ", " + participant.name);
+        LogUtils.debug("EndpointCallbacks", ">> RemoteMicrophoneAdded: " + remoteMicrophone.getName() + ", participant = " + participant.id + ", " + participant.name);
 
         // Unprocessed-signal microphones are never tracked, routed or published. The remove and
         // state handlers apply the same test, so the added and removed lists stay symmetric.
         if (remoteMicrophone.getSignalType() == Device.DeviceAudioSignalType.MIBEVO_DEVICEAUDIOSIGNALTYPE_Unprocessed) {
-            Logger.debug("EndpointCallbacks", "RemoteMicrophoneAdded: received unprocessed microphone, likely stethoscope. Ignoring.");
+            LogUtils.debug("EndpointCallbacks", "RemoteMicrophoneAdded: received unprocessed microphone, likely stethoscope. Ignoring.");
             return;
         }
 
@@ -587,7 +587,7 @@ public class EndpointEventHandler implements
             remoteMicrophone.addToLocalSpeaker(localSpeakers.get(0), RemoteMicrophone.RemoteMicrophoneMode.MIBEVO_REMOTEMICROPHONEMODE_Dynamic);
 
         remoteMicrophoneAddedEvents.a_(new RemoteMicrophoneAdded(remoteMicrophone, new Participant2(participant), room.getId()));
-        Logger.debug("EndpointCallbacks", "<< onRemoteMicrophoneAdded");
+        LogUtils.debug("EndpointCallbacks", "<< onRemoteMicrophoneAdded");
     }
 
     /**
@@ -595,10 +595,10 @@ public class EndpointEventHandler implements
      */
     @Override
     public void onRemoteMicrophoneRemoved(RemoteMicrophone remoteMicrophone, User user, Call call, Room room, Participant participant) {
-        Logger.debug("EndpointCallbacks", ">> RemoteMicrophoneRemoved: " + remoteMicrophone.getName() + ", participant = " + participant.id + ", " + participant.name);
+        LogUtils.debug("EndpointCallbacks", ">> RemoteMicrophoneRemoved: " + remoteMicrophone.getName() + ", participant = " + participant.id + ", " + participant.name);
 
         if (remoteMicrophone.getSignalType() == Device.DeviceAudioSignalType.MIBEVO_DEVICEAUDIOSIGNALTYPE_Unprocessed) {
-            Logger.debug("EndpointCallbacks", "RemoteMicrophoneRemoved: removing unprocessed microphone, likely stethoscope. Ignoring.");
+            LogUtils.debug("EndpointCallbacks", "RemoteMicrophoneRemoved: removing unprocessed microphone, likely stethoscope. Ignoring.");
             return;
         }
 
@@ -606,12 +606,12 @@ public class EndpointEventHandler implements
         participantIds.remove(participant.id);
 
         remoteMicrophoneRemovedEvents.a_(new RemoteMicrophoneRemoved(remoteMicrophone, new Participant2(participant), room.getId()));
-        Logger.debug("EndpointCallbacks", "<< onRemoteMicrophoneRemoved");
+        LogUtils.debug("EndpointCallbacks", "<< onRemoteMicrophoneRemoved");
     }
 
     @Override
     public void onRemoteMicrophoneStateUpdated(RemoteMicrophone remoteMicrophone, User user, Call call, Room room, Participant participant, Device.DeviceState deviceState) {
-        Logger.debug("EndpointCallbacks", ">> RemoteMicrophoneStateUpdate, participant = " + participant.id + ", " + participant.name + ", state = " + deviceState);
+        LogUtils.debug("EndpointCallbacks", ">> RemoteMicrophoneStateUpdate, participant = " + participant.id + ", " + participant.name + ", state = " + deviceState);
 
         // Resumed adds and Paused removes one entry for the participant. Other states leave the
         // list alone but are still published below.
@@ -622,7 +622,7 @@ public class EndpointEventHandler implements
         }
 
         remoteMicrophoneStateEvents.a_(new RemoteMicrophoneStateUpdated(remoteMicrophone, new Participant2(participant), room.getId(), deviceState));
-        Logger.debug("EndpointCallbacks", "<< onRemoteMicrophoneStateUpdated");
+        LogUtils.debug("EndpointCallbacks", "<< onRemoteMicrophoneStateUpdated");
     }
 
     /**
@@ -630,11 +630,11 @@ public class EndpointEventHandler implements
      */
     @Override
     public void onRemoteSpeakerAdded(RemoteSpeaker remoteSpeaker, User user, Call call, Room room) {
-        Logger.debug("EndpointCallbacks", "RemoteSpeakerAdded");
+        LogUtils.debug("EndpointCallbacks", "RemoteSpeakerAdded");
 
         remoteSpeakers.add(remoteSpeaker);
 
-        Logger.debug("EndpointCallbacks", "RemoteSpeakerAdded, mLocalMics " + localMicrophones);
+        LogUtils.debug("EndpointCallbacks", "RemoteSpeakerAdded, mLocalMics " + localMicrophones);
         if (localMicrophones.size() > 0) localMicrophones.get(0).addToRemoteSpeaker(remoteSpeaker);
 
         remoteSpeakerAddedEvents.a_(remoteSpeaker);
@@ -642,7 +642,7 @@ public class EndpointEventHandler implements
 
     @Override
     public void onRemoteSpeakerRemoved(RemoteSpeaker remoteSpeaker, User user, Call call, Room room) {
-        Logger.debug("EndpointCallbacks", "RemoteSpeakerRemoved");
+        LogUtils.debug("EndpointCallbacks", "RemoteSpeakerRemoved");
 
         // Mirrors onRemoteSpeakerAdded, which only ever routes microphone 0, so only that
         // microphone is unrouted.
@@ -652,58 +652,58 @@ public class EndpointEventHandler implements
 
     @Override
     public void onRemoteSpeakerStateUpdated(RemoteSpeaker remoteSpeaker, User user, Call call, Room room, Device.DeviceState deviceState) {
-        Logger.debug("EndpointCallbacks", "onRemoteSpeakerStateUpdated, state = " + deviceState);
+        LogUtils.debug("EndpointCallbacks", "onRemoteSpeakerStateUpdated, state = " + deviceState);
         remoteSpeakerStateEvents.a_(remoteSpeaker);
     }
 
     @Override
     public void onRemoteWindowShareAdded(RemoteWindowShare remoteWindowShare, User user, Call call, Room room, Participant participant) {
-        Logger.debug("EndpointCallbacks", "RemoteWindowShareAdded");
+        LogUtils.debug("EndpointCallbacks", "RemoteWindowShareAdded");
 
         // One window share per participant. A newer share from the same participant overwrites the
         // older one.
         remoteWindowShares.put(participant.getId(), remoteWindowShare);
-        Logger.debug("EndpointCallbacks", "RemoteCameraAdded, participant.GetId[" + participant.getId() + "]");
+        LogUtils.debug("EndpointCallbacks", "RemoteCameraAdded, participant.GetId[" + participant.getId() + "]");
 
         remoteWindowShareAddedEvents.a_(new RemoteWindowShareEvent(remoteWindowShare, participant.getId(), room.getId(), appMode));
     }
 
     @Override
     public void onRemoteWindowShareRemoved(RemoteWindowShare remoteWindowShare, User user, Call call, Room room, Participant participant) {
-        Logger.debug("EndpointCallbacks", "RemoteWindowShareRemoved");
+        LogUtils.debug("EndpointCallbacks", "RemoteWindowShareRemoved");
 
         remoteWindowShares.remove(participant.getId());
 
-        Logger.debug("EndpointCallbacks", "onRemoteWindowShareRemoved, participant.GetId[" + participant.getId() + "]");
+        LogUtils.debug("EndpointCallbacks", "onRemoteWindowShareRemoved, participant.GetId[" + participant.getId() + "]");
 
         remoteWindowShareRemovedEvents.a_(new RemoteWindowShareEvent(remoteWindowShare, participant.getId(), room.getId(), appMode));
     }
 
     @Override
     public void onRemoteWindowShareStateUpdated(RemoteWindowShare remoteWindowShare, User user, Call call, Room room, Participant participant, Device.DeviceState deviceState) {
-        Logger.debug("EndpointCallbacks", "LocalWindowShareStateUpdate");
+        LogUtils.debug("EndpointCallbacks", "LocalWindowShareStateUpdate");
 
     }
 
     @Override
     public void onRemoteRendererAdded(RemoteRenderer remoteRenderer, User user, Call call, Room room) {
-        Logger.debug("EndpointCallbacks", ">> RemoteRendererAdded");
+        LogUtils.debug("EndpointCallbacks", ">> RemoteRendererAdded");
         remoteRenderers.add(remoteRenderer);
 
         remoteRendererAddedEvents.a_(remoteRenderer);
-        Logger.debug("EndpointCallbacks", "<< RemoteRendererAdded");
+        LogUtils.debug("EndpointCallbacks", "<< RemoteRendererAdded");
     }
 
     @Override
     public void onRemoteRendererRemoved(RemoteRenderer remoteRenderer, User user, Call call, Room room) {
-        Logger.debug("EndpointCallbacks", "RemoteRendererRemoved");
+        LogUtils.debug("EndpointCallbacks", "RemoteRendererRemoved");
 
         remoteRenderers.remove(remoteRenderer);
     }
 
     @Override
     public void onRemoteRendererStateUpdated(RemoteRenderer remoteRenderer, User user, Call call, Room room, Device.DeviceState deviceState) {
-        Logger.debug("EndpointCallbacks", "onRemoteRendererStateUpdated, remoteRenderer = " + remoteRenderer + ", state = " + deviceState);
+        LogUtils.debug("EndpointCallbacks", "onRemoteRendererStateUpdated, remoteRenderer = " + remoteRenderer + ", state = " + deviceState);
         remoteRendererStateEvents.a_(remoteRenderer);
     }
 
@@ -714,17 +714,17 @@ public class EndpointEventHandler implements
 
     @Override
     public void onLocalMicrophoneSelected(LocalMicrophone localMicrophone) {
-        Logger.debug("EndpointCallbacks", "onLocalMicrophoneSelected");
+        LogUtils.debug("EndpointCallbacks", "onLocalMicrophoneSelected");
     }
 
     @Override
     public void onLocalSpeakerSelected(LocalSpeaker localSpeaker) {
-        Logger.debug("EndpointCallbacks", "onLocalSpeakerSelected");
+        LogUtils.debug("EndpointCallbacks", "onLocalSpeakerSelected");
     }
 
     @Override
     public void onPipLocationChanged(int x, int y, int width, int height, boolean isExpanded) {
-        Logger.debug("EndpointCallbacks", "onPipLocationChanged: (" + x + ", " + y + ", " + width + ", " + height + "), expanded = " + isExpanded);
+        LogUtils.debug("EndpointCallbacks", "onPipLocationChanged: (" + x + ", " + y + ", " + width + ", " + height + "), expanded = " + isExpanded);
         // The renderer reports PiP geometry in its own units. Each value is scaled by screen
         // density before it is published. This fails with NullPointerException if hostView was
         // never set.
@@ -738,12 +738,12 @@ public class EndpointEventHandler implements
 
     public final void removeAllLocalMicsFromRemoteSpeakers()
     {
-        Logger.debug("EndpointCallbacks", "removeAllLocalMicsFromRemoteSpeakers, mRemoteSpeakers.size " + remoteSpeakers.size());
+        LogUtils.debug("EndpointCallbacks", "removeAllLocalMicsFromRemoteSpeakers, mRemoteSpeakers.size " + remoteSpeakers.size());
 
         // Every local microphone is unrouted from every remote speaker. With 2 microphones and 3
         // speakers that is 6 calls, and none when there are no remote speakers.
         if (remoteSpeakers.size() > 0) {
-            Logger.debug("EndpointCallbacks", "removeAllLocalMicsFromRemoteSpeakers, mRemoteSpeakers.size=" + Integer.toString(remoteSpeakers.size()));
+            LogUtils.debug("EndpointCallbacks", "removeAllLocalMicsFromRemoteSpeakers, mRemoteSpeakers.size=" + Integer.toString(remoteSpeakers.size()));
 
             for (int localMicIndex = 0; localMicIndex < localMicrophones.size(); localMicIndex++) {
                 for (int remoteSpeakerIndex = 0; remoteSpeakerIndex < remoteSpeakers.size(); remoteSpeakerIndex++)
@@ -793,17 +793,17 @@ public class EndpointEventHandler implements
 
     public final void initSelectedCameraSelection()
     {
-        Logger.verbose("EndpointCallbacks", "initSelectedCameraSelection, mSelectedCameraIndex " + selectedCameraIndex);
+        LogUtils.verbose("EndpointCallbacks", "initSelectedCameraSelection, mSelectedCameraIndex " + selectedCameraIndex);
 
         // An existing selection is kept. The index is only filled in when no camera is selected
         // and at least one is listed.
         if (selectedCameraIndex == -1)
         {
-            Logger.verbose("EndpointCallbacks", "initSelectedCameraSelection, mLocalCameras isEmpty " + localCameras.isEmpty());
+            LogUtils.verbose("EndpointCallbacks", "initSelectedCameraSelection, mLocalCameras isEmpty " + localCameras.isEmpty());
             if(! (localCameras.isEmpty()) )
             {
                 selectedCameraIndex = localCameras.size() - 1;
-                Logger.debug("EndpointCallbacks", "initSelectedCameraSelection, mSelectedCameraIndex" + selectedCameraIndex);
+                LogUtils.debug("EndpointCallbacks", "initSelectedCameraSelection, mSelectedCameraIndex" + selectedCameraIndex);
             }
         }
     }
@@ -968,7 +968,7 @@ public class EndpointEventHandler implements
         // propagates an exception.
         try {
             Log.v("EndpointCallbacks", "EndpointCallbacks finalized!!");
-            Logger.debug("EndpointCallbacks", "EndpointCallbacks finalized!!");
+            LogUtils.debug("EndpointCallbacks", "EndpointCallbacks finalized!!");
             super.finalize();
         } catch (Throwable throwable) {
         }

@@ -1,7 +1,7 @@
 package com.mibevo.neomobile.camera;
 
 import com.mibevo.neomobile.participants.Participant;
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 /**
  * Runnable that publishes a ParticipantChanged event for one participant id, looked up when the
@@ -23,8 +23,8 @@ public final class ParticipantChangedTask implements Runnable {
         // The lookup happens at run time, so the event carries the current entry; an unknown id
         // yields null and that null is still emitted.
         Participant participant = callback.participantsById.get(str);
-        Logger.debug("RoomCallback", String.format(">> run, participantChanged, updatedParticipant[%s]", participant));
+        LogUtils.debug("RoomCallback", String.format(">> run, participantChanged, updatedParticipant[%s]", participant));
         callback.cameraStateChanges.onNext(callback.new ParticipantChanged(participant));
-        Logger.debug("RoomCallback", "<< run participantChanged");
+        LogUtils.debug("RoomCallback", "<< run participantChanged");
     }
 }

@@ -1,7 +1,7 @@
 package com.mibevo.neomobile.camera;
 
-import com.mibevo.neomobile.contact.Participant2;
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.model.Participant2;
+import com.mibevo.neomobile.util.LogUtils;
 
 import java.util.Iterator;
 
@@ -20,14 +20,14 @@ final class ParticipantJoinTask implements Runnable {
 		Iterator iterator = roomCallback.participantList.iterator();
 		while (iterator.hasNext()) {
 			Participant2 p = (Participant2) iterator.next();
-			Logger.debug(RoomCallback.TAG, "onParticipantJoined, existing participant, name[" + p.displayName + "]");
+			LogUtils.debug(RoomCallback.TAG, "onParticipantJoined, existing participant, name[" + p.displayName + "]");
 		}
 
 		// put replaces any existing map entry with the same id, but add appends unconditionally,
 		// so a repeated join of one id leaves two list entries and makes the count one higher.
 		roomCallback.participantsById.put(newParticipant.id, newParticipant);
 		roomCallback.participantList.add(newParticipant);
-		Logger.debug(RoomCallback.TAG, "participant " + newParticipant.displayName + " new participant is added to mParticipantList");
+		LogUtils.debug(RoomCallback.TAG, "participant " + newParticipant.displayName + " new participant is added to mParticipantList");
 		// message type 0: participant joined
 		roomCallback.participantAdded.a_(
 				new RoomCallback.ParticipantAddedRemoved(0, newParticipant, roomCallback.participantList

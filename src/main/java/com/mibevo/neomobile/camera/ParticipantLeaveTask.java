@@ -1,7 +1,7 @@
 package com.mibevo.neomobile.camera;
 
-import com.mibevo.neomobile.contact.Participant2;
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.model.Participant2;
+import com.mibevo.neomobile.util.LogUtils;
 
 /**
  * Runs on the main thread. Removes by id from the map, and from the list through Participant2
@@ -18,7 +18,7 @@ final class ParticipantLeaveTask implements Runnable {
 		// If Participant2 does not define equality, this new wrapper matches no list entry, and
 		// the reported count stays unchanged.
 		roomCallback.participantList.remove(newParticipant);
-		Logger.debug(RoomCallback.TAG, "participant , " + newParticipant.displayName + " is removed from mParticipantList");
+		LogUtils.debug(RoomCallback.TAG, "participant , " + newParticipant.displayName + " is removed from mParticipantList");
 		// message type 1: participant left
 		roomCallback.participantRemoved.a_(
 				new RoomCallback.ParticipantAddedRemoved(1, newParticipant, roomCallback.participantList

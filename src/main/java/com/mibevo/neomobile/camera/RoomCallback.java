@@ -15,13 +15,13 @@ import com.mibevo.neomobile.managers.providers.ServiceProvider;
 import com.mibevo.neomobile.managers.providers.StateProvider;
 import com.mibevo.neomobile.session.ClientSession;
 import com.mibevo.neomobile.e.user.UserState;
-import com.mibevo.neomobile.contact.Contact2;
-import com.mibevo.neomobile.contact.Participant2;
+import com.mibevo.neomobile.model.Contact2;
+import com.mibevo.neomobile.model.Participant2;
 import com.mibevo.neomobile.message.featurepayload.FeatureAndPayload;
 import com.mibevo.neomobile.message.special.SpecialChatMessage;
 import com.mibevo.neomobile.message.special.SpecialMessageCodec;
 import com.mibevo.neomobile.model.ConnectionInfo;
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -109,7 +109,7 @@ public final class RoomCallback implements Room.IAcceptIncoming, Room.IAcquireMe
 	 * callback does not find null collections or handlers.
 	 */
 	public RoomCallback(Context context, Room room) {
-		Logger.debug("RoomCallback", "new RoomCallback");
+		LogUtils.debug("RoomCallback", "new RoomCallback");
 		this.application = MibevoApplication.getInstance();
 		this.participantsById = new HashMap();
 		this.participantList = new ArrayList();
@@ -150,12 +150,12 @@ public final class RoomCallback implements Room.IAcceptIncoming, Room.IAcquireMe
 	 * notification on failure as well as on success.
 	 */
 	public final boolean enterRoom(String pin) {
-		Logger.debug("RoomCallback", ">> enter");
+		LogUtils.debug("RoomCallback", ">> enter");
 		boolean success = this.room.enter(pin, this);
 		if (!success) {
 			onEntered(Room.RoomEnterResult.MIBEVO_ROOMENTERRESULT_MiscLocalError);
 		}
-		Logger.debug("RoomCallback", "<< enter, success: " + success);
+		LogUtils.debug("RoomCallback", "<< enter, success: " + success);
 		return success;
 	}
 
@@ -164,19 +164,19 @@ public final class RoomCallback implements Room.IAcceptIncoming, Room.IAcquireMe
 	 * incoming call.
 	 */
 	public final void onIncomingEntered(Room.RoomEnterResult enterResult) {
-		Logger.debug("RoomCallback", "onIncomingEntered");
+		LogUtils.debug("RoomCallback", "onIncomingEntered");
 		if (enterResult == Room.RoomEnterResult.MIBEVO_ROOMENTERRESULT_OK) {
-			Logger.debug("RoomCallback", "onEntered, RoomEnterResult == MIBEVO_ROOMENTERRESULT_OK");
+			LogUtils.debug("RoomCallback", "onEntered, RoomEnterResult == MIBEVO_ROOMENTERRESULT_OK");
 			this.isEntered = true;
 		}
 		this.notifier.notifyRoomEnter(this, enterResult);
 	}
 
 	public final void onIncomingExited(Room.RoomExitReason exitReason) {
-		Logger.debug("RoomCallback", ">> onIncomingExited");
+		LogUtils.debug("RoomCallback", ">> onIncomingExited");
 		this.isEntered = false;
 		this.notifier.notifyRoomExit(this, exitReason);
-		Logger.debug("RoomCallback", "<< onIncomingExited");
+		LogUtils.debug("RoomCallback", "<< onIncomingExited");
 	}
 
 	public final boolean acquireMediaRoute() {
@@ -184,20 +184,20 @@ public final class RoomCallback implements Room.IAcceptIncoming, Room.IAcquireMe
 	}
 
 	public final void onEntered(Room.RoomEnterResult enterResult) {
-		Logger.debug("RoomCallback", ">> onEntered");
+		LogUtils.debug("RoomCallback", ">> onEntered");
 		if (enterResult == Room.RoomEnterResult.MIBEVO_ROOMENTERRESULT_OK) {
-			Logger.debug("RoomCallback", "onEntered, RoomEnterResult == MIBEVO_ROOMENTERRESULT_OK");
+			LogUtils.debug("RoomCallback", "onEntered, RoomEnterResult == MIBEVO_ROOMENTERRESULT_OK");
 			this.isEntered = true;
 		}
 		this.notifier.notifyRoomEnter(this, enterResult);
-		Logger.debug("RoomCallback", "<< onEntered");
+		LogUtils.debug("RoomCallback", "<< onEntered");
 	}
 
 	public final void onExited(Room.RoomExitReason exitReason) {
-		Logger.debug("RoomCallback", ">> onExited");
+		LogUtils.debug("RoomCallback", ">> onExited");
 		this.isEntered = false;
 		this.notifier.notifyRoomExit(this, exitReason);
-		Logger.debug("RoomCallback", "<< onExited");
+		LogUtils.debug("RoomCallback", "<< onExited");
 	}
 
 	/**
@@ -206,14 +206,14 @@ public final class RoomCallback implements Room.IAcceptIncoming, Room.IAcquireMe
 	 */
 	public final Runnable getRoomPropertiesTask = new Runnable() {
 		public final void run() {
-			Logger.debug(RoomCallback.TAG, ">> run, requestGetRoomProperties");
+			LogUtils.debug(RoomCallback.TAG, ">> run, requestGetRoomProperties");
 			boolean success = RoomCallback.this.room.getRoomProperties(RoomCallback.this);
-			Logger.debug(RoomCallback.TAG, "run, requestGetRoomProperties, success " + success);
+			LogUtils.debug(RoomCallback.TAG, "run, requestGetRoomProperties, success " + success);
 			if (!success) {
 				RoomCallback.this.roomPropertiesPending = false;
 				RoomCallback.this.roomPropertiesResults.a_(new RoomCallback.RoomPropertiesEvent(null, null));
 			}
-			Logger.debug(RoomCallback.TAG, "<< run, requestGetRoomProperties");
+			LogUtils.debug(RoomCallback.TAG, "<< run, requestGetRoomProperties");
 		}
 	};
 
@@ -222,42 +222,42 @@ public final class RoomCallback implements Room.IAcceptIncoming, Room.IAcquireMe
 	 * isValid() is false.
 	 */
 	public final void onGetRoomPropertiesResult(Room.RoomGetPropertiesResult result, Room.RoomProperties roomProperties) {
-		Logger.debug("RoomCallback",
+		LogUtils.debug("RoomCallback",
 				">> onGetRoomPropertiesResult, room " + this.room + ", result " + result + ", roomProperties " + roomProperties);
-		Logger.debug("RoomCallback", "onGetRoomPropertiesResult, room.GetId " + this.room.getId() + ", result " + result + ", this "
+		LogUtils.debug("RoomCallback", "onGetRoomPropertiesResult, room.GetId " + this.room.getId() + ", result " + result + ", this "
 				+ this);
 
 		this.roomPropertiesPending = false;
 		if ((roomProperties == null) || (result != Room.RoomGetPropertiesResult.MIBEVO_ROOMGETPROPERTIESRESULT_OK)) {
-			Logger.debug("RoomCallback", "onGetRoomPropertiesResult, Room properties are null");
-			Logger.logException("RoomCallback", new RuntimeException("Room properties are null"));
+			LogUtils.debug("RoomCallback", "onGetRoomPropertiesResult, Room properties are null");
+			LogUtils.logException("RoomCallback", new RuntimeException("Room properties are null"));
 			this.roomPropertiesResults.a_(new RoomPropertiesEvent(null, null));
 		} else {
-			Logger.debug("RoomCallback", "onGetRoomPropertiesResult, name[" + roomProperties.name + "], hasCalendarInviteText["
+			LogUtils.debug("RoomCallback", "onGetRoomPropertiesResult, name[" + roomProperties.name + "], hasCalendarInviteText["
 					+ roomProperties.hasCalendarInviteText + "],  calendarInviteSubject[" + roomProperties.calendarInviteSubject
 					+ "]");
 
 			Room room = this.room;
 
-			Logger.debug("RoomCallback", "sendRoomPropertiesToRoomPropertiesHandler. Room = " + room + " ; Room properties = "
+			LogUtils.debug("RoomCallback", "sendRoomPropertiesToRoomPropertiesHandler. Room = " + room + " ; Room properties = "
 					+ roomProperties);
 
 			RoomPropertiesEvent event = new RoomPropertiesEvent(room, roomProperties);
 
-			Logger.debug("RoomCallback", "sendRoomPropertiesToRoomPropertiesHandler mGetRoomPropertiesResultObservable"
+			LogUtils.debug("RoomCallback", "sendRoomPropertiesToRoomPropertiesHandler mGetRoomPropertiesResultObservable"
 					+ roomPropertiesResults);
 
 			this.roomPropertiesResults.a_(event);
-			Logger.debug("RoomCallback", "sendRoomPropertiesToRoomPropertiesHandler. mGetRoomPropertiesResultObservable.onNext = "
+			LogUtils.debug("RoomCallback", "sendRoomPropertiesToRoomPropertiesHandler. mGetRoomPropertiesResultObservable.onNext = "
 					+ roomProperties);
 
-			Logger.debug("RoomCallback",
+			LogUtils.debug("RoomCallback",
 					"<< onGetRoomPropertiesResult, mRoom " + this.room + ", result " + result + ", roomProperties " + roomProperties);
 		}
 	}
 
 	public final void onMediaDisabled(Room.RoomMediaDisableReason reason) {
-		Logger.debug("RoomCallback", "onMediaDisabled room id[" + this.room.getId() + "]");
+		LogUtils.debug("RoomCallback", "onMediaDisabled room id[" + this.room.getId() + "]");
 		this.mediaEnabled = false;
 		this.notifier.roomService.notifyMediaDisabled(this, reason);
 	}
@@ -267,22 +267,22 @@ public final class RoomCallback implements Room.IAcceptIncoming, Room.IAcquireMe
 	 * during the publish still sees false. onMediaDisabled clears it before notifying.
 	 */
 	public final void onMediaEnabled() {
-		Logger.debug("RoomCallback", "MediaEnabled");
+		LogUtils.debug("RoomCallback", "MediaEnabled");
 		this.notifier.roomService.publishMediaEnabled(this);
 		this.mediaEnabled = true;
 	}
 
 	public final void onMediaFailed(Room.RoomMediaFailReason reason) {
-		Logger.debug("RoomCallback", "onMediaFailed, Room " + this.room + ", RoomMediaFailReason " + reason);
+		LogUtils.debug("RoomCallback", "onMediaFailed, Room " + this.room + ", RoomMediaFailReason " + reason);
 		this.notifier.notifyMediaFail(this, reason);
 	}
 
 	public final void onMessageAcknowledged(ChatMessage message) {
-		Logger.debug("RoomCallback", "MessageAcknowledged");
+		LogUtils.debug("RoomCallback", "MessageAcknowledged");
 	}
 
 	public final void onMessageRead(Participant participant, long recvId) {
-		Logger.debug("RoomCallback", "MessageRead");
+		LogUtils.debug("RoomCallback", "MessageRead");
 	}
 
 	/**
@@ -292,17 +292,17 @@ public final class RoomCallback implements Room.IAcceptIncoming, Room.IAcquireMe
 	 * Assumes message and its body are non-null.
 	 */
 	public final void onMessageReceived(Participant from, final ChatMessage message) {
-		Logger.debug("RoomCallback", "onMessageReceived, chatMessage not null [" + (message != null) + "]");
+		LogUtils.debug("RoomCallback", "onMessageReceived, chatMessage not null [" + (message != null) + "]");
 
 		boolean isWhiteboard = message.body.startsWith("SpecialMessage::msgClass:MSGCLASS_HUNTER;msgType:MSGTYPE_PRIVATE;messageBody:whiteboard");
-		Logger.debug("RoomCallback", "onMessageReceived, isWhiteboard " + isWhiteboard);
+		LogUtils.debug("RoomCallback", "onMessageReceived, isWhiteboard " + isWhiteboard);
 		if (isWhiteboard) {
-			Logger.debug("RoomCallback", "<< onMessageReceived, message from whiteboard. Do nothing");
+			LogUtils.debug("RoomCallback", "<< onMessageReceived, message from whiteboard. Do nothing");
 			return;
 		}
 
 		boolean isSpecialMessage = message.body.startsWith("SpecialMessage::");
-		Logger.debug("SpecialChatMessageFactory", "isSpecialMessage, isSpecialMessage " + isSpecialMessage);
+		LogUtils.debug("SpecialChatMessageFactory", "isSpecialMessage, isSpecialMessage " + isSpecialMessage);
 		if (isSpecialMessage) {
 			// 16 is the length of the "SpecialMessage::" prefix
 			String messageBody = (String) SpecialMessageCodec.decode(message.body.substring(16)).get("messageBody");
@@ -312,9 +312,9 @@ public final class RoomCallback implements Room.IAcceptIncoming, Room.IAcquireMe
 				// "abc|xyz" the feature is "abc" and the payload is "|xyz". A body with no '|'
 				// gives indexOf -1, so substring throws.
 				String payload = messageBody.substring(messageBody.indexOf('|'));
-				Logger.verbose("FeatureAndPayloadFactory", "FeatureAndPayload, payload[" + payload + "]");
+				LogUtils.verbose("FeatureAndPayloadFactory", "FeatureAndPayload, payload[" + payload + "]");
 				String featureName = messageBody.substring(0, messageBody.indexOf('|'));
-				Logger.verbose("FeatureAndPayloadFactory", "FeatureAndPayload, featureName[" + featureName + "]");
+				LogUtils.verbose("FeatureAndPayloadFactory", "FeatureAndPayload, featureName[" + featureName + "]");
 				featureAndPayload = new FeatureAndPayload(featureName, payload);
 			} else {
 				featureAndPayload = null;
@@ -323,7 +323,7 @@ public final class RoomCallback implements Room.IAcceptIncoming, Room.IAcquireMe
 			// FeatureAndPayload.
 			SpecialChatMessage specialMessage = new SpecialChatMessage(featureAndPayload);
 			this.specialMessages.a_(specialMessage);
-			Logger.debug("RoomCallback", "<< onMessageReceived. Special message received");
+			LogUtils.debug("RoomCallback", "<< onMessageReceived. Special message received");
 			return;
 		}
 
@@ -331,25 +331,25 @@ public final class RoomCallback implements Room.IAcceptIncoming, Room.IAcquireMe
 		// changed there. Falls back to the raw user id when the sender is not in the map.
 		postToHandler(new Runnable() {
 			public final void run() {
-				Logger.debug("RoomCallback", ">> onMessageReceived, run");
+				LogUtils.debug("RoomCallback", ">> onMessageReceived, run");
 
 				Contact2 participant = (Participant2) RoomCallback.this.participantsById.get(message.userId);
 				String displayName = participant != null ? participant.displayName : message.userId;
 				ConnectionInfo chatMessageInfo = new ConnectionInfo(message.userId, displayName, message.body, false);
 
-				Logger.debug("RoomCallback", "onMessageReceived, add message to list");
+				LogUtils.debug("RoomCallback", "onMessageReceived, add message to list");
 				RoomCallback.this.chatMessages.add(chatMessageInfo);
-				Logger.debug("RoomCallback", ">> notifyAboutNewMessageInChat");
+				LogUtils.debug("RoomCallback", ">> notifyAboutNewMessageInChat");
 				RoomCallback.this.unreadMessageCount += 1;
 				RoomCallback.this.newMessageEvents.a_(new RoomCallback.NewMessageEvent());
-				Logger.debug("RoomCallback", "<< notifyAboutNewMessageInChat");
-				Logger.debug("RoomCallback", "<< onMessageReceived, run");
+				LogUtils.debug("RoomCallback", "<< notifyAboutNewMessageInChat");
+				LogUtils.debug("RoomCallback", "<< onMessageReceived, run");
 			}
 		});
 	}
 
 	public final void onMessageTypingIndication(Participant from, ChatMessage.ChatMessageTypingIndication typingIndication) {
-		Logger.debug("RoomCallback", "MessageTypingIndication");
+		LogUtils.debug("RoomCallback", "MessageTypingIndication");
 	}
 
 	/**
@@ -357,7 +357,7 @@ public final class RoomCallback implements Room.IAcceptIncoming, Room.IAcquireMe
 	 * posted task.
 	 */
 	public final void onParticipantJoined(Participant participant_) {
-		Logger.debug("RoomCallback", "onParticipantJoined, name[" + participant_.getName() + "]");
+		LogUtils.debug("RoomCallback", "onParticipantJoined, name[" + participant_.getName() + "]");
 
 		final Participant2 participant = new Participant2(participant_);
 
@@ -365,7 +365,7 @@ public final class RoomCallback implements Room.IAcceptIncoming, Room.IAcquireMe
 	}
 
 	public final void onParticipantLeft(Participant participant_) {
-		Logger.debug("RoomCallback", "onParticipantLeft, name[" + participant_.getName() + "]");
+		LogUtils.debug("RoomCallback", "onParticipantLeft, name[" + participant_.getName() + "]");
 
 		final Participant2 participant = new Participant2(participant_);
 
@@ -377,21 +377,21 @@ public final class RoomCallback implements Room.IAcceptIncoming, Room.IAcquireMe
 	 * republished as a fresh event built from the same room and properties.
 	 */
 	public final void onRoomPropertiesChanged(Room.RoomProperties roomProperties) {
-		Logger.debug("RoomCallback", ">> onRoomPropertiesChanged");
+		LogUtils.debug("RoomCallback", ">> onRoomPropertiesChanged");
 		RoomPropertiesEvent roomPropertiesEvent = new RoomPropertiesEvent(this.room, roomProperties);
 
 		if (!roomPropertiesEvent.isValid()) {
 			return;
 		}
 
-		Logger.debug("RoomCallback", "onRoomPropertiesChanged, Room properties " + roomProperties + ", Room "
+		LogUtils.debug("RoomCallback", "onRoomPropertiesChanged, Room properties " + roomProperties + ", Room "
 				+ this.room.getId());
 		this.roomPropertiesChanges.a_(new RoomPropertiesEvent(this.room, roomPropertiesEvent.properties));
-		Logger.debug("RoomCallback", "<< onRoomPropertiesChanged");
+		LogUtils.debug("RoomCallback", "<< onRoomPropertiesChanged");
 	}
 
 	public final void onDynamicParticipantChanged(ArrayList<Participant> participants) {
-		Logger.debug("RoomCallback", "onDynamicParticipantChanged");
+		LogUtils.debug("RoomCallback", "onDynamicParticipantChanged");
 
 		List<Participant2> filteredParticipants = new ArrayList();
 		for (Participant p : participants) {
@@ -404,12 +404,12 @@ public final class RoomCallback implements Room.IAcceptIncoming, Room.IAcquireMe
 	}
 
 	public final void onMediaRouteAcquired() {
-		Logger.debug("RoomCallback", "onMediaRouteAcquired, Room " + this.room);
+		LogUtils.debug("RoomCallback", "onMediaRouteAcquired, Room " + this.room);
 		this.notifier.roomService.publishMediaRouteAcquired(this);
 	}
 
 	public final void onMediaRouteAcquireFailed(Room.RoomMediaFailReason reason) {
-		Logger.debug("RoomCallback", "onMediaRouteAcquireFailed, reason " + reason);
+		LogUtils.debug("RoomCallback", "onMediaRouteAcquireFailed, reason " + reason);
 		this.notifier.notifyMediaFail(this, reason);
 	}
 
@@ -432,7 +432,7 @@ public final class RoomCallback implements Room.IAcceptIncoming, Room.IAcquireMe
 		 * Requires properties to be non-null, so check isValid() first.
 		 */
 		public final String getRoomOwner() {
-			Logger.debug(TAG, "getRoomOwner, owners " + this.properties.owners);
+			LogUtils.debug(TAG, "getRoomOwner, owners " + this.properties.owners);
 			if (this.properties.owners != null && this.properties.owners.size() > 0) {
 				return this.properties.owners.get(0);
 			}
@@ -509,7 +509,7 @@ public final class RoomCallback implements Room.IAcceptIncoming, Room.IAcquireMe
 					this.error = result;
 			}
 
-			Logger.debug("RoomCallback", "DeleteResult, statusMessageRes=" + resId + ", mError=" + this.error);
+			LogUtils.debug("RoomCallback", "DeleteResult, statusMessageRes=" + resId + ", mError=" + this.error);
 
 			this.statusMessageRes = resId;
 			this.roomId = room.getId();
@@ -517,23 +517,23 @@ public final class RoomCallback implements Room.IAcceptIncoming, Room.IAcquireMe
 	}
 
 	public final void onInviteResult(String invitee, Room.RoomInviteResult result) {
-		Logger.debug("RoomCallback", "onInviteResult");
+		LogUtils.debug("RoomCallback", "onInviteResult");
 	}
 
 	public final void onSetRoomPropertiesResult(Room.RoomSetPropertiesResult roomSetPropertiesResult) {
-		Logger.debug("RoomCallback", ">> onSetRoomPropertiesResult, result " + roomSetPropertiesResult);
+		LogUtils.debug("RoomCallback", ">> onSetRoomPropertiesResult, result " + roomSetPropertiesResult);
 
 		// Any non-OK result, not just null, is published as a failed event with null room and null
 		// result, so isSuccess() is false.
 		if ((roomSetPropertiesResult == null) || (roomSetPropertiesResult != Room.RoomSetPropertiesResult.MIBEVO_ROOMSETPROPERTIESRESULT_OK)) {
-			Logger.debug("RoomCallback", "Room properties result is null");
-			Logger.logException("RoomCallback", new IllegalStateException(
+			LogUtils.debug("RoomCallback", "Room properties result is null");
+			LogUtils.logException("RoomCallback", new IllegalStateException(
 					"RoomSetPropertiesResult cannot be null while setting new properties for room"));
 
 			this.setPropertiesResults.a_(new SetPropertiesEvent(null, null));
 		} else {
 			this.setPropertiesResults.a_(new SetPropertiesEvent(this.room, roomSetPropertiesResult));
-			Logger.debug("RoomCallback", "<< onSetRoomPropertiesResult, result " + roomSetPropertiesResult);
+			LogUtils.debug("RoomCallback", "<< onSetRoomPropertiesResult, result " + roomSetPropertiesResult);
 		}
 	}
 
@@ -558,43 +558,43 @@ public final class RoomCallback implements Room.IAcceptIncoming, Room.IAcquireMe
 	 * refetched so the list reflects the server.
 	 */
 	public final void onSetFavoriteResult(boolean isFavorite, Room.RoomSetFavoriteResult result) {
-		Logger.debug("RoomCallback", "onSetFavoriteResult");
+		LogUtils.debug("RoomCallback", "onSetFavoriteResult");
 
 		UserCallbacks userCallbacks = this.application.userManager.userCallbacks;
 
-		Logger.debug("UserCallbacks", ">> fetchFavoriteRooms");
+		LogUtils.debug("UserCallbacks", ">> fetchFavoriteRooms");
 		boolean success = userCallbacks.user.getFavoriteRooms(0, 50, userCallbacks);
-		Logger.debug("UserCallbacks", "<< fetchFavoriteRooms, success " + success);
+		LogUtils.debug("UserCallbacks", "<< fetchFavoriteRooms, success " + success);
 	}
 
 	public final void onDeleteResult(Room.RoomDeleteResult result) {
-		Logger.debug("RoomCallback", ">> onDeleteResult");
+		LogUtils.debug("RoomCallback", ">> onDeleteResult");
 
 		DeleteResultEvent deleteResult = new DeleteResultEvent(this.room, result);
 		this.deleteResults.a_(deleteResult);
 
-		Logger.debug("RoomCallback", "<< onDeleteResult");
+		LogUtils.debug("RoomCallback", "<< onDeleteResult");
 	}
 
 	public final void onLoudestParticipantChanged(Participant participant, boolean audioOnly, boolean origin) {
-		Logger.debug("RoomCallback",
+		LogUtils.debug("RoomCallback",
 				"onLoudestParticipantChanged: " + participant.getName() + ", isAudioOnly = " + audioOnly + ", isStatic = " + origin);
 		this.loudestParticipant.a_(new Participant2(participant));
 	}
 
 	public final void onPipLocationChanged(int x, int y, int width, int height, boolean visible) {
-		Logger.debug("RoomCallback", "onPipLocationChanged: (" + x + ", " + y + ", " + width + ", " + height + "), expanded = "
+		LogUtils.debug("RoomCallback", "onPipLocationChanged: (" + x + ", " + y + ", " + width + ", " + height + "), expanded = "
 				+ visible);
 	}
 
 	public final void onAvailableResourcesChanged(int cpuEncode, int cpuDecode, int bandwidthSend, int receive) {
-		Logger.debug("RoomCallback", "onAvailableResourcesChanged, cpuEncode " + cpuEncode + ", cpuDecode " + cpuDecode
+		LogUtils.debug("RoomCallback", "onAvailableResourcesChanged, cpuEncode " + cpuEncode + ", cpuDecode " + cpuDecode
 				+ ", bandwidthSend " + bandwidthSend + ", bandwidthReceive "
 				+ receive);
 	}
 
 	public final void onMaxRemoteSourcesChanged(int maxRemoteSources) {
-		Logger.debug("RoomCallback", "onMaxRemoteSourcesChanged, remoteSources " + maxRemoteSources);
+		LogUtils.debug("RoomCallback", "onMaxRemoteSourcesChanged, remoteSources " + maxRemoteSources);
 	}
 
 	/**
@@ -602,7 +602,7 @@ public final class RoomCallback implements Room.IAcceptIncoming, Room.IAcquireMe
 	 * messages it is added directly, not posted, and it does not change unreadMessageCount.
 	 */
 	public final void addToChatHistory(String message) {
-		Logger.debug("RoomCallback", ">> addToChatHistory");
+		LogUtils.debug("RoomCallback", ">> addToChatHistory");
 
 		String userId = this.userSession.getUserId();
 
@@ -612,16 +612,16 @@ public final class RoomCallback implements Room.IAcceptIncoming, Room.IAcquireMe
 
 		this.chatMessages.add(chatMessageInfo);
 
-		Logger.debug("RoomCallback", "<< addToChatHistory");
+		LogUtils.debug("RoomCallback", "<< addToChatHistory");
 	}
 
 	public final void deleteRoom() {
-		Logger.debug("RoomCallback", "deleteTheRoom");
+		LogUtils.debug("RoomCallback", "deleteTheRoom");
 		this.room.delete(this);
 	}
 
 	public final void enterLegacyDialRoom(String roomName, String code) {
-		Logger.debug("RoomCallback", "requestLegacyDialEnterRoom, roomId[" + roomName + "]");
+		LogUtils.debug("RoomCallback", "requestLegacyDialEnterRoom, roomId[" + roomName + "]");
 		this.notifier.roomService.requestLegacyDialEnterRoom(this, code);
 	}
 
@@ -634,12 +634,12 @@ public final class RoomCallback implements Room.IAcceptIncoming, Room.IAcquireMe
 	}
 
 	public final void setDynamicRenderer(LocalRenderer renderer) {
-		Logger.debug(TAG, "setDynamicLocalRenderer, localRenderer [" + renderer + "]");
+		LogUtils.debug(TAG, "setDynamicLocalRenderer, localRenderer [" + renderer + "]");
 		this.room.setDynamicLocalRenderer(renderer);
 	}
 
 	public final void addLocalRenderer(LocalRenderer renderer) {
-		Logger.debug(TAG, "addLocalRenderer, localRenderer [" + renderer + "]");
+		LogUtils.debug(TAG, "addLocalRenderer, localRenderer [" + renderer + "]");
 		this.room.addLocalRenderer(renderer, true);
 	}
 

@@ -3,7 +3,7 @@ package com.mibevo.neomobile.camera;
 import com.mibevo.MibevoClient.Endpoint.Contact;
 import com.mibevo.MibevoClient.Endpoint.Room;
 import com.mibevo.neomobile.features.direct_call.incoming_call.IncomingCallData;
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 /**
  * Callback for a room properties request; it stores the result and then announces an incoming call
@@ -28,7 +28,7 @@ final class RoomPropertiesListener implements Room.IGetRoomProperties {
         Room currentRoom = room;
         Contact cont = contact;
         String rooName = roomName;
-        Logger.debug("UserCallbacks", "onGetRoomPropertiesResult");
+        LogUtils.debug("UserCallbacks", "onGetRoomPropertiesResult");
         String id = currentRoom.id;
         // Properties and room are stored before the incoming call is emitted, so subscribers
         // reacting to the event can already read both from the store.

@@ -12,7 +12,7 @@ import com.mibevo.MibevoClient.Endpoint.Room;
 import com.mibevo.MibevoClient.Endpoint.RoomInfo;
 import com.mibevo.MibevoClient.Endpoint.User;
 import com.mibevo.neomobile.MibevoApplication;
-import com.mibevo.neomobile.modules.Settings2;
+import com.mibevo.neomobile.modules.Settings;
 import com.mibevo.neomobile.modules.SharedPreferencesSettings;
 import com.mibevo.neomobile.conference.control.EndpointCallbackManagerImpl;
 import com.mibevo.neomobile.managers.providers.ClientProvider;
@@ -22,7 +22,7 @@ import com.mibevo.neomobile.managers.room.RoomCallbackManagerImpl;
 import com.mibevo.neomobile.session.ClientSession;
 import com.mibevo.neomobile.e.user.UserState;
 import com.mibevo.neomobile.e.user.UserStateImpl;
-import com.mibevo.neomobile.contacts.Contact2;
+import com.mibevo.neomobile.model.Contact2;
 import com.mibevo.neomobile.contacts.ContactRepository;
 import com.mibevo.neomobile.feature_dial_out.data.EndpointEntity;
 import com.mibevo.neomobile.features.direct_call.incoming_call.CancelCallData;
@@ -234,7 +234,7 @@ public final class UserCallbacks implements User.IAdvancedSearchRooms, User.IAdv
     public int searchType = 0;
     public Map<String, String> createTokens = Collections.synchronizedMap(new HashMap<String, String>());
     private MibevoApplication application = null;
-    private Settings2 sessionStore;
+    private Settings sessionStore;
 
     /**
      * Implementation of {@link com.mibevo.MibevoClient.Endpoint.User.IGetAuthTypes} callback

@@ -1,7 +1,7 @@
 package com.mibevo.neomobile.conference_service;
 
 import com.mibevo.neomobile.connection.RoomConnectionController;
-import com.mibevo.neomobile.participants.Participant2;
+import com.mibevo.neomobile.model.Participant2;
 import com.mibevo.neomobile.util.LogUtils;
 
 /**

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.mibevo.neomobile.camera.RoomCallback;
 import com.mibevo.neomobile.conference_ui.in_call.jump_bar.JumpBarControls;
 import com.mibevo.neomobile.conference_ui.in_call.jump_bar.JumpBarMessage;
-import com.mibevo.neomobile.participants.Participant2;
+import com.mibevo.neomobile.model.Participant2;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.mibevo.neomobile.conference_ui;
 
-import static com.mibevo.neomobile.util.Logger.debug;
+import static com.mibevo.neomobile.util.LogUtils.debug;
 
 import android.content.Intent;
 import android.graphics.Bitmap;

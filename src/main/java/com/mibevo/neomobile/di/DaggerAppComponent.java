@@ -182,7 +182,7 @@ import com.mibevo.neomobile.roomdetail.RoomDetailFragment;
 import com.mibevo.neomobile.roomdetail.RoomDetailFragmentMembersInjector;
 import com.mibevo.neomobile.roomdetail.presenter.RoomDetailPresenter;
 import com.mibevo.neomobile.roomdetail.presenter.RoomDetailPresenter_Factory;
-import com.mibevo.neomobile.modules.Settings2;
+import com.mibevo.neomobile.modules.Settings;
 import com.mibevo.neomobile.modules.SettingsFactory;
 import com.mibevo.neomobile.modules.SharedPreferencesSettings;
 import com.mibevo.neomobile.tos.TosSettings;
@@ -206,7 +206,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<Context> context;
 
-  private Provider<Settings2> session;
+  private Provider<Settings> session;
 
   private Provider<SharedPreferencesSettings> preferences;
 
@@ -400,7 +400,7 @@ public final class DaggerAppComponent implements AppComponent {
     // calendar ones, take it directly or through another provider.
     this.context = AppModuleProvideContextFactory.create(builder.coreModule);
     this.preferences = SettingsFactory.create(context);
-    // The Settings2 provider is built from the SharedPreferencesSettings provider above, so the
+    // The Settings provider is built from the SharedPreferencesSettings provider above, so the
     // preferences line must stay before it. Many injectors below take this session provider.
     this.session = ServiceModuleProvideFactory.create(builder.contextModule, preferences);
     this.eulaPresenter = EULAPresenterInjector.create(session);

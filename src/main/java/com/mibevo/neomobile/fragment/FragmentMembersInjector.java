@@ -1,6 +1,6 @@
 package com.mibevo.neomobile.fragment;
 
-import com.mibevo.neomobile.modules.Settings2;
+import com.mibevo.neomobile.modules.Settings;
 import com.mibevo.neomobile.tos.TosSettings;
 import com.mibevo.neomobile.features.tos.TermsInteractor;
 import com.mibevo.neomobile.analytics.AnalyticsTracker;
@@ -13,13 +13,13 @@ import javax.inject.Provider;
  * are built only through create().
  */
 public final class FragmentMembersInjector implements MembersInjector<SettingsTabFragment> {
-  private final Provider<Settings2> repositoryProvider;
+  private final Provider<Settings> repositoryProvider;
   private final Provider<TosSettings> sessionProvider;
   private final Provider<TermsInteractor> presenterProvider;
   private final Provider<AnalyticsTracker> analyticsProvider;
 
   private FragmentMembersInjector(
-      Provider<Settings2> repositoryProvider,
+      Provider<Settings> repositoryProvider,
       Provider<TosSettings> sessionProvider,
       Provider<TermsInteractor> presenterProvider,
       Provider<AnalyticsTracker> analyticsProvider) {
@@ -50,7 +50,7 @@ public final class FragmentMembersInjector implements MembersInjector<SettingsTa
   }
 
   public static MembersInjector<SettingsTabFragment> create(
-      Provider<Settings2> repositoryProvider,
+      Provider<Settings> repositoryProvider,
       Provider<TosSettings> sessionProvider,
       Provider<TermsInteractor> presenterProvider,
       Provider<AnalyticsTracker> analyticsProvider) {

@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.etisatlat.cloudtalk.meeting.R;
-import com.mibevo.neomobile.modules.Settings2;
+import com.mibevo.neomobile.modules.Settings;
 import com.mibevo.neomobile.modules.SharedPreferencesSettings;
 import com.mibevo.neomobile.conference.control.ConferenceController;
 import com.mibevo.neomobile.managers.providers.ClientProvider;
@@ -33,7 +33,7 @@ public final class LogFilterDialogFragment extends DialogFragment implements Dia
     private TextInputLayout filterInputLayout;
     private TextView filterInput;
 
-    private Settings2 preferenceStore;
+    private Settings preferenceStore;
     private ConferenceController filterValidator;
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.etisatlat.cloudtalk.meeting.R;
 import com.mibevo.neomobile.MibevoApplication;
-import com.mibevo.neomobile.modules.Settings2;
+import com.mibevo.neomobile.modules.Settings;
 import com.mibevo.neomobile.managers.providers.StateProvider;
 import com.mibevo.neomobile.session.ClientSession;
 import com.mibevo.neomobile.tos.TosSettings;
@@ -54,7 +54,7 @@ public final class SettingsTabFragment extends Fragment implements View.OnClickL
     @Inject
     LogSender diagnosticsHelper;
     @Inject
-    Settings2 domainProvider;
+    Settings domainProvider;
     @Inject
     TermsInteractor tosStore;
     @Inject

@@ -1,6 +1,6 @@
 package com.mibevo.neomobile.logging;
 
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,8 +22,8 @@ public final class LogLevelConfigBuilder {
      * rebuilds the string from the shared entries.
      */
     public final String buildConfig(final int configType) {
-        Logger.debug("LogLevelConfigBuilder", "initLogLevels");
-        Logger.debug("LogLevelConfigBuilder", "parseDefaultLogLevelConfigs");
+        LogUtils.debug("LogLevelConfigBuilder", "initLogLevels");
+        LogUtils.debug("LogLevelConfigBuilder", "parseDefaultLogLevelConfigs");
 
         final List<LogLevelEntry> logConfigs = new ArrayList<LogLevelEntry>();
 
@@ -61,13 +61,13 @@ public final class LogLevelConfigBuilder {
                 enableExtraDebugging();
                 break;
             case 5:
-                Logger.debug("LogLevelConfigBuilder", "enableAll");
+                LogUtils.debug("LogLevelConfigBuilder", "enableAll");
                 enableExtraDebugging();
                 enableSignalingDebugging();
                 enableUIDebugging();
                 break;
             case 0:
-                Logger.debug("LogLevelConfigBuilder", "resetLoggingLevel");
+                LogUtils.debug("LogLevelConfigBuilder", "resetLoggingLevel");
                 // Resets to the raw default string, not a join of entries, so no trailing space is
                 // added.
                 logLevelConfig = "warning all@Application info@MibevoClient info@LmiPortalSession info@LmiPortalMembership info@LmiAudioCapturer info@LmiAudioPlaybackDevice info@LmiAudioProcessing  info@LmiResourceManagerUpdates info@LmiPace all@LmiIce";
@@ -76,12 +76,12 @@ public final class LogLevelConfigBuilder {
                 break;
         }
 
-        Logger.debug("LogLevelConfigBuilder", "LogLevelConfig: " + logLevelConfig);
+        LogUtils.debug("LogLevelConfigBuilder", "LogLevelConfig: " + logLevelConfig);
         return logLevelConfig;
     }
 
     private void enableExtraDebugging() {
-        Logger.debug("LogLevelConfigBuilder", "enableExtraDebugging");
+        LogUtils.debug("LogLevelConfigBuilder", "enableExtraDebugging");
         setModuleLevel("LmiAudioCapturer", "debug");
         setModuleLevel("LmiAudioPlaybackManager", "debug");
         setModuleLevel("LmiAudioPlaybackDevice", "debug");
@@ -90,7 +90,7 @@ public final class LogLevelConfigBuilder {
     }
 
     private void enableSignalingDebugging() {
-        Logger.debug("LogLevelConfigBuilder", "enableSignalingDebugging");
+        LogUtils.debug("LogLevelConfigBuilder", "enableSignalingDebugging");
         setModuleLevel("LmiWebProxyResolver", "debug");
         setModuleLevel("LmiPortalSession", "all");
         setModuleLevel("LmiPortalMembership", "all");
@@ -101,7 +101,7 @@ public final class LogLevelConfigBuilder {
     }
 
     private void enableUIDebugging() {
-        Logger.debug("LogLevelConfigBuilder", "enableUIDebugging");
+        LogUtils.debug("LogLevelConfigBuilder", "enableUIDebugging");
         setModuleLevel("MibevoClient", "debug");
         setModuleLevel("LmiConferenceTiles", "debug");
         setModuleLevel("LmiConferenceUi", "debug");
@@ -113,12 +113,12 @@ public final class LogLevelConfigBuilder {
      * all@Application ", with a trailing space. A null globalLevel would be written as "null".
      */
     private String joinEntries(final List<LogLevelEntry> entriesToJoin) {
-        Logger.debug("LogLevelConfigBuilder", "buildLogLevelConfig");
+        LogUtils.debug("LogLevelConfigBuilder", "buildLogLevelConfig");
         final StringBuilder logLevelConfigBuilder = new StringBuilder(globalLevel + " ");
         for (final LogLevelEntry entry : entriesToJoin) {
             logLevelConfigBuilder.append(entry.config).append(" ");
         }
-        Logger.debug("LogLevelConfigBuilder", "buildLogLevelConfig, new log level[" + logLevelConfigBuilder.toString() + "]");
+        LogUtils.debug("LogLevelConfigBuilder", "buildLogLevelConfig, new log level[" + logLevelConfigBuilder.toString() + "]");
 
         return logLevelConfigBuilder.toString();
     }
@@ -128,7 +128,7 @@ public final class LogLevelConfigBuilder {
      * appended, so the config changes even for modules missing from the defaults.
      */
     private void setModuleLevel(final String module, final String level) {
-        Logger.debug("LogLevelConfigBuilder", "findLogConfigPosition, requiredLogValue[" + module + "]");
+        LogUtils.debug("LogLevelConfigBuilder", "findLogConfigPosition, requiredLogValue[" + module + "]");
         int pos = -1;
 
         for (final LogLevelEntry entry : entries) {
@@ -142,13 +142,13 @@ public final class LogLevelConfigBuilder {
         if (pos == -1) {
             entries.add(new LogLevelEntry(level + "@" + module));
         } else {
-            Logger.debug("LogLevelConfigBuilder", ">> setLoggingLevel");
+            LogUtils.debug("LogLevelConfigBuilder", ">> setLoggingLevel");
             final LogLevelEntry entry = entries.get(pos);
             entry.level = level;
             // config must be rebuilt here as well, because joinEntries reads config and never
             // level.
             entry.config = level + "@" + entry.module;
-            Logger.debug("LogLevelConfigBuilder", "<< setLoggingLevel, new level[" + entries.get(pos).level + "]");
+            LogUtils.debug("LogLevelConfigBuilder", "<< setLoggingLevel, new level[" + entries.get(pos).level + "]");
         }
     }
 }

@@ -15,7 +15,7 @@ import com.mibevo.neomobile.managers.room.RoomCallbackManager;
 import com.mibevo.neomobile.session.ClientSession;
 import com.mibevo.neomobile.e.user.UserState;
 import com.mibevo.neomobile.e.user.UserStateImpl;
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 public final class ModulesInitializer {
     private static UserState themeModule;
@@ -54,9 +54,9 @@ public final class ModulesInitializer {
             throw new RuntimeException(exception);
         }
 
-        Logger.debug("EndpointUtils", "logApplicationVersion, app version[" + versionName + "]");
-        Logger.debug("EndpointUtils", "logApplicationVersion, device OS version, [" + Build.VERSION.RELEASE + "]");
-        Logger.debug("EndpointUtils", "logApplicationVersion, device Model[" + Build.MODEL + "]");
+        LogUtils.debug("EndpointUtils", "logApplicationVersion, app version[" + versionName + "]");
+        LogUtils.debug("EndpointUtils", "logApplicationVersion, device OS version, [" + Build.VERSION.RELEASE + "]");
+        LogUtils.debug("EndpointUtils", "logApplicationVersion, device Model[" + Build.MODEL + "]");
 
         MibevoApplication application = MibevoApplication.getInstance();
         // This cast throws ClassCastException if ServiceProvider returns any other UserState

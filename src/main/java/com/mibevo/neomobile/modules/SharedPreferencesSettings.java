@@ -15,7 +15,7 @@ import com.mibevo.neomobile.model.AuthPortal;
 import com.mibevo.neomobile.settings.SharedPreferencesUserSettings;
 import com.mibevo.neomobile.settings.UserSettings;
 import com.mibevo.neomobile.util.EncryptionUtils;
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 import com.mibevo.neomobile.util.StringUtils;
 
 import java.io.StringReader;
@@ -49,7 +49,7 @@ public final class SharedPreferencesSettings implements Settings {
 
     @Override
     public final void setAccessToken(String accessToken) {
-        Logger.debug("SettingsImpl", ">> storeAccessToken");
+        LogUtils.debug("SettingsImpl", ">> storeAccessToken");
         SharedPreferences.Editor editor = this.preferences.edit();
         editor.putString("ACCESS_TOKEN_KEY", accessToken);
         editor.apply();
@@ -57,7 +57,7 @@ public final class SharedPreferencesSettings implements Settings {
 
     @Override
     public final void setLicense(String license) {
-        Logger.debug("SettingsImpl", "storeLicense");
+        LogUtils.debug("SettingsImpl", "storeLicense");
         SharedPreferences.Editor editor = this.preferences.edit();
         // The value is encrypted with a fixed key; getLicense must use the same key to read it
         // back.
@@ -75,7 +75,7 @@ public final class SharedPreferencesSettings implements Settings {
 
     @Override
     public final void setAppCertificates(Set<String> appCertificates) {
-        Logger.debug("SettingsImpl", "setAppCertificates");
+        LogUtils.debug("SettingsImpl", "setAppCertificates");
         SharedPreferences.Editor editor = this.preferences.edit();
         editor.putStringSet("CERTIFICATE_SET", appCertificates);
         editor.apply();
@@ -83,7 +83,7 @@ public final class SharedPreferencesSettings implements Settings {
 
     @Override
     public final Set<String> getAppCertificates() {
-        Logger.debug("SettingsImpl", "getAppCertificates");
+        LogUtils.debug("SettingsImpl", "getAppCertificates");
         // Per the SharedPreferences contract the returned set must not be modified; callers must
         // copy it before making changes.
         return this.preferences.getStringSet("CERTIFICATE_SET", new HashSet<>());
@@ -98,7 +98,7 @@ public final class SharedPreferencesSettings implements Settings {
 
     @Override
     public final void setGuestName(String guestName) {
-        Logger.debug("SettingsImpl", "storeGuestName, guestName[" + guestName + "]");
+        LogUtils.debug("SettingsImpl", "storeGuestName, guestName[" + guestName + "]");
         SharedPreferences.Editor editor = this.preferences.edit();
         editor.putString("GUEST_NAME_KEY", guestName);
         editor.apply();
@@ -106,7 +106,7 @@ public final class SharedPreferencesSettings implements Settings {
 
     @Override
     public final void setEpicGuestName(String epicGuestName) {
-        Logger.debug("SettingsImpl", "storeEpicName, guestName[" + epicGuestName + "]");
+        LogUtils.debug("SettingsImpl", "storeEpicName, guestName[" + epicGuestName + "]");
         SharedPreferences.Editor editor = this.preferences.edit();
         editor.putString("EPIC_GUEST_NAME_KEY", epicGuestName);
         editor.apply();
@@ -120,7 +120,7 @@ public final class SharedPreferencesSettings implements Settings {
 
     @Override
     public final void setPortal(String portal) {
-        Logger.debug("SettingsImpl", "storePortal, portal[" + portal + "]");
+        LogUtils.debug("SettingsImpl", "storePortal, portal[" + portal + "]");
         SharedPreferences.Editor editor = this.preferences.edit();
         editor.putString("PORTAL_KEY", portal);
         editor.apply();
@@ -128,7 +128,7 @@ public final class SharedPreferencesSettings implements Settings {
 
     @Override
     public final void setUserName(String userName) {
-        Logger.debug("SettingsImpl", "storeUserName, username[" + userName + "]");
+        LogUtils.debug("SettingsImpl", "storeUserName, username[" + userName + "]");
         SharedPreferences.Editor editor = this.preferences.edit();
         editor.putString("USER_NAME_KEY", userName);
         editor.apply();
@@ -136,7 +136,7 @@ public final class SharedPreferencesSettings implements Settings {
 
     @Override
     public final void setAutoLogin(boolean isAutoLogin) {
-        Logger.debug("SettingsImpl", "setIsAutoLogin, isAutoLogin " + isAutoLogin);
+        LogUtils.debug("SettingsImpl", "setIsAutoLogin, isAutoLogin " + isAutoLogin);
         SharedPreferences.Editor editor = this.preferences.edit();
         editor.putBoolean("IS_AUTOLOGIN", isAutoLogin);
         editor.apply();
@@ -168,7 +168,7 @@ public final class SharedPreferencesSettings implements Settings {
      */
     @Override
     public final List<AuthPortal> getPortalHistory() {
-        Logger.debug("SettingsImpl", ">> getOldPortalHistory, we have old string portals. Removing...");
+        LogUtils.debug("SettingsImpl", ">> getOldPortalHistory, we have old string portals. Removing...");
         ArrayList<AuthPortal> portals = new ArrayList<>();
         String oldPortalList = this.preferences.getString("PORTAL_HISTORY_KEY", null);
         if (!TextUtils.isEmpty(oldPortalList)) {
@@ -185,7 +185,7 @@ public final class SharedPreferencesSettings implements Settings {
                         portals.add(new AuthPortal(s, null));
                     }
                 }
-                Logger.debug("SettingsImpl", "getOldPortalHistory, portals[" + portals + "]");
+                LogUtils.debug("SettingsImpl", "getOldPortalHistory, portals[" + portals + "]");
             }
         }
 
@@ -201,7 +201,7 @@ public final class SharedPreferencesSettings implements Settings {
         // Gson returns null for null input, which happens when no new history exists; the null
         // check below then returns an empty list.
         ArrayList<AuthPortal> portalList = this.gson.fromJson(portalString, portalsType.getType());
-        Logger.debug("SettingsImpl", "getPortalHistory, portals[" + portalList + "]");
+        LogUtils.debug("SettingsImpl", "getPortalHistory, portals[" + portalList + "]");
         if (portalList != null) {
             return portalList;
         }
@@ -210,7 +210,7 @@ public final class SharedPreferencesSettings implements Settings {
 
     @Override
     public final void setPortalHistory(List<AuthPortal> portalList) {
-        Logger.debug("SettingsImpl", ">> storePortalHistory, portals[" + portalList + "]");
+        LogUtils.debug("SettingsImpl", ">> storePortalHistory, portals[" + portalList + "]");
         String portalHistoryString = this.gson.toJson(portalList);
         SharedPreferences.Editor editor = this.preferences.edit();
         editor.putString("NEW_PORTAL_HISTORY_KEY", portalHistoryString);
@@ -219,7 +219,7 @@ public final class SharedPreferencesSettings implements Settings {
 
     @Override
     public final void clearSearchHistory() {
-        Logger.debug("SettingsImpl", "clearSearchHistory");
+        LogUtils.debug("SettingsImpl", "clearSearchHistory");
         SharedPreferences.Editor editor = this.preferences.edit();
         // Storing null under a key removes it, per the SharedPreferences editor contract.
         editor.putString("SEARCH_HISTORY_KEY", null);
@@ -228,7 +228,7 @@ public final class SharedPreferencesSettings implements Settings {
 
     @Override
     public final void setLogFilterConfig(String logFilterConfig) {
-        Logger.debug("SettingsImpl", "storeLogFilterConfig, config [" + logFilterConfig + "]");
+        LogUtils.debug("SettingsImpl", "storeLogFilterConfig, config [" + logFilterConfig + "]");
         SharedPreferences.Editor editor = this.preferences.edit();
         editor.putString("LOG_FILTER_CONFIG_KEY", logFilterConfig);
         editor.apply();
@@ -249,7 +249,7 @@ public final class SharedPreferencesSettings implements Settings {
 
     @Override
     public final void setSearchHistoryUserCredentials(String userCredentials) {
-        Logger.debug("SettingsImpl", "storeCurrentUserCredentialsForSearch");
+        LogUtils.debug("SettingsImpl", "storeCurrentUserCredentialsForSearch");
         SharedPreferences.Editor editor = this.preferences.edit();
         editor.putString("SEARCH_HISTORY_USER_CREDENTIALS", userCredentials);
         editor.apply();
@@ -257,7 +257,7 @@ public final class SharedPreferencesSettings implements Settings {
 
     @Override
     public final void setLastLoginType(String lastLoginType) {
-        Logger.debug("SettingsImpl", "storeLastLoginType, type[" + lastLoginType + "]");
+        LogUtils.debug("SettingsImpl", "storeLastLoginType, type[" + lastLoginType + "]");
         SharedPreferences.Editor editor = this.preferences.edit();
         editor.putString("LAST_LOGIN_TYPE_KEY", lastLoginType);
         editor.apply();
@@ -277,7 +277,7 @@ public final class SharedPreferencesSettings implements Settings {
 
     @Override
     public final void setNeverShowPermissionsDialog(boolean neverShowPermissionsDialog) {
-        Logger.debug("SettingsImpl", "setNeverShowPermissionsDialog, neverShowPermissionsDialog[" + neverShowPermissionsDialog + "]");
+        LogUtils.debug("SettingsImpl", "setNeverShowPermissionsDialog, neverShowPermissionsDialog[" + neverShowPermissionsDialog + "]");
         SharedPreferences.Editor editor = this.preferences.edit();
         editor.putBoolean("NEVER_SHOW_PERMISSIONS_DIALOG", neverShowPermissionsDialog);
         editor.apply();
@@ -290,13 +290,13 @@ public final class SharedPreferencesSettings implements Settings {
 
     @Override
     public final void setEulaAgreeState(String agree) {
-        Logger.debug("SettingsImpl", "setAgreedEULA, eula version[" + agree + "]");
+        LogUtils.debug("SettingsImpl", "setAgreedEULA, eula version[" + agree + "]");
         this.preferences.edit().putString("EULA_AGREE_STATE", agree).apply();
     }
 
     @Override
     public final void setNeverShowFeccHintDialog(boolean neverShowFeccHint) {
-        Logger.debug("SettingsImpl", "setNeverShowFeccHintDialog, neverShow[" + neverShowFeccHint + "]");
+        LogUtils.debug("SettingsImpl", "setNeverShowFeccHintDialog, neverShow[" + neverShowFeccHint + "]");
         this.preferences.edit().putBoolean("REMOTE_CAMERA_DIALOG_NEVER_SHOWING", neverShowFeccHint).apply();
     }
 
@@ -310,18 +310,18 @@ public final class SharedPreferencesSettings implements Settings {
         String userId = this.preferences.getString("USER_ID", "");
         // getPortal may return null; how stripProtocol handles null is not shown here.
         String portal = StringUtils.stripProtocol(getPortal());
-        Logger.debug("SettingsImpl", "getUserSettings, userId[" + userId + "], portal[" + portal + "]");
+        LogUtils.debug("SettingsImpl", "getUserSettings, userId[" + userId + "], portal[" + portal + "]");
 
         // The key joins the user id and the stripped portal with no separator, so for example
         // userId "ab" + portal "c" and "a" + "bc" give the same key.
         String userPerPortalKey = "USERS_PER_PORTAL_PREFIX" + userId + portal;
-        Logger.debug("SettingsImpl", "getUserSettings, userPerPortalKey [" + userPerPortalKey + "]");
+        LogUtils.debug("SettingsImpl", "getUserSettings, userPerPortalKey [" + userPerPortalKey + "]");
 
         Set<String> usersPerPortal = this.preferences.getStringSet("USERS_PER_PORTAL", new HashSet<>());
         // This adds to the set returned by getStringSet and never writes it back, so the key is
         // not stored through this call.
         usersPerPortal.add(userPerPortalKey);
-        Logger.debug("SettingsImpl", "getUserSettings, usersPerPortal " + usersPerPortal);
+        LogUtils.debug("SettingsImpl", "getUserSettings, usersPerPortal " + usersPerPortal);
 
         // Each user and portal pair gets its own UserSettings instance, built from the
         // concatenated key.
@@ -330,7 +330,7 @@ public final class SharedPreferencesSettings implements Settings {
 
     @Override
     public final void setUserId(String userId) {
-        Logger.debug("SettingsImpl", "storeUserId, userId[" + userId + "]");
+        LogUtils.debug("SettingsImpl", "storeUserId, userId[" + userId + "]");
         SharedPreferences.Editor editor = this.preferences.edit();
         editor.putString("USER_ID", userId);
         editor.apply();
@@ -338,7 +338,7 @@ public final class SharedPreferencesSettings implements Settings {
 
     @Override
     public final void setNeverShowCalendarPermission(boolean neverShowCalendarPermission) {
-        Logger.debug("SettingsImpl", "setCalendarPermissionInitiallyRequested[" + neverShowCalendarPermission + "]");
+        LogUtils.debug("SettingsImpl", "setCalendarPermissionInitiallyRequested[" + neverShowCalendarPermission + "]");
         SharedPreferences.Editor editor = this.preferences.edit();
         editor.putBoolean("NEVER_SHOW_CALENDAR_PERMISSION", neverShowCalendarPermission);
         editor.apply();

@@ -11,8 +11,8 @@ import com.mibevo.MibevoClient.EventSchedule;
 import com.mibevo.neomobile.MibevoApplication;
 import com.mibevo.neomobile.camera.UserCallbacks;
 import com.mibevo.neomobile.camera.UserCallbacks.RoomCreateFailedRunnable;
-import com.mibevo.neomobile.entities.ContactModel;
-import com.mibevo.neomobile.entities.RoomModel;
+import com.mibevo.neomobile.model.Contact2;
+import com.mibevo.neomobile.model.RoomModel;
 import com.mibevo.neomobile.feature_dial_out.data.EndpointEntity;
 import com.mibevo.neomobile.features.direct_call.incoming_call.CancelCallData;
 import com.mibevo.neomobile.features.direct_call.incoming_call.IncomingCallData;
@@ -62,7 +62,7 @@ public final class UserCallbackManagerImpl implements ClientSession {
             final String caFilePath = certificatesInitializer.certificatesFilePath;
             final UserCallbacks userCallbacks = this.userCallbacks;
             final String caFileFolder = activity.getFilesDir().toString();
-            LogUtils.log("UserCallbacks", ">> setCaFile, caFilePath[" + caFilePath + "], caFileFolder " + caFileFolder);
+            LogUtils.debug("UserCallbacks", ">> setCaFile, caFilePath[" + caFilePath + "], caFileFolder " + caFileFolder);
             // The first argument is passed as an empty string; only the file path and the app
             // files folder are supplied.
             userCallbacks.user.setCA("", caFilePath, caFileFolder);
@@ -81,7 +81,7 @@ public final class UserCallbackManagerImpl implements ClientSession {
     @Override
     public final void loadMoreEndpoints() {
         final UserCallbacks callbacks = this.userCallbacks;
-        LogUtils.log("UserCallbacks", "loadMoreEndpoints");
+        LogUtils.debug("UserCallbacks", "loadMoreEndpoints");
         callbacks.showMoreEndpoints = true;
         // Endpoint results are rebuilt from roomSearchResults, the same list the room variants
         // use.
@@ -92,7 +92,7 @@ public final class UserCallbackManagerImpl implements ClientSession {
     @Override
     public final void loadFewerEndpoints() {
         final UserCallbacks callbacks = this.userCallbacks;
-        LogUtils.log("UserCallbacks", "loadFewerEndpoints");
+        LogUtils.debug("UserCallbacks", "loadFewerEndpoints");
         callbacks.showMoreEndpoints = false;
         callbacks.updateEndpointResults(callbacks.roomSearchResults);
         callbacks.searchUpdateSubject.a_(new UserCallbacks.SearchUpdateEvent());
@@ -101,7 +101,7 @@ public final class UserCallbackManagerImpl implements ClientSession {
     @Override
     public final void loadMorePeople() {
         final UserCallbacks callbacks = this.userCallbacks;
-        LogUtils.log("UserCallbacks", "loadMorePeople");
+        LogUtils.debug("UserCallbacks", "loadMorePeople");
         callbacks.showMorePeople = true;
         callbacks.updatePeopleResults(callbacks.peopleSearchResults);
         callbacks.searchUpdateSubject.a_(new UserCallbacks.SearchUpdateEvent());
@@ -110,7 +110,7 @@ public final class UserCallbackManagerImpl implements ClientSession {
     @Override
     public final void loadFewerPeople() {
         final UserCallbacks callbacks = this.userCallbacks;
-        LogUtils.log("UserCallbacks", "loadFewerPeople");
+        LogUtils.debug("UserCallbacks", "loadFewerPeople");
         callbacks.showMorePeople = false;
         callbacks.updatePeopleResults(callbacks.peopleSearchResults);
         callbacks.searchUpdateSubject.a_(new UserCallbacks.SearchUpdateEvent());
@@ -119,7 +119,7 @@ public final class UserCallbackManagerImpl implements ClientSession {
     @Override
     public final void loadMoreRooms() {
         final UserCallbacks callbacks = this.userCallbacks;
-        LogUtils.log("UserCallbacks", "loadMoreRooms");
+        LogUtils.debug("UserCallbacks", "loadMoreRooms");
         callbacks.showMoreRooms = true;
         callbacks.updateRoomResults(callbacks.roomSearchResults);
         callbacks.searchUpdateSubject.a_(new UserCallbacks.SearchUpdateEvent());
@@ -128,7 +128,7 @@ public final class UserCallbackManagerImpl implements ClientSession {
     @Override
     public final void loadFewerRooms() {
         final UserCallbacks callbacks = this.userCallbacks;
-        LogUtils.log("UserCallbacks", "loadFewerRooms");
+        LogUtils.debug("UserCallbacks", "loadFewerRooms");
         callbacks.showMoreRooms = false;
         callbacks.updateRoomResults(callbacks.roomSearchResults);
         callbacks.searchUpdateSubject.a_(new UserCallbacks.SearchUpdateEvent());
@@ -141,7 +141,7 @@ public final class UserCallbackManagerImpl implements ClientSession {
     @Override
     public final void updateContactFavoriteState(final String id) {
         final UserCallbacks callbacks = this.userCallbacks;
-        LogUtils.log("UserCallbacks", "updateContactFavoriteState, id = " + id);
+        LogUtils.debug("UserCallbacks", "updateContactFavoriteState, id = " + id);
         // Toggle the favorite mark of the contact
         if (callbacks.favoriteContactIds.contains(id)) {
             callbacks.favoriteContactIds.remove(id);
@@ -157,7 +157,7 @@ public final class UserCallbackManagerImpl implements ClientSession {
     @Override
     public final void updateRoomOrEndpointFavoriteState(final String id) {
         final UserCallbacks callbacks = this.userCallbacks;
-        LogUtils.log("UserCallbacks", "updateRoomOrEndpointFavoriteState, id = " + id);
+        LogUtils.debug("UserCallbacks", "updateRoomOrEndpointFavoriteState, id = " + id);
         for (final RoomInfo info : callbacks.roomSearchResults) {
             if (info.id.equals(id)) {
                 info.isFavorite = !info.isFavorite;
@@ -172,7 +172,7 @@ public final class UserCallbackManagerImpl implements ClientSession {
     @Override
     public final void clearSearchInfo() {
         final UserCallbacks callbacks = this.userCallbacks;
-        LogUtils.log("UserCallbacks", "clearSearchInfo");
+        LogUtils.debug("UserCallbacks", "clearSearchInfo");
         callbacks.peopleSearchResults.clear();
         callbacks.peopleSearchResults.clear();
         callbacks.visibleEndpoints.clear();
@@ -191,11 +191,11 @@ public final class UserCallbackManagerImpl implements ClientSession {
     @Override
     public final void requestGetExistingRoom(final String roomId, final String requestId) {
         final UserCallbacks callbacks = this.userCallbacks;
-        LogUtils.log("UserCallbacks", ">> requestGetExistingRoom, roomId[" + roomId + "]");
+        LogUtils.debug("UserCallbacks", ">> requestGetExistingRoom, roomId[" + roomId + "]");
         // Deduplicates by room id, not request id: a second request for a room still pending is
         // dropped even if its requestId differs.
         if (callbacks.pendingRoomRequests.containsValue(roomId)) {
-            LogUtils.log("UserCallbacks", "<< requestGetExistingRoom, roomId[" + roomId + "], request for this room still in progress");
+            LogUtils.debug("UserCallbacks", "<< requestGetExistingRoom, roomId[" + roomId + "], request for this room still in progress");
             return;
         }
         // The entry is registered before the call so a callback arriving during createRoomFromId
@@ -207,13 +207,13 @@ public final class UserCallbackManagerImpl implements ClientSession {
             callbacks.pendingRoomRequests.remove(requestId);
             callbacks.handler.post(new RoomCreateFailedRunnable(callbacks, roomId));
         }
-        LogUtils.log("UserCallbacks", "<< requestGetExistingRoom, roomId[" + roomId + "], success[" + createRoomFromId + "]");
+        LogUtils.debug("UserCallbacks", "<< requestGetExistingRoom, roomId[" + roomId + "], success[" + createRoomFromId + "]");
     }
 
     @Override
     public final boolean requestGetRoomByKey(final String roomKey, final String requestId) {
         final UserCallbacks callbacks = this.userCallbacks;
-        LogUtils.log("UserCallbacks", "requestGetRoomByKey, roomKey[" + roomKey + "]");
+        LogUtils.debug("UserCallbacks", "requestGetRoomByKey, roomKey[" + roomKey + "]");
         return callbacks.user.createRoomFromKey(roomKey, requestId, callbacks);
     }
 
@@ -225,11 +225,11 @@ public final class UserCallbackManagerImpl implements ClientSession {
     @Override
     public final boolean logout() {
         final UserCallbacks callbacks = this.userCallbacks;
-        LogUtils.log("UserCallbacks", ">> logout");
+        LogUtils.debug("UserCallbacks", ">> logout");
         // Token invalidation is requested before logout so it applies to this logout.
         callbacks.user.invalidateTokenOnLogout(true);
         final boolean logout = callbacks.user.logout();
-        LogUtils.log("UserCallbacks", "<< logout, result = " + logout);
+        LogUtils.debug("UserCallbacks", "<< logout, result = " + logout);
         return logout;
     }
 
@@ -257,9 +257,9 @@ public final class UserCallbackManagerImpl implements ClientSession {
     public final boolean requestGetFavoriteRooms() {
         final UserCallbacks callbacks = this.userCallbacks;
         // Only the first 50 favorite rooms (index 0) are requested.
-        LogUtils.log("UserCallbacks", ">> requestGetFavoriteRooms, index 0, maxSearchResults 50");
+        LogUtils.debug("UserCallbacks", ">> requestGetFavoriteRooms, index 0, maxSearchResults 50");
         final boolean favoriteRooms = callbacks.user.getFavoriteRooms(0, 50, callbacks);
-        LogUtils.log("UserCallbacks", "<< requestGetFavoriteRooms, success " + favoriteRooms);
+        LogUtils.debug("UserCallbacks", "<< requestGetFavoriteRooms, success " + favoriteRooms);
         return favoriteRooms;
     }
 
@@ -284,7 +284,7 @@ public final class UserCallbackManagerImpl implements ClientSession {
         // Returns false rather than throwing when capabilities are not yet known, for example
         // before restoreInstance or the tenant callback.
         if (callbacks.tenantCapabilities == null) {
-            LogUtils.log("UserCallbacks", "Developer's error. Tenant cannot be null");
+            LogUtils.debug("UserCallbacks", "Developer's error. Tenant cannot be null");
             return false;
         }
         return callbacks.tenantCapabilities.scheduledRoomEnabled;
@@ -293,8 +293,8 @@ public final class UserCallbackManagerImpl implements ClientSession {
     @Override
     public final EndpointEntity getCachedEndpoint(final String endpointId) {
         final UserCallbacks callbacks = this.userCallbacks;
-        LogUtils.log("UserCallbacks", "getCachedEndpoint, endpointId[" + endpointId + "]");
-        LogUtils.log("UserCallbacks", "getCachedEndpoint, keys[" + callbacks.cachedEndpointsMap.keySet() + "]");
+        LogUtils.debug("UserCallbacks", "getCachedEndpoint, endpointId[" + endpointId + "]");
+        LogUtils.debug("UserCallbacks", "getCachedEndpoint, keys[" + callbacks.cachedEndpointsMap.keySet() + "]");
         return callbacks.cachedEndpointsMap.get(endpointId);
     }
 
@@ -304,7 +304,7 @@ public final class UserCallbackManagerImpl implements ClientSession {
         // On immediate failure an event with null fields is emitted so observers of roomCreated
         // also learn about the failure.
         final boolean createTopicRoom = callbacks.user.createTopicRoom(name, "", "", callbacks);
-        LogUtils.log("UserCallbacks", "createTopicRoom, success " + createTopicRoom);
+        LogUtils.debug("UserCallbacks", "createTopicRoom, success " + createTopicRoom);
         if (!createTopicRoom) {
             callbacks.roomCreatedSubject.a_(new UserCallbacks.RoomCreatedEvent(null, null));
         }
@@ -325,17 +325,17 @@ public final class UserCallbackManagerImpl implements ClientSession {
     @Override
     public final RoomModel getRoom(final String roomId) {
         final UserCallbacks callbacks = this.userCallbacks;
-        LogUtils.log("UserCallbacks", "getRoom, roomId = " + roomId);
-        LogUtils.log("UserCallbacks", "getRoom, mFavoriteRooms.size() = " + callbacks.favoriteRooms.size());
-        LogUtils.log("UserCallbacks", "getRoom, mCachedRoomsMap.size() = " + callbacks.cachedRoomsMap.size());
+        LogUtils.debug("UserCallbacks", "getRoom, roomId = " + roomId);
+        LogUtils.debug("UserCallbacks", "getRoom, mFavoriteRooms.size() = " + callbacks.favoriteRooms.size());
+        LogUtils.debug("UserCallbacks", "getRoom, mCachedRoomsMap.size() = " + callbacks.cachedRoomsMap.size());
         for (final RoomInfo info : callbacks.favoriteRooms) {
             if (info.id.equals(roomId)) {
-                LogUtils.log("UserCallbacks", "getRoom, mFavoriteRooms: room.id.equals(roomId) true, room = " + info);
+                LogUtils.debug("UserCallbacks", "getRoom, mFavoriteRooms: room.id.equals(roomId) true, room = " + info);
                 return new RoomModel(info);
             }
         }
         final RoomInfo info = callbacks.cachedRoomsMap.get(roomId);
-        LogUtils.log("UserCallbacks", "getRoom, mCachedRoomsMap.get(roomId) = " + info);
+        LogUtils.debug("UserCallbacks", "getRoom, mCachedRoomsMap.get(roomId) = " + info);
         return new RoomModel(info);
     }
 
@@ -344,11 +344,11 @@ public final class UserCallbackManagerImpl implements ClientSession {
      * is returned as is, or null.
      */
     @Override
-    public final ContactModel getContact(final String id) {
+    public final Contact2 getContact(final String id) {
         final UserCallbacks callbacks = this.userCallbacks;
         for (final Contact contact : callbacks.roster) {
             if (contact.id.equals(id)) {
-                return new ContactModel(contact, callbacks.favoriteContactIds.contains(id));
+                return new Contact2(contact, callbacks.favoriteContactIds.contains(id));
             }
         }
         return callbacks.cachedContactsMap.get(id);
@@ -374,7 +374,7 @@ public final class UserCallbackManagerImpl implements ClientSession {
     @Override
     public final void clearTopSearch() {
         final UserCallbacks callbacks = this.userCallbacks;
-        LogUtils.log("UserCallbacks", "clearTopSearch");
+        LogUtils.debug("UserCallbacks", "clearTopSearch");
         callbacks.searchTopList.clear();
     }
 
@@ -403,7 +403,7 @@ public final class UserCallbackManagerImpl implements ClientSession {
         final UserCallbacks callbacks = this.userCallbacks;
         final int port = NetworkUtils.getPort(host);
         final String serviceType = NetworkUtils.getServiceType(host);
-        LogUtils.log("UserCallbacks", ">> getAuthType, host[" + host + "], port " + port + ", serviceType[" + serviceType + "]");
+        LogUtils.debug("UserCallbacks", ">> getAuthType, host[" + host + "], port " + port + ", serviceType[" + serviceType + "]");
         return callbacks.user.getAuthTypes(host, port, serviceType, callbacks);
     }
 
@@ -413,7 +413,7 @@ public final class UserCallbackManagerImpl implements ClientSession {
         final String fullUserName = userName + "@" + host;
         final int port = NetworkUtils.getPort(host);
         final String serviceType = NetworkUtils.getServiceType(host);
-        LogUtils.log("UserCallbacks", ">> login, userName[" + fullUserName + "], host[" + host + "], port " + port + ", serviceType[" + serviceType + "]");
+        LogUtils.debug("UserCallbacks", ">> login, userName[" + fullUserName + "], host[" + host + "], port " + port + ", serviceType[" + serviceType + "]");
         final boolean login = callbacks.user.login(fullUserName, password, host, port, serviceType, callbacks);
         // Auth mode and LOGIN_IN_PROGRESS are set only when the request was accepted; a rejected
         // call leaves the previous state. The same rule holds for the token, SAML and guest
@@ -436,7 +436,7 @@ public final class UserCallbackManagerImpl implements ClientSession {
         final int port = NetworkUtils.getPort(host);
         final String serviceType = NetworkUtils.getServiceType(host);
         // The token is masked in the log; the SAML key below is masked the same way.
-        LogUtils.log("UserCallbacks", ">> loginWithAccessToken, accessToken[***], host[" + host + "], serviceType[" + serviceType + "], port " + port);
+        LogUtils.debug("UserCallbacks", ">> loginWithAccessToken, accessToken[***], host[" + host + "], serviceType[" + serviceType + "], port " + port);
         final boolean loginWithAccessToken = callbacks.user.loginWithAccessToken(accessToken, host, port, serviceType, callbacks);
         if (loginWithAccessToken) {
             callbacks.authMode = UserCallbacks.AuthMode.TOKEN;
@@ -450,7 +450,7 @@ public final class UserCallbackManagerImpl implements ClientSession {
         final UserCallbacks callbacks = this.userCallbacks;
         final int port = NetworkUtils.getPort(host);
         final String serviceType = NetworkUtils.getServiceType(host);
-        LogUtils.log("UserCallbacks", ">> loginWithSaml, samlKey[***], host[" + host + "], serviceType[" + serviceType + "], port " + port);
+        LogUtils.debug("UserCallbacks", ">> loginWithSaml, samlKey[***], host[" + host + "], serviceType[" + serviceType + "], port " + port);
         final boolean loginWithSAML = callbacks.user.loginWithSAML(samlKey, host, port, serviceType, callbacks);
         if (loginWithSAML) {
             callbacks.authMode = UserCallbacks.AuthMode.SAML;
@@ -464,7 +464,7 @@ public final class UserCallbackManagerImpl implements ClientSession {
         final UserCallbacks callbacks = this.userCallbacks;
         final int port = NetworkUtils.getPort(host);
         final String serviceType = NetworkUtils.getServiceType(host);
-        LogUtils.log("UserCallbacks", ">> loginAsGuest, displayName[" + displayName + ", roomKey[" + roomKey + "], host[" + host + "], serviceType[" + serviceType + "]");
+        LogUtils.debug("UserCallbacks", ">> loginAsGuest, displayName[" + displayName + ", roomKey[" + roomKey + "], host[" + host + "], serviceType[" + serviceType + "]");
         final boolean loginAsGuest = callbacks.user.loginAsGuest(displayName, roomKey, host, port, serviceType, callbacks);
         if (loginAsGuest) {
             callbacks.authMode = UserCallbacks.AuthMode.GUEST;
@@ -498,14 +498,14 @@ public final class UserCallbackManagerImpl implements ClientSession {
     @Override
     public final RoomInfo getFavoriteRoomById(final String id) {
         final UserCallbacks callbacks = this.userCallbacks;
-        LogUtils.log("UserCallbacks", ">> getFavoriteRoomById, id = " + id);
+        LogUtils.debug("UserCallbacks", ">> getFavoriteRoomById, id = " + id);
         for (final RoomInfo info : callbacks.favoriteRooms) {
             if (info.id.equals(id)) {
-                LogUtils.log("UserCallbacks", "<< getFavoriteRoomById, favoriteRoom = " + info);
+                LogUtils.debug("UserCallbacks", "<< getFavoriteRoomById, favoriteRoom = " + info);
                 return info;
             }
         }
-        LogUtils.log("UserCallbacks", "<< getFavoriteRoomById, no room found");
+        LogUtils.debug("UserCallbacks", "<< getFavoriteRoomById, no room found");
         return null;
     }
 
@@ -515,7 +515,7 @@ public final class UserCallbackManagerImpl implements ClientSession {
     @Override
     public final void removeRoomFromFavoritesListById(final String id) {
         final UserCallbacks callbacks = this.userCallbacks;
-        LogUtils.log("UserCallbacks", "removeRoomFromFavoritesListById, id = " + id);
+        LogUtils.debug("UserCallbacks", "removeRoomFromFavoritesListById, id = " + id);
         final Iterator<RoomInfo> iterator = callbacks.favoriteRooms.iterator();
         while (iterator.hasNext()) {
             if (iterator.next().id.equals(id)) {
@@ -541,36 +541,36 @@ public final class UserCallbackManagerImpl implements ClientSession {
     @Override
     public final void saveInstance(final Bundle bundle) {
         final UserCallbacks callbacks = this.userCallbacks;
-        LogUtils.log("UserCallbacks", ">> saveInstance, bundle[" + bundle + "]");
+        LogUtils.debug("UserCallbacks", ">> saveInstance, bundle[" + bundle + "]");
         if (callbacks.tenantCapabilities != null) {
             bundle.putSerializable("TenantCapabilities_KEY", callbacks.tenantCapabilities);
         }
-        LogUtils.log("UserCallbacks", "<< saveInstance");
+        LogUtils.debug("UserCallbacks", "<< saveInstance");
     }
 
     @Override
     public final void restoreInstance(final Bundle bundle) {
         final UserCallbacks callbacks = this.userCallbacks;
-        LogUtils.log("UserCallbacks", ">> restoreInstance, bundle[" + bundle + "]");
+        LogUtils.debug("UserCallbacks", ">> restoreInstance, bundle[" + bundle + "]");
         // A null bundle (fresh start) keeps the current capabilities; a bundle without the key
         // sets them to null.
         if (bundle != null) {
             callbacks.tenantCapabilities = (ClientSession.TenantCapabilities) bundle.getSerializable("TenantCapabilities_KEY");
-            LogUtils.log("UserCallbacks", "<< restoreInstance");
+            LogUtils.debug("UserCallbacks", "<< restoreInstance");
         }
     }
 
     @Override
     public final void requestContact(final String contactId) {
         final UserCallbacks callbacks = this.userCallbacks;
-        LogUtils.e("UserCallbacks", "requestContact, contactId[" + contactId + "]");
+        LogUtils.error("UserCallbacks", "requestContact, contactId[" + contactId + "]");
         callbacks.user.getContact(contactId, callbacks);
     }
 
     @Override
     public final void createScheduledRoom() {
         final UserCallbacks callbacks = this.userCallbacks;
-        LogUtils.log("UserCallbacks", "createScheduledRoom");
+        LogUtils.debug("UserCallbacks", "createScheduledRoom");
         // All schedule fields are empty strings; the room is created with no recurrence or time
         // data.
         final EventSchedule schedule = new EventSchedule();
@@ -603,7 +603,7 @@ public final class UserCallbackManagerImpl implements ClientSession {
     }
 
     @Override
-    public final ContactModel getCachedContact(final String id) {
+    public final Contact2 getCachedContact(final String id) {
         final UserCallbacks callbacks = this.userCallbacks;
         if (callbacks.cachedContactsMap != null && !callbacks.cachedContactsMap.isEmpty()) {
             return callbacks.cachedContactsMap.get(id);
@@ -659,7 +659,7 @@ public final class UserCallbackManagerImpl implements ClientSession {
     @Override
     public final SearchItem getSearchItem(final int position) {
         final UserCallbacks callbacks = this.userCallbacks;
-        LogUtils.log("UserCallbacks", "getSearchItem, position " + position + ", mSearchTopList " + callbacks.searchTopList);
+        LogUtils.debug("UserCallbacks", "getSearchItem, position " + position + ", mSearchTopList " + callbacks.searchTopList);
         // Throws IndexOutOfBoundsException for a position outside the current top list.
         return callbacks.searchTopList.get(position);
     }

@@ -3,7 +3,7 @@ package com.mibevo.neomobile.util;
 import android.content.Context;
 
 import com.etisatlat.cloudtalk.meeting.R;
-import com.mibevo.neomobile.modules.Settings2;
+import com.mibevo.neomobile.modules.Settings;
 import com.mibevo.neomobile.modules.SharedPreferencesSettings;
 
 import java.io.File;
@@ -32,7 +32,7 @@ public final class CertificatesInitializer
 	private static final String CERTIFICATES_FILE_NAME = "ca-certificates.crt";
 
 	private final Context context;
-	private final Settings2 certificateStore;
+	private final Settings certificateStore;
 	private KeyStore keyStore;
 	/**
 	 * Set only after updateCertificates finishes and is null before that.
@@ -47,7 +47,7 @@ public final class CertificatesInitializer
 
 	public final void updateCertificates()
 	{
-		Logger.info(LOG_TAG, ">> startFetching");
+		LogUtils.info(LOG_TAG, ">> startFetching");
 
 		try
 		{
@@ -59,7 +59,7 @@ public final class CertificatesInitializer
 			throw new IllegalStateException(e);
 		}
 
-		Logger.info(LOG_TAG, ">> updateCertificatesFile");
+		LogUtils.info(LOG_TAG, ">> updateCertificatesFile");
 		long time = System.currentTimeMillis();
 
 		File certificatesFile = context.getFileStreamPath(CERTIFICATES_FILE_NAME);
@@ -73,21 +73,21 @@ public final class CertificatesInitializer
 
 			Set<String> updatedCertificates = new HashSet<>(systemCertificates);
 			updateLocalCertificates(updatedCertificates);
-			Logger.info(LOG_TAG, "updateCertificatesFile, successfully wrote ca certificates"
+			LogUtils.info(LOG_TAG, "updateCertificatesFile, successfully wrote ca certificates"
 					+ " certificatesFile: " + certificatesFile.getPath());
 		}
 		else
 		{
-			Logger.info(LOG_TAG, "updateCertificatesFile, certificate file is up to date " + certificatesFile.getPath());
+			LogUtils.info(LOG_TAG, "updateCertificatesFile, certificate file is up to date " + certificatesFile.getPath());
 		}
 		certificatesFilePath = certificatesFile.getPath();
-		Logger.debug(LOG_TAG, "<< updateCertificatesFile, took [" + (System.currentTimeMillis() - time) + "] milliseconds");
+		LogUtils.debug(LOG_TAG, "<< updateCertificatesFile, took [" + (System.currentTimeMillis() - time) + "] milliseconds");
 	}
 
 	private static KeyStore initializeKeyStore() throws KeyStoreException
 	{
 		final long startTimestamp = System.currentTimeMillis();
-		Logger.debug(LOG_TAG, ">> initializeKeyStore");
+		LogUtils.debug(LOG_TAG, ">> initializeKeyStore");
 
 		// AndroidCAStore is the Android provider that exposes system and user-installed CA
 		// certificates.
@@ -96,27 +96,27 @@ public final class CertificatesInitializer
 		{
 			// This keystore type needs no stream or password to load.
 			keyStore.load(null, null);
-			Logger.debug(LOG_TAG, "initializeKeyStore, keyStore size [" + keyStore.size() + "]");
+			LogUtils.debug(LOG_TAG, "initializeKeyStore, keyStore size [" + keyStore.size() + "]");
 		}
 		catch (IOException | NoSuchAlgorithmException | CertificateException e)
 		{
 			throw new RuntimeException(e);
 		}
 
-		Logger.debug(LOG_TAG, "<< initializeKeyStore, took [" + (System.currentTimeMillis() - startTimestamp) + "] milliseconds");
+		LogUtils.debug(LOG_TAG, "<< initializeKeyStore, took [" + (System.currentTimeMillis() - startTimestamp) + "] milliseconds");
 		return keyStore;
 	}
 
 	private Set<String> getLocalCertificates()
 	{
-		Logger.info(LOG_TAG, "getLocalCertificates");
-		Logger.debug(LOG_TAG, "getLocalCertificates, local certificates count [" + certificateStore.getAppCertificates().size() + "]");
+		LogUtils.info(LOG_TAG, "getLocalCertificates");
+		LogUtils.debug(LOG_TAG, "getLocalCertificates, local certificates count [" + certificateStore.getAppCertificates().size() + "]");
 		return certificateStore.getAppCertificates();
 	}
 
 	private String writeCertificatesToFile(File certificatesFile, List<String> certificates)
 	{
-		Logger.debug(LOG_TAG, ">> writeCertificatesToFile");
+		LogUtils.debug(LOG_TAG, ">> writeCertificatesToFile");
 		long time = System.currentTimeMillis();
 
 		try
@@ -133,13 +133,13 @@ public final class CertificatesInitializer
 			e.printStackTrace();
 		}
 
-		Logger.debug(LOG_TAG, "<< writeCertificatesToFile, took [" + (System.currentTimeMillis() - time) + "] milliseconds");
+		LogUtils.debug(LOG_TAG, "<< writeCertificatesToFile, took [" + (System.currentTimeMillis() - time) + "] milliseconds");
 		return certificatesFile.getPath();
 	}
 
 	private List<String> getSystemCertificates()
 	{
-		Logger.info(LOG_TAG, ">> getSystemCertificates");
+		LogUtils.info(LOG_TAG, ">> getSystemCertificates");
 		long time = System.currentTimeMillis();
 
 		// Stays null if listing aliases fails, and the callers then fail on size() or iteration.
@@ -147,14 +147,14 @@ public final class CertificatesInitializer
 		try
 		{
 			serial_numbers_current = Collections.list(keyStore.aliases());
-			Logger.debug(LOG_TAG, "getSystemCertificates, system certificates count [" + serial_numbers_current.size() + "]");
+			LogUtils.debug(LOG_TAG, "getSystemCertificates, system certificates count [" + serial_numbers_current.size() + "]");
 		}
 		catch (KeyStoreException e)
 		{
 			e.printStackTrace();
 		}
 
-		Logger.debug(LOG_TAG, "<< getSystemCertificates, took [" + (System.currentTimeMillis() - time) + "] milliseconds");
+		LogUtils.debug(LOG_TAG, "<< getSystemCertificates, took [" + (System.currentTimeMillis() - time) + "] milliseconds");
 		return serial_numbers_current;
 	}
 
@@ -164,7 +164,7 @@ public final class CertificatesInitializer
 	 */
 	private static boolean isSystemCertificatesChanged(Set<String> localCertificates, List<String> systemCertificates)
 	{
-		Logger.info(LOG_TAG, ">> isSystemCertificatesChanged");
+		LogUtils.info(LOG_TAG, ">> isSystemCertificatesChanged");
 		long time = System.currentTimeMillis();
 
 		boolean certificatesChanged = false;
@@ -186,20 +186,20 @@ public final class CertificatesInitializer
 				certificatesChanged = localCertificates.add(serialNumber);
 			}
 		}
-		Logger.debug(LOG_TAG, "<< isSystemCertificatesChanged, took [" + (System.currentTimeMillis() - time) + "] milliseconds");
+		LogUtils.debug(LOG_TAG, "<< isSystemCertificatesChanged, took [" + (System.currentTimeMillis() - time) + "] milliseconds");
 
 		return certificatesChanged;
 	}
 
 	private void updateLocalCertificates(Set<String> updatedCertificates)
 	{
-		Logger.info(LOG_TAG, "updateLocalCertificates");
+		LogUtils.info(LOG_TAG, "updateLocalCertificates");
 		certificateStore.setAppCertificates(updatedCertificates);
 	}
 
 	private void writeInternalCAToFile(FileOutputStream fileOutputStream)
 	{
-		Logger.info(LOG_TAG, ">> writeInternalCAToFile");
+		LogUtils.info(LOG_TAG, ">> writeInternalCAToFile");
 		long time = System.currentTimeMillis();
 		// The bundled CA file is appended after the system certificates, so the output always
 		// holds both sets.
@@ -221,12 +221,12 @@ public final class CertificatesInitializer
 			e.printStackTrace();
 		}
 
-		Logger.debug(LOG_TAG, "<< writeInternalCAToFile, took [" + (System.currentTimeMillis() - time) + "] milliseconds");
+		LogUtils.debug(LOG_TAG, "<< writeInternalCAToFile, took [" + (System.currentTimeMillis() - time) + "] milliseconds");
 	}
 
 	private static byte[] certificateToBytesArray(Certificate certificate)
 	{
-		Logger.debug(LOG_TAG, ">> certificateToBytesArray");
+		LogUtils.debug(LOG_TAG, ">> certificateToBytesArray");
 		long time = System.currentTimeMillis();
 
 		byte[] encoded = null;
@@ -239,13 +239,13 @@ public final class CertificatesInitializer
 			e.printStackTrace();
 		}
 
-		Logger.debug(LOG_TAG, "<< certificateToBytesArray, took [" + (System.currentTimeMillis() - time) + "] milliseconds");
+		LogUtils.debug(LOG_TAG, "<< certificateToBytesArray, took [" + (System.currentTimeMillis() - time) + "] milliseconds");
 		return encoded;
 	}
 
 	private FileOutputStream writeSystemCertificatesToFile(FileOutputStream fileOutputStream, List<String> certificates)
 	{
-		Logger.debug(LOG_TAG, ">> writeSystemCertificatesToFile");
+		LogUtils.debug(LOG_TAG, ">> writeSystemCertificatesToFile");
 		long time = System.currentTimeMillis();
 
 		for (String nextElement : certificates)
@@ -257,7 +257,7 @@ public final class CertificatesInitializer
 				// outside the caught exception types.
 				byte[] encoded = certificateToBytesArray(keyStore.getCertificate(nextElement));
 
-				Logger.debug(LOG_TAG, ">> base64EncodeToFile");
+				LogUtils.debug(LOG_TAG, ">> base64EncodeToFile");
 				long base64EncodeTime = System.currentTimeMillis();
 
 				byte[] alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/".getBytes();
@@ -312,7 +312,7 @@ public final class CertificatesInitializer
 				{
 					fileOutputStream.write(10);
 				}
-				Logger.debug(LOG_TAG, "<< base64EncodeToFile, took [" + (System.currentTimeMillis() - base64EncodeTime) + "] milliseconds");
+				LogUtils.debug(LOG_TAG, "<< base64EncodeToFile, took [" + (System.currentTimeMillis() - base64EncodeTime) + "] milliseconds");
 
 				fileOutputStream.write("-----END CERTIFICATE-----\n".getBytes());
 			}
@@ -321,7 +321,7 @@ public final class CertificatesInitializer
 				e.printStackTrace();
 			}
 		}
-		Logger.debug(LOG_TAG, "<< writeSystemCertificatesToFile, took [" + (System.currentTimeMillis() - time) + "] milliseconds");
+		LogUtils.debug(LOG_TAG, "<< writeSystemCertificatesToFile, took [" + (System.currentTimeMillis() - time) + "] milliseconds");
 
 		return fileOutputStream;
 	}

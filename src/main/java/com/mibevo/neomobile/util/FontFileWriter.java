@@ -25,12 +25,12 @@ public final class FontFileWriter {
      * Writes the file to the right path for the app, unless it already exists
      */
     public final void writeFontFileToStorage() {
-        Logger.debug("MibevoFontsUtils", ">> writeFontFileToStorage");
+        LogUtils.debug("MibevoFontsUtils", ">> writeFontFileToStorage");
         AssetManager assets = this.context.getAssets();
 
         // An existing file is never rewritten, so a changed asset is not copied over an old copy.
         if ((new File(this.getFontFilePath())).exists()) {
-            Logger.debug("MibevoFontsUtils", "Font file exists, do nothing");
+            LogUtils.debug("MibevoFontsUtils", "Font file exists, do nothing");
         } else {
             try {
                 InputStream open = assets.open("mibevo_font.vyf");
@@ -41,7 +41,7 @@ public final class FontFileWriter {
                     Throwable outputError = null;
 
                     try {
-                        Logger.debug("MibevoFontsUtils", "Font file does not exist, write it");
+                        LogUtils.debug("MibevoFontsUtils", "Font file does not exist, write it");
                         // available() is used only as the buffer size. The loop still reads until
                         // -1, so a short estimate just means more passes. A zero-length buffer,
                         // though, would make read() return 0 without ending the loop.
@@ -86,13 +86,13 @@ public final class FontFileWriter {
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
-                Logger.error("MibevoFontsUtils", "Font file is not found");
+                LogUtils.error("MibevoFontsUtils", "Font file is not found");
             } catch (IOException e) {
                 e.printStackTrace();
-                Logger.debug("MibevoFontsUtils", "Error while writing the font file");
+                LogUtils.debug("MibevoFontsUtils", "Error while writing the font file");
             }
         }
-        Logger.debug("MibevoFontsUtils", "<< writeFontFileToStorage");
+        LogUtils.debug("MibevoFontsUtils", "<< writeFontFileToStorage");
     }
 
     /**
@@ -102,7 +102,7 @@ public final class FontFileWriter {
         // The path sits under the app's internal files directory. The same path is used for the
         // existence check and for the write.
         String path = context.getFilesDir() + "/mibevo_font.vyf";
-        Logger.debug("MibevoFontsUtils", "Font file path: " + path);
+        LogUtils.debug("MibevoFontsUtils", "Font file path: " + path);
         return path;
     }
 }

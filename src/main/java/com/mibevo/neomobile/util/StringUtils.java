@@ -59,7 +59,7 @@ public final class StringUtils {
      */
     public static void logBundle(String tag, Bundle bundle) {
         if (bundle == null) {
-            Logger.verbose(TAG, tag + " null bundle");
+            LogUtils.verbose(TAG, tag + " null bundle");
             return;
         }
 
@@ -83,7 +83,7 @@ public final class StringUtils {
                 // values are not masked.
                 msg = key.contains("PASSWORD") ? "[" + key + "] = [*******]" : "[" + key + "] = [" + msg + "]";
             }
-            Logger.verbose(TAG, tag + " " + msg);
+            LogUtils.verbose(TAG, tag + " " + msg);
         }
 
         //second, print inner Bundles recursively
@@ -143,11 +143,11 @@ public final class StringUtils {
     }
 
     public static String stripProtocol(String portal) {
-        Logger.debug(TAG, "getRawPortal, portal = " + portal);
+        LogUtils.debug(TAG, "getRawPortal, portal = " + portal);
 
         String rawPortal = portal.replace("https://", "").replace("http://", "");
 
-        Logger.debug(TAG, "getRawPortal, rawPortal = " + rawPortal);
+        LogUtils.debug(TAG, "getRawPortal, rawPortal = " + rawPortal);
         return rawPortal;
     }
 
@@ -169,7 +169,7 @@ public final class StringUtils {
      * empty array gives "".
      */
     public static String concatStringResources(Context context, int[] stringResArray) {
-        Logger.debug(TAG, "fromStringResArray, stringResArray = " + stringResArray);
+        LogUtils.debug(TAG, "fromStringResArray, stringResArray = " + stringResArray);
 
         if (stringResArray.length == 0) {
             return "";

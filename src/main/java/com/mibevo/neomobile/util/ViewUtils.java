@@ -14,7 +14,7 @@ public final class ViewUtils {
      * @param stopId Stop when parent view with this id is reached
      */
     public static int getRelativeTop(View view, int stopId) {
-        Logger.debug("ViewUtils", "getRelativeTop");
+        LogUtils.debug("ViewUtils", "getRelativeTop");
 
         // Adds up getTop() from view to view until the direct parent has stopId. If no ancestor
         // has that id, the recursion ends with a cast or null failure at the root.
@@ -32,7 +32,7 @@ public final class ViewUtils {
      * @param stopId Stop when parent view with this id is reached
      */
     public static int getRelativeLeft(View view, int stopId) {
-        Logger.debug("ViewUtils", "getRelativeLeft");
+        LogUtils.debug("ViewUtils", "getRelativeLeft");
         // Same walk as getRelativeTop, using getLeft() offsets.
         if (((View) view.getParent()).getId() == stopId) {
             return view.getLeft();

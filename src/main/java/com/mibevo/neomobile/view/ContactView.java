@@ -17,7 +17,7 @@ import com.etisatlat.cloudtalk.meeting.R;
 import com.mibevo.MibevoClient.Endpoint.Contact;
 import com.mibevo.MibevoClient.Endpoint.ContactInfo;
 import com.mibevo.MibevoClient.Endpoint.Participant;
-import com.mibevo.neomobile.contacts.Contact2;
+import com.mibevo.neomobile.model.Contact2;
 import com.mibevo.neomobile.contacts.ParticipantInfo;
 import com.mibevo.neomobile.util.LogUtils;
 import com.mibevo.neomobile.util.StringUtils;

@@ -7,7 +7,7 @@ import com.mibevo.neomobile.features.search.SearchFragment;
 import com.mibevo.neomobile.fragment.SettingsTabFragment;
 import com.mibevo.neomobile.fragment.contacts.ContactsFragment;
 import com.mibevo.neomobile.fragment.meetings.MeetingsFragment;
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 import com.mibevo.neomobile.view.SideMenu;
 
 /**
@@ -29,7 +29,7 @@ final class MainActivity$1 implements SideMenu.OnTabSelectedListener {
         // The banner is shown only on tabs that allow it and only while the presenter marks it
         // visible. Every other case hides it.
         boolean show = presenter.isShowConnectionBannerOnThisTab();
-        Logger.debug("MainActivityPresenter", "onTabChanged, showConnectionBannerOnThisTab " + show);
+        LogUtils.debug("MainActivityPresenter", "onTabChanged, showConnectionBannerOnThisTab " + show);
         if (show && presenter.bannerVisible) {
             presenter.showConnectionBannerOnce();
         } else {
@@ -37,39 +37,39 @@ final class MainActivity$1 implements SideMenu.OnTabSelectedListener {
         }
         switch (resId) {
             case R.id.contacts_tab:
-                Logger.debug("MainActivity", "tabSelected, contacts_tab");
+                LogUtils.debug("MainActivity", "tabSelected, contacts_tab");
                 mainActivity.updateTitle(R.string.GENERIC__contacts);
                 mainActivity.cleanFragmentContainers();
                 mainActivity.showFragmentNow(new ContactsFragment(), R.id.tabs_content_container);
                 return;
             case R.id.dial_out_tab:
-                Logger.debug("MainActivity", "tabSelected, dial_out_tab");
+                LogUtils.debug("MainActivity", "tabSelected, dial_out_tab");
                 mainActivity.updateTitle(R.string.TAB__dial_out);
                 // Dial-out uses the full-screen container and is posted to the side menu, so the
                 // swap runs after the current menu event finishes.
                 mainActivity.sideMenu.post(new Runnable() {
 
                     public final void run() {
-                        Logger.debug("MainActivity", "run, tabSelected, dial_out_tab");
+                        LogUtils.debug("MainActivity", "run, tabSelected, dial_out_tab");
                         mainActivity.cleanFragmentContainers();
                         mainActivity.showFragmentNow(new DialOutFragment(), R.id.full_screen_tab_container);
                     }
                 });
                 break;
             case R.id.meetings_tab:
-                Logger.debug("MainActivity", "tabSelected, meetings_tab");
+                LogUtils.debug("MainActivity", "tabSelected, meetings_tab");
                 mainActivity.updateTitle(R.string.MEETINGS__todays_meetings);
                 mainActivity.cleanFragmentContainers();
                 mainActivity.showFragmentNow(new MeetingsFragment(), R.id.tabs_content_container);
                 return;
             case R.id.rooms_tab:
-                Logger.debug("MainActivity", "tabSelected, rooms_tab");
+                LogUtils.debug("MainActivity", "tabSelected, rooms_tab");
                 mainActivity.updateTitle(R.string.GENERIC__rooms);
                 mainActivity.cleanFragmentContainers();
                 mainActivity.showFragmentNow(new RoomsFragment(), R.id.tabs_content_container);
                 return;
             case R.id.search_tab:
-                Logger.debug("MainActivity", "tabSelected, search_tab");
+                LogUtils.debug("MainActivity", "tabSelected, search_tab");
                 mainActivity.updateTitle(R.string.SEARCH__title);
                 mainActivity.cleanFragmentContainers();
                 mainActivity.showFragmentNow(new SearchFragment(), R.id.tabs_content_container);

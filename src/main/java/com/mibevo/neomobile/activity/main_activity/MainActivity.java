@@ -29,8 +29,8 @@ import com.mibevo.neomobile.managers.providers.ServiceProvider;
 import com.mibevo.neomobile.managers.providers.StateProvider;
 import com.mibevo.neomobile.session.ClientSession;
 import com.mibevo.neomobile.e.user.UserState;
-import com.mibevo.neomobile.entities.Contact2;
-import com.mibevo.neomobile.entities.RoomModel;
+import com.mibevo.neomobile.model.Contact2;
+import com.mibevo.neomobile.model.RoomModel;
 import com.mibevo.neomobile.feature_dial_out.data.DialOutObserver;
 import com.mibevo.neomobile.feature_dial_out.data.EndpointEntity;
 import com.mibevo.neomobile.feature_dial_out.endpoint.details.EndpointDetailsFragment;
@@ -59,7 +59,7 @@ import com.mibevo.neomobile.login.splash.SplashActivity;
 import com.mibevo.neomobile.model.JoinConfModel;
 import com.mibevo.neomobile.roomdetail.RoomDetailFragment;
 import com.mibevo.neomobile.util.BlurUtils;
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 import com.mibevo.neomobile.util.ToastHelper;
 import com.mibevo.neomobile.util.UiUtils;
 import com.mibevo.neomobile.analytics.AnalyticsTracker;
@@ -134,7 +134,7 @@ public class MainActivity extends BaseActivity implements
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        Logger.debug(TAG, ">> onCreate, this " + this);
+        LogUtils.debug(TAG, ">> onCreate, this " + this);
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_main);
@@ -143,11 +143,11 @@ public class MainActivity extends BaseActivity implements
         MibevoApplication.getAppComponent(this).inject(this);
         toaster = new ToastHelper(this);
         PermissionsHelper permission = new PermissionsHelper(this);
-        Logger.debug(TAG, "onCreate, hasDeniedPermissions " + permission.hasDeniedPermissions());
+        LogUtils.debug(TAG, "onCreate, hasDeniedPermissions " + permission.hasDeniedPermissions());
         if (permission.hasDeniedPermissions()) {
             closeActivityAndStartSplash();
         } else {
-            Logger.debug(TAG, "onCreate, savedState = " + savedInstanceState);
+            LogUtils.debug(TAG, "onCreate, savedState = " + savedInstanceState);
             if (null != savedInstanceState) {
                 // The title and call state are restored before the views are built. initTabs only
                 // sets the default Rooms title when there is no saved state, so this restored
@@ -177,13 +177,13 @@ public class MainActivity extends BaseActivity implements
      * from the same bundle that onSaveInstanceState writes through saveState.
      */
     private void initGlobals(Bundle savedState) {
-        Logger.debug(TAG, ">> initGlobals");
+        LogUtils.debug(TAG, ">> initGlobals");
         ModulesInitializer.initialize(this);
         sessionManager = ServiceProvider.getInstance();
         stateManager = StateProvider.getInstance();
         mediaState = RoomManagerProvider.getInstance();
         stateManager.restoreState(savedState);
-        Logger.debug(TAG, "<< initGlobals");
+        LogUtils.debug(TAG, "<< initGlobals");
 
         connectionBanner = findViewById(R.id.connection_banner);
         connectionBanner.setOnClickListener(new ConnectionClickListener(this));
@@ -194,7 +194,7 @@ public class MainActivity extends BaseActivity implements
      * activity is destroyed and no manual unregistering is needed.
      */
     void setupListeners() {
-        Logger.debug(TAG, "setupListeners");
+        LogUtils.debug(TAG, "setupListeners");
         viewModel.connectionStatus.observe(this, new LogoutObserver(this));
         viewModel.progressVisible.observe(this, new ProgressObserver(this));
         viewModel.portalMessageId.observe(this, new PortalObserver(this));
@@ -212,12 +212,12 @@ public class MainActivity extends BaseActivity implements
      * factory.
      */
     private void initPresenter(Bundle savedInstanceState) {
-        Logger.info(TAG, "initPresenter");
+        LogUtils.info(TAG, "initPresenter");
         presenter = (MainActivityPresenter) ComponentRegistry.getInstance(this).get(TAG);
         if (presenter == null) {
             presenter = new MainActivityPresenter();
             MibevoApplication.getAppComponent().inject(presenter);
-            Logger.debug("MainActivityPresenter", "init");
+            LogUtils.debug("MainActivityPresenter", "init");
             presenter.networkMonitor.listener = presenter.networkListener;
             ComponentRegistry.getInstance(this).put(TAG, presenter);
         }
@@ -241,7 +241,7 @@ public class MainActivity extends BaseActivity implements
     }
 
     private void initTabs(Bundle savedInstanceState) {
-        Logger.debug(TAG, ">> initTabs");
+        LogUtils.debug(TAG, ">> initTabs");
         // A default tab is chosen only on a first launch. After recreation the side menu and
         // fragments keep their restored selection.
         if (null == savedInstanceState) {
@@ -253,18 +253,18 @@ public class MainActivity extends BaseActivity implements
         // The listener is set after the initial selection, so setSelectedItem above does not route
         // through the tab listener here.
         sideMenu.setOnTabSelectedListener(new MainActivity$1(this));
-        Logger.debug(TAG, "<< initTabs");
+        LogUtils.debug(TAG, "<< initTabs");
     }
 
     void updateTitle(@StringRes int newTitleResId) {
-        Logger.debug(TAG, "updateTitle, newTitleResId = " + newTitleResId);
+        LogUtils.debug(TAG, "updateTitle, newTitleResId = " + newTitleResId);
         titleResId = newTitleResId;
         setTitle(titleResId);
     }
 
     @Override
     public final boolean onSupportNavigateUp() {
-        Logger.debug(TAG, "onSupportNavigateUp");
+        LogUtils.debug(TAG, "onSupportNavigateUp");
         getSupportFragmentManager().popBackStack();
 
         return true;
@@ -273,13 +273,13 @@ public class MainActivity extends BaseActivity implements
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        Logger.debug(TAG, "onNewIntent, intent" + intent);
+        LogUtils.debug(TAG, "onNewIntent, intent" + intent);
         presenter.onNewIntent(intent);
     }
 
     @Override
     public final void onLegacyEndpointSelected(EndpointEntity endpointEntity) {
-        Logger.debug(TAG, "onLegacyEndpointSelected, endpointEntity = " + endpointEntity);
+        LogUtils.debug(TAG, "onLegacyEndpointSelected, endpointEntity = " + endpointEntity);
         Bundle arguments = EndpointDetailsFragment.createArguments(endpointEntity);
         DetailsFragment.putEntranceReason(arguments, DetailsFragment.EntranceReason.ENTRANCE_REASON_LIST);
         showFragmentAllowingStateLoss(new EndpointDetailsFragment(), arguments);
@@ -287,14 +287,14 @@ public class MainActivity extends BaseActivity implements
 
     @Override
     public final void onContactSelected(Contact2 contact) {
-        Logger.debug(TAG, "onContactSelected, contact [" + contact.name + "]");
+        LogUtils.debug(TAG, "onContactSelected, contact [" + contact.name + "]");
         Bundle arguments = ContactDetailFragment.createArguments(contact, DetailsFragment.EntranceReason.ENTRANCE_REASON_LIST);
         showFragmentAllowingStateLoss(new ContactDetailFragment(), arguments);
     }
 
     @Override
     public final void onRoomSelected(RoomModel room) {
-        Logger.debug(TAG, "onRoomSelected, roomId [" + room.roomId + "]");
+        LogUtils.debug(TAG, "onRoomSelected, roomId [" + room.roomId + "]");
         Bundle arguments = RoomDetailFragment.newInstance(room, DetailsFragment.EntranceReason.ENTRANCE_REASON_LIST);
         showFragmentAllowingStateLoss(new RoomDetailFragment(), arguments);
     }
@@ -305,7 +305,7 @@ public class MainActivity extends BaseActivity implements
      */
     @Override
     public final void showProgressDialog() {
-        Logger.debug(TAG, "showProgressDialog");
+        LogUtils.debug(TAG, "showProgressDialog");
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this, R.style.AppTheme_Transparent_Dialog);
             progressDialog.setIndeterminate(true);
@@ -317,7 +317,7 @@ public class MainActivity extends BaseActivity implements
 
     @Override
     public final void dismissProgressDialog() {
-        Logger.debug(TAG, "dismissProgressDialog, mProgressDialog " + progressDialog);
+        LogUtils.debug(TAG, "dismissProgressDialog, mProgressDialog " + progressDialog);
         if (progressDialog != null) {
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
@@ -332,11 +332,11 @@ public class MainActivity extends BaseActivity implements
      */
     @Override
     public final void onRoomsReady() {
-        Logger.debug(TAG, "onRoomFragmentPreDraw");
+        LogUtils.debug(TAG, "onRoomFragmentPreDraw");
         SideMenu sideMenu = (SideMenu) findViewById(R.id.side_bar);
         SideMenuItem searchItem = SideMenu.findItemById(sideMenu.items, R.id.search_tab);
 
-        Logger.debug(TAG, "adjustSearchHintArrowPosition Search button location: " + searchItem.getLeft() + ", " + searchItem.getTop() + ", search width: " + searchItem.getWidth() + " (screen width of " + ((View)searchItem.getParent()).getWidth() + ")");
+        LogUtils.debug(TAG, "adjustSearchHintArrowPosition Search button location: " + searchItem.getLeft() + ", " + searchItem.getTop() + ", search width: " + searchItem.getWidth() + " (screen width of " + ((View)searchItem.getParent()).getWidth() + ")");
 
         View arrow = findViewById(R.id.rooms_search_hint_arrow);
         View bubble = findViewById(R.id.rooms_search_hint_bubble);
@@ -356,13 +356,13 @@ public class MainActivity extends BaseActivity implements
     @Override
     protected void onStop() {
         super.onStop();
-        Logger.debug(TAG, "onStop");
+        LogUtils.debug(TAG, "onStop");
         dismissJoiningProgressDialog();
         dismissProgressDialog();
         // The terms dialog is recreated in onResume if the user was revisiting the terms, so
         // dismissing it here loses nothing.
         boolean ToS_dialogIsShown = termsOfServiceDialog != null && termsOfServiceDialog.isShowing();
-        Logger.debug(TAG, "onStop, ToS_dialogIsShown " + ToS_dialogIsShown);
+        LogUtils.debug(TAG, "onStop, ToS_dialogIsShown " + ToS_dialogIsShown);
         if (ToS_dialogIsShown) {
             termsOfServiceDialog.dismiss();
         }
@@ -370,7 +370,7 @@ public class MainActivity extends BaseActivity implements
         if (isFinishing()) {
             ComponentRegistry.getInstance(this).remove(TAG);
         }
-        Logger.debug(TAG, "<< onStop");
+        LogUtils.debug(TAG, "<< onStop");
     }
 
     /**
@@ -381,10 +381,10 @@ public class MainActivity extends BaseActivity implements
     @Override
     protected void onStart() {
         super.onStart();
-        Logger.debug(TAG, "onStart");
+        LogUtils.debug(TAG, "onStart");
         presenter.attach(this);
         if (!sessionManager.isLoggedIn()) {
-            Logger.debug(TAG, "startSplash");
+            LogUtils.debug(TAG, "startSplash");
             startActivity(new Intent(this, SplashActivity.class));
             finish();
         } else if (sessionManager.isLeaving()) {
@@ -398,16 +398,16 @@ public class MainActivity extends BaseActivity implements
      */
     @Override
     public final void showTermsOfServiceDialog(final TosResult tosRequestResult, final boolean updateLaunchIntent, boolean showTermOnCall, boolean showPrivacyOponGuestJoin) {
-        Logger.debug(TAG, "showTermsOfServiceDialog, tosRequestResult " + tosRequestResult + ", updateLaunchIntent " + updateLaunchIntent);
+        LogUtils.debug(TAG, "showTermsOfServiceDialog, tosRequestResult " + tosRequestResult + ", updateLaunchIntent " + updateLaunchIntent);
         if (termsOfServiceDialog != null && termsOfServiceDialog.isShowing()) {
-            Logger.debug(TAG, "showTermsOfServiceDialog, mTermsOfServiceDialog is already showing, return");
+            LogUtils.debug(TAG, "showTermsOfServiceDialog, mTermsOfServiceDialog is already showing, return");
             return;
         }
         termsOfServiceDialog = new TermsServiceDialog(this, tosRequestResult, showTermOnCall, showPrivacyOponGuestJoin, new TermsServiceDialog.TermsListener() {
 
             @Override
             public void onQuitClicked() {
-                Logger.debug("MainActivityPresenter", "onQuitButtonClicked");
+                LogUtils.debug("MainActivityPresenter", "onQuitButtonClicked");
                 // Quit clears the revisit flag before logging out, so the next resume does not
                 // reopen the terms dialog.
                 presenter.userIsRevisitingTerms = false;
@@ -416,10 +416,10 @@ public class MainActivity extends BaseActivity implements
 
             @Override
             public void onContinueClicked() {
-                Logger.debug("MainActivityPresenter", "onContinueButtonClicked, tosRequestResult " + tosRequestResult);
+                LogUtils.debug("MainActivityPresenter", "onContinueButtonClicked, tosRequestResult " + tosRequestResult);
                 presenter.userIsRevisitingTerms = false;
                 presenter.view.dismissTermsOfServiceDialog();
-                Logger.debug("MainActivityPresenter", "onContinueButtonClicked, handleLaunchIntent " + updateLaunchIntent);
+                LogUtils.debug("MainActivityPresenter", "onContinueButtonClicked, handleLaunchIntent " + updateLaunchIntent);
                 presenter.view.updateSettingsUI(false);
                 // Only the launch-time terms check passes true. A revisit from settings must not
                 // replay the launch intent.
@@ -430,13 +430,13 @@ public class MainActivity extends BaseActivity implements
 
             @Override
             public void onTermsChecked(boolean checked) {
-                Logger.debug("MainActivityPresenter", "onCheckTermsClicked, checked[" + checked + "]");
+                LogUtils.debug("MainActivityPresenter", "onCheckTermsClicked, checked[" + checked + "]");
                 presenter.termsChecked = checked;
             }
 
             @Override
             public void onPrivacyChecked(boolean checked) {
-                Logger.debug("MainActivityPresenter", "onCheckPrivacyClicked, checked[" + checked + "]");
+                LogUtils.debug("MainActivityPresenter", "onCheckPrivacyClicked, checked[" + checked + "]");
                 presenter.privacyChecked = checked;
             }
         });
@@ -450,7 +450,7 @@ public class MainActivity extends BaseActivity implements
      */
     @Override
     public final void dismissTermsOfServiceDialog() {
-        Logger.debug(TAG, "dismissTermsOfServiceDialog");
+        LogUtils.debug(TAG, "dismissTermsOfServiceDialog");
         termsOfServiceDialog.dismiss();
         termsOfServiceDialog = null;
     }
@@ -458,9 +458,9 @@ public class MainActivity extends BaseActivity implements
     @Override
     public final void updateSettingsUI(boolean isHidden) {
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.tabs_content_container);
-        Logger.debug(TAG, "updateSettingsUI, fragment " + fragment);
+        LogUtils.debug(TAG, "updateSettingsUI, fragment " + fragment);
         if (fragment instanceof  SettingsTabFragment) {
-            Logger.debug(TAG, "updateSettingsUI, fragment " + fragment);
+            LogUtils.debug(TAG, "updateSettingsUI, fragment " + fragment);
             SettingsTabFragment settingsFragment = (SettingsTabFragment) fragment;
             // requireNonNull fails fast if the settings fragment has no terms view yet.
             settingsFragment.updateTosVisibility(Objects.requireNonNull(settingsFragment.tosView), isHidden);
@@ -469,7 +469,7 @@ public class MainActivity extends BaseActivity implements
 
     @Override
     protected void onDestroy() {
-        Logger.debug(TAG, "onDestroy");
+        LogUtils.debug(TAG, "onDestroy");
         // The side menu's popup is released before super.onDestroy. sideMenu may be null when
         // onCreate exited early for denied permissions.
         if (null != sideMenu && sideMenu.popupMenu != null) {
@@ -485,51 +485,51 @@ public class MainActivity extends BaseActivity implements
      */
     @Override
     public void onResume() {
-        Logger.debug(TAG, "onResume");
+        LogUtils.debug(TAG, "onResume");
         super.onResume();
         if (sessionManager.isLoggedIn() && !sessionManager.isLeaving()) {
-            Logger.debug("MainActivityPresenter", ">> handleToS");
+            LogUtils.debug("MainActivityPresenter", ">> handleToS");
             boolean isGuest = presenter.getGuestData() != null;
-            Logger.debug("MainActivityPresenter", "onResume mUserIsRevisitingTerms " + presenter.userIsRevisitingTerms + ", isGuest " + isGuest);
+            LogUtils.debug("MainActivityPresenter", "onResume mUserIsRevisitingTerms " + presenter.userIsRevisitingTerms + ", isGuest " + isGuest);
             if (presenter.userIsRevisitingTerms && !isGuest) {
                 String domain = presenter.tosStorage.getDomainForPortal(presenter.portalStorage.getPortal());
-                Logger.debug("MainActivityPresenter", "showRevisitingTermOfService domainForCurrentTenant[" + domain + "]");
+                LogUtils.debug("MainActivityPresenter", "showRevisitingTermOfService domainForCurrentTenant[" + domain + "]");
                 DomainTosResult tosResult = presenter.tosStorage.getTosResult(domain);
                 presenter.view.showTermsOfServiceDialog(tosResult, false, presenter.termsChecked, presenter.privacyChecked);
             } else {
                 presenter.userIsRevisitingTerms = false;
                 TosResult latestTosRequest = presenter.tosRepository.getLatestTosRequest(presenter.portalStorage.getPortal());
-                Logger.info("MainActivityPresenter", "handleTosOnStart, latestTosRequest[" + latestTosRequest + "]");
+                LogUtils.info("MainActivityPresenter", "handleTosOnStart, latestTosRequest[" + latestTosRequest + "]");
                 // A cached result is reused only when it exists and the repository does not report
                 // it as outdated. A null or stale result goes to the network path.
                 if (latestTosRequest != null && !presenter.tosRepository.isTosOutdated()) {
                     presenter.onTosRequestResult(latestTosRequest);
                 } else {
-                    Logger.debug("MainActivityPresenter", ">> subscribeToLatestToSData");
+                    LogUtils.debug("MainActivityPresenter", ">> subscribeToLatestToSData");
                     presenter.view.showProgressDialog();
                     String portal = presenter.portalStorage.getPortal();
-                    Logger.debug("MainActivityPresenter", "subscribeToLatestToSData, portal[" + portal + "]");
+                    LogUtils.debug("MainActivityPresenter", "subscribeToLatestToSData, portal[" + portal + "]");
                     boolean forceRefresh = presenter.shouldForceTosRefresh();
                     // The disposable is kept on the presenter so the subscription can be cancelled
                     // from outside this method.
                     presenter.tosDisposable = presenter.tosRepository.observeLatestTos(portal, forceRefresh)
                             .a(io.reactivex.a.b.a_2.a()).d(new LatestTosConsumer(presenter));
-                    Logger.debug("MainActivityPresenter", "<< subscribeToLatestToSData");
+                    LogUtils.debug("MainActivityPresenter", "<< subscribeToLatestToSData");
                 }
             }
-            Logger.debug("MainActivityPresenter", "<< handleToS");
+            LogUtils.debug("MainActivityPresenter", "<< handleToS");
         }
     }
 
     @Override
     public final Intent getMainActivityIntent() {
-        Logger.debug(TAG, "getMainActivityIntent");
+        LogUtils.debug(TAG, "getMainActivityIntent");
         return getIntent();
     }
 
     @Override
     public void onPause() {
-        Logger.debug(TAG, "onPause");
+        LogUtils.debug(TAG, "onPause");
         super.onPause();
     }
 
@@ -538,14 +538,14 @@ public class MainActivity extends BaseActivity implements
      * logged, which is expected.
      */
     private void closeActivityAndStartSplash() {
-        Logger.debug(TAG, "closeActivityAndStartSplash");
-        Logger.debug(TAG, "notifyFragmentsAboutClosing");
+        LogUtils.debug(TAG, "closeActivityAndStartSplash");
+        LogUtils.debug(TAG, "notifyFragmentsAboutClosing");
         for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             if (fragment instanceof Refreshable) {
                 Refreshable refreshable = ((Refreshable) fragment);
                 refreshable.refresh();
             } else {
-                Logger.warning(TAG, "Fragment does not implement CloseActivityListener, fragment " + fragment.getClass().getName() + ", This is expected for some fragments");
+                LogUtils.warning(TAG, "Fragment does not implement CloseActivityListener, fragment " + fragment.getClass().getName() + ", This is expected for some fragments");
             }
         }
         startActivity(SplashActivity.getLogoutIntent(this));
@@ -565,7 +565,7 @@ public class MainActivity extends BaseActivity implements
 
     @Override
     public final void onSelfInfo() {
-        Logger.debug(TAG, "onSelfSelected");
+        LogUtils.debug(TAG, "onSelfSelected");
         showFragmentAllowingStateLoss(new SelfInfoFragment(), SelfInfoFragment.createArguments(DetailsFragment.EntranceReason.ENTRANCE_REASON_SELF));
     }
 
@@ -580,8 +580,8 @@ public class MainActivity extends BaseActivity implements
      */
     @Override
     public final void onTerms() {
-        Logger.debug(TAG, "onTosClick");
-        Logger.debug("MainActivityPresenter", "onTosClick");
+        LogUtils.debug(TAG, "onTosClick");
+        LogUtils.debug("MainActivityPresenter", "onTosClick");
         presenter.termsChecked = true;
         presenter.privacyChecked = true;
         presenter.userIsRevisitingTerms = true;
@@ -597,7 +597,7 @@ public class MainActivity extends BaseActivity implements
     }
 
     final void cleanFragmentContainers() {
-        Logger.debug(TAG, "cleanFragmentContainers");
+        LogUtils.debug(TAG, "cleanFragmentContainers");
         cleanFragmentContainer(R.id.tabs_content_container);
         cleanFragmentContainer(R.id.full_screen_tab_container);
     }
@@ -609,7 +609,7 @@ public class MainActivity extends BaseActivity implements
      */
     private void cleanFragmentContainer(int containerId) {
         Fragment fragment = findFragment(containerId);
-        Logger.debug(TAG, "cleanFragmentContainer, fragment[" + fragment + "]");
+        LogUtils.debug(TAG, "cleanFragmentContainer, fragment[" + fragment + "]");
         if (fragment == null) {
             return;
         }
@@ -624,9 +624,9 @@ public class MainActivity extends BaseActivity implements
      * Details can be opened from callbacks that arrive after state is saved.
      */
     private void cleanDetailsFragmentContainer() {
-        Logger.debug(TAG, ">> cleanFragmentContainerAllowingStateLoss");
+        LogUtils.debug(TAG, ">> cleanFragmentContainerAllowingStateLoss");
         Fragment fragment = findFragment(R.id.fragment_details_container);
-        Logger.debug(TAG, "cleanFragmentContainerAllowingStateLoss, fragment[" + fragment + "]");
+        LogUtils.debug(TAG, "cleanFragmentContainerAllowingStateLoss, fragment[" + fragment + "]");
         if (fragment == null) {
             return;
         }
@@ -647,21 +647,21 @@ public class MainActivity extends BaseActivity implements
     private void showFragmentNow(@Nullable Fragment fragment, @NonNull int containerId, @Nullable Bundle arguments) {
         cleanFragmentContainer(containerId);
 
-        Logger.debug(TAG, "showFragmentNow, fragment[" + fragment + "] with bundle[" + arguments + "]");
+        LogUtils.debug(TAG, "showFragmentNow, fragment[" + fragment + "] with bundle[" + arguments + "]");
 
-        Logger.debug(TAG, "showFragmentNow, support fragments[" + getSupportFragmentManager().getFragments() + "]");
+        LogUtils.debug(TAG, "showFragmentNow, support fragments[" + getSupportFragmentManager().getFragments() + "]");
 
         FragmentManager fm = getSupportFragmentManager();
         fragment.setArguments(arguments);
         fm.beginTransaction().replace(containerId, fragment).commit();
         fm.executePendingTransactions();
 
-        Logger.debug(TAG, "showFragmentNow, support fragments[" + getSupportFragmentManager().getFragments() + "]");
+        LogUtils.debug(TAG, "showFragmentNow, support fragments[" + getSupportFragmentManager().getFragments() + "]");
     }
 
     @Override
     public final void onSearchUserSelected(Contact2 contact) {
-        Logger.debug(TAG, "searchUserSelected, name [" + contact.name + "], isSelf [" + isSelf(contact.userId) + "]");
+        LogUtils.debug(TAG, "searchUserSelected, name [" + contact.name + "], isSelf [" + isSelf(contact.userId) + "]");
         if (isSelf(contact.userId)) {
             showFragmentAllowingStateLoss(new SelfInfoFragment(), SelfInfoFragment.createArguments(DetailsFragment.EntranceReason.ENTRANCE_REASON_SEARCH));
         } else {
@@ -676,20 +676,20 @@ public class MainActivity extends BaseActivity implements
      */
     private static boolean isSelf(String userId) {
         boolean self = StateProvider.getInstance().getUserId().equals(userId);
-        Logger.debug(TAG, "isSelf[" + self + "]");
+        LogUtils.debug(TAG, "isSelf[" + self + "]");
         return self;
     }
 
     @Override
     public final void onSearchRoomSelected(RoomModel room) {
-        Logger.debug(TAG, "searchRoomSelected, room [" + room.roomId + "]");
+        LogUtils.debug(TAG, "searchRoomSelected, room [" + room.roomId + "]");
         Bundle arguments = RoomDetailFragment.newInstance(room, DetailsFragment.EntranceReason.ENTRANCE_REASON_SEARCH);
         showFragmentAllowingStateLoss(new RoomDetailFragment(), arguments);
     }
 
     @Override
     public final void onSearchEndpointSelected(EndpointEntity endpointEntity) {
-        Logger.debug(TAG, "searchEndpointSelected, endpointEntity[" + endpointEntity + "]");
+        LogUtils.debug(TAG, "searchEndpointSelected, endpointEntity[" + endpointEntity + "]");
         Bundle arguments = EndpointDetailsFragment.createArguments(endpointEntity);
         DetailsFragment.putEntranceReason(arguments, DetailsFragment.EntranceReason.ENTRANCE_REASON_SEARCH);
         showFragmentAllowingStateLoss(new EndpointDetailsFragment(), arguments);
@@ -701,7 +701,7 @@ public class MainActivity extends BaseActivity implements
      */
     @Override
     public final void showJoiningProgressDialog() {
-        Logger.debug(TAG, "showJoiningProgressDialog");
+        LogUtils.debug(TAG, "showJoiningProgressDialog");
         UiUtils.hideKeyboard(this);
         progressDialog = new ProgressDialog(this, R.style.AppTheme_Transparent_Dialog);
         progressDialog.setIndeterminate(true);
@@ -711,7 +711,7 @@ public class MainActivity extends BaseActivity implements
     }
 
     private void dismissJoiningProgressDialog() {
-        Logger.debug(TAG, "dismissJoiningProgressDialog");
+        LogUtils.debug(TAG, "dismissJoiningProgressDialog");
         if (progressDialog != null) {
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
@@ -727,7 +727,7 @@ public class MainActivity extends BaseActivity implements
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Logger.debug(TAG, "onSaveInstanceState");
+        LogUtils.debug(TAG, "onSaveInstanceState");
         outState.putInt(BUNDLE_TITLE_STRING_RES, titleResId);
         outState.putInt(BUNDLE_CALL_STATE, callState);
         stateManager.saveState(outState);
@@ -758,7 +758,7 @@ public class MainActivity extends BaseActivity implements
 
     @Override
     public final void finishHost() {
-        Logger.debug("MainActivityPresenter", "onRoomDetailRequestUpdateFavoriteRooms");
+        LogUtils.debug("MainActivityPresenter", "onRoomDetailRequestUpdateFavoriteRooms");
         presenter.updateFavoriteRooms();
     }
 
@@ -768,7 +768,7 @@ public class MainActivity extends BaseActivity implements
      */
     @Override
     public final void onCallStarted() {
-        Logger.debug(TAG, "onDialOutCallStart");
+        LogUtils.debug(TAG, "onDialOutCallStart");
         callState = IN_CALL;
 
         contentOverlay.setVisibility(View.VISIBLE);
@@ -795,7 +795,7 @@ public class MainActivity extends BaseActivity implements
      */
     @Override
     public final void onCallEnded() {
-        Logger.debug(TAG, "onDialOutCallFinish");
+        LogUtils.debug(TAG, "onDialOutCallFinish");
         callState = IDLE;
 
         contentOverlay.setVisibility(View.INVISIBLE);
@@ -809,7 +809,7 @@ public class MainActivity extends BaseActivity implements
      */
     @Override
     public void onBackPressed() {
-        Logger.debug(TAG, "onBackPressed, call state idle " + (callState == IDLE));
+        LogUtils.debug(TAG, "onBackPressed, call state idle " + (callState == IDLE));
         if (callState == IDLE) {
             super.onBackPressed();
         }
@@ -817,7 +817,7 @@ public class MainActivity extends BaseActivity implements
 
     @Override
     public final void openContactList(Contact2 calleeId) {
-        Logger.debug(TAG, "openContactList, calleeId [" + calleeId + "]");
+        LogUtils.debug(TAG, "openContactList, calleeId [" + calleeId + "]");
         sideMenu.setSelectedItem(R.id.contacts_tab);
         updateTitle(R.string.GENERIC__contacts);
         onContactSelected(calleeId);
@@ -825,7 +825,7 @@ public class MainActivity extends BaseActivity implements
 
     @Override
     public final void onSearchFragmentOpen(final EndpointEntity endpointEntity) {
-        Logger.debug(TAG, "onSearchFragmentOpen");
+        LogUtils.debug(TAG, "onSearchFragmentOpen");
         sideMenu.setSelectedItem(R.id.search_tab);
         updateTitle(R.string.SEARCH__title);
         // Posted so the search tab's fragment is in place before the endpoint details open over
@@ -840,7 +840,7 @@ public class MainActivity extends BaseActivity implements
 
     @Override
     public final void openEndpointDetails(EndpointEntity entity) {
-        Logger.debug(TAG, "openEndpointDetails");
+        LogUtils.debug(TAG, "openEndpointDetails");
         sideMenu.setSelectedItem(R.id.contacts_tab);
         updateTitle(R.string.GENERIC__contacts);
         onLegacyEndpointSelected(entity);
@@ -848,7 +848,7 @@ public class MainActivity extends BaseActivity implements
 
     @Override
     public final void onSearchRoom(RoomModel room) {
-        Logger.debug(TAG, "onSearchRoom");
+        LogUtils.debug(TAG, "onSearchRoom");
         sideMenu.setSelectedItem(R.id.search_tab);
         updateTitle(R.string.SEARCH__title);
         sideMenu.requestLayout();
@@ -857,7 +857,7 @@ public class MainActivity extends BaseActivity implements
 
     @Override
     public final void onSearchContact(Contact2 contact) {
-        Logger.debug(TAG, "onSearchContact");
+        LogUtils.debug(TAG, "onSearchContact");
         sideMenu.setSelectedItem(R.id.search_tab);
         updateTitle(R.string.SEARCH__title);
         sideMenu.requestLayout();
@@ -866,7 +866,7 @@ public class MainActivity extends BaseActivity implements
 
     @Override
     public final void openDialOut() {
-        Logger.debug(TAG, "openDialOut");
+        LogUtils.debug(TAG, "openDialOut");
         sideMenu.setSelectedItem(R.id.dial_out_tab);
         updateTitle(R.string.TAB__dial_out);
         sideMenu.requestLayout();
@@ -878,7 +878,7 @@ public class MainActivity extends BaseActivity implements
      */
     @Override
     public final void openConferenceActivity(ConferenceState conferenceState) {
-        Logger.debug(TAG, ">> openConferenceActivity");
+        LogUtils.debug(TAG, ">> openConferenceActivity");
         Intent conferenceIntent = ConferenceActivity.createIntent(this, conferenceState.portal,
                 conferenceState.roomKey, conferenceState.roomPin, conferenceState.displayName,
                 conferenceState.roomId, conferenceState.roomName, conferenceState.userId, conferenceState.token,
@@ -889,11 +889,11 @@ public class MainActivity extends BaseActivity implements
         dismissJoiningProgressDialog();
         notifyFragmentsAboutConferenceStart();
         startActivityForResult(conferenceIntent, 0);
-        Logger.debug(TAG, "<< openConferenceActivity");
+        LogUtils.debug(TAG, "<< openConferenceActivity");
     }
 
     private void notifyFragmentsAboutConferenceStart() {
-        Logger.debug(TAG, "notifyFragmentsAboutConferenceStart");
+        LogUtils.debug(TAG, "notifyFragmentsAboutConferenceStart");
         for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             if (fragment instanceof Resettable) {
                 Resettable stateProvider = ((Resettable) fragment);
@@ -904,7 +904,7 @@ public class MainActivity extends BaseActivity implements
 
     @Override
     public final void showNetworkError() {
-        Logger.debug(TAG, "showNetworkError");
+        LogUtils.debug(TAG, "showNetworkError");
         dismissJoiningProgressDialog();
         toastMessage(R.string.ERRORS__guest_link_local_error);
     }
@@ -912,13 +912,13 @@ public class MainActivity extends BaseActivity implements
     private void toastMessage(@StringRes int resId) {
         String message = getString(resId);
 
-        Logger.debug(TAG, "toastMessage, message[" + message + "]");
+        LogUtils.debug(TAG, "toastMessage, message[" + message + "]");
         toaster.showToast(resId);
     }
 
     @Override
     public final void onReconnectFailed(Intent intent) {
-        Logger.debug(TAG, ">> showReconnectFailedDialog");
+        LogUtils.debug(TAG, ">> showReconnectFailedDialog");
         // Showing a dialog fragment while finishing would fail, so it is skipped.
         if (isFinishing()) {
             return;
@@ -931,7 +931,7 @@ public class MainActivity extends BaseActivity implements
 
     @Override
     public final void showConnectionBannerDialog() {
-        Logger.debug(TAG, "showConnectionBannerDialog");
+        LogUtils.debug(TAG, "showConnectionBannerDialog");
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         builder.setTitle(R.string.CONTACTDETAIL__status_offline)
@@ -944,19 +944,19 @@ public class MainActivity extends BaseActivity implements
         AlertDialog dialog = builder.show();
 
         connectionBannerDialog = dialog;
-        Logger.debug(TAG, "showConnectionBannerDialog");
+        LogUtils.debug(TAG, "showConnectionBannerDialog");
     }
 
     @Override
     public final void hideConnectionBannerDialog() {
-        Logger.debug(TAG, "hideConnectionBannerDialog, mConnectionBannerDialog " + connectionBannerDialog);
+        LogUtils.debug(TAG, "hideConnectionBannerDialog, mConnectionBannerDialog " + connectionBannerDialog);
         connectionBannerDialog.dismiss();
         connectionBannerDialog = null;
     }
 
     @Override
     public final void onConnectivityChanged(boolean connected) {
-        Logger.debug(TAG, "onConnectivityChanged, [" + connected + "]");
+        LogUtils.debug(TAG, "onConnectivityChanged, [" + connected + "]");
     }
 
     /**
@@ -979,7 +979,7 @@ public class MainActivity extends BaseActivity implements
 
     @Override
     public final void restoreOutgoingCall() {
-        Logger.debug(TAG, "restoreOutgoingCall");
+        LogUtils.debug(TAG, "restoreOutgoingCall");
         Intent intent = DirectCallActivity.createOutgoingCallIntent(this);
         // REORDER_TO_FRONT brings back an existing call screen instead of stacking a new one.
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -988,7 +988,7 @@ public class MainActivity extends BaseActivity implements
 
     @Override
     public final void restoreIncomingCall() {
-        Logger.debug(TAG, "restoreIncomingCall");
+        LogUtils.debug(TAG, "restoreIncomingCall");
         Intent intent = DirectCallActivity.createIncomingCallIntent(this);
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         startActivity(intent);
@@ -1001,14 +1001,14 @@ public class MainActivity extends BaseActivity implements
 
     @Override
     public final void onMeetingSelected(CalendarEvent event) {
-        Logger.debug(TAG, "onMeetingSelected");
+        LogUtils.debug(TAG, "onMeetingSelected");
         Bundle arguments = MeetingDetailsFragment.createArguments(event, DetailsFragment.EntranceReason.ENTRANCE_REASON_MEETING);
         showFragmentAllowingStateLoss(new MeetingDetailsFragment(), arguments);
     }
 
     @Override
     public final void onJoinMeeting(JoinConfModel joinConfModel) {
-        Logger.debug(TAG, "onJoinMeeting");
+        LogUtils.debug(TAG, "onJoinMeeting");
         presenter.onGuestConferenceReceived(joinConfModel);
     }
 
@@ -1020,7 +1020,7 @@ public class MainActivity extends BaseActivity implements
     private void showFragmentAllowingStateLoss(@Nullable Fragment fragment, @NonNull Bundle arguments) {
         cleanDetailsFragmentContainer();
 
-        Logger.debug(TAG, "showFragmentAllowingStateLoss, fragment[" + fragment + "] with bundle[" + arguments + "]");
+        LogUtils.debug(TAG, "showFragmentAllowingStateLoss, fragment[" + fragment + "] with bundle[" + arguments + "]");
 
         FragmentManager fm = getSupportFragmentManager();
         int containerId = R.id.fragment_details_container;
@@ -1038,7 +1038,7 @@ public class MainActivity extends BaseActivity implements
         retryHelper.trackJoinConference(JoinTypes.JoinType.TRY_AGAIN);
         if (mediaState.isMediaEnabled()) {
             toaster.showToast(R.string.ERRORS__room_leavingDescription);
-            Logger.debug(TAG, "<< reEnterRoom, media is enabled");
+            LogUtils.debug(TAG, "<< reEnterRoom, media is enabled");
             return;
         }
         intent.setClass(this, ConferenceActivity.class);
@@ -1047,13 +1047,13 @@ public class MainActivity extends BaseActivity implements
 
     @Override
     public final void showRedBanner() {
-        Logger.debug(TAG, "showRedBanner");
+        LogUtils.debug(TAG, "showRedBanner");
         connectionBanner.setVisibility(View.VISIBLE);
     }
 
     @Override
     public final void hideRedBanner() {
-        Logger.debug(TAG, "hideRedBanner");
+        LogUtils.debug(TAG, "hideRedBanner");
         connectionBanner.setVisibility(View.INVISIBLE);
     }
 }

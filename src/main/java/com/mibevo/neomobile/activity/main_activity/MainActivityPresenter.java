@@ -6,15 +6,15 @@ import android.os.Bundle;
 import com.etisatlat.cloudtalk.meeting.R;
 import com.mibevo.neomobile.conference_service.InitialCallState;
 import com.mibevo.neomobile.modules.ModuleLifecycle;
-import com.mibevo.neomobile.modules.Settings2;
+import com.mibevo.neomobile.modules.Settings;
 import com.mibevo.neomobile.managers.providers.RoomManagerProvider;
 import com.mibevo.neomobile.managers.providers.StateProvider;
 import com.mibevo.neomobile.managers.room.RoomCallbackManager;
 import com.mibevo.neomobile.session.ClientSession;
 import com.mibevo.neomobile.settings.UserSettings;
 import com.mibevo.neomobile.tos.TosSettings;
-import com.mibevo.neomobile.entities.Contact2;
-import com.mibevo.neomobile.entities.RoomModel;
+import com.mibevo.neomobile.model.Contact2;
+import com.mibevo.neomobile.model.RoomModel;
 import com.mibevo.neomobile.feature_dial_out.data.EndpointEntity;
 import com.mibevo.neomobile.features.connection.RedBannerPresenterDelegate;
 import com.mibevo.neomobile.features.connection.RedBannerPresenterModule;
@@ -53,7 +53,7 @@ public final class MainActivityPresenter implements ModuleLifecycle<MainActivity
 
     private Intent mainIntent;
 
-    Settings2 accountManager;
+    Settings accountManager;
 
     TermsInteractor tosRepository;
 

@@ -1,6 +1,6 @@
 package com.mibevo.neomobile.activity.main_activity;
 
-import com.mibevo.neomobile.modules.Settings2;
+import com.mibevo.neomobile.modules.Settings;
 import com.mibevo.neomobile.tos.TosSettings;
 import com.mibevo.neomobile.features.tos.TermsInteractor;
 import com.mibevo.neomobile.conferencestate.ConferenceStateManager;
@@ -13,12 +13,12 @@ import javax.inject.Provider;
  * construction, since the no-argument constructor sets only the session, room manager and router.
  */
 public final class MainActivityPresenterFactory implements MembersInjector<MainActivityPresenter> {
-    private final Provider<Settings2> accountManagerProvider;
+    private final Provider<Settings> accountManagerProvider;
     private final Provider<TermsInteractor> tosRepositoryProvider;
     private final Provider<TosSettings> settingsRepositoryProvider;
     private final Provider<ConferenceStateManager> guestLinkTrackerProvider;
 
-    private MainActivityPresenterFactory(Provider<Settings2> accountManagerProvider, Provider<TermsInteractor> tosRepositoryProvider, Provider<TosSettings> settingsRepositoryProvider, Provider<ConferenceStateManager> guestLinkTrackerProvider) {
+    private MainActivityPresenterFactory(Provider<Settings> accountManagerProvider, Provider<TermsInteractor> tosRepositoryProvider, Provider<TosSettings> settingsRepositoryProvider, Provider<ConferenceStateManager> guestLinkTrackerProvider) {
         // These asserts run only when assertions are enabled; otherwise a null provider fails
         // later, in injectMembers.
         assert accountManagerProvider != null;
@@ -45,7 +45,7 @@ public final class MainActivityPresenterFactory implements MembersInjector<MainA
         }
     }
 
-    public static MembersInjector<MainActivityPresenter> create(Provider<Settings2> accountManagerProvider, Provider<TermsInteractor> tosRepositoryProvider, Provider<TosSettings> settingsRepositoryProvider, Provider<ConferenceStateManager> guestLinkTrackerProvider) {
+    public static MembersInjector<MainActivityPresenter> create(Provider<Settings> accountManagerProvider, Provider<TermsInteractor> tosRepositoryProvider, Provider<TosSettings> settingsRepositoryProvider, Provider<ConferenceStateManager> guestLinkTrackerProvider) {
         return new MainActivityPresenterFactory(accountManagerProvider, tosRepositoryProvider, settingsRepositoryProvider, guestLinkTrackerProvider);
     }
 }

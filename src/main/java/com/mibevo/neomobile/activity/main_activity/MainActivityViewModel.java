@@ -2,7 +2,7 @@ package com.mibevo.neomobile.activity.main_activity;
 
 import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.ViewModel;
-import com.mibevo.neomobile.modules.Settings2;
+import com.mibevo.neomobile.modules.Settings;
 import com.mibevo.neomobile.session.ClientSession;
 import com.mibevo.neomobile.managers.providers.StateProvider;
 import com.mibevo.neomobile.features.connection.ConnectionManager;
@@ -23,7 +23,7 @@ public class MainActivityViewModel extends ViewModel {
 
     final SingleLiveEvent<Integer> connectionStatus = new SingleLiveEvent<>();
 
-    final Settings2 userSession;
+    final Settings userSession;
     final ConferenceStateManager connectionChecker;
 
     final MutableLiveData<Boolean> progressVisible = new MutableLiveData<>();
@@ -43,7 +43,7 @@ public class MainActivityViewModel extends ViewModel {
     private final IncomingCallModel incomingCallModel;
     private final ConnectionManager callNotifier;
 
-    MainActivityViewModel(Settings2 userSession, IncomingCallModel incomingCallModel, OutgoingCallModel outgoingCallModel, ConnectionManager callNotifier,
+    MainActivityViewModel(Settings userSession, IncomingCallModel incomingCallModel, OutgoingCallModel outgoingCallModel, ConnectionManager callNotifier,
                           ConferenceStateManager connectionChecker) {
         this.userSession = userSession;
         this.incomingCallModel = incomingCallModel;

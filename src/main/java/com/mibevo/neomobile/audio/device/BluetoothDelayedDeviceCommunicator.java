@@ -1,6 +1,6 @@
 package com.mibevo.neomobile.audio.device;
 
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 /**
  * Waits before configuring Bluetooth audio.
@@ -15,7 +15,7 @@ public final class BluetoothDelayedDeviceCommunicator extends DefaultDeviceCommu
 		// Three seconds, in milliseconds; this blocks the calling thread, so it must not run on
 		// the UI thread.
 		int delay = 3 * 1000;
-		Logger.debug(LOG_TAG, ">> sleep, delay=" + delay);
+		LogUtils.debug(LOG_TAG, ">> sleep, delay=" + delay);
 		try
 		{
 			Thread.sleep(delay);
@@ -24,7 +24,7 @@ public final class BluetoothDelayedDeviceCommunicator extends DefaultDeviceCommu
 		{
 			e.printStackTrace();
 		}
-		Logger.debug(LOG_TAG, "<< sleep");
+		LogUtils.debug(LOG_TAG, "<< sleep");
 
 	}
 }

@@ -2,7 +2,7 @@ package com.mibevo.neomobile.audio.device;
 
 import android.media.AudioManager;
 
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 /**
  * Default communication between device and application
@@ -17,7 +17,7 @@ public class DefaultDeviceCommunicator extends DeviceCommunicator
 	@Override
 	void addDelay()
 	{
-		Logger.debug(LOG_TAG, "addDelay, no delay");
+		LogUtils.debug(LOG_TAG, "addDelay, no delay");
 
 	}
 
@@ -28,7 +28,7 @@ public class DefaultDeviceCommunicator extends DeviceCommunicator
 	@Override
 	final void setAudioModeOnBluetoothConnected(AudioManager audioManager)
 	{
-		Logger.debug(LOG_TAG, "setAudioModeOnBluetoothConnected, set mode to MODE_IN_COMMUNICATION");
+		LogUtils.debug(LOG_TAG, "setAudioModeOnBluetoothConnected, set mode to MODE_IN_COMMUNICATION");
 		audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
 
 	}
@@ -37,7 +37,7 @@ public class DefaultDeviceCommunicator extends DeviceCommunicator
 	final void setAudioModeOnBluetoothDisconnected(AudioManager audioManager)
 	{
 		// The log text names the connected case although this is the disconnect path.
-		Logger.debug(LOG_TAG, "setAudioModeOnBluetoothConnected, set mode to MODE_NORMAL");
+		LogUtils.debug(LOG_TAG, "setAudioModeOnBluetoothConnected, set mode to MODE_NORMAL");
 		audioManager.setMode(AudioManager.MODE_NORMAL);
 
 	}

@@ -2,7 +2,7 @@ package com.mibevo.neomobile.audio.device;
 
 import android.media.AudioManager;
 
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 /**
  * Abstract class responsible for communication manipulation between any Android device and the application.
@@ -30,7 +30,7 @@ public abstract class DeviceCommunicator
 
 	public final void startBluetoothCommunication()
 	{
-		Logger.debug(LOG_TAG, ">> onStartBluetoothCommunication, mode[" + this.mode + "]");
+		LogUtils.debug(LOG_TAG, ">> onStartBluetoothCommunication, mode[" + this.mode + "]");
 
 		// Repeat starts are ignored, so the delay and SCO setup run only once per connection.
 		if (mode == BLUETOOTH_CONNECTED)
@@ -49,7 +49,7 @@ public abstract class DeviceCommunicator
 
 	public final void stopBluetoothCommunication()
 	{
-		Logger.debug(LOG_TAG, "onStopBluetoothCommunication, mode[" + this.mode + "]");
+		LogUtils.debug(LOG_TAG, "onStopBluetoothCommunication, mode[" + this.mode + "]");
 
 		// SCO is turned off even when Bluetooth was not the active route; only the speaker and
 		// mode restore depend on mode.
@@ -67,7 +67,7 @@ public abstract class DeviceCommunicator
 
 	public final void startHeadsetCommunication()
 	{
-		Logger.debug(LOG_TAG, "onStartHeadsetCommunication, mode[" + this.mode + "]");
+		LogUtils.debug(LOG_TAG, "onStartHeadsetCommunication, mode[" + this.mode + "]");
 
 		if (mode == HEADSET_CONNECTED)
 		{
@@ -78,12 +78,12 @@ public abstract class DeviceCommunicator
 		audioManager.setSpeakerphoneOn(false);
 		mode = HEADSET_CONNECTED;
 
-		Logger.debug(LOG_TAG, "<< onStartHeadsetCommunication");
+		LogUtils.debug(LOG_TAG, "<< onStartHeadsetCommunication");
 	}
 
 	public final void stopHeadsetCommunication()
 	{
-		Logger.debug(LOG_TAG, "onStopHeadsetCommunication, mode[" + this.mode + "]");
+		LogUtils.debug(LOG_TAG, "onStopHeadsetCommunication, mode[" + this.mode + "]");
 
 		// A headset unplug while Bluetooth is active leaves the Bluetooth route untouched.
 		if (mode == BLUETOOTH_CONNECTED)

@@ -2,7 +2,7 @@ package com.mibevo.neomobile.audio.device;
 
 import android.media.AudioManager;
 
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 /**
  * Adds no delay and leaves the audio mode unchanged when Bluetooth connects or disconnects.
@@ -17,7 +17,7 @@ public final class SamsungDeviceCommunicator extends DeviceCommunicator
 	@Override
 	final void addDelay()
 	{
-		Logger.debug(LOG_TAG, "addDelay, no delay");
+		LogUtils.debug(LOG_TAG, "addDelay, no delay");
 	}
 
 	/**
@@ -26,12 +26,12 @@ public final class SamsungDeviceCommunicator extends DeviceCommunicator
 	@Override
 	final void setAudioModeOnBluetoothConnected(AudioManager audioManager)
 	{
-		Logger.debug(LOG_TAG, "sleep, mode is not set on bluetooth connection");
+		LogUtils.debug(LOG_TAG, "sleep, mode is not set on bluetooth connection");
 	}
 
 	@Override
 	final void setAudioModeOnBluetoothDisconnected(AudioManager audioManager)
 	{
-		Logger.debug(LOG_TAG, "sleep, mode is not set on bluetooth disconnection");
+		LogUtils.debug(LOG_TAG, "sleep, mode is not set on bluetooth disconnection");
 	}
 }

@@ -17,10 +17,10 @@ import com.mibevo.MibevoClient.Endpoint.Endpoint;
 import com.mibevo.MibevoClient.Endpoint.EndpointPkg;
 import com.mibevo.MibevoClient.Endpoint.Property;
 import com.mibevo.neomobile.camera.EndpointEventHandler;
-import com.mibevo.neomobile.modules.Settings2;
+import com.mibevo.neomobile.modules.Settings;
 import com.mibevo.neomobile.modules.SharedPreferencesSettings;
 import com.mibevo.neomobile.model.GuestURIModel;
-import com.mibevo.neomobile.participant.Participant2;
+import com.mibevo.neomobile.model.Participant2;
 import com.mibevo.neomobile.util.EndpointUtils;
 import com.mibevo.neomobile.util.LogUtils;
 import com.mibevo.neomobile.util.ScreenUtils;
@@ -45,7 +45,7 @@ public final class EndpointCallbackManagerImpl implements ConferenceController {
     private static final String TAG = "EndpointCallbackManagerImpl";
 
     public ConferenceEndpoint callbacks;
-    private Settings2 endpointConfig;
+    private Settings endpointConfig;
     private String logDirectory;
 
     public Endpoint getEndpoint() {

@@ -4,7 +4,7 @@ import com.mibevo.MibevoClient.Device.LocalRenderer;
 import com.mibevo.neomobile.camera.EndpointEventHandler;
 import com.mibevo.neomobile.conference.control.ConferenceController;
 import com.mibevo.neomobile.participant.Participant;
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 /**
  * Keeps the local renderer's tiles, pin state and self-preview in step with conference events.
@@ -32,7 +32,7 @@ public final class ConferenceTilesManager
 
     public ConferenceTilesManager(final ConferenceController conference)
     {
-        Logger.verbose("ConferenceTilesManager", ">> ConferenceTilesManager constructor, this " + this);
+        LogUtils.verbose("ConferenceTilesManager", ">> ConferenceTilesManager constructor, this " + this);
         this.conference = conference;
         // The four subscriptions start in the constructor and are kept so the owner can dispose of
         // them. Until that happens, the controller's streams hold a reference to this manager.
@@ -51,7 +51,7 @@ public final class ConferenceTilesManager
         // Seeds the camera state so updateLocalCameraPreview works before the first selection
         // event arrives. It is never null-checked afterwards.
         selectedLocalCamera = conference.getSelectedLocalCamera();
-        Logger.verbose("ConferenceTilesManager", "<< ConferenceTilesManager constructor, this " + this);
+        LogUtils.verbose("ConferenceTilesManager", "<< ConferenceTilesManager constructor, this " + this);
     }
 
     /**
@@ -60,11 +60,11 @@ public final class ConferenceTilesManager
      */
     public final void updateLocalCameraPreview()
     {
-        Logger.verbose("ConferenceTilesManager", "handleLocalCameraSelected hasLocalCamera " + selectedLocalCamera.hasCamera());
+        LogUtils.verbose("ConferenceTilesManager", "handleLocalCameraSelected hasLocalCamera " + selectedLocalCamera.hasCamera());
         if(selectedLocalCamera.hasCamera() && conference.getLocalRenderer() != null)
         {
-            Logger.verbose("ConferenceTilesManager", "handleLocalCameraSelected mSelfPreviewVisible " + selfPreviewVisible);
-            Logger.verbose("ConferenceTilesManager", "handleLocalCameraSelected localRenderer " + conference.getLocalRenderer());
+            LogUtils.verbose("ConferenceTilesManager", "handleLocalCameraSelected mSelfPreviewVisible " + selfPreviewVisible);
+            LogUtils.verbose("ConferenceTilesManager", "handleLocalCameraSelected localRenderer " + conference.getLocalRenderer());
             if(selfPreviewVisible)
             {
                 selectedLocalCamera.camera.addToLocalRenderer(conference.getLocalRenderer());
@@ -83,7 +83,7 @@ public final class ConferenceTilesManager
     public final boolean isPinned(final Participant participant)
     {
         final boolean pinned = participant.equals(pinnedParticipantForSnapshot) || participant.equals(pinnedParticipant);
-        Logger.verbose("ConferenceTilesManager", "isParticipantPinned " + pinned);
+        LogUtils.verbose("ConferenceTilesManager", "isParticipantPinned " + pinned);
         return pinned;
     }
 
@@ -93,7 +93,7 @@ public final class ConferenceTilesManager
      */
     public final void pinOnLocalRenderer(final Participant participant)
     {
-        Logger.verbose("ConferenceTilesManager", "pinParticipantOnLocalRenderer, mLocalRenderer " + conference.getLocalRenderer());
+        LogUtils.verbose("ConferenceTilesManager", "pinParticipantOnLocalRenderer, mLocalRenderer " + conference.getLocalRenderer());
         conference.getLocalRenderer().pinParticipant(participant.participantUri, true);
         updateLocalCameraPreview();
     }
@@ -101,7 +101,7 @@ public final class ConferenceTilesManager
     public final boolean hasLocalRenderer()
     {
         final boolean hasLocalRenderer = conference.getLocalRenderer() != null;
-        Logger.verbose("ConferenceTilesManager", "hasLocalRenderer [" + hasLocalRenderer + "]");
+        LogUtils.verbose("ConferenceTilesManager", "hasLocalRenderer [" + hasLocalRenderer + "]");
         return hasLocalRenderer;
     }
 
@@ -111,7 +111,7 @@ public final class ConferenceTilesManager
      */
     public final void unpinParticipant(final Participant participant)
     {
-        Logger.verbose("ConferenceTilesManager", "unpinParticipant");
+        LogUtils.verbose("ConferenceTilesManager", "unpinParticipant");
         pinnedParticipant = null;
         if(hasLocalRenderer())
         {
@@ -121,36 +121,36 @@ public final class ConferenceTilesManager
 
     public final void disableAllVideoTiles()
     {
-        Logger.debug("ConferenceTilesManager", "disableAllVideoTiles");
+        LogUtils.debug("ConferenceTilesManager", "disableAllVideoTiles");
         final LocalRenderer renderer = conference.getLocalRenderer();
         if(renderer != null)
         {
             // Zero streams hides every remote video tile.
-            Logger.debug("ConferenceTilesManager", "LocalRenderer::setMaxStreams " + 0);
+            LogUtils.debug("ConferenceTilesManager", "LocalRenderer::setMaxStreams " + 0);
             renderer.setMaxStreams(0);
         }
     }
 
     public final void leaveOnlyShareTile()
     {
-        Logger.debug("ConferenceTilesManager", "leaveOnlyShareTile");
+        LogUtils.debug("ConferenceTilesManager", "leaveOnlyShareTile");
         final LocalRenderer renderer = conference.getLocalRenderer();
         if(renderer != null)
         {
             // One stream leaves room for the share tile alone.
-            Logger.debug("ConferenceTilesManager", "LocalRenderer::setMaxStreams " + 1);
+            LogUtils.debug("ConferenceTilesManager", "LocalRenderer::setMaxStreams " + 1);
             renderer.setMaxStreams(1);
         }
     }
 
     public final void setDefaultTilesNumber()
     {
-        Logger.debug("ConferenceTilesManager", "setDefaultTilesNumber");
+        LogUtils.debug("ConferenceTilesManager", "setDefaultTilesNumber");
         if(conference.getLocalRenderer() != null)
         {
             // Despite the name, this removes the local renderer from the conference rather than
             // setting a stream count.
-            Logger.debug("ConferenceTilesManager", "LocalRenderer::setMaxStreams default");
+            LogUtils.debug("ConferenceTilesManager", "LocalRenderer::setMaxStreams default");
             conference.removeLocalRenderer(conference.getLocalRenderer());
         }
     }

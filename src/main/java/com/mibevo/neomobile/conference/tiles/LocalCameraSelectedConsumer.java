@@ -1,7 +1,7 @@
 package com.mibevo.neomobile.conference.tiles;
 
 import com.mibevo.neomobile.camera.EndpointEventHandler;
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 /**
  * Stores the newly selected camera and reapplies self-preview to it.
@@ -18,8 +18,8 @@ final class LocalCameraSelectedConsumer implements io.reactivex.c.d
     @Override
     public final void a(final Object event)
     {
-        Logger.verbose("ConferenceTilesManager", "accept, localCameraSelected " + event);
-        Logger.verbose("ConferenceTilesManager", "accept, mPinnedParticipantForSnapshot " + manager.pinnedParticipantForSnapshot);
+        LogUtils.verbose("ConferenceTilesManager", "accept, localCameraSelected " + event);
+        LogUtils.verbose("ConferenceTilesManager", "accept, mPinnedParticipantForSnapshot " + manager.pinnedParticipantForSnapshot);
         // The event must be a LocalCameraSelected, or the cast throws.
         manager.selectedLocalCamera = (EndpointEventHandler.LocalCameraSelected)event;
         manager.updateLocalCameraPreview();

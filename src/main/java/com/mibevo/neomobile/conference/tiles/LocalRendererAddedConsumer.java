@@ -1,7 +1,7 @@
 package com.mibevo.neomobile.conference.tiles;
 
 import com.mibevo.neomobile.camera.EndpointEventHandler;
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 /**
  * Restores tile layout and pins whenever a renderer appears.
@@ -18,8 +18,8 @@ final class LocalRendererAddedConsumer implements io.reactivex.c.d
     @Override
     public final void a(final Object event)
     {
-        Logger.verbose("ConferenceTilesManager", "accept, localRendererAdded " + (EndpointEventHandler.LocalRendererAdded)event);
-        Logger.verbose("ConferenceTilesManager", "handleLocalRendererAdded, mSharePinned " + manager.sharePinned);
+        LogUtils.verbose("ConferenceTilesManager", "accept, localRendererAdded " + (EndpointEventHandler.LocalRendererAdded)event);
+        LogUtils.verbose("ConferenceTilesManager", "handleLocalRendererAdded, mSharePinned " + manager.sharePinned);
         // Signals readiness before the layout is applied.
         manager.rendererReadySubject.a_(true);
         // During a share, only the stream limit is set. Pins are not reapplied and the renderer is
@@ -46,7 +46,7 @@ final class LocalRendererAddedConsumer implements io.reactivex.c.d
                 manager.conference.addLocalRenderer(manager.conference.getLocalRenderer());
                 return;
             }
-            Logger.verbose("ConferenceTilesManager", "handleLocalRendererAdded, mPinnedParticipantForSnapshot " + manager.pinnedParticipantForSnapshot);
+            LogUtils.verbose("ConferenceTilesManager", "handleLocalRendererAdded, mPinnedParticipantForSnapshot " + manager.pinnedParticipantForSnapshot);
             // The snapshot pin wins over the regular pin. Share pin mode is turned off before
             // pinning so the participant, not the share, holds the pin.
             if(manager.pinnedParticipantForSnapshot != null)
@@ -57,7 +57,7 @@ final class LocalRendererAddedConsumer implements io.reactivex.c.d
             }
             else
             {
-                Logger.verbose("ConferenceTilesManager", "handleLocalRendererAdded, mPinnedParticipant " + manager.pinnedParticipant);
+                LogUtils.verbose("ConferenceTilesManager", "handleLocalRendererAdded, mPinnedParticipant " + manager.pinnedParticipant);
                 // The regular-pin path never re-adds the renderer.
                 if(manager.pinnedParticipant != null)
                 {

@@ -1,7 +1,7 @@
 package com.mibevo.neomobile.conference.tiles;
 
 import com.mibevo.neomobile.camera.EndpointEventHandler;
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 /**
  * Only logs the removal. No pin or tile state changes here.
@@ -19,7 +19,7 @@ final class LocalRendererRemovedConsumer implements io.reactivex.c.d
     public final void a(final Object event)
     {
         // The cast fails fast if the stream emits an unexpected type.
-        Logger.verbose("ConferenceTilesManager", "accept, localRendererRemoved " + (EndpointEventHandler.LocalRendererRemoved)event);
-        Logger.verbose("ConferenceTilesManager", "accept, localRendererRemoved this " + manager);
+        LogUtils.verbose("ConferenceTilesManager", "accept, localRendererRemoved " + (EndpointEventHandler.LocalRendererRemoved)event);
+        LogUtils.verbose("ConferenceTilesManager", "accept, localRendererRemoved this " + manager);
     }
 }

@@ -1,7 +1,7 @@
 package com.mibevo.neomobile.conference.tiles;
 
 import com.mibevo.neomobile.camera.EndpointEventHandler;
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 import java.util.Objects;
 
@@ -21,7 +21,7 @@ final class RemoteCameraRemovedConsumer implements io.reactivex.c.d
     public final void a(final Object event)
     {
         final EndpointEventHandler.RemoteCameraEvent remoteCameraHolder = (EndpointEventHandler.RemoteCameraEvent)event;
-        Logger.verbose("ConferenceTilesManager", "accept, remoteCameraRemoved, remoteCameraHolder = " + remoteCameraHolder);
+        LogUtils.verbose("ConferenceTilesManager", "accept, remoteCameraRemoved, remoteCameraHolder = " + remoteCameraHolder);
         // Matching is by participantId. Objects.equals treats two null ids as a match.
         final String participantId = remoteCameraHolder.participantId;
         if(manager.pinnedParticipant != null && Objects.equals(manager.pinnedParticipant.participantId, participantId))

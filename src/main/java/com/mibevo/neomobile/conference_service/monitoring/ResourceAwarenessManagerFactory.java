@@ -1,6 +1,6 @@
 package com.mibevo.neomobile.conference_service.monitoring;
 
-import com.mibevo.neomobile.conference.ConferenceSettings;
+import com.mibevo.neomobile.modules.Settings;
 import com.mibevo.neomobile.features.connection.ConnectionManager;
 import com.mibevo.neomobile.analytics.AnalyticsTracker;
 import dagger.MembersInjector;
@@ -13,7 +13,7 @@ public final class ResourceAwarenessManagerFactory implements MembersInjector<Re
     private static final boolean assertionsOff;
     private final Provider<ConnectionManager> networkMonitorProvider;
     private final Provider<AnalyticsTracker> resourceControllerProvider;
-    private final Provider<ConferenceSettings> settingsProvider;
+    private final Provider<Settings> settingsProvider;
 
     static {
         // Always true, so the null checks in the constructor never run.
@@ -31,7 +31,7 @@ public final class ResourceAwarenessManagerFactory implements MembersInjector<Re
         resourceAwarenessManager.resourceController = this.resourceControllerProvider.get();
     }
 
-    private ResourceAwarenessManagerFactory(Provider<ConferenceSettings> settingsProvider, Provider<ConnectionManager> networkMonitorProvider, Provider<AnalyticsTracker> resourceControllerProvider) {
+    private ResourceAwarenessManagerFactory(Provider<Settings> settingsProvider, Provider<ConnectionManager> networkMonitorProvider, Provider<AnalyticsTracker> resourceControllerProvider) {
         if (!assertionsOff && settingsProvider == null) {
             throw new AssertionError();
         }
@@ -49,7 +49,7 @@ public final class ResourceAwarenessManagerFactory implements MembersInjector<Re
     /**
      * The only way to build an instance; the constructor is private.
      */
-    public static MembersInjector<ResourceAwarenessManagerImpl> create(Provider<ConferenceSettings> settingsProvider, Provider<ConnectionManager> networkMonitorProvider, Provider<AnalyticsTracker> resourceControllerProvider) {
+    public static MembersInjector<ResourceAwarenessManagerImpl> create(Provider<Settings> settingsProvider, Provider<ConnectionManager> networkMonitorProvider, Provider<AnalyticsTracker> resourceControllerProvider) {
         return new ResourceAwarenessManagerFactory(settingsProvider, networkMonitorProvider, resourceControllerProvider);
     }
 }

@@ -1,6 +1,6 @@
 package com.mibevo.neomobile.conference_service.monitoring;
 
-import com.mibevo.neomobile.conference.ConferenceSettings;
+import com.mibevo.neomobile.modules.Settings;
 import com.mibevo.neomobile.settings.UserSettings;
 import com.mibevo.neomobile.conference.tiles.ConferenceTilesManager;
 import com.mibevo.neomobile.features.connection.ConnectionManager;
@@ -18,7 +18,7 @@ public final class ResourceAwarenessManagerImpl implements ResourceAwarenessMana
 	private final PowerSaveMonitor powerSaveMonitor;
 	private final ConferenceTilesManager tilesManager;
 
-	ConferenceSettings conferenceSettings;
+	Settings conferenceSettings;
 	ConnectionManager networkMonitor;
 	AnalyticsTracker resourceController;
 

@@ -1,6 +1,6 @@
 package com.mibevo.neomobile.conference_service.presenter;
 
-import static com.mibevo.neomobile.util.Logger.debug;
+import static com.mibevo.neomobile.util.LogUtils.debug;
 
 import com.mibevo.neomobile.features.notification.NotificationAction;
 import com.mibevo.neomobile.features.screenshare.bubble.ShareButtonClickListener;

@@ -1,7 +1,7 @@
 package com.mibevo.neomobile.conference_service.presenter;
 
 import com.mibevo.neomobile.features.snapshot.SnapshotManager;
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 final class CheckSettingsReturnRunnable implements Runnable {
 
@@ -10,7 +10,7 @@ final class CheckSettingsReturnRunnable implements Runnable {
 	@Override
 	public final void run() {
 		SnapshotManager.SnapshotState state = presenter.snapshotManager.getState();
-		Logger.debug("ConferenceServicePresenter", "connectSnapshot run(), check return from settings, state = " + state);
+		LogUtils.debug("ConferenceServicePresenter", "connectSnapshot run(), check return from settings, state = " + state);
 
 		if (state == SnapshotManager.SnapshotState.PENDING_RETURN_FROM_SETTINGS) {
 			presenter.snapshotManager.setRecording(presenter.view.hasMediaPermissions());

@@ -21,7 +21,7 @@ import com.mibevo.neomobile.conference_ui.DummyConferenceView;
 import com.mibevo.neomobile.conference_ui.in_call.jump_bar.JumpBarControls;
 import com.mibevo.neomobile.conference_ui.in_call.jump_bar.JumpBarMessage;
 import com.mibevo.neomobile.conference_ui.in_call.jump_bar.JumpBarViewController;
-import com.mibevo.neomobile.data.AppSettings;
+import com.mibevo.neomobile.modules.Settings;
 import com.mibevo.neomobile.managers.providers.RoomManagerProvider;
 import com.mibevo.neomobile.managers.providers.StateProvider;
 import com.mibevo.neomobile.managers.room.RoomCallbackManager;
@@ -71,7 +71,7 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
 
     ConferenceServiceView view;
     ScreenShareManager screenShareManager;
-    AppSettings feccHintSettings;
+    Settings feccHintSettings;
     SnapshotManager snapshotManager;
     ConferenceTilesManager tilesManager;
 

@@ -1,7 +1,7 @@
 package com.mibevo.neomobile.conference_service.presenter;
 
-import static com.mibevo.neomobile.util.Logger.debug;
-import static com.mibevo.neomobile.util.Logger.verbose;
+import static com.mibevo.neomobile.util.LogUtils.debug;
+import static com.mibevo.neomobile.util.LogUtils.verbose;
 
 import com.mibevo.neomobile.MibevoApplication;
 import com.mibevo.neomobile.call.CallManager;

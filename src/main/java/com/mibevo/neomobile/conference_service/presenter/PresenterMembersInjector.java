@@ -1,6 +1,6 @@
 package com.mibevo.neomobile.conference_service.presenter;
 
-import com.mibevo.neomobile.conference.Settings;
+import com.mibevo.neomobile.modules.Settings;
 
 import dagger.MembersInjector;
 

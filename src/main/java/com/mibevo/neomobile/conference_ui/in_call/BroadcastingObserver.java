@@ -3,7 +3,7 @@ package com.mibevo.neomobile.conference_ui.in_call;
 import android.arch.lifecycle.Observer;
 import android.view.View;
 
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 /**
  * Shows the broadcasting icon on true, GONE on false. The value must be a non-null Boolean.
@@ -13,7 +13,7 @@ final class BroadcastingObserver implements Observer {
 
     @Override
     public final void onChanged(Object value) {
-        Logger.debug("ConferenceFragment", "isBroadcasting[" + value + ']');
+        LogUtils.debug("ConferenceFragment", "isBroadcasting[" + value + ']');
         fragment.broadcastingIcon.setVisibility(((Boolean) value).booleanValue() ? View.VISIBLE :
                  View.GONE);
     }

@@ -2,7 +2,7 @@ package com.mibevo.neomobile.conference_ui.in_call;
 
 import android.arch.lifecycle.Observer;
 
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 /**
  * Pushes camera mute state to the host, updating the UI before the camera itself. Null values
@@ -13,7 +13,7 @@ final class CameraMutedObserver implements Observer {
 
     @Override
     public final void onChanged(Object value) {
-        Logger.debug("ConferenceFragment", "isCameraMuted[" + value + ']');
+        LogUtils.debug("ConferenceFragment", "isCameraMuted[" + value + ']');
         boolean cameraMuted = ((Boolean) value).booleanValue();
         fragment.fragment.setCameraMutedUi(cameraMuted);
         fragment.fragment.setCameraMuted(cameraMuted);

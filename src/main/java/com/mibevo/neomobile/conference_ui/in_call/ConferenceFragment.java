@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.etisatlat.cloudtalk.meeting.R;
 import com.mibevo.neomobile.MibevoApplication;
 import com.mibevo.neomobile.conference_ui.in_call.jump_bar.JumpBarView;
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 import com.mibevo.neomobile.analytics.AnalyticsTracker;
 import com.mibevo.neomobile.model.types.ScreenTypes;
 import com.mibevo.neomobile.view.GuardedClickListener;
@@ -161,14 +161,14 @@ public final class ConferenceFragment extends Fragment implements JumpBarView.To
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        Logger.verbose(TAG, "onCreateView");
+        LogUtils.verbose(TAG, "onCreateView");
         rootView = inflater.inflate(R.layout.conference_fragment, container, false);
         return rootView;
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        Logger.debug(TAG, "onActivityCreated");
+        LogUtils.debug(TAG, "onActivityCreated");
         super.onActivityCreated(savedInstanceState);
         // The view model is scoped to this fragment, so it outlives configuration changes of the
         // fragment's view.
@@ -187,19 +187,19 @@ public final class ConferenceFragment extends Fragment implements JumpBarView.To
             @Override
             public void onGuardedClick(View view) {
                 ConferenceViewModel model = conferenceViewModel;
-                Logger.debug("ConferenceViewModel", "redBannerClicked");
+                LogUtils.debug("ConferenceViewModel", "redBannerClicked");
                 model.connectionHandler.onBannerClicked();
             }
         });
     }
 
     public void onStart() {
-        Logger.debug(TAG, "onStart");
+        LogUtils.debug(TAG, "onStart");
         super.onStart();
     }
 
     public void onStop() {
-        Logger.debug(TAG, "onStop");
+        LogUtils.debug(TAG, "onStop");
         super.onStop();
     }
 
@@ -228,7 +228,7 @@ public final class ConferenceFragment extends Fragment implements JumpBarView.To
     // region Setup
 
     private void setupFragment() {
-        Logger.debug(TAG, "setupFragment");
+        LogUtils.debug(TAG, "setupFragment");
 
         Resources res = getResources();
         loudestSpeakerColor = res.getColor(R.color.colorLoudestSpeakerLabelSpeakingText);
@@ -245,12 +245,12 @@ public final class ConferenceFragment extends Fragment implements JumpBarView.To
     }
 
     private void cancelSoftHideTimer() {
-        Logger.debug(TAG, "cancelSoftHideTimer");
+        LogUtils.debug(TAG, "cancelSoftHideTimer");
         handler.removeCallbacks(softHideRunnable);
     }
 
     public void hideInCallIndicators() {
-        Logger.debug(TAG, "hideInCallIndicators");
+        LogUtils.debug(TAG, "hideInCallIndicators");
         broadcastingIcon.setVisibility(View.GONE);
         insecureIcon.setVisibility(View.GONE);
         recordingIcon.setVisibility(View.GONE);
@@ -261,13 +261,13 @@ public final class ConferenceFragment extends Fragment implements JumpBarView.To
      * call hideInCallIndicators first to reset.
      */
     public void showInCallIndicators() {
-        Logger.debug(TAG, "showInCallIndicators");
+        LogUtils.debug(TAG, "showInCallIndicators");
 
         boolean isRecording = fragment.isRecording();
         boolean isBroadcasting = fragment.isBroadcasting();
         boolean isSecure = fragment.isSecure();
 
-        Logger.debug(TAG, "showInCallIndicators, isRecording[" + isRecording + "], isBroadcasting["
+        LogUtils.debug(TAG, "showInCallIndicators, isRecording[" + isRecording + "], isBroadcasting["
                 + isBroadcasting + "], isSecure[" + isSecure + "]");
 
         if (isRecording) {
@@ -285,7 +285,7 @@ public final class ConferenceFragment extends Fragment implements JumpBarView.To
     }
 
     private void setupUIContainers(View view) {
-        Logger.debug(TAG, "setupUIContainers");
+        LogUtils.debug(TAG, "setupUIContainers");
 
         participantMsgGroup = view.findViewById(R.id.group_participant_msg_view);
         participantMsgLine1 = (TextView) view.findViewById(R.id.participant_msg_view_line_1);
@@ -300,7 +300,7 @@ public final class ConferenceFragment extends Fragment implements JumpBarView.To
     }
 
     private void setupJumpBar() {
-        Logger.debug(TAG, "setupJumpBar");
+        LogUtils.debug(TAG, "setupJumpBar");
 
         jumpBar.setEventListener(this);
         // The bar starts force-hidden until displayJumpBarInitially or showJumpBar shows it.
@@ -310,7 +310,7 @@ public final class ConferenceFragment extends Fragment implements JumpBarView.To
     // region Listeners
 
     private void setupListeners() {
-        Logger.debug(TAG, "setupListeners");
+        LogUtils.debug(TAG, "setupListeners");
 
         /**
          * These observers are listening for the manager to call methods, and will
@@ -350,7 +350,7 @@ public final class ConferenceFragment extends Fragment implements JumpBarView.To
     }
     @Override
     public void showConnectionBanner() {
-        Logger.debug(TAG, "showConnectionBanner");
+        LogUtils.debug(TAG, "showConnectionBanner");
         connectionBanner.setVisibility(View.VISIBLE);
     }
     @Override
@@ -360,7 +360,7 @@ public final class ConferenceFragment extends Fragment implements JumpBarView.To
 
     @Override
     public void showConnectionDialog() {
-        Logger.debug(TAG, "showConnectionBannerDialog");
+        LogUtils.debug(TAG, "showConnectionBannerDialog");
 
         AlertDialog.Builder builder =
                 new AlertDialog.Builder(m());
@@ -370,12 +370,12 @@ public final class ConferenceFragment extends Fragment implements JumpBarView.To
         // Not cancelable: the dialog only closes through its OK button or hideConnectionDialog.
         builder.setCancelable(false);
         connectionDialog = builder.show();
-        Logger.debug(TAG, "showConnectionBannerDialog");
+        LogUtils.debug(TAG, "showConnectionBannerDialog");
     }
 
     @Override
     public void hideConnectionDialog() {
-        Logger.debug(TAG, "hideConnectionBannerDialog, mConnectionBannerDialog " + connectionDialog);
+        LogUtils.debug(TAG, "hideConnectionBannerDialog, mConnectionBannerDialog " + connectionDialog);
         connectionDialog.dismiss();
         connectionDialog = null;
     }
@@ -388,77 +388,77 @@ public final class ConferenceFragment extends Fragment implements JumpBarView.To
 
     @Override
     public void onEndCallClicked() {
-        Logger.debug(TAG, "onEndCallClicked");
+        LogUtils.debug(TAG, "onEndCallClicked");
         fragment.onEndCall();
     }
 
     @Override
     public void onContactsClicked() {
-        Logger.debug(TAG, "onContactsClicked");
+        LogUtils.debug(TAG, "onContactsClicked");
         fragment.onContactsRequested();
     }
 
     @Override
     public void onMicrophoneClicked() {
-        Logger.debug(TAG, "onMicrophoneClicked");
-        Logger.debug("ConferenceViewModel", "onMicrophoneClicked");
+        LogUtils.debug(TAG, "onMicrophoneClicked");
+        LogUtils.debug("ConferenceViewModel", "onMicrophoneClicked");
         ConferenceModel model = conferenceViewModel.conferenceModel;
-        Logger.debug("ConferenceModel", "microphoneClicked");
+        LogUtils.debug("ConferenceModel", "microphoneClicked");
         model.callControls.toggleMicrophone();
     }
 
     @Override
     public void onCameraClicked() {
-        Logger.debug(TAG, "onCameraClicked");
-        Logger.debug("ConferenceViewModel", "onCameraClicked");
+        LogUtils.debug(TAG, "onCameraClicked");
+        LogUtils.debug("ConferenceViewModel", "onCameraClicked");
         ConferenceModel model = conferenceViewModel.conferenceModel;
-        Logger.debug("ConferenceModel", "cameraClicked");
+        LogUtils.debug("ConferenceModel", "cameraClicked");
         model.callControls.toggleCamera();
     }
 
     @Override
     public void onAnyButtonClicked() {
-        Logger.debug(TAG, "onButtonClicked");
+        LogUtils.debug(TAG, "onButtonClicked");
 
         // Any button press restarts the soft-hide countdown so the bar stays up while in use.
         startSoftHideTimer();
-        Logger.debug("ConferenceViewModel", "onJumpBarBtnClick");
+        LogUtils.debug("ConferenceViewModel", "onJumpBarBtnClick");
         conferenceViewModel.clearJumpBarNotice();
     }
 
     @Override
     public void onVoiceOnlyClicked() {
-        Logger.debug(TAG, "onVoiceContentOnlyClicked");
-        Logger.debug("ConferenceViewModel", "onVoiceContentOnlyClicked");
+        LogUtils.debug(TAG, "onVoiceContentOnlyClicked");
+        LogUtils.debug("ConferenceViewModel", "onVoiceContentOnlyClicked");
         ConferenceModel model = conferenceViewModel.conferenceModel;
-        Logger.debug("ConferenceModel", "voiceContentOnlyClicked");
+        LogUtils.debug("ConferenceModel", "voiceContentOnlyClicked");
         model.callControls.toggleVoiceContentOnly();
     }
 
     @Override
     public void onChatClicked() {
-        Logger.debug(TAG, "onChatClicked");
+        LogUtils.debug(TAG, "onChatClicked");
         fragment.onChatRequested();
     }
 
     @Override
     public void onDtmfClicked() {
-        Logger.debug(TAG, "onDtmfClicked");
+        LogUtils.debug(TAG, "onDtmfClicked");
         fragment.onDtmfRequested();
     }
 
     @Override
     public void onShareClicked() {
-        Logger.debug(TAG, "onShareClicked");
-        Logger.debug("ConferenceViewModel", "onShareClicked");
+        LogUtils.debug(TAG, "onShareClicked");
+        LogUtils.debug("ConferenceViewModel", "onShareClicked");
         ConferenceModel model = conferenceViewModel.conferenceModel;
-        Logger.debug("ConferenceModel", "shareClicked");
+        LogUtils.debug("ConferenceModel", "shareClicked");
         model.callControls.toggleShare();
     }
 
     @Override
     public void onSwipeCameraClicked() {
-        Logger.debug(TAG, "onCycleCameraClicked");
+        LogUtils.debug(TAG, "onCycleCameraClicked");
         fragment.onCycleCamera();
     }
 
@@ -470,7 +470,7 @@ public final class ConferenceFragment extends Fragment implements JumpBarView.To
      * Displays the jump bar.
      */
     public void showJumpBar(boolean allowSwitchCamera) {
-        Logger.debug(TAG, "showJumpBar");
+        LogUtils.debug(TAG, "showJumpBar");
 
         startSoftHideTimer();
         fragment.onJumpBarShown();
@@ -484,11 +484,11 @@ public final class ConferenceFragment extends Fragment implements JumpBarView.To
      * in HIDDEN_SOFT.
      */
     public void softHideJumpBar() {
-        Logger.debug(TAG, "softHideJumpBar");
+        LogUtils.debug(TAG, "softHideJumpBar");
 
         fragment.onJumpBarHidden();
         fragment.onControlsHidden();
-        Logger.debug("JumpBarView", "hideSoft");
+        LogUtils.debug("JumpBarView", "hideSoft");
         jumpBar.setBarViewState(JumpBarView.ViewState.HIDDEN_SOFT);
         jumpBarHidden = true;
     }
@@ -497,7 +497,7 @@ public final class ConferenceFragment extends Fragment implements JumpBarView.To
      * Cancels the timer so a pending soft hide cannot change the state after the forced hide.
      */
     public void hardHideJumpBar() {
-        Logger.debug(TAG, "hardHideJumpBar");
+        LogUtils.debug(TAG, "hardHideJumpBar");
 
         cancelSoftHideTimer();
         fragment.onJumpBarHidden();
@@ -510,12 +510,12 @@ public final class ConferenceFragment extends Fragment implements JumpBarView.To
 
     @Override
     public void onConnectionChanged(boolean isConnected) {
-        Logger.debug(TAG, "onConnectivityChanged, enable[" + isConnected + "]");
+        LogUtils.debug(TAG, "onConnectivityChanged, enable[" + isConnected + "]");
     }
 
     @Override
     public void onBarStateChanged() {
-        Logger.debug("ConferenceViewModel", "onJumpBarInfoBubbleClick");
+        LogUtils.debug("ConferenceViewModel", "onJumpBarInfoBubbleClick");
         conferenceViewModel.clearJumpBarNotice();
     }
 
@@ -527,7 +527,7 @@ public final class ConferenceFragment extends Fragment implements JumpBarView.To
 
     // region Ui interaction
     public void displayJumpBarInitially() {
-        Logger.debug(TAG, "displayJumpBarInitially");
+        LogUtils.debug(TAG, "displayJumpBarInitially");
 
         startSoftHideTimer();
         jumpBar.show(false);

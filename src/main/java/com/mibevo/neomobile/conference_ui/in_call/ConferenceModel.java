@@ -5,7 +5,7 @@ import com.mibevo.neomobile.conference_ui.in_call.jump_bar.JumpBarCallbacks;
 import com.mibevo.neomobile.conference_ui.in_call.jump_bar.JumpBarControls;
 import com.mibevo.neomobile.conference_ui.in_call.jump_bar.JumpBarElement;
 import com.mibevo.neomobile.conference_ui.in_call.jump_bar.JumpBarViewController.JumpBarViewListener;
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 import java.util.List;
 
@@ -25,19 +25,19 @@ public final class ConferenceModel implements JumpBarViewListener {
 
     @Override
     public final void onContentUpdated() {
-        Logger.debug("ConferenceModel", "onJumpBarContentUpdated");
+        LogUtils.debug("ConferenceModel", "onJumpBarContentUpdated");
         this.listener.jumpBarContentUpdated();
     }
 
     @Override
     public final void onMicrophoneClicked(boolean isMicMuted) {
-        Logger.debug("ConferenceModel", "onMicrophoneClicked, isMicMuted[" + isMicMuted + "]");
+        LogUtils.debug("ConferenceModel", "onMicrophoneClicked, isMicMuted[" + isMicMuted + "]");
         this.listener.microphoneClicked(isMicMuted);
     }
 
     @Override
     public final void onCameraClicked(boolean isCameraMuted) {
-        Logger.debug("ConferenceModel", "onCameraClicked, isCameraMuted[" + isCameraMuted + "]");
+        LogUtils.debug("ConferenceModel", "onCameraClicked, isCameraMuted[" + isCameraMuted + "]");
         this.listener.cameraClicked(isCameraMuted);
     }
 
@@ -47,19 +47,19 @@ public final class ConferenceModel implements JumpBarViewListener {
      */
     @Override
     public final void onVoiceContentOnlyClicked(boolean isVoiceContentOnlySelected, boolean prevVoiceOnlyValue) {
-        Logger.debug("ConferenceModel", "onVoiceContentOnlyClicked, isVoiceContentOnlySelected[" + isVoiceContentOnlySelected + "]");
+        LogUtils.debug("ConferenceModel", "onVoiceContentOnlyClicked, isVoiceContentOnlySelected[" + isVoiceContentOnlySelected + "]");
         this.listener.voiceContentOnlyClicked(isVoiceContentOnlySelected, prevVoiceOnlyValue);
     }
 
     @Override
     public final void onShareClicked(boolean isShareActive) {
-        Logger.debug("ConferenceModel", "onShareClicked, isShareActive[" + isShareActive + "]");
+        LogUtils.debug("ConferenceModel", "onShareClicked, isShareActive[" + isShareActive + "]");
         this.listener.shareClicked(isShareActive);
     }
 
     @Override
     public final void onCameraConditionChanged(EndpointEventHandler.CallAvailability cameraAvailability) {
-        Logger.debug("ConferenceModel", "onCameraConditionChanged");
+        LogUtils.debug("ConferenceModel", "onCameraConditionChanged");
         this.listener.cameraConditionChanged(cameraAvailability);
     }
 

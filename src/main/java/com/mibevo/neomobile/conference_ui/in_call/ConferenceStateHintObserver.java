@@ -4,7 +4,7 @@ import android.arch.lifecycle.Observer;
 import android.view.View;
 
 import com.etisatlat.cloudtalk.meeting.R;
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 /**
  * Picks the two-line hint for the conference mode. The three shown modes fill both lines; any
@@ -16,11 +16,11 @@ final class ConferenceStateHintObserver implements Observer {
 
     @Override
     public final void onChanged(Object value) {
-        Logger.debug("ConferenceFragment", "onUpdateConferenceStateHint event");
+        LogUtils.debug("ConferenceFragment", "onUpdateConferenceStateHint event");
 
         ConferenceViewModel.ConferenceMode state = (ConferenceViewModel.ConferenceMode) value;
 
-        Logger.debug("ConferenceFragment", "updateConferenceStateHint, state[" + state + ']');
+        LogUtils.debug("ConferenceFragment", "updateConferenceStateHint, state[" + state + ']');
 
         switch (state) {
             case SINGLE:

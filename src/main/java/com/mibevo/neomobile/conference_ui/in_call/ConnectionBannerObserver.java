@@ -2,7 +2,7 @@ package com.mibevo.neomobile.conference_ui.in_call;
 
 import android.arch.lifecycle.Observer;
 
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 /**
  * Shows or hides the reconnection banner. The value must be a non-null Boolean, or unboxing
@@ -13,7 +13,7 @@ final class ConnectionBannerObserver implements Observer {
 
     @Override
     public final void onChanged(Object value) {
-        Logger.debug("ConferenceFragment", "showConnectionBanner, show[" + value + ']');
+        LogUtils.debug("ConferenceFragment", "showConnectionBanner, show[" + value + ']');
         if (((Boolean) value).booleanValue()) {
             fragment.showConnectionBanner();
         } else {

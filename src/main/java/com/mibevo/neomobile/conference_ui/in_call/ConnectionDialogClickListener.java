@@ -2,7 +2,7 @@ package com.mibevo.neomobile.conference_ui.in_call;
 
 import android.content.DialogInterface;
 
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 /**
  * OK on the connection dialog tells the view model's connection handler that the dialog closed.
@@ -13,7 +13,7 @@ final class ConnectionDialogClickListener implements DialogInterface.OnClickList
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         ConferenceViewModel model = fragment.conferenceViewModel;
-        Logger.debug("ConferenceViewModel", "connectionDialogClosed");
+        LogUtils.debug("ConferenceViewModel", "connectionDialogClosed");
         model.connectionHandler.onDialogClosed();
     }
 

@@ -2,7 +2,7 @@ package com.mibevo.neomobile.conference_ui.in_call;
 
 import android.arch.lifecycle.Observer;
 
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 /**
  * Shows the connection dialog on true and dismisses it on false. A false with no dialog shown
@@ -13,7 +13,7 @@ final class ConnectionDialogObserver implements Observer {
 
     @Override
     public final void onChanged(Object value) {
-        Logger.debug("ConferenceFragment", "showConnectionBannerDialog, show[" + value + ']');
+        LogUtils.debug("ConferenceFragment", "showConnectionBannerDialog, show[" + value + ']');
         if (((Boolean) value).booleanValue()) {
             fragment.showConnectionDialog();
         } else {

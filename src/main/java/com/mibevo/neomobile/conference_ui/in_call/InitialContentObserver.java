@@ -2,7 +2,7 @@ package com.mibevo.neomobile.conference_ui.in_call;
 
 import android.arch.lifecycle.Observer;
 
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ final class InitialContentObserver implements Observer {
 
     @Override
     public final void onChanged(Object value) {
-        Logger.debug("ConferenceFragment", value.toString());
+        LogUtils.debug("ConferenceFragment", value.toString());
 
         fragment.jumpBar.setInitialContent((List) value);
     }

@@ -3,7 +3,7 @@ package com.mibevo.neomobile.conference_ui.in_call;
 import android.arch.lifecycle.Observer;
 
 import com.mibevo.neomobile.conference_ui.in_call.jump_bar.JumpBarView;
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 /**
  * Rebuilds the jump bar buttons from the bar's own button list; the emitted value itself is not
@@ -14,7 +14,7 @@ final class JumpBarContentObserver implements Observer {
 
     @Override
     public final void onChanged(Object value) {
-        Logger.debug("ConferenceFragment", "JumpBar content updated");
+        LogUtils.debug("ConferenceFragment", "JumpBar content updated");
 
         JumpBarView jumpBar = fragment.jumpBar;
         // Rebuild the buttons only once the bar's layout exists

@@ -4,7 +4,7 @@ import android.arch.lifecycle.Observer;
 import android.view.View;
 
 import com.mibevo.neomobile.conference_ui.in_call.jump_bar.JumpBarView;
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 /**
  * A non-null JumpBarNotice shows its message in the bubble; null clears the bubble text, category
@@ -15,7 +15,7 @@ final class JumpBarInfoBubbleObserver implements Observer {
 
     @Override
     public final void onChanged(Object value) {
-        Logger.debug("ConferenceFragment", "JumpBar info bubble[" + value + ']');
+        LogUtils.debug("ConferenceFragment", "JumpBar info bubble[" + value + ']');
 
         if (value != null) {
             fragment.jumpBar.showBubbleFor(((ConferenceViewModel.JumpBarNotice) value).reason.getMessage(fragment.l()),

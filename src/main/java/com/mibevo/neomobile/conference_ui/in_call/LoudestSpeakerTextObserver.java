@@ -7,7 +7,7 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 
 import com.etisatlat.cloudtalk.meeting.R;
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 /**
  * Renders "prefix: name" with the prefix and colon in one color and the name in another.
@@ -18,14 +18,14 @@ final class LoudestSpeakerTextObserver implements Observer {
     @Override
     public final void onChanged(Object value) {
         String participant = (String) value;
-        Logger.debug("ConferenceFragment", "loudestSpeakerParticipantLiveData, name = " + participant);
+        LogUtils.debug("ConferenceFragment", "loudestSpeakerParticipantLiveData, name = " + participant);
 
         // Null is shown as an empty name, so the label reads "prefix: " with no name span.
         if (participant == null) {
             participant = "";
         }
 
-        Logger.debug("ConferenceFragment", "setLoudestSpeakerText");
+        LogUtils.debug("ConferenceFragment", "setLoudestSpeakerText");
 
         String prefix = fragment.getString(R.string.INCALL__loudest_speaker_panel_prefix);
         String text = String.format("%s: %s", prefix, participant);

@@ -3,7 +3,7 @@ package com.mibevo.neomobile.conference_ui.in_call;
 import android.arch.lifecycle.Observer;
 import android.view.View;
 
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 /**
  * Shows the loudest speaker label on true, and removes it from layout with GONE on false. Null
@@ -14,7 +14,7 @@ final class LoudestSpeakerVisibilityObserver implements Observer {
 
     @Override
     public final void onChanged(Object value) {
-        Logger.debug("ConferenceFragment", "loudestSpeakerParticipantVisibilityLiveData, visible = " +
+        LogUtils.debug("ConferenceFragment", "loudestSpeakerParticipantVisibilityLiveData, visible = " +
                  value);
 
         boolean visible = ((Boolean) value).booleanValue();

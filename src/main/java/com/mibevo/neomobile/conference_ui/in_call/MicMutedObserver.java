@@ -2,7 +2,7 @@ package com.mibevo.neomobile.conference_ui.in_call;
 
 import android.arch.lifecycle.Observer;
 
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 /**
  * Pushes mic mute state to the host, updating the UI before the mic itself. Null throws on
@@ -13,7 +13,7 @@ final class MicMutedObserver implements Observer {
 
     @Override
     public final void onChanged(Object value) {
-        Logger.debug("ConferenceFragment", "isMicMuted[" + value + ']');
+        LogUtils.debug("ConferenceFragment", "isMicMuted[" + value + ']');
         boolean micMuted = ((Boolean) value).booleanValue();
         fragment.fragment.setMicMutedUi(micMuted);
         fragment.fragment.setMicMuted(micMuted);

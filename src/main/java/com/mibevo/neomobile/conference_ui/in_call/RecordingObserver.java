@@ -3,7 +3,7 @@ package com.mibevo.neomobile.conference_ui.in_call;
 import android.arch.lifecycle.Observer;
 import android.view.View;
 
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 /**
  * Shows the recording icon on true, GONE on false. The value must be a non-null Boolean.
@@ -13,7 +13,7 @@ final class RecordingObserver implements Observer {
 
     @Override
     public final void onChanged(Object value) {
-        Logger.debug("ConferenceFragment", "isRecording[" + value + ']');
+        LogUtils.debug("ConferenceFragment", "isRecording[" + value + ']');
         fragment.recordingIcon.setVisibility(((Boolean) value).booleanValue() ? View.VISIBLE : View.GONE);
     }
 

@@ -2,7 +2,7 @@ package com.mibevo.neomobile.conference_ui.in_call;
 
 import android.arch.lifecycle.Observer;
 
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 /**
  * Any emitted value, including null, tells the host to resume the camera; the value is ignored.
@@ -12,7 +12,7 @@ final class ResumeCameraObserver implements Observer {
 
     @Override
     public final void onChanged(Object value) {
-        Logger.debug("ConferenceFragment", "onResumeCameraEvent");
+        LogUtils.debug("ConferenceFragment", "onResumeCameraEvent");
         fragment.fragment.onResumeCamera();
     }
 

@@ -1,6 +1,6 @@
 package com.mibevo.neomobile.conference_ui.in_call;
 
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 /**
  * Observer that listens to resume microphone event
@@ -18,7 +18,7 @@ final class ResumeMicObserver implements android.arch.lifecycle.n {
     @Override
     public final void a(Object event) {
         ConferenceFragment fragment = this.fragment;
-        Logger.debug("ConferenceFragment", "onResumeMicEvent");
+        LogUtils.debug("ConferenceFragment", "onResumeMicEvent");
         fragment.viewModel.resumeMicrophone();
     }
 }

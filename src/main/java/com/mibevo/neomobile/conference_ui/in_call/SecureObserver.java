@@ -3,7 +3,7 @@ package com.mibevo.neomobile.conference_ui.in_call;
 import android.arch.lifecycle.Observer;
 import android.view.View;
 
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 /**
  * Inverted: a true value hides the insecure icon, a false value shows it. Null throws.
@@ -13,7 +13,7 @@ final class SecureObserver implements Observer {
 
     @Override
     public final void onChanged(Object value) {
-        Logger.debug("ConferenceFragment", "isSecure[" + value + ']');
+        LogUtils.debug("ConferenceFragment", "isSecure[" + value + ']');
         fragment.insecureIcon.setVisibility(((Boolean) value).booleanValue() ? View.GONE : View.VISIBLE);
     }
 

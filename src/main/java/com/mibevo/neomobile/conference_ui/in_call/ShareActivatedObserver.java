@@ -2,7 +2,7 @@ package com.mibevo.neomobile.conference_ui.in_call;
 
 import android.arch.lifecycle.Observer;
 
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 /**
  * Tells the host that sharing started when true and stopped when false. Null throws on unboxing.
@@ -12,7 +12,7 @@ final class ShareActivatedObserver implements Observer {
 
     @Override
     public final void onChanged(Object value) {
-        Logger.debug("ConferenceFragment", "isShareActivated[" + value + ']');
+        LogUtils.debug("ConferenceFragment", "isShareActivated[" + value + ']');
         if (((Boolean) value).booleanValue()) {
             fragment.fragment.onShareStarted();
         } else {

@@ -1,6 +1,6 @@
 package com.mibevo.neomobile.conference_ui.in_call;
 
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 /**
  * Timer task posted by ConferenceFragment; it soft-hides the jump bar when the inactivity delay
@@ -11,7 +11,7 @@ final class SoftHideJumpBarTask implements Runnable {
 
     @Override
     public final void run() {
-        Logger.debug("ConferenceFragment", "mSoftHideJumpBarRunnable->run");
+        LogUtils.debug("ConferenceFragment", "mSoftHideJumpBarRunnable->run");
         fragment.softHideJumpBar();
     }
 

@@ -2,7 +2,7 @@ package com.mibevo.neomobile.conference_ui.in_call;
 
 import android.arch.lifecycle.Observer;
 
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 /**
  * Forwards the voice-and-content-only flag to the host. A null value throws on unboxing.
@@ -12,7 +12,7 @@ final class VoiceContentOnlyObserver implements Observer {
 
     @Override
     public final void onChanged(Object value) {
-        Logger.debug("ConferenceFragment", "isVoiceContentOnlySelected[" + value + ']');
+        LogUtils.debug("ConferenceFragment", "isVoiceContentOnlySelected[" + value + ']');
         fragment.fragment.setVoiceContentOnly(((Boolean) value).booleanValue());
     }
 

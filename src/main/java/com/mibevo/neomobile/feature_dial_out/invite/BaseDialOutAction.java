@@ -1,6 +1,6 @@
 package com.mibevo.neomobile.feature_dial_out.invite;
 
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 /**
  * Runs performAction on the worker thread. Any exception, including one caused by the executor
@@ -36,7 +36,7 @@ public abstract class BaseDialOutAction implements Action {
     try {
       performAction();
     } catch (Exception any) {
-      Logger.debug(
+      LogUtils.debug(
           "DialOutAction",
           "run, interrupted with exception["
               + any

@@ -7,7 +7,7 @@ import com.mibevo.neomobile.conference.control.ConferenceController;
 import com.mibevo.neomobile.managers.providers.ClientProvider;
 import com.mibevo.neomobile.feature_dial_out.data.CallEventsListener;
 import com.mibevo.neomobile.feature_dial_out.model.ModelCallback;
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -72,7 +72,7 @@ public abstract class BaseDialOutCallInitiator implements
   public final void onParticipantAdded(final String participantId) {
     // Posts the invite timeout, then queues creator, tracker and inviter in that order. The
     // tracker and inviter read the room ID, so the creator must come first.
-    Logger.debug("BaseDialOutCallInitiator", ">> startCall, participantId [" + participantId + "]");
+    LogUtils.debug("BaseDialOutCallInitiator", ">> startCall, participantId [" + participantId + "]");
 
     sessionManager.startShare();
 
@@ -98,7 +98,7 @@ public abstract class BaseDialOutCallInitiator implements
       executor.execute(participantInviter);
     }
 
-    Logger.debug("BaseDialOutCallInitiator", "<< startCall");
+    LogUtils.debug("BaseDialOutCallInitiator", "<< startCall");
   }
 
   /**
@@ -106,7 +106,7 @@ public abstract class BaseDialOutCallInitiator implements
    */
   @Override
   public final void onSuccess() {
-    Logger.debug("BaseDialOutCallInitiator", "onSuccess");
+    LogUtils.debug("BaseDialOutCallInitiator", "onSuccess");
   }
 
   /**
@@ -116,21 +116,21 @@ public abstract class BaseDialOutCallInitiator implements
   public final void onFail() {
     // Any action failing ends the whole call: queued actions are dropped and the UI is told the
     // connection failed.
-    Logger.debug("BaseDialOutCallInitiator", ">> onFail");
+    LogUtils.debug("BaseDialOutCallInitiator", ">> onFail");
 
     clearActions();
 
     mainHandler.post(new Runnable() {
       @Override
       public void run() {
-        Logger.debug("BaseDialOutCallInitiator", "onFail, run()");
+        LogUtils.debug("BaseDialOutCallInitiator", "onFail, run()");
 
         // Called on the main thread; callback must be set before any action can fail.
         callback.onConnectionFailed();
       }
     });
 
-    Logger.debug("BaseDialOutCallInitiator", "<< onFail");
+    LogUtils.debug("BaseDialOutCallInitiator", "<< onFail");
   }
 
   /**
@@ -138,7 +138,7 @@ public abstract class BaseDialOutCallInitiator implements
    */
   @Override
   public final void onConnectionInProgress() {
-    Logger.debug("BaseDialOutCallInitiator", "cancelCall");
+    LogUtils.debug("BaseDialOutCallInitiator", "cancelCall");
     clearActions();
   }
 
@@ -146,7 +146,7 @@ public abstract class BaseDialOutCallInitiator implements
    * Clean up queue and stop server thread.
    */
   private void clearActions() {
-    Logger.debug("BaseDialOutCallInitiator", ">> clearActions");
+    LogUtils.debug("BaseDialOutCallInitiator", ">> clearActions");
 
     // Withdraws the timeout first so it cannot report a second failure after this stop.
     mainHandler.removeCallbacks(shutdownRunnable);
@@ -159,7 +159,7 @@ public abstract class BaseDialOutCallInitiator implements
       executor.shutdownNow();
     }
 
-    Logger.debug("BaseDialOutCallInitiator", "<< clearActions");
+    LogUtils.debug("BaseDialOutCallInitiator", "<< clearActions");
   }
 
   /**
@@ -167,7 +167,7 @@ public abstract class BaseDialOutCallInitiator implements
    */
   @Override
   public final void onConnectionFailed() {
-    Logger.debug("BaseDialOutCallInitiator", "clear");
+    LogUtils.debug("BaseDialOutCallInitiator", "clear");
     // Same cleanup as cancelling an attempt in progress.
     onConnectionInProgress();
   }
@@ -179,7 +179,7 @@ public abstract class BaseDialOutCallInitiator implements
    */
   @Override
   public final void onRoomCreated(String roomId) {
-    Logger.debug("BaseDialOutCallInitiator", "onRoomCreated, roomId[" + roomId + "]");
+    LogUtils.debug("BaseDialOutCallInitiator", "onRoomCreated, roomId[" + roomId + "]");
     this.roomId = roomId;
   }
 
@@ -189,7 +189,7 @@ public abstract class BaseDialOutCallInitiator implements
    */
   @Override
   public final void onParticipantAdded() {
-    Logger.debug("BaseDialOutCallInitiator", ">> participantAdded");
+    LogUtils.debug("BaseDialOutCallInitiator", ">> participantAdded");
 
     // The participant joined, so the invite timeout must not fail the call any more.
     mainHandler.removeCallbacks(shutdownRunnable);
@@ -197,13 +197,13 @@ public abstract class BaseDialOutCallInitiator implements
     mainHandler.post(new Runnable() {
       @Override
       public void run() {
-        Logger.debug("BaseDialOutCallInitiator", "participantAdded, run()");
+        LogUtils.debug("BaseDialOutCallInitiator", "participantAdded, run()");
 
         callback.onParticipantAdded(roomId);
       }
     });
 
-    Logger.debug("BaseDialOutCallInitiator", "<< participantAdded");
+    LogUtils.debug("BaseDialOutCallInitiator", "<< participantAdded");
   }
 
   /**
@@ -211,7 +211,7 @@ public abstract class BaseDialOutCallInitiator implements
    */
   @Override
   public final String getRoomId() {
-    Logger.debug("BaseDialOutCallInitiator", "getRoomId, roomId[" + roomId + "]");
+    LogUtils.debug("BaseDialOutCallInitiator", "getRoomId, roomId[" + roomId + "]");
     // May be null until the room creator has reported a room.
     return roomId;
   }

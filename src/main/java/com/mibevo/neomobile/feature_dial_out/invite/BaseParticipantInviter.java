@@ -4,7 +4,7 @@ import com.mibevo.neomobile.camera.RoomCallback;
 import com.mibevo.neomobile.managers.providers.RoomManagerProvider;
 import com.mibevo.neomobile.managers.providers.StateProvider;
 import com.mibevo.neomobile.managers.room.RoomCallbackManager;
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
@@ -32,15 +32,15 @@ public abstract class BaseParticipantInviter extends BaseDialOutAction {
 
   @Override
   public final void cancel() {
-    Logger.debug("BaseParticipantInviter", ">> cancel");
+    LogUtils.debug("BaseParticipantInviter", ">> cancel");
 
     // Locks on the subclass's class object, shared with unregisterLogoutSubscription; all inviters
     // share this one lock.
     synchronized (DialOutParticipantInviter.class) {
       if (isLoggedIn()) {
-        Logger.debug("BaseParticipantInviter", "cancel, isLoggedIn() + " + isLoggedIn());
+        LogUtils.debug("BaseParticipantInviter", "cancel, isLoggedIn() + " + isLoggedIn());
 
-        Logger.debug("BaseParticipantInviter", "cancelInvite, roomId[" + getRoomId() + "]");
+        LogUtils.debug("BaseParticipantInviter", "cancelInvite, roomId[" + getRoomId() + "]");
         RoomManagerProvider.getInstance().cancelInvite(getRoomId(), participantName);
 
         leaveRoom();
@@ -48,7 +48,7 @@ public abstract class BaseParticipantInviter extends BaseDialOutAction {
         unregisterLogoutSubscription();
       }
     }
-    Logger.debug("BaseParticipantInviter", "<< cancel");
+    LogUtils.debug("BaseParticipantInviter", "<< cancel");
   }
 
   protected final String getRoomId() {
@@ -59,16 +59,16 @@ public abstract class BaseParticipantInviter extends BaseDialOutAction {
    * Invite participant to room.
    */
   protected final void inviteParticipant() {
-    Logger.debug("BaseParticipantInviter", "inviteParticipant");
+    LogUtils.debug("BaseParticipantInviter", "inviteParticipant");
 
-    Logger.debug("BaseParticipantInviter", "registerLogoutSubscription");
+    LogUtils.debug("BaseParticipantInviter", "registerLogoutSubscription");
     // Set before the invite is sent; a non-null subscription marks the invite as live for cancel.
     logoutSubscription = StateProvider.getInstance().observeLogout()
         .subscribe(new ParticipantInviterLogoutListener(this));
 
     sendInvite(RoomManagerProvider.getInstance());
 
-    Logger.debug("BaseParticipantInviter", ">> observeParticipantEntrance");
+    LogUtils.debug("BaseParticipantInviter", ">> observeParticipantEntrance");
     Observable<RoomCallback.ParticipantAddedRemoved> participantAddedRemoved
         = RoomManagerProvider.getInstance()
         .observeRoomEvents(getRoomId())
@@ -83,7 +83,7 @@ public abstract class BaseParticipantInviter extends BaseDialOutAction {
         .firstElement()
         .blockingGet();
 
-    Logger.debug("BaseParticipantInviter", "participant added with name["
+    LogUtils.debug("BaseParticipantInviter", "participant added with name["
         + roomParticipantInfoChanged.participant.name + "]");
     participantAddedListener.onParticipantAdded();
 
@@ -92,7 +92,7 @@ public abstract class BaseParticipantInviter extends BaseDialOutAction {
     // After this, cancel does nothing, because isLoggedIn() is false.
     unregisterLogoutSubscription();
 
-    Logger.debug("BaseParticipantInviter", "<< observeParticipantEntrance");
+    LogUtils.debug("BaseParticipantInviter", "<< observeParticipantEntrance");
   }
 
   protected abstract void sendInvite(RoomCallbackManager roomCallbackManager);
@@ -100,7 +100,7 @@ public abstract class BaseParticipantInviter extends BaseDialOutAction {
   protected abstract long getInviteTimeoutMillis();
 
   final void unregisterLogoutSubscription() {
-    Logger.debug("BaseParticipantInviter", ">> unregisterLogoutSubscription");
+    LogUtils.debug("BaseParticipantInviter", ">> unregisterLogoutSubscription");
 
     synchronized (DialOutParticipantInviter.class) {
       // Throws if already null, so callers must check isLoggedIn first or know the subscription is
@@ -109,11 +109,11 @@ public abstract class BaseParticipantInviter extends BaseDialOutAction {
       logoutSubscription = null;
     }
 
-    Logger.debug("BaseParticipantInviter", "<< unregisterLogoutSubscription");
+    LogUtils.debug("BaseParticipantInviter", "<< unregisterLogoutSubscription");
   }
 
   final void leaveRoom() {
-    Logger.debug("BaseParticipantInviter", "leaveRoom, roomId[" + getRoomId() + "]");
+    LogUtils.debug("BaseParticipantInviter", "leaveRoom, roomId[" + getRoomId() + "]");
     RoomManagerProvider.getInstance().leaveRoom(getRoomId());
   }
 

@@ -1,7 +1,7 @@
 package com.mibevo.neomobile.feature_dial_out.invite;
 
 import com.mibevo.neomobile.managers.room.RoomCallbackManager;
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 /**
  * Action, encapsulates invite participant logic for create call process. Provides API just to
@@ -26,7 +26,7 @@ public class DialOutParticipantInviter extends BaseParticipantInviter {
    */
   @Override
   public final void performAction() {
-    Logger.debug("DialOutParticipantInviter", "performAction");
+    LogUtils.debug("DialOutParticipantInviter", "performAction");
 
     inviteParticipant();
   }
@@ -36,7 +36,7 @@ public class DialOutParticipantInviter extends BaseParticipantInviter {
    */
   @Override
   protected final void sendInvite(RoomCallbackManager roomCallbackManager) {
-    Logger.debug("DialOutParticipantInviter", "inviteParticipant, [" + participantName + "]");
+    LogUtils.debug("DialOutParticipantInviter", "inviteParticipant, [" + participantName + "]");
     // Needs the room ID the creator stored before this action ran. If the creator failed, that ID
     // may be null.
     roomCallbackManager.inviteDialParticipant(getRoomId(), participantName);
@@ -44,7 +44,7 @@ public class DialOutParticipantInviter extends BaseParticipantInviter {
 
   @Override
   protected final long getInviteTimeoutMillis() {
-    Logger.debug("DialOutParticipantInviter", "getTimeOutInviting");
+    LogUtils.debug("DialOutParticipantInviter", "getTimeOutInviting");
     // 65000 ms is 65 seconds. It is the timeout for the whole call, from queueing until the
     // participant joins.
     return 65000L;

@@ -1,6 +1,6 @@
 package com.mibevo.neomobile.feature_dial_out.invite;
 
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 import io.reactivex.functions.Consumer;
 
@@ -17,7 +17,7 @@ final class ParticipantAddedErrorHandler implements Consumer<Throwable> {
    */
   @Override
   public void accept(Throwable throwable) {
-    Logger.debug(
+    LogUtils.debug(
         "BaseParticipantInviter",
         "participantAddedRemoved doOnError, accept [throwable] ["
             + throwable + "]");
@@ -25,7 +25,7 @@ final class ParticipantAddedErrorHandler implements Consumer<Throwable> {
 
     participantInviter.notifyFailed();
 
-    Logger.debug(
+    LogUtils.debug(
         "BaseParticipantInviter",
         "<< observeParticipantEntrance doOnError, accept [throwable] ["
             + throwable + "]");

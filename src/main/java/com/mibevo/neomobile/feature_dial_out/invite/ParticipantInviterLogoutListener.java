@@ -1,7 +1,7 @@
 package com.mibevo.neomobile.feature_dial_out.invite;
 
 import com.mibevo.MibevoClient.Endpoint.User;
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 import io.reactivex.functions.Consumer;
 
@@ -18,7 +18,7 @@ final class ParticipantInviterLogoutListener implements Consumer<User.UserLogout
    */
   @Override
   public void accept(User.UserLogoutReason userLogoutReason) {
-    Logger.debug("BaseParticipantInviter", "logout, reason " + userLogoutReason);
+    LogUtils.debug("BaseParticipantInviter", "logout, reason " + userLogoutReason);
     participantInviter.unregisterLogoutSubscription();
   }
 }

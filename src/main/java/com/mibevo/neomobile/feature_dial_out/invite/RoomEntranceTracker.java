@@ -6,7 +6,7 @@ import com.mibevo.neomobile.managers.room.RoomCallbackManager;
 import com.mibevo.neomobile.session.ClientSession;
 import com.mibevo.neomobile.connection.RoomConnectionController;
 import com.mibevo.neomobile.connection2.LegacyDialConnectionManager;
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 import io.reactivex.disposables.Disposable;
 
@@ -35,18 +35,18 @@ public class RoomEntranceTracker extends BaseDialOutAction {
    * must not follow it.
    */
   final void unregisterLogoutSubscription() {
-    Logger.debug("RoomEntranceTracker", ">> unregisterLogoutSubscription");
+    LogUtils.debug("RoomEntranceTracker", ">> unregisterLogoutSubscription");
 
     synchronized (RoomEntranceTracker.class) {
       logoutSubscription.dispose();
       logoutSubscription = null;
     }
 
-    Logger.debug("RoomEntranceTracker", "<< unregisterLogoutSubscription");
+    LogUtils.debug("RoomEntranceTracker", "<< unregisterLogoutSubscription");
   }
 
   private void leaveRoom() {
-    Logger.debug("RoomEntranceTracker", "leaveRoom, roomId[" + roomId + "]");
+    LogUtils.debug("RoomEntranceTracker", "leaveRoom, roomId[" + roomId + "]");
     RoomManagerProvider.getInstance().leaveRoom(roomId);
   }
 
@@ -55,11 +55,11 @@ public class RoomEntranceTracker extends BaseDialOutAction {
    */
   @Override
   public final void cancel() {
-    Logger.debug("RoomEntranceTracker", ">> cancel");
+    LogUtils.debug("RoomEntranceTracker", ">> cancel");
 
     synchronized (RoomEntranceTracker.class) {
       if (isLoggedIn()) {
-        Logger.debug("RoomEntranceTracker", "cancel, isLoggedIn() " + isLoggedIn());
+        LogUtils.debug("RoomEntranceTracker", "cancel, isLoggedIn() " + isLoggedIn());
 
         unregisterLogoutSubscription();
 
@@ -67,7 +67,7 @@ public class RoomEntranceTracker extends BaseDialOutAction {
       }
     }
 
-    Logger.debug("RoomEntranceTracker", "<< cancel");
+    LogUtils.debug("RoomEntranceTracker", "<< cancel");
   }
 
   private boolean isLoggedIn() {
@@ -80,18 +80,18 @@ public class RoomEntranceTracker extends BaseDialOutAction {
    */
   @Override
   public final void performAction() {
-    Logger.debug("RoomEntranceTracker", "enterRoom");
+    LogUtils.debug("RoomEntranceTracker", "enterRoom");
 
     // Read once here. The room creator ran before this on the same single thread, so the ID is
     // already set.
     roomId = roomIdProvider.getRoomId();
 
-    Logger.debug("RoomEntranceTracker", "registerLogoutSubscription");
+    LogUtils.debug("RoomEntranceTracker", "registerLogoutSubscription");
     // A non-null subscription marks the tracker as active for cancel.
     logoutSubscription = userSession.observeLogout()
         .subscribe(new RoomEntranceTrackerLogoutListener(this));
 
-    Logger.debug("RoomEntranceTracker", ">> observeRoomProperties");
+    LogUtils.debug("RoomEntranceTracker", ">> observeRoomProperties");
     propertiesSubscription = roomService
         .observeRoomPropertiesChanged(roomId)
         .subscribe();
@@ -99,7 +99,7 @@ public class RoomEntranceTracker extends BaseDialOutAction {
     roomService.setRoomEventHandler(roomId, new LegacyDialConnectionManager());
     roomService.sendEmptyMessage(roomId);
 
-    Logger.debug("RoomEntranceTracker", ">> observeRoomEntrance");
+    LogUtils.debug("RoomEntranceTracker", ">> observeRoomEntrance");
 
     // Blocks until the first connection status arrives. An executor interrupt makes it throw,
     // which leads to cancel.
@@ -111,7 +111,7 @@ public class RoomEntranceTracker extends BaseDialOutAction {
 
     int entranceState = connectionStatus.code;
 
-    Logger.debug(
+    LogUtils.debug(
         "RoomEntranceTracker",
         "observeRoomEntrance, received room entrance state[" + entranceState + "]"
     );
@@ -135,7 +135,7 @@ public class RoomEntranceTracker extends BaseDialOutAction {
     // propertiesSubscription is not disposed.
     unregisterLogoutSubscription();
 
-    Logger.debug("RoomEntranceTracker", "unregisterPropertiesListener");
+    LogUtils.debug("RoomEntranceTracker", "unregisterPropertiesListener");
 
     propertiesSubscription.dispose();
   }

@@ -1,7 +1,7 @@
 package com.mibevo.neomobile.feature_dial_out.invite;
 
 import com.mibevo.MibevoClient.Endpoint.User;
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 import io.reactivex.functions.Consumer;
 
@@ -15,7 +15,7 @@ final class RoomEntranceTrackerLogoutListener implements Consumer<User.UserLogou
   @Override
   public void accept(User.UserLogoutReason userLogoutReason) {
     // On logout, only drops the subscription so a later cancel will not leave the room.
-    Logger.debug("RoomEntranceTracker", "logout, reason " + userLogoutReason);
+    LogUtils.debug("RoomEntranceTracker", "logout, reason " + userLogoutReason);
 
     roomEntranceTracker.unregisterLogoutSubscription();
   }

@@ -3,7 +3,7 @@ package com.mibevo.neomobile.feature_dial_out.invite;
 import com.mibevo.neomobile.camera.UserCallbacks;
 import com.mibevo.neomobile.managers.providers.StateProvider;
 import com.mibevo.neomobile.session.ClientSession;
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 /**
  * Action, encapsulates scheduled room creation.
@@ -24,10 +24,10 @@ final class ScheduledRoomCreator extends BaseDialOutAction {
   protected final void performAction() {
     // Without a session nothing is created and the call fails at once, leaving the room ID unset.
     if (StateProvider.getInstance().isLoggedIn()) {
-      Logger.debug("ScheduledRoomCreator", "createScheduledRoom");
+      LogUtils.debug("ScheduledRoomCreator", "createScheduledRoom");
       userSession.createScheduledRoom();
 
-      Logger.debug("ScheduledRoomCreator", ">> observeScheduledRoomCreation");
+      LogUtils.debug("ScheduledRoomCreator", ">> observeScheduledRoomCreation");
 
       // Blocks the worker until the server reports room creation. An interrupt makes it throw,
       // which reaches cancel.
@@ -35,7 +35,7 @@ final class ScheduledRoomCreator extends BaseDialOutAction {
           .firstElement()
           .blockingGet();
 
-      Logger.debug(
+      LogUtils.debug(
           "ScheduledRoomCreator",
           "observeScheduledRoomCreation, isOk[" + roomCreatedEvent.isSuccess() + "]"
       );
@@ -47,7 +47,7 @@ final class ScheduledRoomCreator extends BaseDialOutAction {
 
       String roomId = roomCreatedEvent.room.getId();
 
-      Logger.debug(
+      LogUtils.debug(
           "ScheduledRoomCreator",
           "observeScheduledRoomCreation, roomCreatedWithId[" + roomId + "]"
       );
@@ -65,7 +65,7 @@ final class ScheduledRoomCreator extends BaseDialOutAction {
    */
   @Override
   public final void cancel() {
-    Logger.debug("ScheduledRoomCreator", "cancel");
+    LogUtils.debug("ScheduledRoomCreator", "cancel");
   }
 
   /**

@@ -2,7 +2,7 @@ package com.mibevo.neomobile.feature_dial_out.invite;
 
 import com.mibevo.neomobile.camera.RoomCallback;
 import com.mibevo.neomobile.managers.providers.StateProvider;
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 import io.reactivex.functions.Predicate;
 
@@ -18,7 +18,7 @@ final class SelfFilter implements Predicate<RoomCallback.ParticipantAddedRemoved
     String userId = participantAddedRemoved.participant.userId;
     // Throws if the stored user ID is null.
     boolean isSelf = StateProvider.getInstance().getUserId().equals(userId);
-    Logger.debug("BaseParticipantInviter", "isSelf[" + isSelf + "]");
+    LogUtils.debug("BaseParticipantInviter", "isSelf[" + isSelf + "]");
 
     // pass all but self
     return !isSelf;

@@ -1,6 +1,6 @@
 package com.mibevo.neomobile.feature_dial_out.invite;
 
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 final class ShutdownRunnable implements Runnable {
   private final BaseDialOutCallInitiator initiator;
@@ -15,10 +15,10 @@ final class ShutdownRunnable implements Runnable {
    */
   @Override
   public final void run() {
-    Logger.debug("BaseDialOutCallInitiator", "mShutdownRunnable->run");
+    LogUtils.debug("BaseDialOutCallInitiator", "mShutdownRunnable->run");
 
     if (!initiator.executor.isShutdown()) {
-      Logger.debug("BaseDialOutCallInitiator", "mShutdownRunnable->run, executor isn't shutdown - do it now");
+      LogUtils.debug("BaseDialOutCallInitiator", "mShutdownRunnable->run, executor isn't shutdown - do it now");
 
       initiator.onFail();
     }

@@ -1,13 +1,13 @@
 package com.mibevo.neomobile.feature_dial_out.model;
 
-import com.mibevo.neomobile.common.Settings;
+import com.mibevo.neomobile.modules.Settings;
 import com.mibevo.neomobile.managers.providers.ServiceProvider;
 import com.mibevo.neomobile.feature_dial_out.data.CallEventsListener;
 import com.mibevo.neomobile.feature_dial_out.data.DialOutState;
 import com.mibevo.neomobile.feature_dial_out.data.LegacyDialOutController;
 import com.mibevo.neomobile.feature_dial_out.presenter.DialOutStateView;
 import com.mibevo.neomobile.features.connection.ConnectionManager;
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import javax.inject.Inject;
@@ -45,7 +45,7 @@ public abstract class BaseDialOutModel implements ModelCallback, DialOutModelCon
         ((LegacyDialOutController) callController).callback = this;
         connectionState = new DialOutState();
 
-        Logger.debug(TAG, "initializeConnectionState, isInternetAvailable [" + isCallAvailable() + "]");
+        LogUtils.debug(TAG, "initializeConnectionState, isInternetAvailable [" + isCallAvailable() + "]");
         // The starting status depends on connectivity at construction: 0 when online, 4 when
         // offline. The internet stream may change it later.
         connectionState.setConnectionStatus(isCallAvailable()
@@ -55,13 +55,13 @@ public abstract class BaseDialOutModel implements ModelCallback, DialOutModelCon
 
     @Override
     public final void setParticipantId(String newDialNumberString) {
-        Logger.debug(TAG, "setParticipantId, ["+newDialNumberString+"]");
+        LogUtils.debug(TAG, "setParticipantId, ["+newDialNumberString+"]");
         participantId = newDialNumberString;
     }
 
     @Override
     public final void startCall() {
-        Logger.debug(TAG, "startCall, connection status = CONNECTING");
+        LogUtils.debug(TAG, "startCall, connection status = CONNECTING");
 
         // The status is set to connecting before the controller is asked, so a restoreState that
         // runs in between still shows progress.
@@ -72,7 +72,7 @@ public abstract class BaseDialOutModel implements ModelCallback, DialOutModelCon
 
     @Override
     public final void cancelCall() {
-        Logger.debug(TAG, "cancelCall, connection status = IDLE");
+        LogUtils.debug(TAG, "cancelCall, connection status = IDLE");
         callController.onConnectionInProgress();
 
         connectionState.setConnectionStatus(0);
@@ -80,7 +80,7 @@ public abstract class BaseDialOutModel implements ModelCallback, DialOutModelCon
 
     @Override
     public final void onParticipantAdded(String participantName) {
-        Logger.debug(TAG, "onParticipantAdded, connection status = CONNECTED");
+        LogUtils.debug(TAG, "onParticipantAdded, connection status = CONNECTED");
         connectionState.label = participantName;
         connectionState.setConnectionStatus(3);
 
@@ -91,7 +91,7 @@ public abstract class BaseDialOutModel implements ModelCallback, DialOutModelCon
 
     @Override
     public final void onConnectionFailed() {
-        Logger.debug(TAG, "connectionFailed, connection status = FAILED");
+        LogUtils.debug(TAG, "connectionFailed, connection status = FAILED");
 
         stateView.onConnectionFailed();
         // The view is told about the failure before the status moves to 2.
@@ -103,7 +103,7 @@ public abstract class BaseDialOutModel implements ModelCallback, DialOutModelCon
     @Override
     public final void restoreState() {
         int connectionStatus = connectionState.getConnectionStatus();
-        Logger.debug(TAG, "restoreState, connectionStatus["+connectionStatus+"]");
+        LogUtils.debug(TAG, "restoreState, connectionStatus["+connectionStatus+"]");
 
         // Statuses outside 0 to 5 fall through and leave the view unchanged.
         switch (connectionStatus) {
@@ -131,7 +131,7 @@ public abstract class BaseDialOutModel implements ModelCallback, DialOutModelCon
 
     @Override
     public final void clearState() {
-        Logger.debug(TAG, "clearState");
+        LogUtils.debug(TAG, "clearState");
         callController.onConnectionFailed();
     }
 
@@ -144,14 +144,14 @@ public abstract class BaseDialOutModel implements ModelCallback, DialOutModelCon
 
     @Override
     public final void init() {
-        Logger.debug(TAG, "init");
+        LogUtils.debug(TAG, "init");
         registerInternetListener();
 
     }
 
     @Override
     public final CharSequence getParticipantId() {
-        Logger.debug(TAG, "getParticipantId, participantId = [" + participantId+"]");
+        LogUtils.debug(TAG, "getParticipantId, participantId = [" + participantId+"]");
         return participantId;
     }
 
@@ -160,7 +160,7 @@ public abstract class BaseDialOutModel implements ModelCallback, DialOutModelCon
      */
     @Override
     public final void deInit() {
-        Logger.debug(TAG, "deInit");
+        LogUtils.debug(TAG, "deInit");
 
 
         // Only a call that is still connecting (status 1) is cancelled. Failed or connected states
@@ -177,7 +177,7 @@ public abstract class BaseDialOutModel implements ModelCallback, DialOutModelCon
      * directly.
      */
     private void registerInternetListener() {
-        Logger.debug(TAG, "registerInternetListener");
+        LogUtils.debug(TAG, "registerInternetListener");
         internetDisposable = networkStatusProvider.connectionStatusStream()
                 .a(AndroidSchedulers.mainThread())
                 .d(new InternetStatusListener(this));
@@ -187,7 +187,7 @@ public abstract class BaseDialOutModel implements ModelCallback, DialOutModelCon
         // A null disposable means init was never called or deInit ran twice. This is logged rather
         // than thrown.
         if (internetDisposable == null) {
-            Logger.logException(TAG, new RuntimeException("BaseDialOutModel.unregisterInternetListener: mInternetDisposable is null", disposeException));
+            LogUtils.logException(TAG, new RuntimeException("BaseDialOutModel.unregisterInternetListener: mInternetDisposable is null", disposeException));
             return;
         }
         internetDisposable.dispose();
@@ -200,32 +200,32 @@ public abstract class BaseDialOutModel implements ModelCallback, DialOutModelCon
 
     @Override
     public final void callStarted() {
-        Logger.debug(TAG, "callStarted");
+        LogUtils.debug(TAG, "callStarted");
         // After a call has started, the dial-out screen goes back to idle, status 0.
         connectionState.setConnectionStatus(0);
     }
 
     @Override
     public final boolean isVoiceContentOnlyEnabled() {
-        Logger.debug(TAG, "isVoiceContentOnlyEnabled");
+        LogUtils.debug(TAG, "isVoiceContentOnlyEnabled");
         boolean result = settings.getCallSettings().isVoiceContentOnlyEnabled();
-        Logger.debug(TAG, "isVoiceContentOnlyEnabled ,voiceContentOnlyEnabled = "+result);
+        LogUtils.debug(TAG, "isVoiceContentOnlyEnabled ,voiceContentOnlyEnabled = "+result);
         return result;
     }
 
     @Override
     public final boolean getCameraMuteDefaultState() {
-        Logger.debug(TAG, "getCameraMuteDefaultState");
+        LogUtils.debug(TAG, "getCameraMuteDefaultState");
         boolean result = settings.getCallSettings().isCameraMutedByDefault();
-        Logger.debug(TAG, "getCameraMuteDefaultState, cameraMuteDefaultState "+result);
+        LogUtils.debug(TAG, "getCameraMuteDefaultState, cameraMuteDefaultState "+result);
         return result;
     }
 
     @Override
     public final boolean getMicrophoneMuteDefaultState() {
-        Logger.debug(TAG, "getMicrophoneMuteDefaultState");
+        LogUtils.debug(TAG, "getMicrophoneMuteDefaultState");
         boolean result = settings.getCallSettings().isMicrophoneMutedByDefault();
-        Logger.debug(TAG, "getMicrophoneMuteDefaultState, micMuteDefaultState "+result);
+        LogUtils.debug(TAG, "getMicrophoneMuteDefaultState, micMuteDefaultState "+result);
         return result;
     }
 }

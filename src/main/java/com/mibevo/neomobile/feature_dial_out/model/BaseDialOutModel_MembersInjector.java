@@ -1,6 +1,6 @@
 package com.mibevo.neomobile.feature_dial_out.model;
 
-import com.mibevo.neomobile.common.Settings;
+import com.mibevo.neomobile.modules.Settings;
 import com.mibevo.neomobile.features.connection.ConnectionManager;
 import dagger.MembersInjector;
 import javax.inject.Provider;

@@ -1,7 +1,7 @@
 package com.mibevo.neomobile.feature_dial_out.model;
 
 import com.mibevo.neomobile.feature_dial_out.presenter.DialOutPresenter;
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 /**
  * The concrete model used by the presenter. It adds a way to force the idle state from outside.
@@ -10,12 +10,12 @@ public final class DialOutModel extends BaseDialOutModel implements IdleDialOutM
 
     public DialOutModel(DialOutPresenter stateView) {
         super(stateView);
-        Logger.debug("DialOutModel", "DialOutModel");
+        LogUtils.debug("DialOutModel", "DialOutModel");
     }
 
     @Override
     public void setIdleState() {
-        Logger.debug("BaseDialOutModel", "setIdleState");
+        LogUtils.debug("BaseDialOutModel", "setIdleState");
         connectionState.setConnectionStatus(0);
         stateView.onStateIdle();
     }

@@ -1,6 +1,6 @@
 package com.mibevo.neomobile.feature_dial_out.model;
 
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -15,21 +15,21 @@ final class InternetStatusListener implements Consumer<Boolean> {
 
     @Override
     public void accept(Boolean connected) {
-        Logger.debug(TAG, "internet connection changed");
+        LogUtils.debug(TAG, "internet connection changed");
         // Any return of connectivity resets to idle, whatever the earlier status was, including
         // connected or failed.
         if (connected) {
-            Logger.debug(TAG, "accept, internet status changed to STATUS_OK");
+            LogUtils.debug(TAG, "accept, internet status changed to STATUS_OK");
             model.connectionState.setConnectionStatus(0);
             model.stateView.onStateIdle();
         } else {
-            Logger.debug(TAG, "accept, internet status changed to ERROR");
+            LogUtils.debug(TAG, "accept, internet status changed to ERROR");
             handleNoInternetError();
         }
     }
 
     private void handleNoInternetError() {
-        Logger.debug(TAG, "handleNoInternetConnection, connection state = [" + model.connectionState.getConnectionStatus()+"]");
+        LogUtils.debug(TAG, "handleNoInternetConnection, connection state = [" + model.connectionState.getConnectionStatus()+"]");
 
         switch (model.connectionState.getConnectionStatus()) {
             // A dial that is connecting or has failed is aborted through the controller and marked

@@ -7,7 +7,7 @@ import com.mibevo.neomobile.di.AppComponent;
 import com.mibevo.neomobile.feature_dial_out.model.DialOutModel;
 import com.mibevo.neomobile.feature_dial_out.model.IdleDialOutModel;
 import com.mibevo.neomobile.feature_dial_out.dialout.ui.DialOutView;
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 import com.mibevo.neomobile.analytics.AnalyticsTracker;
 import com.mibevo.neomobile.model.types.JoinTypes;
 import com.mibevo.neomobile.view.infobubble.InfoBubbleController;
@@ -31,7 +31,7 @@ public final class DialOutPresenterImpl implements DialOutPresenter {
     @Override
     public void setup(Object viewInstance) {
         DialOutView vv = (DialOutView) viewInstance;
-        Logger.debug("DialOutPresenter", "attach");
+        LogUtils.debug("DialOutPresenter", "attach");
         this.view = vv;
         view.setCameraChecked(muteCamera);
         view.setMicChecked(muteMic);
@@ -65,11 +65,11 @@ public final class DialOutPresenterImpl implements DialOutPresenter {
 
     @Override
     public void onNumberStringChanged(CharSequence dialNumber) {
-        Logger.debug("DialOutPresenter", ">> onNumberStringChanged, dialNumber[" + dialNumber + "], mConnectionState[" + connectionState
+        LogUtils.debug("DialOutPresenter", ">> onNumberStringChanged, dialNumber[" + dialNumber + "], mConnectionState[" + connectionState
                 + "]");
         // Null while detached, so input changes made in the background are dropped.
         if (view == null) {
-            Logger.debug("DialOutPresenter", "<< onNumberStringChanged view is null. probably in background. Do nothing");
+            LogUtils.debug("DialOutPresenter", "<< onNumberStringChanged view is null. probably in background. Do nothing");
             return;
         }
         if (dialNumber == null) {
@@ -83,7 +83,7 @@ public final class DialOutPresenterImpl implements DialOutPresenter {
         model.setParticipantId(dialNumber.toString());
 
         if (TextUtils.isEmpty(dialNumber)) {
-            Logger.debug("DialOutPresenter", "<< onNumberStringChanged, dialNumber is empty");
+            LogUtils.debug("DialOutPresenter", "<< onNumberStringChanged, dialNumber is empty");
             view.hideIncorrectDialOutFormatTip();
             view.disableCallButton();
             view.disableEnterButton();
@@ -95,11 +95,11 @@ public final class DialOutPresenterImpl implements DialOutPresenter {
             // enabled.
             boolean matches = dialNumber.toString().matches("(^(?:(?:25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)\\.){3}(?:25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)$)|(^(?:[A-Fa-f0-9]{1,4}:){7}[A-Fa-f0-9]{1,4}$)|(^\\+?[1-9]\\d{1,14}$)|((.*)@(.+))|(^(?:[0-9]{1,3}\\.){3}[0-9]{1,3}##[0-9]*)|(^(323|747)([0-9]+\\.){3}[0-9]+$)|(^\\\\.*)");
             if (matches) {
-                Logger.debug("DialOutPresenter", "<< onNumberStringChanged, dialNumber is correct for dial call");
+                LogUtils.debug("DialOutPresenter", "<< onNumberStringChanged, dialNumber is correct for dial call");
                 view.hideIncorrectDialOutFormatTip();
                 view.setValidNumberColor();
             } else {
-                Logger.debug("DialOutPresenter", "<< onNumberStringChanged, dialNumber is incorrect for dial call");
+                LogUtils.debug("DialOutPresenter", "<< onNumberStringChanged, dialNumber is incorrect for dial call");
                 view.showIncorrectDialOutFormatTip();
                 view.setInvalidNumberColor();
             }
@@ -112,12 +112,12 @@ public final class DialOutPresenterImpl implements DialOutPresenter {
 
     @Override
     public void onCallButtonClicked() {
-        Logger.debug("DialOutPresenter", "onCallButtonClicked, mConnectionState[" + connectionState+"]");
+        LogUtils.debug("DialOutPresenter", "onCallButtonClicked, mConnectionState[" + connectionState+"]");
         switch (connectionState) {
             case 0:
                 callSourceTracker.trackJoinConference(JoinTypes.JoinType.DIALOUT);
 
-                Logger.debug("DialOutPresenter", ">> performStartCall");
+                LogUtils.debug("DialOutPresenter", ">> performStartCall");
 
                 // The view switches to in-progress before the model starts, because the model
                 // gives no callback for connecting.
@@ -127,11 +127,11 @@ public final class DialOutPresenterImpl implements DialOutPresenter {
                 // Set to 1 only after startCall returns. If startCall fails synchronously, the
                 // state stays idle.
                 connectionState = 1;
-                Logger.debug("DialOutPresenter", "<< performStartCall");
+                LogUtils.debug("DialOutPresenter", "<< performStartCall");
                 break;
             // A second press while connecting cancels the call and resets to idle.
             case 1:
-                Logger.debug("DialOutPresenter", "onCallButtonClicked, mConnectionState[" + connectionState+"]");
+                LogUtils.debug("DialOutPresenter", "onCallButtonClicked, mConnectionState[" + connectionState+"]");
                 view.enableNumberInput();
                 view.enableCallButton();
                 view.hideConnectionInProgressView();
@@ -148,32 +148,32 @@ public final class DialOutPresenterImpl implements DialOutPresenter {
 
     @Override
     public void onEnterKeyPressed() {
-        Logger.debug("DialOutPresenter", "onEnterKeyPressed");
+        LogUtils.debug("DialOutPresenter", "onEnterKeyPressed");
         onCallButtonClicked();
     }
 
     @Override
     public void onMuteCameraChanged(boolean isChecked) {
-        Logger.debug("DialOutPresenter", "onMuteCameraChanged: " + isChecked);
+        LogUtils.debug("DialOutPresenter", "onMuteCameraChanged: " + isChecked);
         muteCamera = isChecked;
     }
 
     @Override
     public void onMuteMicChanged(boolean isChecked) {
-        Logger.debug("DialOutPresenter", "onMuteMicChanged: " + isChecked);
+        LogUtils.debug("DialOutPresenter", "onMuteMicChanged: " + isChecked);
         muteMic = isChecked;
     }
 
     @Override
     public void onAfterConference() {
-        Logger.debug("DialOutPresenter", "onAfterConference");
+        LogUtils.debug("DialOutPresenter", "onAfterConference");
         muteCamera = model.getCameraMuteDefaultState();
         muteMic = model.getMicrophoneMuteDefaultState();
     }
 
     @Override
     public void onDisabledCameraClicked() {
-        Logger.debug("DialOutPresenter", "onDisabledCameraClicked");
+        LogUtils.debug("DialOutPresenter", "onDisabledCameraClicked");
         if (model.isVoiceContentOnlyEnabled()) {
             infoBubbleController.show();
         }
@@ -181,15 +181,15 @@ public final class DialOutPresenterImpl implements DialOutPresenter {
 
     @Override
     public void hideInfoBubble() {
-        Logger.debug("DialOutPresenter", "hideInfoBubble");
+        LogUtils.debug("DialOutPresenter", "hideInfoBubble");
         infoBubbleController.hide();
     }
 
     @Override
     public void onConnectionInProgress() {
-        Logger.debug("DialOutPresenter", ">> connectionInProgress, mView["+view+"]");
+        LogUtils.debug("DialOutPresenter", ">> connectionInProgress, mView["+view+"]");
         if (view == null) {
-            Logger.debug("DialOutPresenter", "<< connectionInProgress view is null. probably in background. Do nothing");
+            LogUtils.debug("DialOutPresenter", "<< connectionInProgress view is null. probably in background. Do nothing");
             return;
         }
         view.hideConnectionErrorView();
@@ -203,9 +203,9 @@ public final class DialOutPresenterImpl implements DialOutPresenter {
 
     @Override
     public void onParticipantAdded(String participantName) {
-        Logger.debug("DialOutPresenter", ">> participantAdded, mView["+view+"]");
+        LogUtils.debug("DialOutPresenter", ">> participantAdded, mView["+view+"]");
         if (view == null) {
-            Logger.debug("DialOutPresenter", "<< participantAdded view is null. probably in background. Do nothing");
+            LogUtils.debug("DialOutPresenter", "<< participantAdded view is null. probably in background. Do nothing");
             return;
         }
 
@@ -227,9 +227,9 @@ public final class DialOutPresenterImpl implements DialOutPresenter {
 
     @Override
     public void onConnectionFailed() {
-        Logger.debug("DialOutPresenter", ">> connectionFailed, mView["+view+"]");
+        LogUtils.debug("DialOutPresenter", ">> connectionFailed, mView["+view+"]");
         if (view == null) {
-            Logger.debug("DialOutPresenter", "<< connectionFailed view is null. probably in background. Do nothing");
+            LogUtils.debug("DialOutPresenter", "<< connectionFailed view is null. probably in background. Do nothing");
             return;
         }
         view.enableNumberInput();
@@ -245,14 +245,14 @@ public final class DialOutPresenterImpl implements DialOutPresenter {
 
     @Override
     public void teardown() {
-        Logger.debug("DialOutPresenter", "detach");
+        LogUtils.debug("DialOutPresenter", "detach");
         infoBubbleController.onDetached();
         view = null;
     }
 
     @Override
     public void onViewRemoved() {
-        Logger.debug("DialOutPresenter", "viewRemoved, mView ["+view+"]");
+        LogUtils.debug("DialOutPresenter", "viewRemoved, mView ["+view+"]");
         model.deInit();
     }
 
@@ -266,10 +266,10 @@ public final class DialOutPresenterImpl implements DialOutPresenter {
 
     @Override
     public void onInternetDisabled() {
-        Logger.debug("DialOutPresenter", ">> onInternetDisabled, mView ["+view+"]");
+        LogUtils.debug("DialOutPresenter", ">> onInternetDisabled, mView ["+view+"]");
 
         if (view == null) {
-            Logger.debug("DialOutPresenter", "<< onInternetDisabled view is null. probably in background. Do nothing");
+            LogUtils.debug("DialOutPresenter", "<< onInternetDisabled view is null. probably in background. Do nothing");
             return;
         }
 
@@ -284,9 +284,9 @@ public final class DialOutPresenterImpl implements DialOutPresenter {
 
     @Override
     public void onInternetDisabledWhileCalling() {
-        Logger.debug("DialOutPresenter", ">> onInternetDisabledWhileCalling, mView ["+view+"]");
+        LogUtils.debug("DialOutPresenter", ">> onInternetDisabledWhileCalling, mView ["+view+"]");
         if (view == null) {
-            Logger.debug("DialOutPresenter", "<< onInternetDisabledWhileCalling view is null. probably in background. Do nothing");
+            LogUtils.debug("DialOutPresenter", "<< onInternetDisabledWhileCalling view is null. probably in background. Do nothing");
             return;
         }
 
@@ -298,9 +298,9 @@ public final class DialOutPresenterImpl implements DialOutPresenter {
 
     @Override
     public void onStateIdle() {
-        Logger.debug("DialOutPresenter", ">> onStateIdle, mView ["+view+"]");
+        LogUtils.debug("DialOutPresenter", ">> onStateIdle, mView ["+view+"]");
         if (view == null) {
-            Logger.debug("DialOutPresenter", "<< onStateIdle view is null. probably in background. Do nothing");
+            LogUtils.debug("DialOutPresenter", "<< onStateIdle view is null. probably in background. Do nothing");
             return;
         }
 

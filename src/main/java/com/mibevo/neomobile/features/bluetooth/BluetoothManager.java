@@ -16,7 +16,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
-import com.mibevo.neomobile.modules.Settings2;
+import com.mibevo.neomobile.modules.Settings;
 import com.mibevo.neomobile.modules.SharedPreferencesSettings;
 import com.mibevo.neomobile.conference.control.ConferenceController;
 import com.mibevo.neomobile.managers.providers.ClientProvider;
@@ -26,7 +26,7 @@ import com.mibevo.neomobile.audio.device.BluetoothDelayedDeviceCommunicator;
 import com.mibevo.neomobile.audio.device.DefaultDeviceCommunicator;
 import com.mibevo.neomobile.audio.device.DeviceCommunicator;
 import com.mibevo.neomobile.audio.device.SamsungDeviceCommunicator;
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 import com.mibevo.neomobile.util.StringUtils;
 
 import java.util.List;
@@ -61,7 +61,7 @@ public final class BluetoothManager {
     Context context;
     private ClientSession sessionStateProvider;
     ConferenceController audioController;
-    private Settings2 audioDeviceProvider;
+    private Settings audioDeviceProvider;
     private BluetoothAdapter bluetoothAdapter;
     AudioManager audioManager;
     BluetoothHeadset bluetoothHeadset;
@@ -82,9 +82,9 @@ public final class BluetoothManager {
         @Override
         public final void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            Logger.debug("BluetoothManager", "onReceive, mBluetoothHeadsetChangeReceiver, action[" + action + "]");
+            LogUtils.debug("BluetoothManager", "onReceive, mBluetoothHeadsetChangeReceiver, action[" + action + "]");
             if (BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED.equals(action)) {
-                Logger.debug("BluetoothManager", "onReceive, mBluetoothHeadsetChangeReceiver ACTION_CONNECTION_STATE_CHANGED");
+                LogUtils.debug("BluetoothManager", "onReceive, mBluetoothHeadsetChangeReceiver ACTION_CONNECTION_STATE_CHANGED");
                 BluetoothManager.handleBluetoothHeadsetConnectionStateChanged(BluetoothManager.this, intent);
                 return;
             }
@@ -96,9 +96,9 @@ public final class BluetoothManager {
         @Override
         public final void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            Logger.debug("BluetoothManager", "onReceive, mBluetoothAudioChangeReceiver, action[" + action + "]");
+            LogUtils.debug("BluetoothManager", "onReceive, mBluetoothAudioChangeReceiver, action[" + action + "]");
             if (BluetoothHeadset.ACTION_AUDIO_STATE_CHANGED.equals(action)) {
-                Logger.debug("BluetoothManager", "onReceive, mBluetoothAudioChangeReceiver ACTION_AUDIO_STATE_CHANGED");
+                LogUtils.debug("BluetoothManager", "onReceive, mBluetoothAudioChangeReceiver ACTION_AUDIO_STATE_CHANGED");
                 BluetoothManager.handleBluetoothHeadsetAudioStateChanged(BluetoothManager.this, intent);
             } else {
                 throw new IllegalArgumentException("wrong action received, action[" + action + "]");
@@ -114,7 +114,7 @@ public final class BluetoothManager {
             // the switch below then throws a NullPointerException. An IDLE reason throws on
             // purpose, because only the enter and exit intents are expected.
             roomState = (RoomState) intent.getSerializableExtra("VIDYOSERVICE_REASON");
-            Logger.debug("BluetoothManager", "onReceive, mReceiveInCallNotifications, action [" + action + "], mRoomState[" + roomState + "]");
+            LogUtils.debug("BluetoothManager", "onReceive, mReceiveInCallNotifications, action [" + action + "], mRoomState[" + roomState + "]");
             switch (roomState) {
                 case ROOM_ENTERED:
                     BluetoothManager.roomEntered(BluetoothManager.this);
@@ -138,9 +138,9 @@ public final class BluetoothManager {
     final Runnable restartOnDisconnectRunnable = new Runnable() {
         @Override
         public final void run() {
-            Logger.debug("BluetoothManager", "run mRestartBluetoothOnDisconnectAudioRunnable");
+            LogUtils.debug("BluetoothManager", "run mRestartBluetoothOnDisconnectAudioRunnable");
             DeviceCommunicator communicator = deviceCommunicator;
-            Logger.debug("DeviceCommunicator", "onRestartBluetoothCommunication, mode[" + communicator.mode + "]");
+            LogUtils.debug("DeviceCommunicator", "onRestartBluetoothCommunication, mode[" + communicator.mode + "]");
             communicator.stopBluetoothCommunication();
             communicator.startBluetoothCommunication();
         }
@@ -154,20 +154,20 @@ public final class BluetoothManager {
         if (applicationContextVar != applicationContextVar.getApplicationContext()) {
             throw new IllegalArgumentException("BluetoothManager should be initialized only with application context, existing context " + applicationContextVar);
         }
-        Logger.debug("BluetoothManager", "startBluetoothManager");
+        LogUtils.debug("BluetoothManager", "startBluetoothManager");
         context = applicationContextVar;
         audioDeviceProvider = new SharedPreferencesSettings(applicationContextVar);
         sessionStateProvider = StateProvider.getInstance();
         audioController = ClientProvider.getInstance();
 
-        Logger.debug("BluetoothManager", "startInCallBroadcastReceiver()");
+        LogUtils.debug("BluetoothManager", "startInCallBroadcastReceiver()");
         // Registered first, so that room enter and exit notifications are seen even before any
         // Bluetooth setup has finished.
         LocalBroadcastManager.getInstance(context).registerReceiver(inCallReceiver, new IntentFilter("VIDYOSERVICE_INTENT"));
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         // Pick the communicator implementation by device manufacturer
         String manufacturer = Build.MANUFACTURER;
-        Logger.debug("DeviceCommunicatorStrategy", "detectDeviceCommunicatorBasedOnManufacturer, manufacturer[" + manufacturer + "]");
+        LogUtils.debug("DeviceCommunicatorStrategy", "detectDeviceCommunicatorBasedOnManufacturer, manufacturer[" + manufacturer + "]");
         DeviceCommunicator communicator;
         // Build.MANUFACTURER is compared case-sensitively, so the labels must match each vendor's
         // exact spelling. Any manufacturer not listed falls through to the default communicator.
@@ -196,62 +196,62 @@ public final class BluetoothManager {
         // then skipped, but the code further down still dereferences bluetoothAdapter if SCO is
         // reported available.
         if (bluetoothAdapter != null) {
-            Logger.debug("BluetoothManager", "registerBluetoothHeadsetEventsReceiver");
+            LogUtils.debug("BluetoothManager", "registerBluetoothHeadsetEventsReceiver");
             applicationContextVar.registerReceiver(headsetStateReceiver, new IntentFilter(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED));
         }
-        Logger.debug("BluetoothManager", "registerHeadsetReceiver");
+        LogUtils.debug("BluetoothManager", "registerHeadsetReceiver");
         wiredHeadsetReceiver = new WiredHeadsetReceiver((byte) 0);
         applicationContextVar.registerReceiver(wiredHeadsetReceiver, new IntentFilter("android.intent.action.HEADSET_PLUG"));
-        Logger.debug("BluetoothManager", ">> setupBluetoothListeners, isBluetoothScoAvailableOffCall " + audioManager.isBluetoothScoAvailableOffCall());
+        LogUtils.debug("BluetoothManager", ">> setupBluetoothListeners, isBluetoothScoAvailableOffCall " + audioManager.isBluetoothScoAvailableOffCall());
         // Without off-call SCO support no profile proxy is requested, so bluetoothHeadset stays
         // null and only the broadcast receivers update the state.
         if (audioManager.isBluetoothScoAvailableOffCall()) {
             serviceListener = new BluetoothProfile.ServiceListener() {
                 @Override
                 public final void onServiceDisconnected(int profile) {
-                    Logger.debug("BluetoothManager", "onServiceDisconnected");
+                    LogUtils.debug("BluetoothManager", "onServiceDisconnected");
                     // The proxy was lost, so Bluetooth audio is torn down and the route falls back
                     // to the wired headset if one is plugged in.
                     if (bluetoothDeviceConnected) {
                         deviceCommunicator.stopBluetoothCommunication();
                     }
                     bluetoothDeviceConnected = false;
-                    Logger.debug("BluetoothManager", "setupBluetoothListeners, mHeadsetsAreConnectedToAndroidDevice " + headsetsConnected);
+                    LogUtils.debug("BluetoothManager", "setupBluetoothListeners, mHeadsetsAreConnectedToAndroidDevice " + headsetsConnected);
                     if (headsetsConnected) {
                         lastConnectedDevice = AudioRoute.HEADSET;
                     } else {
                         lastConnectedDevice = AudioRoute.NONE;
                     }
-                    Logger.debug("BluetoothManager", "<< onServiceDisconnected");
+                    LogUtils.debug("BluetoothManager", "<< onServiceDisconnected");
                 }
 
                 @Override
                 public final void onServiceConnected(int profile, BluetoothProfile proxy) {
-                    Logger.debug("BluetoothManager", ">> onServiceConnected");
+                    LogUtils.debug("BluetoothManager", ">> onServiceConnected");
                     bluetoothHeadset = (BluetoothHeadset) proxy;
                     // Only the first connected device is considered. Connection state 2 is
                     // STATE_CONNECTED. This handles a headset that was already connected before
                     // the manager was created, when no connection broadcast will arrive.
                     List<BluetoothDevice> deviceList = bluetoothHeadset.getConnectedDevices();
-                    Logger.debug("BluetoothManager", "onServiceConnected, number of devices = " + deviceList.size());
+                    LogUtils.debug("BluetoothManager", "onServiceConnected, number of devices = " + deviceList.size());
                     if (deviceList.size() > 0) {
                         BluetoothDevice device = deviceList.get(0);
                         int headsetState = bluetoothHeadset.getConnectionState(device);
-                        Logger.debug("BluetoothManager", "onServiceConnected, state " + headsetState);
+                        LogUtils.debug("BluetoothManager", "onServiceConnected, state " + headsetState);
                         if (headsetState == 2) {
-                            Logger.debug("BluetoothManager", "onServiceConnected, BluetoothProfile.STATE_CONNECTED");
+                            LogUtils.debug("BluetoothManager", "onServiceConnected, BluetoothProfile.STATE_CONNECTED");
                             onBluetoothDeviceConnected();
                         }
                     }
-                    Logger.debug("BluetoothManager", "<< onServiceConnected");
+                    LogUtils.debug("BluetoothManager", "<< onServiceConnected");
                 }
             };
             // Profile 1 is BluetoothProfile.HEADSET. The proxy arrives asynchronously in
             // onServiceConnected, and the early return only skips the log line below.
-            Logger.debug("BluetoothManager", "setupBluetoothListeners, headset hasProfileProxy = " + bluetoothAdapter.getProfileProxy(context, serviceListener, 1));
+            LogUtils.debug("BluetoothManager", "setupBluetoothListeners, headset hasProfileProxy = " + bluetoothAdapter.getProfileProxy(context, serviceListener, 1));
             return;
         }
-        Logger.debug("BluetoothManager", "setupBluetoothListeners mAudioManager.isBluetoothScoAvailableOffCall() == false");
+        LogUtils.debug("BluetoothManager", "setupBluetoothListeners mAudioManager.isBluetoothScoAvailableOffCall() == false");
     }
 
     /**
@@ -259,42 +259,42 @@ public final class BluetoothManager {
      * active route's communication. The order mirrors roomEntered in reverse.
      */
     static void roomExited(BluetoothManager bluetoothManager) {
-        Logger.debug("BluetoothManager", ">> stopPhoneStateListener");
+        LogUtils.debug("BluetoothManager", ">> stopPhoneStateListener");
         bluetoothManager.telephonyManager = (TelephonyManager) bluetoothManager.context.getSystemService(Context.TELEPHONY_SERVICE);
         // Listening with event mask 0 detaches the listener. If no room was entered before,
         // phoneStateListener is still null here.
         bluetoothManager.telephonyManager.listen(bluetoothManager.phoneStateListener, 0);
-        Logger.debug("BluetoothManager", "<< stopPhoneStateListener");
-        Logger.debug("BluetoothManager", "abandonAudioFocus");
+        LogUtils.debug("BluetoothManager", "<< stopPhoneStateListener");
+        LogUtils.debug("BluetoothManager", "abandonAudioFocus");
         // On API 27 and above, focus is released through the AudioFocusRequest built in
         // roomEntered. If that request was never built, audioFocusRequest is null.
         if (Build.VERSION.SDK_INT >= 27) {
-            Logger.debug("BluetoothManager", "abandonAudioFocus, Android 8");
+            LogUtils.debug("BluetoothManager", "abandonAudioFocus, Android 8");
             bluetoothManager.audioManager.abandonAudioFocusRequest(bluetoothManager.audioFocusRequest);
         } else bluetoothManager.audioManager.abandonAudioFocus(null);
-        Logger.debug("BluetoothManager", "roomExited, mLastConnectedDevice " + bluetoothManager.lastConnectedDevice);
+        LogUtils.debug("BluetoothManager", "roomExited, mLastConnectedDevice " + bluetoothManager.lastConnectedDevice);
         // Only the last route is stopped, and only if its device is still flagged as connected.
         // For example, with BLUETOOTH as the route but the device already gone, nothing is
         // stopped.
         switch (bluetoothManager.lastConnectedDevice) {
             case BLUETOOTH:
-                Logger.debug("BluetoothManager", "roomExited, mBluetoothDeviceIsConnectedToAndroidDevice " + bluetoothManager.bluetoothDeviceConnected);
+                LogUtils.debug("BluetoothManager", "roomExited, mBluetoothDeviceIsConnectedToAndroidDevice " + bluetoothManager.bluetoothDeviceConnected);
                 if (bluetoothManager.bluetoothDeviceConnected) {
                     bluetoothManager.deviceCommunicator.stopBluetoothCommunication();
-                    Logger.debug("BluetoothManager", "<< roomExited, stopped bluetooth");
+                    LogUtils.debug("BluetoothManager", "<< roomExited, stopped bluetooth");
                 }
                 break;
             case HEADSET:
-                Logger.debug("BluetoothManager", "roomExited, mHeadsetsAreConnectedToAndroidDevice " + bluetoothManager.headsetsConnected);
+                LogUtils.debug("BluetoothManager", "roomExited, mHeadsetsAreConnectedToAndroidDevice " + bluetoothManager.headsetsConnected);
                 if (bluetoothManager.headsetsConnected) {
                     bluetoothManager.deviceCommunicator.stopHeadsetCommunication();
-                    Logger.debug("BluetoothManager", "<< roomExited, stopped headset");
+                    LogUtils.debug("BluetoothManager", "<< roomExited, stopped headset");
                 }
                 break;
             default:
                 break;
         }
-        Logger.debug("BluetoothManager", "<< roomExited, did nothing");
+        LogUtils.debug("BluetoothManager", "<< roomExited, did nothing");
     }
 
     /**
@@ -302,21 +302,21 @@ public final class BluetoothManager {
      * is started and the default output is used. Audio focus and call-state listening follow.
      */
     static void roomEntered(BluetoothManager bluetoothManager) {
-        Logger.debug("BluetoothManager", ">> roomEntered, mLastConnectedDevice " + bluetoothManager.lastConnectedDevice);
-        Logger.debug("BluetoothManager", "roomEntered, mBluetoothDeviceIsConnectedToAndroidDevice " + bluetoothManager.bluetoothDeviceConnected);
-        Logger.debug("BluetoothManager", "roomEntered, mHeadsetsAreConnectedToAndroidDevice " + bluetoothManager.headsetsConnected);
+        LogUtils.debug("BluetoothManager", ">> roomEntered, mLastConnectedDevice " + bluetoothManager.lastConnectedDevice);
+        LogUtils.debug("BluetoothManager", "roomEntered, mBluetoothDeviceIsConnectedToAndroidDevice " + bluetoothManager.bluetoothDeviceConnected);
+        LogUtils.debug("BluetoothManager", "roomEntered, mHeadsetsAreConnectedToAndroidDevice " + bluetoothManager.headsetsConnected);
         switch (bluetoothManager.lastConnectedDevice) {
             case BLUETOOTH:
-                Logger.debug("BluetoothManager", "roomEntered, use bluetooth");
+                LogUtils.debug("BluetoothManager", "roomEntered, use bluetooth");
                 bluetoothManager.deviceCommunicator.startBluetoothCommunication();
                 break;
             case HEADSET:
-                Logger.debug("BluetoothManager", "roomEntered, use headphones");
+                LogUtils.debug("BluetoothManager", "roomEntered, use headphones");
                 bluetoothManager.deviceCommunicator.startHeadsetCommunication();
                 break;
         }
-        Logger.debug("BluetoothManager", "<< roomEntered");
-        Logger.debug("BluetoothManager", "requestAudioFocus");
+        LogUtils.debug("BluetoothManager", "<< roomEntered");
+        LogUtils.debug("BluetoothManager", "requestAudioFocus");
         int requestAudioFocus;
         if (Build.VERSION.SDK_INT < 27) {
             // The two values are stream 1 and a duration hint of 2, which correspond to
@@ -324,7 +324,7 @@ public final class BluetoothManager {
             // uses only the transient gain.
             requestAudioFocus = bluetoothManager.audioManager.requestAudioFocus(null, 1, 2);
         } else {
-            Logger.debug("BluetoothManager", "requestAudioFocus, Android 8");
+            LogUtils.debug("BluetoothManager", "requestAudioFocus, Android 8");
             // The request object is stored so the same instance can be passed when focus is
             // abandoned in roomExited.
             bluetoothManager.audioFocusRequest = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT).build();
@@ -332,18 +332,18 @@ public final class BluetoothManager {
         }
         // A denied focus request is only logged. Routing continues either way.
         if (requestAudioFocus == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
-            Logger.debug("BluetoothManager", "requestAudioFocus, Audio focus received");
+            LogUtils.debug("BluetoothManager", "requestAudioFocus, Audio focus received");
         } else {
-            Logger.debug("BluetoothManager", "requestAudioFocus, Audio focus NOT received");
+            LogUtils.debug("BluetoothManager", "requestAudioFocus, Audio focus NOT received");
         }
-        Logger.debug("BluetoothManager", ">> startPhoneStateListener");
+        LogUtils.debug("BluetoothManager", ">> startPhoneStateListener");
         bluetoothManager.telephonyManager = (TelephonyManager) bluetoothManager.context.getSystemService(Context.TELEPHONY_SERVICE);
         PhoneStateListener listener = new CallStateListener(bluetoothManager);
         bluetoothManager.phoneStateListener = listener;
         // Mask 32 is LISTEN_CALL_STATE, so CallStateListener can mute the conference during a
         // phone call. A new listener replaces the previous reference each time a room is entered.
         bluetoothManager.telephonyManager.listen(listener, 32);
-        Logger.debug("BluetoothManager", "<< startPhoneStateListener");
+        LogUtils.debug("BluetoothManager", "<< startPhoneStateListener");
     }
 
     /**
@@ -351,54 +351,54 @@ public final class BluetoothManager {
      * communication restart is scheduled 1000 ms later. The prevState switch only logs.
      */
     static void handleBluetoothHeadsetAudioStateChanged(BluetoothManager bluetoothManager, Intent intent) {
-        Logger.debug("BluetoothManager", ">> handleBluetoothHeadsetAudioStateChanged intent " + intent);
+        LogUtils.debug("BluetoothManager", ">> handleBluetoothHeadsetAudioStateChanged intent " + intent);
         StringUtils.logBundle("BluetoothManager", intent.getExtras());
         int currentState = intent.getExtras().getInt(BluetoothHeadset.EXTRA_STATE);
         int prevState = intent.getExtras().getInt(BluetoothHeadset.EXTRA_PREVIOUS_STATE);
-        Logger.debug("BluetoothManager", "handleBluetoothHeadsetAudioStateChanged extras " + intent.getExtras());
-        Logger.debug("BluetoothManager", "handleBluetoothHeadsetAudioStateChanged currentState[" + currentState + "], prevState[" + prevState + "]");
+        LogUtils.debug("BluetoothManager", "handleBluetoothHeadsetAudioStateChanged extras " + intent.getExtras());
+        LogUtils.debug("BluetoothManager", "handleBluetoothHeadsetAudioStateChanged currentState[" + currentState + "], prevState[" + prevState + "]");
         switch (prevState) {
             case BluetoothHeadset.STATE_AUDIO_CONNECTED:
-                Logger.debug("BluetoothManager", "handleBluetoothHeadsetAudioStateChanged prevState STATE_AUDIO_CONNECTED");
+                LogUtils.debug("BluetoothManager", "handleBluetoothHeadsetAudioStateChanged prevState STATE_AUDIO_CONNECTED");
                 break;
             case BluetoothHeadset.STATE_AUDIO_DISCONNECTED:
-                Logger.debug("BluetoothManager", "handleBluetoothHeadsetAudioStateChanged prevState STATE_AUDIO_DISCONNECTED");
+                LogUtils.debug("BluetoothManager", "handleBluetoothHeadsetAudioStateChanged prevState STATE_AUDIO_DISCONNECTED");
                 break;
         }
         switch (currentState) {
             case BluetoothHeadset.STATE_AUDIO_CONNECTED:
-                Logger.debug("BluetoothManager", "handleBluetoothHeadsetAudioStateChanged currentState STATE_AUDIO_CONNECTED");
+                LogUtils.debug("BluetoothManager", "handleBluetoothHeadsetAudioStateChanged currentState STATE_AUDIO_CONNECTED");
                 break;
             case BluetoothHeadset.STATE_AUDIO_DISCONNECTED:
-                Logger.debug("BluetoothManager", "handleBluetoothHeadsetAudioStateChanged currentState STATE_AUDIO_DISCONNECTED");
-                Logger.debug("BluetoothManager", ">> bluetoothAudioStateDisconnected, mRoomState[" + bluetoothManager.roomState + "]");
+                LogUtils.debug("BluetoothManager", "handleBluetoothHeadsetAudioStateChanged currentState STATE_AUDIO_DISCONNECTED");
+                LogUtils.debug("BluetoothManager", ">> bluetoothAudioStateDisconnected, mRoomState[" + bluetoothManager.roomState + "]");
                 RoomState roomState = bluetoothManager.roomState;
                 switch (roomState) {
                     case IDLE:
-                        Logger.debug("BluetoothManager", "<< bluetoothAudioStateDisconnected, mRoomState IDLE");
+                        LogUtils.debug("BluetoothManager", "<< bluetoothAudioStateDisconnected, mRoomState IDLE");
                         break;
                     case ROOM_ENTERED:
-                        Logger.debug("BluetoothManager", "bluetoothAudioStateDisconnected, start reconnect in [1000] milliseconds");
-                        Logger.debug("BluetoothManager", "bluetoothAudioStateDisconnected, mLastConnectedDevice " + bluetoothManager.lastConnectedDevice);
+                        LogUtils.debug("BluetoothManager", "bluetoothAudioStateDisconnected, start reconnect in [1000] milliseconds");
+                        LogUtils.debug("BluetoothManager", "bluetoothAudioStateDisconnected, mLastConnectedDevice " + bluetoothManager.lastConnectedDevice);
                         if (bluetoothManager.lastConnectedDevice == AudioRoute.BLUETOOTH) {
                             // Each drop posts another run. Pending runs are removed only on device
                             // disconnect, so repeated drops within one second queue several
                             // restarts.
                             bluetoothManager.handler.postDelayed(bluetoothManager.restartOnDisconnectRunnable, 1000L);
                         }
-                        Logger.debug("BluetoothManager", "<< bluetoothAudioStateDisconnected");
+                        LogUtils.debug("BluetoothManager", "<< bluetoothAudioStateDisconnected");
                         break;
                     case ROOM_EXITED:
-                        Logger.debug("BluetoothManager", "bluetoothAudioStateDisconnected, not in the room. Do nothing");
-                        Logger.debug("BluetoothManager", "<< bluetoothAudioStateDisconnected");
+                        LogUtils.debug("BluetoothManager", "bluetoothAudioStateDisconnected, not in the room. Do nothing");
+                        LogUtils.debug("BluetoothManager", "<< bluetoothAudioStateDisconnected");
                         break;
                     default:
-                        Logger.debug("BluetoothManager", "<< bluetoothAudioStateDisconnected");
+                        LogUtils.debug("BluetoothManager", "<< bluetoothAudioStateDisconnected");
                         break;
                 }
                 break;
         }
-        Logger.debug("BluetoothManager", "<< handleBluetoothHeadsetAudioStateChanged intent " + intent);
+        LogUtils.debug("BluetoothManager", "<< handleBluetoothHeadsetAudioStateChanged intent " + intent);
     }
 
     /**
@@ -407,37 +407,37 @@ public final class BluetoothManager {
      * receiver from being unregistered twice.
      */
     static void handleBluetoothHeadsetConnectionStateChanged(BluetoothManager bluetoothManager, Intent intent) {
-        Logger.debug("BluetoothManager", ">> handleBluetoothHeadsetConnectionStateChanged");
+        LogUtils.debug("BluetoothManager", ">> handleBluetoothHeadsetConnectionStateChanged");
         StringUtils.logBundle("BluetoothManager", intent.getExtras());
         int currentState = intent.getExtras().getInt(BluetoothHeadset.EXTRA_STATE);
         int prevState = intent.getExtras().getInt(BluetoothHeadset.EXTRA_PREVIOUS_STATE);
-        Logger.debug("BluetoothManager", "handleBluetoothHeadsetConnectionStateChanged currentState " + currentState + ", prevState " + prevState);
+        LogUtils.debug("BluetoothManager", "handleBluetoothHeadsetConnectionStateChanged currentState " + currentState + ", prevState " + prevState);
         switch (currentState) {
             case BluetoothHeadset.STATE_CONNECTED:
-                Logger.debug("BluetoothManager", "handleBluetoothHeadsetConnectionStateChanged STATE_CONNECTED");
+                LogUtils.debug("BluetoothManager", "handleBluetoothHeadsetConnectionStateChanged STATE_CONNECTED");
                 bluetoothManager.onBluetoothDeviceConnected();
                 return;
             case BluetoothHeadset.STATE_DISCONNECTED:
-                Logger.debug("BluetoothManager", "handleBluetoothHeadsetConnectionStateChanged STATE_DISCONNECTED, mBluetoothDeviceIsConnectedToAndroidDevice " + bluetoothManager.bluetoothDeviceConnected);
+                LogUtils.debug("BluetoothManager", "handleBluetoothHeadsetConnectionStateChanged STATE_DISCONNECTED, mBluetoothDeviceIsConnectedToAndroidDevice " + bluetoothManager.bluetoothDeviceConnected);
                 if (bluetoothManager.bluetoothDeviceConnected) {
-                    Logger.debug("BluetoothManager", ">> bluetoothDeviceStateDisconnected, Bluetooth device was disconnected");
-                    Logger.debug("BluetoothManager", "unregisterBluetoothAudioStateEventsReceiver");
+                    LogUtils.debug("BluetoothManager", ">> bluetoothDeviceStateDisconnected, Bluetooth device was disconnected");
+                    LogUtils.debug("BluetoothManager", "unregisterBluetoothAudioStateEventsReceiver");
                     // The audio-state receiver is registered only while a device is connected. It
                     // must be unregistered here, or the next connect registers it again.
                     bluetoothManager.context.unregisterReceiver(bluetoothManager.audioStateReceiver);
                     bluetoothManager.bluetoothDeviceConnected = false;
-                    Logger.debug("BluetoothManager", "bluetoothDeviceStateDisconnected, mHeadsetsAreConnectedToAndroidDevice " + bluetoothManager.headsetsConnected);
+                    LogUtils.debug("BluetoothManager", "bluetoothDeviceStateDisconnected, mHeadsetsAreConnectedToAndroidDevice " + bluetoothManager.headsetsConnected);
                     if (bluetoothManager.headsetsConnected) {
                         bluetoothManager.lastConnectedDevice = AudioRoute.HEADSET;
                     } else {
                         bluetoothManager.lastConnectedDevice = AudioRoute.NONE;
                     }
-                    Logger.debug("BluetoothManager", "bluetoothDeviceStateDisconnected, stop handling restart bluetooth on AUDIO DISCONNECT");
+                    LogUtils.debug("BluetoothManager", "bluetoothDeviceStateDisconnected, stop handling restart bluetooth on AUDIO DISCONNECT");
                     // The pending restart is cancelled before communication stops, so a delayed
                     // run cannot start Bluetooth again after the device is gone.
                     bluetoothManager.handler.removeCallbacks(bluetoothManager.restartOnDisconnectRunnable);
                     bluetoothManager.deviceCommunicator.stopBluetoothCommunication();
-                    Logger.debug("BluetoothManager", "<< bluetoothDeviceStateDisconnected");
+                    LogUtils.debug("BluetoothManager", "<< bluetoothDeviceStateDisconnected");
                     return;
                 }
                 return;
@@ -451,8 +451,8 @@ public final class BluetoothManager {
      * During a room the headset is stopped before Bluetooth starts.
      */
     final void onBluetoothDeviceConnected() {
-        Logger.debug("BluetoothManager", ">> bluetoothDeviceStateConnected, mRoomState[" + roomState + "]");
-        Logger.debug("BluetoothManager", "registerBluetoothAudioStateEventsReceiver");
+        LogUtils.debug("BluetoothManager", ">> bluetoothDeviceStateConnected, mRoomState[" + roomState + "]");
+        LogUtils.debug("BluetoothManager", "registerBluetoothAudioStateEventsReceiver");
         // This runs on every connect event, and both onServiceConnected and the connection
         // broadcast can call it for the same device.
         this.context.registerReceiver(this.audioStateReceiver, new IntentFilter("android.bluetooth.headset.profile.action.AUDIO_STATE_CHANGED"));
@@ -460,20 +460,20 @@ public final class BluetoothManager {
         bluetoothDeviceConnected = true;
         switch (roomState) {
             case IDLE:
-                Logger.debug("BluetoothManager", "<< bluetoothDeviceStateConnected, mRoomState IDLE");
+                LogUtils.debug("BluetoothManager", "<< bluetoothDeviceStateConnected, mRoomState IDLE");
                 return;
             case ROOM_ENTERED:
-                Logger.debug("BluetoothManager", "bluetoothDeviceStateConnected, ROOM_ENTERED");
+                LogUtils.debug("BluetoothManager", "bluetoothDeviceStateConnected, ROOM_ENTERED");
                 if (headsetsConnected) {
                     deviceCommunicator.stopHeadsetCommunication();
                 }
                 deviceCommunicator.startBluetoothCommunication();
                 break;
             case ROOM_EXITED:
-                Logger.debug("BluetoothManager", "bluetoothDeviceStateConnected, not in the room. Do nothing");
+                LogUtils.debug("BluetoothManager", "bluetoothDeviceStateConnected, not in the room. Do nothing");
                 break;
         }
-        Logger.debug("BluetoothManager", "<< bluetoothDeviceStateConnected");
+        LogUtils.debug("BluetoothManager", "<< bluetoothDeviceStateConnected");
     }
 
     /**
@@ -491,16 +491,16 @@ public final class BluetoothManager {
 
         @Override
         public final void onReceive(Context context, Intent intent) {
-            Logger.debug("BluetoothManager", ">> onReceive, WiredHeadsetReceiver, intent " + intent);
-            Logger.debug("BluetoothManager", "onReceive, WiredHeadsetReceiver, mBluetoothDeviceIsConnectedToAndroidDevice " + bluetoothDeviceConnected);
+            LogUtils.debug("BluetoothManager", ">> onReceive, WiredHeadsetReceiver, intent " + intent);
+            LogUtils.debug("BluetoothManager", "onReceive, WiredHeadsetReceiver, mBluetoothDeviceIsConnectedToAndroidDevice " + bluetoothDeviceConnected);
             String action = intent.getAction();
-            Logger.debug("BluetoothManager", "onReceive, WiredHeadsetReceiver, action[" + action + "]");
+            LogUtils.debug("BluetoothManager", "onReceive, WiredHeadsetReceiver, action[" + action + "]");
             if (action.equals("android.intent.action.HEADSET_PLUG")) {
                 switch (intent.getIntExtra("state", -1)) {
                     case BluetoothHeadset.STATE_DISCONNECTED:
-                        Logger.debug("BluetoothManager", ">> headphonesDisconnected, WiredHeadsetReceiver. Headset unplugged");
+                        LogUtils.debug("BluetoothManager", ">> headphonesDisconnected, WiredHeadsetReceiver. Headset unplugged");
                         headsetsConnected = false;
-                        Logger.debug("BluetoothManager", "headphonesDisconnected, mBluetoothDeviceIsConnectedToAndroidDevice " + bluetoothDeviceConnected);
+                        LogUtils.debug("BluetoothManager", "headphonesDisconnected, mBluetoothDeviceIsConnectedToAndroidDevice " + bluetoothDeviceConnected);
                         if (bluetoothDeviceConnected) {
                             // When the wired headset is unplugged, audio falls back to Bluetooth
                             // if a Bluetooth device is still connected.
@@ -510,7 +510,7 @@ public final class BluetoothManager {
                         }
                         switch (roomState) {
                             case IDLE:
-                                Logger.debug("BluetoothManager", "<< headphonesDisconnected, mRoomState IDLE");
+                                LogUtils.debug("BluetoothManager", "<< headphonesDisconnected, mRoomState IDLE");
                                 return;
                             case ROOM_ENTERED:
                                 // The headset is stopped before Bluetooth starts, so the two
@@ -521,10 +521,10 @@ public final class BluetoothManager {
                                 }
                                 break;
                             case ROOM_EXITED:
-                                Logger.debug("BluetoothManager", "headphonesDisconnected, not in the room. Do nothing");
+                                LogUtils.debug("BluetoothManager", "headphonesDisconnected, not in the room. Do nothing");
                                 break;
                         }
-                        Logger.debug("BluetoothManager", "<< headphonesDisconnected");
+                        LogUtils.debug("BluetoothManager", "<< headphonesDisconnected");
                         return;
                     default:
                         return;
@@ -534,23 +534,23 @@ public final class BluetoothManager {
                     case 1:
                         lastConnectedDevice = AudioRoute.HEADSET;
                         headsetsConnected = true;
-                        Logger.debug("BluetoothManager", ">> headphonesConnected, WiredHeadsetReceiver. Headset plugged in");
+                        LogUtils.debug("BluetoothManager", ">> headphonesConnected, WiredHeadsetReceiver. Headset plugged in");
                         switch (roomState) {
                             case IDLE:
-                                Logger.debug("BluetoothManager", "<< headphonesConnected, mRoomState IDLE");
+                                LogUtils.debug("BluetoothManager", "<< headphonesConnected, mRoomState IDLE");
                                 return;
                             case ROOM_ENTERED:
-                                Logger.debug("BluetoothManager", "headphonesConnected, mBluetoothDeviceIsConnectedToAndroidDevice " + bluetoothDeviceConnected);
+                                LogUtils.debug("BluetoothManager", "headphonesConnected, mBluetoothDeviceIsConnectedToAndroidDevice " + bluetoothDeviceConnected);
                                 if (bluetoothDeviceConnected) {
                                     deviceCommunicator.stopBluetoothCommunication();
                                 }
                                 deviceCommunicator.startHeadsetCommunication();
                                 break;
                             case ROOM_EXITED:
-                                Logger.debug("BluetoothManager", "headphonesConnected, not in the room. Do nothing");
+                                LogUtils.debug("BluetoothManager", "headphonesConnected, not in the room. Do nothing");
                                 break;
                         }
-                        Logger.debug("BluetoothManager", "<< headphonesConnected");
+                        LogUtils.debug("BluetoothManager", "<< headphonesConnected");
                         return;
                 }
             }

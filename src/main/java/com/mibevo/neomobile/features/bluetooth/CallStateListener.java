@@ -2,7 +2,7 @@ package com.mibevo.neomobile.features.bluetooth;
 
 import android.telephony.PhoneStateListener;
 
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 /**
  * Mutes all conference audio while a phone call is off hook and restores it when the phone returns
@@ -22,29 +22,29 @@ final class CallStateListener extends PhoneStateListener {
         switch (state) {
             // State 0 is CALL_STATE_IDLE, 1 is CALL_STATE_RINGING and 2 is CALL_STATE_OFFHOOK.
             case 0:
-                Logger.debug("BluetoothManager", "CALL_STATE_IDLE, mBluetoothDeviceIsConnectedToAndroidDevice " + this.bluetoothManager.bluetoothDeviceConnected);
+                LogUtils.debug("BluetoothManager", "CALL_STATE_IDLE, mBluetoothDeviceIsConnectedToAndroidDevice " + this.bluetoothManager.bluetoothDeviceConnected);
                 // Idle also fires when listening starts, so the default mic and speaker are
                 // unmuted when a room is entered. Each call is guarded because the controller may
                 // not be initialized yet.
                 if (this.bluetoothManager.audioController.isInitialized()) {
                     this.bluetoothManager.audioController.unmuteDefaultMic();
                 }
-                Logger.debug("BluetoothManager", "unmuteDefaultSpeaker, isInitialized " + this.bluetoothManager.audioController.isInitialized());
+                LogUtils.debug("BluetoothManager", "unmuteDefaultSpeaker, isInitialized " + this.bluetoothManager.audioController.isInitialized());
                 if (this.bluetoothManager.audioController.isInitialized()) {
                     this.bluetoothManager.audioController.unmuteDefaultSpeaker();
                 }
                 return;
             case 1:
                 // Ringing changes nothing; audio is muted only once the call is answered.
-                Logger.debug("BluetoothManager", "CALL_STATE_RINGING");
+                LogUtils.debug("BluetoothManager", "CALL_STATE_RINGING");
                 return;
             case 2:
-                Logger.debug("BluetoothManager", "CALL_STATE_OFFHOOK");
-                Logger.debug("BluetoothManager", "muteAllMics, isInitialized " + this.bluetoothManager.audioController.isInitialized());
+                LogUtils.debug("BluetoothManager", "CALL_STATE_OFFHOOK");
+                LogUtils.debug("BluetoothManager", "muteAllMics, isInitialized " + this.bluetoothManager.audioController.isInitialized());
                 if (this.bluetoothManager.audioController.isInitialized()) {
                     this.bluetoothManager.audioController.muteAllMics();
                 }
-                Logger.debug("BluetoothManager", "muteAllSpeakers, isInitialized " + this.bluetoothManager.audioController.isInitialized());
+                LogUtils.debug("BluetoothManager", "muteAllSpeakers, isInitialized " + this.bluetoothManager.audioController.isInitialized());
                 if (this.bluetoothManager.audioController.isInitialized()) {
                     this.bluetoothManager.audioController.muteAllSpeakers();
                 }

@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.provider.CalendarContract;
 import android.text.TextUtils;
 
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 import java.util.Calendar;
 import java.util.Collections;
@@ -69,7 +69,7 @@ public final class CalendarEventProvider {
      * sorted for display; context must be injected before this is called.
      */
     public List<CalendarEvent> fetchTodayEvents() {
-        Logger.debug(TAG, "fetchEventsFromCalendar");
+        LogUtils.debug(TAG, "fetchEventsFromCalendar");
         ContentResolver cr = makeCalendarQuery();
         List<CalendarEvent> eventList;
         // The Instances URI itself carries the time window, so no selection is passed.
@@ -87,7 +87,7 @@ public final class CalendarEventProvider {
     }
 
     private ContentResolver makeCalendarQuery() {
-        Logger.debug(TAG, "makeCalendarQuery");
+        LogUtils.debug(TAG, "makeCalendarQuery");
         ContentResolver cr = context.getContentResolver();
         return cr;
     }
@@ -96,7 +96,7 @@ public final class CalendarEventProvider {
      * Instances URI covering the time from one hour ago until the end of today.
      */
     private Uri buildTodayEventsUri() {
-        Logger.debug(TAG, "buildTodayEventsUri");
+        LogUtils.debug(TAG, "buildTodayEventsUri");
         Calendar todayFrom = calculateTodayTimeLimits();
         // Only year, month and day are copied from todayFrom, so the milliseconds left over from
         // now stay in todayTo.
@@ -119,7 +119,7 @@ public final class CalendarEventProvider {
     }
 
     private Calendar calculateTodayTimeLimits() {
-        Logger.debug(TAG, "calculateTodayTimeLimits");
+        LogUtils.debug(TAG, "calculateTodayTimeLimits");
 
         // Start one hour before now.
         Calendar todayFrom = Calendar.getInstance();
@@ -131,7 +131,7 @@ public final class CalendarEventProvider {
     }
 
     private List<CalendarEvent> readFromCursor(Cursor cursor) {
-        Logger.debug(TAG, "readFromCursor");
+        LogUtils.debug(TAG, "readFromCursor");
         List<CalendarEvent> events = new LinkedList<>();
 
         while (cursor.moveToNext()) {
@@ -165,7 +165,7 @@ public final class CalendarEventProvider {
     }
 
     private String getOrganizerName(int eventId, String calendarEmail) {
-        Logger.error(TAG, "getOrganizerNameFromAttendees");
+        LogUtils.error(TAG, "getOrganizerNameFromAttendees");
 
         String result = null;
 
@@ -189,7 +189,7 @@ public final class CalendarEventProvider {
                 result = TextUtils.isEmpty(name) ? email : name;
             }
         } catch (Exception e) {
-            Logger.error(TAG, "getOrganizerNameFromAttendees, exception = " + e.getMessage());
+            LogUtils.error(TAG, "getOrganizerNameFromAttendees, exception = " + e.getMessage());
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -199,7 +199,7 @@ public final class CalendarEventProvider {
     }
 
     private static List<CalendarEvent> filterEvents(List<CalendarEvent> events) {
-        Logger.debug(TAG, "filterEvents");
+        LogUtils.debug(TAG, "filterEvents");
         List<CalendarEvent> filteredEvents = new LinkedList<>();
 
         // A join link is an http(s) or www URL containing "/join/" or "roomdirect"; the match
@@ -238,7 +238,7 @@ public final class CalendarEventProvider {
                 filteredEvents.add(event);
             }
         }
-        Logger.debug(TAG, "sortEvents");
+        LogUtils.debug(TAG, "sortEvents");
         // All-day events come first, then ascending start time, then title ignoring case.
         Collections.sort(filteredEvents, (e1, e2) -> {
             int result;

@@ -13,7 +13,7 @@ import android.os.Build;
 import com.mibevo.neomobile.camera.ConnectionStatus;
 import com.mibevo.neomobile.session.ClientSession;
 import com.mibevo.neomobile.managers.providers.StateProvider;
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -40,7 +40,7 @@ public final class ConnectionManagerImpl implements ConnectionManager {
     private final Consumer<ConnectionStatus> serviceStatusListener = new ServiceStatusListener(this);
 
     public ConnectionManagerImpl(Context context) {
-        Logger.verbose("ConnectionManagerImpl", "Connection manager is created, hashCode[" + hashCode() + "]");
+        LogUtils.verbose("ConnectionManagerImpl", "Connection manager is created, hashCode[" + hashCode() + "]");
 
         connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         clientSession = StateProvider.getInstance();
@@ -99,7 +99,7 @@ public final class ConnectionManagerImpl implements ConnectionManager {
 
     @Override
     public boolean isConnectionAvailable() {
-        Logger.verbose("ConnectionManagerImpl", "Connection manager hashCode[" + connectivityManager + "]");
+        LogUtils.verbose("ConnectionManagerImpl", "Connection manager hashCode[" + connectivityManager + "]");
         boolean isConnectionAvailable;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // On M and later, having an active network is enough; validation is not checked.
@@ -108,21 +108,21 @@ public final class ConnectionManagerImpl implements ConnectionManager {
             NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
             isConnectionAvailable = activeNetwork != null && activeNetwork.isConnected();
         }
-        Logger.verbose("ConnectionManagerImpl", "isConnectionAvailable, isConnectionAvailable " + isConnectionAvailable);
+        LogUtils.verbose("ConnectionManagerImpl", "isConnectionAvailable, isConnectionAvailable " + isConnectionAvailable);
         boolean isLoggedIn = clientSession.isLoggedIn();
-        Logger.verbose("ConnectionManagerImpl", "isConnectionAvailable, isLoggedIn " + isLoggedIn);
+        LogUtils.verbose("ConnectionManagerImpl", "isConnectionAvailable, isLoggedIn " + isLoggedIn);
         // Before login the service status is ignored, so the network alone decides.
         if (isLoggedIn) {
-            Logger.verbose("ConnectionManagerImpl", "isConnectionAvailable, isAcmeConnectionAvailable " + isServiceConnectionAvailable());
+            LogUtils.verbose("ConnectionManagerImpl", "isConnectionAvailable, isAcmeConnectionAvailable " + isServiceConnectionAvailable());
             isConnectionAvailable = isConnectionAvailable && isServiceConnectionAvailable();
         }
-        Logger.verbose("ConnectionManagerImpl", "isConnectionAvailable, isLoggedIn " + isLoggedIn
+        LogUtils.verbose("ConnectionManagerImpl", "isConnectionAvailable, isLoggedIn " + isLoggedIn
                 + ", isConnectionAvailable " + isConnectionAvailable);
         return isConnectionAvailable;
     }
 
     private boolean isServiceConnectionAvailable() {
-        Logger.verbose("ConnectionManagerImpl", "isAcmeConnectionAvailable, " + serviceConnected);
+        LogUtils.verbose("ConnectionManagerImpl", "isAcmeConnectionAvailable, " + serviceConnected);
         return serviceConnected;
     }
 
@@ -153,7 +153,7 @@ public final class ConnectionManagerImpl implements ConnectionManager {
     }
 
     private void notifyConnectionChanged(boolean connectionAvailable) {
-        Logger.verbose("ConnectionManagerImpl", "notifyConnectionChanged, isConnectionAvailable: " + connectionAvailable
+        LogUtils.verbose("ConnectionManagerImpl", "notifyConnectionChanged, isConnectionAvailable: " + connectionAvailable
                 + ", lastConnectionState: " + lastConnectionState);
         // Repeated values are suppressed so subscribers only see changes.
         if (lastConnectionState != connectionAvailable) {
@@ -163,7 +163,7 @@ public final class ConnectionManagerImpl implements ConnectionManager {
     }
 
     private void notifyNetworkTypeChanged(NetworkType networkType) {
-        Logger.verbose("ConnectionManagerImpl", "notifyNetworkTypeChanged, networkType: " + networkType
+        LogUtils.verbose("ConnectionManagerImpl", "notifyNetworkTypeChanged, networkType: " + networkType
                 + ", lastNetworkType: " + lastNetworkType);
         if (lastNetworkType != networkType) {
             lastNetworkType = networkType;

@@ -1,6 +1,6 @@
 package com.mibevo.neomobile.features.connection;
 
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 import io.reactivex.functions.Consumer;
 
@@ -18,7 +18,7 @@ final class ConnectionStateObserver implements Consumer<Boolean> {
 
     @Override
     public void accept(Boolean isConnected) {
-        Logger.debug("RedBannerPresenterDelegate",
+        LogUtils.debug("RedBannerPresenterDelegate",
                 "onNext, enable[" + isConnected + "], mConnectionBannerShowing[" + delegate.bannerShowing + "]");
 
         // A null value would fail on unboxing here.
@@ -28,7 +28,7 @@ final class ConnectionStateObserver implements Consumer<Boolean> {
                 delegate.view.hideConnectionBanner();
             }
             if (delegate.dialogShowing) {
-                Logger.verbose("RedBannerPresenterDelegate", "connectionDialogClosed");
+                LogUtils.verbose("RedBannerPresenterDelegate", "connectionDialogClosed");
                 delegate.dialogShowing = false;
                 delegate.view.hideConnectionDialog();
             }
@@ -39,7 +39,7 @@ final class ConnectionStateObserver implements Consumer<Boolean> {
                 delegate.showBanner();
             }
         }
-        Logger.verbose("RedBannerPresenterDelegate", "onNext, isConnected " + isConnected);
+        LogUtils.verbose("RedBannerPresenterDelegate", "onNext, isConnected " + isConnected);
         delegate.view.onConnectionChanged(isConnected);
     }
 }

@@ -1,6 +1,6 @@
 package com.mibevo.neomobile.features.connection;
 
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -27,13 +27,13 @@ public final class RedBannerPresenterDelegate {
      * connectionManager must already be injected.
      */
     public void attach(RedBannerView view) {
-        Logger.debug("RedBannerPresenterDelegate",
+        LogUtils.debug("RedBannerPresenterDelegate",
                 ">> attach, mConnectionBannerShowing[" + bannerShowing + "], mConnectionBannerDialogShowing["
                 + dialogShowing + "]");
         this.view = view;
 
         boolean connectionAvailable = connectionManager.isConnectionAvailable();
-        Logger.verbose("RedBannerPresenterDelegate",
+        LogUtils.verbose("RedBannerPresenterDelegate",
                 "attach, isConnectionAvailable " + connectionAvailable);
 
         if (connectionAvailable) {
@@ -59,7 +59,7 @@ public final class RedBannerPresenterDelegate {
     }
 
     public void detach() {
-        Logger.verbose("RedBannerPresenterDelegate", "detach");
+        LogUtils.verbose("RedBannerPresenterDelegate", "detach");
         // detach() must follow attach(), because subscription is null until attach() runs.
         subscription.a();
         // The views are hidden but the flags stay set, so a later attach() restores them.
@@ -72,14 +72,14 @@ public final class RedBannerPresenterDelegate {
     }
 
     public void onRedBannerClicked() {
-        Logger.verbose("RedBannerPresenterDelegate", "redBannerClicked");
-        Logger.verbose("RedBannerPresenterDelegate", "redBannerClicked");
+        LogUtils.verbose("RedBannerPresenterDelegate", "redBannerClicked");
+        LogUtils.verbose("RedBannerPresenterDelegate", "redBannerClicked");
         dialogShowing = true;
         view.showConnectionDialog();
     }
 
     public void onConnectionDialogClosed() {
-        Logger.verbose("RedBannerPresenterDelegate", "connectionDialogClosed");
+        LogUtils.verbose("RedBannerPresenterDelegate", "connectionDialogClosed");
         dialogShowing = false;
     }
 }

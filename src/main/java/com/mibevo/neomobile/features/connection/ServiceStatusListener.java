@@ -1,7 +1,7 @@
 package com.mibevo.neomobile.features.connection;
 
 import com.mibevo.neomobile.camera.ConnectionStatus;
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 import io.reactivex.functions.Consumer;
 
@@ -18,10 +18,10 @@ final class ServiceStatusListener implements Consumer<ConnectionStatus> {
 
     @Override
     public void accept(ConnectionStatus status) {
-        Logger.verbose("ConnectionManagerImpl", "onNext, acmeManagerConnectionStatus " + status);
+        LogUtils.verbose("ConnectionManagerImpl", "onNext, acmeManagerConnectionStatus " + status);
         manager.serviceConnected = status == ConnectionStatus.STATUS_OK;
         boolean connectionAvailable = manager.isConnectionAvailable();
-        Logger.verbose("ConnectionManagerImpl", "onNext, connectionAvailable " + connectionAvailable);
+        LogUtils.verbose("ConnectionManagerImpl", "onNext, connectionAvailable " + connectionAvailable);
         // This publishes directly without updating lastConnectionState, so duplicate values can be
         // emitted and the next network change is compared against a stale state.
         manager.connectionSubject.a_(connectionAvailable);

@@ -1,7 +1,7 @@
 package com.mibevo.neomobile.features.dialog;
 
 import com.mibevo.neomobile.analytics.AnalyticsTracker;
-import com.mibevo.neomobile.modules.Settings2;
+import com.mibevo.neomobile.modules.Settings;
 import dagger.MembersInjector;
 import javax.inject.Provider;
 
@@ -12,10 +12,10 @@ import javax.inject.Provider;
 public final class DialogMembersInjector implements MembersInjector<PreferencesFragment> {
     // Assertions are always treated as disabled, so the null checks below never fire.
     private static final boolean $assertionsDisabled = true;
-    private final Provider<Settings2> dialogProvider;
+    private final Provider<Settings> dialogProvider;
     private final Provider<AnalyticsTracker> resourcesProvider;
 
-    private DialogMembersInjector(Provider<Settings2> dialogProvider2, Provider<AnalyticsTracker> resourcesProvider2) {
+    private DialogMembersInjector(Provider<Settings> dialogProvider2, Provider<AnalyticsTracker> resourcesProvider2) {
         // Both providers are stored unchecked; a null provider only surfaces later, when
         // injectMembers calls get() on it.
         if ($assertionsDisabled || dialogProvider2 != null) {
@@ -31,7 +31,7 @@ public final class DialogMembersInjector implements MembersInjector<PreferencesF
         throw new AssertionError();
     }
 
-    public static MembersInjector<PreferencesFragment> create(Provider<Settings2> dialogProvider2, Provider<AnalyticsTracker> resourcesProvider2) {
+    public static MembersInjector<PreferencesFragment> create(Provider<Settings> dialogProvider2, Provider<AnalyticsTracker> resourcesProvider2) {
         return new DialogMembersInjector(dialogProvider2, resourcesProvider2);
     }
 

@@ -13,12 +13,12 @@ import android.widget.TextView;
 
 import com.etisatlat.cloudtalk.meeting.R;
 import com.mibevo.neomobile.MibevoApplication;
-import com.mibevo.neomobile.modules.Settings2;
+import com.mibevo.neomobile.modules.Settings;
 import com.mibevo.neomobile.managers.providers.StateProvider;
 import com.mibevo.neomobile.settings.UserSettings;
 import com.mibevo.neomobile.core.tenant.Tenant.TenantCapabilities;
 import com.mibevo.neomobile.fragment.DetailsFragment;
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 import com.mibevo.neomobile.analytics.AnalyticsTracker;
 import com.mibevo.neomobile.model.types.ScreenTypes;
 
@@ -35,7 +35,7 @@ public final class PreferencesFragment extends DetailsFragment {
     private UserSettings preferences;
     private TenantCapabilities roomConfig;
     AnalyticsTracker screenTracker;
-    Settings2 appComponent;
+    Settings appComponent;
 
     /**
      * One listener serves every switch, dispatching on the view id.
@@ -44,22 +44,22 @@ public final class PreferencesFragment extends DetailsFragment {
             (buttonView, isChecked) -> {
                 switch (buttonView.getId()) {
                     case R.id.turn_off_mic_checkbox: {
-                        Logger.debug(TAG, "onCheckedChanged turn_off_mic_checkbox, isChecked " + isChecked);
+                        LogUtils.debug(TAG, "onCheckedChanged turn_off_mic_checkbox, isChecked " + isChecked);
                         preferences.setMicrophoneMutedByDefault(isChecked);
                         break;
                     }
                     case R.id.turn_off_camera_checkbox: {
-                        Logger.debug(TAG, "onCheckedChanged turn_off_camera_checkbox, isChecked " + isChecked);
+                        LogUtils.debug(TAG, "onCheckedChanged turn_off_camera_checkbox, isChecked " + isChecked);
                         preferences.setCameraMutedByDefault(isChecked);
                         break;
                     }
                     case R.id.turn_off_auto_answer_checkbox: {
-                        Logger.debug(TAG, "onCheckedChanged turn_off_auto_answer_checkbox, isChecked " + isChecked);
+                        LogUtils.debug(TAG, "onCheckedChanged turn_off_auto_answer_checkbox, isChecked " + isChecked);
                         preferences.setAutoAnswerByDefault(isChecked);
                         break;
                     }
                     case R.id.voice_content_always_active_switch: {
-                        Logger.debug(TAG, "onCheckedChanged voice_content_always_active_switch, isChecked " + isChecked);
+                        LogUtils.debug(TAG, "onCheckedChanged voice_content_always_active_switch, isChecked " + isChecked);
                         // Voice-only mode decides which other switches are enabled, so they are
                         // re-initialized against the fragment's root view.
                         preferences.setVoiceContentOnlyAlwaysActive(isChecked);
@@ -72,22 +72,22 @@ public final class PreferencesFragment extends DetailsFragment {
                         break;
                     }
                     case R.id.personal_room_checkbox: {
-                        Logger.debug(TAG, "onCheckedChanged personal_room_checkbox, isChecked " + isChecked);
+                        LogUtils.debug(TAG, "onCheckedChanged personal_room_checkbox, isChecked " + isChecked);
                         preferences.setUseMeetingPersonalRoom(isChecked);
                         break;
                     }
                     case R.id.scheduled_pin_checkbox: {
-                        Logger.debug(TAG, "onCheckedChanged scheduled_pin_checkbox, isChecked " + isChecked);
+                        LogUtils.debug(TAG, "onCheckedChanged scheduled_pin_checkbox, isChecked " + isChecked);
                         preferences.setUseScheduledMeetingPin(isChecked);
                         break;
                     }
                     case R.id.platform_battery_saving_switch: {
-                        Logger.debug(TAG, "onCheckedChanged use_platform_batter_saving_switch, isChecked " + isChecked);
+                        LogUtils.debug(TAG, "onCheckedChanged use_platform_batter_saving_switch, isChecked " + isChecked);
                         preferences.setUsePlatformBatterySavingMode(isChecked);
                         break;
                     }
                     case R.id.limit_for_cellular_data_switch: {
-                        Logger.debug(TAG, "onCheckedChanged limit_for_cellular_data_switch, isChecked " + isChecked);
+                        LogUtils.debug(TAG, "onCheckedChanged limit_for_cellular_data_switch, isChecked " + isChecked);
                         preferences.setLimitForCellularData(isChecked);
                         break;
                     }
@@ -103,12 +103,12 @@ public final class PreferencesFragment extends DetailsFragment {
             (view) -> {
                 switch (view.getId()) {
                     case R.id.scheduled_pin_checkbox_disabled_overlay: {
-                        Logger.debug(TAG, "mOnClickListener personal_pin_checkbox_disabled_overlay");
+                        LogUtils.debug(TAG, "mOnClickListener personal_pin_checkbox_disabled_overlay");
                         displayDialog(R.string.MEETINGS__adhoc_meetings_disabled_alert_title, R.string.MEETINGS__adhoc_meetings_disabled_alert_message);
                         break;
                     }
                     case R.id.personal_room_checkbox_disabled_overlay: {
-                        Logger.debug(TAG, "mOnClickListener personal_room_checkbox_disabled_overlay, "
+                        LogUtils.debug(TAG, "mOnClickListener personal_room_checkbox_disabled_overlay, "
                                 + "isScheduledRoomEnabled = " + roomConfig.isScheduledRoomEnabled);
                         // The personal room overlay picks its message depending on whether
                         // scheduled rooms are enabled.
@@ -120,7 +120,7 @@ public final class PreferencesFragment extends DetailsFragment {
                         break;
                     }
                     case R.id.turn_off_camera_checkbox_disabled_overlay: {
-                        Logger.debug(TAG, "mOnClickListener turn_off_camera_checkbox_disabled_overlay");
+                        LogUtils.debug(TAG, "mOnClickListener turn_off_camera_checkbox_disabled_overlay");
                         displayDialog(R.string.MESSAGE__voice_content_only_enabled, R.string.MESSAGE__disable_it_to_change_this_parameter);
                         break;
                     }
@@ -134,7 +134,7 @@ public final class PreferencesFragment extends DetailsFragment {
                                    ViewGroup container,
                                    Bundle savedInstanceState
     ) {
-        Logger.debug(TAG, "onCreateView args " + q);
+        LogUtils.debug(TAG, "onCreateView args " + q);
         // Injection must run first, because appComponent and screenTracker are read right after.
         MibevoApplication.getComponent(Objects.requireNonNull(l())).inject(this);
         preferences = appComponent.getUserSettings();
@@ -154,7 +154,7 @@ public final class PreferencesFragment extends DetailsFragment {
     }
 
     private void initViews(View root) {
-        Logger.debug(TAG, "initViews");
+        LogUtils.debug(TAG, "initViews");
         initVoiceContentOnlySubHeader(root);
         initCameraDefault(root);
         initMicDefault(root);
@@ -176,7 +176,7 @@ public final class PreferencesFragment extends DetailsFragment {
      * Init hintText for "Voice content only" flag, which regards to this flag affects.
      */
     private void initVoiceContentOnlySubHeader(View root) {
-        Logger.debug(TAG, "initVoiceContentOnlySubHeader");
+        LogUtils.debug(TAG, "initVoiceContentOnlySubHeader");
         TextView subHeader = root.findViewById(R.id.sub_header_voice_content_only);
         // The two hint strings are joined with a single space.
         String hintText = String.format("%s %s",
@@ -191,7 +191,7 @@ public final class PreferencesFragment extends DetailsFragment {
      */
     private void initMicDefault(View root) {
         boolean microphoneMutedByDefault = preferences.getMicrophoneMuteDefaultState();
-        Logger.debug(TAG, "initMicDefault, microphoneMutedByDefault[" + microphoneMutedByDefault + "]");
+        LogUtils.debug(TAG, "initMicDefault, microphoneMutedByDefault[" + microphoneMutedByDefault + "]");
         SwitchCompat mic = (SwitchCompat) root.findViewById(R.id.turn_off_mic_checkbox);
         mic.setChecked(microphoneMutedByDefault);
         mic.setOnCheckedChangeListener(checkedChangeListener);
@@ -209,7 +209,7 @@ public final class PreferencesFragment extends DetailsFragment {
     private void initCameraDefault(View root) {
         boolean cameraMutedByDefault = preferences.getCameraMuteDefaultState();
         boolean isAlwaysActive = preferences.isVoiceContentOnlyAlwaysActive();
-        Logger.debug(TAG, "initCameraDefault, cameraMutedByDefault[" + cameraMutedByDefault + "], isAlwaysActive[" + isAlwaysActive + "]");
+        LogUtils.debug(TAG, "initCameraDefault, cameraMutedByDefault[" + cameraMutedByDefault + "], isAlwaysActive[" + isAlwaysActive + "]");
         SwitchCompat camera = (SwitchCompat) root.findViewById(R.id.turn_off_camera_checkbox);
         View cameraDisabledOverlay = root.findViewById(
                 R.id.turn_off_camera_checkbox_disabled_overlay
@@ -237,7 +237,7 @@ public final class PreferencesFragment extends DetailsFragment {
      */
     private void initAutoAnswerDefault(View root) {
         boolean autoAnswerEnabledByDefault = preferences.getAutoAnswerDefaultState();
-        Logger.debug(TAG, "initAutoAnswerDefault, autoAnswerEnabledByDefault[" + autoAnswerEnabledByDefault + "]");
+        LogUtils.debug(TAG, "initAutoAnswerDefault, autoAnswerEnabledByDefault[" + autoAnswerEnabledByDefault + "]");
         SwitchCompat autoAnswerSwitch = (SwitchCompat) root.findViewById(R.id.turn_off_auto_answer_checkbox);
         autoAnswerSwitch.setChecked(autoAnswerEnabledByDefault);
         autoAnswerSwitch.setOnCheckedChangeListener(checkedChangeListener);
@@ -248,7 +248,7 @@ public final class PreferencesFragment extends DetailsFragment {
      */
     private void initVoiceContentAlwaysActive(View root) {
         boolean isAlwaysActive = preferences.isVoiceContentOnlyAlwaysActive();
-        Logger.debug(TAG, "initVoiceContentAlwaysActive, isAlwaysActive[" + isAlwaysActive + "]");
+        LogUtils.debug(TAG, "initVoiceContentAlwaysActive, isAlwaysActive[" + isAlwaysActive + "]");
         SwitchCompat voiceContentOnlySwitch = root.findViewById(R.id.voice_content_always_active_switch);
         voiceContentOnlySwitch.setChecked(isAlwaysActive);
         voiceContentOnlySwitch.setOnCheckedChangeListener(checkedChangeListener);
@@ -263,7 +263,7 @@ public final class PreferencesFragment extends DetailsFragment {
      */
     private void initBatterySaving(View root) {
         boolean shouldUsePlatformBatterySaving = preferences.shouldUsePlatformBatterySavingMode();
-        Logger.debug(TAG, "initPlatformBatterySaving, shouldUse[" + shouldUsePlatformBatterySaving + "]");
+        LogUtils.debug(TAG, "initPlatformBatterySaving, shouldUse[" + shouldUsePlatformBatterySaving + "]");
         boolean isVoiceAlwaysActive = preferences.isVoiceContentOnlyAlwaysActive();
         SwitchCompat batterySavingSwitch = root.findViewById(R.id.platform_battery_saving_switch);
         batterySavingSwitch.setChecked(shouldUsePlatformBatterySaving);
@@ -292,7 +292,7 @@ public final class PreferencesFragment extends DetailsFragment {
             return;
         }
         boolean shouldLimitForCellularData = preferences.shouldLimitForCellularData();
-        Logger.debug(TAG, "initLimitForCellular, shouldLimit[" + shouldLimitForCellularData + "]");
+        LogUtils.debug(TAG, "initLimitForCellular, shouldLimit[" + shouldLimitForCellularData + "]");
         boolean isVoiceAlwaysActive = preferences.isVoiceContentOnlyAlwaysActive();
         limitForCellularDataSwitch.setChecked(shouldLimitForCellularData);
         limitForCellularDataSwitch.setEnabled(!isVoiceAlwaysActive);
@@ -345,7 +345,7 @@ public final class PreferencesFragment extends DetailsFragment {
     }
 
     private void displayDialog(int titleResId, int messageResId) {
-        Logger.debug(TAG, "displayDialog");
+        LogUtils.debug(TAG, "displayDialog");
         j manager = Objects.requireNonNull(B);
         // The latest dialog is kept in the field; a second tap shows another dialog under the same
         // tag.

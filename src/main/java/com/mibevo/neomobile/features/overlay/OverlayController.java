@@ -7,7 +7,7 @@ import android.util.SparseArray;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 final public class OverlayController {
 
@@ -25,34 +25,34 @@ final public class OverlayController {
      * earlier one from the window.
      */
     public final void addView(OverlayParams overlayParams) {
-        Logger.debug("OverlayController", ">> addView");
+        LogUtils.debug("OverlayController", ">> addView");
         // Without the overlay permission the view is not added, and any view already held under
         // the same id is taken down.
         if (checkDrawOverlaysPermission(context)) {
             // The view is recorded before the window manager call, so removeView can find it later
             // by id.
             overlayViews.append(overlayParams.viewId, overlayParams.view);
-            Logger.debug("OverlayController", "drawView");
+            LogUtils.debug("OverlayController", "drawView");
             windowManager.addView(overlayParams.view, overlayParams.layoutParams);
         } else {
-            Logger.debug("OverlayController", "app does not have permission to draw, remove view if app have one");
+            LogUtils.debug("OverlayController", "app does not have permission to draw, remove view if app have one");
             removeView(overlayParams.viewId);
         }
-        Logger.debug("OverlayController", "<< addView");
+        LogUtils.debug("OverlayController", "<< addView");
     }
 
     /**
      * Does nothing when no view is held under the id.
      */
     public final void removeView(int shareResourceId) {
-        Logger.debug("OverlayController", ">> removeView");
+        LogUtils.debug("OverlayController", ">> removeView");
         View view = overlayViews.get(shareResourceId);
         if (view != null) {
-            Logger.debug("OverlayController", "clearView");
+            LogUtils.debug("OverlayController", "clearView");
             windowManager.removeView(view);
             overlayViews.remove(shareResourceId);
         }
-        Logger.debug("OverlayController", "<< removeView");
+        LogUtils.debug("OverlayController", "<< removeView");
     }
 
     /**

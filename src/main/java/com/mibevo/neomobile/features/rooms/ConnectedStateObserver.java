@@ -2,7 +2,7 @@ package com.mibevo.neomobile.features.rooms;
 
 import android.arch.lifecycle.Observer;
 
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 final class ConnectedStateObserver implements Observer<Boolean> {
 
@@ -14,7 +14,7 @@ final class ConnectedStateObserver implements Observer<Boolean> {
 
     @Override
     public void onChanged(Boolean isConnected) {
-        Logger.debug(RoomsFragment.TAG, "onChanged, isConnected " + isConnected);
+        LogUtils.debug(RoomsFragment.TAG, "onChanged, isConnected " + isConnected);
         // Assumes onCreateOptionsMenu has run, since the observer is only registered there.
         this.fragment.createRoomMenuItem.setEnabled(isConnected);
     }

@@ -3,7 +3,7 @@ package com.mibevo.neomobile.features.rooms;
 import android.arch.lifecycle.Observer;
 
 import com.mibevo.MibevoClient.Endpoint.RoomInfo;
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ final class RoomListObserver implements Observer<List<RoomInfo>> {
 
     @Override
     public void onChanged(List<RoomInfo> roomInfos) {
-        Logger.debug(RoomsFragment.TAG, "onChanged, roomInfos " + roomInfos);
+        LogUtils.debug(RoomsFragment.TAG, "onChanged, roomInfos " + roomInfos);
         // Clear then addAll keeps the list identity the adapter relies on.
         this.fragment.roomInfos.clear();
         this.fragment.roomInfos.addAll(roomInfos);

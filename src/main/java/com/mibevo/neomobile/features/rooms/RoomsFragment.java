@@ -23,7 +23,7 @@ import com.mibevo.neomobile.managers.providers.StateProvider;
 import com.mibevo.neomobile.features.rooms.jetpack.RoomsViewModel;
 import com.mibevo.neomobile.features.rooms.jetpack.RoomsViewModelFactory;
 import com.mibevo.neomobile.model.RoomModel;
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 import com.mibevo.neomobile.util.StringUtils;
 import com.mibevo.neomobile.util.UiUtils;
 import com.mibevo.neomobile.analytics.AnalyticsTracker;
@@ -73,7 +73,7 @@ public final class RoomsFragment extends ListFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Logger.debug(TAG, ">> onCreateView");
+        LogUtils.debug(TAG, ">> onCreateView");
 
         RoomsViewModelFactory factory = new RoomsViewModelFactory();
         MibevoApplication.getAppComponent().inject(factory);
@@ -96,11 +96,11 @@ public final class RoomsFragment extends ListFragment {
         // Masking with 0x00ffffff drops the alpha byte so the value fits a six-digit HTML colour,
         // e.g. 0xFF123456 gives "#123456"; leading zeros are not padded.
         String color = "#" + Integer.toHexString(getResources().getColor(R.color.colorStar) & 0x00ffffff);
-        Logger.debug(TAG, "onCreateView, color " + color);
+        LogUtils.debug(TAG, "onCreateView, color " + color);
         emptyView.setText(StringUtils.toSpanned(getString(R.string.ROOMS__no_items, color)));
 
         roomsManager = StateProvider.getInstance();
-        Logger.debug(TAG, "onCreateView, rooms = " + this.roomInfos);
+        LogUtils.debug(TAG, "onCreateView, rooms = " + this.roomInfos);
         // The adapter holds this.roomInfos itself, so later in-place updates show after
         // notifyDataSetChanged.
         adapter = new RoomListAdapter(this.roomInfos, roomsManager.getUserId(), Objects.requireNonNull(getContext()));
@@ -120,13 +120,13 @@ public final class RoomsFragment extends ListFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Logger.debug(TAG, "onDestroyView");
+        LogUtils.debug(TAG, "onDestroyView");
         getLifecycle().removeObserver(viewModel);
     }
 
     @Override
     public void a(ListView l, int position) {
-        Logger.info(TAG, "onListItemClick, position " + position);
+        LogUtils.info(TAG, "onListItemClick, position " + position);
         l.setItemChecked(position, true);
         RoomInfo roomInfo = (RoomInfo) l.getItemAtPosition(position);
         // Looks up the full room by id from the session before handing it to the listener.
@@ -143,10 +143,10 @@ public final class RoomsFragment extends ListFragment {
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        Logger.debug(TAG, ">> onCreateOptionsMenu");
+        LogUtils.debug(TAG, ">> onCreateOptionsMenu");
         Objects.requireNonNull(getActivity()).getMenuInflater().inflate(R.menu.rooms_menu, menu);
         createRoomMenuItem = menu.findItem(R.id.action_create_room_btn);
-        Logger.debug(TAG, "onCreateOptionsMenu, mCreateRoomMenuItem " + createRoomMenuItem);
+        LogUtils.debug(TAG, "onCreateOptionsMenu, mCreateRoomMenuItem " + createRoomMenuItem);
 
         // Registered here because the observer writes to createRoomMenuItem, which exists only
         // after the menu is inflated.
@@ -159,7 +159,7 @@ public final class RoomsFragment extends ListFragment {
         if (item.getItemId() == R.id.action_create_room_btn) {
             // Only request the create-room dialog while a connection is available
             boolean isConnected = viewModel.dependencies.isConnectionAvailable();
-            Logger.debug("RoomsViewModel", "createRoomClicked, isConnected " + isConnected);
+            LogUtils.debug("RoomsViewModel", "createRoomClicked, isConnected " + isConnected);
             if (isConnected) {
                 viewModel.createRoomRequest.a(true);
             }
@@ -171,7 +171,7 @@ public final class RoomsFragment extends ListFragment {
     @Override
     public void onResume() {
         super.onResume();
-        Logger.verbose(TAG, "onResume");
+        LogUtils.verbose(TAG, "onResume");
         analytics.trackAudioOnlyMode(ScreenTypes.Screen.ROOM_LIST);
         // Paired with the removal in onPause so a paused fragment never reports ready.
         rootView.getViewTreeObserver().addOnPreDrawListener(preDrawListener);
@@ -181,7 +181,7 @@ public final class RoomsFragment extends ListFragment {
     @Override
     public void onPause() {
         super.onPause();
-        Logger.verbose(TAG, "onPause");
+        LogUtils.verbose(TAG, "onPause");
         rootView.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
     }
 }

@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentManager;
 
 import com.etisatlat.cloudtalk.meeting.R;
 import com.mibevo.neomobile.fragment.create_room.CreateRoomDialogFragment;
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 import java.util.Objects;
 
@@ -22,12 +22,12 @@ final class ShowCreateRoomObserver implements Observer<Boolean> {
 
     @Override
     public void onChanged(Boolean showCreateRoom) {
-        Logger.debug(RoomsFragment.TAG, "onChanged, showCreateRoom " + showCreateRoom);
+        LogUtils.debug(RoomsFragment.TAG, "onChanged, showCreateRoom " + showCreateRoom);
         showCreateRoomDialog();
     }
 
     private void showCreateRoomDialog() {
-        Logger.verbose(RoomsFragment.TAG, "showCreateRoomDialog");
+        LogUtils.verbose(RoomsFragment.TAG, "showCreateRoomDialog");
         FragmentManager fm = Objects.requireNonNull(this.fragment.getActivity()).getSupportFragmentManager();
         final CreateRoomDialogFragment dialog = new CreateRoomDialogFragment();
         // The dialog title string doubles as the fragment tag.

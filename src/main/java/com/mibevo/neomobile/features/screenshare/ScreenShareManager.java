@@ -22,7 +22,7 @@ import com.mibevo.neomobile.features.remoteshare.RemoteShareEntity;
 import com.mibevo.neomobile.features.screenshare.border.ScreenShareBorderDisplay;
 import com.mibevo.neomobile.features.screenshare.bubble.ScreenShareBubbleView;
 import com.mibevo.neomobile.features.screenshare.bubble.ShareBubbleDisplay;
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 final public class ScreenShareManager {
 
@@ -45,12 +45,12 @@ final public class ScreenShareManager {
                 // State 1 is TelephonyManager.CALL_STATE_RINGING; an incoming call stops the
                 // screen capture.
                 if (state == 1) {
-                    Logger.debug("ScreenShareManager", "CALL_STATE_RINGING");
+                    LogUtils.debug("ScreenShareManager", "CALL_STATE_RINGING");
                     ScreenShareManager.this.requestStopCapture();
                 }
             }
         };
-        Logger.debug("ScreenShareManager", ">> ScreenShareManager");
+        LogUtils.debug("ScreenShareManager", ">> ScreenShareManager");
         this.captureProvider = new ConferenceCaptureProvider(context);
         this.shareButton = new ScreenShareBubbleView(context);
         this.shareOverlay = new ScreenShareBorderDisplay(context);
@@ -75,30 +75,30 @@ final public class ScreenShareManager {
             }
         };
         this.telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        Logger.debug("ScreenShareManager", "<< ScreenShareManager");
+        LogUtils.debug("ScreenShareManager", "<< ScreenShareManager");
     }
 
     public final boolean isCapturing() {
         boolean isCapturing = this.captureProvider.hasSession();
-        Logger.debug("ScreenShareManager", "isCapturing: " + isCapturing);
+        LogUtils.debug("ScreenShareManager", "isCapturing: " + isCapturing);
         return isCapturing;
     }
 
     public final void requestStopCapture() {
-        Logger.debug("ScreenShareManager", ">> requestStopCapture");
+        LogUtils.debug("ScreenShareManager", ">> requestStopCapture");
         ConferenceCaptureProvider conferenceCaptureProvider = this.captureProvider;
-        Logger.debug("ConferenceCaptureProvider", ">> requestStopCapture");
+        LogUtils.debug("ConferenceCaptureProvider", ">> requestStopCapture");
         // Throws if no capture session exists; callers check isCapturing first where that can
         // happen.
         conferenceCaptureProvider.captureSession.stop();
-        Logger.debug("ConferenceCaptureProvider", "<< requestStopCapture");
-        Logger.debug("ScreenShareManager", "<< requestStopCapture");
+        LogUtils.debug("ConferenceCaptureProvider", "<< requestStopCapture");
+        LogUtils.debug("ScreenShareManager", "<< requestStopCapture");
     }
 
     public final void startCapture(CropParameters cropParameters) {
         final ScreenShareManager screenShareManager = this;
         final CropParameters cropParameters2 = cropParameters;
-        Logger.debug("ScreenShareManager", ">> startCapture");
+        LogUtils.debug("ScreenShareManager", ">> startCapture");
         // While a whiteboard share is active no capture starts; listeners are told about the
         // remote share instead.
         if (screenShareManager.remoteShare.isWhiteboardShareActive()) {
@@ -108,7 +108,7 @@ final public class ScreenShareManager {
         ConferenceCaptureProvider conferenceCaptureProvider = screenShareManager.captureProvider;
         final Intent intent = screenShareManager.projectionIntent;
         final ConferenceCaptureProvider conferenceCaptureProvider2 = conferenceCaptureProvider;
-        Logger.debug("ConferenceCaptureProvider", ">> startCapture");
+        LogUtils.debug("ConferenceCaptureProvider", ">> startCapture");
         // A fresh session is stored before starting, so hasSession reports true from here until
         // onSessionEnded clears it.
         conferenceCaptureProvider2.captureSession = new ShareCaptureSession();
@@ -119,7 +119,7 @@ final public class ScreenShareManager {
             @Override
             public final void onSessionEnded() {
                 final ConferenceCaptureProvider conferenceCaptureProvider = conferenceCaptureProvider2;
-                Logger.debug("ConferenceCaptureProvider", ">> disposeCapture");
+                LogUtils.debug("ConferenceCaptureProvider", ">> disposeCapture");
                 // Clearing the session before notifying makes isCapturing false inside the dispose
                 // callbacks.
                 conferenceCaptureProvider.captureSession = null;
@@ -127,7 +127,7 @@ final public class ScreenShareManager {
                 // The listener is dropped after disposal, so frames arriving late are ignored by
                 // the null check in onFrame.
                 conferenceCaptureProvider.frameListener = null;
-                Logger.debug("ConferenceCaptureProvider", "<< disposeCapture");
+                LogUtils.debug("ConferenceCaptureProvider", "<< disposeCapture");
             }
 
             @Override
@@ -138,16 +138,16 @@ final public class ScreenShareManager {
             }
         };
         captureSession.start(context, mediaProjection, cropParameters2, sessionListener);
-        Logger.debug("ConferenceCaptureProvider", "<< startCapture");
+        LogUtils.debug("ConferenceCaptureProvider", "<< startCapture");
         // The frame listener is assigned only after start returns; frames delivered before that
         // are dropped.
         conferenceCaptureProvider.frameListener = new CaptureProviderListener() {
             @Override
             public final void onCaptureDisposed() {
                 final ScreenShareManager screenShareManager = ScreenShareManager.this;
-                Logger.debug("ScreenShareManager", ">> disposeCapture");
+                LogUtils.debug("ScreenShareManager", ">> disposeCapture");
                 EndpointCaptureProvider endpointCaptureProvider = screenShareManager.endpointCapture;
-                Logger.debug("EndpointCaptureProvider", "stopCaptureProvider");
+                LogUtils.debug("EndpointCaptureProvider", "stopCaptureProvider");
                 endpointCaptureProvider.callbackExecutor.submit(new StopCaptureProviderTask(endpointCaptureProvider));
                 screenShareManager.shareOverlay.showShareBorders(null);
                 screenShareManager.projectionIntent = null;
@@ -155,7 +155,7 @@ final public class ScreenShareManager {
                 // Event mask 0 stops call-state callbacks, undoing the registration made at start.
                 screenShareManager.telephonyManager.listen(screenShareManager.phoneStateListener, 0);
                 screenShareManager.shareListener.onShareButtonHidden();
-                Logger.debug("ScreenShareManager", "<< disposeCapture");
+                LogUtils.debug("ScreenShareManager", "<< disposeCapture");
 
             }
 
@@ -167,28 +167,28 @@ final public class ScreenShareManager {
             }
         };
         EndpointCaptureProvider endpointCaptureProvider = screenShareManager.endpointCapture;
-        Logger.debug("EndpointCaptureProvider", "startCaptureProvider");
+        LogUtils.debug("EndpointCaptureProvider", "startCaptureProvider");
         endpointCaptureProvider.callbackExecutor.submit(new StartCaptureProviderTask(endpointCaptureProvider));
         screenShareManager.shareOverlay.showShareBorders(cropParameters2);
         // 32 is PhoneStateListener.LISTEN_CALL_STATE, needed so a ringing call ends the share.
         screenShareManager.telephonyManager.listen(screenShareManager.phoneStateListener, 32);
         screenShareManager.shareListener.onRemoteShareStopped();
-        Logger.debug("ScreenShareManager", "<< startCapture");
+        LogUtils.debug("ScreenShareManager", "<< startCapture");
     }
 
     public final void updateShareBounds(CropParameters bounds) {
-        Logger.debug("ScreenShareManager", ">> updateShareBounds");
+        LogUtils.debug("ScreenShareManager", ">> updateShareBounds");
         // Requires an active session; the new bounds reach the converter through the session and
         // the border overlay is redrawn to match.
         this.captureProvider.captureSession.updateBounds(bounds);
         shareOverlay.showShareBorders(bounds);
-        Logger.debug("ScreenShareManager", "<< updateShareBounds");
+        LogUtils.debug("ScreenShareManager", "<< updateShareBounds");
     }
 
     public final void removeShareButton() {
-        Logger.debug("ScreenShareManager", ">> removeShareButton");
+        LogUtils.debug("ScreenShareManager", ">> removeShareButton");
         this.shareButton.removeButton();
-        Logger.debug("ScreenShareManager", "<< removeShareButton");
+        LogUtils.debug("ScreenShareManager", "<< removeShareButton");
     }
 
     /**
@@ -196,12 +196,12 @@ final public class ScreenShareManager {
      * subscriptions stay in place.
      */
     public final void finalizeScreenShare() {
-        Logger.debug("ScreenShareManager", ">> finalizeScreenShare");
+        LogUtils.debug("ScreenShareManager", ">> finalizeScreenShare");
         if (isCapturing()) {
             requestStopCapture();
             destroy();
         }
-        Logger.debug("ScreenShareManager", "<< finalizeScreenShare");
+        LogUtils.debug("ScreenShareManager", "<< finalizeScreenShare");
     }
 
     /**
@@ -209,9 +209,9 @@ final public class ScreenShareManager {
      * manager.
      */
     public final void destroy() {
-        Logger.debug("ScreenShareManager", "destroy");
+        LogUtils.debug("ScreenShareManager", "destroy");
         RemoteShareController remoteShareController = this.remoteShare;
-        Logger.debug("RemoteShareController", "clear");
+        LogUtils.debug("RemoteShareController", "clear");
         remoteShareController.disposables.clear();
         remoteShareController.listener = null;
     }

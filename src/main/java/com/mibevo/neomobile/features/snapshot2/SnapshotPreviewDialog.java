@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.etisatlat.cloudtalk.meeting.R;
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 import com.mibevo.neomobile.view.SingleClickListener;
 
 public final class SnapshotPreviewDialog extends Dialog {
@@ -36,7 +36,7 @@ public final class SnapshotPreviewDialog extends Dialog {
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
-        Logger.debug("SnapshotPreviewDialog", "onCreate");
+        LogUtils.debug("SnapshotPreviewDialog", "onCreate");
         super.onCreate(savedInstanceState);
         // Called after super.onCreate but before setContentView, since window features must be
         // requested before any content is set.
@@ -45,7 +45,7 @@ public final class SnapshotPreviewDialog extends Dialog {
     }
 
     public void initLayout() {
-        Logger.debug("SnapshotPreviewDialog", "initLayout");
+        LogUtils.debug("SnapshotPreviewDialog", "initLayout");
         setContentView(R.layout.snapshot_preview_layout);
         final View container = findViewById(R.id.snapshot_preview_container);
 
@@ -96,7 +96,7 @@ public final class SnapshotPreviewDialog extends Dialog {
 
     @Override
     public void onBackPressed() {
-        Logger.debug("SnapshotPreviewDialog", "onBackPressed");
+        LogUtils.debug("SnapshotPreviewDialog", "onBackPressed");
         // Back dismisses the dialog through super and then reports it as a cancel, so the listener
         // handles both paths the same way.
         super.onBackPressed();

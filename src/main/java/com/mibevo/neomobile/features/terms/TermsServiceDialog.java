@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.etisatlat.cloudtalk.meeting.R;
 import com.mibevo.neomobile.MibevoApplication;
-import com.mibevo.neomobile.modules.Settings2;
+import com.mibevo.neomobile.modules.Settings;
 import com.mibevo.neomobile.features.tos.TermsInteractor;
 import com.mibevo.neomobile.features.tos.TosResult;
 import com.mibevo.neomobile.tos.TosSettings;
@@ -60,7 +60,7 @@ public final class TermsServiceDialog extends Dialog
 
     private View quitButton;
 
-    Settings2 termsStore;
+    Settings termsStore;
 
     public TermsServiceDialog(final Context aContext, final TosResult tosInfo, final boolean userTermsState,
                               final boolean privacyTermsState, final TermsListener listener) {

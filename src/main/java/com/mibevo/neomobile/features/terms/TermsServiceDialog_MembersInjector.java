@@ -2,7 +2,7 @@ package com.mibevo.neomobile.features.terms;
 
 import dagger.MembersInjector;
 
-import com.mibevo.neomobile.modules.Settings2;
+import com.mibevo.neomobile.modules.Settings;
 import com.mibevo.neomobile.features.tos.TermsInteractor;
 import com.mibevo.neomobile.tos.TosSettings;
 
@@ -15,7 +15,7 @@ import javax.inject.Provider;
 public final class TermsServiceDialog_MembersInjector implements MembersInjector {
     private static final boolean assertionsOff;
 
-    private final Provider<Settings2> termsStore;
+    private final Provider<Settings> termsStore;
 
     private final Provider<TosSettings> termsRepository;
 
@@ -26,7 +26,7 @@ public final class TermsServiceDialog_MembersInjector implements MembersInjector
         assertionsOff = true;
     }
 
-    private TermsServiceDialog_MembersInjector(final Provider<Settings2> storeProvider,
+    private TermsServiceDialog_MembersInjector(final Provider<Settings> storeProvider,
                                                final Provider<TosSettings> repositoryProvider,
                                                final Provider<TermsInteractor> interactorProvider) {
         if (!assertionsOff && storeProvider == null) {
@@ -65,7 +65,7 @@ public final class TermsServiceDialog_MembersInjector implements MembersInjector
     /**
      * Factory for the injector; the providers are stored without being called.
      */
-    public static MembersInjector<TermsServiceDialog> create(final Provider<Settings2> storeProvider,
+    public static MembersInjector<TermsServiceDialog> create(final Provider<Settings> storeProvider,
                                                              final Provider<TosSettings> repositoryProvider,
                                                              final Provider<TermsInteractor> interactorProvider) {
         return new TermsServiceDialog_MembersInjector(storeProvider, repositoryProvider, interactorProvider);

@@ -27,7 +27,7 @@ import com.mibevo.neomobile.fragment.presenter.SelfDetailsContract;
 import com.mibevo.neomobile.fragment.presenter.SelfDetailsPresenter;
 import com.mibevo.neomobile.login.splash.SplashActivity;
 import com.mibevo.neomobile.model.Contact2;
-import com.mibevo.neomobile.modules.Settings2;
+import com.mibevo.neomobile.modules.Settings;
 import com.mibevo.neomobile.modules.SharedPreferencesSettings;
 import com.mibevo.neomobile.util.LogUtils;
 import com.mibevo.neomobile.util.StringUtils;
@@ -82,7 +82,7 @@ public final class SelfInfoFragment extends DetailsFragment implements ContactsS
         View view = inflater.inflate(R.layout.fragment_detail_self_contact, container, false);
 
         // Requires an attached activity; requireNonNull throws if there is none.
-        Settings2 settings = new SharedPreferencesSettings(Objects.requireNonNull(m()));
+        Settings settings = new SharedPreferencesSettings(Objects.requireNonNull(m()));
 
         personName = view.findViewById(R.id.person_name);
         contactIcon = view.findViewById(R.id.contact_icon);

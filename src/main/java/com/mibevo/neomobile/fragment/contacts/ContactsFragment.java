@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.etisatlat.cloudtalk.meeting.R;
 import com.mibevo.neomobile.MibevoApplication;
-import com.mibevo.neomobile.entity.Contact2;
+import com.mibevo.neomobile.model.Contact2;
 import com.mibevo.neomobile.feature_dial_out.data.EndpointEntity;
 import com.mibevo.neomobile.util.LogUtils;
 import com.mibevo.neomobile.util.StringUtils;

@@ -3,7 +3,7 @@ package com.mibevo.neomobile.fragment.contacts;
 import android.arch.lifecycle.Observer;
 import android.support.v7.widget.LinearLayoutManager;
 
-import com.mibevo.neomobile.entity.Contact2;
+import com.mibevo.neomobile.model.Contact2;
 import com.mibevo.neomobile.feature_dial_out.data.EndpointEntity;
 import com.mibevo.neomobile.fragment.contacts.items.LegacyEndpointListItem;
 import com.mibevo.neomobile.fragment.contacts.items.ListItem;

@@ -4,7 +4,7 @@ import com.mibevo.MibevoClient.Endpoint.Contact;
 import com.mibevo.MibevoClient.Endpoint.Room;
 import com.mibevo.MibevoClient.Endpoint.RoomInfo;
 import com.mibevo.neomobile.session.ClientSession;
-import com.mibevo.neomobile.entity.Contact2;
+import com.mibevo.neomobile.model.Contact2;
 import com.mibevo.neomobile.fragment.contacts.items.ContactListItem;
 import com.mibevo.neomobile.fragment.contacts.items.FooterListItem;
 import com.mibevo.neomobile.fragment.contacts.items.HeaderListItem;

@@ -6,7 +6,7 @@ import android.arch.lifecycle.ViewModel;
 import com.mibevo.neomobile.MibevoApplication;
 import com.mibevo.neomobile.session.ClientSession;
 import com.mibevo.neomobile.managers.providers.StateProvider;
-import com.mibevo.neomobile.entity.Contact2;
+import com.mibevo.neomobile.model.Contact2;
 import com.mibevo.neomobile.feature_dial_out.data.EndpointEntity;
 import com.mibevo.neomobile.fragment.contacts.items.ListItem;
 import com.mibevo.neomobile.util.LogUtils;

@@ -2,7 +2,7 @@ package com.mibevo.neomobile.fragment.contacts;
 
 import android.arch.lifecycle.Observer;
 
-import com.mibevo.neomobile.entity.Contact2;
+import com.mibevo.neomobile.model.Contact2;
 import com.mibevo.neomobile.util.LogUtils;
 
 /**

@@ -1,6 +1,6 @@
 package com.mibevo.neomobile.fragment.contract;
 
-import com.mibevo.neomobile.entity.Contact2;
+import com.mibevo.neomobile.model.Contact2;
 
 /**
  * Actions on a single contact; every one except showContact identifies its target by id.

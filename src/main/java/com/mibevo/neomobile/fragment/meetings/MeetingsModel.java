@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.mibevo.MibevoClient.Endpoint.Room;
 import com.mibevo.MibevoClient.Endpoint.RoomInfo;
-import com.mibevo.neomobile.modules.Settings2;
+import com.mibevo.neomobile.modules.Settings;
 import com.mibevo.neomobile.managers.room.RoomCallbackManager;
 import com.mibevo.neomobile.session.ClientSession;
 import com.mibevo.neomobile.features.calendar.CalendarEventProvider;
@@ -50,7 +50,7 @@ public final class MeetingsModel
 
     final CalendarEventProvider roomFeatures;
 
-    Settings2 roomSettings;
+    Settings roomSettings;
 
     MeetingsModelCallback callback;
     boolean roomCreationInProgress = false;

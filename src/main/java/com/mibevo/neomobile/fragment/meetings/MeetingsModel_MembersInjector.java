@@ -1,6 +1,6 @@
 package com.mibevo.neomobile.fragment.meetings;
 
-import com.mibevo.neomobile.modules.Settings2;
+import com.mibevo.neomobile.modules.Settings;
 import com.mibevo.neomobile.features.connection.ConnectionManager;
 import com.mibevo.neomobile.features.meetings.MeetingsCreator;
 
@@ -12,7 +12,7 @@ import javax.inject.Provider;
  * and intentFactory.
  */
 public final class MeetingsModel_MembersInjector implements MembersInjector<MeetingsModel> {
-    private final Provider<Settings2> appPreferencesProvider;
+    private final Provider<Settings> appPreferencesProvider;
     private final Provider<ConnectionManager> sessionProvider;
     private final Provider<MeetingsCreator> scheduleProvider;
 
@@ -21,7 +21,7 @@ public final class MeetingsModel_MembersInjector implements MembersInjector<Meet
      * fails later, in injectMembers.
      */
     private MeetingsModel_MembersInjector(
-            Provider<Settings2> appPreferencesProvider,
+            Provider<Settings> appPreferencesProvider,
             Provider<ConnectionManager> sessionProvider,
             Provider<MeetingsCreator> scheduleProvider) {
         assert appPreferencesProvider != null;
@@ -33,7 +33,7 @@ public final class MeetingsModel_MembersInjector implements MembersInjector<Meet
     }
 
     public static MembersInjector<MeetingsModel> create(
-            Provider<Settings2> appPreferencesProvider,
+            Provider<Settings> appPreferencesProvider,
             Provider<ConnectionManager> sessionProvider,
             Provider<MeetingsCreator> scheduleProvider) {
         return new MeetingsModel_MembersInjector(appPreferencesProvider, sessionProvider, scheduleProvider);

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 
 import com.mibevo.neomobile.MibevoApplication;
-import com.mibevo.neomobile.modules.Settings2;
+import com.mibevo.neomobile.modules.Settings;
 import com.mibevo.neomobile.managers.providers.RoomManagerProvider;
 import com.mibevo.neomobile.managers.providers.StateProvider;
 import com.mibevo.neomobile.features.calendar.CalendarEvent;
@@ -46,7 +46,7 @@ public class MeetingsViewModel extends ViewModel {
 
     Handler handler = new Handler();
     Runnable refreshRunnable = new RefreshListRunnable(this);
-    final Settings2 appPreferences;
+    final Settings appPreferences;
     final MeetingsModel meetingsModel;
     private final Disposable connectionDisposable;
     List<CalendarEvent> meetings;
@@ -62,7 +62,7 @@ public class MeetingsViewModel extends ViewModel {
      * The model is injected before any of its members are read, because isMeetingCreationSupported
      * and connection come from that injection.
      */
-    MeetingsViewModel(Settings2 settings) {
+    MeetingsViewModel(Settings settings) {
         CalendarEventProvider eventProvider = new CalendarEventProvider();
         MibevoApplication.getAppComponent().inject(eventProvider);
         MeetingsModel model = new MeetingsModel(

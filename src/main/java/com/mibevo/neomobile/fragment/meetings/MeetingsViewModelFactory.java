@@ -3,7 +3,7 @@ package com.mibevo.neomobile.fragment.meetings;
 import android.arch.lifecycle.ViewModel;
 import android.arch.lifecycle.ViewModelProvider;
 
-import com.mibevo.neomobile.modules.Settings2;
+import com.mibevo.neomobile.modules.Settings;
 import com.mibevo.neomobile.managers.repository.AbstractRepository;
 
 /**
@@ -11,7 +11,7 @@ import com.mibevo.neomobile.managers.repository.AbstractRepository;
  * factory is used, or the ViewModel gets null.
  */
 public final class MeetingsViewModelFactory extends AbstractRepository implements ViewModelProvider.Factory {
-    Settings2 appPreferences;
+    Settings appPreferences;
 
     @Override
     public final <T extends ViewModel> T a() {

@@ -1,6 +1,6 @@
 package com.mibevo.neomobile.fragment.meetings;
 
-import com.mibevo.neomobile.modules.Settings2;
+import com.mibevo.neomobile.modules.Settings;
 
 import dagger.MembersInjector;
 import javax.inject.Provider;
@@ -10,16 +10,16 @@ import javax.inject.Provider;
  */
 public final class MeetingsViewModelFactory_MembersInjector
         implements MembersInjector<MeetingsViewModelFactory> {
-    private final Provider<Settings2> appPreferencesProvider;
+    private final Provider<Settings> appPreferencesProvider;
 
     private MeetingsViewModelFactory_MembersInjector(
-            Provider<Settings2> appPreferencesProvider) {
+            Provider<Settings> appPreferencesProvider) {
         assert appPreferencesProvider != null;
         this.appPreferencesProvider = appPreferencesProvider;
     }
 
     public static MembersInjector<MeetingsViewModelFactory> create(
-            Provider<Settings2> appPreferencesProvider) {
+            Provider<Settings> appPreferencesProvider) {
         return new MeetingsViewModelFactory_MembersInjector(appPreferencesProvider);
     }
 

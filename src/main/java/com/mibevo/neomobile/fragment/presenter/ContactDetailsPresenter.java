@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import com.etisatlat.cloudtalk.meeting.R;
-import com.mibevo.neomobile.core.PreferencesManager;
+import com.mibevo.neomobile.modules.Settings;
 import com.mibevo.neomobile.managers.providers.StateProvider;
 import com.mibevo.neomobile.session.ClientSession;
 import com.mibevo.neomobile.settings.UserSettings;
@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
 public final class ContactDetailsPresenter extends ContactPresenterBase implements
       ContactDetailsContract {
    ContactsView view;
-   PreferencesManager preferences;
+   Settings preferences;
    ConnectionManager connectivityChecker;
    ConferenceStateManager callManager;
    OutgoingCallModel outgoingCallController;

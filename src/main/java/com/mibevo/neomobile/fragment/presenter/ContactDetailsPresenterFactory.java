@@ -1,6 +1,6 @@
 package com.mibevo.neomobile.fragment.presenter;
 
-import com.mibevo.neomobile.core.PreferencesManager;
+import com.mibevo.neomobile.modules.Settings;
 import com.mibevo.neomobile.features.connection.ConnectionManager;
 import com.mibevo.neomobile.features.direct_call.outgoing_call.model.OutgoingCallModel;
 import com.mibevo.neomobile.conferencestate.ConferenceStateManager;
@@ -16,7 +16,7 @@ import javax.inject.Provider;
 public final class ContactDetailsPresenterFactory implements
       MembersInjector<ContactDetailsPresenter> {
    private static final boolean $assertionsOff;
-   private final Provider<PreferencesManager> settingsProvider;
+   private final Provider<Settings> settingsProvider;
    private final Provider<ConnectionManager> connectivityProvider;
    private final Provider<ConferenceStateManager> callManagerProvider;
    private final Provider<OutgoingCallModel> callControllerProvider;
@@ -41,7 +41,7 @@ public final class ContactDetailsPresenterFactory implements
    }
 
    private ContactDetailsPresenterFactory(
-         Provider<PreferencesManager> settingsProvider,
+         Provider<Settings> settingsProvider,
          Provider<ConnectionManager> connectivityProvider,
          Provider<ConferenceStateManager> callManagerProvider,
          Provider<OutgoingCallModel> callControllerProvider) {
@@ -68,7 +68,7 @@ public final class ContactDetailsPresenterFactory implements
    }
 
    public static MembersInjector<ContactDetailsPresenter> create(
-         Provider<PreferencesManager> settingsProvider,
+         Provider<Settings> settingsProvider,
          Provider<ConnectionManager> connectivityProvider,
          Provider<ConferenceStateManager> callManagerProvider,
          Provider<OutgoingCallModel> callControllerProvider) {

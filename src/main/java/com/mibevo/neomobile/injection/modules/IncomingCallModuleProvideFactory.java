@@ -2,7 +2,7 @@ package com.mibevo.neomobile.injection.modules;
 
 import android.content.Context;
 
-import com.mibevo.neomobile.modules.Settings2;
+import com.mibevo.neomobile.modules.Settings;
 import com.mibevo.neomobile.features.connection.ConnectionManager;
 import com.mibevo.neomobile.features.direct_call.incoming_call.IncomingCallModel;
 import com.mibevo.neomobile.features.tos.TermsInteractor;
@@ -28,7 +28,7 @@ public final class IncomingCallModuleProvideFactory implements Factory<IncomingC
 
     private final Provider<TermsInteractor> repositoryProvider;
 
-    private final Provider<Settings2> serviceProvider;
+    private final Provider<Settings> serviceProvider;
 
     static {
 
@@ -39,7 +39,7 @@ public final class IncomingCallModuleProvideFactory implements Factory<IncomingC
     /**
      * A null provider is accepted here and only fails when get dereferences it.
      */
-    private IncomingCallModuleProvideFactory(IncomingCallModule module, Provider<Context> contextProvider, Provider<ConferenceStateManager> settingsProvider, Provider<ConnectionManager> sessionProvider, Provider<TermsInteractor> repositoryProvider, Provider<Settings2> serviceProvider) {
+    private IncomingCallModuleProvideFactory(IncomingCallModule module, Provider<Context> contextProvider, Provider<ConferenceStateManager> settingsProvider, Provider<ConnectionManager> sessionProvider, Provider<TermsInteractor> repositoryProvider, Provider<Settings> serviceProvider) {
         if (!$assertionsOff && module == null) {
             throw new AssertionError();
         }
@@ -66,7 +66,7 @@ public final class IncomingCallModuleProvideFactory implements Factory<IncomingC
         this.serviceProvider = serviceProvider;
     }
 
-    public static Factory<IncomingCallModel> create(IncomingCallModule module, Provider<Context> contextProvider, Provider<ConferenceStateManager> settingsProvider, Provider<ConnectionManager> sessionProvider, Provider<TermsInteractor> repositoryProvider, Provider<Settings2> serviceProvider) {
+    public static Factory<IncomingCallModel> create(IncomingCallModule module, Provider<Context> contextProvider, Provider<ConferenceStateManager> settingsProvider, Provider<ConnectionManager> sessionProvider, Provider<TermsInteractor> repositoryProvider, Provider<Settings> serviceProvider) {
         return new IncomingCallModuleProvideFactory(module, contextProvider, settingsProvider, sessionProvider, repositoryProvider, serviceProvider);
     }
 

@@ -1,6 +1,6 @@
 package com.mibevo.neomobile.injection.modules;
 
-import com.mibevo.neomobile.modules.Settings2;
+import com.mibevo.neomobile.modules.Settings;
 import com.mibevo.neomobile.modules.SharedPreferencesSettings;
 
 import dagger.internal.Factory;
@@ -8,9 +8,9 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Exposes SharedPreferencesSettings as the Settings2 interface.
+ * Exposes SharedPreferencesSettings as the Settings interface.
  */
-public final class ServiceModuleProvideFactory implements Factory<Settings2> {
+public final class ServiceModuleProvideFactory implements Factory<Settings> {
     private static final boolean $assertionsOff;
 
     private final ServiceModule module;
@@ -34,13 +34,13 @@ public final class ServiceModuleProvideFactory implements Factory<Settings2> {
         this.clientProvider = clientProvider;
     }
 
-    public static Factory<Settings2> create(ServiceModule module, Provider<SharedPreferencesSettings> clientProvider) {
+    public static Factory<Settings> create(ServiceModule module, Provider<SharedPreferencesSettings> clientProvider) {
         return new ServiceModuleProvideFactory(module, clientProvider);
     }
 
     @Override
-    public final Settings2 get() {
+    public final Settings get() {
         // Throws NullPointerException if the provider yields null.
-        return (Settings2) Preconditions.checkNotNull(clientProvider.get(), "Cannot return null from a non-@Nullable @Provides method");
+        return (Settings) Preconditions.checkNotNull(clientProvider.get(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -5,7 +5,7 @@ import com.mibevo.MibevoClient.Endpoint.User;
 import com.mibevo.neomobile.camera.UserCallbacks;
 import com.mibevo.neomobile.features.tos.TermsInteractor;
 import com.mibevo.neomobile.modules.ModuleLifecycle;
-import com.mibevo.neomobile.modules.Settings2;
+import com.mibevo.neomobile.modules.Settings;
 import com.mibevo.neomobile.managers.providers.ServiceProvider;
 import com.mibevo.neomobile.managers.providers.StateProvider;
 import com.mibevo.neomobile.session.ClientSession;
@@ -35,7 +35,7 @@ public final class AutoLoginPresenter implements ModuleLifecycle<AutoLoginView> 
     // The flag implies that login is pending in library and reset when the result is notified and handled.
     boolean                        autoLoginPending;
 
-    Settings2                settings;
+    Settings                settings;
 
     TermsInteractor          loginFeatures;
 

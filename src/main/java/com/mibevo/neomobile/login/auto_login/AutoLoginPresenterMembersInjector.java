@@ -1,7 +1,7 @@
 package com.mibevo.neomobile.login.auto_login;
 
 import com.mibevo.neomobile.features.tos.TermsInteractor;
-import com.mibevo.neomobile.modules.Settings2;
+import com.mibevo.neomobile.modules.Settings;
 import com.mibevo.neomobile.analytics.AnalyticsTracker;
 
 import dagger.MembersInjector;
@@ -14,7 +14,7 @@ import javax.inject.Provider;
  */
 public final class AutoLoginPresenterMembersInjector implements MembersInjector<AutoLoginPresenter> {
   private static final boolean assertionsDisabled;
-  private final Provider<Settings2> settingsProvider;
+  private final Provider<Settings> settingsProvider;
 
   private final Provider<TermsInteractor> featuresProvider;
 
@@ -36,7 +36,7 @@ public final class AutoLoginPresenterMembersInjector implements MembersInjector<
     instance.analytics = analyticsProvider.get();
   }
 
-  private AutoLoginPresenterMembersInjector(Provider<Settings2> settingsProvider,  Provider<TermsInteractor> featuresProvider,  Provider<AnalyticsTracker> analyticsProvider) {
+  private AutoLoginPresenterMembersInjector(Provider<Settings> settingsProvider,  Provider<TermsInteractor> featuresProvider,  Provider<AnalyticsTracker> analyticsProvider) {
     if (!assertionsDisabled && settingsProvider == null) {
       throw new AssertionError();
     }
@@ -51,7 +51,7 @@ public final class AutoLoginPresenterMembersInjector implements MembersInjector<
     this.analyticsProvider = analyticsProvider;
   }
 
-  public static MembersInjector<AutoLoginPresenter> create(Provider<Settings2> settingsProvider,  Provider<TermsInteractor> featuresProvider,  Provider<AnalyticsTracker> analyticsProvider) {
+  public static MembersInjector<AutoLoginPresenter> create(Provider<Settings> settingsProvider,  Provider<TermsInteractor> featuresProvider,  Provider<AnalyticsTracker> analyticsProvider) {
       return new AutoLoginPresenterMembersInjector(settingsProvider, featuresProvider, analyticsProvider);
   }
 }

@@ -18,7 +18,7 @@ import com.etisatlat.cloudtalk.meeting.R;
 import com.mibevo.neomobile.ComponentRegistry;
 import com.mibevo.neomobile.EULAJobExecutor;
 import com.mibevo.neomobile.MibevoApplication;
-import com.mibevo.neomobile.core.Settings;
+import com.mibevo.neomobile.modules.Settings;
 import com.mibevo.neomobile.modules.SharedPreferencesSettings;
 import com.mibevo.neomobile.login.eula.EULAContract.EULAView;
 import com.mibevo.neomobile.login.guest.GuestEnterAgainActivity;

@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.mibevo.neomobile.modules.ModuleLifecycle;
-import com.mibevo.neomobile.core.Settings;
+import com.mibevo.neomobile.modules.Settings;
 import com.mibevo.neomobile.session.ClientSession;
 import com.mibevo.neomobile.settings.UserSettings;
 import com.mibevo.neomobile.managers.providers.StateProvider;

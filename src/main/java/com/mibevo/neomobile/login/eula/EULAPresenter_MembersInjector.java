@@ -1,6 +1,6 @@
 package com.mibevo.neomobile.login.eula;
 
-import com.mibevo.neomobile.core.Settings;
+import com.mibevo.neomobile.modules.Settings;
 
 /**
  * Sets the presenter's mModel from the provider; a null instance throws instead of being skipped.

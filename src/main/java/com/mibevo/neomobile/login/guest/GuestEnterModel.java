@@ -2,7 +2,7 @@ package com.mibevo.neomobile.login.guest;
 
 import com.mibevo.MibevoClient.Endpoint.User;
 import com.mibevo.neomobile.camera.RoomCallback;
-import com.mibevo.neomobile.modules.Settings2;
+import com.mibevo.neomobile.modules.Settings;
 import com.mibevo.neomobile.managers.providers.RoomManagerProvider;
 import com.mibevo.neomobile.managers.providers.ServiceProvider;
 import com.mibevo.neomobile.managers.providers.StateProvider;
@@ -24,7 +24,7 @@ public final class GuestEnterModel {
 
     private static final String TAG = "GuestEnterModel";
     public final ClientSession userManager;
-    private final Settings2 settings;
+    private final Settings settings;
 
     GuestEnterCallbacks callbacks;
     private Disposable loginCompleteSubscription;
@@ -45,7 +45,7 @@ public final class GuestEnterModel {
     private String mRoomKey;
     private String mPortal;
 
-    GuestEnterModel(Settings2 settings, GuestEnterCallbacks callbacks) {
+    GuestEnterModel(Settings settings, GuestEnterCallbacks callbacks) {
         LogUtils.debug(TAG, "hashcode = " + hashCode());
         this.settings = settings;
         this.callbacks = callbacks;

@@ -1,7 +1,7 @@
 package com.mibevo.neomobile.login.guest;
 
 import com.mibevo.neomobile.MibevoApplication;
-import com.mibevo.neomobile.modules.Settings2;
+import com.mibevo.neomobile.modules.Settings;
 import com.mibevo.neomobile.managers.repository.AbstractRepository;
 
 /**
@@ -10,7 +10,7 @@ import com.mibevo.neomobile.managers.repository.AbstractRepository;
  */
 public final class GuestEnterModelFactory extends AbstractRepository {
 
-    Settings2 settingsStore;
+    Settings settingsStore;
 
     public GuestEnterModel createGuestEnterModel(GuestEnterModel.GuestEnterCallbacks callbacks) {
         MibevoApplication.getAppComponent().inject(this);

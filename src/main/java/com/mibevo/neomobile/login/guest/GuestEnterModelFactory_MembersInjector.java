@@ -1,6 +1,6 @@
 package com.mibevo.neomobile.login.guest;
 
-import com.mibevo.neomobile.modules.Settings2;
+import com.mibevo.neomobile.modules.Settings;
 import dagger.MembersInjector;
 import javax.inject.Provider;
 
@@ -9,15 +9,15 @@ import javax.inject.Provider;
  */
 public final class GuestEnterModelFactory_MembersInjector implements MembersInjector<GuestEnterModelFactory> {
     private static final boolean assertionsOff = true;
-    private final Provider<Settings2> settingsProvider;
+    private final Provider<Settings> settingsProvider;
 
-    private GuestEnterModelFactory_MembersInjector(Provider<Settings2> settingsProvider) {
+    private GuestEnterModelFactory_MembersInjector(Provider<Settings> settingsProvider) {
         // assertionsOff is always true, so this check never fails.
         assert assertionsOff || settingsProvider != null;
         this.settingsProvider = settingsProvider;
     }
 
-    public static MembersInjector<GuestEnterModelFactory> create(Provider<Settings2> settingsProvider) {
+    public static MembersInjector<GuestEnterModelFactory> create(Provider<Settings> settingsProvider) {
         return new GuestEnterModelFactory_MembersInjector(settingsProvider);
     }
 

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
@@ -17,7 +16,7 @@ import android.view.ViewGroup;
 import com.etisatlat.cloudtalk.meeting.R;
 import com.mibevo.neomobile.MibevoApplication;
 import com.mibevo.neomobile.modules.SharedPreferencesSettings;
-import com.mibevo.neomobile.modules.Settings2;
+import com.mibevo.neomobile.modules.Settings;
 import com.mibevo.neomobile.util.LogUtils;
 
 /**
@@ -49,7 +48,7 @@ public class PermissionsCheckFragment extends Fragment {
 	 */
 	private boolean isRequestingPermissions;
 
-	private Settings2 preferences;
+	private Settings preferences;
 	private Dialog dialog;
 
     @Override
@@ -301,7 +300,7 @@ public class PermissionsCheckFragment extends Fragment {
 	private void goToAppSettings() {
 		LogUtils.info("PermissionsCheckFragment", "goToAppSettings");
 
-		Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+		Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 		// The package URI makes the settings screen open this app's own details page.
 		Uri uri = Uri.fromParts("package", getActivity().getPackageName(), null);
 		intent.setData(uri);

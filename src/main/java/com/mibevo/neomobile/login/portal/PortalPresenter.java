@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.etisatlat.cloudtalk.meeting.R;
 import com.mibevo.MibevoClient.Endpoint.User;
 import com.mibevo.neomobile.modules.ModuleLifecycle;
-import com.mibevo.neomobile.modules.Settings2;
+import com.mibevo.neomobile.modules.Settings;
 import com.mibevo.neomobile.session.ClientSession;
 import com.mibevo.neomobile.managers.providers.StateProvider;
 import com.mibevo.neomobile.features.connection.RedBannerPresenterDelegate;
@@ -36,7 +36,7 @@ public final class PortalPresenter
 
     ClientSession api;
     TermsInteractor portalHistoryStore;
-    Settings2 settings;
+    Settings settings;
 
     Disposable authTypeSubscription;
     f_2<AuthTypesResponse> authTypeObservable;

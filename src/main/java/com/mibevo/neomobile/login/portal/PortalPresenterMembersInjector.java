@@ -1,6 +1,6 @@
 package com.mibevo.neomobile.login.portal;
 
-import com.mibevo.neomobile.modules.Settings2;
+import com.mibevo.neomobile.modules.Settings;
 import com.mibevo.neomobile.features.tos.TermsInteractor;
 
 import dagger.MembersInjector;
@@ -15,10 +15,10 @@ import javax.inject.Provider;
 public final class PortalPresenterMembersInjector
     implements MembersInjector<PortalPresenter> {
     private final Provider<TermsInteractor> portalStoreProvider;
-    private final Provider<Settings2> settingsProvider;
+    private final Provider<Settings> settingsProvider;
 
     private PortalPresenterMembersInjector(Provider<TermsInteractor> portalStoreProvider,
-                                           Provider<Settings2> settingsProvider) {
+                                           Provider<Settings> settingsProvider) {
         assert portalStoreProvider != null;
         this.portalStoreProvider = portalStoreProvider;
         assert settingsProvider != null;
@@ -35,7 +35,7 @@ public final class PortalPresenterMembersInjector
     }
 
     public static MembersInjector<PortalPresenter> create(Provider<TermsInteractor> portalStoreProvider,
-                                                          Provider<Settings2> settingsProvider) {
+                                                          Provider<Settings> settingsProvider) {
         return new PortalPresenterMembersInjector(portalStoreProvider, settingsProvider);
     }
 }

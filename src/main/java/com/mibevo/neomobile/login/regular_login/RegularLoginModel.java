@@ -2,7 +2,7 @@ package com.mibevo.neomobile.login.regular_login;
 
 import com.etisatlat.cloudtalk.meeting.R;
 import com.mibevo.MibevoClient.Endpoint.User;
-import com.mibevo.neomobile.modules.Settings2;
+import com.mibevo.neomobile.modules.Settings;
 import com.mibevo.neomobile.modules.SharedPreferencesSettings;
 import com.mibevo.neomobile.managers.providers.StateProvider;
 import com.mibevo.neomobile.session.ClientSession;
@@ -34,7 +34,7 @@ public final class RegularLoginModel implements RegularLoginPresenter {
   ConnectionManager connectionManager;
   AnalyticsTracker loginTracker;
   ClientSession loginClient;
-  Settings2 credentialStore;
+  Settings credentialStore;
   private f_2<LoginEvent> loginResultFlowable;
   private io.reactivex.b.b_2 loginResultSubscription;
   private io.reactivex.b.b_2 logoutResultSubscription;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.etisatlat.cloudtalk.meeting.R;
 import com.mibevo.MibevoClient.Endpoint.User;
 import com.mibevo.neomobile.modules.ModuleLifecycle;
-import com.mibevo.neomobile.modules.Settings2;
+import com.mibevo.neomobile.modules.Settings;
 import com.mibevo.neomobile.managers.providers.ServiceProvider;
 import com.mibevo.neomobile.managers.providers.StateProvider;
 import com.mibevo.neomobile.session.ClientSession;
@@ -36,7 +36,7 @@ public final class SamlLoginPresenter implements ModuleLifecycle<SamlLoginView> 
 
   SamlLoginView view;
 
-  Settings2 settings;
+  Settings settings;
 
   AnalyticsTracker tracker;
 
@@ -259,7 +259,7 @@ public final class SamlLoginPresenter implements ModuleLifecycle<SamlLoginView> 
   }
 
   private void handleLibraryRejection() {
-    LogUtils.warn(TAG, ">> handleLibraryRejection, library rejected saml-login request");
+    LogUtils.warning(TAG, ">> handleLibraryRejection, library rejected saml-login request");
     loginDisposable.dispose();
     loginPending = false;
     view.showError(R.string.LOGIN__connection_misc_error_user);

@@ -2,7 +2,7 @@ package com.mibevo.neomobile.login.saml;
 
 import dagger.MembersInjector;
 import com.mibevo.neomobile.analytics.AnalyticsTracker;
-import com.mibevo.neomobile.modules.Settings2;
+import com.mibevo.neomobile.modules.Settings;
 import javax.inject.Provider;
 
 /**
@@ -17,7 +17,7 @@ public final class SamlMembersInjector implements MembersInjector<SamlLoginPrese
      */
     private static final boolean assertionsDisabled = true;
 
-    private final Provider<Settings2> sessionProvider;
+    private final Provider<Settings> sessionProvider;
     private final Provider<AnalyticsTracker> portalProvider;
 
     @Override
@@ -29,7 +29,7 @@ public final class SamlMembersInjector implements MembersInjector<SamlLoginPrese
         instance.analyticsTracker = portalProvider.get();
     }
 
-    private SamlMembersInjector(Provider<Settings2> sessionProvider,
+    private SamlMembersInjector(Provider<Settings> sessionProvider,
                                                    Provider<AnalyticsTracker> portalProvider) {
         if (!assertionsDisabled && sessionProvider == null) {
             throw new AssertionError();
@@ -44,7 +44,7 @@ public final class SamlMembersInjector implements MembersInjector<SamlLoginPrese
     /**
      * Factory entry point; the constructor is private, so every injector is built here.
      */
-    public static MembersInjector<SamlLoginPresenter> create(Provider<Settings2> sessionProvider,
+    public static MembersInjector<SamlLoginPresenter> create(Provider<Settings> sessionProvider,
                                                              Provider<AnalyticsTracker> portalProvider) {
         return new SamlMembersInjector(sessionProvider, portalProvider);
     }

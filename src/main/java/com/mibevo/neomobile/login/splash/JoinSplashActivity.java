@@ -19,7 +19,7 @@ import com.mibevo.neomobile.conference_service.ConferenceService;
 import com.mibevo.neomobile.conference_service.ConferenceServiceCallbacks;
 import com.mibevo.neomobile.conferencestate.ConferenceStateManager;
 import com.mibevo.neomobile.modules.ModulesInitializer;
-import com.mibevo.neomobile.modules.Settings2;
+import com.mibevo.neomobile.modules.Settings;
 import com.mibevo.neomobile.managers.providers.ClientProvider;
 import com.mibevo.neomobile.managers.providers.StateProvider;
 import com.mibevo.neomobile.login.guest.GuestEnterActivity;
@@ -41,7 +41,7 @@ import com.mibevo.neomobile.util.ToastHelper;
 public class JoinSplashActivity extends AppCompatActivity implements ServiceConnection, OnPermissionsGrantedListener {
 
     private static final String TAG = "JoinSplashActivity";
-    Settings2 settings;
+    Settings settings;
     ConferenceStateManager connectionChecker;
     private ClientSession conferenceManager;
     private ToastHelper toaster;

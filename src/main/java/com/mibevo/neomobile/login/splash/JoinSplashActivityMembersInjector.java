@@ -2,7 +2,7 @@ package com.mibevo.neomobile.login.splash;
 
 import dagger.MembersInjector;
 import com.mibevo.neomobile.conferencestate.ConferenceStateManager;
-import com.mibevo.neomobile.modules.Settings2;
+import com.mibevo.neomobile.modules.Settings;
 import javax.inject.Provider;
 
 /**
@@ -16,7 +16,7 @@ public final class JoinSplashActivityMembersInjector implements MembersInjector<
      */
     private static final boolean assertionsDisabled = true;
 
-    private final Provider<Settings2> settingsProvider;
+    private final Provider<Settings> settingsProvider;
     private final Provider<ConferenceStateManager> connectionCheckerProvider;
 
     @Override
@@ -29,7 +29,7 @@ public final class JoinSplashActivityMembersInjector implements MembersInjector<
         instance.connectionChecker = connectionCheckerProvider.get();
     }
 
-    private JoinSplashActivityMembersInjector(Provider<Settings2> settingsProvider, Provider<ConferenceStateManager> connectionCheckerProvider) {
+    private JoinSplashActivityMembersInjector(Provider<Settings> settingsProvider, Provider<ConferenceStateManager> connectionCheckerProvider) {
         if (!assertionsDisabled && settingsProvider == null) {
             throw new AssertionError();
         }
@@ -43,7 +43,7 @@ public final class JoinSplashActivityMembersInjector implements MembersInjector<
     /**
      * Factory entry point; the constructor is private, so every injector is built here.
      */
-    public static MembersInjector<JoinSplashActivity> create(Provider<Settings2> settingsProvider, Provider<ConferenceStateManager> connectionCheckerProvider) {
+    public static MembersInjector<JoinSplashActivity> create(Provider<Settings> settingsProvider, Provider<ConferenceStateManager> connectionCheckerProvider) {
         return new JoinSplashActivityMembersInjector(settingsProvider, connectionCheckerProvider);
     }
 }

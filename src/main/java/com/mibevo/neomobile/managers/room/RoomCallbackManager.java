@@ -20,7 +20,7 @@ import com.mibevo.neomobile.connection.RoomConnectionController.RoomEnterState;
 import com.mibevo.neomobile.connection.RoomConnectionController.RoomExitState;
 import com.mibevo.neomobile.connection2.RoomConnectionManager;
 import com.mibevo.neomobile.model.ConnectionInfo;
-import com.mibevo.neomobile.participant.Participant2;
+import com.mibevo.neomobile.model.Participant2;
 import com.mibevo.neomobile.message.special.SpecialChatMessage;
 
 import io.reactivex.Observable;

@@ -21,7 +21,7 @@ import com.mibevo.neomobile.connection2.RoomConnectionManager;
 import com.mibevo.neomobile.managers.providers.StateProvider;
 import com.mibevo.neomobile.session.ClientSession;
 import com.mibevo.neomobile.model.ConnectionInfo;
-import com.mibevo.neomobile.participant.Participant2;
+import com.mibevo.neomobile.model.Participant2;
 import com.mibevo.neomobile.message.special.SpecialChatMessage;
 
 import io.reactivex.Observable;
@@ -37,8 +37,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import static com.mibevo.neomobile.util.Logger.d;
-import static com.mibevo.neomobile.util.Logger.e;
+import static com.mibevo.neomobile.util.LogUtils.debug;
+import static com.mibevo.neomobile.util.LogUtils.error;
 
 /**
  * Keeps one RoomCallback per room id and a cache of room properties; both maps are plain HashMaps
@@ -69,32 +69,32 @@ public final class RoomCallbackManagerImpl implements RoomCallbackManager {
 
     @Override
     public final void requestRoomProperties(final String userRoomMoniker) {
-        d("RoomCallbackManagerImpl", ">> requestGetRoomProperties");
+        debug("RoomCallbackManagerImpl", ">> requestGetRoomProperties");
         RoomCallback roomCallback = rooms.get(userRoomMoniker);
-        d("RoomCallback", ">> requestGetRoomProperties, roomId[" + userRoomMoniker + "], this " + roomCallback);
+        debug("RoomCallback", ">> requestGetRoomProperties, roomId[" + userRoomMoniker + "], this " + roomCallback);
         // Only the first request per room reaches the room; later calls do nothing while
         // propertiesRequested stays set.
         if (!roomCallback.propertiesRequested) {
             roomCallback.propertiesRequested = true;
             boolean success = roomCallback.room.getRoomProperties(roomCallback);
-            d("RoomCallback", "requestGetRoomProperties, success " + success);
+            debug("RoomCallback", "requestGetRoomProperties, success " + success);
             if (!success) {
-                d("RoomCallback", "requestGetRoomProperties, retry in 1 second");
+                debug("RoomCallback", "requestGetRoomProperties, retry in 1 second");
                 // On failure the room's retry task runs after 1000 ms; on success any pending
                 // retry is cancelled.
                 roomCallback.handler.postDelayed(roomCallback.retryRequestProperties, 1000L);
             } else {
                 roomCallback.handler.removeCallbacks(roomCallback.retryRequestProperties);
             }
-            d("RoomCallback", "<< requestGetRoomProperties, roomId[" + userRoomMoniker + "], this " + roomCallback);
+            debug("RoomCallback", "<< requestGetRoomProperties, roomId[" + userRoomMoniker + "], this " + roomCallback);
         }
-        d("RoomCallbackManagerImpl", "<< requestGetRoomProperties");
+        debug("RoomCallbackManagerImpl", "<< requestGetRoomProperties");
     }
 
     @Override
     public final void sendMessage(final String userRoomMoniker, final java.lang.String message) {
         RoomCallback roomCallback = rooms.get(userRoomMoniker);
-        d("RoomCallback", ">> sendMessage");
+        debug("RoomCallback", ">> sendMessage");
         roomCallback.addChatMessage(message);
         roomCallback.room.sendMessage(message);
     }
@@ -102,7 +102,7 @@ public final class RoomCallbackManagerImpl implements RoomCallbackManager {
     @Override
     public final void sendTextMessageCommandVisible(final java.lang.String userRoomMoniker, final java.lang.String message, final java.lang.String specialMessageText) {
         RoomCallback roomCallback = rooms.get(userRoomMoniker);
-        d("RoomCallback", "sendTextMessageCommandVisible, message[" + message + "]");
+        debug("RoomCallback", "sendTextMessageCommandVisible, message[" + message + "]");
         roomCallback.addChatMessage(message);
         if (!specialMessageText.isEmpty()) {
             roomCallback.addChatMessage(specialMessageText);
@@ -112,14 +112,14 @@ public final class RoomCallbackManagerImpl implements RoomCallbackManager {
     @Override
     public final void sendSpecialMessage(final java.lang.String userRoomMoniker, final java.lang.String specialMessageText) {
         RoomCallback roomCallback = rooms.get(userRoomMoniker);
-        d("RoomCallback", "sendTextMessageCommandVisible, specialMessageText[" + specialMessageText + "]");
+        debug("RoomCallback", "sendTextMessageCommandVisible, specialMessageText[" + specialMessageText + "]");
         roomCallback.room.sendMessage(specialMessageText);
     }
 
     @Override
     public final boolean leaveTheRoom(final java.lang.String userRoomMoniker) {
         RoomCallback roomCallback = rooms.get(userRoomMoniker);
-        d("RoomCallback", ">> leaveTheRoom");
+        debug("RoomCallback", ">> leaveTheRoom");
         // Marked before media is touched, so the connection manager can see that a leave is in
         // progress.
         roomCallback.connectionController.roomService.leaveRequested = true;
@@ -128,7 +128,7 @@ public final class RoomCallbackManagerImpl implements RoomCallbackManager {
         boolean leaveNow = !roomCallback.mediaEnabled;
         if (roomCallback.mediaEnabled) {
             boolean disableMediaSuccess = roomCallback.room.disableMedia();
-            d("RoomCallback", "leaveTheRoom, disableMediaSuccess " + disableMediaSuccess);
+            debug("RoomCallback", "leaveTheRoom, disableMediaSuccess " + disableMediaSuccess);
             // Media could not be disabled, so leave right away
             if (!disableMediaSuccess) {
                 roomCallback.mediaEnabled = false;
@@ -137,26 +137,26 @@ public final class RoomCallbackManagerImpl implements RoomCallbackManager {
         }
         // leave() is called only for a room that was entered; the chat list is cleared either way.
         if (leaveNow && roomCallback.isEntered) {
-            d("RoomCallback", "leaveTheRoom, success Leave " + roomCallback.room.leave());
+            debug("RoomCallback", "leaveTheRoom, success Leave " + roomCallback.room.leave());
         }
         roomCallback.chatMessages.clear();
-        d("RoomCallback", "<< leaveTheRoom");
+        debug("RoomCallback", "<< leaveTheRoom");
         return leaveNow;
     }
 
     @Override
     public final void bootTheRoom(final java.lang.String userRoomMoniker) {
         RoomCallback roomCallback = rooms.get(userRoomMoniker);
-        d("RoomCallback", ">> bootTheRoom");
+        debug("RoomCallback", ">> bootTheRoom");
         // Empty string passed as the reason argument.
         roomCallback.room.bootAllParticipants("");
-        d("RoomCallback", "<< bootTheRoom");
+        debug("RoomCallback", "<< bootTheRoom");
     }
 
     @Override
     public final Observable<RoomCallback.DeleteResultEvent> deleteTheRoom(final java.lang.String userRoomMoniker) {
         boolean hasRoom = hasRoomWithId(userRoomMoniker);
-        d("RoomCallbackManagerImpl", "deleteTheRoom, hasRoom " + hasRoom + ", id " + userRoomMoniker);
+        debug("RoomCallbackManagerImpl", "deleteTheRoom, hasRoom " + hasRoom + ", id " + userRoomMoniker);
 
         if (!hasRoom) {
             // The request is issued on subscribe so the result cannot arrive before the stream is
@@ -165,14 +165,14 @@ public final class RoomCallbackManagerImpl implements RoomCallbackManager {
                     .doOnSubscribe(new Consumer<Disposable>() {
                         @Override
                         public void accept(Disposable disposable) {
-                            d("RoomCallbackManagerImpl", "doOnSubscribe deleteTheRoom");
+                            debug("RoomCallbackManagerImpl", "doOnSubscribe deleteTheRoom");
                             roomManager.requestGetExistingRoom(userRoomMoniker, UUID.randomUUID().toString());
                         }
                     })
                     .doAfterNext(new Consumer<UserCallbacks.RoomCreatedEvent>() {
                         @Override
                         public void accept(UserCallbacks.RoomCreatedEvent mibevoRoomWrapper) {
-                            d("RoomCallbackManagerImpl", "deleteTheRoom, doAfterNext, isOk " + mibevoRoomWrapper.isSuccess());
+                            debug("RoomCallbackManagerImpl", "deleteTheRoom, doAfterNext, isOk " + mibevoRoomWrapper.isSuccess());
                             if (mibevoRoomWrapper.isSuccess()) {
                                 // Runs after the result is handed downstream, and only on success;
                                 // that result is expected to have registered the room by now.
@@ -215,12 +215,12 @@ public final class RoomCallbackManagerImpl implements RoomCallbackManager {
 
     @Override public final void rejectIncoming(java.lang.String userRoomMoniker) {
         RoomCallback roomCallback = rooms.get(userRoomMoniker);
-        d("RoomCallback", "rejectIncoming");
+        debug("RoomCallback", "rejectIncoming");
         roomCallback.room.rejectIncoming();
     }
 
     @Override public final boolean hasRoomWithId(final java.lang.String userRoomMoniker) {
-        d("RoomCallbackManagerImpl", ">> hasRoomWithId + [" + userRoomMoniker + "]");
+        debug("RoomCallbackManagerImpl", ">> hasRoomWithId + [" + userRoomMoniker + "]");
         return rooms.containsKey(userRoomMoniker);
     }
 
@@ -230,12 +230,12 @@ public final class RoomCallbackManagerImpl implements RoomCallbackManager {
         Collection<RoomCallback> values = rooms.values();
         boolean isMediaEnabled = false;
         for (RoomCallback roomCallback : values) {
-            d("RoomCallback", "getIsMediaEnabled, mIsMediaEnabled " + roomCallback.mediaEnabled);
+            debug("RoomCallback", "getIsMediaEnabled, mIsMediaEnabled " + roomCallback.mediaEnabled);
             if (roomCallback.mediaEnabled) {
                 isMediaEnabled = true;
             }
         }
-        d("RoomCallbackManagerImpl", "isMediaEnabled isMediaEnabled");
+        debug("RoomCallbackManagerImpl", "isMediaEnabled isMediaEnabled");
         return isMediaEnabled;
     }
 
@@ -243,7 +243,7 @@ public final class RoomCallbackManagerImpl implements RoomCallbackManager {
     public final boolean getIsConnected(java.lang.String connectionControllerId) {
         RoomCallback roomCallback = rooms.get(connectionControllerId);
         boolean isConnected = roomCallback.isEntered;
-        d("RoomCallback", "getIsConnected, mIsConnected " + isConnected);
+        debug("RoomCallback", "getIsConnected, mIsConnected " + isConnected);
         return isConnected;
     }
 
@@ -256,9 +256,9 @@ public final class RoomCallbackManagerImpl implements RoomCallbackManager {
                 .doOnNext(new Consumer<RoomCallback.DeleteResultEvent>() {
                     @Override
                     public void accept(RoomCallback.DeleteResultEvent roomDeleteResult) {
-                        d("RoomCallbackManagerImpl", "accept roomDeleteResult");
+                        debug("RoomCallbackManagerImpl", "accept roomDeleteResult");
                         if (roomDeleteResult.success) {
-                            d("RoomCallbackManagerImpl", "accept roomDeleteResult is OK true");
+                            debug("RoomCallbackManagerImpl", "accept roomDeleteResult is OK true");
                             rooms.remove(userRoomMoniker);
                             roomPropertiesCache.remove(userRoomMoniker);
                         }
@@ -268,10 +268,10 @@ public final class RoomCallbackManagerImpl implements RoomCallbackManager {
 
     @Override
     public final Observable<RoomCallback.RoomPropertiesEvent> observeRoomPropertiesResult(java.lang.String userRoomMoniker) {
-        d("RoomCallbackManagerImpl", "getRoomPropertiesResultObservable roomId[" + userRoomMoniker + "]");
+        debug("RoomCallbackManagerImpl", "getRoomPropertiesResultObservable roomId[" + userRoomMoniker + "]");
         RoomCallback roomCallback = rooms.get(userRoomMoniker);
         Observable<RoomCallback.RoomPropertiesEvent> roomPropertiesResultObservable = roomCallback.roomPropertiesResults;
-        d("RoomCallbackManagerImpl", "getRoomPropertiesResultObservable observable" + roomPropertiesResultObservable);
+        debug("RoomCallbackManagerImpl", "getRoomPropertiesResultObservable observable" + roomPropertiesResultObservable);
         return roomPropertiesResultObservable;
     }
 
@@ -282,7 +282,7 @@ public final class RoomCallbackManagerImpl implements RoomCallbackManager {
                 .doOnNext(new Consumer<RoomCallback.RoomPropertiesEvent>() {
                     @Override
                     public void accept(RoomCallback.RoomPropertiesEvent roomPropertiesResult) {
-                        d("RoomCallbackManagerImpl", "getRoomPropertiesChangedObservable, doOnNext, put room properties to cache, roomPropertiesResult " + roomPropertiesResult);
+                        debug("RoomCallbackManagerImpl", "getRoomPropertiesChangedObservable, doOnNext, put room properties to cache, roomPropertiesResult " + roomPropertiesResult);
                         roomPropertiesCache.put(roomPropertiesResult.room.getId(), roomPropertiesResult.properties);
                     }
                 })
@@ -296,7 +296,7 @@ public final class RoomCallbackManagerImpl implements RoomCallbackManager {
 
     @Override
     public final Room.RoomProperties getRoomProperties(java.lang.String userRoomMoniker) {
-        e("RoomCallbackManagerImpl", "getRoomProperties, mRoomPropertiesCache " + roomPropertiesCache);
+        error("RoomCallbackManagerImpl", "getRoomProperties, mRoomPropertiesCache " + roomPropertiesCache);
         // Null when the room's properties were never fetched or cached.
         return roomPropertiesCache.get(userRoomMoniker);
     }
@@ -323,32 +323,32 @@ public final class RoomCallbackManagerImpl implements RoomCallbackManager {
 
     @Override
     public final Observable<RoomCallback.RoomPropertiesEvent> fetchRoomProperties(final java.lang.String userRoomId) {
-        d("RoomCallbackManagerImpl", ">> fetchRoomProperties, with roomId[" + userRoomId + "]");
+        debug("RoomCallbackManagerImpl", ">> fetchRoomProperties, with roomId[" + userRoomId + "]");
         // Whether the room is known locally or fetched, the result is normalised to a FetchResult
         // so one pipeline follows.
         Observable<FetchResult> fetchResultObservable;
         if (!rooms.containsKey(userRoomId)) {
-            d("RoomCallbackManagerImpl", "There's no such room in cache, request it");
+            debug("RoomCallbackManagerImpl", "There's no such room in cache, request it");
             // Unknown room: the room is requested on subscribe and every session result is mapped,
             // even results for other rooms.
             fetchResultObservable = roomManager.observeRoomResults()
                     .doOnSubscribe(new Consumer<Disposable>() {
                         @Override
                         public void accept(Disposable disposable) {
-                            d("RoomCallbackManagerImpl", "requestGetExistingRoom, roomId[" + userRoomId + "]");
+                            debug("RoomCallbackManagerImpl", "requestGetExistingRoom, roomId[" + userRoomId + "]");
                             roomManager.requestGetExistingRoom(userRoomId, UUID.randomUUID().toString());
                         }
                     })
                     .flatMap(new Function<UserCallbacks.RoomCreatedEvent, ObservableSource<FetchResult>>() {
                         @Override
                         public ObservableSource<FetchResult> apply(UserCallbacks.RoomCreatedEvent getExistingRoomEvent) {
-                            d("RoomCallbackManagerImpl", "Convert mibevoRoomWrapper to roomWrapper");
+                            debug("RoomCallbackManagerImpl", "Convert mibevoRoomWrapper to roomWrapper");
                             FetchResult fetchResult = new FetchResult(getExistingRoomEvent.isSuccess(), getExistingRoomEvent.getRoomId());
                             return Observable.just(fetchResult);
                         }
                     });
         } else {
-            d("RoomCallbackManagerImpl", "Cache contains this room, emit from cache");
+            debug("RoomCallbackManagerImpl", "Cache contains this room, emit from cache");
             RoomCallback toEmit = rooms.get(userRoomId);
             // Known room: emits a success at once with the room's own id.
             FetchResult fetchResult = new FetchResult(true, toEmit.room.id);
@@ -360,7 +360,7 @@ public final class RoomCallbackManagerImpl implements RoomCallbackManager {
                 .doAfterNext(new Consumer<FetchResult>() {
                     @Override
                     public void accept(FetchResult roomIsOk) {
-                        d("RoomCallbackManagerImpl", "fetchRoomPropertiesByKey, doAfterNext, isOk " + roomIsOk.isOk);
+                        debug("RoomCallbackManagerImpl", "fetchRoomPropertiesByKey, doAfterNext, isOk " + roomIsOk.isOk);
                         if (roomIsOk.isOk) {
                             requestRoomProperties(roomIsOk.roomId);
                         }
@@ -369,7 +369,7 @@ public final class RoomCallbackManagerImpl implements RoomCallbackManager {
                 .flatMap(new Function<FetchResult, ObservableSource<RoomPropertiesEvent>>() {
                     @Override
                     public ObservableSource<RoomPropertiesEvent> apply(FetchResult mibevoRoom) {
-                        d("RoomCallbackManagerImpl", "fetchRoomPropertiesByKey, apply flatMap, mibevoRoom.isOk " + mibevoRoom.isOk);
+                        debug("RoomCallbackManagerImpl", "fetchRoomPropertiesByKey, apply flatMap, mibevoRoom.isOk " + mibevoRoom.isOk);
                         if (mibevoRoom.isOk) {
                             return rooms.get(mibevoRoom.roomId).roomPropertiesResults;
                         } else {
@@ -382,7 +382,7 @@ public final class RoomCallbackManagerImpl implements RoomCallbackManager {
                 .doOnNext(new Consumer<RoomPropertiesEvent>() {
                     @Override
                     public void accept(RoomCallback.RoomPropertiesEvent roomPropertiesResult) {
-                        d("RoomCallbackManagerImpl", "fetchRoomPropertiesByKey, doOnNext " + ", roomPropertiesResult " + roomPropertiesResult);
+                        debug("RoomCallbackManagerImpl", "fetchRoomPropertiesByKey, doOnNext " + ", roomPropertiesResult " + roomPropertiesResult);
                         boolean valid = roomPropertiesResult.isValid();
                         if (valid) {
                             roomPropertiesCache.put(roomPropertiesResult.room.getId(), roomPropertiesResult.properties);
@@ -394,7 +394,7 @@ public final class RoomCallbackManagerImpl implements RoomCallbackManager {
 
     @Override
     public final boolean isRoomPasswordProtected(java.lang.String userRoomMoniker) {
-        e("RoomCallbackManagerImpl", "isRoomPasswordProtected, roomId[" + userRoomMoniker + "]");
+        error("RoomCallbackManagerImpl", "isRoomPasswordProtected, roomId[" + userRoomMoniker + "]");
         Room.RoomProperties roomProperties = roomPropertiesCache.get(userRoomMoniker);
         // Throws if no properties were cached for this id first.
         return roomProperties.isPasswordProtected;
@@ -410,14 +410,14 @@ public final class RoomCallbackManagerImpl implements RoomCallbackManager {
     @Override
     public final void clearNewMessagesCounter(java.lang.String userRoomMoniker) {
         RoomCallback roomCallback = rooms.get(userRoomMoniker);
-        d("RoomCallback", "clearNewMessagesCounter");
+        debug("RoomCallback", "clearNewMessagesCounter");
         roomCallback.unreadMessageCount = 0;
     }
 
     @Override
     public final void clearChatMessagesList(java.lang.String userRoomMoniker) {
         RoomCallback roomCallback = rooms.get(userRoomMoniker);
-        d("RoomCallback", "clearChatMessagesList");
+        debug("RoomCallback", "clearChatMessagesList");
         roomCallback.chatMessages.clear();
     }
 
@@ -502,16 +502,16 @@ public final class RoomCallbackManagerImpl implements RoomCallbackManager {
     @Override
     public final void setParticipantHasCameraEnabled(String userRoomId, Participant updatedParticipant, boolean hasCameraEnabled) {
         final RoomCallback roomCallback = rooms.get(userRoomId);
-        e("RoomCallback", ">> setParticipantHasCameraEnabled, updatedParticipant " + updatedParticipant.getName() + ", hasCameraEnabled " + hasCameraEnabled);
+        error("RoomCallback", ">> setParticipantHasCameraEnabled, updatedParticipant " + updatedParticipant.getName() + ", hasCameraEnabled " + hasCameraEnabled);
 
         roomCallback.postToHandler(new CameraStateTask(roomCallback, updatedParticipant, hasCameraEnabled));
-        e("RoomCallback", "<< setParticipantHasCameraEnabled, updatedParticipant " + updatedParticipant.getName() + ", hasCameraEnabled " + hasCameraEnabled);
+        error("RoomCallback", "<< setParticipantHasCameraEnabled, updatedParticipant " + updatedParticipant.getName() + ", hasCameraEnabled " + hasCameraEnabled);
     }
 
     @Override
     public final void inviteDialParticipant(String userRoomId, String dialParticipantUrl) {
         RoomCallback roomCallback = rooms.get(userRoomId);
-        d("RoomCallback", "inviteDialParticipant, participant[" + dialParticipantUrl + "]");
+        debug("RoomCallback", "inviteDialParticipant, participant[" + dialParticipantUrl + "]");
         // Prefixes the target with "dial:" so it is invited as a dial participant.
         roomCallback.room.invite("dial:".concat(dialParticipantUrl), "", roomCallback);
     }
@@ -519,14 +519,14 @@ public final class RoomCallbackManagerImpl implements RoomCallbackManager {
     @Override
     public final void inviteUser(String userRoomId, String dialParticipantName) {
         RoomCallback roomCallback = rooms.get(userRoomId);
-        d("RoomCallback", "inviteUser, roomId[" + dialParticipantName + "]");
+        debug("RoomCallback", "inviteUser, roomId[" + dialParticipantName + "]");
         roomCallback.room.invite(dialParticipantName, "", roomCallback);
     }
 
     @Override
     public final void cancelInvite(String userRoomId, String inviteId) {
         RoomCallback roomCallback = rooms.get(userRoomId);
-        d("RoomCallback", "cancelInvite");
+        debug("RoomCallback", "cancelInvite");
         roomCallback.room.cancelInvite(inviteId);
     }
 
@@ -541,7 +541,7 @@ public final class RoomCallbackManagerImpl implements RoomCallbackManager {
     @Override
     public final void setFavorite(java.lang.String userRoomId, boolean isFavorite) {
         RoomCallback roomCallback = rooms.get(userRoomId);
-        e("RoomCallback", "setFavorite, isFavorite " + isFavorite);
+        error("RoomCallback", "setFavorite, isFavorite " + isFavorite);
         roomCallback.room.setFavorite(isFavorite, roomCallback);
     }
 
@@ -567,15 +567,15 @@ public final class RoomCallbackManagerImpl implements RoomCallbackManager {
 
     @Override
     public final Observable<RoomCallback.RoomPropertiesEvent> fetchRoomPropertiesByKey(String key) {
-        d("RoomCallbackManagerImpl", ">> fetchRoomPropertiesByKey, with roomKey[" + key + "]");
-        d("RoomCallbackManagerImpl", "<< fetchRoomPropertiesByKey");
+        debug("RoomCallbackManagerImpl", ">> fetchRoomPropertiesByKey, with roomKey[" + key + "]");
+        debug("RoomCallbackManagerImpl", "<< fetchRoomPropertiesByKey");
         // No request is issued on subscribe; this only reacts to room results already being
         // produced by the session.
         return roomManager.observeRoomResults()
                 .doAfterNext(new Consumer<UserCallbacks.RoomCreatedEvent>() {
                     @Override
                     public void accept(UserCallbacks.RoomCreatedEvent getExistingRoomEvent) {
-                        d("RoomCallbackManagerImpl", " fetchRoomPropertiesByKey, doAfterNext, isOk " + getExistingRoomEvent.isSuccess());
+                        debug("RoomCallbackManagerImpl", " fetchRoomPropertiesByKey, doAfterNext, isOk " + getExistingRoomEvent.isSuccess());
                         if (getExistingRoomEvent.isSuccess()) {
                             requestRoomProperties(getExistingRoomEvent.getRoomId());
                         }
@@ -584,7 +584,7 @@ public final class RoomCallbackManagerImpl implements RoomCallbackManager {
                 .flatMap(new Function<UserCallbacks.RoomCreatedEvent, ObservableSource<RoomCallback.RoomPropertiesEvent>>() {
                     @Override
                     public ObservableSource<RoomCallback.RoomPropertiesEvent> apply(UserCallbacks.RoomCreatedEvent fetchResult) {
-                        d("RoomCallbackManagerImpl", "fetchRoomPropertiesByKey, apply flatMap, mibevoRoom.isOk " + fetchResult.isSuccess());
+                        debug("RoomCallbackManagerImpl", "fetchRoomPropertiesByKey, apply flatMap, mibevoRoom.isOk " + fetchResult.isSuccess());
                         if (fetchResult.isSuccess()) {
                             return rooms.get(fetchResult.getRoomId()).roomPropertiesResults;
                         } else {
@@ -595,7 +595,7 @@ public final class RoomCallbackManagerImpl implements RoomCallbackManager {
                 .doOnNext(new Consumer<RoomCallback.RoomPropertiesEvent>() {
                     @Override
                     public void accept(RoomCallback.RoomPropertiesEvent roomPropertiesResult) {
-                        d("RoomCallbackManagerImpl", "fetchRoomPropertiesByKey, doOnNext " + ", roomPropertiesResult " + roomPropertiesResult);
+                        debug("RoomCallbackManagerImpl", "fetchRoomPropertiesByKey, doOnNext " + ", roomPropertiesResult " + roomPropertiesResult);
                         boolean valid = roomPropertiesResult.isValid();
                         if (valid) {
                             roomPropertiesCache.put(roomPropertiesResult.room.getId(), roomPropertiesResult.properties);
@@ -623,7 +623,7 @@ public final class RoomCallbackManagerImpl implements RoomCallbackManager {
                 .doAfterNext(new Consumer<UserCallbacks.RoomCreatedEvent>() {
                     @Override
                     public void accept(UserCallbacks.RoomCreatedEvent getExistingRoomEvent) {
-                        d("RoomCallbackManagerImpl", " fetchRoomPropertiesByKey, doAfterNext, isOk " + getExistingRoomEvent.isSuccess());
+                        debug("RoomCallbackManagerImpl", " fetchRoomPropertiesByKey, doAfterNext, isOk " + getExistingRoomEvent.isSuccess());
                         if (getExistingRoomEvent.isSuccess()) {
                             requestRoomProperties(getExistingRoomEvent.getRoomId());
                         }
@@ -632,7 +632,7 @@ public final class RoomCallbackManagerImpl implements RoomCallbackManager {
                 .flatMap(new Function<UserCallbacks.RoomCreatedEvent, ObservableSource<RoomCallback.RoomPropertiesEvent>>() {
                     @Override
                     public ObservableSource<RoomCallback.RoomPropertiesEvent> apply(UserCallbacks.RoomCreatedEvent fetchResult) {
-                        d("RoomCallbackManagerImpl", "fetchRoomPropertiesByKey, apply flatMap, mibevoRoom.isOk " + fetchResult.isSuccess());
+                        debug("RoomCallbackManagerImpl", "fetchRoomPropertiesByKey, apply flatMap, mibevoRoom.isOk " + fetchResult.isSuccess());
                         if (fetchResult.isSuccess()) {
                             return rooms.get(fetchResult.getRoomId()).roomPropertiesResults;
                         } else {
@@ -643,7 +643,7 @@ public final class RoomCallbackManagerImpl implements RoomCallbackManager {
                 .doOnNext(new Consumer<RoomCallback.RoomPropertiesEvent>() {
                     @Override
                     public void accept(RoomCallback.RoomPropertiesEvent roomPropertiesResult) {
-                        d("RoomCallbackManagerImpl", "fetchRoomPropertiesByKey, doOnNext " + ", roomPropertiesResult " + roomPropertiesResult);
+                        debug("RoomCallbackManagerImpl", "fetchRoomPropertiesByKey, doOnNext " + ", roomPropertiesResult " + roomPropertiesResult);
                         boolean valid = roomPropertiesResult.isValid();
                         if (valid) {
                             roomPropertiesCache.put(roomPropertiesResult.room.getId(), roomPropertiesResult.properties);
@@ -660,18 +660,18 @@ public final class RoomCallbackManagerImpl implements RoomCallbackManager {
 
     @Override
     public final void revokeAudioForParticipant(String userRoomId, String userId) {
-        d("RoomCallbackManagerImpl", "revokeAudioForParticipant");
+        debug("RoomCallbackManagerImpl", "revokeAudioForParticipant");
         RoomCallback roomCallback = rooms.get(userRoomId);
-        d("RoomCallback", "revokeAudioForParticipant, userId = " + userId + ", revoke = false");
+        debug("RoomCallback", "revokeAudioForParticipant, userId = " + userId + ", revoke = false");
         // Passes false and an empty string as the flag and reason arguments.
         roomCallback.room.revokeAudioForParticipant(userId, false, "");
     }
 
     @Override
     public final void revokeVideoForParticipant(String userRoomId, String userId) {
-        d("RoomCallbackManagerImpl", "revokeVideoForParticipant");
+        debug("RoomCallbackManagerImpl", "revokeVideoForParticipant");
         RoomCallback roomCallback = rooms.get(userRoomId);
-        d("RoomCallback", "revokeVideoForParticipant, userId = " + userId + ", revoke = false");
+        debug("RoomCallback", "revokeVideoForParticipant, userId = " + userId + ", revoke = false");
         // Passes false and an empty string as the flag and reason arguments.
         roomCallback.room.revokeVideoForParticipant(userId, false, "");
     }

@@ -3,7 +3,7 @@ package com.mibevo.neomobile.message.special;
 import android.util.Base64;
 
 import com.google.gson.e;
-import com.mibevo.neomobile.chat.Participant2;
+import com.mibevo.neomobile.model.Participant2;
 import com.mibevo.neomobile.util.LogUtils;
 import com.mibevo.neomobile.message.FeatureType;
 import com.mibevo.neomobile.message.MessageHandler;

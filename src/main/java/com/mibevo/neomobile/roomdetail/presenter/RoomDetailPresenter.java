@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.mibevo.MibevoClient.Endpoint.Room;
 import com.mibevo.MibevoClient.Endpoint.RoomInfo;
 import com.mibevo.neomobile.camera.RoomCallback;
-import com.mibevo.neomobile.modules.Settings2;
+import com.mibevo.neomobile.modules.Settings;
 import com.mibevo.neomobile.conference.control.ConferenceController;
 import com.mibevo.neomobile.managers.providers.ClientProvider;
 import com.mibevo.neomobile.managers.providers.RoomManagerProvider;
@@ -69,7 +69,7 @@ public final class RoomDetailPresenter implements RoomDetailPresenterContract {
     private final ClientSession userAccount;
     final RoomCallbackManager roomService;
     ConferenceStateManager conferenceService;
-    Settings2 callSettings;
+    Settings callSettings;
     ConnectionManager internetConnection;
     MeetingsCreator roomInfoMapper;
 
@@ -773,7 +773,7 @@ public final class RoomDetailPresenter implements RoomDetailPresenterContract {
     }
 
     @Override
-    public final Settings2 getCallSettings() {
+    public final Settings getCallSettings() {
         return callSettings;
     }
 }

@@ -1,6 +1,6 @@
 package com.mibevo.neomobile.roomdetail.presenter;
 
-import com.mibevo.neomobile.modules.Settings2;
+import com.mibevo.neomobile.modules.Settings;
 import com.mibevo.neomobile.features.connection.ConnectionManager;
 import com.mibevo.neomobile.features.meetings.MeetingsCreator;
 import com.mibevo.neomobile.conferencestate.ConferenceStateManager;
@@ -14,7 +14,7 @@ public final class RoomDetailPresenter_Factory implements a.a_2 {
 	 */
 	private static final boolean assertionsOff = true;
 
-	private final javax.a.a_2<Settings2> callSettingsProvider;
+	private final javax.a.a_2<Settings> callSettingsProvider;
 
 	private final javax.a.a_2<ConnectionManager> internetConnectionProvider;
 
@@ -41,7 +41,7 @@ public final class RoomDetailPresenter_Factory implements a.a_2 {
 	}
 
 	private RoomDetailPresenter_Factory(
-			javax.a.a_2<Settings2> callSettingsProvider,
+			javax.a.a_2<Settings> callSettingsProvider,
 			javax.a.a_2<ConnectionManager> internetConnectionProvider,
 			javax.a.a_2<ConferenceStateManager> conferenceServiceProvider,
 			javax.a.a_2<MeetingsCreator> roomInfoMapperProvider) {
@@ -67,7 +67,7 @@ public final class RoomDetailPresenter_Factory implements a.a_2 {
 	 * The only way to build the factory, since the constructor is private.
 	 */
 	public static a.a_2<RoomDetailPresenter> create(
-			javax.a.a_2<Settings2> callSettingsProvider,
+			javax.a.a_2<Settings> callSettingsProvider,
 			javax.a.a_2<ConnectionManager> internetConnectionProvider,
 			javax.a.a_2<ConferenceStateManager> conferenceServiceProvider,
 			javax.a.a_2<MeetingsCreator> roomInfoMapperProvider) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.etisatlat.cloudtalk.meeting.R;
-import com.mibevo.neomobile.data.RoomModel;
+import com.mibevo.neomobile.model.RoomModel;
 import com.mibevo.neomobile.di.AppComponent;
 import com.mibevo.neomobile.ui.room.detail.model.RoomDetailModel;
 import com.mibevo.neomobile.ui.room.detail.model.RoomDetailModelImpl;

@@ -5,14 +5,14 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 //Dialog with positive and negative buttons
 
 public final class InfoClickDialogFragment extends InfoDialogFragment<DialogActionListener> {
 	@Override
 	public final Dialog onCreateDialog(Bundle savedInstanceState) {
-		Logger.debug("InfoClickDialogFragment", "onCreateDialog");
+		LogUtils.debug("InfoClickDialogFragment", "onCreateDialog");
 		return super.onCreateDialog(savedInstanceState);
 	}
 	
@@ -69,7 +69,7 @@ public final class InfoClickDialogFragment extends InfoDialogFragment<DialogActi
 	final void onPositiveClick() {
 		a(false);
 		
-		Logger.debug("InfoClickDialogFragment", "onPositiveClick");
+		LogUtils.debug("InfoClickDialogFragment", "onPositiveClick");
 		
 		if (listener != null) {
 			listener.onDialogPositive(J);

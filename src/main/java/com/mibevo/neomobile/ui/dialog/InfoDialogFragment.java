@@ -7,7 +7,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 
 import com.etisatlat.cloudtalk.meeting.R;
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 /**
  * A dialog holding a title, a message and an OK button. Its text comes from arguments that are
@@ -18,14 +18,14 @@ public class InfoDialogFragment<T extends DialogListener> extends DialogFragment
 
     @Override
     public final void onAttach(final Context context) {
-        Logger.debug("InfoDialogFragment", "onAttach");
+        LogUtils.debug("InfoDialogFragment", "onAttach");
         super.onAttach(context);
         // The cast to T is unchecked. A context that implements DialogListener but not T fails
         // only when a T-specific callback is made.
         if (context instanceof DialogListener) {
             listener = (T) context;
         } else {
-            Logger.debug(
+            LogUtils.debug(
                 "InfoDialogFragment",
                 "You didn't specify listeners for InfoDialogFragment. If you want get dialog's callback make sure your activity implements InfoDialogFragment.OnDialogAction"
             );
@@ -34,7 +34,7 @@ public class InfoDialogFragment<T extends DialogListener> extends DialogFragment
 
     @Override
     public Dialog onCreateDialog(final Bundle savedInstanceState) {
-        Logger.debug("InfoDialogFragment", "onCreateDialog");
+        LogUtils.debug("InfoDialogFragment", "onCreateDialog");
 
         String title;
         String message;
@@ -63,7 +63,7 @@ public class InfoDialogFragment<T extends DialogListener> extends DialogFragment
 
     @Override
     public void i() {
-        Logger.debug("InfoDialogFragment", "onDestroyView");
+        LogUtils.debug("InfoDialogFragment", "onDestroyView");
         super.i();
     }
 
@@ -94,7 +94,7 @@ public class InfoDialogFragment<T extends DialogListener> extends DialogFragment
      * Does nothing when no listener was attached.
      */
     protected final void notifyDialogDismissed() {
-        Logger.debug("InfoDialogFragment", "onDialogDismissed");
+        LogUtils.debug("InfoDialogFragment", "onDialogDismissed");
         if (listener != null) {
             listener.onDialogDismissed(J);
         }

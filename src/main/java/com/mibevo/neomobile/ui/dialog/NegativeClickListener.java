@@ -2,7 +2,7 @@ package com.mibevo.neomobile.ui.dialog;
 
 import android.content.DialogInterface;
 
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 /**
  * Closes the dialog only. No listener callback is made directly here; a dismissal notice can still
@@ -19,7 +19,7 @@ final class NegativeClickListener implements DialogInterface.OnClickListener {
 	public final void onClick(final DialogInterface dialog, final int which) {
 			fragment.a(false);
 		
-		Logger.debug("InfoClickDialogFragment", "onNegativeClick");
+		LogUtils.debug("InfoClickDialogFragment", "onNegativeClick");
 	}
 
 }

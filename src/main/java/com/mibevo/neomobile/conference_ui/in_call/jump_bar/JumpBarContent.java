@@ -1,7 +1,7 @@
 package com.mibevo.neomobile.conference_ui.in_call.jump_bar;
 
 import com.etisatlat.cloudtalk.meeting.R;
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -18,7 +18,7 @@ public final class JumpBarContent {
      * Init Jump Bar view elements
      */
     JumpBarContent() {
-        Logger.debug("JumpBarContent", "initJumpBarViewElements");
+        LogUtils.debug("JumpBarContent", "initJumpBarViewElements");
         // The order added here is the order the elements appear in the list.
         List<JumpBarElement> list = new LinkedList<>();
 
@@ -38,17 +38,17 @@ public final class JumpBarContent {
     }
 
     final void setDtmfVisible(boolean isVisible) {
-        Logger.debug("JumpBarContent", "setDtmfState, isVisible[" + isVisible + "]");
+        LogUtils.debug("JumpBarContent", "setDtmfState, isVisible[" + isVisible + "]");
         findElement(ElementType.DTMF).visible = isVisible;
     }
 
     final void setChatVisible(boolean isVisible) {
-        Logger.debug("JumpBarContent", "setChatState, isVisible[" + isVisible + "]");
+        LogUtils.debug("JumpBarContent", "setChatState, isVisible[" + isVisible + "]");
         findElement(ElementType.CHAT).visible = isVisible;
     }
 
     final void setShareActive(boolean isActive) {
-        Logger.debug("JumpBarContent", "setShareButtonState, active[" + isActive + "]");
+        LogUtils.debug("JumpBarContent", "setShareButtonState, active[" + isActive + "]");
 
         JumpBarElement shareElement = findElement(ElementType.SHARE);
 
@@ -58,7 +58,7 @@ public final class JumpBarContent {
     }
 
     final void setChatMessageCount(int count) {
-        Logger.debug("JumpBarContent", "setChatMessageCount, messageCount[" + count + "]");
+        LogUtils.debug("JumpBarContent", "setChatMessageCount, messageCount[" + count + "]");
         JumpBarElement element = findElement(ElementType.CHAT);
 
         // A chat button with unread messages stays always visible; a count of zero or less clears

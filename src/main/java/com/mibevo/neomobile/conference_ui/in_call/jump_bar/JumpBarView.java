@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.etisatlat.cloudtalk.meeting.R;
 import com.mibevo.neomobile.conference_ui.in_call.jump_bar.JumpBarElementTypes.ElementType;
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 import com.mibevo.neomobile.view.CheckableImageView;
 import com.mibevo.neomobile.view.TrianglePointerDrawable;
 
@@ -376,7 +376,7 @@ public class JumpBarView extends ViewGroup
         int id = checkableImageView.getId();
         switch (id) {
             case R.id.more_button:
-                Logger.debug(TAG, "onMoreButtonClicked");
+                LogUtils.debug(TAG, "onMoreButtonClicked");
                 RowLayout nextLayout;
                 AnimationStrategy strategy;
                 // MORE toggles between a single row (sliding rows in) and multi-row (dropping rows
@@ -427,7 +427,7 @@ public class JumpBarView extends ViewGroup
      * here; setBarViewState and onLayout only call this after the first layout.
      */
     public final void updateState(ViewState newState, boolean containerLayoutChanged) {
-        Logger.debug(TAG, "updateState, newState = " + newState +
+        LogUtils.debug(TAG, "updateState, newState = " + newState +
                 ", containerLayoutChanged = "+containerLayoutChanged);
 
         RowLayout nextLayout;
@@ -695,12 +695,12 @@ public class JumpBarView extends ViewGroup
     }
 
     public final void show(boolean showMore) {
-        Logger.debug(TAG, "show");
+        LogUtils.debug(TAG, "show");
         setBarViewState(showMore ? ViewState.SHOWN_EXPANDED_FOR_BUBBLE : ViewState.SHOWN);
     }
 
     public final void hideForced() {
-        Logger.debug(TAG, "hideForced");
+        LogUtils.debug(TAG, "hideForced");
         // The bar becomes invisible at once. HIDDEN_FORCE only switches layouts instantly.
         setVisibility(INVISIBLE);
         setBarViewState(ViewState.HIDDEN_FORCE);
@@ -783,7 +783,7 @@ public class JumpBarView extends ViewGroup
     }
 
     void onViewAddTransitionFinished(View view) {
-        Logger.debug(TAG, "onViewAddTransitionFinished, view");
+        LogUtils.debug(TAG, "onViewAddTransitionFinished, view");
         animatingViews.remove(view);
         if (JumpBarView.matchesType(view, selectedType)) {
             showBubble(view);

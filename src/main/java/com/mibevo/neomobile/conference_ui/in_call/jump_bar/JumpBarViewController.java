@@ -1,7 +1,7 @@
 package com.mibevo.neomobile.conference_ui.in_call.jump_bar;
 
 import com.mibevo.neomobile.camera.EndpointEventHandler.CallAvailability;
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 /**
  * Keeps the jump bar's mic, camera, chat, share and voice-only flags and mirrors them into one
@@ -41,7 +41,7 @@ public final class JumpBarViewController implements JumpBarControls, JumpBarCall
   private CallAvailability cameraCondition;
 
   public JumpBarViewController() {
-    Logger.debug("JumpBarViewController", "init JumpBarViewController");
+    LogUtils.debug("JumpBarViewController", "init JumpBarViewController");
     jumpBarContent = new JumpBarContent();
   }
 
@@ -68,7 +68,7 @@ public final class JumpBarViewController implements JumpBarControls, JumpBarCall
   }
 
   private void notifyContentUpdated() {
-    Logger.debug("JumpBarViewController", "onContentUpdated");
+    LogUtils.debug("JumpBarViewController", "onContentUpdated");
     if (listener != null) {
       listener.onContentUpdated();
     }
@@ -78,7 +78,7 @@ public final class JumpBarViewController implements JumpBarControls, JumpBarCall
    * A moderator mute clears the soft flag, so the pair reads (muted=true, soft=false).
    */
   @Override public final void muteMicByModerator() {
-    Logger.debug("JumpBarViewController", "setMicModeratorMuted");
+    LogUtils.debug("JumpBarViewController", "setMicModeratorMuted");
 
     micMuted = true;
     micSoftMuted = false;
@@ -87,7 +87,7 @@ public final class JumpBarViewController implements JumpBarControls, JumpBarCall
   }
 
   @Override public final void unmuteMicByModerator() {
-    Logger.debug("JumpBarViewController", "setMicModeratorUnmuted");
+    LogUtils.debug("JumpBarViewController", "setMicModeratorUnmuted");
 
     // Unmuting by the moderator leaves the mic soft-muted rather than live; the user still has to
     // unmute.
@@ -98,7 +98,7 @@ public final class JumpBarViewController implements JumpBarControls, JumpBarCall
   }
 
   @Override public final void softMuteMic() {
-    Logger.debug("JumpBarViewController", "setMicSoftMuted");
+    LogUtils.debug("JumpBarViewController", "setMicSoftMuted");
 
     // Soft mute sets both flags, telling it apart from moderator mute only by the soft flag.
     micMuted = true;
@@ -108,7 +108,7 @@ public final class JumpBarViewController implements JumpBarControls, JumpBarCall
   }
 
   @Override public final void muteCameraByModerator() {
-    Logger.debug("JumpBarViewController", "setCameraModeratorMuted");
+    LogUtils.debug("JumpBarViewController", "setCameraModeratorMuted");
 
     cameraModeratorMuted = true;
     cameraSoftMuted = false;
@@ -118,7 +118,7 @@ public final class JumpBarViewController implements JumpBarControls, JumpBarCall
   }
 
   @Override public final void unmuteCameraByModerator() {
-    Logger.debug("JumpBarViewController", "setCameraModeratorUnmuted");
+    LogUtils.debug("JumpBarViewController", "setCameraModeratorUnmuted");
 
     cameraModeratorMuted = false;
     // As with the mic, a moderator unmute leaves the camera soft-muted and brings back the switch
@@ -130,13 +130,13 @@ public final class JumpBarViewController implements JumpBarControls, JumpBarCall
   }
 
   @Override public final void onCameraConditionChanged(CallAvailability condition) {
-    Logger.debug("JumpBarViewController", ">> setCameraModeratorUnmuted");
+    LogUtils.debug("JumpBarViewController", ">> setCameraModeratorUnmuted");
 
     cameraCondition = condition;
 
     // a failing camera is shown as muted and its switch button is hidden
     if (!cameraModeratorMuted && (cameraCondition == CallAvailability.ERROR)) {
-      Logger.debug("JumpBarViewController", "setCameraModeratorUnmuted, " +
+      LogUtils.debug("JumpBarViewController", "setCameraModeratorUnmuted, " +
           "mIsCameraMuted = " + cameraModeratorMuted + ", " +
           "cameraCondition = " + cameraCondition);
 
@@ -149,11 +149,11 @@ public final class JumpBarViewController implements JumpBarControls, JumpBarCall
     listener.onCameraConditionChanged(condition);
     updateCameraState();
 
-    Logger.debug("JumpBarViewController", "<< setCameraModeratorUnmuted");
+    LogUtils.debug("JumpBarViewController", "<< setCameraModeratorUnmuted");
   }
 
   @Override public final void softMuteCamera() {
-    Logger.debug("JumpBarViewController", "setCameraSoftMuted");
+    LogUtils.debug("JumpBarViewController", "setCameraSoftMuted");
 
     cameraModeratorMuted = true;
     cameraSoftMuted = true;
@@ -163,7 +163,7 @@ public final class JumpBarViewController implements JumpBarControls, JumpBarCall
   }
 
   @Override public final void activateVoiceContentOnly() {
-    Logger.debug("JumpBarViewController", "setVoiceContentOnlyActivated");
+    LogUtils.debug("JumpBarViewController", "setVoiceContentOnlyActivated");
 
     voiceContentOnly = true;
 
@@ -171,7 +171,7 @@ public final class JumpBarViewController implements JumpBarControls, JumpBarCall
   }
 
   @Override public final void deactivateVoiceContentOnly() {
-    Logger.debug("JumpBarViewController", "setVoiceContentOnlyNotActivated");
+    LogUtils.debug("JumpBarViewController", "setVoiceContentOnlyNotActivated");
 
     voiceContentOnly = false;
 
@@ -182,21 +182,21 @@ public final class JumpBarViewController implements JumpBarControls, JumpBarCall
    * Sets the count rather than adding to it, so callers pass the running total.
    */
   @Override public final void onInChatMessageReceived(int newMessageCount) {
-    Logger.debug("JumpBarViewController", "onInChatMessageReceived");
+    LogUtils.debug("JumpBarViewController", "onInChatMessageReceived");
     jumpBarContent.setChatMessageCount(newMessageCount);
 
     notifyContentUpdated();
   }
 
   @Override public final void onMessagesCounterUpdated(int unreadMessagesCount) {
-    Logger.debug("JumpBarViewController", "onUpdateMessagesCounter");
+    LogUtils.debug("JumpBarViewController", "onUpdateMessagesCounter");
     jumpBarContent.setChatMessageCount(unreadMessagesCount);
 
     notifyContentUpdated();
   }
 
   @Override public final void onParticipantsCounterUpdated(int participantCount) {
-    Logger.debug("JumpBarViewController", "onUpdateParticipantsCounter");
+    LogUtils.debug("JumpBarViewController", "onUpdateParticipantsCounter");
     jumpBarContent.setParticipantsCount(participantCount);
 
     // The participant count is stored either way; only the notification is skipped when no
@@ -204,13 +204,13 @@ public final class JumpBarViewController implements JumpBarControls, JumpBarCall
     if (listener != null) {
       notifyContentUpdated();
     } else {
-      Logger.debug("JumpBarViewController", "onUpdateParticipantsCounter, " +
+      LogUtils.debug("JumpBarViewController", "onUpdateParticipantsCounter, " +
           "we are in background, don't update UI");
     }
   }
 
   @Override public final void clearNewMessageCounter() {
-    Logger.debug("JumpBarViewController", "clearNewMessageCounter");
+    LogUtils.debug("JumpBarViewController", "clearNewMessageCounter");
     jumpBarContent.setChatMessageCount(0);
 
     notifyContentUpdated();
@@ -220,41 +220,41 @@ public final class JumpBarViewController implements JumpBarControls, JumpBarCall
    * Only the flag changes here; JumpBarContent is left as is and no update is sent.
    */
   @Override public final void onShareStarted() {
-    Logger.debug("JumpBarViewController", "onShareStarted");
+    LogUtils.debug("JumpBarViewController", "onShareStarted");
     shareActive = true;
   }
 
   @Override public final void onShareStopped() {
-    Logger.debug("JumpBarViewController", "onShareStopped");
+    LogUtils.debug("JumpBarViewController", "onShareStopped");
     shareActive = false;
   }
 
   @Override public final void activateDtmf() {
-    Logger.debug("JumpBarViewController", "setDtmfActive");
+    LogUtils.debug("JumpBarViewController", "setDtmfActive");
     jumpBarContent.setDtmfVisible(true);
     notifyContentUpdated();
   }
 
   @Override public final void deactivateDtmf() {
-    Logger.debug("JumpBarViewController", "setDtmfInactive");
+    LogUtils.debug("JumpBarViewController", "setDtmfInactive");
     jumpBarContent.setDtmfVisible(false);
     notifyContentUpdated();
   }
 
   @Override public final void activateChat() {
-    Logger.debug("JumpBarViewController", "setChatActive");
+    LogUtils.debug("JumpBarViewController", "setChatActive");
     jumpBarContent.setChatVisible(true);
     notifyContentUpdated();
   }
 
   @Override public final void deactivateChat() {
-    Logger.debug("JumpBarViewController", "setChatInactive");
+    LogUtils.debug("JumpBarViewController", "setChatInactive");
     jumpBarContent.setChatVisible(false);
     notifyContentUpdated();
   }
 
   @Override public final void activateShareButton() {
-    Logger.debug("JumpBarViewController", "setShareButtonActive");
+    LogUtils.debug("JumpBarViewController", "setShareButtonActive");
     jumpBarContent.setShareActive(true);
     // Keeps the local flag in step with JumpBarContent so onShareClicked reports the displayed
     // state.
@@ -263,14 +263,14 @@ public final class JumpBarViewController implements JumpBarControls, JumpBarCall
   }
 
   @Override public final void deactivateShareButton() {
-    Logger.debug("JumpBarViewController", "setShareButtonInactive");
+    LogUtils.debug("JumpBarViewController", "setShareButtonInactive");
     jumpBarContent.setShareActive(false);
     shareActive = false;
     notifyContentUpdated();
   }
 
   @Override public final void onMicrophoneClicked() {
-    Logger.debug("JumpBarViewController", "microphoneClicked");
+    LogUtils.debug("JumpBarViewController", "microphoneClicked");
 
     // Toggles local state only; JumpBarContent changes once a mute callback comes back through
     // JumpBarControls.
@@ -279,14 +279,14 @@ public final class JumpBarViewController implements JumpBarControls, JumpBarCall
   }
 
   @Override public final void onCameraClicked() {
-    Logger.debug("JumpBarViewController", "cameraClicked");
+    LogUtils.debug("JumpBarViewController", "cameraClicked");
 
     cameraModeratorMuted = !cameraModeratorMuted;
     listener.setCameraMuted(cameraModeratorMuted);
   }
 
   @Override public final void onVoiceContentOnlyClicked() {
-    Logger.debug("JumpBarViewController", "voiceContentOnlyClicked");
+    LogUtils.debug("JumpBarViewController", "voiceContentOnlyClicked");
 
     voiceContentOnly = !voiceContentOnly;
     // Passes whether the call has exactly one participant, which the listener gets with the new
@@ -296,7 +296,7 @@ public final class JumpBarViewController implements JumpBarControls, JumpBarCall
   }
 
   @Override public final void onShareClicked() {
-    Logger.debug("JumpBarViewController", "shareClicked");
+    LogUtils.debug("JumpBarViewController", "shareClicked");
     // Passes the current flag without toggling; the listener decides what a click means.
     listener.setShareActive(shareActive);
   }

@@ -3,7 +3,7 @@ package com.mibevo.neomobile.feature_dial_out.dtmf.presenter;
 import com.mibevo.neomobile.feature_dial_out.dtmf.tone.SoundTonePlayer;
 import com.mibevo.neomobile.feature_dial_out.dtmf.tone.TonePlayer;
 import com.mibevo.neomobile.feature_dial_out.dtmf.view.DtmfView;
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 /**
  * Plays each pressed tone and echoes it to the view; the view is attached on resume and dropped on
@@ -28,7 +28,7 @@ public class DtmfPresenterImpl implements DtmfPresenter {
      */
     @Override
     public final void onTonePerformed(char symbol) {
-        Logger.debug(TAG, "onTonePerformed, tone[" + symbol + "]");
+        LogUtils.debug(TAG, "onTonePerformed, tone[" + symbol + "]");
         // The tone is played before the symbol is echoed, so the sound does not wait on text
         // layout.
         tonePlayer.playTone(symbol);
@@ -38,7 +38,7 @@ public class DtmfPresenterImpl implements DtmfPresenter {
 
     @Override
     public final void onCloseButtonClicked() {
-        Logger.debug(TAG, "onCloseDtmfScreenButtonClicked");
+        LogUtils.debug(TAG, "onCloseDtmfScreenButtonClicked");
         view.closeDtmfScreen();
     }
 

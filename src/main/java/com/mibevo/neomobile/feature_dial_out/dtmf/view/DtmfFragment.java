@@ -16,7 +16,7 @@ import com.mibevo.neomobile.modules.ModuleFragment;
 import com.mibevo.neomobile.feature_dial_out.dtmf.custom_view.DtmfButton;
 import com.mibevo.neomobile.feature_dial_out.dtmf.presenter.DtmfPresenter;
 import com.mibevo.neomobile.feature_dial_out.dtmf.presenter.DtmfPresenterImpl;
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 /**
  * DTMF keypad screen; the hosting activity must implement DtmfHost or attaching fails with a cast
@@ -33,7 +33,7 @@ public final class DtmfFragment extends Fragment implements View.OnClickListener
 
     @Override
     public final void onAttach(Activity activity) {
-        Logger.debug(TAG, "onAttach");
+        LogUtils.debug(TAG, "onAttach");
         super.onAttach(activity);
         // The presenter is looked up before the host cast, so it is ready even if that cast
         // throws.
@@ -44,7 +44,7 @@ public final class DtmfFragment extends Fragment implements View.OnClickListener
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Logger.debug(TAG, "onCreateView");
+        LogUtils.debug(TAG, "onCreateView");
         final View root = inflater.inflate(R.layout.fragment_dtmf, container, false);
         initViews(root);
         return root;
@@ -53,7 +53,7 @@ public final class DtmfFragment extends Fragment implements View.OnClickListener
 
     @Override
     public final void onClick(View v) {
-        Logger.debug(TAG, "onClick, view[" + v + "]");
+        LogUtils.debug(TAG, "onClick, view[" + v + "]");
         // Every tone id here must also be wired in initDtmfButtons, or its button never reaches
         // this switch.
         switch (v.getId()) {
@@ -87,7 +87,7 @@ public final class DtmfFragment extends Fragment implements View.OnClickListener
      */
     @Override
     public final void u() {
-        Logger.debug(TAG, "onResume");
+        LogUtils.debug(TAG, "onResume");
         super.u();
         presenter.setView(this);
     }
@@ -99,7 +99,7 @@ public final class DtmfFragment extends Fragment implements View.OnClickListener
      */
     @Override
     public final void c() {
-        Logger.debug(TAG, "onPause");
+        LogUtils.debug(TAG, "onPause");
         super.c();
         presenter.teardown();
     }
@@ -107,7 +107,7 @@ public final class DtmfFragment extends Fragment implements View.OnClickListener
 
     @Override
     public final void addSymbolToCommandEdit(char symbol) {
-        Logger.debug(TAG, "addSymbolToCommandEdit");
+        LogUtils.debug(TAG, "addSymbolToCommandEdit");
         // Gravity is recomputed after each append, because it depends on the new text width.
         commandText.append(String.valueOf(symbol));
         applyTextGravity();
@@ -116,13 +116,13 @@ public final class DtmfFragment extends Fragment implements View.OnClickListener
 
     @Override
     public final void closeDtmfScreen() {
-        Logger.debug(TAG, "closeDtmfScreen");
+        LogUtils.debug(TAG, "closeDtmfScreen");
         host.onCloseRequested();
     }
 
 
     private void initViews(View root) {
-        Logger.debug(TAG, "initViews, rootView[" + root + "]");
+        LogUtils.debug(TAG, "initViews, rootView[" + root + "]");
         initDialedCommand(root);
         initDtmfButtons(root);
         initCloseButton(root);
@@ -159,7 +159,7 @@ public final class DtmfFragment extends Fragment implements View.OnClickListener
      * Reuses the presenter kept in the retained storage fragment, or creates a new one and stores it.
      */
     private void initPresenter() {
-        Logger.debug(TAG, "initPresenter");
+        LogUtils.debug(TAG, "initPresenter");
         // Presenters are kept in a fragment tagged "PresenterStorage", so they survive the
         // fragment being recreated.
         j manager = B;
@@ -198,7 +198,7 @@ public final class DtmfFragment extends Fragment implements View.OnClickListener
         commandText.getPaint().getTextBounds(commandText.getText().toString(), 0, 1, textBounds);
         final int nextLetterWidth = textBounds.width() + commandText.getPaddingStart();
         final int viewWidth = commandText.getMeasuredWidth();
-        Logger.debug(TAG, "applyTextGravity, textWidth[" + textWidth + "], symbolWidth[" + nextLetterWidth + "], viewWidth[" + viewWidth + "]");
+        LogUtils.debug(TAG, "applyTextGravity, textWidth[" + textWidth + "], symbolWidth[" + nextLetterWidth + "], viewWidth[" + viewWidth + "]");
         // Example: a 300 px view with a 20 px symbol-plus-padding switches to END once the text
         // reaches 280 px.
         if (textWidth >= viewWidth - nextLetterWidth) {

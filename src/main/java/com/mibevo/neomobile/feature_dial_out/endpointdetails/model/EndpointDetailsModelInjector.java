@@ -1,6 +1,6 @@
 package com.mibevo.neomobile.feature_dial_out.endpointdetails.model;
 
-import com.mibevo.neomobile.modules.Settings2;
+import com.mibevo.neomobile.modules.Settings;
 import com.mibevo.neomobile.feature_dial_out.model.BaseDialOutModel_MembersInjector;
 import com.mibevo.neomobile.features.connection.ConnectionManager;
 
@@ -13,7 +13,7 @@ import javax.inject.Provider;
  */
 public final class EndpointDetailsModelInjector
         implements MembersInjector<EndpointDetailsModel> {
-  private final Provider<Settings2> settingsProvider;
+  private final Provider<Settings> settingsProvider;
   private final Provider<ConnectionManager> sessionProvider;
 
   /**
@@ -21,7 +21,7 @@ public final class EndpointDetailsModelInjector
    * later on get().
    */
   private EndpointDetailsModelInjector(
-      Provider<Settings2> settingsProvider,
+      Provider<Settings> settingsProvider,
       Provider<ConnectionManager> sessionProvider) {
     assert settingsProvider != null;
     this.settingsProvider = settingsProvider;
@@ -45,7 +45,7 @@ public final class EndpointDetailsModelInjector
   }
 
   public static MembersInjector<EndpointDetailsModel> create(
-      Provider<Settings2> settingsProvider,
+      Provider<Settings> settingsProvider,
       Provider<ConnectionManager> sessionProvider) {
     return new EndpointDetailsModelInjector(
         settingsProvider, sessionProvider);

@@ -5,7 +5,7 @@ import android.arch.lifecycle.m;
 import android.os.Handler;
 
 import com.etisatlat.cloudtalk.meeting.R;
-import com.mibevo.neomobile.modules.Settings2;
+import com.mibevo.neomobile.modules.Settings;
 import com.mibevo.neomobile.features.connection.ConnectionManager;
 import com.mibevo.neomobile.util.LogUtils;
 import com.mibevo.neomobile.view.SingleLiveEvent;
@@ -61,7 +61,7 @@ public class IncomingCallViewModel extends ViewModel {
     private Disposable cancelSubscription;
     private Disposable callStateSubscription;
 
-    IncomingCallViewModel(Settings2 appComponent, IncomingCallModel callManager, ConnectionManager callRepository) {
+    IncomingCallViewModel(Settings appComponent, IncomingCallModel callManager, ConnectionManager callRepository) {
         autoAnswerEnabled = appComponent.provideCloudTalkSettings().isAutoAnswerEnabled();
         audioOnly = appComponent.provideCloudTalkSettings().isAudioOnly();
 

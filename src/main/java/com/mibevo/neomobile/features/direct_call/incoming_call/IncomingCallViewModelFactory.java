@@ -3,7 +3,7 @@ package com.mibevo.neomobile.features.direct_call.incoming_call;
 import android.arch.lifecycle.ViewModel;
 import android.arch.lifecycle.s;
 
-import com.mibevo.neomobile.modules.Settings2;
+import com.mibevo.neomobile.modules.Settings;
 import com.mibevo.neomobile.managers.repository.AbstractRepository;
 import com.mibevo.neomobile.features.connection.ConnectionManager;
 
@@ -12,7 +12,7 @@ import com.mibevo.neomobile.features.connection.ConnectionManager;
  * called.
  */
 public final class IncomingCallViewModelFactory extends AbstractRepository implements s.a_2 {
-	Settings2 appComponent;
+	Settings appComponent;
 	IncomingCallModel callManager;
 	ConnectionManager callRepository;
 

@@ -2,7 +2,7 @@ package com.mibevo.neomobile.features.direct_call.incoming_call;
 
 import a.MembersInjector;
 
-import com.mibevo.neomobile.modules.Settings2;
+import com.mibevo.neomobile.modules.Settings;
 import com.mibevo.neomobile.features.connection.ConnectionManager;
 
 import javax.a.Provider;
@@ -13,7 +13,7 @@ import javax.a.Provider;
  */
 public final class IncomingCallViewModelFactory_MembersInjector implements MembersInjector<IncomingCallViewModelFactory> {
 
-	private final Provider<Settings2> componentProvider;
+	private final Provider<Settings> componentProvider;
 	private final Provider<IncomingCallModel> callManagerProvider;
 	private final Provider<ConnectionManager> callRepositoryProvider;
 
@@ -32,7 +32,7 @@ public final class IncomingCallViewModelFactory_MembersInjector implements Membe
 	/**
 	 * The asserts only run with assertions on; otherwise null providers surface at injection time.
 	 */
-	private IncomingCallViewModelFactory_MembersInjector(Provider<Settings2> componentProvider, Provider<IncomingCallModel> callManagerProvider, Provider<ConnectionManager> callRepositoryProvider) {
+	private IncomingCallViewModelFactory_MembersInjector(Provider<Settings> componentProvider, Provider<IncomingCallModel> callManagerProvider, Provider<ConnectionManager> callRepositoryProvider) {
 		assert componentProvider != null;
 		this.componentProvider = componentProvider;
 		assert callManagerProvider != null;
@@ -41,7 +41,7 @@ public final class IncomingCallViewModelFactory_MembersInjector implements Membe
 		this.callRepositoryProvider = callRepositoryProvider;
 	}
 
-	public static MembersInjector<IncomingCallViewModelFactory> create(Provider<Settings2> componentProvider, Provider<IncomingCallModel> callManagerProvider, Provider<ConnectionManager> callRepositoryProvider) {
+	public static MembersInjector<IncomingCallViewModelFactory> create(Provider<Settings> componentProvider, Provider<IncomingCallModel> callManagerProvider, Provider<ConnectionManager> callRepositoryProvider) {
 		return new IncomingCallViewModelFactory_MembersInjector(componentProvider, callManagerProvider, callRepositoryProvider);
 	}
 

@@ -1,6 +1,6 @@
 package com.mibevo.neomobile.features.rooms.jetpack;
 
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 import io.reactivex.functions.Consumer;
 
@@ -16,7 +16,7 @@ final class ConnectionStateConsumer implements Consumer<Boolean> {
 
     @Override
     public void accept(Boolean isConnected) {
-        Logger.debug(RoomsViewModel.TAG, "accept, isConnected " + isConnected);
+        LogUtils.debug(RoomsViewModel.TAG, "accept, isConnected " + isConnected);
         // Runs on the main thread via the subscription's scheduler.
         this.viewModel.connectedState.a(isConnected);
     }

@@ -1,7 +1,7 @@
 package com.mibevo.neomobile.features.rooms.jetpack;
 
 import com.mibevo.MibevoClient.Endpoint.RoomInfo;
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 import io.reactivex.functions.Consumer;
 
@@ -18,7 +18,7 @@ final class RoomInfosConsumer implements Consumer<ArrayList<RoomInfo>> {
 
     @Override
     public void accept(ArrayList<RoomInfo> roomInfos) {
-        Logger.debug(RoomsViewModel.TAG, "accept, roomInfos " + roomInfos);
+        LogUtils.debug(RoomsViewModel.TAG, "accept, roomInfos " + roomInfos);
         // Applies the same legacy filter as the initial load so both sources match.
         this.viewModel.roomInfos.a(RoomsViewModel.filterLegacyRooms(roomInfos));
     }

@@ -11,7 +11,7 @@ import com.mibevo.MibevoClient.Endpoint.RoomInfo;
 import com.mibevo.neomobile.session.ClientSession;
 import com.mibevo.neomobile.managers.providers.StateProvider;
 import com.mibevo.neomobile.features.connection.ConnectionManager;
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 import com.mibevo.neomobile.view.SingleLiveEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -53,30 +53,30 @@ public class RoomsViewModel extends ViewModel implements LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void roomsScreenCreated() {
-        Logger.debug(TAG, "roomsScreenCreated");
+        LogUtils.debug(TAG, "roomsScreenCreated");
         // Runs on every ON_START, so favourites reload each time the screen becomes visible.
         refreshFavouritesRooms();
     }
 
     @Override
     protected void onCleared() {
-        Logger.debug(TAG, "onCleared");
+        LogUtils.debug(TAG, "onCleared");
         // Streams are disposed only here, when the view model is cleared, not on view destruction.
         connectionSubscription.dispose();
         roomEventsSubscription.dispose();
     }
 
     private void refreshFavouritesRooms() {
-        Logger.debug(TAG, "refreshFavouritesRooms");
+        LogUtils.debug(TAG, "refreshFavouritesRooms");
         boolean endpointSuccess = clientSession.refreshFavouriteRooms();
-        Logger.debug(TAG, "refreshFavouritesRooms, success " + endpointSuccess);
+        LogUtils.debug(TAG, "refreshFavouritesRooms, success " + endpointSuccess);
     }
 
     /**
      * Returns a new list without legacy rooms; an empty input gives an empty list.
      */
     static List<RoomInfo> filterLegacyRooms(ArrayList<RoomInfo> roomInfos) {
-        Logger.debug(TAG, "filterRoomInfos, roomInfos = " + roomInfos);
+        LogUtils.debug(TAG, "filterRoomInfos, roomInfos = " + roomInfos);
         List<RoomInfo> roomInfos1 = new ArrayList<>();
         for (RoomInfo roomInfo : roomInfos) {
             if (roomInfo.type != Room.RoomType.MIBEVO_ROOMTYPE_Legacy) {

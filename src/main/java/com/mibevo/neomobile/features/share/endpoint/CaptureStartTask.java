@@ -2,7 +2,7 @@ package com.mibevo.neomobile.features.share.endpoint;
 
 import com.mibevo.MibevoClient.Device.VirtualWindowShare;
 import com.mibevo.neomobile.conference.control.ConferenceController;
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 public final class CaptureStartTask implements Runnable {
     private final EndpointCaptureProvider owner;
@@ -16,7 +16,7 @@ public final class CaptureStartTask implements Runnable {
         final EndpointCaptureProvider owner = this.owner;
         // Same lock as frame delivery, so starting the share never overlaps a frame being sent.
         synchronized (owner.lock) {
-            Logger.debug("EndpointCaptureProvider", "startCaptureProvider, task submitted");
+            LogUtils.debug("EndpointCaptureProvider", "startCaptureProvider, task submitted");
             ConferenceController captureProvider = owner.captureProvider;
             VirtualWindowShare windowShare = owner.windowShare;
             captureProvider.startWindowShare(windowShare);

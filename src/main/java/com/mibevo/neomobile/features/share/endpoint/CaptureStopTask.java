@@ -1,6 +1,6 @@
 package com.mibevo.neomobile.features.share.endpoint;
 
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 public final class CaptureStopTask implements Runnable {
     private final EndpointCaptureProvider owner;
@@ -13,11 +13,11 @@ public final class CaptureStopTask implements Runnable {
     public void run() {
         final EndpointCaptureProvider owner = this.owner;
         synchronized (owner.lock) {
-            Logger.debug("EndpointCaptureProvider", "stopCaptureProvider, task submitted");
+            LogUtils.debug("EndpointCaptureProvider", "stopCaptureProvider, task submitted");
             // Cleared first, so frame tasks already queued return without sending.
             owner.started = false;
             FrameProvider frameProvider = owner.frameProvider;
-            Logger.debug("FrameProvider", "stop");
+            LogUtils.debug("FrameProvider", "stop");
             frameProvider.cancelSchedule();
             owner.captureProvider.clearRenderers();
             // Forces bounds to be sent again on the first frame after a restart.

@@ -3,7 +3,7 @@ package com.mibevo.neomobile.features.share.endpoint;
 import com.mibevo.MibevoClient.Device.VirtualWindowShare;
 import com.mibevo.MibevoClient.Endpoint.MediaFormat;
 import com.mibevo.neomobile.conference.control.ConferenceController;
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -47,7 +47,7 @@ public final class EndpointCaptureProvider {
                 new VirtualWindowShare.IConstruct() {
                     @Override
                     public void startCallback(long maxFps, MediaFormat mediaFormat, long reserved) {
-                        Logger.debug("EndpointCaptureProvider", "startCallback: " + maxFps);
+                        LogUtils.debug("EndpointCaptureProvider", "startCallback: " + maxFps);
                         // The value named maxFps is stored as the schedule interval in nanoseconds
                         // as it stands, with no conversion.
                         updateInterval(maxFps);
@@ -55,14 +55,14 @@ public final class EndpointCaptureProvider {
 
                     @Override
                     public void reconfigureCallback(long maxFps, MediaFormat mediaFormat, long reserved) {
-                        Logger.debug("EndpointCaptureProvider", "reconfigureCallback: " + maxFps);
+                        LogUtils.debug("EndpointCaptureProvider", "reconfigureCallback: " + maxFps);
                         updateInterval(maxFps);
                     }
 
                     // Restarts the frame schedule with the new interval and marks the share as started.
                     private void updateInterval(long maxFps) {
                         FrameProvider provider = frameProvider;
-                        Logger.debug("FrameProvider", "setMaxInterval: " + maxFps);
+                        LogUtils.debug("FrameProvider", "setMaxInterval: " + maxFps);
                         // Runs inside the constructor's callbacks, so frameProvider must be
                         // assigned before the share can call start or reconfigure.
                         provider.interval = maxFps;
@@ -75,7 +75,7 @@ public final class EndpointCaptureProvider {
 
                     @Override
                     public void stopCallback(long reserved) {
-                        Logger.debug("EndpointCaptureProvider", "stopCallback");
+                        LogUtils.debug("EndpointCaptureProvider", "stopCallback");
                     }
                 }
         );

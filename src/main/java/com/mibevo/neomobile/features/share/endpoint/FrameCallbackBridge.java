@@ -2,7 +2,7 @@ package com.mibevo.neomobile.features.share.endpoint;
 
 import com.mibevo.MibevoClient.Device.VideoFrame;
 import com.mibevo.neomobile.features.screenshare.CapturedFrame;
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 final class FrameCallbackBridge implements FrameProvider.FrameListener {
 
@@ -34,7 +34,7 @@ final class FrameCallbackBridge implements FrameProvider.FrameListener {
                     if (endpoint.constraints == null ||
                         (!(endpoint.constraints.originalWidth == frame.width) || !(endpoint.constraints.originalHeight == frame.height))) {
                         endpoint.constraints = new ShareConstraints(frame.width, frame.height);
-                        Logger.debug("EndpointCaptureProvider", "updateBoundConstraints: " + endpoint.constraints);
+                        LogUtils.debug("EndpointCaptureProvider", "updateBoundConstraints: " + endpoint.constraints);
                         // The shorter interval bound comes first in the argument list, then the
                         // longer one.
                         endpoint.windowShare.setBoundsConstraints(EndpointCaptureProvider.DIMENSION_LIMITS.fifthSecondNanos,

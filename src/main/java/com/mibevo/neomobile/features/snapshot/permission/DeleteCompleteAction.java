@@ -1,6 +1,6 @@
 package com.mibevo.neomobile.features.snapshot.permission;
 
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 import io.reactivex.functions.Action;
 
@@ -28,6 +28,6 @@ final class DeleteCompleteAction implements Action {
 
     @Override
     public void run() {
-        Logger.debug(TAG, "destroy[onComplete]");
+        LogUtils.debug(TAG, "destroy[onComplete]");
     }
 }

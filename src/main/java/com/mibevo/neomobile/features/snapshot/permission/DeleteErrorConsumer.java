@@ -1,6 +1,6 @@
 package com.mibevo.neomobile.features.snapshot.permission;
 
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 import io.reactivex.functions.Consumer;
 
@@ -26,6 +26,6 @@ final class DeleteErrorConsumer implements Consumer<Throwable> {
     @Override
     public void accept(Throwable t) {
         // Errors from closing the interaction are only logged and never passed up to callers.
-        Logger.debug(TAG, "destroy[onError], error = " + t);
+        LogUtils.debug(TAG, "destroy[onError], error = " + t);
     }
 }

@@ -1,6 +1,6 @@
 package com.mibevo.neomobile.features.snapshot.permission;
 
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 import io.reactivex.functions.Consumer;
 
@@ -31,6 +31,6 @@ final class DeleteResponseConsumer implements Consumer<Response<Void>> {
     @Override
     public void accept(Response<Void> response) {
         // Only the HTTP status is logged; the close result does not affect any state.
-        Logger.debug(TAG, "destroy[onNext], delete response code = " + response.a.c);
+        LogUtils.debug(TAG, "destroy[onNext], delete response code = " + response.a.c);
     }
 }

@@ -7,7 +7,7 @@ import com.mibevo.neomobile.features.vex.messaging.CheckInteractionResponse;
 import com.mibevo.neomobile.features.vex.messaging.SendMessageRequest;
 import com.mibevo.neomobile.features.vex.messaging.VexMessagingApi;
 import com.mibevo.neomobile.model.GuestUriPayload;
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
@@ -54,10 +54,10 @@ final class VexPermissionHandler extends PermissionHandler {
         if (api == null) {
             setState(PermissionState.GENERIC_ERROR);
         } else {
-            Logger.debug(TAG, ">> " + "performPermissionRequest, option = " + snapshotOption);
+            LogUtils.debug(TAG, ">> " + "performPermissionRequest, option = " + snapshotOption);
             // A fresh random id per request lets polling ignore replies meant for other requests.
             requestId = UUID.randomUUID().toString();
-            Logger.debug(TAG, "performPermissionRequest, mRequestId = " + requestId);
+            LogUtils.debug(TAG, "performPermissionRequest, mRequestId = " + requestId);
 
             final SendMessageRequest messageRequest = new SendMessageRequest(requestId, snapshotOption.type);
             final List<SendMessageRequest> messages = new ArrayList<>();
@@ -75,38 +75,38 @@ final class VexPermissionHandler extends PermissionHandler {
                     .subscribe(new Consumer<Response<Void>>() {
                         @Override
                         public void accept(Response<Void> voidResponse) {
-                            Logger.debug(TAG, ">> " + "performPermissionRequest[onNext]");
+                            LogUtils.debug(TAG, ">> " + "performPermissionRequest[onNext]");
                             // Polling only starts once the server accepts the message; any
                             // non-success status ends the request as GENERIC_ERROR.
                             if (voidResponse.a.a()) {
                                 listenForResult();
                             } else {
-                                Logger.debug(TAG, "performPermissionRequest[onNext] response is unsuccessful");
+                                LogUtils.debug(TAG, "performPermissionRequest[onNext] response is unsuccessful");
                                 setState(PermissionState.GENERIC_ERROR);
                             }
-                            Logger.debug(TAG, "<< " + "performPermissionRequest[onNext]");
+                            LogUtils.debug(TAG, "<< " + "performPermissionRequest[onNext]");
                         }
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
-                            Logger.debug(TAG, "performPermissionRequest[onError], error = " + throwable);
+                            LogUtils.debug(TAG, "performPermissionRequest[onError], error = " + throwable);
                             setState(PermissionState.GENERIC_ERROR);
                         }
                     });
             // Tracked so that release, or a matching reply, cancels the call while it is still in
             // flight.
             disposables.a(disposable);
-            Logger.debug(TAG, "<< " + "performPermissionRequest");
+            LogUtils.debug(TAG, "<< " + "performPermissionRequest");
         }
-        Logger.debug(TAG, "<< " + "requestPermission");
+        LogUtils.debug(TAG, "<< " + "requestPermission");
     }
 
     private void listenForResult() {
-        Logger.debug(TAG, ">> " + "listenForResult");
+        LogUtils.debug(TAG, ">> " + "listenForResult");
 
         // Marks the start of the timeout window that hasTimedOut measures against.
         pollingStartTime = SystemClock.elapsedRealtime();
-        Logger.debug(TAG, "listenForResult, mPollingStartTimestamp = " + pollingStartTime);
+        LogUtils.debug(TAG, "listenForResult, mPollingStartTimestamp = " + pollingStartTime);
         Observable<Response<CheckInteractionResponse>> snapshotResult = api.checkInteraction(
                 settings.getParam("tenant"),
                 settings.getParam("agentCode"),
@@ -123,20 +123,20 @@ final class VexPermissionHandler extends PermissionHandler {
                 .subscribe(new Consumer<Response<CheckInteractionResponse>>() {
                     @Override
                     public void accept(Response<CheckInteractionResponse> response) {
-                        Logger.debug(TAG, ">> " + "listenForResult[onNext]");
+                        LogUtils.debug(TAG, ">> " + "listenForResult[onNext]");
                         processPollingResponse(response);
-                        Logger.debug(TAG, "<< " + "listenForResult[onNext]");
+                        LogUtils.debug(TAG, "<< " + "listenForResult[onNext]");
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        Logger.debug(TAG, "listenForResult[onError], error = " + throwable);
+                        LogUtils.debug(TAG, "listenForResult[onError], error = " + throwable);
                         setState(PermissionState.GENERIC_ERROR);
                     }
                 });
 
         disposables.a(disposable);
-        Logger.debug(TAG, "<< " + "listenForResult");
+        LogUtils.debug(TAG, "<< " + "listenForResult");
     }
 
     /**
@@ -146,18 +146,18 @@ final class VexPermissionHandler extends PermissionHandler {
      */
     boolean hasTimedOut() {
         boolean timeOut = false;
-        Logger.debug(TAG, ">> " + "listenForResult[takeUntil]");
+        LogUtils.debug(TAG, ">> " + "listenForResult[takeUntil]");
         long curTime = SystemClock.elapsedRealtime();
         // Uses elapsedRealtime so changes to the wall clock cannot stretch or cut short the
         // window; e.g. starting at 1000 ms times out at 31000 ms.
         long timePassed = curTime - pollingStartTime;
-        Logger.debug(TAG, "listenForResult[takeUntil], timePassed = " + timePassed);
+        LogUtils.debug(TAG, "listenForResult[takeUntil], timePassed = " + timePassed);
         if (timePassed >= SNAPSHOT_PERMISSION_EXPIRATION) {
             setState(PermissionState.TIMEOUT);
             timeOut = true;
-            Logger.debug(TAG, "<< " + "listenForResult[takeUntil], timeOut, configured interval = " + SNAPSHOT_PERMISSION_EXPIRATION);
+            LogUtils.debug(TAG, "<< " + "listenForResult[takeUntil], timeOut, configured interval = " + SNAPSHOT_PERMISSION_EXPIRATION);
         } else {
-            Logger.debug(TAG, "<< " + "listenForResult[takeUntil]");
+            LogUtils.debug(TAG, "<< " + "listenForResult[takeUntil]");
         }
         return timeOut;
     }
@@ -168,17 +168,17 @@ final class VexPermissionHandler extends PermissionHandler {
      * @param response list of messages from agent
      */
     private void processPollingResponse(final Response<CheckInteractionResponse> response) {
-        Logger.debug(TAG, ">> " + "processPollingResponse");
+        LogUtils.debug(TAG, ">> " + "processPollingResponse");
 
         // An unsuccessful poll response is ignored rather than failing, so polling continues until
         // timeout.
         if (!response.a.a()) {
-            Logger.debug(TAG, "<< " + "processPollingResponse, response is unsuccessful");
+            LogUtils.debug(TAG, "<< " + "processPollingResponse, response is unsuccessful");
         } else {
             final CheckInteractionResponse interactionResponse = response.b;
             final List<CheckInteractionResponse.MessageReply> list = interactionResponse.messages;
             if (list == null) {
-                Logger.debug(TAG, "<< " + "processPollingResponse, message is empty");
+                LogUtils.debug(TAG, "<< " + "processPollingResponse, message is empty");
             } else {
                 CheckInteractionResponse.CheckResult cr;
                 String resultId;
@@ -193,7 +193,7 @@ final class VexPermissionHandler extends PermissionHandler {
                     // never match.
                     if (Objects.equals(resultId, requestId)) {
                         setState(cr.allow ? PermissionState.GRANTED : PermissionState.DENIED);
-                        Logger.debug(TAG, "processPollingResponse, found snapshot response: responseRequestId = " + resultId + ", mRequestId = " + requestId + ", allow = " + cr.allow);
+                        LogUtils.debug(TAG, "processPollingResponse, found snapshot response: responseRequestId = " + resultId + ", mRequestId = " + requestId + ", allow = " + cr.allow);
                         // Clearing the disposables stops further polling once the result is known.
                         disposables.a();
 
@@ -202,7 +202,7 @@ final class VexPermissionHandler extends PermissionHandler {
                     }
                 }
 
-                Logger.debug(TAG, "<< " + "processPollingResponse");
+                LogUtils.debug(TAG, "<< " + "processPollingResponse");
             }
         }
     }
@@ -211,7 +211,7 @@ final class VexPermissionHandler extends PermissionHandler {
 
     @Override
     public void release() {
-        Logger.debug(TAG, "release");
+        LogUtils.debug(TAG, "release");
         // Subscriptions are cancelled before RELEASED is published, so no late poll result can
         // overwrite that state.
         disposables.a();
@@ -220,7 +220,7 @@ final class VexPermissionHandler extends PermissionHandler {
 
     @Override
     public void requestPermission(final SnapshotOption snapshotOption) {
-        Logger.debug(TAG, ">> " + "requestPermission, option = " + snapshotOption);
+        LogUtils.debug(TAG, ">> " + "requestPermission, option = " + snapshotOption);
         // Guards reuse: any state other than IDLE, including RELEASED or a finished result,
         // rejects a second request.
         if (state != PermissionState.IDLE) {

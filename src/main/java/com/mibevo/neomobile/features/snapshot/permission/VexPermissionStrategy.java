@@ -3,7 +3,7 @@ package com.mibevo.neomobile.features.snapshot.permission;
 import com.mibevo.neomobile.features.vex.messaging.VexAuthTokenInterceptor;
 import com.mibevo.neomobile.features.vex.messaging.VexMessagingApi;
 import com.mibevo.neomobile.model.GuestUriPayload;
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
@@ -24,7 +24,7 @@ public final class VexPermissionStrategy implements PermissionStrategy {
     private GuestUriPayload settings;
 
     public VexPermissionStrategy(final GuestUriPayload settings) {
-        Logger.debug(TAG, ">> VexPermissionStrategy, construct");
+        LogUtils.debug(TAG, ">> VexPermissionStrategy, construct");
         this.settings = settings;
 
         try {
@@ -32,14 +32,14 @@ public final class VexPermissionStrategy implements PermissionStrategy {
             // leaves api null instead of failing construction.
             api = createVexPermissionApi(this.settings);
         } catch (Exception e) {
-            Logger.debug(TAG, "requestPermission, unable to start request: " + e);
+            LogUtils.debug(TAG, "requestPermission, unable to start request: " + e);
         }
 
-        Logger.debug(TAG, "<< VexPermissionStrategy, construct");
+        LogUtils.debug(TAG, "<< VexPermissionStrategy, construct");
     }
 
     private static VexMessagingApi createVexPermissionApi(final GuestUriPayload settings) {
-        Logger.debug("VexApiModule", "createVexPermissionApi");
+        LogUtils.debug("VexApiModule", "createVexPermissionApi");
         // A null serverURL throws here, and the constructor catches it.
         String serverUrl = settings.getParam("serverURL");
         // the base url must end with a slash
@@ -48,7 +48,7 @@ public final class VexPermissionStrategy implements PermissionStrategy {
         String refreshToken = settings.getParam("refreshToken");
         String tenant = settings.getParam("tenant");
         String apiKey = settings.getParam("apiKey");
-        Logger.debug("VexApiModule", "createRetrofit");
+        LogUtils.debug("VexApiModule", "createRetrofit");
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         // The interceptor gets the base URL and credentials so it can authorize every API call.
         clientBuilder.a(new VexAuthTokenInterceptor(baseUrl, token, refreshToken, tenant, apiKey));
@@ -63,17 +63,17 @@ public final class VexPermissionStrategy implements PermissionStrategy {
 
     @Override
     public void destroy() {
-        Logger.debug(TAG, ">> destroy, api = " + api);
+        LogUtils.debug(TAG, ">> destroy, api = " + api);
         // Nothing was set up when the client could not be built, so there is no interaction to
         // close.
         if (api == null) {
-            Logger.debug(TAG, "<< destroy");
+            LogUtils.debug(TAG, "<< destroy");
             return;
         }
         // Closing the interaction runs as fire-and-forget; its outcome is only logged by the
         // shared consumers.
         Observable<Response<Void>> mObservable = api.closeInteraction(settings.getParam("tenant"), settings.getParam("interaction"), settings.getParam("apiKey"));
-        Logger.debug(TAG, "destroy, do delete request");
+        LogUtils.debug(TAG, "destroy, do delete request");
         mObservable
                 .b(Schedulers.b())
                 .subscribe(DeleteResponseConsumer.ON_NEXT,
@@ -81,7 +81,7 @@ public final class VexPermissionStrategy implements PermissionStrategy {
                         DeleteCompleteAction.ON_COMPLETE,
                         io.reactivex.d.b.a_2.b());
 
-        Logger.debug(TAG, "<< destroy");
+        LogUtils.debug(TAG, "<< destroy");
     }
 
     @Override
@@ -92,7 +92,7 @@ public final class VexPermissionStrategy implements PermissionStrategy {
 
     @Override
     public PermissionHandler createHandler() {
-        Logger.debug(TAG, "createHandler");
+        LogUtils.debug(TAG, "createHandler");
         return new VexPermissionHandler(api, settings);
     }
 }

@@ -1,6 +1,6 @@
 package com.mibevo.neomobile.fragment.meetings.meeting_details;
 
-import com.mibevo.neomobile.modules.Settings2;
+import com.mibevo.neomobile.modules.Settings;
 import com.mibevo.neomobile.core.injection.Injectable;
 import com.mibevo.neomobile.features.connection.ConnectionManager;
 
@@ -10,7 +10,7 @@ import com.mibevo.neomobile.features.connection.ConnectionManager;
 public final class MeetingDetailsViewModelFactory extends Injectable
         implements android.arch.lifecycle.s.a {
 
-    Settings2 repository;
+    Settings repository;
     ConnectionManager featureRepository;
 
     /**

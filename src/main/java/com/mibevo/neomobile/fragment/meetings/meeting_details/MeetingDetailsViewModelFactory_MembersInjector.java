@@ -1,6 +1,6 @@
 package com.mibevo.neomobile.fragment.meetings.meeting_details;
 
-import com.mibevo.neomobile.modules.Settings2;
+import com.mibevo.neomobile.modules.Settings;
 import com.mibevo.neomobile.features.connection.ConnectionManager;
 
 import dagger.MembersInjector;
@@ -14,7 +14,7 @@ public final class MeetingDetailsViewModelFactory_MembersInjector implements Mem
 
     private static final boolean assertionsOff;
 
-    private final Provider<Settings2> repositoryProvider;
+    private final Provider<Settings> repositoryProvider;
     private final Provider<ConnectionManager> featureRepositoryProvider;
 
     @Override
@@ -28,7 +28,7 @@ public final class MeetingDetailsViewModelFactory_MembersInjector implements Mem
     }
 
     private MeetingDetailsViewModelFactory_MembersInjector(
-            Provider<Settings2> repositoryProvider,
+            Provider<Settings> repositoryProvider,
             Provider<ConnectionManager> featureRepositoryProvider) {
         // The null checks on both providers are skipped because assertionsOff is always true, so
         // null providers are kept and only fail when get is called.
@@ -43,7 +43,7 @@ public final class MeetingDetailsViewModelFactory_MembersInjector implements Mem
     }
 
     public static MembersInjector<MeetingDetailsViewModelFactory> create(
-            Provider<Settings2> repositoryProvider,
+            Provider<Settings> repositoryProvider,
             Provider<ConnectionManager> featureRepositoryProvider) {
 
         return new MeetingDetailsViewModelFactory_MembersInjector(

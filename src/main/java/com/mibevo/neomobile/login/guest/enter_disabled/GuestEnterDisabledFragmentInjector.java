@@ -1,6 +1,6 @@
 package com.mibevo.neomobile.login.guest.enter_disabled;
 
-import com.mibevo.neomobile.modules.Settings2;
+import com.mibevo.neomobile.modules.Settings;
 import com.mibevo.neomobile.features.tos.TermsInteractor;
 
 import dagger.MembersInjector;
@@ -12,10 +12,10 @@ import javax.inject.Provider;
 public final class GuestEnterDisabledFragmentInjector implements MembersInjector<GuestEnterDisabledViewModelFactory> {
 
     private final Provider<TermsInteractor> tosInteractorProvider;
-    private final Provider<Settings2> sessionRepositoryProvider;
+    private final Provider<Settings> sessionRepositoryProvider;
 
     private GuestEnterDisabledFragmentInjector(Provider<TermsInteractor> tosInteractorProvider,
-                                               Provider<Settings2> sessionRepositoryProvider) {
+                                               Provider<Settings> sessionRepositoryProvider) {
         // These are Java asserts, so they only check anything when assertions are enabled. In
         // normal runs a null provider is only noticed later, in injectMembers.
         assert tosInteractorProvider != null;
@@ -37,7 +37,7 @@ public final class GuestEnterDisabledFragmentInjector implements MembersInjector
     }
 
     public static MembersInjector<GuestEnterDisabledViewModelFactory> create(
-            Provider<TermsInteractor> tosInteractorProvider, Provider<Settings2> sessionRepositoryProvider) {
+            Provider<TermsInteractor> tosInteractorProvider, Provider<Settings> sessionRepositoryProvider) {
         return new GuestEnterDisabledFragmentInjector(tosInteractorProvider, sessionRepositoryProvider);
     }
 

@@ -4,7 +4,7 @@ import android.arch.lifecycle.ViewModel;
 import com.etisatlat.cloudtalk.meeting.R;
 import com.mibevo.MibevoClient.Endpoint.User;
 import com.mibevo.neomobile.camera.RoomCallback;
-import com.mibevo.neomobile.modules.Settings2;
+import com.mibevo.neomobile.modules.Settings;
 import com.mibevo.neomobile.features.connection.RedBannerPresenterDelegate;
 import com.mibevo.neomobile.features.connection.RedBannerPresenterModule;
 import com.mibevo.neomobile.features.connection.RedBannerView;
@@ -55,13 +55,13 @@ public class GuestEnterDisabledViewModel extends ViewModel {
     TosResult featureFlags;
     SingleLiveEvent<Void> leaveEvent = new SingleLiveEvent<>();
     SingleLiveEvent<GuestEnterIntentParameters> joinedEvent = new SingleLiveEvent<>();
-    private final Settings2 settingsStore;
+    private final Settings settingsStore;
     private GuestURIModel joinParams;
     private boolean connected;
     private ScreenState screenState;
 
     GuestEnterDisabledViewModel(TermsInteractor portalService,
-                                Settings2 settings,
+                                Settings settings,
                                 GuestURIModel params) {
         LogUtils.debug(TAG, "GuestEnterDisabledViewModel = " + hashCode());
         this.portalService = portalService;

@@ -3,7 +3,7 @@ package com.mibevo.neomobile.login.guest.enter_disabled;
 import android.arch.lifecycle.ViewModel;
 import android.arch.lifecycle.ViewModelProvider;
 
-import com.mibevo.neomobile.modules.Settings2;
+import com.mibevo.neomobile.modules.Settings;
 import com.mibevo.neomobile.managers.repository.AbstractRepository;
 import com.mibevo.neomobile.features.tos.TermsInteractor;
 import com.mibevo.neomobile.model.GuestURIModel;
@@ -17,7 +17,7 @@ public final class GuestEnterDisabledViewModelFactory extends AbstractRepository
     private GuestURIModel guestUriModel;
 
     TermsInteractor tosInteractor;
-    Settings2 sessionRepository;
+    Settings sessionRepository;
 
     GuestEnterDisabledViewModelFactory(GuestURIModel model) {
         this.guestUriModel = model;

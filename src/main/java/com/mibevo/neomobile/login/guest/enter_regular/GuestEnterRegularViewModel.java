@@ -19,7 +19,7 @@ import com.mibevo.neomobile.login.permissions.PermissionsHelper;
 import com.mibevo.neomobile.model.DialogInfo;
 import com.mibevo.neomobile.model.GuestURIModel;
 import com.mibevo.neomobile.model.TosDialogParameters;
-import com.mibevo.neomobile.modules.Settings2;
+import com.mibevo.neomobile.modules.Settings;
 import com.mibevo.neomobile.tos.TosSettings;
 import com.mibevo.neomobile.util.LogUtils;
 import com.mibevo.neomobile.view.SingleLiveEvent;
@@ -37,7 +37,7 @@ import io.reactivex.disposables.Disposable;
 public class GuestEnterRegularViewModel extends ViewModel {
     private static final String TAG = "GuestEnterRegularViewModel";
 
-    final Settings2 preferenceStore;
+    final Settings preferenceStore;
     final ConnectionManager conferenceManager;
     final RedBannerPresenterDelegate conferenceController;
     final GuestEnterModel guestLoginManager;
@@ -141,11 +141,11 @@ public class GuestEnterRegularViewModel extends ViewModel {
      * a callback can always find its observable field already built. It ends by starting the terms
      * request, so isTermsLoading is true once construction returns.
      */
-    GuestEnterRegularViewModel(TosSettings appConfig, TermsInteractor termsInteractor, Settings2 preferenceStore,
+    GuestEnterRegularViewModel(TosSettings appConfig, TermsInteractor termsInteractor, Settings preferenceStore,
                                ConnectionManager conferenceManager,
                                GuestURIModel launchParams,
                                PermissionsHelper permissionsHelper) {
-        LogUtils.d(TAG, "GuestEnterRegularViewModel= " + this.hashCode());
+        LogUtils.debug(TAG, "GuestEnterRegularViewModel= " + this.hashCode());
         this.appConfig = appConfig;
         this.termsInteractor = termsInteractor;
         this.preferenceStore = preferenceStore;
@@ -181,7 +181,7 @@ public class GuestEnterRegularViewModel extends ViewModel {
     @Override
     protected void onCleared() {
         super.onCleared();
-        LogUtils.d(TAG, "onCleared");
+        LogUtils.debug(TAG, "onCleared");
         conferenceController.detach();
         guestLoginManager.clear();
     }
@@ -193,7 +193,7 @@ public class GuestEnterRegularViewModel extends ViewModel {
      * state was restored.
      */
     private void applyTogglesState(boolean isContentOnly, boolean muted) {
-        LogUtils.d(TAG, "restoreTogglesState");
+        LogUtils.debug(TAG, "restoreTogglesState");
         if (isContentOnly) {
             applyCameraState(true);
         } else {
@@ -210,9 +210,9 @@ public class GuestEnterRegularViewModel extends ViewModel {
      * subscription is kept in disposable.
      */
     private void getFreshTos() {
-        LogUtils.d(TAG, "getFreshTos, mPortal[" + launchParams.portal + "]");
+        LogUtils.debug(TAG, "getFreshTos, mPortal[" + launchParams.portal + "]");
         isTermsLoading.a(true);
-        LogUtils.d(TAG, "getFreshTos, mIsDisabledTC " + launchParams.isDisabledTC);
+        LogUtils.debug(TAG, "getFreshTos, mIsDisabledTC " + launchParams.isDisabledTC);
         disposable = termsInteractor.getFreshTos(launchParams.portal, launchParams.isDisabledTC)
                 .b(io.reactivex.h.a_2.b())
                 .a(io.reactivex.a.b.a_2.a())
@@ -221,7 +221,7 @@ public class GuestEnterRegularViewModel extends ViewModel {
 
 
     private void applyCameraState(boolean isCameraMuted) {
-        LogUtils.d(TAG, "setupCameraState, isCameraMuted[" + isCameraMuted + "]");
+        LogUtils.debug(TAG, "setupCameraState, isCameraMuted[" + isCameraMuted + "]");
         if (isCameraMuted) {
             onCameraMuted();
         } else {
@@ -231,7 +231,7 @@ public class GuestEnterRegularViewModel extends ViewModel {
 
 
     private void setupMicState(boolean isMicMuted) {
-        LogUtils.d(TAG, "setupMicState, isMicMuted[" + isMicMuted + "]");
+        LogUtils.debug(TAG, "setupMicState, isMicMuted[" + isMicMuted + "]");
         if (isMicMuted) {
             onMicMuted();
         } else {
@@ -241,7 +241,7 @@ public class GuestEnterRegularViewModel extends ViewModel {
 
 
     void onMicMuted() {
-        LogUtils.d(TAG, "onMicMuted");
+        LogUtils.debug(TAG, "onMicMuted");
         isMicMuted = true;
         isMicMutedLive.a(true);
         micMessageId.a(R.string.CONFERENCE__contentdesc_mic_muted);
@@ -249,7 +249,7 @@ public class GuestEnterRegularViewModel extends ViewModel {
 
 
     void onMicUnMuted() {
-        LogUtils.d(TAG, "onMicUnMuted");
+        LogUtils.debug(TAG, "onMicUnMuted");
         isMicMuted = false;
         isMicMutedLive.a(false);
         micMessageId.a(R.string.CONFERENCE__contentdesc_mic_unmuted);
@@ -261,7 +261,7 @@ public class GuestEnterRegularViewModel extends ViewModel {
      * applyTogglesState, this stops the user from turning the camera back on in that mode.
      */
     void onCameraMuted() {
-        LogUtils.d(TAG, "onCameraMuted");
+        LogUtils.debug(TAG, "onCameraMuted");
         isCameraMuted = true;
         isCameraMutedLive.a(true);
         cameraMessageId.a(R.string.CONFERENCE__contentdesc_camera_muted);
@@ -270,7 +270,7 @@ public class GuestEnterRegularViewModel extends ViewModel {
 
 
     void onCameraUnMuted() {
-        LogUtils.d(TAG, "onCameraUnMuted");
+        LogUtils.debug(TAG, "onCameraUnMuted");
         isCameraMuted = false;
         isCameraMutedLive.a(false);
         cameraMessageId.a(R.string.CONFERENCE__contentdesc_camera_unmuted);
@@ -305,7 +305,7 @@ public class GuestEnterRegularViewModel extends ViewModel {
 
         @Override
         public void onConnectionChanged(boolean isConnected) {
-            LogUtils.d(TAG, "onConnectivityChanged, isConnected = " + isConnected);
+            LogUtils.debug(TAG, "onConnectivityChanged, isConnected = " + isConnected);
             // Both holders always get the same value here.
             isNetworkConnected.a(isConnected);
             isConnectivityAvailable.a(isConnected);
@@ -334,7 +334,7 @@ public class GuestEnterRegularViewModel extends ViewModel {
     private final class GuestLoginEventHandler implements GuestEnterModel.GuestEnterCallbacks {
         @Override
         public void onLoggedOut(User.UserLogoutReason logoutReason) {
-            LogUtils.d(TAG, "onLoggedOut, logoutReason = " + logoutReason);
+            LogUtils.debug(TAG, "onLoggedOut, logoutReason = " + logoutReason);
             // The join state is reset before the null check, so even a logout with no reason ends
             // the join attempt.
             handleRejectedRoomPropertiesRequest();
@@ -357,14 +357,14 @@ public class GuestEnterRegularViewModel extends ViewModel {
                 case MIBEVO_USERLOGOUTREASON_LoggedOut:
                 case MIBEVO_USERLOGOUTREASON_InvalidAuth:
                 case MIBEVO_USERLOGOUTREASON_LoggedInElsewhere:
-                    LogUtils.d(TAG, "onLoggedOut, connection lost");
-                    LogUtils.d(TAG, "showErrorBubble, errorMessageId = " + R.string.ERRORS__room_miscRemoteErrorDescription);
+                    LogUtils.debug(TAG, "onLoggedOut, connection lost");
+                    LogUtils.debug(TAG, "showErrorBubble, errorMessageId = " + R.string.ERRORS__room_miscRemoteErrorDescription);
                     errorMessageId.a(R.string.ERRORS__room_miscRemoteErrorDescription);
                     showErrorBubble.a(true);
                     break;
                 case MIBEVO_USERLOGOUTREASON_OutOfLicenses:
-                    LogUtils.d(TAG, "onLoggedOut, OutOfLicenses");
-                    LogUtils.d(TAG, "showErrorBubble, errorMessageId = " + R.string.ERROR__logout_out_of_licenses);
+                    LogUtils.debug(TAG, "onLoggedOut, OutOfLicenses");
+                    LogUtils.debug(TAG, "showErrorBubble, errorMessageId = " + R.string.ERROR__logout_out_of_licenses);
                     errorMessageId.a(R.string.ERROR__logout_out_of_licenses);
                     showErrorBubble.a(true);
                     break;
@@ -374,7 +374,7 @@ public class GuestEnterRegularViewModel extends ViewModel {
 
         @Override
         public void onLoginAsGuestError(User.UserLoginResult loginResult) {
-            LogUtils.d(TAG, "onLoginAsGuestError, loginResult = " + loginResult);
+            LogUtils.debug(TAG, "onLoginAsGuestError, loginResult = " + loginResult);
             isJoining.a(false);
             isVideoEnabled.a(!isCameraMuted);
             // A result not listed here shows no message, but the join state is still reset and the
@@ -394,17 +394,17 @@ public class GuestEnterRegularViewModel extends ViewModel {
                     break;
                 case MIBEVO_USERLOGINRESULT_InvalidUser:
                 case MIBEVO_USERLOGINRESULT_InvalidPassword:
-                    LogUtils.d(TAG, "showErrorBubble, errorMessageId = " + R.string.ERROR__incorrect_username_or_password);
+                    LogUtils.debug(TAG, "showErrorBubble, errorMessageId = " + R.string.ERROR__incorrect_username_or_password);
                     errorMessageId.a(R.string.ERROR__incorrect_username_or_password);
                     showErrorBubble.a(true);
                     break;
                 case MIBEVO_USERLOGINRESULT_ConnectionTimeout:
-                    LogUtils.d(TAG, "showErrorBubble, errorMessageId = " + R.string.PORTAL__get_auth_type_error);
+                    LogUtils.debug(TAG, "showErrorBubble, errorMessageId = " + R.string.PORTAL__get_auth_type_error);
                     errorMessageId.a(R.string.PORTAL__get_auth_type_error);
                     showErrorBubble.a(true);
                     break;
                 case MIBEVO_USERLOGINRESULT_CertificateVerificationFailed:
-                    LogUtils.d(TAG, "showErrorBubble, errorMessageId = " + R.string.LOGIN__connection_unsupported_tenant_version);
+                    LogUtils.debug(TAG, "showErrorBubble, errorMessageId = " + R.string.LOGIN__connection_unsupported_tenant_version);
                     errorMessageId.a(R.string.LOGIN__connection_unsupported_tenant_version);
                     showErrorBubble.a(true);
                     break;
@@ -418,7 +418,7 @@ public class GuestEnterRegularViewModel extends ViewModel {
                     break;
                 case MIBEVO_USERLOGINRESULT_Cancelled:
                 case MIBEVO_USERLOGINRESULT_TlsFailed:
-                    LogUtils.d(TAG, "showErrorBubble, errorMessageId = " + R.string.ERRORS__room_miscRemoteErrorDescription);
+                    LogUtils.debug(TAG, "showErrorBubble, errorMessageId = " + R.string.ERRORS__room_miscRemoteErrorDescription);
                     errorMessageId.a(R.string.ERRORS__room_miscRemoteErrorDescription);
                     showErrorBubble.a(true);
                     break;
@@ -428,10 +428,10 @@ public class GuestEnterRegularViewModel extends ViewModel {
 
         @Override
         public void onLoginAsGuestRejected() {
-            LogUtils.d(TAG, "onLoginAsGuestRejected");
+            LogUtils.debug(TAG, "onLoginAsGuestRejected");
             isJoining.a(false);
             isVideoEnabled.a(!isCameraMuted);
-            LogUtils.d(TAG, "showErrorBubble, errorMessageId = " + R.string.PORTAL__get_auth_type_error);
+            LogUtils.debug(TAG, "showErrorBubble, errorMessageId = " + R.string.PORTAL__get_auth_type_error);
             errorMessageId.a(R.string.PORTAL__get_auth_type_error);
             showErrorBubble.a(true);
             isOperationFinished.a(true);
@@ -443,21 +443,21 @@ public class GuestEnterRegularViewModel extends ViewModel {
          */
         @Override
         public void onRoomPropertiesRejected() {
-            LogUtils.d(TAG, "onRoomPropertiesRejected");
+            LogUtils.debug(TAG, "onRoomPropertiesRejected");
             handleRejectedRoomPropertiesRequest();
-            LogUtils.d(TAG, "showErrorBubble, errorMessageId = " + R.string.ERRORS__guest_link_local_error);
+            LogUtils.debug(TAG, "showErrorBubble, errorMessageId = " + R.string.ERRORS__guest_link_local_error);
             errorMessageId.a(R.string.ERRORS__guest_link_local_error);
             showErrorBubble.a(true);
         }
 
         @Override
         public void onRoomPropertiesResult(RoomPropertiesEvent result) {
-            LogUtils.d(TAG, "onRoomPropertiesResult, result = " + result);
+            LogUtils.debug(TAG, "onRoomPropertiesResult, result = " + result);
             // An invalid result resets the join state without calling the reset helper, so
             // isOperationFinished is not set on this path.
             if (!result.isValid()) {
-                LogUtils.d(TAG, "onRoomPropertiesResult, error is occurred");
-                LogUtils.d(TAG, "showErrorBubble, errorMessageId = " + R.string.ERRORS__room_miscRemoteErrorDescription);
+                LogUtils.debug(TAG, "onRoomPropertiesResult, error is occurred");
+                LogUtils.debug(TAG, "showErrorBubble, errorMessageId = " + R.string.ERRORS__room_miscRemoteErrorDescription);
                 errorMessageId.a(R.string.ERRORS__room_miscRemoteErrorDescription);
                 showErrorBubble.a(true);
                 isJoining.a(false);
@@ -488,7 +488,7 @@ public class GuestEnterRegularViewModel extends ViewModel {
          * from the camera mute and marks the operation finished.
          */
         private void handleRejectedRoomPropertiesRequest() {
-            LogUtils.d(TAG, "handleRejectedRoomPropertiesRequest");
+            LogUtils.debug(TAG, "handleRejectedRoomPropertiesRequest");
             isJoining.a(false);
             isVideoEnabled.a(!isCameraMuted);
             isOperationFinished.a(true);

@@ -3,7 +3,7 @@ package com.mibevo.neomobile.login.guest.enter_regular;
 import android.arch.lifecycle.ViewModel;
 import android.arch.lifecycle.ViewModelProvider;
 
-import com.mibevo.neomobile.modules.Settings2;
+import com.mibevo.neomobile.modules.Settings;
 import com.mibevo.neomobile.managers.repository.AbstractRepository;
 import com.mibevo.neomobile.tos.TosSettings;
 import com.mibevo.neomobile.features.connection.ConnectionManager;
@@ -27,7 +27,7 @@ public final class GuestEnterRegularViewModelFactory extends AbstractRepository 
     @Inject
     TermsInteractor guestUseCase;
     @Inject
-    Settings2 keyboardHelper;
+    Settings keyboardHelper;
     @Inject
     ConnectionManager connectionMonitor;
     @Inject

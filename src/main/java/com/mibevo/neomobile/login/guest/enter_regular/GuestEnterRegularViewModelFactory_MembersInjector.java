@@ -1,6 +1,6 @@
 package com.mibevo.neomobile.login.guest.enter_regular;
 
-import com.mibevo.neomobile.modules.Settings2;
+import com.mibevo.neomobile.modules.Settings;
 import com.mibevo.neomobile.tos.TosSettings;
 import com.mibevo.neomobile.features.connection.ConnectionManager;
 import com.mibevo.neomobile.features.tos.TermsInteractor;
@@ -15,7 +15,7 @@ public final class GuestEnterRegularViewModelFactory_MembersInjector implements 
 
   private final Provider<TermsInteractor> guestUseCaseProvider;
 
-  private final Provider<Settings2> keyboardHelperProvider;
+  private final Provider<Settings> keyboardHelperProvider;
 
   private final Provider<ConnectionManager> connectionMonitorProvider;
 
@@ -24,7 +24,7 @@ public final class GuestEnterRegularViewModelFactory_MembersInjector implements 
   private GuestEnterRegularViewModelFactory_MembersInjector(
       Provider<TosSettings> repositoryProvider,
       Provider<TermsInteractor> guestUseCaseProvider,
-      Provider<Settings2> keyboardHelperProvider,
+      Provider<Settings> keyboardHelperProvider,
       Provider<ConnectionManager> connectionMonitorProvider,
       Provider<PermissionsHelper> permissionsManagerProvider) {  
     // The asserts only check anything when the JVM runs with assertions enabled. Otherwise a null
@@ -48,7 +48,7 @@ public final class GuestEnterRegularViewModelFactory_MembersInjector implements 
   public static MembersInjector<GuestEnterRegularViewModelFactory> create(
       Provider<TosSettings> repositoryProvider,
       Provider<TermsInteractor> guestUseCaseProvider,
-      Provider<Settings2> keyboardHelperProvider,
+      Provider<Settings> keyboardHelperProvider,
       Provider<ConnectionManager> connectionMonitorProvider,
       Provider<PermissionsHelper> permissionsManagerProvider) {  
       return new GuestEnterRegularViewModelFactory_MembersInjector(repositoryProvider, guestUseCaseProvider, keyboardHelperProvider, connectionMonitorProvider, permissionsManagerProvider);

@@ -1,6 +1,6 @@
 package com.mibevo.neomobile.features.screenshare.capture.session;
 
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 // Runs queued capture tasks until the session's projection is released.
 final class CaptureTaskRunner implements Runnable {
@@ -23,13 +23,13 @@ final class CaptureTaskRunner implements Runnable {
                     // Blocks until a task is queued, so the release is only seen after the next
                     // task runs.
                     Runnable captureTask = session.taskQueue.take();
-                    Logger.debug("ShareCaptureSession", "captureTaskListener: captureTask exist");
+                    LogUtils.debug("ShareCaptureSession", "captureTaskListener: captureTask exist");
                     captureTask.run();
                 } catch (Exception e) {
-                    Logger.error("ShareCaptureSession", "captureTaskListener: captureTask failed " + e.getMessage());
+                    LogUtils.error("ShareCaptureSession", "captureTaskListener: captureTask failed " + e.getMessage());
                 }
             } else {
-                Logger.debug("ShareCaptureSession", "captureTaskListener: session is released");
+                LogUtils.debug("ShareCaptureSession", "captureTaskListener: session is released");
                 return;
             }
         }

@@ -4,7 +4,7 @@ import android.media.Image;
 import android.media.ImageReader;
 
 import com.mibevo.neomobile.features.screenshare.CapturedFrame;
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 final class ImageProcessTask implements Runnable {
 
@@ -33,7 +33,7 @@ final class ImageProcessTask implements Runnable {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger.error("ShareCaptureSession", e.getMessage());
+                LogUtils.error("ShareCaptureSession", e.getMessage());
             }
         }
         // The listener is called outside the lock, so slow consumers do not hold up bounds updates

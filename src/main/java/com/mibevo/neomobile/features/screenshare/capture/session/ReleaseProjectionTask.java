@@ -1,6 +1,6 @@
 package com.mibevo.neomobile.features.screenshare.capture.session;
 
-import com.mibevo.neomobile.util.Logger;
+import com.mibevo.neomobile.util.LogUtils;
 
 final class ReleaseProjectionTask implements Runnable {
 
@@ -18,7 +18,7 @@ final class ReleaseProjectionTask implements Runnable {
             // is cleared last, which lets CaptureTaskRunner exit.
             session.releaseVirtualDisplay();
             session.releaseImageReader();
-            Logger.debug("ShareCaptureSession", "releaseProjection");
+            LogUtils.debug("ShareCaptureSession", "releaseProjection");
             session.projection.unregisterCallback(session.projectionCallback);
             session.projection.stop();
             session.projection = null;
