@@ -849,7 +849,7 @@ class LmiVideoCapturerCamera2 extends LmiVideoCapturer implements ImageReader.On
                 int expectedPictures = imageReaderCaptureWrapper.getCountRequested();
                 imageReaderCaptureWrapper.clearCountRequested();
                 for(int ix = 0; ix < expectedPictures; ix++)
-                    capturePicture(capturePictureQuality, capturePictureFlashMode);
+                    CapturePicture(capturePictureQuality, capturePictureFlashMode);
                 if (expectedPictures > 0)
                     Log.i(TAG, "resume capturing of expected " + expectedPictures + " pictures");
 

@@ -2,24 +2,26 @@ package com.mibevo.neomobile;
 
 import com.mibevo.neomobile.analytics.FirebaseTracker;
 
-public final class AppStateFactory implements a.a_2 {
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
+public final class AppStateFactory implements MembersInjector<CallEventListener> {
     private static final boolean $assertionsOff = true;
-    private final javax.a.a_2<FirebaseTracker> engineProvider;
+    private final Provider<FirebaseTracker> engineProvider;
 
     @Override
-    public final void a(Object instance) {
-        // A null argument throws NullPointerException with a message. A non-CallEventListener
-        // throws ClassCastException.
-        CallEventListener listener = (CallEventListener) instance;
+    public final void injectMembers(CallEventListener instance) {
+        // A null argument throws NullPointerException with a message.
+        CallEventListener listener = instance;
         if (listener == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         } else {
             // The provider is queried on every injection.
-            listener.analyticsEngine = this.engineProvider.a();
+            listener.analyticsEngine = this.engineProvider.get();
         }
     }
 
-    private AppStateFactory(javax.a.a_2<FirebaseTracker> engineProvider) {
+    private AppStateFactory(Provider<FirebaseTracker> engineProvider) {
         // $assertionsOff is true, so this branch never throws and the provider is stored as given.
         if ( !$assertionsOff && engineProvider == null) {
             throw new AssertionError();
@@ -28,7 +30,7 @@ public final class AppStateFactory implements a.a_2 {
         }
     }
 
-    public static a.a_2<CallEventListener> create(javax.a.a_2<FirebaseTracker> engineProvider) {
+    public static MembersInjector<CallEventListener> create(Provider<FirebaseTracker> engineProvider) {
         return new AppStateFactory(engineProvider);
     }
 }

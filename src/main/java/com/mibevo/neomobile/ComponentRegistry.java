@@ -2,19 +2,18 @@ package com.mibevo.neomobile;
 
 import android.content.Context;
 
-import com.mibevo.neomobile.modules.ModuleLifecycle;
 import com.mibevo.neomobile.util.LogUtils;
 
 import java.util.HashMap;
 
 /**
- * One per app, held by MibevoApplication. Maps a tag to a ModuleLifecycle. Entries stay until
+ * One per app, held by MibevoApplication. Maps a tag to a presenter. Entries stay until
  * clearPresenter removes them.
  */
 public final class ComponentRegistry {
     private static final String TAG = "MibevoPresenterStorage";
 
-    private final HashMap<String, ModuleLifecycle> presenters;
+    private final HashMap<String, Object> presenters;
 
     public ComponentRegistry() {
         this.presenters = new HashMap<>();
@@ -34,14 +33,14 @@ public final class ComponentRegistry {
         return ((MibevoApplication) (context.getApplicationContext())).presenterStorage;
     }
 
-    public final void storePresenter(final String tag, final ModuleLifecycle presenter) {
+    public final void storePresenter(final String tag, final Object presenter) {
         LogUtils.debug(TAG, ">> storePresenter, presenter = " + presenter + ", tag = " + tag);
         // A repeated tag replaces the earlier entry.
         presenters.put(tag, presenter);
         LogUtils.debug(TAG, "storePresenter, presenters = " + presenters);
     }
 
-    public final ModuleLifecycle getPresenter(final String tag) {
+    public final Object getPresenter(final String tag) {
         LogUtils.debug(TAG, ">> getPresenter, presenter's tag = " + tag);
         // Returns null when nothing is stored under the tag.
         return presenters.get(tag);
@@ -53,5 +52,34 @@ public final class ComponentRegistry {
         // entry being removed. A missing tag logs null.
         LogUtils.debug(TAG, "clearPresenter, removedPresenter [" + presenters.remove(tag) + "]");
         LogUtils.debug(TAG, "clearPresenter, presenters = " + presenters);
+    }
+
+    /** Callers' names for from, storePresenter, getPresenter and clearPresenter. */
+    public static <T extends Context> ComponentRegistry getInstance(final T context) {
+        return from(context);
+    }
+
+    public static <T extends Context> ComponentRegistry of(final T context) {
+        return from(context);
+    }
+
+    public static <T extends Context> ComponentRegistry get(final T context) {
+        return from(context);
+    }
+
+    public final Object get(final String tag) {
+        return getPresenter(tag);
+    }
+
+    public final void put(final String tag, final Object presenter) {
+        storePresenter(tag, presenter);
+    }
+
+    public final void remove(final String tag) {
+        clearPresenter(tag);
+    }
+
+    public final void removePresenter(final String tag) {
+        clearPresenter(tag);
     }
 }

@@ -4,8 +4,15 @@ import android.content.Context;
 
 import com.mibevo.neomobile.util.CertificatesInitializer;
 
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * The EULA job: exports the certificates once the user agrees. One instance per application, so a
+ * recreated EULA screen finds the export already running through getObservable().
+ */
 public final class EulaController {
-    public io.reactivex.f_2<Object> eulaResult;
+    public Observable<Object> eulaResult;
     
     final CertificatesInitializer eulaManager;
 
@@ -14,5 +21,29 @@ public final class EulaController {
      */
     public EulaController(final Context appContext) {
         eulaManager = new CertificatesInitializer(appContext.getApplicationContext());
+    }
+
+    /** The application's controller, created on first use. */
+    public static synchronized EulaController from(final Context context) {
+        MibevoApplication app = (MibevoApplication) context.getApplicationContext();
+        if (app.eulaController == null) {
+            app.eulaController = new EulaController(app);
+        }
+        return app.eulaController;
+    }
+
+    /** The running or finished export, or null when none was started since the last clear(). */
+    public Observable<Object> getObservable() {
+        return eulaResult;
+    }
+
+    /** Starts the export on the io scheduler; late subscribers get the cached result. */
+    public Observable<Object> fetchCertificates() {
+        eulaResult = Observable.fromCallable(new EulaController$1(this)).subscribeOn(Schedulers.io()).cache();
+        return eulaResult;
+    }
+
+    public void clear() {
+        eulaResult = null;
     }
 }

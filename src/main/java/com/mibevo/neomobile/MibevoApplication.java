@@ -1,7 +1,5 @@
 package com.mibevo.neomobile;
 
-import a.a.d;
-
 import android.app.Application;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -35,7 +33,8 @@ import com.mibevo.neomobile.analytics.TrackerModule;
 import com.mibevo.neomobile.appcontext.ContextModule;
 import com.mibevo.neomobile.conferencestate.ConferenceStateModule;
 
-import io.fabric.sdk.android.c;
+import dagger.internal.Preconditions;
+import io.fabric.sdk.android.Fabric;
 
 /**
  * Builds the dependency graph once in onCreate and exposes it both statically and through any
@@ -62,8 +61,16 @@ public class MibevoApplication extends Application {
      * Created at construction but gets its dependencies and is started only in onCreate.
      */
     private CallEventListener remoteConfigController = new CallEventListener();
-    public UserStateImpl featureManager;
+    public UserStateImpl userState;
     public EulaController eulaController;
+    /**
+     * A room action queued before its room exists; UserCallbacks.onRoomCreated prefers its token.
+     */
+    public final PendingRoomState pendingRoomState = new PendingRoomState();
+
+    public static final class PendingRoomState {
+        public String token;
+    }
 
     private AppComponent component;
     ComponentRegistry presenterStorage;
@@ -80,6 +87,27 @@ public class MibevoApplication extends Application {
         return ((MibevoApplication) context.getApplicationContext()).component;
     }
 
+    /** Callers' names for getSharedComponent() and getComponent(Context). */
+    public static AppComponent getAppComponent() {
+        return sharedComponent;
+    }
+
+    public static AppComponent getComponent() {
+        return sharedComponent;
+    }
+
+    public static AppComponent getAppComponent(Context context) {
+        return getComponent(context);
+    }
+
+    public static AppComponent from(Context context) {
+        return getComponent(context);
+    }
+
+    public static AppComponent get(Context context) {
+        return getComponent(context);
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -91,7 +119,7 @@ public class MibevoApplication extends Application {
                 .disabled(false)
                 .build();
 
-        c.a(this,
+        Fabric.with(this,
                 new Crashlytics.Builder().core(crashyticaCore).build(),
                 new CrashlyticsNdk());
 
@@ -99,7 +127,7 @@ public class MibevoApplication extends Application {
         presenterStorage = new ComponentRegistry();
 
         final DaggerAppComponent.Builder builder = DaggerAppComponent.builder();
-        builder.appModule = d.a(new AppModule(this));
+        builder.appModule = Preconditions.checkNotNull(new AppModule(this));
         // The app module has no default. A null here aborts startup with IllegalStateException,
         // unlike the modules below, which get fresh defaults.
         if (builder.appModule == null) {
@@ -143,7 +171,7 @@ public class MibevoApplication extends Application {
             builder.incomingCallModule = new IncomingCallModule();
         }
         // Built only after every module is filled in, so no module is null inside the component.
-        component = new DaggerAppComponent(builder, (byte) 0);
+        component = builder.build();
 
         // Injection must come before start(): start() calls applyConfiguration, which dereferences
         // analyticsEngine.
@@ -218,6 +246,18 @@ public class MibevoApplication extends Application {
         LogUtils.debug(TAG, "setLastActivityCallback, class: " + (callback != null ?
                 callback.getClass().getSimpleName() : "null"));
         this.lastActivityCallback = callback;
+    }
+
+    public final void setLastActivity(final CameraStateProvider callback) {
+        setLastActivityCallback(callback);
+    }
+
+    public final CameraStateProvider getLastActivity() {
+        return getLastActivityCallback();
+    }
+
+    public final CameraStateProvider getCameraStateProvider() {
+        return getLastActivityCallback();
     }
 
     public final synchronized CameraStateProvider getLastActivityCallback() {

@@ -45,13 +45,13 @@ import com.mibevo.neomobile.MibevoApplication;
 import com.mibevo.neomobile.activity.main_activity.MainActivityRouter;
 import com.mibevo.neomobile.call.ChatFragmentListener;
 import com.mibevo.neomobile.camera.CameraStateProvider;
-import com.mibevo.neomobile.camera.ParticipantAddedRemoved;
-import com.mibevo.neomobile.camera.ParticipantCameraUpdate;
+import com.mibevo.neomobile.camera.RoomCallback.ParticipantAddedRemoved;
+import com.mibevo.neomobile.camera.RoomCallback.ParticipantCameraUpdate;
 import com.mibevo.neomobile.conference_service.CallState;
 import com.mibevo.neomobile.conference_service.ConferenceService;
 import com.mibevo.neomobile.conference_service.InitialCallState;
 import com.mibevo.neomobile.conference_service.presenter.ConferenceUiPresenter;
-import com.mibevo.neomobile.conference_ui.ConferenceUiCallbacks;
+import com.mibevo.neomobile.conference_ui.ConferenceUiView;
 import com.mibevo.neomobile.conference_ui.SensitiveConferenceView;
 import com.mibevo.neomobile.conference_ui.in_call.ConferenceFragment;
 import com.mibevo.neomobile.conference_ui.in_call.ConferenceModel;
@@ -64,7 +64,7 @@ import com.mibevo.neomobile.modules.ModulesInitializer;
 import com.mibevo.neomobile.modules.Settings;
 import com.mibevo.neomobile.modules.SharedPreferencesSettings;
 import com.mibevo.neomobile.conference.control.ConferenceController;
-import com.mibevo.neomobile.core.settings.MediaSettings;
+import com.mibevo.neomobile.settings.UserSettings;
 import com.mibevo.neomobile.feature_dial_out.dtmf.view.DtmfFragment;
 import com.mibevo.neomobile.features.participants.MenuPopupController;
 import com.mibevo.neomobile.features.participants.ParticipantsListFragment;
@@ -81,6 +81,7 @@ import com.mibevo.neomobile.login.guest.GuestEnterAgainActivity;
 import com.mibevo.neomobile.login.permissions.PermissionsHelper;
 import com.mibevo.neomobile.login.portal.PortalActivity;
 import com.mibevo.neomobile.login.splash.SplashActivity;
+import com.mibevo.neomobile.managers.providers.StateProvider;
 import com.mibevo.neomobile.model.Participant2;
 import com.mibevo.neomobile.util.LogUtils;
 import com.mibevo.neomobile.util.ScreenUtils;
@@ -114,7 +115,7 @@ import javax.inject.Inject;
 public class ConferenceActivity extends BaseActivity
         implements ServiceConnection,
         ChatFragmentListener,
-        ConferenceUiCallbacks,
+        ConferenceUiView,
         ReconnectionFragment.ReconnectionCallback,
         ReconnectionFragment.EndCallListener,
         ConferenceFragment.ConferenceCallback,
@@ -165,7 +166,7 @@ public class ConferenceActivity extends BaseActivity
     boolean guestRejoinEnabled;
     boolean chatEnabled;
     @Nullable
-    private android.support.v7.app.b_2 errorDialog;
+    private android.support.v7.app.AlertDialog errorDialog;
     private ToastHelper toastHelper;
     private ViewGroup feccTutorialContainer;
     private RelativeLayout rootLayout;
@@ -175,7 +176,7 @@ public class ConferenceActivity extends BaseActivity
     private AlertDialog pinDialog;
     private ActivityCropObserver cropObserver;
     @Nullable
-    private io.reactivex.b.b_2 connectionSubscription;
+    private io.reactivex.disposables.Disposable connectionSubscription;
     @Nullable
     private SnapshotPreviewDialog snapshotPreviewDialog;
     private View rootFragmentView;
@@ -183,33 +184,33 @@ public class ConferenceActivity extends BaseActivity
     private View closeSnapshotView;
     // single use dialogs
     @Nullable
-    private android.support.v7.app.b_2 failedSaveDialog;
+    private android.support.v7.app.AlertDialog failedSaveDialog;
     @Nullable
-    private android.support.v7.app.b_2 goToSettingsDialog;
+    private android.support.v7.app.AlertDialog goToSettingsDialog;
     @Nullable
-    private android.support.v7.app.b_2 cancelSnapshotDialog;
+    private android.support.v7.app.AlertDialog cancelSnapshotDialog;
     @Nullable
-    private android.support.v7.app.b_2 permissionErrorDialog;
+    private android.support.v7.app.AlertDialog permissionErrorDialog;
     @Nullable
-    private android.support.v7.app.b_2 consentDialog;
+    private android.support.v7.app.AlertDialog consentDialog;
     @Nullable
-    private android.support.v7.app.b_2 timeoutDialog;
+    private android.support.v7.app.AlertDialog timeoutDialog;
     @Nullable
-    android.support.v7.app.b_2 snapshotGenericErrorDialog;
+    android.support.v7.app.AlertDialog snapshotGenericErrorDialog;
     private SnapshotDialogFactory snapshotDialogFactory;
     private ConfirmDialogFactory confirmDialogFactory = new ConfirmDialogFactory();
     @Nullable
-    private android.support.v4.app.e overrideShareDialog;
+    private android.support.v4.app.DialogFragment overrideShareDialog;
     private DialogFactory dialogFactory = new DialogFactory();
     @Nullable
-    private android.support.v4.app.e whiteboardErrorDialog;
+    private android.support.v4.app.DialogFragment whiteboardErrorDialog;
     @Nullable
-    private android.support.v4.app.e stopShareDialog;
+    private android.support.v4.app.DialogFragment stopShareDialog;
     /**
      * The snapshot preview buttons forward straight to the service. The presenter is read at click
      * time, so the listener must not fire after onDestroy has cleared it.
      */
-    private SnapshotPreviewDialog.Listener snapshotPreviewListener = new SnapshotPreviewDialog.Listener() {
+    private SnapshotPreviewDialog.SnapshotPreviewListener snapshotPreviewListener = new SnapshotPreviewDialog.SnapshotPreviewListener() {
         @Override
         public final void onSave() {
             LogUtils.debug("ConferenceActivity", "SnapshotPreviewCallback.onSave");
@@ -287,7 +288,7 @@ public class ConferenceActivity extends BaseActivity
             LogUtils.debug("ConferenceUIPresenter", ">> setActivity");
             // The controller gets the activity before any renderer is created in
             // onServiceConnected.
-            uiPresenter.conferenceController.setActivity(this);
+            uiPresenter.stateModel.attachActivity(this);
             LogUtils.verbose("ConferenceActivity", "onCreate, savedInstanceState " + savedInstanceState);
             LogUtils.debug("ConferenceActivity", ">> initFromStartBundle");
             Bundle extras = getIntent().getExtras();
@@ -369,10 +370,10 @@ public class ConferenceActivity extends BaseActivity
                         conferenceType == InitialCallState.CallType.LEGACY_CALL);
                 final ConferenceFragment conferenceFragment = ConferenceFragment.newInstance(isDtmfAllowed, chatEnabled);
 
-                d()
-                        .a()
-                        .b(conferenceFragment, CONFERENCE_FRAGMENT_TAG)
-                        .c();
+                getSupportFragmentManager()
+                        .beginTransaction()
+                        .replace(R.id.root_fragment, conferenceFragment, CONFERENCE_FRAGMENT_TAG)
+                        .commit();
             }
 
             rootFragmentView = findViewById(R.id.root_fragment);
@@ -382,7 +383,7 @@ public class ConferenceActivity extends BaseActivity
             snapshotRootContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    presenter.takeSnapshot();
+                    presenter.service.takeSnapshot(videoTilesLayout);
                 }
             });
             // Snapshot mode has two exits: a tap on the container takes a picture, and the close
@@ -408,11 +409,11 @@ public class ConferenceActivity extends BaseActivity
                 // fragment is present, so toggling controls cannot interfere with those modes.
                 final boolean isButtonClickIgnored = isFeccEnabled() || isReconnectInProgress();
                 if (!isButtonClickIgnored) {
-                    LogUtils.debug("ConferenceFragment", "fullScreenContainerClicked, mIsButtonsHidden = " + conferenceFragment.buttonsHidden);
-                    if (conferenceFragment.buttonsHidden) {
-                        conferenceFragment.setControlsHidden(false);
+                    LogUtils.debug("ConferenceFragment", "fullScreenContainerClicked, mIsButtonsHidden = " + conferenceFragment.jumpBarHidden);
+                    if (conferenceFragment.jumpBarHidden) {
+                        conferenceFragment.showJumpBar(false);
                     } else {
-                        conferenceFragment.hideControls();
+                        conferenceFragment.hardHideJumpBar();
                     }
                     // The view model is told about every accepted tap, whether controls were shown
                     // or hidden.
@@ -431,7 +432,7 @@ public class ConferenceActivity extends BaseActivity
     private void startDispatchEventsFromLibrary() {
         LogUtils.debug("ConferenceActivity", "startDispatchEventsFromLibrary");
         fullScreenContainerBottom.setOnTouchListener((view, event) -> {
-            handleFeccMode(presenter.onTouchEvent(event));
+            handleFeccMode(presenter.stateModel.isInCall());
             // Returning false leaves the event unconsumed, so the click listener on the same
             // container still receives taps.
             return false;
@@ -449,8 +450,8 @@ public class ConferenceActivity extends BaseActivity
             LogUtils.debug("ConferenceActivity", "onTouch, conference fragment -> onFECCModeDisabled");
             final ConferenceFragment conferenceFragment = getConferenceFragment();
             LogUtils.debug("ConferenceFragment", "onFECCModeDisabled");
-            conferenceFragment.setControlsHidden(false);
-            conferenceFragment.restartHideTimer();
+            conferenceFragment.showJumpBar(false);
+            conferenceFragment.startSoftHideTimer();
         }
     }
 
@@ -478,19 +479,19 @@ public class ConferenceActivity extends BaseActivity
 
     @Override
     public final boolean isSecure() {
-        return presenter.service.isSecure();
+        return presenter.service.isSecureStatusOn();
     }
 
     @Override
     public final void onFocusLost() {
         LogUtils.debug("ConferenceActivity", "resumeMicState");
-        presenter.service.resumeMicState();
+        presenter.service.getCallConfig().refreshMicrophoneState();
     }
 
     @Override
     public final void onResumeCamera() {
         LogUtils.debug("ConferenceActivity", "resumeCameraState");
-        presenter.service.resumeCameraState();
+        presenter.service.getCallConfig().refreshCameraState();
     }
 
     /**
@@ -504,10 +505,10 @@ public class ConferenceActivity extends BaseActivity
         final ConferenceUiPresenter uiPresenter = presenter;
         LogUtils.debug("ConferenceUIPresenter", "onVoiceContentOnlyClicked, isActivated = " + isVoiceContentOnlyActivated);
         if (isVoiceContentOnlyActivated) {
-            uiPresenter.service.enableVoiceContentOnly();
+            uiPresenter.service.onAudioOnlyModeEnabled();
             return;
         }
-        uiPresenter.service.disableVoiceContentOnly();
+        uiPresenter.service.onAudioOnlyModeDisabled();
     }
 
     /**
@@ -515,10 +516,10 @@ public class ConferenceActivity extends BaseActivity
      */
     private void showChat(String roomId) {
         LogUtils.debug("ConferenceActivity", "showChat");
-        d()
-                .a()
-                .b(R.id.group_chat_frg_frame, ChatFragment.newInstance(roomId))
-                .c();
+        getSupportFragmentManager()
+                .beginTransaction()
+                .replace(R.id.group_chat_frg_frame, ChatFragment.newInstance(roomId))
+                .commit();
     }
 
     /**
@@ -527,8 +528,8 @@ public class ConferenceActivity extends BaseActivity
      */
     private void hideChat() {
         LogUtils.debug("ConferenceActivity", "hideChat");
-        final android.support.v4.app.j fragmentManager = d();
-        final Fragment fragment = fragmentManager.a(R.id.group_chat_frg_frame);
+        final android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
+        final Fragment fragment = fragmentManager.findFragmentById(R.id.group_chat_frg_frame);
         LogUtils.debug("ConferenceActivity", "hideChat, fragment " + fragment);
         if (fragment != null) {
             LogUtils.debug("ConferenceActivity", "onChatClosed");
@@ -537,9 +538,9 @@ public class ConferenceActivity extends BaseActivity
             uiPresenter.service.clearNewMessagesCounter();
             LogUtils.debug("ConferenceUIPresenter", "<< clearNewMessagesCounter");
             fragmentManager
-                    .a()
-                    .a(fragment)
-                    .c();
+                    .beginTransaction()
+                    .remove(fragment)
+                    .commit();
         }
     }
 
@@ -548,8 +549,8 @@ public class ConferenceActivity extends BaseActivity
         LogUtils.debug("ConferenceActivity", "addDtmfFragment");
         // The DTMF pad takes over touches, so FECC dispatch stops until onDtmfClosed restarts it.
         stopDispatchEventsFromLibrary();
-        d()
-                .a().a(R.id.conference_dtmf_fragment, new DtmfFragment(), DTMF_FRAGMENT_TAG).c();
+        getSupportFragmentManager()
+                .beginTransaction().add(R.id.conference_dtmf_fragment, new DtmfFragment(), DTMF_FRAGMENT_TAG).commit();
     }
 
     @Override
@@ -562,8 +563,8 @@ public class ConferenceActivity extends BaseActivity
     @Override
     public final void onContactsRequested() {
         LogUtils.debug("ConferenceActivity", "addParticipantsListFragment");
-        d()
-                .a().a(R.id.participants_fragment, ParticipantsListFragment.newInstance(), PARTICIPANTS_FRAGMENT_TAG).c();
+        getSupportFragmentManager()
+                .beginTransaction().add(R.id.participants_fragment, ParticipantsListFragment.newInstance(), PARTICIPANTS_FRAGMENT_TAG).commit();
     }
 
     @Override
@@ -624,12 +625,11 @@ public class ConferenceActivity extends BaseActivity
         // first.
         dismissErrorDialog();
 
-        final android.support.v7.app.b_2.a_2 builder = new android.support.v7.app.b_2.a_2(this);
-        errorDialog = builder.a(titleString)
-                .b(messageString)
-                .a(R.string.GENERIC__ok, (dialog, which) -> closeConferenceActivityAfterCall(false))
-                .a()
-                .c();
+        final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        errorDialog = builder.setTitle(titleString)
+                .setMessage(messageString)
+                .setPositiveButton(R.string.GENERIC__ok, (dialog, which) -> closeConferenceActivityAfterCall(false))
+                .show();
 
         LogUtils.debug("ConferenceActivity", "<< showLogoutBySystemDialog");
     }
@@ -645,7 +645,7 @@ public class ConferenceActivity extends BaseActivity
         Intent intent;
         if (isGuestConference) {
             final Settings settings = new SharedPreferencesSettings(this);
-            if (settings.isLoggedIn() && !TextUtils.isEmpty(settings.getPortalUrl())) {
+            if (StateProvider.getInstance().isLoggedIn() && !TextUtils.isEmpty(settings.getPortal())) {
                 intent = new Intent(this, PortalActivity.class);
             } else if (guestRejoinEnabled) {
                 intent = new Intent(this, GuestEnterAgainActivity.class);
@@ -665,9 +665,9 @@ public class ConferenceActivity extends BaseActivity
                         guestBeautyEnabled,
                         guestRejoinEnabled,
                         chatEnabled,
-                        presenter.service.getCallState().deviceId);
+                        presenter.service.getConferenceState().deviceId);
             } else {
-                intent = PortalActivity.createIntent(this);
+                intent = PortalActivity.createRegularIntent(this);
             }
         } else {
             LogUtils.debug("ConferenceActivity", "startMainActivityWithRestoreData, mConferenceType " + conferenceType);
@@ -689,15 +689,15 @@ public class ConferenceActivity extends BaseActivity
                 reconnectFailureIntent.putExtra("EXTRAS_DISPLAY_NAME", displayName);
                 reconnectFailureIntent.putExtra("EXTRAS_TERMS_AND_CONDITIONS_DISABLED", termsAndConditionsDisabled);
                 reconnectFailureIntent.putExtra("EXTRAS_GUEST_URI_PAYLOAD", guestUriPayload);
-                // The mute flags are taken from the current media settings, not the pre-call
-                // extras, so a rejoin restores the mute state held at failure.
-                final MediaSettings mediaSettings = this.settings.getMediaSettings();
-                reconnectFailureIntent.putExtra("EXTRAS_IS_CAMERA_MUTED_KEY", mediaSettings.isCameraMuted());
-                reconnectFailureIntent.putExtra("EXTRAS_IS_MIC_MUTED_KEY", mediaSettings.isMicMuted());
+                // The mute flags are taken from the user's media settings, not the pre-call
+                // extras.
+                final UserSettings mediaSettings = this.settings.getUserSettings();
+                reconnectFailureIntent.putExtra("EXTRAS_IS_CAMERA_MUTED_KEY", mediaSettings.getCameraMuteDefaultState());
+                reconnectFailureIntent.putExtra("EXTRAS_IS_MIC_MUTED_KEY", mediaSettings.getMicrophoneMuteDefaultState());
                 StringUtils.logBundle("ConferenceActivity", reconnectFailureIntent.getExtras());
                 LogUtils.debug("MainActivityRouter", "getReconnectFailureExitIntent, roomId = " + roomId);
 
-                intent = MainActivityRouter.getReconnectFailureExitIntent(
+                intent = MainActivityRouter.buildMainActivityIntent(
                         this,
                         conferenceType,
                         contactId,
@@ -709,7 +709,7 @@ public class ConferenceActivity extends BaseActivity
                 // this activity again unchanged.
                 intent.putExtra("EXTRAS_RECONNECT_FAILURE_INTENT", reconnectFailureIntent);
             } else {
-                intent = MainActivityRouter.getExitIntent(
+                intent = MainActivityRouter.createExitConferenceIntent(
                         this,
                         conferenceType,
                         contactId,
@@ -720,8 +720,6 @@ public class ConferenceActivity extends BaseActivity
             }
         }
 
-        // The presenter is released before the next screen starts and this activity finishes.
-        presenter.release();
         startActivity(intent);
         this.finish();
     }
@@ -750,16 +748,16 @@ public class ConferenceActivity extends BaseActivity
         super.onStop();
         final ConferenceUiPresenter uiPresenter = presenter;
         LogUtils.debug("ConferenceUIPresenter", "detachView");
-        uiPresenter.conferenceController.clearActivity();
-        uiPresenter.view.hideConferenceView(uiPresenter.conferenceController);
+        uiPresenter.stateModel.detachActivity(null);
+        uiPresenter.view.hideConferenceView(uiPresenter.stateModel);
         uiPresenter.service.detachView();
         uiPresenter.view = null;
 
         handler.removeCallbacksAndMessages(null);
         // The subscription created in onServiceConnected is cleared here, so each bind owns at
         // most one.
-        if (connectionSubscription != null && !connectionSubscription.b()) {
-            connectionSubscription.a();
+        if (connectionSubscription != null && !connectionSubscription.isDisposed()) {
+            connectionSubscription.dispose();
             connectionSubscription = null;
         }
         // Pairs with bindService in onStart. onServiceDisconnected is not called for this explicit
@@ -780,7 +778,7 @@ public class ConferenceActivity extends BaseActivity
     @Override
     public final void onEndCall() {
         LogUtils.debug("ConferenceActivity", ">> endCall");
-        analyticsTracker.trackCallEnd(ErrorTypes.ErrorType.SELF_DECISION);
+        analyticsTracker.trackLeftConference(ErrorTypes.ErrorType.SELF_DECISION);
         presenter.endCall();
         LogUtils.debug("ConferenceActivity", "<< endCall");
     }
@@ -801,8 +799,8 @@ public class ConferenceActivity extends BaseActivity
         presenter = null;
         final ActivityCropObserver observer = cropObserver;
         LogUtils.debug("ActivityCropObserver", "destroy");
-        observer.rootView.setOnApplyWindowInsetsListener(null);
-        observer.rootView.getViewTreeObserver().removeOnGlobalLayoutListener(observer.globalLayoutListener);
+        observer.decorView.setOnApplyWindowInsetsListener(null);
+        observer.decorView.getViewTreeObserver().removeOnGlobalLayoutListener(observer.layoutListener);
         cropObserver = null;
         resetLastActivity();
     }
@@ -813,9 +811,9 @@ public class ConferenceActivity extends BaseActivity
      */
     private void resetLastActivity() {
         LogUtils.debug("ConferenceActivity", "resetLastActivity");
-        if (application.getLastActivity() != null
-                && (application.getLastActivity().getClass().equals(this.getClass()))) {
-            application.setLastActivity((CameraStateProvider) null);
+        if (application.getLastActivityCallback() != null
+                && (application.getLastActivityCallback().getClass().equals(this.getClass()))) {
+            application.setLastActivityCallback((CameraStateProvider) null);
         }
     }
 
@@ -835,7 +833,7 @@ public class ConferenceActivity extends BaseActivity
         if (snapshotPreviewDialog != null) {
             final SnapshotPreviewDialog dialog = snapshotPreviewDialog;
             LogUtils.debug("SnapshotPreviewDialog", "onConfigurationChanged");
-            dialog.onConfigurationChanged();
+            dialog.initLayout();
         }
     }
 
@@ -853,7 +851,7 @@ public class ConferenceActivity extends BaseActivity
         final ConferenceUiPresenter uiPresenter = presenter;
         LogUtils.debug("ConferenceUIPresenter", ">> setPositionOnLocalRenderers");
         // The controller takes height first, then width.
-        uiPresenter.conferenceController.setPositionOnLocalRenderers(screenHeight, screenWidth);
+        uiPresenter.stateModel.setViewSize(screenHeight, screenWidth);
     }
 
     /**
@@ -906,7 +904,7 @@ public class ConferenceActivity extends BaseActivity
         LogUtils.debug("ConferenceActivity", "onResume, this " + this);
         // Registers this activity as the application's last activity before the base class
         // resumes. resetLastActivity undoes this on destroy.
-        application.setLastActivity((CameraStateProvider) this);
+        application.setLastActivityCallback((CameraStateProvider) this);
         super.onResume();
     }
 
@@ -980,8 +978,8 @@ public class ConferenceActivity extends BaseActivity
         });
         builder.setView(inflate)
                 .setPositiveButton(R.string.CALLINITIATION__join,
-                        (dialog, which) -> presenter.onPinEntered(editText.getText().toString()))
-                .setNegativeButton(R.string.GENERIC__cancel, (dialog, which) -> presenter.onPinCancelled());
+                        (dialog, which) -> { presenter.service.enterPassword(editText.getText().toString()); presenter.joinConference(); })
+                .setNegativeButton(R.string.GENERIC__cancel, (dialog, which) -> presenter.cleanupAndExit());
         // Not cancellable, so the dialog ends only through Join or Cancel and the presenter always
         // hears one of them.
         builder.setCancelable(false);
@@ -997,13 +995,12 @@ public class ConferenceActivity extends BaseActivity
         LogUtils.debug("ConferenceActivity", ">> onShowErrorDialog");
         final ConferenceFragment conferenceFragment = getConferenceFragment();
         LogUtils.debug("ConferenceFragment", "onErrorDialogShown");
-        conferenceFragment.dismissMenus();
         showErrorDialog(title, message);
         LogUtils.debug("ConferenceActivity", ">> onShowErrorDialog");
     }
 
     @Override
-    public final void showProgressDialog() {
+    public final void showWaitingProgress() {
         LogUtils.debug("ConferenceActivity", "showProgressDialog");
         progressDialog =
                 new ProgressDialog(this, R.style.AppTheme_Transparent_Dialog);
@@ -1031,9 +1028,7 @@ public class ConferenceActivity extends BaseActivity
         final ConferenceUiPresenter uiPresenter = presenter;
         final String currentRoomId = roomId;
         LogUtils.verbose("ConferenceUIPresenter", "participantsListUIShown, roomId[" + currentRoomId + "]");
-        // Goes through the presenter's view, which is this activity only between onStart and
-        // onStop.
-        uiPresenter.view.showParticipants(uiPresenter.repository.getParticipants(currentRoomId));
+        showParticipants(uiPresenter.mediaState.getParticipantsList(currentRoomId));
     }
 
     /**
@@ -1059,7 +1054,7 @@ public class ConferenceActivity extends BaseActivity
         LogUtils.verbose("ConferenceActivity", "getRoomName, mRoomId[" + roomId + "]");
         final ConferenceUiPresenter uiPresenter = presenter;
         final String currentRoomId = roomId;
-        return uiPresenter.repository.getRoom(currentRoomId).name;
+        return StateProvider.getInstance().getRoom(currentRoomId).name;
     }
 
     @Override
@@ -1077,9 +1072,9 @@ public class ConferenceActivity extends BaseActivity
         LogUtils.debug("ConferenceActivity", "removeDtmfFragment");
         final boolean hasDtmfFragment = hasDtmfFragment();
         if (hasDtmfFragment) {
-            final android.support.v4.app.j fragmentManager = d();
-            final Fragment fragment = fragmentManager.a(DTMF_FRAGMENT_TAG);
-            fragmentManager.a().a(fragment).c();
+            final android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
+            final Fragment fragment = fragmentManager.findFragmentByTag(DTMF_FRAGMENT_TAG);
+            fragmentManager.beginTransaction().remove(fragment).commit();
             return true;
         } else {
             return false;
@@ -1093,12 +1088,12 @@ public class ConferenceActivity extends BaseActivity
         LogUtils.debug("ConferenceActivity", "removeParticipantsListFragment");
         final boolean isParticipantsListShownTag = isParticipantsListShownTag();
         if (isParticipantsListShownTag) {
-            final android.support.v4.app.j fragmentManager = d();
-            final Fragment fragment = fragmentManager.a(PARTICIPANTS_FRAGMENT_TAG);
+            final android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
+            final Fragment fragment = fragmentManager.findFragmentByTag(PARTICIPANTS_FRAGMENT_TAG);
             fragmentManager
-                    .a()
-                    .a(fragment)
-                    .c();
+                    .beginTransaction()
+                    .remove(fragment)
+                    .commit();
             return true;
         } else {
             return false;
@@ -1113,22 +1108,22 @@ public class ConferenceActivity extends BaseActivity
     }
 
     private boolean isParticipantsListShownTag() {
-        return d().a(PARTICIPANTS_FRAGMENT_TAG) != null;
+        return getSupportFragmentManager().findFragmentByTag(PARTICIPANTS_FRAGMENT_TAG) != null;
     }
 
     private boolean hasDtmfFragment() {
-        return d().a(DTMF_FRAGMENT_TAG) != null;
+        return getSupportFragmentManager().findFragmentByTag(DTMF_FRAGMENT_TAG) != null;
     }
 
     private boolean hasChatFragment() {
-        return d().a(R.id.group_chat_frg_frame) != null;
+        return getSupportFragmentManager().findFragmentById(R.id.group_chat_frg_frame) != null;
     }
 
     /**
      * The reconnect screen counts as in progress exactly while its container holds a fragment.
      */
     private boolean isReconnectInProgress() {
-        return d().a(R.id.reconnect_fragment_container) != null;
+        return getSupportFragmentManager().findFragmentById(R.id.reconnect_fragment_container) != null;
     }
 
     @Override
@@ -1145,44 +1140,44 @@ public class ConferenceActivity extends BaseActivity
         final ConferenceUiPresenter uiPresenter = presenter;
         LogUtils.verbose("ConferenceUIPresenter", "onCamButtonClicked, isChecked " + isMuted);
         if (isMuted) {
-            uiPresenter.mediaController.muteCamera();
+            uiPresenter.settings.muteCamera();
             return;
         }
-        uiPresenter.mediaController.unmuteCamera();
+        uiPresenter.settings.unmuteCamera();
     }
 
     @Override
     public final void setMicMutedUi(boolean isMuted) {
         final ConferenceUiPresenter uiPresenter = presenter;
         if (isMuted) {
-            uiPresenter.mediaController.muteMicrophone();
+            uiPresenter.settings.muteMicrophone();
             return;
         }
-        uiPresenter.mediaController.unmuteMicrophone();
+        uiPresenter.settings.unmuteMicrophone();
     }
 
     @Override
     public final void setMicMuted(boolean isMuted) {
-        presenter.service.setMicMuted(isMuted);
+        presenter.service.setMicrophoneState(isMuted);
     }
 
     @Override
     public final void setCameraMuted(boolean isMuted) {
-        presenter.service.setCameraMuted(isMuted);
+        presenter.service.setCameraState(isMuted);
     }
 
     @Override
     public final void onControlsShown() {
         final ConferenceUiPresenter uiPresenter = presenter;
         LogUtils.verbose("ConferenceUIPresenter", "onConferenceControlsShown");
-        uiPresenter.conferenceController.setControlsShown(true);
+        uiPresenter.stateModel.setAudioEnabled(true);
     }
 
     @Override
     public final void onControlsHidden() {
         final ConferenceUiPresenter uiPresenter = presenter;
         LogUtils.verbose("ConferenceUIPresenter", "onConferenceControlsHidden");
-        uiPresenter.conferenceController.setControlsShown(false);
+        uiPresenter.stateModel.setAudioEnabled(false);
     }
 
     @Override
@@ -1195,7 +1190,7 @@ public class ConferenceActivity extends BaseActivity
     }
 
     @Override
-    public final void sendMessage(final String message) {
+    public final void sendChatMessage(final String message) {
         LogUtils.debug("ConferenceActivity", "sendMessage");
         final ConferenceUiPresenter uiPresenter = presenter;
         final String currentRoomId = roomId;
@@ -1225,7 +1220,7 @@ public class ConferenceActivity extends BaseActivity
         LogUtils.debug("ConferenceActivity", "onParticipantActionClicked, action = " + action);
         final ConferenceUiPresenter uiPresenter = presenter;
         LogUtils.debug("ConferenceUIPresenter", "onParticipantActionItemClicked, action = " + action);
-        uiPresenter.service.onParticipantActionItemClicked(action);
+        uiPresenter.service.onParticipantActionClicked(action);
     }
 
     /**
@@ -1447,7 +1442,7 @@ public class ConferenceActivity extends BaseActivity
         if (callState.isInErrorState()) {
             LogUtils.verbose("ConferenceActivity", "handleConferenceError, callState " + callState);
             if (callState.getLogoutError() != null) {
-                showLogoutBySystemDialog(callState.getLogoutError().getTitle(), callState.getLogoutError().getMessage());
+                showLogoutBySystemDialog(callState.getLogoutError().getErrorTitle(), callState.getLogoutError().getErrorMessage());
                 return;
             }
             if (callState.getConferenceError() == null) {
@@ -1455,27 +1450,26 @@ public class ConferenceActivity extends BaseActivity
                         + "LogoutError[" + callState.getLogoutError() + "]"
                         + ", ConferenceError[" + callState.getConferenceError() + "]");
             }
-            showErrorDialog(callState.getConferenceError().getTitle(), callState.getConferenceError().getMessage());
+            showErrorDialog(callState.getConferenceError().getErrorTitle(), callState.getConferenceError().getErrorMessage());
             return;
         }
         // Re-evaluated on resume in case FECC changed while the view was detached.
         handleFeccMode(isFeccEnabled());
         LogUtils.debug("ConferenceFragment", "conferenceResumed, callState [" + callState.toString() + "]");
-        final ConferenceViewModel conferenceViewModel = conferenceFragment.viewModel;
+        final ConferenceViewModel conferenceViewModel = conferenceFragment.conferenceViewModel;
         LogUtils.debug("ConferenceViewModel", "onConferenceResumed, " + callState.toString());
 
-        conferenceViewModel.conferenceStateModel.onConferenceResumed();
-        conferenceViewModel.jumpBarModel.onConferenceResumed();
-        conferenceViewModel.broadcasting.set(callState.isBroadcasting());
-        conferenceViewModel.secure.set(callState.isSecure());
-        conferenceViewModel.recording.set(callState.isRecording());
+        conferenceViewModel.jumpBarUpdateRequests.reset();
+        conferenceViewModel.fullScreenContainerClicks.reset();
+        conferenceViewModel.micMuted.setValue(callState.isBroadcasting());
+        conferenceViewModel.cameraMuted.setValue(callState.isSecure());
+        conferenceViewModel.audioOnly.setValue(callState.isRecording());
 
         LogUtils.debug("ConferenceFragment", "showJumpBarAfterConferenceResumed");
         // The jump bar comes back only when controls are visible. Hidden controls stay hidden
         // after resume.
-        if (!conferenceFragment.buttonsHidden) {
-            conferenceFragment.connectingView.setShown(false);
-            conferenceFragment.showJumpBar();
+        if (!conferenceFragment.jumpBarHidden) {
+            conferenceFragment.showJumpBar(false);
         }
 
         // An open participants list is reloaded, because changes made while detached were not
@@ -1487,7 +1481,7 @@ public class ConferenceActivity extends BaseActivity
     }
 
     @Override
-    public final void createLocalRenderer(ConferenceController controller) {
+    public final void showConferenceView(ConferenceController controller) {
         LogUtils.debug("ConferenceActivity", ">> createLocalRenderer");
         // Records the real screen size before the renderer is created, so rotation and renderer
         // creation use the same measurement.
@@ -1496,7 +1490,7 @@ public class ConferenceActivity extends BaseActivity
         screenHeight = size.y;
         LogUtils.debug("ConferenceActivity", "createLocalRenderer mScreenWidth " + screenWidth +
                 ", mScreenHeight " + screenHeight);
-        controller.createLocalRenderer(videoTilesLayout, screenWidth, screenHeight);
+        controller.updateRenderer(videoTilesLayout, screenWidth, screenHeight);
         LogUtils.debug("ConferenceActivity", "<< createLocalRenderer");
     }
 
@@ -1516,12 +1510,12 @@ public class ConferenceActivity extends BaseActivity
 
     private void removeReconnectFragment() {
         LogUtils.debug("ConferenceActivity", ">> removeReconnectFragment");
-        final android.support.v4.app.j fragmentManager = d();
+        final android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
 
-        final Fragment reconnectFragment = fragmentManager.a(R.id.reconnect_fragment_container);
+        final Fragment reconnectFragment = fragmentManager.findFragmentById(R.id.reconnect_fragment_container);
         LogUtils.debug("ConferenceActivity", "removeReconnectFragment, does fragment exist ? " + (reconnectFragment != null));
         if (reconnectFragment != null) {
-            fragmentManager.a().a(reconnectFragment).e();
+            fragmentManager.beginTransaction().remove(reconnectFragment).commitNowAllowingStateLoss();
         }
         LogUtils.debug("ConferenceActivity", "<< removeReconnectFragment");
     }
@@ -1549,7 +1543,7 @@ public class ConferenceActivity extends BaseActivity
         final View inflatedFeccView;
         // The landscape layout is used only on phones. Tablets get the portrait layout in either
         // orientation.
-        if (orientation == Configuration.ORIENTATION_LANDSCAPE && !UiUtils.isTablet(this)) {
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE && !UiUtils.isScreen720(this)) {
             inflatedFeccView = getLayoutInflater().inflate(R.layout.fecc_tutorial_landscape, feccTutorialContainer, false);
         } else {
             inflatedFeccView = getLayoutInflater().inflate(R.layout.fecc_tutorial_portrait, feccTutorialContainer, false);
@@ -1567,8 +1561,8 @@ public class ConferenceActivity extends BaseActivity
         final SwitchCompat feccSwitch = feccTutorialContainer.findViewById(R.id.conference_fecc_switch);
         // The switch starts from the state held by the service, not a default, so the choice
         // survives reopening.
-        feccSwitch.setChecked(presenter.service.getCallState().feccSwitchChecked);
-        feccSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> presenter.onFeccHintSwitchChanged(isChecked));
+        feccSwitch.setChecked(presenter.service.getConferenceState().neverShowFeccHintChecked);
+        feccSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> presenter.service.setNeverShowFeccHintChecked(isChecked));
 
         final TextView feccSummary = feccTutorialContainer.findViewById(R.id.conference_fecc_summary);
         final SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
@@ -1616,7 +1610,7 @@ public class ConferenceActivity extends BaseActivity
                 Integer.toHexString(getResources().getColor(R.color.colorFeccHelperSelection) & 0xffffff);
         final String colorHex = "#" +
                 Integer.toHexString(getResources().getColor(R.color.colorWhite));
-        ((TextView) fecc.findViewById(resId)).setText(StringUtils.fromHtml(getString(message, colorHex, selectionColorHex)));
+        ((TextView) fecc.findViewById(resId)).setText(StringUtils.toSpanned(getString(message, colorHex, selectionColorHex)));
     }
 
     private void appendFeccIconText(SpannableStringBuilder spannable, int textResId, int imageSpanId) {
@@ -1633,7 +1627,7 @@ public class ConferenceActivity extends BaseActivity
      * A call with no PIN dialog is reported and ignored.
      */
     @Override
-    public final void enableEnterPinPositiveButton(final boolean isEnabled) {
+    public final void setPinEnabled(final boolean isEnabled) {
         if (pinDialog == null) {
             LogUtils.logException("ConferenceActivity", new RuntimeException("enableDisableEnterPinPositiveButton, null mEnterPinDialog"));
             return;
@@ -1668,7 +1662,7 @@ public class ConferenceActivity extends BaseActivity
     @Override
     public final void requestEndCall() {
         LogUtils.debug("ConferenceActivity", "requestEndCall");
-        analyticsTracker.trackCallEnd(ErrorTypes.ErrorType.SELF_DECISION);
+        analyticsTracker.trackLeftConference(ErrorTypes.ErrorType.SELF_DECISION);
         presenter.endCall();
     }
 
@@ -1677,7 +1671,7 @@ public class ConferenceActivity extends BaseActivity
         LogUtils.debug("ConferenceActivity", "requestStartShare");
         final ConferenceUiPresenter uiPresenter = presenter;
         LogUtils.verbose("ConferenceUIPresenter", "requestStartShare");
-        uiPresenter.service.requestStartShare();
+        uiPresenter.service.requestShare();
     }
 
     @Override
@@ -1690,8 +1684,8 @@ public class ConferenceActivity extends BaseActivity
 
     @Override
     public final void onReconnectRequested() {
-        analyticsTracker.trackCallEnd(ErrorTypes.ErrorType.SELF_DECISION_RECONNECT);
-        presenter.reconnect();
+        analyticsTracker.trackLeftConference(ErrorTypes.ErrorType.SELF_DECISION_RECONNECT);
+        presenter.joinConference();
     }
 
     @Override
@@ -1700,15 +1694,11 @@ public class ConferenceActivity extends BaseActivity
         (new LogSender(this)).sendLogs();
     }
 
-    @Override
     public final void hideVideoTiles() {
         LogUtils.debug("ConferenceActivity", "hideVideoTiles");
         final ConferenceFragment conferenceFragment = getConferenceFragment();
         LogUtils.debug("ConferenceFragment", "reconnectStarted");
-        conferenceFragment.videoContainer.setVisibility(View.INVISIBLE);
-        conferenceFragment.progressView.setVisibility(View.GONE);
-        conferenceFragment.dismissMenus();
-        conferenceFragment.stopHideTimer();
+        conferenceFragment.cancelSoftHideTimer();
         setVideoTilesVisibility(false);
     }
 
@@ -1719,16 +1709,16 @@ public class ConferenceActivity extends BaseActivity
      */
     private void restoreStateBeforeReconnect() {
         LogUtils.debug("ConferenceActivity", ">> restoreStateBeforeReconnect");
-        final Fragment fragment = d().a(R.id.reconnect_fragment_container);
+        final Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.reconnect_fragment_container);
 
         LogUtils.debug("ConferenceActivity", "restoreStateBeforeReconnect, fragment[" + fragment + "]");
-        if (fragment == null || fragment.q == null) {
+        if (fragment == null || fragment.getArguments() == null) {
             return;
         }
 
-        final boolean isChatShown = ReconnectionFragment.isChatShown(fragment.q);
-        final boolean isParticipantsListShown = ReconnectionFragment.isParticipantsListShown(fragment.q);
-        final boolean isDtmfShown = ReconnectionFragment.isDtmfShown(fragment.q);
+        final boolean isChatShown = ReconnectionFragment.isChatShown(fragment.getArguments());
+        final boolean isParticipantsListShown = ReconnectionFragment.isParticipantsListShown(fragment.getArguments());
+        final boolean isDtmfShown = ReconnectionFragment.isDtmfShown(fragment.getArguments());
 
         if (isChatShown) {
             showChat(roomId);
@@ -1771,7 +1761,7 @@ public class ConferenceActivity extends BaseActivity
      */
     private void addReconnectFragment(final List<Participant2> participants) {
         LogUtils.debug("ConferenceActivity", "addReconnectFragment");
-        final android.support.v4.app.j fragmentManager = d();
+        final android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
         Fragment fragment = new ReconnectionFragment();
 
         final boolean isChatShown = hasChatFragment();
@@ -1782,14 +1772,14 @@ public class ConferenceActivity extends BaseActivity
                 isParticipantsListShown,
                 isDtmfShown,
                 participants);
-        fragment.f(bundle);
+        fragment.setArguments(bundle);
         fragmentManager
-                .a()
-                .b(R.id.reconnect_fragment_container, fragment)
-                .d();
+                .beginTransaction()
+                .replace(R.id.reconnect_fragment_container, fragment)
+                .commitAllowingStateLoss();
 
         fragmentManager
-                .b();
+                .executePendingTransactions();
 
         // Touches are not routed to the presenter during reconnect. onConnectedStateAttained
         // restarts them.
@@ -1799,7 +1789,7 @@ public class ConferenceActivity extends BaseActivity
     private void dismissStopShareDialog() {
         LogUtils.debug("ConferenceActivity", "dismissStopShareDialog");
         if (stopShareDialog != null) {
-            stopShareDialog.a(true);
+            stopShareDialog.dismissAllowingStateLoss();
         }
     }
 
@@ -1816,11 +1806,11 @@ public class ConferenceActivity extends BaseActivity
         dismissStopShareDialog();
         LogUtils.debug("ConferenceActivity", "dismissOverrideShareDialog");
         if (overrideShareDialog != null) {
-            overrideShareDialog.a(false);
+            overrideShareDialog.dismiss();
         }
         LogUtils.debug("ConferenceActivity", "dismissErrorWhiteBoardDialog");
         if (whiteboardErrorDialog != null) {
-            whiteboardErrorDialog.a(false);
+            whiteboardErrorDialog.dismiss();
         }
     }
 
@@ -1832,15 +1822,15 @@ public class ConferenceActivity extends BaseActivity
         LogUtils.debug("ConferenceActivity", "updateViewsOnConnectSuccess");
         final ConferenceFragment conferenceFragment = getConferenceFragment();
         LogUtils.debug("ConferenceFragment", "reconnectSuccess");
-        conferenceFragment.setControlsHidden(false);
-        conferenceFragment.restartHideTimer();
+        conferenceFragment.showJumpBar(false);
+        conferenceFragment.startSoftHideTimer();
         setVideoTilesVisibility(true);
     }
 
     @Override
     public final void onConnectedStateFailed() {
         LogUtils.debug("ConferenceActivity", ">> onConnectedStateFailed");
-        analyticsTracker.trackCallEnd(ErrorTypes.ErrorType.NETWORK_FAILURE);
+        analyticsTracker.trackLeftConference(ErrorTypes.ErrorType.NETWORK_FAILURE);
         closeConferenceActivityAfterCall(true);
     }
 
@@ -1853,12 +1843,12 @@ public class ConferenceActivity extends BaseActivity
     @Override
     public final void onGuestUserLoggedOutDueToReconnectionFailure() {
         LogUtils.debug("ConferenceActivity", "onGuestUserLoggedOutDueToReconnectionFailure");
-        analyticsTracker.trackCallEnd(ErrorTypes.ErrorType.NETWORK_FAILURE);
+        analyticsTracker.trackLeftConference(ErrorTypes.ErrorType.NETWORK_FAILURE);
         closeConferenceActivityAfterCall(true);
     }
 
     @Override
-    public final void onUserLogOutError(int title, int message) {
+    public final void onUserLogOut(int title, int message) {
         LogUtils.debug("ConferenceActivity", ">> onUserLogOutError");
         showLogoutBySystemDialog(title, message);
         LogUtils.debug("ConferenceActivity", "<< onUserLogOutError");
@@ -1869,7 +1859,6 @@ public class ConferenceActivity extends BaseActivity
         LogUtils.debug("ConferenceActivity", ">> onUserLoggedOut");
         final ConferenceFragment frg = getConferenceFragment();
         LogUtils.debug("ConferenceFragment", "onUserLoggedOut");
-        frg.dismissMenus();
         setResult(RESULT_OK);
         closeConferenceActivityAfterCall(false);
         LogUtils.debug("ConferenceActivity", "<< onUserLoggedOut");
@@ -1899,8 +1888,8 @@ public class ConferenceActivity extends BaseActivity
     }
 
     @Override
-    public final void showVoiceContentOnlyNotice(final JumpBarMessage jumpBarMessage) {
-        getConferenceFragment().viewModel.showJumpBarNotice(new ConferenceViewModel.JumpBarNotice(
+    public final void displayVoiceOnlyBubble(final JumpBarMessage jumpBarMessage) {
+        getConferenceFragment().conferenceViewModel.showJumpBarNotice(new ConferenceViewModel.JumpBarNotice(
                 JumpBarContent.ElementType.VOICE_CONTENT_ONLY,
                 jumpBarMessage
         ));
@@ -1908,16 +1897,16 @@ public class ConferenceActivity extends BaseActivity
 
     @Override
     public final void onLoudestParticipantChanged(final String participantName) {
-        final ConferenceViewModel conferenceViewModel = getConferenceFragment().viewModel;
+        final ConferenceViewModel conferenceViewModel = getConferenceFragment().conferenceViewModel;
         LogUtils.debug("ConferenceViewModel", "onLoudestParticipantChanged, participantName = " + participantName);
-        conferenceViewModel.loudestParticipantName.set(participantName);
+        conferenceViewModel.statusText.setValue(participantName);
     }
 
     @Override
     public final void onLoudestParticipantVisibilityChanged(final boolean isVisible) {
-        final ConferenceViewModel conferenceViewModel = getConferenceFragment().viewModel;
+        final ConferenceViewModel conferenceViewModel = getConferenceFragment().conferenceViewModel;
         LogUtils.debug("ConferenceViewModel", "onLoudestParticipantVisibilityChanged, visible = " + isVisible);
-        conferenceViewModel.loudestParticipantVisible.set(isVisible);
+        conferenceViewModel.muteRequests.setValue(isVisible);
     }
 
     /**
@@ -1930,18 +1919,18 @@ public class ConferenceActivity extends BaseActivity
         LogUtils.debug("ConferenceActivity", ">> onServiceConnected");
         final ConferenceService.LocalBinder localBinder = (ConferenceService.LocalBinder) binder;
         final ConferenceUiPresenter uiPresenter = presenter;
-        final ConferenceService conferenceService = localBinder.getService();
+        final ConferenceService conferenceService = localBinder.getConferenceService();
         LogUtils.debug("ConferenceUIPresenter", ">> attachService");
         uiPresenter.service.attachService(conferenceService);
-        uiPresenter.mediaController = uiPresenter.service.getMediaController();
-        uiPresenter.view.createLocalRenderer(uiPresenter.conferenceController);
+        uiPresenter.settings = uiPresenter.service.getCallConfig();
+        uiPresenter.view.showConferenceView(uiPresenter.stateModel);
         LogUtils.debug("ConferenceUIPresenter", ">> isInConference");
         // A call is resumed only when the service is both connected and in conference. Otherwise
         // the UI keeps its connecting state.
-        if (uiPresenter.service.isConnected() && uiPresenter.service.isInConference()) {
-            uiPresenter.view.onConferenceResumed(uiPresenter.service.getCallState());
-            uiPresenter.mediaController.refreshCameraState();
-            uiPresenter.mediaController.refreshMicrophoneState();
+        if (uiPresenter.service.isLoggedIn() && uiPresenter.service.isInConference()) {
+            uiPresenter.view.onConferenceResumed(uiPresenter.service.getConferenceState());
+            uiPresenter.settings.refreshCameraState();
+            uiPresenter.settings.refreshMicrophoneState();
         }
         LogUtils.debug("ConferenceActivity", "onServiceConnected, mIsCameraPreCallStateMuted " + isCameraPreCallMuted);
         LogUtils.debug("ConferenceActivity", "onServiceConnected, mIsMicrophonePreCallStateMuted " + isMicPreCallMuted);
@@ -1970,50 +1959,50 @@ public class ConferenceActivity extends BaseActivity
                 guestRejoinEnabled,
                 chatEnabled
         );
-        final CallState callState = roomPresenter.service.getCallState();
+        final CallState callState = roomPresenter.service.getConferenceState();
         LogUtils.debug("ConferenceUIPresenter", ">> initRoomProperties, isInConference " + callState.isInConference());
-        LogUtils.debug("ConferenceUIPresenter", "initRoomProperties, isLeavingState " + callState.isLeavingState());
+        LogUtils.debug("ConferenceUIPresenter", "initRoomProperties, isLeavingState " + callState.isConferenceIsInLeavingState());
         LogUtils.debug("ConferenceUIPresenter", "initRoomProperties, isInErrorState " + callState.isInErrorState());
         LogUtils.debug("ConferenceUIPresenter", "initRoomProperties, isInEnteringRoomState " + callState.isInEnteringRoomState());
         LogUtils.debug("ConferenceUIPresenter", "initRoomProperties, isWaitingForUserToEnterPinCode " + callState.isWaitingForUserToEnterPinCode());
         // The pre-call setup runs only when no call is active, leaving, failed, entering or
         // waiting for a PIN. A rebind during a call therefore never re-applies the pre-call mute
         // flags.
-        if (!callState.isInConference() && !callState.isLeavingState() && !callState.isInErrorState()
+        if (!callState.isInConference() && !callState.isConferenceIsInLeavingState() && !callState.isInErrorState()
                 && !callState.isInEnteringRoomState() && !callState.isWaitingForUserToEnterPinCode()) {
             LogUtils.debug("ConferenceUIPresenter", "initRoomProperties, initial setup");
-            roomPresenter.service.setInitialCallState(initialCallState);
-            final int cameraState = initialCallState.getCameraState();
+            roomPresenter.service.initRoomProperties(initialCallState);
+            final int cameraState = initialCallState.getLocalCameraState();
             LogUtils.debug("ConferenceUIPresenter", "configurePreCallStateCamera, cameraState [ " + cameraState + "]");
             // A camera state of 1 means muted. Any other value unmutes.
             if (cameraState == 1) {
-                roomPresenter.mediaController.muteCamera();
+                roomPresenter.settings.muteCamera();
             } else {
-                roomPresenter.mediaController.unmuteCamera();
+                roomPresenter.settings.unmuteCamera();
             }
             final int micState = initialCallState.micState;
             LogUtils.debug("ConferenceUIPresenter", "configurePreCallStateMicrophone, micState [ " + micState + "]");
             // A mic state of 1 means muted. Any other value unmutes.
             if (micState == 1) {
-                roomPresenter.mediaController.muteMicrophone();
+                roomPresenter.settings.muteMicrophone();
             } else {
-                roomPresenter.mediaController.unmuteMicrophone();
+                roomPresenter.settings.unmuteMicrophone();
             }
         }
         LogUtils.debug("ConferenceUIPresenter", "<< initRoomProperties");
         presenter.onStart();
-        final io.reactivex.f_2 locationChanges = cropObserver.locationChanges.a(io.reactivex.h.a_2.b());
+        final io.reactivex.Observable<?> locationChanges = cropObserver.cropSubject.observeOn(io.reactivex.schedulers.Schedulers.io());
         final TimeUnit unit = TimeUnit.MILLISECONDS;
-        final io.reactivex.i_2 scheduler = io.reactivex.h.a_2.a();
-        io.reactivex.d.b.b_2.a(unit, "unit is null");
-        io.reactivex.d.b.b_2.a(scheduler, "scheduler is null");
+        final io.reactivex.Scheduler scheduler = io.reactivex.schedulers.Schedulers.computation();
+        Objects.requireNonNull(unit, "unit is null");
+        Objects.requireNonNull(scheduler, "scheduler is null");
         // Each emission sends the observer's current crop parameters, not the emitted value, so
         // the service always gets the latest area.
-        connectionSubscription = io.reactivex.g.a_2.a(new io.reactivex.d.e.b.c(locationChanges, unit, scheduler))
-                .a(io.reactivex.a.b.a_2.a())
-                .d(value -> presenter.service.updateShareArea(cropObserver.cropParameters));
+        connectionSubscription = locationChanges.timeInterval(unit, scheduler)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(value -> presenter.service.onScreenShareBoundsUpdated(cropObserver.cropParameters));
 
-        LogUtils.debug("ConferenceActivity", "connected to " + localBinder.getService().getClass().getSimpleName());
+        LogUtils.debug("ConferenceActivity", "connected to " + localBinder.getConferenceService().getClass().getSimpleName());
         LogUtils.debug("ConferenceActivity", "<< onServiceConnected");
     }
 
@@ -2029,10 +2018,26 @@ public class ConferenceActivity extends BaseActivity
         uiPresenter.service.detachService();
     }
 
+    /**
+     * The reconnect screen keeps the participant list it was created with.
+     */
+    @Override
+    public final void updateReconnectingParticipants(List<Participant2> participants) {
+        LogUtils.debug("ConferenceActivity", "updateReconnectingParticipants");
+    }
+
+    /**
+     * closeSnapshotMainLayout has already restored the call view; nothing else is left open.
+     */
+    @Override
+    public final void onSnapshotMainLayoutClosed() {
+        LogUtils.debug("ConferenceActivity", "onSnapshotMainLayoutClosed");
+    }
+
     @Override
     public final void hideConferenceView(ConferenceController controller) {
         LogUtils.debug("ConferenceActivity", "hideConferenceView");
-        controller.hideRenderers(videoTilesLayout);
+        controller.handleEvent(videoTilesLayout);
     }
 
     /**
@@ -2043,15 +2048,15 @@ public class ConferenceActivity extends BaseActivity
     public final void onParticipantsAddedRemoved(ParticipantAddedRemoved info) {
         LogUtils.debug("ConferenceActivity", ">> onParticipantsAddedRemoved");
         final ParticipantsListFragment participantsListFragment =
-                (ParticipantsListFragment) d()
-                        .a(PARTICIPANTS_FRAGMENT_TAG);
+                (ParticipantsListFragment) getSupportFragmentManager()
+                        .findFragmentByTag(PARTICIPANTS_FRAGMENT_TAG);
 
         LogUtils.debug("ConferenceActivity", "onParticipantsAddedRemoved, fragment " + participantsListFragment);
         if (participantsListFragment != null) {
             LogUtils.debug("CallParticipantsListFragment", ">> handleParticipantAddedRemoved, info " + info);
             LogUtils.verbose("CallParticipantsListFragment", ">> handleParticipantAddedRemoved, mParticipantsList " + participantsListFragment.participants);
             final Participant2 participant = info.participant;
-            switch (info.type) {
+            switch (info.messageType) {
                 // Type 0 adds. A participant already present is replaced where it is, and the list
                 // is sorted again afterwards.
                 case 0: {
@@ -2067,12 +2072,12 @@ public class ConferenceActivity extends BaseActivity
                         LogUtils.debug("CallParticipantsListFragment", "addParticipant, participant is not in list, add");
                         participantsListFragment.participants.add(participant);
                     }
-                    Collections.sort(participantsListFragment.participants, participantsListFragment.comparator);
-                    participantsListFragment.adapter.a.b();
+                    Collections.sort(participantsListFragment.participants, participantsListFragment.participantsCache);
+                    participantsListFragment.adapter.notifyDataSetChanged();
                     // Any open row popup is dismissed, because indexes change after the sort.
-                    participantsListFragment.menuPopupController.dismissPopup();
+                    participantsListFragment.menuController.discardMenu();
                     participantsListFragment.titleView.setText(String.format(
-                            participantsListFragment.a(R.string.INCALL__participants_with_format),
+                            participantsListFragment.getString(R.string.INCALL__participants_with_format),
                             participantsListFragment.participants.size()));
                     LogUtils.verbose("CallParticipantsListFragment", "<< addParticipant, mParticipantsList[" + participantsListFragment.participants + "]");
                     break;
@@ -2091,10 +2096,10 @@ public class ConferenceActivity extends BaseActivity
                         break;
                     }
                     participantsListFragment.participants.remove(index);
-                    participantsListFragment.adapter.a.b();
-                    participantsListFragment.menuPopupController.dismissPopup();
+                    participantsListFragment.adapter.notifyDataSetChanged();
+                    participantsListFragment.menuController.discardMenu();
                     participantsListFragment.titleView.setText(String.format(
-                            participantsListFragment.a(R.string.INCALL__participants_with_format),
+                            participantsListFragment.getString(R.string.INCALL__participants_with_format),
                             participantsListFragment.participants.size()));
                     LogUtils.verbose("CallParticipantsListFragment", "<< removeParticipant");
                     break;
@@ -2110,15 +2115,15 @@ public class ConferenceActivity extends BaseActivity
     public final void onParticipantChanged(final ParticipantCameraUpdate info) {
         LogUtils.debug("ConferenceActivity", ">> onParticipantChanged");
         final ParticipantsListFragment participantsListFragment =
-                (ParticipantsListFragment) d()
-                        .a(PARTICIPANTS_FRAGMENT_TAG);
+                (ParticipantsListFragment) getSupportFragmentManager()
+                        .findFragmentByTag(PARTICIPANTS_FRAGMENT_TAG);
 
         LogUtils.debug("ConferenceActivity", "onParticipantChanged, fragment " + participantsListFragment);
         if (participantsListFragment != null) {
             final Participant2 participant = info.participant;
             LogUtils.verbose("CallParticipantsListFragment", "participantChanged, participant[" + participant + "]");
             final int index = participantsListFragment.participants.indexOf(participant);
-            participantsListFragment.adapter.c(index);
+            participantsListFragment.adapter.notifyItemChanged(index);
         }
         LogUtils.debug("ConferenceActivity", "<< onParticipantChanged");
     }
@@ -2126,47 +2131,46 @@ public class ConferenceActivity extends BaseActivity
     /**
      * Replaces the list contents. The caller's list is sorted in place.
      */
-    @Override
     public final void showParticipants(final List<Participant2> participants) {
         final ParticipantsListFragment participantsListFragment =
-                (ParticipantsListFragment) d()
-                        .a(PARTICIPANTS_FRAGMENT_TAG);
+                (ParticipantsListFragment) getSupportFragmentManager()
+                        .findFragmentByTag(PARTICIPANTS_FRAGMENT_TAG);
 
         LogUtils.debug("ConferenceActivity", "showParticipants, fragment " + participantsListFragment);
         LogUtils.verbose("CallParticipantsListFragment", ">> showParticipants");
-        Collections.sort(participants, participantsListFragment.comparator);
+        Collections.sort(participants, participantsListFragment.participantsCache);
         participantsListFragment.participants.clear();
         participantsListFragment.participants.addAll(participants);
-        participantsListFragment.adapter.a.b();
-        final MenuPopupController popupController = participantsListFragment.menuPopupController;
+        participantsListFragment.adapter.notifyDataSetChanged();
+        final MenuPopupController popupController = participantsListFragment.menuController;
         final RecyclerView recyclerView = participantsListFragment.recyclerView;
-        final int participantCount = popupController.provider.getCount();
+        final int participantCount = popupController.dataSource.getParticipantCount();
         LogUtils.debug("MenuPopupController",
-                ">> onParticipantsInitiated, mActivePopupParticipantIndex = " + popupController.activeParticipantIndex
-                        + ", mActivePopupParticipantIndex = " + popupController.activeParticipantIndex
+                ">> onParticipantsInitiated, mActivePopupParticipantIndex = " + popupController.participantIndex
+                        + ", mActivePopupParticipantIndex = " + popupController.participantIndex
                         + ", participantCount = " + participantCount);
         // The saved popup is reopened only if its index is still in range, and the row there has
         // the same id and still has actions. Otherwise the saved popup state is cleared.
-        if (popupController.activeParticipantIndex != -1 && popupController.activeParticipantId != null
-                && participantCount > popupController.activeParticipantIndex) {
-            final Participant2 participant = popupController.provider.getParticipant(popupController.activeParticipantIndex);
-            final boolean isSameParticipant = participant.id.equals(popupController.activeParticipantId);
-            final boolean participantHasActions = !popupController.provider.getActions(participant).isEmpty();
+        if (popupController.participantIndex != -1 && popupController.participantId != null
+                && participantCount > popupController.participantIndex) {
+            final Participant2 participant = popupController.dataSource.getParticipant(popupController.participantIndex);
+            final boolean isSameParticipant = participant.id.equals(popupController.participantId);
+            final boolean participantHasActions = !popupController.dataSource.getParticipantActions(participant).isEmpty();
             LogUtils.debug("MenuPopupController",
                     "onParticipantsInitiated, has saved participant isSameParticipant = " + isSameParticipant
                             + ", participantHasActions = " + participantHasActions);
             if (isSameParticipant && participantHasActions) {
                 // The list scrolls to the row first, so the popup can anchor to it.
-                recyclerView.getLayoutManager().c(popupController.activeParticipantIndex);
-                popupController.showPopup(recyclerView);
+                recyclerView.getLayoutManager().scrollToPosition(popupController.participantIndex);
+                popupController.recoverMenu(recyclerView);
             } else {
-                popupController.activeParticipantIndex = -1;
-                popupController.activeParticipantId = null;
+                popupController.participantIndex = -1;
+                popupController.participantId = null;
             }
         }
         LogUtils.debug("MenuPopupController", "<< onParticipantsInitiated");
         participantsListFragment.titleView.setText(String.format(
-                participantsListFragment.a(R.string.INCALL__participants_with_format),
+                participantsListFragment.getString(R.string.INCALL__participants_with_format),
                 participants.size()));
         LogUtils.verbose("CallParticipantsListFragment", "<< showParticipants");
     }
@@ -2186,12 +2190,11 @@ public class ConferenceActivity extends BaseActivity
 
         dismissErrorDialog();
 
-        final android.support.v7.app.b_2.a_2 builder = new android.support.v7.app.b_2.a_2(this);
-        errorDialog = builder.a(titleString)
-                .b(messageString)
-                .a(R.string.GENERIC__ok, (dialog, which) -> closeConferenceActivityAfterCall(false))
-                .a()
-                .c();
+        final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        errorDialog = builder.setTitle(titleString)
+                .setMessage(messageString)
+                .setPositiveButton(R.string.GENERIC__ok, (dialog, which) -> closeConferenceActivityAfterCall(false))
+                .show();
     }
 
     private void dismissErrorDialog() {
@@ -2204,25 +2207,25 @@ public class ConferenceActivity extends BaseActivity
     }
 
     private void showToast(int message) {
-        toastHelper.show(message);
+        toastHelper.showToast(message);
     }
 
     @Override
     public final void onConferenceStarted() {
         final ConferenceFragment conferenceFragment = getConferenceFragment();
         LogUtils.debug("ConferenceFragment", "onConferenceStarted");
-        conferenceFragment.onCallStarted();
+        conferenceFragment.displayJumpBarInitially();
     }
 
     @Override
     public final void onDirectCallStarted() {
         final ConferenceFragment conferenceFragment = getConferenceFragment();
         LogUtils.debug("ConferenceFragment", "onDirectCallStarted");
-        conferenceFragment.onCallStarted();
+        conferenceFragment.displayJumpBarInitially();
     }
 
     final ConferenceFragment getConferenceFragment() {
-        return (ConferenceFragment) d().a(CONFERENCE_FRAGMENT_TAG);
+        return (ConferenceFragment) getSupportFragmentManager().findFragmentByTag(CONFERENCE_FRAGMENT_TAG);
     }
 
     /**
@@ -2237,57 +2240,57 @@ public class ConferenceActivity extends BaseActivity
     ) {
         final ConferenceFragment conferenceFragment = getConferenceFragment();
         LogUtils.debug("ConferenceFragment", "onUpdateConferenceStateHint");
-        final ConferenceViewModel conferenceViewModel = conferenceFragment.viewModel;
+        final ConferenceViewModel conferenceViewModel = conferenceFragment.conferenceViewModel;
         LogUtils.debug("ConferenceViewModel", "onUpdateConferenceStateHint");
 
         if (isSingle) {
             if (isAudioOnly) {
-                conferenceViewModel.conferenceMode = ConferenceViewModel.ConferenceMode.SINGLE_AUDIO_ONLY;
+                conferenceViewModel.currentMode = ConferenceViewModel.ConferenceMode.SINGLE_AUDIO_ONLY;
             } else {
-                conferenceViewModel.conferenceMode = ConferenceViewModel.ConferenceMode.SINGLE;
+                conferenceViewModel.currentMode = ConferenceViewModel.ConferenceMode.SINGLE;
             }
-            conferenceViewModel.conferenceMode = conferenceViewModel.conferenceMode;
+            conferenceViewModel.currentMode = conferenceViewModel.currentMode;
         } else {
             if (isAudioOnly) {
                 if (hasRemoteShare) {
-                    conferenceViewModel.conferenceMode = ConferenceViewModel.ConferenceMode.MULTIPLE_AUDIO_ONLY_REMOTE_SHARE;
+                    conferenceViewModel.currentMode = ConferenceViewModel.ConferenceMode.MULTIPLE_AUDIO_ONLY_REMOTE_SHARE;
                 } else {
-                    conferenceViewModel.conferenceMode = ConferenceViewModel.ConferenceMode.MULTIPLE_AUDIO_ONLY;
+                    conferenceViewModel.currentMode = ConferenceViewModel.ConferenceMode.MULTIPLE_AUDIO_ONLY;
                 }
             } else {
-                conferenceViewModel.conferenceMode = ConferenceViewModel.ConferenceMode.MULTIPLE;
+                conferenceViewModel.currentMode = ConferenceViewModel.ConferenceMode.MULTIPLE;
             }
-            conferenceViewModel.conferenceMode = conferenceViewModel.conferenceMode;
+            conferenceViewModel.currentMode = conferenceViewModel.currentMode;
         }
         // The observable is set last, so observers see the final mode.
-        conferenceViewModel.conferenceModeState.set(conferenceViewModel.conferenceMode);
+        conferenceViewModel.conferenceModeData.setValue(conferenceViewModel.currentMode);
     }
 
     @Override
     public final void onUpdateSecureStatus(boolean isSecure) {
         final ConferenceFragment conferenceFragment = getConferenceFragment();
         LogUtils.debug("ConferenceFragment", "onUpdateSecureStatus");
-        final ConferenceViewModel conferenceViewModel = conferenceFragment.viewModel;
+        final ConferenceViewModel conferenceViewModel = conferenceFragment.conferenceViewModel;
         LogUtils.debug("ConferenceViewModel", "onUpdateSecureStatus");
-        conferenceViewModel.secure.set(isSecure);
+        conferenceViewModel.cameraMuted.setValue(isSecure);
     }
 
     @Override
     public final void onUpdateRecordingStatus(boolean isRecording) {
         final ConferenceFragment conferenceFragment = getConferenceFragment();
         LogUtils.debug("ConferenceFragment", "onUpdateRecordingStatus");
-        final ConferenceViewModel conferenceViewModel = conferenceFragment.viewModel;
+        final ConferenceViewModel conferenceViewModel = conferenceFragment.conferenceViewModel;
         LogUtils.debug("ConferenceViewModel", "onUpdateRecordingStatus");
-        conferenceViewModel.recording.set(isRecording);
+        conferenceViewModel.audioOnly.setValue(isRecording);
     }
 
     @Override
     public final void onUpdateBroadcastingStatus(boolean isBroadcasting) {
         final ConferenceFragment conferenceFragment = getConferenceFragment();
         LogUtils.debug("ConferenceFragment", "onUpdateBroadcastingStatus");
-        final ConferenceViewModel conferenceViewModel = conferenceFragment.viewModel;
+        final ConferenceViewModel conferenceViewModel = conferenceFragment.conferenceViewModel;
         LogUtils.debug("ConferenceViewModel", "onUpdateBroadcastingStatus");
-        conferenceViewModel.broadcasting.set(isBroadcasting);
+        conferenceViewModel.micMuted.setValue(isBroadcasting);
     }
 
     /**
@@ -2295,38 +2298,38 @@ public class ConferenceActivity extends BaseActivity
      * the fragment's arguments. DTMF defaults to false when missing.
      */
     @Override
-    public final void attachToJumpBarController(final JumpBarControls controls) {
+    public final void attachToJumpBarViewController(final JumpBarControls controls) {
         final ConferenceFragment conferenceFragment = getConferenceFragment();
         LogUtils.debug("ConferenceFragment", "attachToJumpBarController");
 
-        final ConferenceModel conferenceModel = conferenceFragment.viewModel.conferenceModel;
+        final ConferenceModel conferenceModel = conferenceFragment.conferenceViewModel.jumpBarController;
         LogUtils.debug("ConferenceModel", "setJumpBarController");
-        conferenceModel.jumpBarController = controls;
-        conferenceModel.jumpBarController.setListener(conferenceModel);
-        conferenceModel.jumpBar = conferenceModel.jumpBarController.getJumpBar();
-        conferenceModel.jumpBarElements.set(conferenceModel.jumpBarController.getContent().elements);
+        conferenceModel.jumpBar = controls;
+        conferenceModel.jumpBar.setListener(conferenceModel);
+        conferenceModel.jumpBarView = conferenceModel.jumpBar.asViewController();
+        conferenceModel.listener.setJumpBarElements(conferenceModel.jumpBar.getJumpBarContent().elements);
 
-        final boolean isDtmfAllowed = Objects.requireNonNull(conferenceFragment.q).getBoolean("EXTRAS_IS_DTMF_ALLOWABLE", false);
-        final ConferenceViewModel conferenceViewModel = conferenceFragment.viewModel;
+        final boolean isDtmfAllowed = Objects.requireNonNull(conferenceFragment.getArguments()).getBoolean("EXTRAS_IS_DTMF_ALLOWABLE", false);
+        final ConferenceViewModel conferenceViewModel = conferenceFragment.conferenceViewModel;
         LogUtils.debug("ConferenceViewModel", "configureDtmf, enabled[" + isDtmfAllowed + "]");
-        final ConferenceModel model = conferenceViewModel.conferenceModel;
+        final ConferenceModel model = conferenceViewModel.jumpBarController;
         LogUtils.debug("ConferenceModel", "configureDtmf");
         if (isDtmfAllowed) {
-            model.jumpBar.enableDtmf();
+            model.jumpBar.activateDtmf();
         } else {
-            model.jumpBar.disableDtmf();
+            model.jumpBar.deactivateDtmf();
         }
 
-        final boolean isChatAllowed = Objects.requireNonNull(conferenceFragment.q).getBoolean("EXTRAS_IS_CHAT_ENABLED");
-        final ConferenceViewModel viewModel = conferenceFragment.viewModel;
+        final boolean isChatAllowed = Objects.requireNonNull(conferenceFragment.getArguments()).getBoolean("EXTRAS_IS_CHAT_ENABLED");
+        final ConferenceViewModel viewModel = conferenceFragment.conferenceViewModel;
         LogUtils.debug("ConferenceViewModel", "configureChat, isChatEnabled = " + isChatAllowed);
-        final ConferenceModel chatModel = viewModel.conferenceModel;
+        final ConferenceModel chatModel = viewModel.jumpBarController;
         LogUtils.debug("ConferenceModel", "configureChat");
         if (isChatAllowed) {
-            chatModel.jumpBar.enableChat();
+            chatModel.jumpBar.activateChat();
             return;
         }
-        chatModel.jumpBar.disableChat();
+        chatModel.jumpBar.deactivateChat();
     }
 
     @Override
@@ -2387,18 +2390,18 @@ public class ConferenceActivity extends BaseActivity
     }
 
     @Override
-    public final void onRequestScreenShareParams(final Intent screenShareIntent) {
+    public final void requestSharePermission(final Intent screenShareIntent) {
         LogUtils.debug("ConferenceActivity", "requestSharePermission");
         startActivityForResult(screenShareIntent, CAPTURE_PERMISSION_REQUEST);
     }
 
     @Override
-    public final void showScreenShareToast() {
+    public final void displayShareToast() {
         // In split screen the toast goes to the half not used by this activity. In landscape, an
         // activity at the left edge gets a toast at the top right, and otherwise at the top left.
         // In portrait, an activity at the top gets a toast at the bottom, and otherwise at the
         // top.
-        final boolean splitScreen = cropObserver.isInSplitScreen();
+        final boolean splitScreen = cropObserver.isCropVisible();
 
         int gravity;
         if (splitScreen) {
@@ -2407,8 +2410,8 @@ public class ConferenceActivity extends BaseActivity
                 throw new IllegalStateException("Do not call this method when is not in split screen.");
             }
             if (observer.cropParameters.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                gravity = (observer.cropParameters.bounds.left == 0 ? Gravity.RIGHT : Gravity.LEFT) | Gravity.TOP;
-            } else if (observer.cropParameters.bounds.top == 0) {
+                gravity = (observer.cropParameters.activityBounds.left == 0 ? Gravity.RIGHT : Gravity.LEFT) | Gravity.TOP;
+            } else if (observer.cropParameters.activityBounds.top == 0) {
                 gravity = Gravity.BOTTOM;
             } else {
                 gravity = Gravity.TOP;
@@ -2427,7 +2430,7 @@ public class ConferenceActivity extends BaseActivity
         // Toasts at the side get centred text and both margins. Toasts at the top or bottom keep
         // only the vertical margin.
         if (gravity != Gravity.TOP && gravity != Gravity.BOTTOM) {
-            toast = Toast.makeText(getApplicationContext(), StringUtils.toCenteredText(message), Toast.LENGTH_SHORT);
+            toast = Toast.makeText(getApplicationContext(), StringUtils.splitIntoTwoLines(message), Toast.LENGTH_SHORT);
             toast.setGravity(gravity, toastSideMargin, toastSideMargin);
         } else {
             toast = Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT);
@@ -2438,10 +2441,10 @@ public class ConferenceActivity extends BaseActivity
     }
 
     @Override
-    public final void goToHomeScreen() {
+    public final void minimizeAppIfNotInSplitView() {
         // In split screen the app stays visible beside the shared screen, so the home screen is
         // not opened.
-        if (!cropObserver.isInSplitScreen()) {
+        if (!cropObserver.isCropVisible()) {
             final Intent homeIntent = new Intent(Intent.ACTION_MAIN);
             homeIntent.addCategory(Intent.CATEGORY_HOME);
             homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -2454,7 +2457,7 @@ public class ConferenceActivity extends BaseActivity
         LogUtils.debug("ConferenceActivity", "showStopShareDialog");
         // Any earlier stop-share dialog is dismissed first, so only one can answer.
         dismissStopShareDialog();
-        stopShareDialog = confirmDialogFactory.createWithResources(
+        stopShareDialog = confirmDialogFactory.createConfirmResourceDialog(
                 R.string.SCREENSHARE__alert_stop_share_title,
                 R.string.SCREENSHARE__alert_description_stop_share,
                 R.string.SCREENSHARE__alert_stop_share,
@@ -2462,7 +2465,7 @@ public class ConferenceActivity extends BaseActivity
         );
 
         // The tag routes the button results to onDialogPositive and onDialogDismissed.
-        stopShareDialog.a(d(), FRAGMENT_TAG_STOP_SHARE_DIALOG);
+        stopShareDialog.show(getSupportFragmentManager(), FRAGMENT_TAG_STOP_SHARE_DIALOG);
     }
 
     @Override
@@ -2471,16 +2474,16 @@ public class ConferenceActivity extends BaseActivity
         final String message = getString(R.string.SCREENSHARE__alert_description_override_share, sharingUserName);
         final String positiveText = getString(R.string.SCREENSHARE__alert_continue);
         final String negativeText = getString(R.string.GENERIC__cancel);
-        overrideShareDialog = confirmDialogFactory.createWithText(message, positiveText, negativeText);
-        overrideShareDialog.a(d(), FRAGMENT_TAG_OVERRIDE_SHARE_DIALOG);
+        overrideShareDialog = confirmDialogFactory.createConfirmMessageDialog(message, positiveText, negativeText);
+        overrideShareDialog.show(getSupportFragmentManager(), FRAGMENT_TAG_OVERRIDE_SHARE_DIALOG);
     }
 
     @Override
-    public final void showShareErrorWhiteboardDialog(final String sharingUserName) {
+    public final void showCanNotStartShareDialog(final String sharingUserName) {
         LogUtils.debug("ConferenceActivity", "showShareErrorWhiteboardDialog");
         final String message = getString(R.string.SCREENSHARE__alert_description_cannot_override_whiteboard_share, sharingUserName);
         whiteboardErrorDialog = dialogFactory.createMessageDialog(message);
-        whiteboardErrorDialog.a(d(), FRAGMENT_TAG_ERROR_WHITE_BOARD_DIALOG);
+        whiteboardErrorDialog.show(getSupportFragmentManager(), FRAGMENT_TAG_ERROR_WHITE_BOARD_DIALOG);
     }
 
     @Override
@@ -2489,12 +2492,12 @@ public class ConferenceActivity extends BaseActivity
         dismissStopShareDialog();
         final ConferenceFragment conferenceFragment = getConferenceFragment();
         LogUtils.debug("ConferenceFragment", "setShareScreenStopped");
-        final ConferenceViewModel conferenceViewModel = conferenceFragment.viewModel;
+        final ConferenceViewModel conferenceViewModel = conferenceFragment.conferenceViewModel;
         LogUtils.debug("ConferenceViewModel", "onShareStopped");
-        final ConferenceModel conferenceModel = conferenceViewModel.conferenceModel;
+        final ConferenceModel conferenceModel = conferenceViewModel.jumpBarController;
         LogUtils.debug("ConferenceModel", "onShareStopped");
         conferenceModel.jumpBar.onShareStopped();
-        conferenceFragment.shareIndicator.setVisibility(View.GONE);
+        conferenceFragment.shareTextHint.setVisibility(View.GONE);
         LogUtils.debug("ConferenceActivity", "<< setShareDisabled");
     }
 
@@ -2503,13 +2506,13 @@ public class ConferenceActivity extends BaseActivity
         LogUtils.debug("ConferenceActivity", ">> setShareEnabled");
         ConferenceFragment conferenceFragment = getConferenceFragment();
         LogUtils.debug("ConferenceFragment", "setShareScreenStarted");
-        conferenceFragment.showJumpBar();
-        final ConferenceViewModel conferenceViewModel = conferenceFragment.viewModel;
+        conferenceFragment.showJumpBar(false);
+        final ConferenceViewModel conferenceViewModel = conferenceFragment.conferenceViewModel;
         LogUtils.debug("ConferenceViewModel", "onShareStarted");
-        final ConferenceModel conferenceModel = conferenceViewModel.conferenceModel;
+        final ConferenceModel conferenceModel = conferenceViewModel.jumpBarController;
         LogUtils.debug("ConferenceModel", "onShareStarted");
         conferenceModel.jumpBar.onShareStarted();
-        conferenceFragment.shareIndicator.setVisibility(View.VISIBLE);
+        conferenceFragment.shareTextHint.setVisibility(View.VISIBLE);
         LogUtils.debug("ConferenceActivity", "<< setShareEnabled");
     }
 
@@ -2610,7 +2613,7 @@ public class ConferenceActivity extends BaseActivity
     public final void displaySnapshotPermissionError() {
         LogUtils.debug("ConferenceActivity", "displaySnapshotPermissionError");
         permissionErrorDialog =
-                snapshotDialogFactory.createErrorDialog(new SingleDialogClickListener() {
+                snapshotDialogFactory.createSnapshotFailedDialog(new SingleDialogClickListener() {
                     @Override
                     public final void onSingleDialogClick(DialogInterface dialog) {
                         LogUtils.debug("ConferenceActivity", "displaySnapshotPermissionError, negative action");
@@ -2636,7 +2639,7 @@ public class ConferenceActivity extends BaseActivity
             return;
         }
         snapshotGenericErrorDialog =
-                snapshotDialogFactory.createErrorDialog(new SingleDialogClickListener() {
+                snapshotDialogFactory.createSnapshotFailedDialog(new SingleDialogClickListener() {
                     @Override
                     public final void onSingleDialogClick(DialogInterface dialog) {
                         LogUtils.debug("ConferenceActivity", "displaySnapshotGenericError, negative action");
@@ -2647,7 +2650,6 @@ public class ConferenceActivity extends BaseActivity
         snapshotGenericErrorDialog.setOnDismissListener(dialog -> snapshotGenericErrorDialog = null);
     }
 
-    @Override
     public final void dismissSnapshotGenericError() {
         LogUtils.debug("ConferenceActivity", "dismissSnapshotGenericError");
         snapshotGenericErrorDialog.dismiss();
@@ -2739,12 +2741,12 @@ public class ConferenceActivity extends BaseActivity
     @Override
     public final void requestStoragePermission() {
         LogUtils.info("ConferenceActivity", "requestStoragePermission");
-        PermissionsHelper.requestStoragePermission(this);
+        PermissionsHelper.requestMediaPermissions(this);
     }
 
     @Override
     public final boolean shouldShowMediaPermissionRationale() {
-        final boolean isShouldShowRationale = PermissionsHelper.shouldShowMediaPermissionRationale(this);
+        final boolean isShouldShowRationale = PermissionsHelper.shouldShowMediaRationale(this);
         LogUtils.info("ConferenceActivity", "shouldShowMediaPermissionRationale = " + isShouldShowRationale);
         return isShouldShowRationale;
     }
@@ -2778,7 +2780,7 @@ public class ConferenceActivity extends BaseActivity
                                 LogUtils.debug("ConferenceActivity", "dismissSnapshotPreviewCancelConsent, negative action");
                                 final ConferenceUiPresenter uiPresenter = ConferenceActivity.this.presenter;
                                 LogUtils.debug("ConferenceUIPresenter", "discardCancelSnapshotPreview");
-                                uiPresenter.service.discardCancelSnapshotPreview();
+                                uiPresenter.service.onSnapshotPreviewShown();
                             }
                         }
                 );
@@ -2797,7 +2799,7 @@ public class ConferenceActivity extends BaseActivity
         LogUtils.verbose("PermissionsHelper", "hasMediaPermissions");
         boolean result = true;
         // Stops at the first missing permission. An empty permission list counts as granted.
-        for (String permission : PermissionsHelper.MEDIA_PERMISSIONS) {
+        for (String permission : PermissionsHelper.mediaPermissions) {
             if (ContextCompat.checkSelfPermission(helper.context, permission) != PackageManager.PERMISSION_GRANTED) {
                 LogUtils.verbose("PermissionsHelper", "hasMediaPermissions false");
                 result = false;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.etisatlat.cloudtalk.meeting.R;
-import com.mibevo.neomobile.contact.Contact;
+import com.mibevo.neomobile.model.Contact2;
 import com.mibevo.neomobile.model.ConnectionInfo;
 import com.mibevo.neomobile.view.ContactView;
 
@@ -34,7 +34,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.
     {
         // View type 1 means outgoing and 0 means incoming, and onCreateViewHolder and
         // onBindViewHolder both rely on this mapping.
-        return messages.get(position).outgoing ? 1 : 0;
+        return messages.get(position).isDisabledTC ? 1 : 0;
     }
 
     @Override
@@ -63,15 +63,15 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.
         {
             case 0:
                 IncomingMessageHolder incomingMessageHolder = (IncomingMessageHolder) holder;
-                incomingMessageHolder.messageText.setText(info.text);
-                incomingMessageHolder.ownerName.setText(info.senderName);
+                incomingMessageHolder.messageText.setText(info.extData);
+                incomingMessageHolder.ownerName.setText(info.roomKey);
                 // A new Contact is made on each bind from the sender id and name, so a recycled
                 // avatar never keeps the previous sender.
-                incomingMessageHolder.contact.setContact(new Contact(info.senderId, info.senderName));
+                incomingMessageHolder.contact.setContact(new Contact2(info.portal, info.roomKey));
                 break;
             case 1:
                 OutgoingMessageHolder outgoingMessageHolder = (OutgoingMessageHolder) holder;
-                outgoingMessageHolder.text.setText(info.text);
+                outgoingMessageHolder.text.setText(info.extData);
                 break;
         }
     }

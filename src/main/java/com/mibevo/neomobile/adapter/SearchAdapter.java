@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.etisatlat.cloudtalk.meeting.R;
 import com.mibevo.MibevoClient.Endpoint.Room;
-import com.mibevo.neomobile.contact.Contact;
+import com.mibevo.neomobile.model.Contact2;
 import com.mibevo.neomobile.features.search.SearchFragment;
 import com.mibevo.neomobile.features.search.row.ExpandableSearchHeaderItem;
 import com.mibevo.neomobile.features.search.row.LegacyEndpointSearchItem;
@@ -39,10 +39,10 @@ public final class SearchAdapter extends ThreadSafeAdapter<SearchItem>
 
     public SearchAdapter(SearchFragment fragment, List<SearchItem> list, String selfId)
     {
-        super(fragment.l(), list);
+        super(fragment.getContext(), list);
         this.fragment = fragment;
         this.selfId = selfId;
-        this.toaster = new ToastHelper(fragment.l());
+        this.toaster = new ToastHelper(fragment.getContext());
     }
 
     /**
@@ -153,7 +153,7 @@ public final class SearchAdapter extends ThreadSafeAdapter<SearchItem>
                 UserSearchItem entity = (UserSearchItem) item;
                 LogUtils.debug("SearchAdapter", "updateView, USER");
                 holder.name.setText((entity).name);
-                Contact contact = new Contact(item.key, entity.name, entity.presenceState);
+                Contact2 contact = new Contact2(item.key, entity.name, entity.presenceState);
                 holder.contactIcon.setContact(contact);
 
                 LogUtils.debug("SearchAdapter", "updateView, entity.mFavSate " + entity.selected);
@@ -218,21 +218,21 @@ public final class SearchAdapter extends ThreadSafeAdapter<SearchItem>
                 LogUtils.debug("SearchAdapter", "updateView, SEPARATOR_ENDPOINT_HEADER");
                 holder.headerIcon.setImageResource(R.drawable.ic_endpoint_devices);
                 // The header strings are format patterns that take the section's result count.
-                String result = String.format(this.fragment.l().getString(R.string.GENERIC__sip_endpoints_with_number), ((SearchHeaderCountItem) item).count);
+                String result = String.format(this.fragment.getContext().getString(R.string.GENERIC__sip_endpoints_with_number), ((SearchHeaderCountItem) item).count);
                 holder.headerText.setText(result);
                 break;
             }
             case SEPARATOR_USER_HEADER: {
                 LogUtils.debug("SearchAdapter", "updateView, SEPARATOR_USER_HEADER");
                 holder.headerIcon.setImageResource(R.drawable.ic_people);
-                String result = String.format(this.fragment.l().getString(R.string.GENERIC__people_with_number), ((SearchHeaderCountItem) item).count);
+                String result = String.format(this.fragment.getContext().getString(R.string.GENERIC__people_with_number), ((SearchHeaderCountItem) item).count);
                 holder.headerText.setText(result);
                 break;
             }
             case SEPARATOR_ROOM_HEADER: {
                 LogUtils.debug("SearchAdapter", "updateView, SEPARATOR_ROOM_HEADER");
                 holder.headerIcon.setImageResource(R.drawable.ic_rooms);
-                String result = String.format(this.fragment.l().getString(R.string.GENERIC__rooms_with_number), ((SearchHeaderCountItem) item).count);
+                String result = String.format(this.fragment.getContext().getString(R.string.GENERIC__rooms_with_number), ((SearchHeaderCountItem) item).count);
                 holder.headerText.setText(result);
                 break;
             }
@@ -309,10 +309,10 @@ public final class SearchAdapter extends ThreadSafeAdapter<SearchItem>
 
         LogUtils.debug("SearchFragment", ">> checkStar position " + position);
         // Focus is cleared from the search box before the favorite change is made.
-        fragment.searchInput.clearFocus();
+        fragment.searchTextView.clearFocus();
         // The toggle is decided from the controller's entity and its current flag, not from
         // isFavored.
-        SearchItem entity = fragment.searchController.getEntity(position);
+        SearchItem entity = fragment.searchRepository.getSearchItem(position);
         LogUtils.debug("SearchFragment", "checkStar entity " + entity);
         switch (entity.type) {
             case USER: {
@@ -320,11 +320,11 @@ public final class SearchAdapter extends ThreadSafeAdapter<SearchItem>
                 UserSearchItem userEntity = (UserSearchItem) entity;
                 LogUtils.debug("SearchFragment", "checkStar entity.mFavSate " + userEntity.selected);
                 if (userEntity.selected) {
-                    fragment.searchController.removeFavoriteUser(entity.key);
+                    fragment.searchRepository.removeSearchRosterContact(entity.key);
                 } else {
-                    fragment.searchController.addFavoriteUser(entity.key);
+                    fragment.searchRepository.addSearchRosterContact(entity.key);
                 }
-                fragment.searchController.refreshUser(entity.key);
+                fragment.searchRepository.updateContactFavoriteState(entity.key);
                 break;
             }
             case ROOM: {
@@ -333,20 +333,20 @@ public final class SearchAdapter extends ThreadSafeAdapter<SearchItem>
                 LogUtils.debug("SearchFragment", "checkStar room is favorite" + roomEntity.active);
                 // If the room is already cached, its favorite flag is flipped straight away and no
                 // pending action is set.
-                boolean hasRoom = fragment.roomCache.hasEntry(entity.key);
+                boolean hasRoom = fragment.sessionManager.hasRoomWithId(entity.key);
                 LogUtils.debug("SearchFragment", "checkStar hasRoomWithIDd " + hasRoom);
                 if (hasRoom) {
-                    fragment.favoriteAction.set((String) null);
+                    fragment.connectivity.setUsername((String) null);
                     boolean favorite = !roomEntity.active;
-                    fragment.roomCache.setFavorite(entity.key, favorite);
+                    fragment.sessionManager.setFavorite(entity.key, favorite);
                 } else {
                     // If the room is not cached, it is requested under a fresh random id, and the
                     // pending favorite action is saved on the fragment so it can be applied when
                     // the room arrives.
-                    fragment.favoriteAction.set(roomEntity.active ? "UNFAVORITE_ROOM" : "FAVORITE_ROOM");
-                    fragment.searchController.requestRoom(entity.key, UUID.randomUUID().toString());
+                    fragment.connectivity.setUsername(roomEntity.active ? "UNFAVORITE_ROOM" : "FAVORITE_ROOM");
+                    fragment.searchRepository.requestGetExistingRoom(entity.key, UUID.randomUUID().toString());
                 }
-                fragment.searchController.refreshRoom(entity.key);
+                fragment.searchRepository.updateRoomOrEndpointFavoriteState(entity.key);
                 break;
             }
             case LEGACY_ENDPOINT: {
@@ -355,17 +355,17 @@ public final class SearchAdapter extends ThreadSafeAdapter<SearchItem>
                 LogUtils.debug("SearchFragment", "checkStar legacy endpoint, isFavorite = " + legacyEntity.selected);
                 // Legacy endpoints go through the same room cache and request path as rooms, and
                 // use the same action strings.
-                boolean hasEndpoint = fragment.roomCache.hasEntry(entity.key);
+                boolean hasEndpoint = fragment.sessionManager.hasRoomWithId(entity.key);
                 LogUtils.debug("SearchFragment", "checkStar hasLegacyEndpointWithIDd " + hasEndpoint);
                 if (hasEndpoint) {
-                    fragment.favoriteAction.set((String) null);
+                    fragment.connectivity.setUsername((String) null);
                     boolean favorite = !legacyEntity.selected;
-                    fragment.roomCache.setFavorite(entity.key, favorite);
+                    fragment.sessionManager.setFavorite(entity.key, favorite);
                 } else {
-                    fragment.favoriteAction.set(legacyEntity.selected ? "UNFAVORITE_ROOM" : "FAVORITE_ROOM");
-                    fragment.searchController.requestRoom(entity.key, UUID.randomUUID().toString());
+                    fragment.connectivity.setUsername(legacyEntity.selected ? "UNFAVORITE_ROOM" : "FAVORITE_ROOM");
+                    fragment.searchRepository.requestGetExistingRoom(entity.key, UUID.randomUUID().toString());
                 }
-                fragment.searchController.refreshRoom(entity.key);
+                fragment.searchRepository.updateRoomOrEndpointFavoriteState(entity.key);
                 break;
             }
             default:

@@ -3,7 +3,6 @@ package com.mibevo.neomobile.analytics;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.google.android.gms.measurement.a.cc;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 /**
@@ -24,7 +23,7 @@ public final class FirebaseTracker {
         firebaseAnalytics = FirebaseAnalytics.getInstance(context);
         // A user property "build_number" with the fixed value "7" is set once, when the tracker is
         // created.
-        firebaseAnalytics.a.h.a.d().a("app", "build_number", (Object) "7", false);
+        firebaseAnalytics.setUserProperty("build_number", "7");
     }
 
     /**
@@ -34,9 +33,6 @@ public final class FirebaseTracker {
      * @param params Parameters related to the event
      */
     final void logEvent(String eventName, Bundle params) {
-        // The event is sent under the "app" origin with the current time taken from the client's
-        // clock. The final false is passed straight through.
-        cc measurementClient = firebaseAnalytics.a.h.a.d();
-        measurementClient.a("app", eventName, params, false, measurementClient.l().a());
+        firebaseAnalytics.logEvent(eventName, params);
     }
 }

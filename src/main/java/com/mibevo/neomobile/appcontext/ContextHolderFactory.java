@@ -1,26 +1,26 @@
 package com.mibevo.neomobile.appcontext;
 
-import a.a.b_2;
-import a.a.d;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import android.content.Context;
 
-import javax.a.a_2;
+import javax.inject.Provider;
 
 /**
- * Builds a new ContextHolder on each call to a(), wrapping whatever context the provider yields.
+ * Builds a new ContextHolder on each call to get(), wrapping whatever context the provider yields.
  */
-public final class ContextHolderFactory implements b_2 {
+public final class ContextHolderFactory implements Factory<ContextHolder> {
     private static final boolean $assertionsDisabled;
     private final ContextModule module;
-    private final a_2<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
     static {
         // Argument checks are always switched off
         $assertionsDisabled = true;
     }
 
-    private ContextHolderFactory(ContextModule contextModule, a_2<Context> provider) {
+    private ContextHolderFactory(ContextModule contextModule, Provider<Context> provider) {
         // With the flag fixed to true, null module or provider are accepted and no AssertionError
         // is ever thrown.
         if ($assertionsDisabled || contextModule != null) {
@@ -34,15 +34,15 @@ public final class ContextHolderFactory implements b_2 {
         throw new AssertionError();
     }
 
-    public static b_2<ContextHolder> create(ContextModule contextModule, a_2<Context> provider) {
+    public static Factory<ContextHolder> create(ContextModule contextModule, Provider<Context> provider) {
         return new ContextHolderFactory(contextModule, provider);
     }
 
     @Override
-    public final Object a() {
-        Context context = this.contextProvider.a();
+    public final ContextHolder get() {
+        Context context = this.contextProvider.get();
         // Wraps the result in a non-null check with the given message; a fresh holder is never
         // null here.
-        return (ContextHolder) d.a(new ContextHolder(context), "Cannot return null from a non-@Nullable @Provides method");
+        return (ContextHolder) Preconditions.checkNotNull(new ContextHolder(context), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

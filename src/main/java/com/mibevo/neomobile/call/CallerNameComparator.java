@@ -2,7 +2,7 @@ package com.mibevo.neomobile.call;
 
 import java.util.Comparator;
 
-import com.mibevo.neomobile.contacts.Contact;
+import com.mibevo.MibevoClient.Endpoint.Contact;
 
 /**
  * Orders contacts by name ignoring case, with null contacts and null names sorted after named

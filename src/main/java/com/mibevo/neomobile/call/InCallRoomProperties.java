@@ -49,7 +49,7 @@ public final class InCallRoomProperties {
             debug(TAG, "setCanModerate, moderator(" + i + ") = " + roomProperties.moderators.get(i));
             // The comparison is case-sensitive equals on the list entry, so a null entry in any
             // list throws here.
-            if (roomProperties.moderators.get(i).equals(clientSession.getUserName())) {
+            if (roomProperties.moderators.get(i).equals(clientSession.getUserId())) {
                 debug(TAG, "<< setCanModerate, true");
                 return true;
             }
@@ -57,7 +57,7 @@ public final class InCallRoomProperties {
         debug(TAG, "setCanModerate, numOwners = " + roomProperties.owners.size());
         for (int i = 0; i < roomProperties.owners.size(); ++i) {
             debug(TAG, "setCanModerate, owner(" + i + ") = " + roomProperties.owners.get(i));
-            if (roomProperties.owners.get(i).equals(clientSession.getUserName())) {
+            if (roomProperties.owners.get(i).equals(clientSession.getUserId())) {
                 debug(TAG, "<< setCanModerate, true");
                 return true;
             }
@@ -65,7 +65,7 @@ public final class InCallRoomProperties {
         debug(TAG, "setCanModerate, numAdministrators = " + roomProperties.administrators.size());
         for (int i = 0; i < roomProperties.administrators.size(); ++i) {
             debug(TAG, "setCanModerate, administrator(" + i + ") = " + roomProperties.administrators.get(i));
-            if (roomProperties.administrators.get(i).equals(clientSession.getUserName())) {
+            if (roomProperties.administrators.get(i).equals(clientSession.getUserId())) {
                 debug(TAG, "<< setCanModerate, true");
                 return true;
             }

@@ -19,28 +19,20 @@ public final class IncomingCallReceiver extends BroadcastReceiver {
      */
     @Override
     public final void onReceive(final Context context, final Intent intent) {
-        // EXTRA_STATE may be absent from the intent, and switching on a null string throws a
-        // NullPointerException.
         final String phoneState = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
 
         debug(IncomingCallReceiver.class.getSimpleName(), "onReceive, phoneState[" + phoneState + "]");
 
-        switch (phoneState) {
-
-            case TelephonyManager.EXTRA_STATE_RINGING:
-            case TelephonyManager.EXTRA_STATE_OFFHOOK:
+        if (TelephonyManager.EXTRA_STATE_RINGING.equals(phoneState)
+                || TelephonyManager.EXTRA_STATE_OFFHOOK.equals(phoneState)) {
                 final Intent intentStartRegularCall = ConferenceService.getCallStateIntent(context, phoneState);
                 intentStartRegularCall.setAction("ACTION_START_REGULAR_CALL");
                 context.startService(intentStartRegularCall);
-                break;
-            case TelephonyManager.EXTRA_STATE_IDLE:
+        } else if (TelephonyManager.EXTRA_STATE_IDLE.equals(phoneState)) {
                 final Intent intentEndRegularCall = ConferenceService.getCallStateIntent(context, phoneState);
                 intentEndRegularCall.setAction("ACTION_END_REGULAR_CALL");
                 context.startService(intentEndRegularCall);
-                break;
-            // Any other state string is ignored and no service is started.
-            default:
-                //do nothing
         }
+        // Any other state string is ignored and no service is started.
     }
 }

@@ -41,7 +41,7 @@ public final class CameraStateTask implements Runnable {
 
 		if (participant2 != null) {
 			participant2.hasCameraEnabled = hasCameraEnabled;
-			roomCallback.cameraStateChanges.a_(roomCallback.new ParticipantCameraUpdate(participant2));
+			roomCallback.cameraStateChanges.onNext(roomCallback.new ParticipantCameraUpdate(participant2));
 			LogUtils.verbose("RoomCallback", "setParticipantHasCameraEnabled, mParticipantList[" + roomCallback.participantList + "]");
 			LogUtils.verbose("RoomCallback", "<< run");
 		}

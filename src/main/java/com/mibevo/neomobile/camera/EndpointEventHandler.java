@@ -45,8 +45,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
-import io.reactivex.i.b_2;
-import io.reactivex.i.d;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 public class EndpointEventHandler implements
         LocalRenderer.IRegisterPipEventListener,
@@ -64,25 +64,25 @@ public class EndpointEventHandler implements
         Endpoint.IRegisterRemoteWindowShareEventListener
 {
     public int appMode = 0;
-    public final d<LocalRendererAdded> localRendererAddedEvents = b_2.f();
-    public final d<LocalRendererRemoved> localRendererRemovedEvents = b_2.f();
-    public final d<RemoteCameraEvent> remoteCameraAddedEvents = b_2.f();
-    public final d<RemoteCamera> remoteCameraStateEvents = b_2.f();
-    public final d<RemoteCameraEvent> remoteCameraRemovedEvents = b_2.f();
-    public final d<LocalCameraAdded> localCameraAddedEvents = b_2.f();
-    public final d<RemoteWindowShareEvent> remoteWindowShareAddedEvents = b_2.f();
-    public final d<RemoteWindowShareEvent> remoteWindowShareRemovedEvents = b_2.f();
-    private final d<SelfViewInfo> selfViewEvents = b_2.f();
-    public final d<CallAvailability> callAvailabilityEvents = b_2.f();
-    public final d<RemoteSpeaker> remoteSpeakerAddedEvents = b_2.f();
-    public final d<RemoteSpeaker> remoteSpeakerStateEvents = b_2.f();
-    public final d<RemoteRenderer> remoteRendererAddedEvents = b_2.f();
-    public final d<RemoteRenderer> remoteRendererStateEvents = b_2.f();
-    public final d<RemoteMicrophoneAdded> remoteMicrophoneAddedEvents = b_2.f();
-    public final d<RemoteMicrophoneRemoved> remoteMicrophoneRemovedEvents = b_2.f();
-    public final d<RemoteMicrophoneStateUpdated> remoteMicrophoneStateEvents = b_2.f();
+    public final Subject<LocalRendererAdded> localRendererAddedEvents = PublishSubject.create();
+    public final Subject<LocalRendererRemoved> localRendererRemovedEvents = PublishSubject.create();
+    public final Subject<RemoteCameraEvent> remoteCameraAddedEvents = PublishSubject.create();
+    public final Subject<RemoteCamera> remoteCameraStateEvents = PublishSubject.create();
+    public final Subject<RemoteCameraEvent> remoteCameraRemovedEvents = PublishSubject.create();
+    public final Subject<LocalCameraAdded> localCameraAddedEvents = PublishSubject.create();
+    public final Subject<RemoteWindowShareEvent> remoteWindowShareAddedEvents = PublishSubject.create();
+    public final Subject<RemoteWindowShareEvent> remoteWindowShareRemovedEvents = PublishSubject.create();
+    private final Subject<SelfViewInfo> selfViewEvents = PublishSubject.create();
+    public final Subject<CallAvailability> callAvailabilityEvents = PublishSubject.create();
+    public final Subject<RemoteSpeaker> remoteSpeakerAddedEvents = PublishSubject.create();
+    public final Subject<RemoteSpeaker> remoteSpeakerStateEvents = PublishSubject.create();
+    public final Subject<RemoteRenderer> remoteRendererAddedEvents = PublishSubject.create();
+    public final Subject<RemoteRenderer> remoteRendererStateEvents = PublishSubject.create();
+    public final Subject<RemoteMicrophoneAdded> remoteMicrophoneAddedEvents = PublishSubject.create();
+    public final Subject<RemoteMicrophoneRemoved> remoteMicrophoneRemovedEvents = PublishSubject.create();
+    public final Subject<RemoteMicrophoneStateUpdated> remoteMicrophoneStateEvents = PublishSubject.create();
     public LocalCameraSelected selectedCamera;
-    public final d<LocalCameraSelected> localCameraSelectedEvents = b_2.f();
+    public final Subject<LocalCameraSelected> localCameraSelectedEvents = PublishSubject.create();
     private final RoomCallbackManager participantTracker;
 
     private float pixelsPerInch;
@@ -132,7 +132,7 @@ public class EndpointEventHandler implements
                                 Context context,
                                 float pixelsPerInch)
     {
-        MibevoApplication.getAppComponent().inject(this);
+        MibevoApplication.getSharedComponent().inject(this);
         settings = new SharedPreferencesSettings (context);
 
         String licenseKey = settings.getLicense();
@@ -210,7 +210,7 @@ public class EndpointEventHandler implements
         // A null camera is wrapped too. hasCamera() then returns false, which the state handler
         // checks before comparing ids.
         selectedCamera = new LocalCameraSelected(localCamera, appMode);
-        localCameraSelectedEvents.a_(selectedCamera);
+        localCameraSelectedEvents.onNext(selectedCamera);
     }
 
     protected Endpoint getEndpoint()
@@ -237,7 +237,7 @@ public class EndpointEventHandler implements
             localCamera.setMaxConstraint(640, 360, 33333333);   // 30 fps
         }
 
-        localCameraAddedEvents.a_(new LocalCameraAdded(localCamera, appMode));
+        localCameraAddedEvents.onNext(new LocalCameraAdded(localCamera, appMode));
 
         // The most recently added camera becomes the selection target. With three cameras added,
         // the index is 2.
@@ -306,7 +306,7 @@ public class EndpointEventHandler implements
         if(callAvailability != newState)
         {
             callAvailability = newState;
-            callAvailabilityEvents.a_(newState);
+            callAvailabilityEvents.onNext(newState);
         }
     }
 
@@ -326,7 +326,7 @@ public class EndpointEventHandler implements
 
         LogUtils.debug("EndpointCallbacks", "onRemoteCameraStateUpdated, mRemoteCameraAddedObservable.onNext");
 
-        remoteCameraStateEvents.a_(remoteCamera);
+        remoteCameraStateEvents.onNext(remoteCamera);
 
         // The return value is ignored; this call has no effect on the state here.
         remoteCamera.isControllable();
@@ -483,7 +483,7 @@ public class EndpointEventHandler implements
         // factor of 1.0.
         this.localRenderer.setParametersForHighDPIDevice(pixelsPerInch, 1.0f, true);
 
-        localRendererAddedEvents.a_(new LocalRendererAdded(renderer));
+        localRendererAddedEvents.onNext(new LocalRendererAdded(renderer));
 
         LogUtils.debug("EndpointCallbacks", "LocalRendererAdded, EnableSelfViewCustomLayout");
         localRenderer.enableSelfViewCustomLayout(true);
@@ -513,7 +513,7 @@ public class EndpointEventHandler implements
         localRenderer.unregisterPipEventListener();
         this.localRenderer = null;
 
-        localRendererRemovedEvents.a_(new LocalRendererRemoved());
+        localRendererRemovedEvents.onNext(new LocalRendererRemoved());
     }
 
     @Override
@@ -540,9 +540,9 @@ public class EndpointEventHandler implements
         LogUtils.debug("EndpointCallbacks", "onRemoteCameraAdded, user.GetId[" + user.getId() + "]");
         LogUtils.debug("EndpointCallbacks", "onRemoteCameraAdded, participant.GetId[" + participant.getId() + "]");
 
-        remoteCameraAddedEvents.a_(new RemoteCameraEvent(remoteCamera, participant.getId(), room.getId(), appMode));
+        remoteCameraAddedEvents.onNext(new RemoteCameraEvent(remoteCamera, participant.getId(), room.getId(), appMode));
 
-        participantTracker.setParticipantHasCamera(room.getId(), participant, true);
+        participantTracker.setParticipantHasCameraEnabled(room.getId(), participant, true);
     }
 
     /**
@@ -554,12 +554,12 @@ public class EndpointEventHandler implements
 
         // The removal is published before the map entry is dropped, so subscribers can still look
         // the camera up by participant id.
-        remoteCameraRemovedEvents.a_(new RemoteCameraEvent(remoteCamera, participant.getId(), room.getId(), appMode));
+        remoteCameraRemovedEvents.onNext(new RemoteCameraEvent(remoteCamera, participant.getId(), room.getId(), appMode));
 
         // Remove remote camera from map
 
         remoteCameras.remove(participant.getId());
-        participantTracker.setParticipantHasCamera(room.getId(), participant, false);
+        participantTracker.setParticipantHasCameraEnabled(room.getId(), participant, false);
     }
 
     /**
@@ -586,7 +586,7 @@ public class EndpointEventHandler implements
         if (localSpeakers.size() > 0)
             remoteMicrophone.addToLocalSpeaker(localSpeakers.get(0), RemoteMicrophone.RemoteMicrophoneMode.MIBEVO_REMOTEMICROPHONEMODE_Dynamic);
 
-        remoteMicrophoneAddedEvents.a_(new RemoteMicrophoneAdded(remoteMicrophone, new Participant2(participant), room.getId()));
+        remoteMicrophoneAddedEvents.onNext(new RemoteMicrophoneAdded(remoteMicrophone, new Participant2(participant), room.getId()));
         LogUtils.debug("EndpointCallbacks", "<< onRemoteMicrophoneAdded");
     }
 
@@ -605,7 +605,7 @@ public class EndpointEventHandler implements
         remoteMicrophones.remove(remoteMicrophone);
         participantIds.remove(participant.id);
 
-        remoteMicrophoneRemovedEvents.a_(new RemoteMicrophoneRemoved(remoteMicrophone, new Participant2(participant), room.getId()));
+        remoteMicrophoneRemovedEvents.onNext(new RemoteMicrophoneRemoved(remoteMicrophone, new Participant2(participant), room.getId()));
         LogUtils.debug("EndpointCallbacks", "<< onRemoteMicrophoneRemoved");
     }
 
@@ -621,7 +621,7 @@ public class EndpointEventHandler implements
             participantIds.remove(participant.id);
         }
 
-        remoteMicrophoneStateEvents.a_(new RemoteMicrophoneStateUpdated(remoteMicrophone, new Participant2(participant), room.getId(), deviceState));
+        remoteMicrophoneStateEvents.onNext(new RemoteMicrophoneStateUpdated(remoteMicrophone, new Participant2(participant), room.getId(), deviceState));
         LogUtils.debug("EndpointCallbacks", "<< onRemoteMicrophoneStateUpdated");
     }
 
@@ -637,7 +637,7 @@ public class EndpointEventHandler implements
         LogUtils.debug("EndpointCallbacks", "RemoteSpeakerAdded, mLocalMics " + localMicrophones);
         if (localMicrophones.size() > 0) localMicrophones.get(0).addToRemoteSpeaker(remoteSpeaker);
 
-        remoteSpeakerAddedEvents.a_(remoteSpeaker);
+        remoteSpeakerAddedEvents.onNext(remoteSpeaker);
     }
 
     @Override
@@ -653,7 +653,7 @@ public class EndpointEventHandler implements
     @Override
     public void onRemoteSpeakerStateUpdated(RemoteSpeaker remoteSpeaker, User user, Call call, Room room, Device.DeviceState deviceState) {
         LogUtils.debug("EndpointCallbacks", "onRemoteSpeakerStateUpdated, state = " + deviceState);
-        remoteSpeakerStateEvents.a_(remoteSpeaker);
+        remoteSpeakerStateEvents.onNext(remoteSpeaker);
     }
 
     @Override
@@ -665,7 +665,7 @@ public class EndpointEventHandler implements
         remoteWindowShares.put(participant.getId(), remoteWindowShare);
         LogUtils.debug("EndpointCallbacks", "RemoteCameraAdded, participant.GetId[" + participant.getId() + "]");
 
-        remoteWindowShareAddedEvents.a_(new RemoteWindowShareEvent(remoteWindowShare, participant.getId(), room.getId(), appMode));
+        remoteWindowShareAddedEvents.onNext(new RemoteWindowShareEvent(remoteWindowShare, participant.getId(), room.getId(), appMode));
     }
 
     @Override
@@ -676,7 +676,7 @@ public class EndpointEventHandler implements
 
         LogUtils.debug("EndpointCallbacks", "onRemoteWindowShareRemoved, participant.GetId[" + participant.getId() + "]");
 
-        remoteWindowShareRemovedEvents.a_(new RemoteWindowShareEvent(remoteWindowShare, participant.getId(), room.getId(), appMode));
+        remoteWindowShareRemovedEvents.onNext(new RemoteWindowShareEvent(remoteWindowShare, participant.getId(), room.getId(), appMode));
     }
 
     @Override
@@ -690,7 +690,7 @@ public class EndpointEventHandler implements
         LogUtils.debug("EndpointCallbacks", ">> RemoteRendererAdded");
         remoteRenderers.add(remoteRenderer);
 
-        remoteRendererAddedEvents.a_(remoteRenderer);
+        remoteRendererAddedEvents.onNext(remoteRenderer);
         LogUtils.debug("EndpointCallbacks", "<< RemoteRendererAdded");
     }
 
@@ -704,7 +704,7 @@ public class EndpointEventHandler implements
     @Override
     public void onRemoteRendererStateUpdated(RemoteRenderer remoteRenderer, User user, Call call, Room room, Device.DeviceState deviceState) {
         LogUtils.debug("EndpointCallbacks", "onRemoteRendererStateUpdated, remoteRenderer = " + remoteRenderer + ", state = " + deviceState);
-        remoteRendererStateEvents.a_(remoteRenderer);
+        remoteRendererStateEvents.onNext(remoteRenderer);
     }
 
     @Override
@@ -729,11 +729,11 @@ public class EndpointEventHandler implements
         // density before it is published. This fails with NullPointerException if hostView was
         // never set.
         float density = hostView.context.getResources().getDisplayMetrics().density;
-        int scaledX = ScreenUtils.scaleByDensity(x, density);
-        int scaledY = ScreenUtils.scaleByDensity(y, density);
-        int scaledWidth = ScreenUtils.scaleByDensity(width, density);
-        int scaledHeight = ScreenUtils.scaleByDensity(height, density);
-        selfViewEvents.a_(new SelfViewInfo(scaledX, scaledY, scaledWidth, scaledHeight, isExpanded));
+        int scaledX = ScreenUtils.convertPointsToPixels(x, density);
+        int scaledY = ScreenUtils.convertPointsToPixels(y, density);
+        int scaledWidth = ScreenUtils.convertPointsToPixels(width, density);
+        int scaledHeight = ScreenUtils.convertPointsToPixels(height, density);
+        selfViewEvents.onNext(new SelfViewInfo(scaledX, scaledY, scaledWidth, scaledHeight, isExpanded));
     }
 
     public final void removeAllLocalMicsFromRemoteSpeakers()
@@ -752,6 +752,23 @@ public class EndpointEventHandler implements
                 }
             }
         }
+    }
+
+    /** Room left: local mics are unrouted, then the remote devices of the room are forgotten. */
+    public final void cleanupRemoteDevices()
+    {
+        removeAllLocalMicsFromRemoteSpeakers();
+        remoteCameras.clear();
+        remoteMicrophones.clear();
+        remoteWindowShares.clear();
+        remoteRenderers.clear();
+        remoteSpeakers.clear();
+    }
+
+    /** The user muted or unmuted the camera: a pending error retry no longer applies. */
+    public final void notifyCameraStateChanged()
+    {
+        cancelCameraRetry();
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.mibevo.neomobile.camera;
 
-import com.mibevo.neomobile.participants.Participant;
+import com.mibevo.neomobile.model.Participant2;
 import com.mibevo.neomobile.util.LogUtils;
 
 /**
@@ -22,9 +22,9 @@ public final class ParticipantChangedTask implements Runnable {
         String str = participantId;
         // The lookup happens at run time, so the event carries the current entry; an unknown id
         // yields null and that null is still emitted.
-        Participant participant = callback.participantsById.get(str);
+        Participant2 participant = callback.participantsById.get(str);
         LogUtils.debug("RoomCallback", String.format(">> run, participantChanged, updatedParticipant[%s]", participant));
-        callback.cameraStateChanges.onNext(callback.new ParticipantChanged(participant));
+        callback.cameraStateChanges.onNext(callback.new ParticipantCameraUpdate(participant));
         LogUtils.debug("RoomCallback", "<< run participantChanged");
     }
 }

@@ -29,7 +29,7 @@ final class ParticipantJoinTask implements Runnable {
 		roomCallback.participantList.add(newParticipant);
 		LogUtils.debug(RoomCallback.TAG, "participant " + newParticipant.displayName + " new participant is added to mParticipantList");
 		// message type 0: participant joined
-		roomCallback.participantAdded.a_(
+		roomCallback.participantAdded.onNext(
 				new RoomCallback.ParticipantAddedRemoved(0, newParticipant, roomCallback.participantList
 						.size()));
 	}

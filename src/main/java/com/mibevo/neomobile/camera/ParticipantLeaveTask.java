@@ -20,7 +20,7 @@ final class ParticipantLeaveTask implements Runnable {
 		roomCallback.participantList.remove(newParticipant);
 		LogUtils.debug(RoomCallback.TAG, "participant , " + newParticipant.displayName + " is removed from mParticipantList");
 		// message type 1: participant left
-		roomCallback.participantRemoved.a_(
+		roomCallback.participantRemoved.onNext(
 				new RoomCallback.ParticipantAddedRemoved(1, newParticipant, roomCallback.participantList
 						.size()));
 	}

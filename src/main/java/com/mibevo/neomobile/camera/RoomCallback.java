@@ -60,24 +60,24 @@ public final class RoomCallback implements Room.IAcceptIncoming, Room.IAcquireMe
 	 * Delete results use a different subject type from the other streams, so subscribers to
 	 * deletion may get different replay behaviour than the other events.
 	 */
-	public final io.reactivex.i.a_2<DeleteResultEvent> deleteResults = io.reactivex.i.a_2.f();
+	public final io.reactivex.subjects.BehaviorSubject<DeleteResultEvent> deleteResults = io.reactivex.subjects.BehaviorSubject.create();
 
-	public final io.reactivex.i.d<RoomPropertiesEvent> roomPropertiesResults = io.reactivex.i.b_2.f();
+	public final io.reactivex.subjects.Subject<RoomPropertiesEvent> roomPropertiesResults = io.reactivex.subjects.PublishSubject.create();
 
-	public final io.reactivex.i.d<RoomPropertiesEvent> roomPropertiesChanges = io.reactivex.i.b_2.f();
+	public final io.reactivex.subjects.Subject<RoomPropertiesEvent> roomPropertiesChanges = io.reactivex.subjects.PublishSubject.create();
 
-	public final io.reactivex.i.d<SetPropertiesEvent> setPropertiesResults = io.reactivex.i.b_2.f();
+	public final io.reactivex.subjects.Subject<SetPropertiesEvent> setPropertiesResults = io.reactivex.subjects.PublishSubject.create();
 
-	public final io.reactivex.i.d<ParticipantAddedRemoved> participantAdded = io.reactivex.i.b_2.f();
-	public final io.reactivex.i.d<ParticipantAddedRemoved> participantRemoved = io.reactivex.i.b_2.f();
+	public final io.reactivex.subjects.Subject<ParticipantAddedRemoved> participantAdded = io.reactivex.subjects.PublishSubject.create();
+	public final io.reactivex.subjects.Subject<ParticipantAddedRemoved> participantRemoved = io.reactivex.subjects.PublishSubject.create();
 
-	public final io.reactivex.i.d<ParticipantCameraUpdate> cameraStateChanges = io.reactivex.i.b_2.f();
+	public final io.reactivex.subjects.Subject<ParticipantCameraUpdate> cameraStateChanges = io.reactivex.subjects.PublishSubject.create();
 
-	public final io.reactivex.i.d<NewMessageEvent> newMessageEvents = io.reactivex.i.b_2.f();
-	public final io.reactivex.i.d<SpecialChatMessage> specialMessages = io.reactivex.i.b_2.f();
+	public final io.reactivex.subjects.Subject<NewMessageEvent> newMessageEvents = io.reactivex.subjects.PublishSubject.create();
+	public final io.reactivex.subjects.Subject<SpecialChatMessage> specialMessages = io.reactivex.subjects.PublishSubject.create();
 
-	public final io.reactivex.i.d<List<Participant2>> participantsListChanges = io.reactivex.i.b_2.f();
-	public final io.reactivex.i.d<Participant2> loudestParticipant = io.reactivex.i.b_2.f();
+	public final io.reactivex.subjects.Subject<List<Participant2>> participantsListChanges = io.reactivex.subjects.PublishSubject.create();
+	public final io.reactivex.subjects.Subject<Participant2> loudestParticipant = io.reactivex.subjects.PublishSubject.create();
 
 	/**
 	 * Keyed by participant id and kept in step with participantList by the join and leave tasks.
@@ -211,7 +211,7 @@ public final class RoomCallback implements Room.IAcceptIncoming, Room.IAcquireMe
 			LogUtils.debug(RoomCallback.TAG, "run, requestGetRoomProperties, success " + success);
 			if (!success) {
 				RoomCallback.this.roomPropertiesPending = false;
-				RoomCallback.this.roomPropertiesResults.a_(new RoomCallback.RoomPropertiesEvent(null, null));
+				RoomCallback.this.roomPropertiesResults.onNext(new RoomCallback.RoomPropertiesEvent(null, null));
 			}
 			LogUtils.debug(RoomCallback.TAG, "<< run, requestGetRoomProperties");
 		}
@@ -231,7 +231,7 @@ public final class RoomCallback implements Room.IAcceptIncoming, Room.IAcquireMe
 		if ((roomProperties == null) || (result != Room.RoomGetPropertiesResult.MIBEVO_ROOMGETPROPERTIESRESULT_OK)) {
 			LogUtils.debug("RoomCallback", "onGetRoomPropertiesResult, Room properties are null");
 			LogUtils.logException("RoomCallback", new RuntimeException("Room properties are null"));
-			this.roomPropertiesResults.a_(new RoomPropertiesEvent(null, null));
+			this.roomPropertiesResults.onNext(new RoomPropertiesEvent(null, null));
 		} else {
 			LogUtils.debug("RoomCallback", "onGetRoomPropertiesResult, name[" + roomProperties.name + "], hasCalendarInviteText["
 					+ roomProperties.hasCalendarInviteText + "],  calendarInviteSubject[" + roomProperties.calendarInviteSubject
@@ -247,7 +247,7 @@ public final class RoomCallback implements Room.IAcceptIncoming, Room.IAcquireMe
 			LogUtils.debug("RoomCallback", "sendRoomPropertiesToRoomPropertiesHandler mGetRoomPropertiesResultObservable"
 					+ roomPropertiesResults);
 
-			this.roomPropertiesResults.a_(event);
+			this.roomPropertiesResults.onNext(event);
 			LogUtils.debug("RoomCallback", "sendRoomPropertiesToRoomPropertiesHandler. mGetRoomPropertiesResultObservable.onNext = "
 					+ roomProperties);
 
@@ -259,7 +259,7 @@ public final class RoomCallback implements Room.IAcceptIncoming, Room.IAcquireMe
 	public final void onMediaDisabled(Room.RoomMediaDisableReason reason) {
 		LogUtils.debug("RoomCallback", "onMediaDisabled room id[" + this.room.getId() + "]");
 		this.mediaEnabled = false;
-		this.notifier.roomService.notifyMediaDisabled(this, reason);
+		this.notifier.roomService.onMediaDisabled(this, reason);
 	}
 
 	/**
@@ -268,7 +268,7 @@ public final class RoomCallback implements Room.IAcceptIncoming, Room.IAcquireMe
 	 */
 	public final void onMediaEnabled() {
 		LogUtils.debug("RoomCallback", "MediaEnabled");
-		this.notifier.roomService.publishMediaEnabled(this);
+		this.notifier.roomService.notifyMediaEnabled(this);
 		this.mediaEnabled = true;
 	}
 
@@ -305,7 +305,7 @@ public final class RoomCallback implements Room.IAcceptIncoming, Room.IAcquireMe
 		LogUtils.debug("SpecialChatMessageFactory", "isSpecialMessage, isSpecialMessage " + isSpecialMessage);
 		if (isSpecialMessage) {
 			// 16 is the length of the "SpecialMessage::" prefix
-			String messageBody = (String) SpecialMessageCodec.decode(message.body.substring(16)).get("messageBody");
+			String messageBody = (String) SpecialMessageCodec.decodeParameters(message.body.substring(16)).get("messageBody");
 			FeatureAndPayload featureAndPayload;
 			if (messageBody != null) {
 				// The payload keeps the leading '|'; the feature name is the text before it. For
@@ -322,7 +322,7 @@ public final class RoomCallback implements Room.IAcceptIncoming, Room.IAcquireMe
 			// A special message is still published when messageBody is missing, carrying a null
 			// FeatureAndPayload.
 			SpecialChatMessage specialMessage = new SpecialChatMessage(featureAndPayload);
-			this.specialMessages.a_(specialMessage);
+			this.specialMessages.onNext(specialMessage);
 			LogUtils.debug("RoomCallback", "<< onMessageReceived. Special message received");
 			return;
 		}
@@ -341,7 +341,7 @@ public final class RoomCallback implements Room.IAcceptIncoming, Room.IAcquireMe
 				RoomCallback.this.chatMessages.add(chatMessageInfo);
 				LogUtils.debug("RoomCallback", ">> notifyAboutNewMessageInChat");
 				RoomCallback.this.unreadMessageCount += 1;
-				RoomCallback.this.newMessageEvents.a_(new RoomCallback.NewMessageEvent());
+				RoomCallback.this.newMessageEvents.onNext(new RoomCallback.NewMessageEvent());
 				LogUtils.debug("RoomCallback", "<< notifyAboutNewMessageInChat");
 				LogUtils.debug("RoomCallback", "<< onMessageReceived, run");
 			}
@@ -386,7 +386,7 @@ public final class RoomCallback implements Room.IAcceptIncoming, Room.IAcquireMe
 
 		LogUtils.debug("RoomCallback", "onRoomPropertiesChanged, Room properties " + roomProperties + ", Room "
 				+ this.room.getId());
-		this.roomPropertiesChanges.a_(new RoomPropertiesEvent(this.room, roomPropertiesEvent.properties));
+		this.roomPropertiesChanges.onNext(new RoomPropertiesEvent(this.room, roomPropertiesEvent.properties));
 		LogUtils.debug("RoomCallback", "<< onRoomPropertiesChanged");
 	}
 
@@ -400,12 +400,12 @@ public final class RoomCallback implements Room.IAcceptIncoming, Room.IAcquireMe
 		this.dynamicParticipants.clear();
 		this.dynamicParticipants.addAll(filteredParticipants);
 
-		this.participantsListChanges.a_(filteredParticipants);
+		this.participantsListChanges.onNext(filteredParticipants);
 	}
 
 	public final void onMediaRouteAcquired() {
 		LogUtils.debug("RoomCallback", "onMediaRouteAcquired, Room " + this.room);
-		this.notifier.roomService.publishMediaRouteAcquired(this);
+		this.notifier.roomService.onMediaRouteAcquired(this);
 	}
 
 	public final void onMediaRouteAcquireFailed(Room.RoomMediaFailReason reason) {
@@ -530,9 +530,9 @@ public final class RoomCallback implements Room.IAcceptIncoming, Room.IAcquireMe
 			LogUtils.logException("RoomCallback", new IllegalStateException(
 					"RoomSetPropertiesResult cannot be null while setting new properties for room"));
 
-			this.setPropertiesResults.a_(new SetPropertiesEvent(null, null));
+			this.setPropertiesResults.onNext(new SetPropertiesEvent(null, null));
 		} else {
-			this.setPropertiesResults.a_(new SetPropertiesEvent(this.room, roomSetPropertiesResult));
+			this.setPropertiesResults.onNext(new SetPropertiesEvent(this.room, roomSetPropertiesResult));
 			LogUtils.debug("RoomCallback", "<< onSetRoomPropertiesResult, result " + roomSetPropertiesResult);
 		}
 	}
@@ -560,7 +560,7 @@ public final class RoomCallback implements Room.IAcceptIncoming, Room.IAcquireMe
 	public final void onSetFavoriteResult(boolean isFavorite, Room.RoomSetFavoriteResult result) {
 		LogUtils.debug("RoomCallback", "onSetFavoriteResult");
 
-		UserCallbacks userCallbacks = this.application.userManager.userCallbacks;
+		UserCallbacks userCallbacks = ((com.mibevo.neomobile.session.UserCallbackManagerImpl) this.userSession).userCallbacks;
 
 		LogUtils.debug("UserCallbacks", ">> fetchFavoriteRooms");
 		boolean success = userCallbacks.user.getFavoriteRooms(0, 50, userCallbacks);
@@ -571,7 +571,7 @@ public final class RoomCallback implements Room.IAcceptIncoming, Room.IAcquireMe
 		LogUtils.debug("RoomCallback", ">> onDeleteResult");
 
 		DeleteResultEvent deleteResult = new DeleteResultEvent(this.room, result);
-		this.deleteResults.a_(deleteResult);
+		this.deleteResults.onNext(deleteResult);
 
 		LogUtils.debug("RoomCallback", "<< onDeleteResult");
 	}
@@ -579,7 +579,7 @@ public final class RoomCallback implements Room.IAcceptIncoming, Room.IAcquireMe
 	public final void onLoudestParticipantChanged(Participant participant, boolean audioOnly, boolean origin) {
 		LogUtils.debug("RoomCallback",
 				"onLoudestParticipantChanged: " + participant.getName() + ", isAudioOnly = " + audioOnly + ", isStatic = " + origin);
-		this.loudestParticipant.a_(new Participant2(participant));
+		this.loudestParticipant.onNext(new Participant2(participant));
 	}
 
 	public final void onPipLocationChanged(int x, int y, int width, int height, boolean visible) {
@@ -622,7 +622,7 @@ public final class RoomCallback implements Room.IAcceptIncoming, Room.IAcquireMe
 
 	public final void enterLegacyDialRoom(String roomName, String code) {
 		LogUtils.debug("RoomCallback", "requestLegacyDialEnterRoom, roomId[" + roomName + "]");
-		this.notifier.roomService.requestLegacyDialEnterRoom(this, code);
+		this.notifier.roomService.beginEnterRoom(this, code);
 	}
 
 	/**

@@ -17,6 +17,6 @@ public final class RoomCreateFailedRunnable
         // Publishes a failure event with a null room and a null result, so isSuccess is false and
         // getRoomId is null.
         LogUtils.debug("UserCallbacks", "createRoomFromId failed - send empty result, roomId[" + roomId + "]");
-        userCallbacks.roomCreatedSubject.a_(new UserCallbacks.RoomCreatedEvent(null, null));
+        userCallbacks.roomCreatedSubject.onNext(new UserCallbacks.RoomCreatedEvent(null, null));
     }
 }

@@ -32,8 +32,8 @@ final class RoomPropertiesListener implements Room.IGetRoomProperties {
         String id = currentRoom.id;
         // Properties and room are stored before the incoming call is emitted, so subscribers
         // reacting to the event can already read both from the store.
-        manager.roomStore.putRoomProperties(id, properties);
-        manager.roomStore.putRoom(currentRoom);
+        manager.roomCallbackManager.cacheRoomProperties(id, properties);
+        manager.roomCallbackManager.addRoom(currentRoom);
 
         // The room name passed in at construction is used as is, not one taken from the returned
         // properties.

@@ -23,7 +23,6 @@ import com.mibevo.neomobile.session.ClientSession;
 import com.mibevo.neomobile.e.user.UserState;
 import com.mibevo.neomobile.e.user.UserStateImpl;
 import com.mibevo.neomobile.model.Contact2;
-import com.mibevo.neomobile.contacts.ContactRepository;
 import com.mibevo.neomobile.feature_dial_out.data.EndpointEntity;
 import com.mibevo.neomobile.features.direct_call.incoming_call.CancelCallData;
 import com.mibevo.neomobile.features.direct_call.incoming_call.IncomingCallData;
@@ -206,26 +205,26 @@ public final class UserCallbacks implements User.IAdvancedSearchRooms, User.IAdv
     public static final class SearchUpdateEvent {
     }
 
-    public final io.reactivex.i.d<ArrayList<RoomInfo>> favoriteRoomsSubject = io.reactivex.i.b_2.f();
-    public final io.reactivex.i.d<AuthTypesResponse> authTypesSubject = io.reactivex.i.b_2.f();
-    public final io.reactivex.i.d<LoginEvent> loginSubject = io.reactivex.i.b_2.f();
-    public final io.reactivex.i.d<RoomCreatedEvent> roomCreatedSubject = io.reactivex.i.b_2.f();
-    public final io.reactivex.i.d<ConnectionStatus> connectionStatusSubject = io.reactivex.i.b_2.f();
-    private final io.reactivex.i.d<Contact2> contactUpdateSubject = io.reactivex.i.b_2.f();
-    public final io.reactivex.i.d<List<Contact>> rosterSubject = io.reactivex.i.b_2.f();
-    public final io.reactivex.i.d<SearchUpdateEvent> searchResultsSubject = io.reactivex.i.b_2.f();
-    public final io.reactivex.i.d<GetContactEvent> contactResultSubject = io.reactivex.i.b_2.f();
-    public final io.reactivex.i.d<User.UserLogoutReason> logoutSubject = io.reactivex.i.b_2.f();
-    public final io.reactivex.i.d<IncomingCallData> incomingCallSubject = io.reactivex.i.b_2.f();
-    public final io.reactivex.i.d<CancelCallData> inviteCancelSubject = io.reactivex.i.b_2.f();
+    public final io.reactivex.subjects.Subject<ArrayList<RoomInfo>> favoriteRoomsSubject = io.reactivex.subjects.PublishSubject.create();
+    public final io.reactivex.subjects.Subject<AuthTypesResponse> authTypesSubject = io.reactivex.subjects.PublishSubject.create();
+    public final io.reactivex.subjects.Subject<LoginEvent> loginSubject = io.reactivex.subjects.PublishSubject.create();
+    public final io.reactivex.subjects.Subject<RoomCreatedEvent> roomCreatedSubject = io.reactivex.subjects.PublishSubject.create();
+    public final io.reactivex.subjects.Subject<ConnectionStatus> connectionStatusSubject = io.reactivex.subjects.PublishSubject.create();
+    private final io.reactivex.subjects.Subject<Contact2> contactUpdateSubject = io.reactivex.subjects.PublishSubject.create();
+    public final io.reactivex.subjects.Subject<List<Contact>> rosterSubject = io.reactivex.subjects.PublishSubject.create();
+    public final io.reactivex.subjects.Subject<SearchUpdateEvent> searchResultsSubject = io.reactivex.subjects.PublishSubject.create();
+    public final io.reactivex.subjects.Subject<GetContactEvent> contactResultSubject = io.reactivex.subjects.PublishSubject.create();
+    public final io.reactivex.subjects.Subject<User.UserLogoutReason> logoutSubject = io.reactivex.subjects.PublishSubject.create();
+    public final io.reactivex.subjects.Subject<IncomingCallData> incomingCallSubject = io.reactivex.subjects.PublishSubject.create();
+    public final io.reactivex.subjects.Subject<CancelCallData> inviteCancelSubject = io.reactivex.subjects.PublishSubject.create();
 
     TermsInteractor sessionCleaner;
 
     /** Publishes the first result of a user search with empty search text. */
-    private final io.reactivex.i.d<Contact2> userSearchSubject = io.reactivex.i.b_2.f();
+    private final io.reactivex.subjects.Subject<Contact2> userSearchSubject = io.reactivex.subjects.PublishSubject.create();
 
     /** The current signed in user data. */
-    public io.reactivex.i.a_2<Contact> selfSubject = io.reactivex.i.a_2.f();
+    public io.reactivex.subjects.BehaviorSubject<Contact> selfSubject = io.reactivex.subjects.BehaviorSubject.create();
 
     /** The current signed in user data. */
     private Contact selfContact;
@@ -248,7 +247,7 @@ public final class UserCallbacks implements User.IAdvancedSearchRooms, User.IAdv
     public void onAuthTypes(User.UserGetAuthTypesResult userGetAuthTypesResult,
                             ArrayList<User.UserAuthenticationInfo> mibevoUserAuthInfoArray) {
         LogUtils.debug(TAG, "GetAuthTypesResult");
-        authTypesSubject.a_(new AuthTypesResponse(userGetAuthTypesResult, mibevoUserAuthInfoArray));
+        authTypesSubject.onNext(new AuthTypesResponse(userGetAuthTypesResult, mibevoUserAuthInfoArray));
     }
 
     /** Tag used for logging. */
@@ -274,7 +273,6 @@ public final class UserCallbacks implements User.IAdvancedSearchRooms, User.IAdv
         contactsById = new HashMap<>();
         dialOutRoomsById = new HashMap<>();
         sessionStore = new SharedPreferencesSettings();
-        contactRepository = ContactRepository.getInstance();
 
         user.registerContactEventListener(this);
         user.registerLicenseEventListener(this);
@@ -303,7 +301,7 @@ public final class UserCallbacks implements User.IAdvancedSearchRooms, User.IAdv
     @Override
     public void onRoomInviteCancelled(RoomInfo roomInfo, String inviteType) {
         LogUtils.debug(TAG, "onRoomInviteCancelled");
-        inviteCancelSubject.a_(new CancelCallData(roomInfo, inviteType));
+        inviteCancelSubject.onNext(new CancelCallData(roomInfo, inviteType));
     }
 
     /**
@@ -326,11 +324,11 @@ public final class UserCallbacks implements User.IAdvancedSearchRooms, User.IAdv
         // Two separate LoginEvent instances are made, one stored as the listener and one
         // published, so neither holder shares the other's object.
         loginStateStore.setListener(new LoginEvent(userLoginResult));
-        loginSubject.a_(new LoginEvent(userLoginResult));
+        loginSubject.onNext(new LoginEvent(userLoginResult));
 
         // A fresh subject for each login result, so subscribers from an earlier session stop
         // getting self updates; anyone holding the old reference must subscribe again.
-        selfSubject = io.reactivex.i.a_2.f();
+        selfSubject = io.reactivex.subjects.BehaviorSubject.create();
 
         // Device detection starts only after a successful login. On any other result, the stored
         // user id and the auth mode are reset so a later login starts clean.
@@ -368,8 +366,8 @@ public final class UserCallbacks implements User.IAdvancedSearchRooms, User.IAdv
         for (int i = 0; i < roster.size(); i++) {
             if (roster.get(i).id.equals(contact.id)) {
                 roster.set(i, contact);
-                contactUpdateSubject.a_(new Contact2(contact));
-                rosterSubject.a_(new ArrayList<>(roster));
+                contactUpdateSubject.onNext(new Contact2(contact));
+                rosterSubject.onNext(new ArrayList<>(roster));
                 LogUtils.debug(TAG, "<< UpdateRosterContact contact " + contact);
                 return;
             }
@@ -381,8 +379,8 @@ public final class UserCallbacks implements User.IAdvancedSearchRooms, User.IAdv
         Collections.sort(roster, new ContactNameComparator(this));
         rosterIds.add(contact.id); // used to show is this contact in rosterIds in case of search
 
-        contactUpdateSubject.a_(new Contact2(contact));
-        rosterSubject.a_(new ArrayList<>(roster));
+        contactUpdateSubject.onNext(new Contact2(contact));
+        rosterSubject.onNext(new ArrayList<>(roster));
 
         // Marks a matching search row as a roster member. The cast assumes every row whose key
         // equals a contact id is a UserSearchItem.
@@ -419,7 +417,7 @@ public final class UserCallbacks implements User.IAdvancedSearchRooms, User.IAdv
         selfContact.presenceState = self.presenceState;
         selfContact.presenceStatus = self.presenceStatus;
         selfContact.photo = self.photo;
-        selfSubject.a_(selfContact);
+        selfSubject.onNext(selfContact);
         LogUtils.debug(TAG, "<< UpdateSelf");
     }
 
@@ -440,8 +438,8 @@ public final class UserCallbacks implements User.IAdvancedSearchRooms, User.IAdv
             if (contact.id.equals(id)) {
                 roster.remove(i);
                 rosterIds.remove(id);
-                contactUpdateSubject.a_(new Contact2(contact));
-                rosterSubject.a_(new ArrayList<>(roster));
+                contactUpdateSubject.onNext(new Contact2(contact));
+                rosterSubject.onNext(new ArrayList<>(roster));
                 LogUtils.debug(TAG, "<<  RemoveRosterContact, uri[" + id + "]");
                 return;
             }
@@ -477,11 +475,11 @@ public final class UserCallbacks implements User.IAdvancedSearchRooms, User.IAdv
         // no token action runs and the current room is left unchanged.
         if (mibevoUserRoomCreateResult != User.UserRoomCreateResult.MIBEVO_USERROOMCREATERESULT_OK || mibevoRoom == null) {
             LogUtils.debug(TAG, "onRoomCreated failed");
-            roomCreatedSubject.a_(new RoomCreatedEvent(mibevoRoom, mibevoUserRoomCreateResult));
+            roomCreatedSubject.onNext(new RoomCreatedEvent(mibevoRoom, mibevoUserRoomCreateResult));
         } else {
             LogUtils.debug("UserCallbacks", ">> handleRoom, mibevoRoom " + mibevoRoom + ",useToken[" + useToken + "]");
 
-            roomCallbackManager.setCurrentRoom(mibevoRoom);
+            roomCallbackManager.addRoom(mibevoRoom);
             LogUtils.debug("UserCallbacks", "handleRoom: result MIBEVO_USERROOMCREATERESULT_OK");
 
             Room.RoomProperties mibevoRoomProperties;
@@ -511,7 +509,7 @@ public final class UserCallbacks implements User.IAdvancedSearchRooms, User.IAdv
                         // Token = TOKEN_LOCK_ROOM, need to update mibevoRoomProperties.
                         LogUtils.debug(TAG, "RoomCreated, token=TOKEN_LOCK_ROOM, updating properties.");
                         mibevoRoomProperties.isMembersOnly = true;
-                        roomCallbackManager.setCurrentRoom(mibevoRoom);
+                        roomCallbackManager.addRoom(mibevoRoom);
                         roomCallbackManager.setRoomProperties(mibevoRoom.getId(), mibevoRoomProperties);
                     } else {
                         // Token = TOKEN_LOCK_ROOM, need to read mibevoRoomProperties before setting them.
@@ -539,9 +537,9 @@ public final class UserCallbacks implements User.IAdvancedSearchRooms, User.IAdv
             LogUtils.debug(TAG, "handleRoom, setting mibevo room [" + mibevoRoom + "] as current");
             // The room is made current again after the switch, so it is current whichever case
             // ran.
-            roomCallbackManager.setCurrentRoom(mibevoRoom);
+            roomCallbackManager.addRoom(mibevoRoom);
 
-            roomCreatedSubject.a_(new RoomCreatedEvent(mibevoRoom, MIBEVO_USERROOMCREATERESULT_OK));
+            roomCreatedSubject.onNext(new RoomCreatedEvent(mibevoRoom, MIBEVO_USERROOMCREATERESULT_OK));
 
             LogUtils.debug("UserCallbacks", "<< handleRoom");
         }
@@ -571,7 +569,7 @@ public final class UserCallbacks implements User.IAdvancedSearchRooms, User.IAdv
             msg = 902;
         }
 
-        connectionStatusSubject.a_(isNetworkError ? ConnectionStatus.ERROR : ConnectionStatus.STATUS_OK);
+        connectionStatusSubject.onNext(isNetworkError ? ConnectionStatus.ERROR : ConnectionStatus.STATUS_OK);
         UserStateImpl.setNoNetwork(isNetworkError);
 
         if (handler != null) {
@@ -608,7 +606,7 @@ public final class UserCallbacks implements User.IAdvancedSearchRooms, User.IAdv
 
         favoriteRooms.clear();
         favoriteRooms.addAll(mibevoRoomInfoArray);
-        favoriteRoomsSubject.a_(new ArrayList<>(favoriteRooms));
+        favoriteRoomsSubject.onNext(new ArrayList<>(favoriteRooms));
         // Every known room is marked not favorite first, then the new list is stored, so rooms
         // left out of this result read as non-favorite while staying in the map. Legacy rooms go
         // to dialOutRoomsById instead.
@@ -654,7 +652,7 @@ public final class UserCallbacks implements User.IAdvancedSearchRooms, User.IAdv
 
     /**
      * Implementation of {@link User.IGetContact} callback interface. Publishes the contact
-     * returned from the mibevo server and passes it to the contact repository.
+     * returned from the mibevo server and publishes it as a contact update.
      *
      * @param mibevoContact           Contact object received.
      * @param mibevoUserGetContactResult UserGetContactResult denoting current operation success.
@@ -662,11 +660,9 @@ public final class UserCallbacks implements User.IAdvancedSearchRooms, User.IAdv
     @Override
     public void onGetContactResult(Contact mibevoContact, User.UserGetContactResult mibevoUserGetContactResult) {
         LogUtils.debug(TAG, "GetContactResult, mibevoUser " + this + ", contact " + mibevoContact + ", mibevoUserGetContactResult " + mibevoUserGetContactResult);
-        contactResultSubject.a_(new GetContactEvent(new Contact2(mibevoContact), mibevoUserGetContactResult));
-        contactRepository.update(new Contact2(mibevoContact));
+        contactResultSubject.onNext(new GetContactEvent(new Contact2(mibevoContact), mibevoUserGetContactResult));
+        contactUpdateSubject.onNext(new Contact2(mibevoContact));
     }
-
-    private ContactRepository contactRepository;
 
     /**
      * Implementation of {@link User.IRegisterLicenseEventListener#onGetLicenseKey} callback interface.
@@ -709,7 +705,7 @@ public final class UserCallbacks implements User.IAdvancedSearchRooms, User.IAdv
         loginStateStore.setListener(null);
         loginStateStore.setLeaving(false);
 
-        logoutSubject.a_(mibevoUserLogoutReason);
+        logoutSubject.onNext(mibevoUserLogoutReason);
         tenantCapabilities = null;
 
         if (handler != null) {
@@ -773,7 +769,7 @@ public final class UserCallbacks implements User.IAdvancedSearchRooms, User.IAdv
 
                 fillSearchTopListWithRooms(roomInfo);
             }
-            searchResultsSubject.a_(new SearchUpdateEvent());
+            searchResultsSubject.onNext(new SearchUpdateEvent());
         }
 
         LogUtils.debug(TAG, "<< RoomSearchResults, searchResult " + searchResult);
@@ -932,14 +928,14 @@ public final class UserCallbacks implements User.IAdvancedSearchRooms, User.IAdv
         // An empty search text is treated as a lookup for one user and publishes only the first
         // result. An empty or null list throws here.
         if (TextUtils.isEmpty(searchText)) {
-            userSearchSubject.a_(new Contact2(mibevoContactInfo.get(0)));
+            userSearchSubject.onNext(new Contact2(mibevoContactInfo.get(0)));
         } else {
             contactResults.clear();
             contactResults.addAll(mibevoContactInfo);
 
             fillSearchTopListWithContacts(mibevoContactInfo);
 
-            searchResultsSubject.a_(new SearchUpdateEvent());
+            searchResultsSubject.onNext(new SearchUpdateEvent());
         }
         LogUtils.debug(TAG, "<< UserSearchResults, contacts " + mibevoContactInfo);
 

@@ -50,10 +50,9 @@ public abstract class BaseCallState {
     public boolean disabledTC;
 
     /**
-     * 1 when the camera was muted at start, otherwise 0; toString prints it as the local mic
-     * state.
+     * 1 when the microphone is muted, otherwise 0.
      */
-    public int cameraState;
+    public int micState;
 
     public String extData;
 
@@ -90,7 +89,7 @@ public abstract class BaseCallState {
     private String legacyId;
 
     /**
-     * Uses the same 0 or 1 encoding as cameraState; InitialCallState sets 1 when local video is
+     * Uses the same 0 or 1 encoding as micState; InitialCallState sets 1 when local video is
      * muted.
      */
     private int localCameraState;

@@ -2,6 +2,7 @@ package com.mibevo.neomobile.conference_service;
 
 import com.mibevo.neomobile.connection.RoomConnectionController;
 import com.mibevo.neomobile.model.Participant2;
+import com.mibevo.neomobile.server.EndServerReason;
 import com.mibevo.neomobile.util.LogUtils;
 
 /**
@@ -39,6 +40,34 @@ public final class CallState extends BaseCallState implements Cloneable {
     Participant2 feccParticipant;
 
     ConferenceError logoutError;
+
+    public boolean feccHintIsShowing;
+    public boolean shouldShowFeccHint = true;
+    public boolean neverShowFeccHintChecked;
+    public boolean feccModeEnabled;
+    public boolean controlsVisible;
+    public int pendingCameraState;
+    public int pendingMicState;
+    public boolean participantListEnabled = true;
+    public String deviceId;
+    public EndServerReason endServerReason;
+    boolean microphoneUnlocked;
+    String statusMessage;
+
+    public final boolean isMicrophoneUnlocked() {
+        return microphoneUnlocked;
+    }
+
+    final void setStatusMessage(String statusMessage) {
+        this.statusMessage = statusMessage;
+    }
+
+    /**
+     * State 4 is set when the room refused the password, so the call waits for a new pin.
+     */
+    public final boolean isWaitingForUserToEnterPinCode() {
+        return conferenceState == 4;
+    }
 
     /**
      * Returns current connection status
@@ -187,8 +216,7 @@ public final class CallState extends BaseCallState implements Cloneable {
         sb.append(", mAdminCameraState=").append(adminCameraState);
         sb.append(", mAdminMicState=").append(adminMicState);
         sb.append(", mLocalCameraState").append(getLocalCameraState());
-        // The label says mic, but the value printed is cameraState.
-        sb.append(", mLocalMicState").append(cameraState);
+        sb.append(", mLocalMicState").append(micState);
         sb.append(", mConferenceError=").append(conferenceError);
         sb.append(", mIsInErrorState=").append(conferenceState == 5);
         sb.append(", mConnectionStatus=").append(connectionStatus);

@@ -31,7 +31,7 @@ import com.mibevo.neomobile.activity.ConferenceActivity;
 import com.mibevo.neomobile.call.CallManager;
 import com.mibevo.neomobile.call.CallManagerImpl;
 import com.mibevo.neomobile.call.InCallRoomProperties;
-import com.mibevo.neomobile.call.PhoneStateReceiver;
+import com.mibevo.neomobile.call.IncomingCallReceiver;
 import com.mibevo.neomobile.conference_service.monitoring.LoudestSpeakerListener;
 import com.mibevo.neomobile.conference_service.monitoring.LoudestSpeakerManager;
 import com.mibevo.neomobile.conference_service.monitoring.LoudestSpeakerManagerImpl;
@@ -40,48 +40,40 @@ import com.mibevo.neomobile.conference_service.monitoring.ResourceAwarenessListe
 import com.mibevo.neomobile.conference_service.monitoring.ResourceAwarenessManager;
 import com.mibevo.neomobile.conference_service.monitoring.ResourceAwarenessManagerImpl;
 import com.mibevo.neomobile.conference_service.presenter.ConferenceCallbacks;
-import com.mibevo.neomobile.connection.managers.InConferenceConnectionManager;
-import com.mibevo.neomobile.connection.managers.IncomingCallConnectionManager;
-import com.mibevo.neomobile.connection.managers.OutgoingCallConnectionManager;
-import com.mibevo.neomobile.connection.results.AcquireMediaRouteResult;
-import com.mibevo.neomobile.connection.ConnectionState;
-import com.mibevo.neomobile.connection.results.EnterRoomResult;
-import com.mibevo.neomobile.connection.results.MediaDisableResult;
-import com.mibevo.neomobile.connection.results.MediaEnableResult;
-import com.mibevo.neomobile.connection.results.MediaFailResult;
-import com.mibevo.neomobile.events.camera.CameraErrorState;
-import com.mibevo.neomobile.events.camera.LocalCameraAddedEvent;
-import com.mibevo.neomobile.events.participants.ParticipantAddedRemovedEvent;
-import com.mibevo.neomobile.events.participants.ParticipantListEvent;
-import com.mibevo.neomobile.events.participants.ParticipantsChangedEvent;
-import com.mibevo.neomobile.features.notification.ConferenceAction;
-import com.mibevo.neomobile.features.notification.NotificationActions;
+import com.mibevo.neomobile.connection2.ReconnectionManager;
+import com.mibevo.neomobile.connection2.IncomingConnectionManager;
+import com.mibevo.neomobile.connection2.SimpleConnectionManager;
+import com.mibevo.neomobile.connection.RoomConnectionController;
+import com.mibevo.neomobile.connection.RoomConnectionController.ReconnectionStatusState;
+import com.mibevo.neomobile.camera.EndpointEventHandler;
+import com.mibevo.neomobile.camera.RoomCallback;
+import com.mibevo.neomobile.features.notification.NotificationAction;
+import com.mibevo.neomobile.features.notification.NotificationBuilder;
 import com.mibevo.neomobile.features.screenshare.ScreenShareManager;
 import com.mibevo.neomobile.features.screenshare.capture.provider.ConferenceCaptureProvider;
 import com.mibevo.neomobile.features.snapshot.SnapshotManagerImpl;
-import com.mibevo.neomobile.features.snapshot.SnapshotView;
+import com.mibevo.neomobile.features.snapshot.SnapshotManager;
 import com.mibevo.neomobile.features.participants.action.ParticipantActionsManager;
-import com.mibevo.neomobile.features.tiles.menu.actions.TilesChangedNotifier;
+import com.mibevo.neomobile.features.participants.action.ParticipantActionProvider;
 import com.mibevo.neomobile.features.participants.pinning.PinningManager;
 import com.mibevo.neomobile.login.splash.SplashActivity;
 import com.mibevo.neomobile.conference.control.ConferenceController;
-import com.mibevo.neomobile.managers.endpoint.EndpointManager;
-import com.mibevo.neomobile.managers.factory.ConferenceControllerFactory;
-import com.mibevo.neomobile.managers.factory.EndpointManagerFactory;
-import com.mibevo.neomobile.managers.factory.LoginManagerFactory;
-import com.mibevo.neomobile.managers.factory.RoomRepositoryFactory;
-import com.mibevo.neomobile.managers.login.LoginManager;
-import com.mibevo.neomobile.managers.room.RoomRepository;
+import com.mibevo.neomobile.session.ClientSession;
+import com.mibevo.neomobile.managers.providers.ClientProvider;
+import com.mibevo.neomobile.managers.providers.StateProvider;
+import com.mibevo.neomobile.managers.providers.ServiceProvider;
+import com.mibevo.neomobile.managers.providers.RoomManagerProvider;
+import com.mibevo.neomobile.e.user.UserState;
+import com.mibevo.neomobile.managers.room.RoomCallbackManager;
 import com.mibevo.neomobile.conference.tiles.ConferenceTilesManager;
-import com.mibevo.neomobile.model.Participant;
-import com.mibevo.neomobile.model.ParticipantDetails;
+import com.mibevo.neomobile.model.Participant2;
 import com.mibevo.neomobile.server.EndServerReason;
-import com.mibevo.neomobile.util.BundleLogger;
+import com.mibevo.neomobile.util.StringUtils;
 import com.mibevo.neomobile.util.LogUtils;
 import com.mibevo.neomobile.util.ToastHelper;
-import com.mibevo.neomobile.util.analytics.FailureReporter;
+import com.mibevo.neomobile.analytics.AnalyticsTracker;
 import com.mibevo.neomobile.model.types.ErrorTypes;
-import com.mibevo.neomobile.util.special.SpecialFeature;
+import com.mibevo.neomobile.message.FeatureType;
 import com.mibevo.neomobile.message.special.SpecialChatMessage;
 import com.mibevo.neomobile.message.special.SpecialMessageHandler;
 import com.mibevo.neomobile.message.featurepayload.FeatureAndPayload;
@@ -118,16 +110,16 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
      * and the boot timeout run on it.
      */
     public Handler handler = new Handler();
-    Runnable bootUserTimeoutRunnable = new BootUserTimeoutRunnable(this);
+    Runnable bootUserTimeoutRunnable = new EndCallTimeoutTask(this);
     private DisplayManager displayManager;
     private IBinder binder = new LocalBinder();
     public ConferenceCallbacks conferenceUi;
     public CallState callState;
 
-    public RoomRepository repository;
+    public RoomCallbackManager repository;
     public ConferenceController conferenceController;
-    public EndpointManager endpointManager;
-    public LoginManager loginManager;
+    public ClientSession endpointManager;
+    public UserState loginManager;
 
     private Disposable enterRoomSubscription;
     private Disposable acquireMediaRouteSubscription;
@@ -147,10 +139,11 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
     private Disposable connectionStatusSubscription;
     private Disposable participantListSubscription;
     private Disposable specialMessageSubscription;
+    private Disposable newMessageSubscription;
     private Disposable endpointSubscription;
     public Disposable roomDisposable;
     public CallManager callManager;
-    public ConferenceAction conferenceAction;
+    public NotificationAction conferenceAction;
 
     private ToastHelper toastHelper;
 
@@ -162,7 +155,7 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
 
     public ScreenShareManager screenShareManager;
 
-    public SnapshotView audioOnlyManager;
+    public SnapshotManager snapshotManager;
 
     /**
      * Participant actions manager
@@ -174,7 +167,7 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
      */
     public ResourceAwarenessManager resourceAwarenessManager;
 
-    FailureReporter failureReporter;
+    public AnalyticsTracker failureReporter;
 
     public LoudestSpeakerManager loudestParticipantManager;
     /** The notification receiver. */
@@ -195,10 +188,10 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
 
                 // A missing extra is passed on as -1; the value returned by fromId is what reaches
                 // the UI.
-                ConferenceAction action1 = ConferenceAction.fromId(intent.getIntExtra(CONFERENCE_ACTION_ID, -1));
+                NotificationAction action1 = NotificationAction.fromActionId(intent.getIntExtra(CONFERENCE_ACTION_ID, -1));
                 ConferenceService.this.conferenceAction = action1;
                 // This assumes a UI is bound, because conferenceUi is used without a null check.
-                ConferenceService.this.conferenceUi.onConferenceAction(action1);
+                ConferenceService.this.conferenceUi.onConferenceActionRequested(action1);
             }
         }
     };
@@ -221,7 +214,7 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
             // Only the default display going to any state other than ON notifies the UI. Changes
             // on other displays are ignored.
             if (systemDisplay.getDisplayId() == displayId && systemDisplay.getState() != Display.STATE_ON) {
-                conferenceUi.onDefaultDisplayOff();
+                conferenceUi.onDisplayTurnedOff();
             }
         }
 
@@ -234,20 +227,20 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
     /**
      * Special message handler
      */
-    public SpecialMessageHandler specialMessageHandler = new SpecialMessageHandler(new SpecialMessageHandler.Listener() {
+    public SpecialMessageHandler specialMessageHandler = new SpecialMessageHandler(new SpecialMessageHandler.Host() {
         @Override
-        public final void showToast(int messageRes, Object... formatArgs) {
+        public final void postEvent(int messageRes, Object... formatArgs) {
             ConferenceService.this.showToast(messageRes, formatArgs);
         }
 
         @Override
-        public final void sendMessage(String message) {
+        public final void sendSpecialMessage(String message) {
             ConferenceService.this.repository.sendMessage(ConferenceService.this.getCallState().getRoomId(), message);
         }
 
         @Override
-        public final List<Participant> getParticipants() {
-            return ConferenceService.this.repository.getParticipants(ConferenceService.this.getCallState().getRoomId());
+        public final List<Participant2> getMessages() {
+            return ConferenceService.this.repository.getParticipantsList(ConferenceService.this.getCallState().getRoomId());
         }
     });
 
@@ -274,7 +267,7 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
         @Override
         public final void onLocalCameraStateUpdated(int newCameraState) {
             LogUtils.debug(TAG, "onLocalCameraStateUpdated: newCameraState = " + newCameraState);
-            callState.setCameraState(newCameraState);
+            callState.setLocalCameraState(newCameraState);
         }
 
         /**
@@ -290,7 +283,7 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
 
             // The stored state is always updated, but the UI hears about remote changes only.
             if (isChangedByRemote) {
-                conferenceUi.onMicrophoneChangedByRemote(newMicState);
+                conferenceUi.showMessageOnUpdateMicState(newMicState);
             }
         }
 
@@ -306,7 +299,7 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
             callState.adminCameraState = newCameraState;
 
             if (isChangedByRemote) {
-                conferenceUi.onCameraChangedByRemote(newCameraState);
+                conferenceUi.showMessageOnUpdateCameraState(newCameraState);
             }
         }
 
@@ -319,7 +312,7 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
         @Override
         public final void updateMicrophoneUIState(int newMicState, boolean canModerate) {
             LogUtils.debug(TAG, "updateMicrophoneUIState, newMicState = " + newMicState + ", canModerate = " + canModerate);
-            conferenceUi.updateMicrophoneUIState(newMicState, canModerate);
+            conferenceUi.onUpdateMicrophoneState(newMicState, canModerate);
             // Only mic UI changes rebuild the notification, because its actions depend on mic
             // state and not on camera state.
             updateConferenceNotification();
@@ -334,11 +327,12 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
         @Override
         public final void updateCameraUIState(int newCameraState, boolean canModerate) {
             LogUtils.debug(TAG, "updateCameraUIState, newCameraState = " + newCameraState + ", canModerate = " + canModerate);
-            conferenceUi.updateCameraUIState(newCameraState, canModerate);
+            conferenceUi.onUpdateCameraState(newCameraState, canModerate);
         }
     };
     ReconnectionState tilesManagerState;
     public boolean audioOnly = false;
+    public boolean voiceOnlyMessageShown;
     final LoudestSpeakerListener loudestParticipantListener = new LoudestSpeakerListener() {
         @Override
         public final void onLoudestSpeakerChanged(String displayName) {
@@ -365,7 +359,7 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
 
             // A result that is not ok is ignored completely. The previous properties and the UI
             // stay as they were.
-            if (!inCallInfo.isOk) {
+            if (!inCallInfo.mIsOk) {
                 LogUtils.debug(TAG, "InCallRoomPropertiesReceived, not ok");
                 LogUtils.debug(TAG, "<< InCallRoomPropertiesReceived");
                 return;
@@ -375,25 +369,25 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
             LogUtils.debug(TAG, inCallInfo.toString());
 
             LogUtils.debug(TAG, ">> setCommonFields");
-            boolean isSecure = inCallInfo.isSecure;
+            boolean isSecure = inCallInfo.mIsSecure;
             LogUtils.debug(TAG, "setCommonFields, Secure status: " + isSecure);
-            callState.isSecure = isSecure;
+            callState.secure = isSecure;
             LogUtils.debug("CallState", "setIsSecure, isSecure[" + isSecure + "]");
-            conferenceUi.setSecure(isSecure);
+            conferenceUi.onUpdateSecureStatus(isSecure);
 
-            boolean isRecording = inCallInfo.isRecording;
+            boolean isRecording = inCallInfo.mIsRecording;
             LogUtils.debug(TAG, "setCommonFields, Recording status: " + isRecording);
-            callState.isRecording = isRecording;
+            callState.recording = isRecording;
             LogUtils.debug("CallState", "setIsRecording, isRecording[" + isRecording + "]");
-            conferenceUi.setRecording(isRecording);
+            conferenceUi.onUpdateRecordingStatus(isRecording);
 
-            boolean isBroadcasting = inCallInfo.isBroadcasting;
+            boolean isBroadcasting = inCallInfo.mIsBroadcasting;
             LogUtils.debug(TAG, "setCommonFields, Broadcasting status: " + isBroadcasting);
-            callState.isBroadcasting = isBroadcasting;
+            callState.broadcasting = isBroadcasting;
             LogUtils.debug("CallState", "setIsBroadcasting, isBroadcasting[" + isBroadcasting + "]");
-            conferenceUi.setBroadcasting(isBroadcasting);
+            conferenceUi.onUpdateBroadcastingStatus(isBroadcasting);
 
-            boolean canModerate = inCallInfo.canModerate;
+            boolean canModerate = inCallInfo.mCanModerate;
             LogUtils.debug("CallState", "setCanModerate, canModerate[" + canModerate + "]");
             callState.canModerate = canModerate;
             // The moderation flag goes to both the stored state and the call manager, which uses
@@ -435,14 +429,14 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
 
         super.onCreate();
 
-        MibevoApplication.getAppComponent(this).inject(this);
+        MibevoApplication.getComponent(this).inject(this);
 
         callState = new CallState();
         toastHelper = new ToastHelper(this);
-        repository = RoomRepositoryFactory.getInstance();
-        conferenceController = ConferenceControllerFactory.getInstance();
-        endpointManager = EndpointManagerFactory.getInstance();
-        loginManager = LoginManagerFactory.getInstance();
+        repository = RoomManagerProvider.getInstance();
+        conferenceController = ClientProvider.getInstance();
+        endpointManager = StateProvider.getInstance();
+        loginManager = ServiceProvider.getInstance();
 
         // Without an initialized endpoint nothing is set up. onDestroy makes the same check and
         // returns early so that it does not release objects that were never created.
@@ -461,77 +455,77 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
         // The channel id must match the one used in updateConferenceNotification so both
         // notifications land in the same channel.
         NotificationCompat.Builder channelBuilder = new NotificationCompat.Builder(this, "CONFERENCE_CHANNEL_ID");
-        channelBuilder.l = Build.VERSION.SDK_INT >= 24 ? 5 : 2;
-        NotificationCompat.Builder foregroundBuilder = channelBuilder.a(getResources().getString(R.string.GLOBAL__app_name))
-                .b(getResources().getString(R.string.CONFERENCESERVICE__conference_in_progress))
-                .a(R.drawable.mibevo_connect_normal_notification);
-        foregroundBuilder.b(2);
+        channelBuilder.setPriority(Build.VERSION.SDK_INT >= 24 ? 5 : 2);
+        NotificationCompat.Builder foregroundBuilder = channelBuilder.setContentTitle(getResources().getString(R.string.GLOBAL__app_name))
+                .setContentText(getResources().getString(R.string.CONFERENCESERVICE__conference_in_progress))
+                .setSmallIcon(R.drawable.mibevo_connect_normal_notification);
+        foregroundBuilder.setPriority(2);
         // The same id 1 is reused by updateConferenceNotification to replace this notification in
         // place.
-        startForeground(1, foregroundBuilder.b());
+        startForeground(1, foregroundBuilder.build());
 
-        ConferenceService.this.endpointSubscription = endpointManager.endpointEvents().observeOn(AndroidSchedulers.mainThread()).subscribe(new EndpointEventConsumer(this));
+        ConferenceService.this.endpointSubscription = endpointManager.observeConnectionStatus().observeOn(AndroidSchedulers.mainThread()).subscribe(new InternetStatusHandler(this));
 
-        ConferenceService.this.logoutSubscription = endpointManager.logoutReasons().observeOn(AndroidSchedulers.mainThread()).e().subscribe(new Consumer<User.UserLogoutReason>() {
+        ConferenceService.this.logoutSubscription = endpointManager.observeLogout().observeOn(AndroidSchedulers.mainThread()).distinctUntilChanged().subscribe(new Consumer<User.UserLogoutReason>() {
             @Override
             public final void accept(User.UserLogoutReason logoutReason) {
                 LogUtils.debug(TAG, "logout, reason " + logoutReason);
 
-                    CallError endError = null;
+                    ConferenceError endError = null;
 
                     switch (logoutReason) {
                         case MIBEVO_USERLOGOUTREASON_Terminated: {
                             LogUtils.debug(TAG, "logout, terminated");
-                            endError = new CallError(R.string.ERRORS__room_conferenceHasEnded, R.string.ERROR__logout_terminated);
+                            endError = new ConferenceError(R.string.ERRORS__room_conferenceHasEnded, R.string.ERROR__logout_terminated);
                             break;
                         }
 
                         case MIBEVO_USERLOGOUTREASON_EndpointNotBound: {
                             LogUtils.debug(TAG, "logout, endpoint not bound");
-                            endError = new CallError(R.string.ERRORS__room_conferenceHasEnded, R.string.ERROR__login_else_where);
+                            endError = new ConferenceError(R.string.ERRORS__room_conferenceHasEnded, R.string.ERROR__login_else_where);
                             break;
                         }
 
                         // InvalidAuth shows the same description as a login from another device.
                         case MIBEVO_USERLOGOUTREASON_InvalidAuth: {
                             LogUtils.debug(TAG, "logout, token expired");
-                            endError = new CallError(R.string.ERRORS__room_conferenceHasEnded, R.string.ERROR__login_else_where);
+                            endError = new ConferenceError(R.string.ERRORS__room_conferenceHasEnded, R.string.ERROR__login_else_where);
                             break;
                         }
 
                         case MIBEVO_USERLOGOUTREASON_LoggedInElsewhere: {
                             LogUtils.debug(TAG, "logout, logged somewhere else");
-                            endError = new CallError(R.string.ERRORS__room_conferenceHasEnded, R.string.ERROR__login_else_where);
+                            endError = new ConferenceError(R.string.ERRORS__room_conferenceHasEnded, R.string.ERROR__login_else_where);
                             break;
                         }
 
                         case MIBEVO_USERLOGOUTREASON_OutOfLicenses: {
                             LogUtils.debug(TAG, "logout, out of licenses");
-                            endError = new CallError(R.string.ERRORS__room_conferenceHasEnded, R.string.ERROR__logout_out_of_licenses);
+                            endError = new ConferenceError(R.string.ERRORS__room_conferenceHasEnded, R.string.ERROR__logout_out_of_licenses);
                             break;
                         }
 
                         case MIBEVO_USERLOGOUTREASON_ConnectionLost: {
                             LogUtils.debug(TAG, "logout, connection lost");
-                            endError = new CallError(R.string.ERRORS__room_conferenceHasEnded, R.string.ERROR__logout_connection_lost);
+                            endError = new ConferenceError(R.string.ERRORS__room_conferenceHasEnded, R.string.ERROR__logout_connection_lost);
                             break;
                         }
 
                         case MIBEVO_USERLOGOUTREASON_ConnectionTimeout: {
                             LogUtils.debug(TAG, "logout, connection timeout");
-                            endError = new CallError(R.string.ERRORS__room_conferenceHasEnded, R.string.ERROR__logout_connection_timeout);
+                            endError = new ConferenceError(R.string.ERRORS__room_conferenceHasEnded, R.string.ERROR__logout_connection_timeout);
                             break;
                         }
 
                         case MIBEVO_USERLOGOUTREASON_NoResponse: {
                             LogUtils.debug(TAG, "logout, no response");
-                            endError = new CallError(R.string.ERRORS__room_conferenceHasEnded, R.string.ERROR__logout_no_response);
+                            endError = new ConferenceError(R.string.ERRORS__room_conferenceHasEnded, R.string.ERROR__logout_no_response);
                             break;
                         }
 
                         case MIBEVO_USERLOGOUTREASON_MiscError: {
                             LogUtils.debug(TAG, "logout, misc error");
-                            endError = new CallError(R.string.ERRORS__room_conferenceHasEnded, R.string.ERROR__logout_misc_error);
+                            endError = new ConferenceError(R.string.ERRORS__room_conferenceHasEnded, R.string.ERROR__logout_misc_error);
                             break;
                         }
 
@@ -545,41 +539,41 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
 
                     // The status and logout error are stored before listeners are cleared, so the
                     // UI callbacks below read the final state.
-                    ConferenceService.this.callState.setStatus(5);
+                    ConferenceService.this.callState.setConferenceState(5);
                     LogUtils.debug("CallState", "setLogoutError");
                     callState.logoutError = endError;
                     // This also disposes the logout subscription that is running this callback, so
                     // later logout reasons are ignored.
                     clearRoomListeners();
-                    ConferenceService.this.screenShareManager.stopShare();
+                    ConferenceService.this.screenShareManager.finalizeScreenShare();
 
                     // A guest whose connection state is status 3 when logged out is treated as an
                     // initial connection timeout, whatever the logout reason.
                     boolean isInitialConnectionTimeOut =
-                            callState.isGuest() && callState.getConnectionState() != null && callState.getConnectionState().status == 3;
+                            callState.isGuestConference() && callState.getConnectionStatus() != null && callState.getConnectionStatus().code == 3;
 
                     if (isInitialConnectionTimeOut) {
-                        ConferenceService.this.failureReporter.reportFailure(ErrorTypes.ErrorType.GENERIC_FAIL);
-                        conferenceUi.onInitialConnectionTimeout();
+                        ConferenceService.this.failureReporter.trackLeftConference(ErrorTypes.ErrorType.GENERIC_FAIL);
+                        conferenceUi.onGuestUserLoggedOutDueToReconnectionFailure();
 
                     } else if (endError == null) {
-                        conferenceUi.onLoggedOut();
+                        conferenceUi.onUserLoggedOut();
                     } else {
-                        ConferenceService.this.failureReporter.reportFailure(ErrorTypes.ErrorType.GENERIC_FAIL);
-                        conferenceUi.showLogoutError(endError.getHeading(), endError.getDescription());
+                        ConferenceService.this.failureReporter.trackLeftConference(ErrorTypes.ErrorType.GENERIC_FAIL);
+                        conferenceUi.onUserLogOutError(endError.getErrorTitle(), endError.getErrorMessage());
                     }
 
             }});
 
         LogUtils.debug(TAG, "registerLocalCameraAddedDisposable");
 
-        localCameraAddedSubscription = conferenceController.localCameraAdded().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<LocalCameraAddedEvent>() {
+        localCameraAddedSubscription = conferenceController.observeLayoutChanges().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<EndpointEventHandler.LocalCameraAdded>() {
             @Override
-            public final void accept(LocalCameraAddedEvent ic) {
-                LogUtils.debug(TAG, new StringBuilder(">> accept, localCameraAdded, is background mode [").append(ic.mode == 1).append("]").toString());
+            public final void accept(EndpointEventHandler.LocalCameraAdded ic) {
+                LogUtils.debug(TAG, new StringBuilder(">> accept, localCameraAdded, is background mode [").append(ic.appMode == 1).append("]").toString());
 
                 // In mode 1 no local renderer exists, so the camera is not selected.
-                if (ic.mode == 1) {
+                if (ic.appMode == 1) {
                     LogUtils.debug(TAG, "accept, local renderer does not exists. Do nothing");
                     LogUtils.debug(TAG, "<< accept, localCameraAdded");
                     return;
@@ -587,19 +581,19 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
 
                 // While far-end camera control is active, a newly added local camera does not take
                 // over the selection.
-                if (ConferenceService.this.callState.feccCamera != null) {
+                if (ConferenceService.this.callState.feccParticipant != null) {
                     LogUtils.debug(TAG, "accept, remote camera not added. User in FECC mode");
                     LogUtils.debug(TAG, "<< accept, localCameraAdded");
                     return;
                 }
 
-                conferenceController.selectLocalCamera(ic.camera);
+                conferenceController.selectLocalCamera2(ic.camera);
                 LogUtils.debug(TAG, "<< accept, localCameraAdded");
             }});
 
         LogUtils.debug(TAG, "registerRemoteCameraStateUpdatedSubscription");
 
-        remoteCameraStateSubscription = conferenceController.remoteCameraStateUpdated().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<RemoteCamera>() {
+        remoteCameraStateSubscription = conferenceController.observeRemoteCameras().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<RemoteCamera>() {
             @Override
             public final void accept(RemoteCamera remoteCamera) {
                 LogUtils.debug(TAG, "accept, registerRemoteCameraStateUpdatedSubscription mConferenceServiceListener " + ConferenceService.this.conferenceUi);
@@ -609,7 +603,7 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
                 }
             }});
 
-        phoneStateReceiver = new PhoneStateReceiver();
+        phoneStateReceiver = new IncomingCallReceiver();
         // This receiver is registered on the base context and unregistered through the service in
         // onDestroy.
         getBaseContext().registerReceiver(phoneStateReceiver, new IntentFilter("android.intent.action.PHONE_STATE"));
@@ -634,14 +628,14 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
 
         LogUtils.debug(TAG, "registerTilesReadySubscription");
 
-        ConferenceService.this.tilesReadySubscription = ConferenceService.this.tilesManager.tilesReady.observeOn(AndroidSchedulers.mainThread()).subscribe(new TilesReadyConsumer(this));
+        ConferenceService.this.tilesReadySubscription = ConferenceService.this.tilesManager.rendererReadySubject.observeOn(AndroidSchedulers.mainThread()).subscribe(new ServiceCallbackHandler(this));
 
-        List<TilesChangedNotifier> tilesChangedNotifiers = new ArrayList<>();
+        List<ParticipantActionProvider> tilesChangedNotifiers = new ArrayList<>();
 
         SnapshotManagerImpl snapshotManager = new SnapshotManagerImpl(this.conferenceController, this.endpointManager, this.tilesManager);
-        MibevoApplication.getAppComponent().inject(snapshotManager);
+        MibevoApplication.getSharedComponent().inject(snapshotManager);
         tilesChangedNotifiers.add(snapshotManager);
-        ConferenceService.this.audioOnlyManager = snapshotManager;
+        ConferenceService.this.snapshotManager = snapshotManager;
 
         // Pinning manager
         ConferenceService.this.pinningManager = new PinningManager(this.tilesManager);
@@ -650,7 +644,7 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
         // Participant actions manager
         ParticipantActionsManager actionsManager =
                 new ParticipantActionsManager(this.repository, tilesChangedNotifiers);
-        MibevoApplication.getAppComponent().inject(actionsManager);
+        MibevoApplication.getSharedComponent().inject(actionsManager);
         ConferenceService.this.participantActionsManager = actionsManager;
 
         // initialize Loudest Speaker manager
@@ -660,7 +654,7 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
         LogUtils.debug(TAG, "initResourceAwarenessManager");
         ResourceAwarenessManagerImpl awarenessManager = new ResourceAwarenessManagerImpl(this.tilesManager,
                 new PowerSaveMonitorImpl(getApplicationContext()));
-        MibevoApplication.getAppComponent().inject(awarenessManager);
+        MibevoApplication.getSharedComponent().inject(awarenessManager);
         ConferenceService.this.resourceAwarenessManager = awarenessManager;
 
         resourceAwarenessManager.setListener(new ResourceAwarenessListener() {
@@ -671,11 +665,11 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
             public final void onAudioOnlyModeDisabled() {
                 LogUtils.debug(TAG, "onAudioOnlyModeDisabled");
                 ConferenceService.this.audioOnly = false;
-                ConferenceService.this.conferenceUi.onAudioOnlyModeChanged();
-                ConferenceService.this.audioOnlyManager.disableAudioOnlyMode();
+                ConferenceService.this.conferenceUi.onUpdateVoiceContentOnlyState();
+                ConferenceService.this.snapshotManager.onAudioOnlyModeDisabled();
                 PinningManager pinning = ConferenceService.this.pinningManager;
                 LogUtils.debug("PinningManager", "onAudioOnlyModeDisabled");
-                pinning.audioOnlyMode = false;
+                pinning.disabled = false;
                 ConferenceService.this.callManager.disableAudioOnlyMode();
                 // With audio-only mode off, the loudest-speaker listener is removed so no further
                 // speaker changes reach the UI.
@@ -690,16 +684,16 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
             public final void onAudioOnlyModeEnabled() {
                 LogUtils.debug(TAG, "onAudioOnlyModeEnabled");
                 ConferenceService.this.audioOnly = false;
-                ConferenceService.this.conferenceUi.onAudioOnlyModeChanged();
-                ConferenceService.this.audioOnlyManager.enableAudioOnlyMode();
+                ConferenceService.this.conferenceUi.onUpdateVoiceContentOnlyState();
+                ConferenceService.this.snapshotManager.onAudioOnlyModeEnabled();
                 PinningManager pinning = ConferenceService.this.pinningManager;
                 LogUtils.debug("PinningManager", "onAudioOnlyModeEnabled");
-                pinning.audioOnlyMode = true;
+                pinning.disabled = true;
                 ConferenceService.this.callManager.enableAudioOnlyMode();
                 // The listener is attached before refresh so the refreshed speaker is delivered
                 // right away.
                 ConferenceService.this.loudestParticipantManager.setListener(ConferenceService.this.loudestParticipantListener);
-                ConferenceService.this.loudestParticipantManager.refresh();
+                ConferenceService.this.loudestParticipantManager.onAudioOnlyModeEnabled();
                 ConferenceService.this.updateLoudestParticipantViewVisibility();
             }
 
@@ -753,26 +747,26 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
         LogUtils.debug(TAG, ">> updateLoudestParticipantViewVisibility");
 
         final boolean isReconnecting =
-                ConferenceService.this.callState.getConnectionState() != null
-                        && ConferenceService.this.callState.getConnectionState().status == 1;
+                ConferenceService.this.callState.getConnectionStatus() != null
+                        && ConferenceService.this.callState.getConnectionStatus().code == 1;
         LogUtils.debug(TAG, "updateLoudestParticipantViewVisibility, isReconnecting = " + isReconnecting);
 
-        if (!repository.hasRoom(getCallState().getRoomId())) {
+        if (!repository.hasRoomWithId(getCallState().getRoomId())) {
             LogUtils.debug(TAG, "<< updateLoudestParticipantViewVisibility, no such room in cache, return");
             return;
         }
 
         final boolean isSingleParticipant =
-                repository.getParticipants(getCallState().getRoomId()).size() == 1;
+                repository.getParticipantsList(getCallState().getRoomId()).size() == 1;
         LogUtils.debug(TAG, "updateLoudestParticipantViewVisibility, isSingleParticipant = " + isSingleParticipant);
 
         final boolean isVoiceContentOnlyModeActive =
-                this.resourceAwarenessManager.getActivationState() == ResourceAwarenessManager.ActivationState.ACTIVATED;
+                this.resourceAwarenessManager.getState() == ResourceAwarenessManager.ActivationState.ACTIVATED;
         LogUtils.debug(TAG, "updateLoudestParticipantViewVisibility, isVoiceContentOnlyModeActive = " + isVoiceContentOnlyModeActive);
 
         final boolean visible = !isReconnecting && !isSingleParticipant && isVoiceContentOnlyModeActive ;
         LogUtils.debug(TAG, "updateLoudestParticipantViewVisibility, visible = " + visible);
-        this.conferenceUi.setLoudestParticipantViewVisible(visible);
+        this.conferenceUi.onLoudestParticipantVisibilityChanged(visible);
 
         LogUtils.debug(TAG, "<< updateLoudestParticipantViewVisibility");
     }
@@ -809,7 +803,7 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
                 stopService();
             }
 
-            conferenceUi.onPackageSuspended();
+            conferenceUi.onSuspensionStateAttained();
 
             // Unregistering here means a package suspension can end the call only once.
             unregisterSuspensionReceiver();
@@ -828,7 +822,7 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
         LogUtils.debug(TAG, "onTaskRemoved");
 
         if (null != this.conferenceUi) {
-            this.conferenceUi.onTaskRemoved();
+            this.conferenceUi.onConferenceActivityRemoved();
         }
 
     }
@@ -841,14 +835,14 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
         LogUtils.debug(TAG, ">> onConfigurationChanged");
         super.onConfigurationChanged(newConfig);
 
-        if (this.screenShareManager.isSharing()) {
+        if (this.screenShareManager.isCapturing()) {
             LogUtils.debug(TAG, "onConfigurationChanged, apply new config for the active share");
             ScreenShareManager shareManager = this.screenShareManager;
             LogUtils.debug("ScreenShareManager", ">> updateShareOrientation");
             ConferenceCaptureProvider captureProvider = shareManager.captureProvider;
             LogUtils.debug("ConferenceCaptureProvider", ">> updateShareOrientation");
-            if (captureProvider.isCapturing()) {
-                captureProvider.screenCapturer.updateOrientation();
+            if (captureProvider.hasSession()) {
+                captureProvider.captureSession.updateOrientation();
             }
             LogUtils.debug("ConferenceCaptureProvider", "<< updateShareOrientation");
             LogUtils.debug("ScreenShareManager", "<< updateShareOrientation");
@@ -893,22 +887,22 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
 
         displayManager.unregisterDisplayListener(displayListener);
 
-        this.audioOnlyManager.release();
+        this.snapshotManager.release();
 
         ParticipantActionsManager actionsManager = this.participantActionsManager;
         LogUtils.debug("ParticipantActionsManager", "destroy");
         // This assumes tilesSubscription is set, because dispose is called without a null check.
-        actionsManager.tilesSubscription.dispose();
-        actionsManager.tilesSubscription = null;
+        actionsManager.subscriptions.dispose();
+        actionsManager.subscriptions = null;
 
         ConferenceTilesManager conferenceTilesManager = this.tilesManager;
         LogUtils.info("ConferenceTilesManager", "destroy");
         // These four subscriptions are disposed without null checks, so each must exist by this
         // point.
-        conferenceTilesManager.participantsSubscription.dispose();
-        conferenceTilesManager.renderersSubscription.dispose();
-        conferenceTilesManager.layoutSubscription.dispose();
-        conferenceTilesManager.sharesSubscription.dispose();
+        conferenceTilesManager.localCameraDisposable.dispose();
+        conferenceTilesManager.localRendererAddedDisposable.dispose();
+        conferenceTilesManager.localRendererRemovedDisposable.dispose();
+        conferenceTilesManager.remoteCameraRemovedDisposable.dispose();
 
         screenShareManager.destroy();
 
@@ -960,6 +954,11 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
         if (this.specialMessageSubscription != null) {
             this.specialMessageSubscription.dispose();
             this.specialMessageSubscription = null;
+        }
+
+        if (this.newMessageSubscription != null) {
+            this.newMessageSubscription.dispose();
+            this.newMessageSubscription = null;
         }
 
         disposeAcquireMediaRouteSubscription();
@@ -1081,33 +1080,33 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
         // Any nonzero mic or admin mic state, or a blocked mic, selects the UN_MUTE action. Only
         // when all three are clear is MUTE offered.
         final boolean isMicUnMuted = callState.micState != 0 || callState.adminMicState != 0 || isMicStateBlocked;
-        final boolean isSnapshotTakenAndSnapshotTypeScreenShare = callState.getCameraState() != 0;
+        final boolean isSnapshotTakenAndSnapshotTypeScreenShare = callState.getLocalCameraState() != 0;
 
-        Bundle conferenceBundle = ConferenceActivity.createBundle(
+        Bundle conferenceBundle = ConferenceActivity.buildRestoreBundle(
                 callState.getPassword(),
-                callState.getSocketId(),
+                callState.getRoomKey(),
                 isMicUnMuted,
                 isSnapshotTakenAndSnapshotTypeScreenShare,
                 callState.getRoomId(),
-                callState.getDisplayName(),
-                callState.isGuest(),
-                callState.getRoomName(),
                 callState.getRoomOwner(),
-                callState.getExtension(),
-                callState.getPortal(),
-                callState.getRoomLink(),
-                callState.getCallType(),
-                callState.getPin(),
-                callState.getModeratorPin(),
+                callState.isGuestConference(),
+                callState.getGuestPortal(),
+                callState.getExtData(),
+                callState.getExtDataType(),
+                callState.getDisplayName(),
+                callState.isDisabledTC(),
+                callState.getConferenceType(),
+                callState.getCalleeId(),
+                callState.getLegacyId(),
 
-                this.callState.joinOptions,
+                this.callState.fragmentState,
 
-                this.callState.endServerReason,
-                this.callState.serverDetails,
-                this.callState.portalDetails,
-                this.callState.participantListEnabled);
+                this.callState.participantInfo,
+                this.callState.audioOnly,
+                this.callState.guestFlag,
+                this.callState.recordingFlag);
 
-        List<ConferenceAction> actionListOfNotification = new ArrayList<>();
+        List<NotificationAction> actionListOfNotification = new ArrayList<>();
 
         int notificationMessage = R.string.CONFERENCESERVICE__conference_in_progress;
 
@@ -1117,25 +1116,25 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
         if (isInConference) {
             if (!isMicStateBlocked) {
                 if (isMicUnMuted) {
-                    actionListOfNotification.add(ConferenceAction.UN_MUTE);
+                    actionListOfNotification.add(NotificationAction.UN_MUTE);
                 } else {
-                    actionListOfNotification.add(ConferenceAction.MUTE);
+                    actionListOfNotification.add(NotificationAction.MUTE);
                 }
 
             }
 
-            if (screenShareManager.isSharing()) {
+            if (screenShareManager.isCapturing()) {
                 notificationMessage = R.string.CONFERENCESERVICE__notification_screen_share;
-                actionListOfNotification.add(ConferenceAction.STOP_SHARE);
+                actionListOfNotification.add(NotificationAction.STOP_SHARE);
             } else {
-                actionListOfNotification.add(ConferenceAction.END_CALL);
+                actionListOfNotification.add(NotificationAction.END_CALL);
             }
 
         }
 
         LogUtils.debug("ConferenceNotification", "updateNotification");
         LogUtils.debug("ConferenceNotification", ">> rebuildConferenceNotification");
-        BundleLogger.log("ConferenceNotification", conferenceBundle);
+        StringUtils.logBundle("ConferenceNotification", conferenceBundle);
 
         Intent contentIntent = new Intent(this, SplashActivity.class);
         contentIntent.putExtras(conferenceBundle);
@@ -1145,15 +1144,15 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "CONFERENCE_CHANNEL_ID")
-                .a(getResources().getString(R.string.GLOBAL__app_name))
-                .b(getResources().getString(notificationMessage))
-                .a(R.drawable.mibevo_connect_normal_notification);
-        builder.f = pendingIntent;
-        builder.b(2);
-        NotificationActions.addActions(this, builder, actionListOfNotification);
+                .setContentTitle(getResources().getString(R.string.GLOBAL__app_name))
+                .setContentText(getResources().getString(notificationMessage))
+                .setSmallIcon(R.drawable.mibevo_connect_normal_notification);
+        builder.setContentIntent(pendingIntent);
+        builder.setPriority(2);
+        NotificationBuilder.addNotificationActions(this, builder, actionListOfNotification);
         LogUtils.debug("ConferenceNotification", "<< rebuildConferenceNotification");
 
-        final Notification notification = builder.b();
+        final Notification notification = builder.build();
 
         ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(1, notification);
     }
@@ -1182,26 +1181,26 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
 
         // The method returns false when the room is not cached or not connected. In that case only
         // the share is stopped.
-        boolean isRoomExists = repository.hasRoom(roomId);
+        boolean isRoomExists = repository.hasRoomWithId(roomId);
 
         if (isRoomExists) {
-            boolean isRoomConnected = repository.isRoomConnected(roomId);
+            boolean isRoomConnected = repository.getIsConnected(roomId);
             if (isRoomConnected) {
-                result = repository.leaveRoom(callState.getRoomId());
+                result = repository.leaveTheRoom(callState.getRoomId());
             }
 
-            LogUtils.debug(TAG, ">> bootLegacyEndpointRoom, is legacy call[" + callState.isLegacyCall() + "]");
+            LogUtils.debug(TAG, ">> bootLegacyEndpointRoom, is legacy call[" + callState.isLegacyEndpointCall() + "]");
 
-            if (callState.isLegacyCall() || callState.isLegacyEndpointCall()) {
+            if (callState.isLegacyEndpointCall()) {
                 int participantsCount =
-                        repository.getParticipants(callState.getRoomId()).size();
+                        repository.getParticipantsList(callState.getRoomId()).size();
 
                 LogUtils.debug(TAG, "bootLegacyEndpointRoom, participantsCount[" + participantsCount + "]");
 
                 // The legacy endpoint is booted only when exactly two participants remain, that
                 // is, this user and the endpoint.
                 if (participantsCount == 2) {
-                    repository.bootLegacyEndpoint(callState.getRoomId());
+                    repository.bootTheRoom(callState.getRoomId());
                 }
 
                 LogUtils.debug(TAG, "<< bootLegacyEndpointRoom");
@@ -1217,7 +1216,7 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
 
 
         // This runs even if no room exists, so a running share never outlives the call.
-        screenShareManager.stopShare();
+        screenShareManager.finalizeScreenShare();
 
         return result;
     }
@@ -1230,9 +1229,9 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
     private boolean isDirectOrLegacyCall() {
 
         LogUtils.debug(TAG, "isDirectOrLegacyCall, isDirectCall, [" + callState.isDirectCall() + "]");
-        LogUtils.debug(TAG, "isDirectOrLegacyCall, isLegacyCall, [" + callState.isLegacyCall() + "]");
+        LogUtils.debug(TAG, "isDirectOrLegacyCall, isLegacyCall, [" + callState.isLegacyEndpointCall() + "]");
 
-        return callState.isDirectCall() || callState.isLegacyCall();
+        return callState.isDirectCall() || callState.isLegacyEndpointCall();
     }
 
     @Override
@@ -1240,7 +1239,7 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
         LogUtils.debug(TAG, "isDirectLegacyCallFinished, isDirectOrLegacyCall [" + isDirectOrLegacyCall() + "]");
         LogUtils.debug(TAG, "isDirectLegacyCallFinished, isInErrorState [" + callState.isInErrorState() + "]");
         // This is true only for direct or legacy calls that are leaving or in an error state.
-        return isDirectOrLegacyCall() && (callState.isLeavingState() || callState.isInErrorState());
+        return isDirectOrLegacyCall() && (callState.isConferenceIsInLeavingState() || callState.isInErrorState());
     }
 
     public final void stopService() {
@@ -1285,20 +1284,20 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
         LogUtils.debug(TAG, ">> endCall");
         // The pending notification action is dropped so it is not replayed after the call ends.
         conferenceAction = null;
-        callState.setStatus(2);
+        callState.setConferenceState(2);
         // leaveRoom runs after the status is set to 2, so isLeavingState sees the new status by
         // the time a media-disable result arrives.
         boolean leaveImmediately = leaveRoom();
-        if (audioOnlyManager.isActive()) {
-            audioOnlyManager.deactivate();
+        if (snapshotManager.isActive()) {
+            snapshotManager.stop();
         }
         // A non-guest hands the rest to the UI. A guest who left immediately releases media and
         // logs out right away. Otherwise the guest's logout waits for the media-disable result.
         if (!isGuestUser()) {
-            conferenceUi.onCallEnded();
+            conferenceUi.onCloseConferenceActivity();
         } else if (leaveImmediately) {
             LogUtils.debug(TAG, "endCall, user is guest. we will logout now, leaveImmediately = " + leaveImmediately);
-            conferenceController.releaseMedia();
+            conferenceController.startCall();
             logout();
         } else {
             LogUtils.debug(TAG, "endCall, user is guest. We will call logout after media disabled");
@@ -1316,7 +1315,7 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
         if (isGuestUser()) {
             logout();
         } else {
-            conferenceUi.onCallEnded();
+            conferenceUi.onCloseConferenceActivity();
         }
         LogUtils.debug(TAG, "<< cleanupAndExit");
     }
@@ -1329,7 +1328,7 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
     private boolean isGuestUser() {
         // A guest session counts only while the login manager still reports a login. After logout,
         // the non-guest paths are taken.
-        boolean isGuestUser = callState.isGuest() && isLoggedIn();
+        boolean isGuestUser = callState.isGuestConference() && isLoggedIn();
         LogUtils.debug(TAG, "isGuestUser " + isGuestUser);
 
         return isGuestUser;
@@ -1337,8 +1336,8 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
 
     @Override
     public final boolean isLeavingState() {
-        LogUtils.debug(TAG, "isLeavingState, " + callState.isLeavingState());
-        return callState.isLeavingState();
+        LogUtils.debug(TAG, "isLeavingState, " + callState.isConferenceIsInLeavingState());
+        return callState.isConferenceIsInLeavingState();
     }
 
     /**
@@ -1388,29 +1387,29 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
         LogUtils.debug(TAG, "resumeConferenceActivity, mCallState[" + callState + "]");
 
         Bundle conferenceBundle =
-                ConferenceActivity.createBundle(
+                ConferenceActivity.buildRestoreBundle(
                         this.callState.getPassword(),
-                        this.callState.getSocketId(),
+                        this.callState.getRoomKey(),
                         this.callState.micState != 0,
-                        this.callState.getCameraState() != 0,
+                        this.callState.getLocalCameraState() != 0,
                         this.callState.getRoomId(),
-                        this.callState.getDisplayName(),
-                        this.callState.isGuest(),
-                        this.callState.getRoomName(),
                         this.callState.getRoomOwner(),
-                        this.callState.getExtension(),
-                        this.callState.getPortal(),
-                        this.callState.getRoomLink(),
-                        this.callState.getCallType(),
-                        this.callState.getPin(),
-                        this.callState.getModeratorPin(),
+                        this.callState.isGuestConference(),
+                        this.callState.getGuestPortal(),
+                        this.callState.getExtData(),
+                        this.callState.getExtDataType(),
+                        this.callState.getDisplayName(),
+                        this.callState.isDisabledTC(),
+                        this.callState.getConferenceType(),
+                        this.callState.getCalleeId(),
+                        this.callState.getLegacyId(),
 
-                        this.callState.joinOptions,
+                        this.callState.fragmentState,
 
-                        this.callState.endServerReason,
-                        this.callState.serverDetails,
-                        this.callState.portalDetails,
-                        this.callState.participantListEnabled);
+                        this.callState.participantInfo,
+                        this.callState.audioOnly,
+                        this.callState.guestFlag,
+                        this.callState.recordingFlag);
 
         final Intent rebirthIntent = new Intent(this, ConferenceActivity.class);
         rebirthIntent.putExtras(conferenceBundle);
@@ -1421,17 +1420,17 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
     @Override
     public final boolean hasSocketId(String socketId) {
         // socketId must not be null, because equals is called on it.
-        return socketId.equals(this.callState.getSocketId());
+        return socketId.equals(this.callState.getRoomKey());
     }
 
     @Override
     public final boolean isGuest() {
-        return callState.isGuest();
+        return callState.isGuestConference();
     }
 
     @Override
     public final boolean isOneToOneCall() {
-        return callState.isOneToOneCall();
+        return callState.isIncomingCall();
     }
 
     public static Intent getCallStateIntent(Context context, String phoneState) {
@@ -1461,14 +1460,14 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
         LogUtils.debug(TAG, "registerParticipantsChangedSubscription roomID " + this.callState.getRoomId());
 
         this.participantsChangedSubscription =
-                this.repository.participantsChanged(this.callState.getRoomId()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ParticipantsChangedEvent>() {
+                this.repository.observeRoomErrors(this.callState.getRoomId()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<RoomCallback.ParticipantCameraUpdate>() {
                     @Override
-                    public final void accept(final ParticipantsChangedEvent info) {
-                        LogUtils.debug(TAG, "accept participantChanged " + info.changes);
-                        ConferenceService.this.conferenceUi.onParticipantsChanged(info);
+                    public final void accept(final RoomCallback.ParticipantCameraUpdate info) {
+                        LogUtils.debug(TAG, "accept participantChanged " + info.participant);
+                        ConferenceService.this.conferenceUi.onParticipantChanged(info);
                         // The count is re-read from the repository after every change instead of
                         // being taken from the event.
-                        ConferenceService.this.conferenceUi.updateParticipantsCount(ConferenceService.this.repository.getParticipants(ConferenceService.this.callState.getRoomId()).size());
+                        ConferenceService.this.conferenceUi.onParticipantsCountChanged(ConferenceService.this.repository.getParticipantsList(ConferenceService.this.callState.getRoomId()).size());
                     }});
 
     }
@@ -1480,22 +1479,22 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
         LogUtils.debug(TAG, "registerParticipantAddedSubscription");
 
         this.participantAddedSubscription =
-                this.repository.participantAdded(this.callState.getRoomId()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ParticipantAddedRemovedEvent>() {
+                this.repository.observeRoomEvents(this.callState.getRoomId()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<RoomCallback.ParticipantAddedRemoved>() {
                     @Override
-                    public final void accept(ParticipantAddedRemovedEvent info) {
+                    public final void accept(RoomCallback.ParticipantAddedRemoved info) {
                         LogUtils.debug(TAG, "ParticipantAdded, accept info " + info);
                         LogUtils.debug(TAG, "notifyParticipantAddedRemoved");
 
-                        ConferenceService.this.conferenceUi.onParticipantAddedRemoved(info);
-                        ConferenceService.this.conferenceUi.updateParticipantsCount(info.participantsCount);
+                        ConferenceService.this.conferenceUi.onParticipantsAddedRemoved(info);
+                        ConferenceService.this.conferenceUi.onParticipantsCountChanged(info.participantsCount);
 
-                        final ParticipantDetails participant = info.participant;
+                        final Participant2 participant = info.participant;
 
                         // The user's own join or leave produces no toast, and neither does an
                         // event without participant details.
                         if (participant != null && !participant.userId.equals(ConferenceService.this.endpointManager.getUserId())) {
                             ConferenceService.this.showToast(
-                                    info.type == 0 ? R.string.CONFERENCE__participant_joined :  R.string.CONFERENCE__participant_left,
+                                    info.messageType == 0 ? R.string.CONFERENCE__participant_joined :  R.string.CONFERENCE__participant_left,
                                     info.participant.name);
                         }
 
@@ -1510,20 +1509,20 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
         LogUtils.debug(TAG, "registerParticipantRemovedSubscription");
 
         this.participantRemovedSubscription =
-                this.repository.participantRemoved(this.callState.getRoomId()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ParticipantAddedRemovedEvent>() {
+                this.repository.observeRoomStats(this.callState.getRoomId()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<RoomCallback.ParticipantAddedRemoved>() {
                     @Override
-                    public final void accept(ParticipantAddedRemovedEvent info) {
+                    public final void accept(RoomCallback.ParticipantAddedRemoved info) {
                         LogUtils.debug(TAG, "ParticipantRemoved, accept info " + info);
                         LogUtils.debug(TAG, "notifyParticipantAddedRemoved");
 
-                        ConferenceService.this.conferenceUi.onParticipantAddedRemoved(info);
-                        ConferenceService.this.conferenceUi.updateParticipantsCount(info.participantsCount);
+                        ConferenceService.this.conferenceUi.onParticipantsAddedRemoved(info);
+                        ConferenceService.this.conferenceUi.onParticipantsCountChanged(info.participantsCount);
 
-                        final ParticipantDetails participant = info.participant;
+                        final Participant2 participant = info.participant;
 
                         if (participant != null && !participant.userId.equals(ConferenceService.this.endpointManager.getUserId())) {
                             ConferenceService.this.showToast(
-                                    info.type == 0 ? R.string.CONFERENCE__participant_joined : R.string.CONFERENCE__participant_left,
+                                    info.messageType == 0 ? R.string.CONFERENCE__participant_joined : R.string.CONFERENCE__participant_left,
                                     info.participant.name);
                         }
 
@@ -1534,15 +1533,15 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
                         // one-to-one. Group rooms stay open.
                         if (ConferenceService.isCurrentUserOnlyRemainingParticipant(info.participantsCount)
                                 && ConferenceService.this.callState.isInConference()) {
-                            LogUtils.debug(TAG, "ParticipantAddedRemoved, conferenceType=" + ConferenceService.this.callState.getCallType());
+                            LogUtils.debug(TAG, "ParticipantAddedRemoved, conferenceType=" + ConferenceService.this.callState.getConferenceType());
 
 
                             LogUtils.debug(TAG, "isSingleParticipantForbidden");
                             boolean isSingleParticipantForbidden =
-                                    ConferenceService.this.callState.isLegacyCall()
+                                    ConferenceService.this.callState.isLegacyEndpointCall()
                                             || ConferenceService.this.callState.isDirectCall()
                                             || ConferenceService.this.callState.isLegacyEndpointCall()
-                                            || ConferenceService.this.callState.isOneToOneCall();
+                                            || ConferenceService.this.callState.isIncomingCall();
 
                             if (isSingleParticipantForbidden) {
                                 ConferenceService.this.endCall();
@@ -1576,11 +1575,10 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
     public final void registerParticipantListSubscription() {
 
         this.participantListSubscription =
-                this.repository.participantList(this.callState.getRoomId()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ParticipantListEvent>() {
+                this.repository.observeParticipantsList(this.callState.getRoomId()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<Participant2>>() {
                     @Override
-                    public final void accept(ParticipantListEvent info) {
+                    public final void accept(List<Participant2> info) {
                         LogUtils.debug(TAG, "accept info " + info);
-                        ConferenceService.this.conferenceUi.onParticipantListUpdated(ConferenceService.this.repository.getRoomDetails(ConferenceService.this.callState.getRoomId()));
                     }});
 
     }
@@ -1591,48 +1589,48 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
     public final void registerSpecialMessageSubscription() {
 
         this.specialMessageSubscription =
-                this.repository.specialMessages(this.callState.getRoomId()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<SpecialChatMessage>() {
+                this.repository.observeRoomInfo(this.callState.getRoomId()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<SpecialChatMessage>() {
                     @Override
                     public final void accept(SpecialChatMessage specialChatMessage) {
                         SpecialMessageHandler messageHandler = ConferenceService.this.specialMessageHandler;
                         LogUtils.info("SpecialMessageHandler", "handleSpecialMessage, specialChatMessage[" + specialChatMessage + "]");
                         FeatureAndPayload featureAndPayload = specialChatMessage.featureAndPayload;
                         LogUtils.info("FeatureAndPayload", ">> identifyFeature, mFeatureName[" + featureAndPayload.featureName + "]");
-                        SpecialFeature feature;
+                        FeatureType feature;
                         // Only the snapshot feature is handled. Any other feature name ends
                         // processing without output.
-                        if (featureAndPayload.featureName.equals(SpecialFeature.SNAPSHOT.featureName)) {
-                            feature = SpecialFeature.SNAPSHOT;
+                        if (featureAndPayload.featureName.equals(FeatureType.SNAPSHOT.featureName)) {
+                            feature = FeatureType.SNAPSHOT;
                         } else {
                             LogUtils.info("FeatureAndPayload", "identifyFeature, mFeatureName[" + featureAndPayload.featureName + "], not handled for now");
-                            feature = SpecialFeature.UNKNOWN;
+                            feature = FeatureType.UNKNOWN;
                         }
                         LogUtils.info("SpecialMessageHandler", "handleSpecialMessage, feature[" + feature + "]");
                         switch (feature) {
                             case UNKNOWN:
                                 return;
                             case SNAPSHOT: {
-                                String decodedPayload = SpecialMessageHandler.decodePayload(featureAndPayload.payload);
+                                String decodedPayload = SpecialMessageHandler.decodeFeaturePayload(featureAndPayload.payload);
                                 LogUtils.info("SpecialMessageHandler", "identifyFeature, featurePayloadDecoded[" + decodedPayload + "]");
                                 SnapshotMessage snapshotMessage = new Gson().fromJson(decodedPayload, SnapshotMessage.class);
                                 LogUtils.info("SpecialMessageHandler", "identifyFeature, snapshotMessage[" + snapshotMessage + "]");
                                 LogUtils.debug("SpecialMessageHandler", "showToastMessage snapshotMessage " + snapshotMessage);
                                 LogUtils.debug("SpecialMessageHandler", "showToastMessage snapshotMessage.getSnapshotOf() " + snapshotMessage.snapshotOf);
                                 // Snapshots addressed to another user are ignored.
-                                if (!messageHandler.isAddressedToCurrentUser(snapshotMessage)) {
+                                if (!messageHandler.isSentToMe(snapshotMessage)) {
                                     LogUtils.debug("SpecialMessageHandler", "showToastMessage message sent to another user. Do nothing");
                                     return;
                                 }
-                                String authorName = messageHandler.getSnapshotAuthorName(snapshotMessage);
+                                String authorName = messageHandler.getSendByName(snapshotMessage);
                                 // A null or empty author name means the author has already left,
                                 // so no toast is shown.
                                 if (authorName != null && !authorName.isEmpty()) {
-                                    switch (snapshotMessage.getType()) {
+                                    switch (snapshotMessage.getMessageType()) {
                                         case VIDEO_SNAPSHOT_NOTIFICATION:
-                                            messageHandler.listener.showToast(R.string.SNAPSHOT__snapshot_notification_video, authorName);
+                                            ConferenceService.this.showToast(R.string.SNAPSHOT__snapshot_notification_video, authorName);
                                             return;
                                         case SHARE_SNAPSHOT_NOTIFICATION:
-                                            messageHandler.listener.showToast(R.string.SNAPSHOT__snapshot_notification_share, authorName);
+                                            ConferenceService.this.showToast(R.string.SNAPSHOT__snapshot_notification_share, authorName);
                                             return;
                                         default:
                                             return;
@@ -1653,7 +1651,7 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
      */
     final void conferenceStarted() {
         LogUtils.debug(TAG, "conferenceStarted");
-        this.callState.setStatus(0);
+        this.callState.setConferenceState(0);
         this.updateConferenceNotification();
 
         // Clear old disposables connected to the service.
@@ -1662,19 +1660,18 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
 
         // The count and room details are pushed once here. Later changes arrive through the
         // participant subscriptions.
-        this.conferenceUi.updateParticipantsCount(this.repository.getParticipants(this.callState.getRoomId()).size());
-        this.conferenceUi.setRoomDetails(this.repository.getRoomDetails(this.callState.getRoomId()));
+        this.conferenceUi.onParticipantsCountChanged(this.repository.getParticipantsList(this.callState.getRoomId()).size());
         // Once in conference, the room switches from the incoming or outgoing connection manager
         // to the in-conference one.
-        this.repository.setConnectionManager(this.callState.getRoomId(), new InConferenceConnectionManager());
+        this.repository.setRoomConnectionManager(this.callState.getRoomId(), new ReconnectionManager());
 
         // save state
         this.tilesManagerState = new ReconnectionState();
 
         // Resource awareness and loudest-speaker tracking start only after media is enabled and
         // the conference is marked started.
-        resourceAwarenessManager.activate(this.callState.resourceMode);
-        ConferenceService.this.loudestParticipantManager.start(this.callState.getRoomId());
+        resourceAwarenessManager.onCallStarted(this.callState.initialAudioOnly);
+        ConferenceService.this.loudestParticipantManager.onCallStarted(this.callState.getRoomId());
 
         this.handleSuspension();
     }
@@ -1684,130 +1681,130 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
      */
     public final void registerMediaFailSubscription() {
         LogUtils.debug(TAG, "registerMediaFailSubscription");
-        this.disposableMediaFail = this.repository.mediaFailResults(this.callState.getRoomId()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<MediaFailResult>() {
+        this.disposableMediaFail = this.repository.observeTextEvents(this.callState.getRoomId()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<RoomConnectionController.MediaFailedState>() {
             @Override
-            public final void accept(MediaFailResult mediaFailResult) {
+            public final void accept(RoomConnectionController.MediaFailedState mediaFailResult) {
                 LogUtils.debug(TAG, "MediaFailResult received, MediaFailResult[ " + mediaFailResult + "]");
 
-                CallError i;
+                ConferenceError i;
 
                 ErrorTypes.ErrorType failureType = ErrorTypes.ErrorType.GENERIC_FAIL;
                 // Status 5 is set for every reason first; reason 0 then overrides it with 4.
-                ConferenceService.this.callState.setStatus(5);
-                switch (mediaFailResult.reason) {
+                ConferenceService.this.callState.setConferenceState(5);
+                switch (mediaFailResult.code) {
                     // Reason 0 resets rather than fails. The enter-room listeners are disposed so
                     // that enterAlreadyCreatedRoom can subscribe again without tripping its guard.
                     case 0: {
-                        ConferenceService.this.callState.setStatus(4);
+                        ConferenceService.this.callState.setConferenceState(4);
                         ConferenceService.this.disposeEnterRoomListeners();
                         // The status message is cleared with an empty string on reset.
                         ConferenceService.this.callState.setStatusMessage("");
 
 
-                        ConferenceService.this.conferenceUi.onConferenceReset();
+                        ConferenceService.this.conferenceUi.onRoomAccessDenied();
 
                         break;
                     }
 
                     case 1: {
-                        i = new CallError(R.string.ERRORS__room_conferenceLockedFaultHeading, R.string.ERRORS__room_conferenceLockedFaultDescription);
+                        i = new ConferenceError(R.string.ERRORS__room_conferenceLockedFaultHeading, R.string.ERRORS__room_conferenceLockedFaultDescription);
 
-                        ConferenceService.this.callState.setError(i);
-                        ConferenceService.this.conferenceUi.showError(R.string.ERRORS__room_conferenceLockedFaultHeading, R.string.ERRORS__room_conferenceLockedFaultDescription);
+                        ConferenceService.this.callState.setConferenceError(i);
+                        ConferenceService.this.conferenceUi.onShowErrorDialog(R.string.ERRORS__room_conferenceLockedFaultHeading, R.string.ERRORS__room_conferenceLockedFaultDescription);
 
                         break;
                     }
 
                     case 2: {
-                        i = new CallError(R.string.MESSAGE__join_room_is_full, R.string.MESSAGE__text_join_room_is_full);
+                        i = new ConferenceError(R.string.MESSAGE__join_room_is_full, R.string.MESSAGE__text_join_room_is_full);
 
-                        ConferenceService.this.callState.setError(i);
-                        ConferenceService.this.conferenceUi.showError(R.string.MESSAGE__join_room_is_full, R.string.MESSAGE__text_join_room_is_full);
+                        ConferenceService.this.callState.setConferenceError(i);
+                        ConferenceService.this.conferenceUi.onShowErrorDialog(R.string.MESSAGE__join_room_is_full, R.string.MESSAGE__text_join_room_is_full);
 
                         break;
                     }
 
                     case 4: {
-                        i = new CallError(R.string.ERRORS__unable_to_establish_connection, R.string.MESSAGE__text_join_connection_error);
+                        i = new ConferenceError(R.string.ERRORS__unable_to_establish_connection, R.string.MESSAGE__text_join_connection_error);
                         failureType = ErrorTypes.ErrorType.NETWORK_FAILURE;
 
-                        ConferenceService.this.callState.setError(i);
-                        ConferenceService.this.conferenceUi.showError(R.string.ERRORS__unable_to_establish_connection, R.string.MESSAGE__text_join_connection_error);
+                        ConferenceService.this.callState.setConferenceError(i);
+                        ConferenceService.this.conferenceUi.onShowErrorDialog(R.string.ERRORS__unable_to_establish_connection, R.string.MESSAGE__text_join_connection_error);
 
                         break;
                     }
 
                     case 6: {
-                        i = new CallError(R.string.ERRORS__unable_to_establish_connection, R.string.ERRORS__connection_lost);
+                        i = new ConferenceError(R.string.ERRORS__unable_to_establish_connection, R.string.ERRORS__connection_lost);
                         failureType = ErrorTypes.ErrorType.NETWORK_FAILURE;
 
-                        ConferenceService.this.callState.setError(i);
-                        ConferenceService.this.conferenceUi.showError(R.string.ERRORS__unable_to_establish_connection, R.string.ERRORS__connection_lost);
+                        ConferenceService.this.callState.setConferenceError(i);
+                        ConferenceService.this.conferenceUi.onShowErrorDialog(R.string.ERRORS__unable_to_establish_connection, R.string.ERRORS__connection_lost);
 
                         break;
                     }
 
                     case 5: {
-                        i = new CallError(R.string.ERRORS__unable_to_establish_connection, R.string.MESSAGE__text_join_room_is_full);
+                        i = new ConferenceError(R.string.ERRORS__unable_to_establish_connection, R.string.MESSAGE__text_join_room_is_full);
                         failureType = ErrorTypes.ErrorType.NETWORK_FAILURE;
 
-                        ConferenceService.this.callState.setError(i);
-                        ConferenceService.this.conferenceUi.showError(R.string.ERRORS__unable_to_establish_connection, R.string.MESSAGE__text_join_room_is_full);
+                        ConferenceService.this.callState.setConferenceError(i);
+                        ConferenceService.this.conferenceUi.onShowErrorDialog(R.string.ERRORS__unable_to_establish_connection, R.string.MESSAGE__text_join_room_is_full);
 
                         break;
                     }
 
                     case 7: {
-                        i = new CallError(R.string.ERRORS__room_roomDisabledFaultHeading, R.string.ERRORS__room_roomDisabledFaultDescription);
+                        i = new ConferenceError(R.string.ERRORS__room_roomDisabledFaultHeading, R.string.ERRORS__room_roomDisabledFaultDescription);
 
-                        ConferenceService.this.callState.setError(i);
-                        ConferenceService.this.conferenceUi.showError(R.string.ERRORS__room_roomDisabledFaultHeading, R.string.ERRORS__room_roomDisabledFaultDescription);
+                        ConferenceService.this.callState.setConferenceError(i);
+                        ConferenceService.this.conferenceUi.onShowErrorDialog(R.string.ERRORS__room_roomDisabledFaultHeading, R.string.ERRORS__room_roomDisabledFaultDescription);
 
                         break;
                     }
 
                     case 3: {
-                        i = new CallError(R.string.ERRORS__room_unableToJoinTheConference, R.string.ERRORS__room_allLinesInUseDescription);
+                        i = new ConferenceError(R.string.ERRORS__room_unableToJoinTheConference, R.string.ERRORS__room_allLinesInUseDescription);
 
-                        ConferenceService.this.callState.setError(i);
-                        ConferenceService.this.conferenceUi.showError(R.string.ERRORS__room_unableToJoinTheConference, R.string.ERRORS__room_allLinesInUseDescription);
+                        ConferenceService.this.callState.setConferenceError(i);
+                        ConferenceService.this.conferenceUi.onShowErrorDialog(R.string.ERRORS__room_unableToJoinTheConference, R.string.ERRORS__room_allLinesInUseDescription);
 
                         break;
                     }
 
                     case 8: {
-                        i = new CallError(R.string.ERRORS__room_unableToJoinTheConference, R.string.ERRORS__room_miscLocalErrorDescription);
+                        i = new ConferenceError(R.string.ERRORS__room_unableToJoinTheConference, R.string.ERRORS__room_miscLocalErrorDescription);
 
-                        ConferenceService.this.callState.setError(i);
-                        ConferenceService.this.conferenceUi.showError(R.string.ERRORS__room_unableToJoinTheConference, R.string.ERRORS__room_miscLocalErrorDescription);
+                        ConferenceService.this.callState.setConferenceError(i);
+                        ConferenceService.this.conferenceUi.onShowErrorDialog(R.string.ERRORS__room_unableToJoinTheConference, R.string.ERRORS__room_miscLocalErrorDescription);
 
                         break;
                     }
 
                     case 9: {
-                        i = new CallError(R.string.ERRORS__room_unableToJoinTheConference, R.string.ERRORS__room_miscRemoteErrorDescription);
+                        i = new ConferenceError(R.string.ERRORS__room_unableToJoinTheConference, R.string.ERRORS__room_miscRemoteErrorDescription);
 
-                        ConferenceService.this.callState.setError(i);
-                        ConferenceService.this.conferenceUi.showError(R.string.ERRORS__room_unableToJoinTheConference, R.string.ERRORS__room_miscRemoteErrorDescription);
+                        ConferenceService.this.callState.setConferenceError(i);
+                        ConferenceService.this.conferenceUi.onShowErrorDialog(R.string.ERRORS__room_unableToJoinTheConference, R.string.ERRORS__room_miscRemoteErrorDescription);
 
                         break;
                     }
 
                     case 10: {
-                        i = new CallError(R.string.ERRORS__room_conferenceHasEnded, R.string.ERRORS__room_signalingConnectionLostDescription);
+                        i = new ConferenceError(R.string.ERRORS__room_conferenceHasEnded, R.string.ERRORS__room_signalingConnectionLostDescription);
                         failureType = ErrorTypes.ErrorType.NETWORK_FAILURE;
 
-                        ConferenceService.this.callState.setError(i);
-                        ConferenceService.this.conferenceUi.showError(R.string.ERRORS__room_conferenceHasEnded, R.string.ERRORS__room_signalingConnectionLostDescription);
+                        ConferenceService.this.callState.setConferenceError(i);
+                        ConferenceService.this.conferenceUi.onShowErrorDialog(R.string.ERRORS__room_conferenceHasEnded, R.string.ERRORS__room_signalingConnectionLostDescription);
 
                         break;
                     }
 
                     case 11: {
-                        i = new CallError(R.string.ERRORS__room_roomDisabledFaultHeading, R.string.ERRORS__room_roomDisabledFaultDescription);
+                        i = new ConferenceError(R.string.ERRORS__room_roomDisabledFaultHeading, R.string.ERRORS__room_roomDisabledFaultDescription);
 
-                        ConferenceService.this.callState.setError(i);
-                        ConferenceService.this.conferenceUi.showError(R.string.ERRORS__room_roomDisabledFaultHeading, R.string.ERRORS__room_roomDisabledFaultDescription);
+                        ConferenceService.this.callState.setConferenceError(i);
+                        ConferenceService.this.conferenceUi.onShowErrorDialog(R.string.ERRORS__room_roomDisabledFaultHeading, R.string.ERRORS__room_roomDisabledFaultDescription);
 
                         break;
                     }
@@ -1815,10 +1812,10 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
                     // Any reason not listed above is shown with the same room-disabled texts as
                     // reason 7 and reason 11.
                     default: {
-                        i = new CallError(R.string.ERRORS__room_roomDisabledFaultHeading, R.string.ERRORS__room_roomDisabledFaultDescription);
+                        i = new ConferenceError(R.string.ERRORS__room_roomDisabledFaultHeading, R.string.ERRORS__room_roomDisabledFaultDescription);
 
-                        ConferenceService.this.callState.setError(i);
-                        ConferenceService.this.conferenceUi.showError(R.string.ERRORS__room_roomDisabledFaultHeading, R.string.ERRORS__room_roomDisabledFaultDescription);
+                        ConferenceService.this.callState.setConferenceError(i);
+                        ConferenceService.this.conferenceUi.onShowErrorDialog(R.string.ERRORS__room_roomDisabledFaultHeading, R.string.ERRORS__room_roomDisabledFaultDescription);
 
                         break;
                     }
@@ -1826,7 +1823,7 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
 
                 // This also reports reason 0, using GENERIC_FAIL because the switch never changes
                 // the type for that case.
-                ConferenceService.this.failureReporter.reportFailure(failureType);
+                ConferenceService.this.failureReporter.trackLeftConference(failureType);
 
 
             }
@@ -1839,16 +1836,16 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
      */
     public final void registerMediaDisableSubscription() {
         LogUtils.debug(TAG, ">> registerMediaDisableSubscription");
-        this.disposableRemoteUserAdded = this.repository.mediaDisableResults(this.callState.getRoomId()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<MediaDisableResult>() {
+        this.disposableRemoteUserAdded = this.repository.observeParticipantEvents(this.callState.getRoomId()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<RoomConnectionController.MediaDisabledState>() {
             @Override
-            public final void accept(MediaDisableResult mediaDisableResult) {
+            public final void accept(RoomConnectionController.MediaDisabledState mediaDisableResult) {
                 LogUtils.debug(TAG, ">> accept, MediaDisableResult received, MediaDisableResult[ " + mediaDisableResult + "]");
 
                 // Media is released on every disable result before any branching, so none of the
                 // paths below have to release it themselves.
-                ConferenceService.this.conferenceController.releaseMedia();
+                ConferenceService.this.conferenceController.startCall();
 
-                int conferenceFailReason = mediaDisableResult.reason;
+                int conferenceFailReason = mediaDisableResult.code;
                 LogUtils.debug(TAG, "accept, isLeavingState " + ConferenceService.this.callState.isInErrorState());
 
                 EndServerReason endServerReason =
@@ -1864,7 +1861,7 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
                 // A leave that was already requested ends here. A guest is logged out only after
                 // media is disabled, matching the deferred branch in endCall, and a suspended
                 // package also stops the service.
-                if (ConferenceService.this.callState.isLeavingState()) {
+                if (ConferenceService.this.callState.isConferenceIsInLeavingState()) {
                     LogUtils.debug(TAG, "accept, we are leaving the conference. Got media disabled.");
 
                     if (ConferenceService.this.isGuestUser()) {
@@ -1880,17 +1877,17 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
                 } else {
                     // Reaching this branch means the disable was not requested and was not a VEX
                     // end, so the call moves to status 5 and the error is stored.
-                    ConferenceService.this.callState.setStatus(5);
-                    CallError i;
+                    ConferenceService.this.callState.setConferenceState(5);
+                    ConferenceError i;
 
                     ErrorTypes.ErrorType failureType = ErrorTypes.ErrorType.GENERIC_FAIL;
 
                     switch (conferenceFailReason) {
                         case 0: {
-                            i = new CallError(R.string.ERRORS__room_conferenceHasEnded, R.string.ERRORS__room_bootedDescription);
+                            i = new ConferenceError(R.string.ERRORS__room_conferenceHasEnded, R.string.ERRORS__room_bootedDescription);
 
-                            ConferenceService.this.callState.setError(i);
-                            ConferenceService.this.conferenceUi.showError(R.string.ERRORS__room_conferenceHasEnded, R.string.ERRORS__room_bootedDescription);
+                            ConferenceService.this.callState.setConferenceError(i);
+                            ConferenceService.this.conferenceUi.onShowErrorDialog(R.string.ERRORS__room_conferenceHasEnded, R.string.ERRORS__room_bootedDescription);
                             // Reason 0 is the only case that also tells the UI the user was
                             // booted.
                             ConferenceService.this.conferenceUi.onBooted();
@@ -1899,19 +1896,19 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
                         }
 
                         case 2: {
-                            i = new CallError(R.string.ERRORS__login_connectionLost, R.string.CONFERENCE__message_join_error_media_connection_lost);
+                            i = new ConferenceError(R.string.ERRORS__login_connectionLost, R.string.CONFERENCE__message_join_error_media_connection_lost);
                             failureType = ErrorTypes.ErrorType.NETWORK_FAILURE;
 
-                            ConferenceService.this.callState.setError(i);
-                            ConferenceService.this.conferenceUi.showError(R.string.ERRORS__login_connectionLost, R.string.CONFERENCE__message_join_error_media_connection_lost);
+                            ConferenceService.this.callState.setConferenceError(i);
+                            ConferenceService.this.conferenceUi.onShowErrorDialog(R.string.ERRORS__login_connectionLost, R.string.CONFERENCE__message_join_error_media_connection_lost);
 
                             break;
                         }
                         case 1: {
-                            i = new CallError(R.string.ERRORS__login_connectionLost, R.string.ERRORS__room_roomDisabledFaultHeading);
+                            i = new ConferenceError(R.string.ERRORS__login_connectionLost, R.string.ERRORS__room_roomDisabledFaultHeading);
 
-                            ConferenceService.this.callState.setError(i);
-                            ConferenceService.this.conferenceUi.showError(R.string.ERRORS__login_connectionLost, R.string.ERRORS__room_roomDisabledFaultHeading);
+                            ConferenceService.this.callState.setConferenceError(i);
+                            ConferenceService.this.conferenceUi.onShowErrorDialog(R.string.ERRORS__login_connectionLost, R.string.ERRORS__room_roomDisabledFaultHeading);
 
                             LogUtils.debug(TAG, "handleMessage, room disabled. Do nothing");
 
@@ -1919,28 +1916,28 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
                         }
 
                         case 5: {
-                            i = new CallError(R.string.ERRORS__login_connectionLost, R.string.CONFERENCE__message_join_error_media_connection_lost);
+                            i = new ConferenceError(R.string.ERRORS__login_connectionLost, R.string.CONFERENCE__message_join_error_media_connection_lost);
                             failureType = ErrorTypes.ErrorType.NETWORK_FAILURE;
 
-                            ConferenceService.this.callState.setError(i);
-                            ConferenceService.this.conferenceUi.showError(R.string.ERRORS__login_connectionLost, R.string.CONFERENCE__message_join_error_media_connection_lost);
+                            ConferenceService.this.callState.setConferenceError(i);
+                            ConferenceService.this.conferenceUi.onShowErrorDialog(R.string.ERRORS__login_connectionLost, R.string.CONFERENCE__message_join_error_media_connection_lost);
 
                             break;
                         }
 
                         default: {
 
-                            i = new CallError(R.string.ERRORS__login_connectionLost, R.string.ERRORS__room_roomDisabledFaultHeading);
+                            i = new ConferenceError(R.string.ERRORS__login_connectionLost, R.string.ERRORS__room_roomDisabledFaultHeading);
 
-                            ConferenceService.this.callState.setError(i);
-                            ConferenceService.this.conferenceUi.showError(R.string.ERRORS__login_connectionLost, R.string.ERRORS__room_roomDisabledFaultHeading);
+                            ConferenceService.this.callState.setConferenceError(i);
+                            ConferenceService.this.conferenceUi.onShowErrorDialog(R.string.ERRORS__login_connectionLost, R.string.ERRORS__room_roomDisabledFaultHeading);
 
                         }
                     }
 
                     // This runs for every reason in this branch. Failure reporting is skipped only
                     // on the leaving and VEX paths.
-                    ConferenceService.this.failureReporter.reportFailure(failureType);
+                    ConferenceService.this.failureReporter.trackLeftConference(failureType);
                 }
 
 
@@ -1954,23 +1951,23 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
      *
      * @param connectionState the connection state
      */
-    public final void updateConnectionState(ConnectionState connectionState) {
+    public final void updateConnectionState(ReconnectionStatusState connectionState) {
         LogUtils.debug(TAG, "updateConnectionState, connection state[" + connectionState + "]");
         this.updateLoudestParticipantViewVisibility();
 
         // Status 1 hands the UI the current participants for reconnecting and status 2 restores
         // the count. Status 3 leaves the room and either logs out a guest or reports the failure.
         // Other statuses only refresh the speaker view.
-        switch (connectionState.status) {
+        switch (connectionState.code) {
             case 1: {
-                this.conferenceUi.onReconnecting(this.repository.getParticipants(this.getCallState().getRoomId()));
+                this.conferenceUi.onReconnectingStateAttained(this.repository.getParticipantsList(this.getCallState().getRoomId()));
                 break;
             }
 
             case 2: {
-                this.conferenceUi.onConnected();
+                this.conferenceUi.onConnectedStateAttained();
                 LogUtils.debug(TAG, "restoreParticipantsCount");
-                this.conferenceUi.updateParticipantsCount(this.repository.getParticipants(this.callState.getRoomId()).size());
+                this.conferenceUi.onParticipantsCountChanged(this.repository.getParticipantsList(this.callState.getRoomId()).size());
                 break;
             }
 
@@ -1984,7 +1981,7 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
                 if (this.isGuestUser()) {
                     this.logout();
                 } else {
-                    this.conferenceUi.onConnectionFailed();
+                    this.conferenceUi.onConnectedStateFailed();
                 }
 
                 LogUtils.debug(TAG, "<< cleanupAndExitAfterFailure");
@@ -2001,7 +1998,7 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
         LogUtils.debug(TAG, "registerRoomPropertiesDisposable");
 
         roomPropertiesSubscription =
-                this.repository.roomProperties(this.callState.getRoomId()).observeOn(AndroidSchedulers.mainThread()).subscribe(inCallRoomPropertiesConsumer);
+                this.repository.observeRoomPropertiesChanged(this.callState.getRoomId()).observeOn(AndroidSchedulers.mainThread()).subscribe(inCallRoomPropertiesConsumer);
     }
 
     /**
@@ -2011,12 +2008,12 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
         LogUtils.debug(TAG, "registerLocalCameraConditionSubscription");
 
         this.localCameraConditionSubscription =
-                this.conferenceController.localCameraCondition().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CameraErrorState>() {
+                this.conferenceController.observeCameraDevice().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<EndpointEventHandler.CallAvailability>() {
                     @Override
-                    public final void accept(CameraErrorState errorState) {
+                    public final void accept(EndpointEventHandler.CallAvailability errorState) {
                         LogUtils.debug(TAG, "registerLocalCameraConditionSubscription, accept, errorState = " + errorState);
 
-                        ConferenceService.this.conferenceUi.onLocalCameraConditionChanged(errorState);
+                        ConferenceService.this.conferenceUi.onCallAvailabilityChanged(errorState);
                     }
                 });
     }
@@ -2032,13 +2029,13 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
 
         // Only incoming calls wait for a second participant. Every other call type starts the
         // conference as soon as media is enabled.
-        if (this.getCallState().getCallType() != InitialCallState.CallType.INCOMING_CALL) {
+        if (this.getCallState().getConferenceType() != InitialCallState.CallType.INCOMING_CALL) {
             return true;
         }
 
         // Someone else is already in the room, so any boot timeout that is still pending is
         // cancelled and the conference starts now.
-        if (this.repository.getParticipants(this.getRoomId()).size() > 1) {
+        if (this.repository.getParticipantsList(this.getRoomId()).size() > 1) {
             // cancel timeout
             this.handler.removeCallbacks(this.bootUserTimeoutRunnable);
             return true;
@@ -2049,7 +2046,7 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
         // RemoteUserAddedConsumer watches for the second participant while bootUserTimeoutRunnable
         // runs if nobody joins within the delay below.
         this.remoteUserAddedSubscription =
-                this.repository.participantAdded(this.callState.getRoomId()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RemoteUserAddedConsumer(this));
+                this.repository.observeRoomEvents(this.callState.getRoomId()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RemoteParticipantAddedHandler(this));
 
         // 3000 ms. Returning false keeps conferenceStarted from running now; it is left to the
         // consumer or the timeout path.
@@ -2073,23 +2070,23 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
         }
 
         LogUtils.debug(TAG, ">> registerRoomEnterSubscription rooId[" + callState.getRoomId() + "]");
-        enterRoomSubscription = repository.enterRoomResults(callState.getRoomId()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<EnterRoomResult>() {
+        enterRoomSubscription = repository.observeChatMessageAdds(callState.getRoomId()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<RoomConnectionController.ConnectionState>() {
                     @Override
-                    public final void accept(EnterRoomResult enterRoomResult) {
+                    public final void accept(RoomConnectionController.ConnectionState enterRoomResult) {
                         LogUtils.debug(TAG, "EnterRoomResult received, EnterRoomResult[ " + enterRoomResult + "]");
 
                         // Only result 0 counts as success. Any other value records status 5 with
                         // an error and reports GENERIC_FAIL.
-                        final boolean isRoomEnteredSuccessfully = enterRoomResult.result == 0;
+                        final boolean isRoomEnteredSuccessfully = enterRoomResult.code == 0;
 
                         if (!isRoomEnteredSuccessfully) {
 
-                                    ConferenceService.this.failureReporter.reportFailure(ErrorTypes.ErrorType.GENERIC_FAIL);
+                                    ConferenceService.this.failureReporter.trackLeftConference(ErrorTypes.ErrorType.GENERIC_FAIL);
 
-                                    ConferenceService.this.callState.setStatus(5);
-                                    ConferenceService.this.callState.setError(new CallError(R.string.ERRORS__room_unableToJoinTheConference, R.string.MESSAGE__text_enter_room_failed));
+                                    ConferenceService.this.callState.setConferenceState(5);
+                                    ConferenceService.this.callState.setConferenceError(new ConferenceError(R.string.ERRORS__room_unableToJoinTheConference, R.string.MESSAGE__text_enter_room_failed));
 
-                                    ConferenceService.this.conferenceUi.showError(R.string.ERRORS__room_unableToJoinTheConference, R.string.MESSAGE__text_enter_room_failed);
+                                    ConferenceService.this.conferenceUi.onShowErrorDialog(R.string.ERRORS__room_unableToJoinTheConference, R.string.MESSAGE__text_enter_room_failed);
 
 
                                     return;
@@ -2104,6 +2101,9 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
         registerParticipantsChangedSubscription();
         registerParticipantAddedSubscription();
         registerParticipantRemovedSubscription();
+        // Each chat message that arrives updates the unread counter of the jump bar.
+        newMessageSubscription = repository.observeUserStatus(callState.getRoomId()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> conferenceUi.onUnreadMessageCountChanged(repository.getNewMessagesCount(callState.getRoomId())));
         // The participant list and special messages are subscribed only when the participant list
         // is enabled for this call.
         if (this.callState.participantListEnabled) {
@@ -2112,27 +2112,27 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
         }
 
         acquireMediaRouteSubscription =
-                repository.acquireMediaRouteResults(this.callState.getRoomId()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<AcquireMediaRouteResult>() {
+                repository.observeChatMessageRemoves(this.callState.getRoomId()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<RoomConnectionController.RoomEnterState>() {
                             @Override
-                            public final void accept(AcquireMediaRouteResult acquireMediaRouteResult) {
+                            public final void accept(RoomConnectionController.RoomEnterState acquireMediaRouteResult) {
                                 LogUtils.debug(TAG, "AcquireMediaRouteResult received, AcquireMediaRouteResult[ " + acquireMediaRouteResult + "]");
 
                                 // Only result 1 is treated as failure. Every other result is
                                 // ignored here.
-                                final boolean isRoomConnectionStatusNotConnected = acquireMediaRouteResult.result == 1;
+                                final boolean isRoomConnectionStatusNotConnected = acquireMediaRouteResult.code == 1;
 
                                 if (isRoomConnectionStatusNotConnected) {
 
-                                    ConferenceService.this.failureReporter.reportFailure(ErrorTypes.ErrorType.GENERIC_FAIL);
+                                    ConferenceService.this.failureReporter.trackLeftConference(ErrorTypes.ErrorType.GENERIC_FAIL);
 
-                                    CallError i;
+                                    ConferenceError i;
 
                                     {
-                                        ConferenceService.this.callState.setStatus(5);
-                                        i = new CallError(R.string.ERRORS__unable_to_establish_connection, R.string.ERRORS__connection_lost);
-                                        ConferenceService.this.callState.setError(i);
+                                        ConferenceService.this.callState.setConferenceState(5);
+                                        i = new ConferenceError(R.string.ERRORS__unable_to_establish_connection, R.string.ERRORS__connection_lost);
+                                        ConferenceService.this.callState.setConferenceError(i);
 
-                                        ConferenceService.this.conferenceUi.showError(R.string.ERRORS__unable_to_establish_connection, R.string.ERRORS__connection_lost);
+                                        ConferenceService.this.conferenceUi.onShowErrorDialog(R.string.ERRORS__unable_to_establish_connection, R.string.ERRORS__connection_lost);
 
                                     }
                                 }
@@ -2143,9 +2143,9 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
         LogUtils.debug(TAG, "registerMediaEnableSubscription");
 
         mediaEnableSubscription =
-                repository.mediaEnableResults(this.callState.getRoomId()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<MediaEnableResult>() {
+                repository.observeCommandEvents(this.callState.getRoomId()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<RoomConnectionController.RoomExitState>() {
                     @Override
-                    public final void accept(MediaEnableResult mediaEnableResult) {
+                    public final void accept(RoomConnectionController.RoomExitState mediaEnableResult) {
                         LogUtils.debug(TAG, "MediaEnableResult received, MediaEnableResult[ " + mediaEnableResult + "]");
 
                         // The conference is started here only if no boot timeout is needed;
@@ -2165,17 +2165,17 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
         this.registerMediaDisableSubscription();
 
         LogUtils.debug(TAG, "registerConnectionStatusStateSubscription");
-        Subject<ConnectionState> connectionStatusSubject =
-                repository.connectionStatus(this.callState.getRoomId());
+        Subject<ReconnectionStatusState> connectionStatusSubject =
+                repository.observeSpecialEvents(this.callState.getRoomId());
 
         // Statuses pass only when they change; reconnecting statuses always pass
-        BiPredicate<ConnectionState, ConnectionState> statusesAreEqualPredicates = (previous, present) -> present.status != 1 && present.status == previous.status;
+        BiPredicate<ReconnectionStatusState, ReconnectionStatusState> statusesAreEqualPredicates = (previous, present) -> present.code != 1 && present.code == previous.code;
         ObjectHelper.requireNonNull(statusesAreEqualPredicates, "comparer is null");
 
         ConferenceService.this.connectionStatusSubscription = RxJavaPlugins
-                .onAssembly(new ObservableDistinctUntilChanged<ConnectionState, ConnectionState>(connectionStatusSubject, Functions.<ConnectionState>identity(), statusesAreEqualPredicates))
+                .onAssembly(new ObservableDistinctUntilChanged<ReconnectionStatusState, ReconnectionStatusState>(connectionStatusSubject, Functions.<ReconnectionStatusState>identity(), statusesAreEqualPredicates))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ConnectionStateConsumer(this));
+                .subscribe(new ConnectionStatusHandler(this));
 
         this.registerRoomPropertiesDisposable();
 
@@ -2187,17 +2187,17 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
         // The connection manager is installed and every result stream is subscribed before
         // enterRoom is requested. This ensures enter, media and connection results produced by the
         // request have a subscriber waiting.
-        switch (callState.getCallType()) {
+        switch (callState.getConferenceType()) {
             case INCOMING_CALL:
-                repository.setConnectionManager(callState.getRoomId(), new IncomingCallConnectionManager());
+                repository.setRoomConnectionManager(callState.getRoomId(), new IncomingConnectionManager());
                 break;
             default:
-                repository.setConnectionManager(callState.getRoomId(), new OutgoingCallConnectionManager());
+                repository.setRoomConnectionManager(callState.getRoomId(), new SimpleConnectionManager());
                 break;
         }
 
         LogUtils.debug(TAG, ">> requestEnterRoom");
-        this.repository.enterRoom(this.callState.getRoomId(), this.callState.getPassword());
+        this.repository.enterTheRoom(this.callState.getRoomId(), this.callState.getPassword());
 
         LogUtils.debug(TAG, "<< requestEnterRoom");
         LogUtils.debug(TAG, "<< enterAlreadyCreatedRoom");
@@ -2213,16 +2213,16 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
             , final Object... formatArgs) {
         ToastHelper helper = this.toastHelper;
         // Any visible toast is cancelled first so messages replace each other instead of queuing.
-        if (helper.toast != null) {
-            helper.toast.cancel();
+        if (helper.currentToast != null) {
+            helper.currentToast.cancel();
         }
 
-        helper.toast = Toast.makeText(helper.context, helper.context.getString(messageRes, formatArgs), Toast.LENGTH_LONG);
+        helper.currentToast = Toast.makeText(helper.context, helper.context.getString(messageRes, formatArgs), Toast.LENGTH_LONG);
 
         // The toast is pinned to the top, offset down by the toast_margin dimension.
-        helper.toast.setGravity(Gravity.TOP, 0, helper.context.getResources().getDimensionPixelOffset(R.dimen.toast_margin));
+        helper.currentToast.setGravity(Gravity.TOP, 0, helper.context.getResources().getDimensionPixelOffset(R.dimen.toast_margin));
 
-        helper.toast.show();
+        helper.currentToast.show();
     }
 
     public static Intent createConferenceActionIntent(Context context, int conferenceActionId) {

@@ -4,22 +4,15 @@ package com.mibevo.neomobile.conference_service;
  * Callbacks provided to {@link ConferenceService}
  */
 public interface ConferenceServiceCallbacks {
+    boolean isLeavingState();
 
-    boolean isRoomHost();
+    boolean isDirectLegacyCallFinished();
 
-    boolean isInitiallyAudioOnly();
+    boolean isOneToOneCall();
 
-    boolean isDirectCall();
+    boolean isGuest();
 
-    /**
-     * Checks whether the feature named by ref is enabled.
-     */
-    boolean isRefEnabled(String ref);
+    void resumeConferenceActivity();
 
-    void endCurrentCall();
-
-    /**
-     * Reports whether earphones are in use.
-     */
-    boolean isEarphonesUsed();
+    boolean hasSocketId(String roomKey);
 }

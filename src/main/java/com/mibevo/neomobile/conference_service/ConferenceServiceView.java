@@ -1,6 +1,7 @@
 package com.mibevo.neomobile.conference_service;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 
 import com.mibevo.neomobile.camera.RoomCallback;
 import com.mibevo.neomobile.conference_ui.in_call.jump_bar.JumpBarControls;
@@ -10,104 +11,149 @@ import com.mibevo.neomobile.model.Participant2;
 import java.util.List;
 
 /**
- * Full conference screen contract, extending the smaller ConferenceServiceUi.
+ * What the conference presenter asks of the screen; DummyConferenceView is the screen while none is attached.
  */
-public interface ConferenceServiceView extends ConferenceServiceUi {
+public interface ConferenceServiceView {
 
-    void onRecordingStarted();
+    void onParticipantChanged(RoomCallback.ParticipantCameraUpdate info);
 
-    void onRecordingStopped();
+    void onInvalidPasswordError();
 
-    void finishConference();
+    void showPinDialog(String userName);
 
-    void setupLocalCameraPreview();
+    void onShowErrorDialog(int title, int message);
 
-    void enableTranslationUx();
+    void onParticipantsAddedRemoved(RoomCallback.ParticipantAddedRemoved ignored);
 
-    void onFeccEnabled();
+    void onReconnectingStateAttained(List<Participant2> partitioningPoint);
 
-    void muteSelfView();
+    void onConnectedStateAttained();
 
-    /**
-     * Title and content are string resource ids, as InternetStatusHandler passes them.
-     */
-    void showAlert(int title, int content);
+    void onConnectedStateFailed();
 
-    /**
-     * The count and index are passed through unchanged; no range check is done here.
-     */
-    void hideRemoteTile(int count, int index);
+    void onInternetConnectionFailed();
 
-    void showVideoAfterEnteringRoom();
+    void onUserLogOut(int title, int message);
 
-    void showFeccUi();
+    void onUserLoggedOut();
 
-    void onFeccFinishing();
+    void onGuestUserLoggedOutDueToReconnectionFailure();
 
-    void onLocalCameraMutedByAdmin();
+    void onCloseConferenceActivity();
 
-    void onLocalMicMutedByAdmin();
+    void showWaitingProgress();
 
-    void onRemoteCameraReadyToShow();
+    void dismissWaitingProgress();
 
-    void showLocalCamera();
+    void showKeyboard();
 
-    void muteLocalMic();
+    void hideKeyboard();
 
-    void showTextMessage(String title);
+    String dismissEnterPinDialog();
 
-    /**
-     * Passes the complete participant list each time.
-     */
-    void updateParticipants(List<Participant2> newTokens);
+    void onGenerateLogs();
 
-    void onParticipantCameraUpdate(RoomCallback.ParticipantCameraUpdate update);
+    void showFeccHint();
 
-    void onParticipantAddedRemoved(RoomCallback.ParticipantAddedRemoved update);
+    void hideFeccHint();
 
-    void showError(String errorTitle);
+    void displaySnapshotPermissionConsent();
 
-    void showReconnectionMessage(String reconnectionMsg);
+    void dismissSnapshotPermissionConsent();
 
-    void setErrorStatus(String reconnectionMsg);
+    void displaySnapshotPermissionSentMessage();
 
-    void removeRemoteRendererAndBody();
+    void snapshotPermissionGranted();
 
-    void showRecordingSettings();
+    void snapshotPermissionDenied();
 
-    void hideRecordingSettings();
+    void displaySnapshotPermissionError();
 
-    void onJumpBarCameraEnabled();
+    void dismissSnapshotPermissionError();
 
-    void addJumpBarMessage(JumpBarMessage jumpBarMessage);
+    void displaySnapshotPermissionTimeout();
 
-    void showJumpBarControls(JumpBarControls jumpBarControls);
+    void dismissSnapshotPermissionTimeout();
 
-    void refreshJumpBar();
+    void displaySnapshotGenericError();
 
-    void refreshParticipantList();
+    void onSnapshotMainLayoutClosed();
 
-    void refreshToolbar();
+    void openMainSnapshotLayout();
 
-    String getConferenceTitle();
+    void displaySnapshotPreview(Bitmap previewBitmap);
 
-    /**
-     * The three flags are passed through unchanged.
-     */
-    void showLayoutMode(boolean isToShow, boolean shouldReset, boolean forceRegulars);
+    void dismissSnapshotPreview();
 
-    void setTranscriptionEnabled(boolean enabled);
+    void snapshotSavingInProgress();
 
-    void setModerationEnabled(boolean enabled);
+    void snapshotSaved();
 
-    void setShareEnabled(boolean enabled);
+    void showFailedToSaveSnapshot(int title, int message);
 
-    /**
-     * Forwards an Intent to the screen.
-     */
-    void handleIntent(Intent intent);
+    void requestStoragePermission();
 
-    void setChatEnabled(boolean enbaled);
+    void closeSnapshotMainLayout();
 
-    void refreshView();
+    void displaySnapshotPreviewCancelConsent();
+
+    void dismissSnapshotPreviewCancelConsent();
+
+    boolean shouldShowMediaPermissionRationale();
+
+    boolean hasMediaPermissions();
+
+    void disableSnapshotRetake();
+
+    void disableTakeSnapshot();
+
+    void enableTakeSnapshot();
+
+    void showFailedToSaveSnapshotGoToSettings();
+
+    void dismissFailedToSaveSnapshotGoToSettings();
+
+    void goToAppSettings();
+
+    void dismissFailedToSaveSnapshot();
+
+    void showOverrideShareDialog(String password);
+
+    void showCanNotStartShareDialog(String password);
+
+    void setShareEnabled();
+
+    void setShareDisabled();
+
+    void requestSharePermission(Intent permissionData);
+
+    void showStopShareDialog();
+
+    void displayShareToast();
+
+    void minimizeAppIfNotInSplitView();
+
+    void requestEndCall();
+
+    void attachToJumpBarViewController(JumpBarControls jumpBar);
+
+    void onUpdateSecureStatus(boolean active);
+
+    void onUpdateRecordingStatus(boolean active);
+
+    void onUpdateBroadcastingStatus(boolean active);
+
+    void onConferenceStarted();
+
+    void onDirectCallStarted();
+
+    void onUpdateConferenceStateHint(boolean secureStatus, boolean inGuestMode, boolean callStarted);
+
+    void displayVoiceOnlyBubble(JumpBarMessage message);
+
+    void onTilesReady();
+
+    void onLoudestParticipantChanged(String name);
+
+    void onLoudestParticipantVisibilityChanged(boolean visible);
 }

@@ -23,7 +23,7 @@ final class EndCallTimeoutTask implements Runnable {
         conferenceService.disposeRemoteUserAddedSubscription();
         LogUtils.debug(TAG, "endCallIfTheOnlyRemainingParticipant");
         // Counts the participants at the moment the task runs, not when it was scheduled.
-        int size = conferenceService.roomRepository.getParticipants(conferenceService.getRoomId()).size();
+        int size = conferenceService.repository.getParticipantsList(conferenceService.getRoomId()).size();
         boolean isAllowed = ConferenceService.isCurrentUserOnlyRemainingParticipant(size);
         if (isAllowed) {
             conferenceService.endCall();

@@ -40,13 +40,13 @@ public final class InitialCallState extends BaseCallState {
                             GuestUriPayload guestUriPayload, boolean audioOnly,
                             boolean guestFlag, boolean recordCall) {
         LogUtils.debug("BaseCallState", "InitialCallState()");
-        // A muted camera is stored as 1 and an unmuted one as 0.
-        this.cameraState = isCameraMuted ? 1 : 0;
+        // The first flag is the microphone's: muted is stored as 1 and unmuted as 0.
+        this.micState = isCameraMuted ? 1 : 0;
         this.setRoomId(roomID);
         this.setPassword(pin);
         this.setIsGuestConference(isGuestConference);
         this.setRoomKey(roomKey);
-        // Stored separately from cameraState, with the same encoding.
+        // Stored separately from micState, with the same encoding.
         this.setLocalCameraState(isLocalVideoMuted ? 1 : 0);
         // isAudioOnly goes to initialAudioOnly; the later audioOnly argument goes to the audioOnly
         // field.

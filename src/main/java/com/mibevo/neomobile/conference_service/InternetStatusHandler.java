@@ -3,7 +3,7 @@ package com.mibevo.neomobile.conference_service;
 import com.etisatlat.cloudtalk.meeting.R;
 import com.mibevo.neomobile.camera.UserCallbacks;
 import com.mibevo.neomobile.util.LogUtils;
-import com.mibevo.neomobile.model.types.ErrorType;
+import com.mibevo.neomobile.model.types.ErrorTypes.ErrorType;
 import io.reactivex.functions.Consumer;
 
 final class InternetStatusHandler implements Consumer<UserCallbacks.ConnectionStatus> {
@@ -24,15 +24,15 @@ final class InternetStatusHandler implements Consumer<UserCallbacks.ConnectionSt
                 break;
             case ERROR:
                 LogUtils.debug(TAG, "accept, internet status changed to ERROR");
-                conferenceService.conferenceUi.onInternetConnectionError();
+                conferenceService.conferenceUi.onInternetConnectionFailed();
                 // Reports, sets and alerts only on the first ERROR; later errors only notify the
                 // UI.
                 if (!conferenceService.callState.isInErrorState()) {
-                    conferenceService.failureReporter.reportFailure(ErrorType.GENERIC_FAIL);
+                    conferenceService.failureReporter.trackLeftConference(ErrorType.GENERIC_FAIL);
                     conferenceService.callState.setConferenceState(5);
                     conferenceService.callState.setConferenceError(new ConferenceError(
                             R.string.ERRORS__login_connectionLost, R.string.ERRORS__login_connectionLost));
-                    conferenceService.conferenceUi.showAlert(R.string.ERRORS__login_connectionLost, R.string.ERRORS__login_connectionLost);
+                    conferenceService.conferenceUi.onShowErrorDialog(R.string.ERRORS__login_connectionLost, R.string.ERRORS__login_connectionLost);
                 }
                 break;
         }

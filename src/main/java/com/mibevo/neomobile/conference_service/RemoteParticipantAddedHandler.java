@@ -19,10 +19,10 @@ final class RemoteParticipantAddedHandler implements Consumer<RoomCallback.Parti
 
     @Override
     public final void accept(RoomCallback.ParticipantAddedRemoved event) {
-        if (!event.participant.mibevoParticipant.isLocal()) {
+        if (!event.participant.participant.isLocal()) {
             LogUtils.debug(TAG, "accept, remote participant added");
             conferenceService.conferenceStarted();
-            conferenceService.conferenceUi.onRemoteParticipantAdded();
+            conferenceService.conferenceUi.onConferenceStarted();
             // Removing the subscription makes the start run once, even if more remote participants
             // join.
             conferenceService.disposeRemoteUserAddedSubscription();

@@ -1,7 +1,7 @@
 package com.mibevo.neomobile.conference_service;
 
 import com.etisatlat.cloudtalk.meeting.R;
-import com.mibevo.neomobile.events.room.RoomReceivedEvent;
+import com.mibevo.neomobile.camera.UserCallbacks;
 import com.mibevo.neomobile.util.LogUtils;
 import com.mibevo.neomobile.model.types.ErrorTypes;
 
@@ -10,7 +10,7 @@ import io.reactivex.functions.Consumer;
 /**
  * Enters the room once it is received, or reports the failure.
  */
-public final class RoomReceivedConsumer implements Consumer<RoomReceivedEvent> {
+public final class RoomReceivedConsumer implements Consumer<UserCallbacks.RoomCreatedEvent> {
     final ConferenceService service;
 
     public RoomReceivedConsumer(ConferenceService service) {
@@ -18,23 +18,23 @@ public final class RoomReceivedConsumer implements Consumer<RoomReceivedEvent> {
     }
 
     @Override
-    public final void accept(RoomReceivedEvent roomReceivedEvent) {
+    public final void accept(UserCallbacks.RoomCreatedEvent roomReceivedEvent) {
         // Logging is done under the ConferenceService tag so these lines appear with the service's
         // own.
-        LogUtils.debug("ConferenceService", ">> RoomReceived, is room ok ? " + roomReceivedEvent.isOk());
+        LogUtils.debug("ConferenceService", ">> RoomReceived, is room ok ? " + roomReceivedEvent.isSuccess());
 
         // A received room continues straight into entering it; the failure handling below does not
         // run.
-        if (roomReceivedEvent.isOk()) {
+        if (roomReceivedEvent.isSuccess()) {
             service.enterAlreadyCreatedRoom();
             return;
         }
 
-        service.failureReporter.reportFailure(ErrorTypes.ErrorType.GENERIC_FAIL);
+        service.failureReporter.trackLeftConference(ErrorTypes.ErrorType.GENERIC_FAIL);
         // A failure is recorded the same way as a failed enter-room result: status 5, the same
         // error texts, and a GENERIC_FAIL report.
-        service.callState.setStatus(5);
-        service.callState.setError(new CallError(R.string.ERRORS__room_unableToJoinTheConference, R.string.MESSAGE__text_enter_room_failed));
-        service.conferenceUi.showError(R.string.ERRORS__room_unableToJoinTheConference, R.string.MESSAGE__text_enter_room_failed);
+        service.callState.setConferenceState(5);
+        service.callState.setConferenceError(new ConferenceError(R.string.ERRORS__room_unableToJoinTheConference, R.string.MESSAGE__text_enter_room_failed));
+        service.conferenceUi.onShowErrorDialog(R.string.ERRORS__room_unableToJoinTheConference, R.string.MESSAGE__text_enter_room_failed);
     }
 }

@@ -15,6 +15,6 @@ final class ServiceCallbackHandler implements Consumer<Object> {
 
     @Override
     public final void accept(Object event) {
-        conferenceService.conferenceUi.onSingleRemoteParticipant();
+        conferenceService.conferenceUi.onTilesReady();
     }
 }

@@ -3,7 +3,7 @@ package com.mibevo.neomobile.conference_ui;
 import com.mibevo.neomobile.conference.control.ConferenceController;
 import com.mibevo.neomobile.conference_service.CallState;
 import com.mibevo.neomobile.conference_service.ConferenceServiceView;
-import com.mibevo.neomobile.model.Participant;
+import com.mibevo.neomobile.model.Participant2;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ public interface ConferenceUiView extends ConferenceServiceView {
 
     void showConferenceView(ConferenceController controller);
 
-    void updateReconnectingParticipants(List<Participant> participants);
+    void updateReconnectingParticipants(List<Participant2> participants);
 
     void hideConferenceView(ConferenceController controller);
 

@@ -9,7 +9,7 @@ import com.mibevo.neomobile.camera.RoomCallback;
 import com.mibevo.neomobile.conference_service.ConferenceServiceView;
 import com.mibevo.neomobile.conference_ui.in_call.jump_bar.JumpBarControls;
 import com.mibevo.neomobile.conference_ui.in_call.jump_bar.JumpBarMessage;
-import com.mibevo.neomobile.model.Participant;
+import com.mibevo.neomobile.model.Participant2;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ public final class DummyConferenceView implements ConferenceServiceView
 	}
 
 	@Override
-	public final void onReconnectingStateAttained(List<Participant> partitioningPoint)
+	public final void onReconnectingStateAttained(List<Participant2> partitioningPoint)
 	{
 		debug("DummyConferenceView", "onReconnectingStateAttained");
 	}

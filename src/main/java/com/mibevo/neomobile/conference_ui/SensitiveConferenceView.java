@@ -10,7 +10,7 @@ import com.mibevo.neomobile.conference.control.ConferenceController;
 import com.mibevo.neomobile.conference_service.CallState;
 import com.mibevo.neomobile.conference_ui.in_call.jump_bar.JumpBarControls;
 import com.mibevo.neomobile.conference_ui.in_call.jump_bar.JumpBarMessage;
-import com.mibevo.neomobile.model.Participant;
+import com.mibevo.neomobile.model.Participant2;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ public final class SensitiveConferenceView implements ConferenceUiView
 	}
 
 	@Override
-	public final void onReconnectingStateAttained(List<Participant> unable)
+	public final void onReconnectingStateAttained(List<Participant2> unable)
 	{
 		verbose("SensitiveConferenceView", "onReconnectingStateAttained, do nothing. we cannot change reconnect in this state");
 	}
@@ -158,7 +158,7 @@ public final class SensitiveConferenceView implements ConferenceUiView
 	}
 
 	@Override
-	public final void updateReconnectingParticipants(List<Participant> participants)
+	public final void updateReconnectingParticipants(List<Participant2> participants)
 	{
 		view.updateReconnectingParticipants(participants);
 	}

@@ -1,27 +1,27 @@
 package com.mibevo.neomobile.conferencestate;
 
-import a.a.b_2;
-import a.a.d;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import android.content.Context;
 
-import javax.a.a_2;
+import javax.inject.Provider;
 
 /**
- * Each call to a() creates a separate ConferenceStateManager, so its flags are not shared between
+ * Each call to get() creates a separate ConferenceStateManager, so its flags are not shared between
  * calls.
  */
-public final class ConferenceStateManagerFactory implements b_2 {
+public final class ConferenceStateManagerFactory implements Factory<ConferenceStateManager> {
     private static final boolean $assertionsDisabled;
     private final ConferenceStateModule module;
-    private final a_2<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
     static {
         // Argument checks are always switched off
         $assertionsDisabled = true;
     }
 
-    private ConferenceStateManagerFactory(ConferenceStateModule conferenceStateModule, a_2<Context> provider) {
+    private ConferenceStateManagerFactory(ConferenceStateModule conferenceStateModule, Provider<Context> provider) {
         // The flag is fixed to true, so null arguments pass through unchecked.
         if ($assertionsDisabled || conferenceStateModule != null) {
             this.module = conferenceStateModule;
@@ -34,13 +34,13 @@ public final class ConferenceStateManagerFactory implements b_2 {
         throw new AssertionError();
     }
 
-    public static b_2<ConferenceStateManager> create(ConferenceStateModule conferenceStateModule, a_2<Context> provider) {
+    public static Factory<ConferenceStateManager> create(ConferenceStateModule conferenceStateModule, Provider<Context> provider) {
         return new ConferenceStateManagerFactory(conferenceStateModule, provider);
     }
 
     @Override
-    public final Object a() {
-        Context context = this.contextProvider.a();
-        return (ConferenceStateManager) d.a(new ConferenceStateManager(context), "Cannot return null from a non-@Nullable @Provides method");
+    public final ConferenceStateManager get() {
+        Context context = this.contextProvider.get();
+        return (ConferenceStateManager) Preconditions.checkNotNull(new ConferenceStateManager(context), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -166,14 +166,14 @@ public final class RoomConnectionController implements RoomConnectionListener, C
     /**
      * Each publish method below pushes its event onto the matching subject, one per event type.
      */
-    public final io.reactivex.i.d<ConnectionState> connectionStateSubject = io.reactivex.i.b_2.f();
+    public final io.reactivex.subjects.Subject<ConnectionState> connectionStateSubject = io.reactivex.subjects.PublishSubject.create();
 
-    public final io.reactivex.i.d<RoomEnterState> roomEnterSubject = io.reactivex.i.b_2.f();
-    public final io.reactivex.i.d<RoomExitState> roomExitSubject = io.reactivex.i.b_2.f();
-    public final io.reactivex.i.d<MediaFailedState> mediaFailSubject = io.reactivex.i.b_2.f();
-    public final io.reactivex.i.d<MediaDisabledState> mediaDisabledSubject = io.reactivex.i.b_2.f();
-    public final io.reactivex.i.d<ReconnectionStatusState> reconnectionSubject = io.reactivex.i.b_2.f();
-    public final io.reactivex.i.d<ConnectionStatus> connectionStatusSubject = io.reactivex.i.b_2.f();
+    public final io.reactivex.subjects.Subject<RoomEnterState> roomEnterSubject = io.reactivex.subjects.PublishSubject.create();
+    public final io.reactivex.subjects.Subject<RoomExitState> roomExitSubject = io.reactivex.subjects.PublishSubject.create();
+    public final io.reactivex.subjects.Subject<MediaFailedState> mediaFailSubject = io.reactivex.subjects.PublishSubject.create();
+    public final io.reactivex.subjects.Subject<MediaDisabledState> mediaDisabledSubject = io.reactivex.subjects.PublishSubject.create();
+    public final io.reactivex.subjects.Subject<ReconnectionStatusState> reconnectionSubject = io.reactivex.subjects.PublishSubject.create();
+    public final io.reactivex.subjects.Subject<ConnectionStatus> connectionStatusSubject = io.reactivex.subjects.PublishSubject.create();
 
     public static final class ConnectionStatus {
         public int code;
@@ -225,36 +225,36 @@ public final class RoomConnectionController implements RoomConnectionListener, C
     @Override
     public final void publishConnectionState(final ConnectionState connectionState) {
         // Forwards the state to subscribers of this subject as it arrives, with no filtering.
-        connectionStateSubject.a_(connectionState);
+        connectionStateSubject.onNext(connectionState);
     }
 
     @Override
     public final void publishRoomEnter(final RoomEnterState roomEnterState) {
-        roomEnterSubject.a_(roomEnterState);
+        roomEnterSubject.onNext(roomEnterState);
     }
 
     @Override
     public final void publishRoomExit(final RoomExitState roomExitState) {
-        roomExitSubject.a_(roomExitState);
+        roomExitSubject.onNext(roomExitState);
     }
 
     @Override
     public final void publishMediaDisabled(final MediaDisabledState mediaDisabledState) {
-        mediaDisabledSubject.a_(mediaDisabledState);
+        mediaDisabledSubject.onNext(mediaDisabledState);
     }
 
     @Override
     public final void publishMediaFail(final MediaFailedState mediaFailedState) {
-        mediaFailSubject.a_(mediaFailedState);
+        mediaFailSubject.onNext(mediaFailedState);
     }
 
     @Override
     public final void publishReconnection(final ReconnectionStatusState reconnectionStatusState) {
-        reconnectionSubject.a_(reconnectionStatusState);
+        reconnectionSubject.onNext(reconnectionStatusState);
     }
 
     @Override
     public final void publishConnectionStatus(final ConnectionStatus connectionStatus) {
-        connectionStatusSubject.a_(connectionStatus);
+        connectionStatusSubject.onNext(connectionStatus);
     }
 }

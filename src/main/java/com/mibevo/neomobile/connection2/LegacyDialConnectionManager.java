@@ -24,7 +24,7 @@ public final class LegacyDialConnectionManager extends RoomConnectionManager<Con
         // is announced for a request that failed.
         boolean entered = mibevoRoom.enterRoom(roomToken);
         if (entered) {
-            android.support.v4.content.c.a(context).a(BluetoothManager.createRoomEnteredIntent());
+            android.support.v4.content.LocalBroadcastManager.getInstance(context).sendBroadcast(BluetoothManager.createRoomEnteredIntent());
         } else {
             LogUtils.debug("LegacyDialConnectionManager", "enterRoom, did not enter room. Do not enable bluetooth");
         }
@@ -53,10 +53,10 @@ public final class LegacyDialConnectionManager extends RoomConnectionManager<Con
 
             // On success, the flow continues in onMediaRouteAcquired when the route arrives.
             if (! acqSuccess) {
-                eventListener.onEvent(new RoomConnectionController.ConnectionStatus(0));
+                eventListener.publishConnectionStatus(new RoomConnectionController.ConnectionStatus(0));
             }
         } else {
-            eventListener.onEvent(new RoomConnectionController.ConnectionStatus(0));
+            eventListener.publishConnectionStatus(new RoomConnectionController.ConnectionStatus(0));
         }
     }
 
@@ -69,7 +69,7 @@ public final class LegacyDialConnectionManager extends RoomConnectionManager<Con
         LogUtils.debug("LegacyDialConnectionManager", "enableMedia, success " + meSuccess);
 
         if (!meSuccess) {
-            eventListener.onEvent(new RoomConnectionController.ConnectionStatus(0));
+            eventListener.publishConnectionStatus(new RoomConnectionController.ConnectionStatus(0));
             return;
         }
 
@@ -78,7 +78,7 @@ public final class LegacyDialConnectionManager extends RoomConnectionManager<Con
         mibevoRoom.setMaxAudioSources(RoomConnectionController.maxRetries);
         mibevoRoom.setMaxVideoSources(RoomConnectionController.retryInterval);
 
-        final LocalRenderer selectedRenderer = ClientProvider.getInstance().getSelectedRenderer();
+        final LocalRenderer selectedRenderer = ClientProvider.getInstance().getLocalRenderer();
 
         LogUtils.debug("LegacyDialConnectionManager", "MediaRouteAcquired, selectedRenderer "
                 + selectedRenderer);
@@ -93,7 +93,7 @@ public final class LegacyDialConnectionManager extends RoomConnectionManager<Con
     @Override
     protected final void onMediaEnabled(RoomCallback mibevoRoom) {
         LogUtils.debug("LegacyDialConnectionManager", "mediaEnabled, room[" + mibevoRoom + "]");
-        eventListener.onEvent(new RoomConnectionController.ConnectionStatus(1));
+        eventListener.publishConnectionStatus(new RoomConnectionController.ConnectionStatus(1));
     }
 
     @Override
@@ -102,7 +102,7 @@ public final class LegacyDialConnectionManager extends RoomConnectionManager<Con
                 + "], reason[" + mibevoRoomExitReason + "]");
 
         // The room-exited broadcast is sent for every exit reason.
-        android.support.v4.content.c.a(context).a(BluetoothManager.createRoomExitedIntent());
+        android.support.v4.content.LocalBroadcastManager.getInstance(context).sendBroadcast(BluetoothManager.createRoomExitedIntent());
     }
 
     @Override
@@ -110,7 +110,7 @@ public final class LegacyDialConnectionManager extends RoomConnectionManager<Con
         LogUtils.debug("LegacyDialConnectionManager", "mediaFailed, mibevoRoom[" + mibevoRoom
                 + "], mibevoRoomMediaFailReason[" + mibevoRoomMediaFailReason + "]");
 
-        eventListener.onEvent(new RoomConnectionController.ConnectionStatus(0));
+        eventListener.publishConnectionStatus(new RoomConnectionController.ConnectionStatus(0));
     }
 
     @Override
@@ -133,7 +133,7 @@ public final class LegacyDialConnectionManager extends RoomConnectionManager<Con
             LogUtils.debug("LegacyDialConnectionManager", "mediaDisabledLeavingTheConference, success "
                     + leaveRoomResult);
 
-            ClientProvider.getInstance().onConferenceLeft();
+            ClientProvider.getInstance().startCall();
 
             LogUtils.debug("LegacyDialConnectionManager", "<< mediaDisabledLeavingTheConference");
             LogUtils.debug("LegacyDialConnectionManager", "<< mediaDisabled");
@@ -142,7 +142,7 @@ public final class LegacyDialConnectionManager extends RoomConnectionManager<Con
         }
 
         // Any other disable is reported as failure first, and then the room is left.
-        eventListener.onEvent(new RoomConnectionController.ConnectionStatus(0));
+        eventListener.publishConnectionStatus(new RoomConnectionController.ConnectionStatus(0));
 
         LogUtils.debug("LegacyDialConnectionManager", "Leaving the room after media is disabled");
         final boolean leaveSuccess = mibevoRoom.room.leave();

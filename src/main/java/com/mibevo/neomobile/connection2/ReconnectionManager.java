@@ -61,13 +61,13 @@ public final class ReconnectionManager extends RoomConnectionManager<MediaStateL
 
         // This ConnectionState is sent for every result, so failures that are not retried emit it
         // a second time below.
-        eventListener.onEvent(new RoomConnectionController.ConnectionState(enterRoomResult));
+        eventListener.publishConnectionState(new RoomConnectionController.ConnectionState(enterRoomResult));
 
         if (enterRoomResult == 0) {
             LogUtils.debug("ReconnectionManager", "proceedRoomEnterOk, EnterRoomState "
                     + "== ENTER_ROOM_OK");
 
-            android.support.v4.content.c.a(context).a(BluetoothManager.createRoomEnteredIntent());
+            android.support.v4.content.LocalBroadcastManager.getInstance(context).sendBroadcast(BluetoothManager.createRoomEnteredIntent());
 
             acquireMediaRoute(mibevoRoom);
         } else {
@@ -78,7 +78,7 @@ public final class ReconnectionManager extends RoomConnectionManager<MediaStateL
                     + " isEnterFailResultAppropriateForReconnect[" + isEnterFailResultAppropriateForReconnect + "]");
 
             if (isEnterFailResultAppropriateForReconnect) {
-                eventListener.onEvent(new RoomConnectionController.ReconnectionStatusState(1));
+                eventListener.publishReconnection(new RoomConnectionController.ReconnectionStatusState(1));
 
                 // The retry re-enters with an empty token through beginEnterRoom, which also
                 // clears leavingConference.
@@ -92,9 +92,9 @@ public final class ReconnectionManager extends RoomConnectionManager<MediaStateL
                 // ReconnectionStatusState(3) means retries ran out for a retryable code. Other
                 // codes pass the raw result through.
                 if (enterFailResults.contains(enterRoomResult)) {
-                    eventListener.onEvent(new RoomConnectionController.ReconnectionStatusState(3));
+                    eventListener.publishReconnection(new RoomConnectionController.ReconnectionStatusState(3));
                 } else {
-                    eventListener.onEvent(new RoomConnectionController.ConnectionState(enterRoomResult));
+                    eventListener.publishConnectionState(new RoomConnectionController.ConnectionState(enterRoomResult));
                 }
             }
         }
@@ -139,7 +139,7 @@ public final class ReconnectionManager extends RoomConnectionManager<MediaStateL
         // On success, only a delayed retry is scheduled. When retries are exhausted, reset() stops
         // pending work and keeps the count at its limit.
         if (delayedExecutor.shouldReconnect()) {
-            eventListener.onEvent(new RoomConnectionController.ReconnectionStatusState(1));
+            eventListener.publishReconnection(new RoomConnectionController.ReconnectionStatusState(1));
 
             delayedExecutor.execute(new DelayedExecutor.Callback() {
                 @Override
@@ -149,7 +149,7 @@ public final class ReconnectionManager extends RoomConnectionManager<MediaStateL
             });
         } else {
             delayedExecutor.reset();
-            eventListener.onEvent(new RoomConnectionController.ReconnectionStatusState(3));
+            eventListener.publishReconnection(new RoomConnectionController.ReconnectionStatusState(3));
         }
     }
 
@@ -161,7 +161,7 @@ public final class ReconnectionManager extends RoomConnectionManager<MediaStateL
         disposeAcquireMediaRouteTimer();
         delayedExecutor.reset();
 
-        eventListener.onEvent(new RoomConnectionController.RoomEnterState(0));
+        eventListener.publishRoomEnter(new RoomConnectionController.RoomEnterState(0));
 
         LogUtils.debug("ReconnectionManager", ">> enableMedia, room[" + mibevoRoom + "]");
         final boolean meSuccess = mibevoRoom.enableMedia();
@@ -172,7 +172,7 @@ public final class ReconnectionManager extends RoomConnectionManager<MediaStateL
             // ReconnectionStatusState(3) is still sent right after.
             onMediaFailed(mibevoRoom, Room.RoomMediaFailReason.MIBEVO_ROOMMEDIAFAILREASON_MediaConnectionLost);
 
-            eventListener.onEvent(new RoomConnectionController.ReconnectionStatusState(3));
+            eventListener.publishReconnection(new RoomConnectionController.ReconnectionStatusState(3));
 
             return;
         }
@@ -180,7 +180,7 @@ public final class ReconnectionManager extends RoomConnectionManager<MediaStateL
         mibevoRoom.setMaxAudioSources(RoomConnectionController.maxRetries);
         mibevoRoom.setMaxVideoSources(RoomConnectionController.retryInterval);
 
-        final LocalRenderer selectedRenderer = ClientProvider.getInstance().getSelectedRenderer();
+        final LocalRenderer selectedRenderer = ClientProvider.getInstance().getLocalRenderer();
 
         LogUtils.debug("ReconnectionManager", "enableMedia, selectedRenderer "
                 + selectedRenderer);
@@ -200,7 +200,7 @@ public final class ReconnectionManager extends RoomConnectionManager<MediaStateL
         // Full success resets the retry budget for later failures.
         delayedExecutor.clear();
 
-        eventListener.onEvent(new RoomConnectionController.ReconnectionStatusState(2));
+        eventListener.publishReconnection(new RoomConnectionController.ReconnectionStatusState(2));
     }
 
     @Override
@@ -215,7 +215,7 @@ public final class ReconnectionManager extends RoomConnectionManager<MediaStateL
         delayedExecutor.clear();
         LogUtils.debug("DelayedExecutor", "<< destroy");
 
-        android.support.v4.content.c.a(context).a(BluetoothManager.createRoomExitedIntent());
+        android.support.v4.content.LocalBroadcastManager.getInstance(context).sendBroadcast(BluetoothManager.createRoomExitedIntent());
     }
 
     @Override
@@ -238,7 +238,7 @@ public final class ReconnectionManager extends RoomConnectionManager<MediaStateL
 
         if (isMediaFailedResultAppropriateForReconnect) {
             LogUtils.debug("ReconnectionManager", "reconnectAfterMediaFailed");
-            eventListener.onEvent(new RoomConnectionController.ReconnectionStatusState(1));
+            eventListener.publishReconnection(new RoomConnectionController.ReconnectionStatusState(1));
 
             delayedExecutor.execute(new DelayedExecutor.Callback() {
                 @Override
@@ -247,9 +247,9 @@ public final class ReconnectionManager extends RoomConnectionManager<MediaStateL
                 }
             });
         } else if (mediaFailResults.contains(mediaFailResult)) {
-            eventListener.onEvent(new RoomConnectionController.ReconnectionStatusState(3));
+            eventListener.publishReconnection(new RoomConnectionController.ReconnectionStatusState(3));
         } else {
-            eventListener.onEvent(new RoomConnectionController.MediaFailedState(mediaFailResult));
+            eventListener.publishMediaFail(new RoomConnectionController.MediaFailedState(mediaFailResult));
         }
 
         LogUtils.debug("ReconnectionManager", "<< mediaFailed, mibevoRoom[" + mibevoRoom
@@ -278,11 +278,11 @@ public final class ReconnectionManager extends RoomConnectionManager<MediaStateL
             LogUtils.debug("ReconnectionManager", "mediaDisabledLeavingTheConference, success "
                     + leaveRoomResult);
 
-            ClientProvider.getInstance().onConferenceLeft();
+            ClientProvider.getInstance().startCall();
 
             LogUtils.debug("ReconnectionManager", "<< mediaDisabledLeavingTheConference");
 
-            eventListener.onEvent(new RoomConnectionController.MediaDisabledState(mediaDisabledResult));
+            eventListener.publishMediaDisabled(new RoomConnectionController.MediaDisabledState(mediaDisabledResult));
 
             LogUtils.debug("ReconnectionManager", "<< mediaDisabled");
 
@@ -297,7 +297,7 @@ public final class ReconnectionManager extends RoomConnectionManager<MediaStateL
 
         if (isMediaDisabledResultAppropriateForReconnect) {
             LogUtils.debug("ReconnectionManager", "reconnectAfterMediaDisabled");
-            eventListener.onEvent(new RoomConnectionController.ReconnectionStatusState(1));
+            eventListener.publishReconnection(new RoomConnectionController.ReconnectionStatusState(1));
 
             delayedExecutor.execute(new DelayedExecutor.Callback() {
                 @Override
@@ -307,9 +307,9 @@ public final class ReconnectionManager extends RoomConnectionManager<MediaStateL
             });
         } else {
             if (mediaDisableResults.contains(mediaDisabledResult)) {
-                eventListener.onEvent(new RoomConnectionController.ReconnectionStatusState(3));
+                eventListener.publishReconnection(new RoomConnectionController.ReconnectionStatusState(3));
             } else {
-                eventListener.onEvent(new RoomConnectionController.MediaDisabledState(mediaDisabledResult));
+                eventListener.publishMediaDisabled(new RoomConnectionController.MediaDisabledState(mediaDisabledResult));
             }
 
 

@@ -7,7 +7,7 @@ import com.mibevo.neomobile.camera.RoomCallback;
 import com.mibevo.neomobile.connection.listener.ConnectionEventBase;
 import com.mibevo.neomobile.util.LogUtils;
 
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -23,7 +23,7 @@ public abstract class RoomConnectionManager<T extends ConnectionEventBase> {
 
     protected static final long acquireMediaRouteTimeoutMs = TimeUnit.SECONDS.toMillis(50);
 
-    private io.reactivex.b.b_2 acquireMediaRouteDisposable;
+    private io.reactivex.disposables.Disposable acquireMediaRouteDisposable;
 
     public boolean leavingConference;
 
@@ -55,9 +55,9 @@ public abstract class RoomConnectionManager<T extends ConnectionEventBase> {
         // Emits a single value after acquireMediaRouteTimeoutMs, observed on the scheduler used
         // here, and then calls onAcquireMediaRouteTimeout. A second start overwrites the field
         // without disposing the earlier timer.
-        acquireMediaRouteDisposable = f_2.b(true).b(acquireMediaRouteTimeoutMs, TimeUnit.MILLISECONDS).a(io.reactivex.h.a_2.b()).d(new io.reactivex.c.d() {
+        acquireMediaRouteDisposable = Observable.just(true).delay(acquireMediaRouteTimeoutMs, TimeUnit.MILLISECONDS).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new io.reactivex.functions.Consumer() {
             @Override
-            public final void a(Object o) {
+            public final void accept(Object o) {
                 LogUtils.debug("RoomConnectionManager", "accept, acquireMediaRoute");
                 onAcquireMediaRouteTimeout(mibevoRoom);
             }
@@ -70,7 +70,7 @@ public abstract class RoomConnectionManager<T extends ConnectionEventBase> {
         LogUtils.debug("RoomConnectionManager", "disposeAcquireMediaRouteTimer, mAcquireMediaRouteDisposable " + acquireMediaRouteDisposable);
         if (acquireMediaRouteDisposable != null) {
             // Disposing before the value is emitted keeps the timeout callback from running.
-            acquireMediaRouteDisposable.a();
+            acquireMediaRouteDisposable.dispose();
             acquireMediaRouteDisposable = null;
         }
 

@@ -78,10 +78,10 @@ public class SimpleConnectionManager extends RoomConnectionManager<RoomConnectio
             onMediaFailed(mibevoRoom, Room.RoomMediaFailReason.MIBEVO_ROOMMEDIAFAILREASON_MediaConnectionLost);
             eventListener.publishRoomExit(new RoomConnectionController.RoomExitState(1));
         } else {
-            mibevoRoom.setMaxAudioSources(RoomConnectionController.MAX_AUDIO_SOURCES);
-            mibevoRoom.setMaxVideoSources(RoomConnectionController.MAX_VIDEO_SOURCES);
+            mibevoRoom.setMaxAudioSources(RoomConnectionController.maxRetries);
+            mibevoRoom.setMaxVideoSources(RoomConnectionController.retryInterval);
 
-            LocalRenderer localRenderer = ClientProvider.getInstance().getSelectedRenderer();
+            LocalRenderer localRenderer = ClientProvider.getInstance().getLocalRenderer();
             LogUtils.debug(TAG, "enableMedia, selectedRenderer " + localRenderer);
             // With no selected renderer, media stays enabled but no local renderer is attached.
             if (localRenderer != null) {
@@ -128,14 +128,14 @@ public class SimpleConnectionManager extends RoomConnectionManager<RoomConnectio
 
         int mediaDisabledResult = ConnectionResultConverter.convertMediaDisableReason(mibevoRoomMediaDisableReason);
         LogUtils.debug(TAG, "mediaDisabled, mediaDisabledResult[" + mediaDisabledResult + "]");
-        LogUtils.debug(TAG, "mediaDisabled, mIsLeavingTheConference " + leavingTheConference);
+        LogUtils.debug(TAG, "mediaDisabled, mIsLeavingTheConference " + leavingConference);
 
-        // With leavingTheConference set, the listener gets no MediaDisabledState.
-        if (leavingTheConference) {
+        // With leavingConference set, the listener gets no MediaDisabledState.
+        if (leavingConference) {
             LogUtils.debug(TAG, ">> mediaDisabledLeavingTheConference");
             boolean success = mibevoRoom.room.leave();
             LogUtils.debug(TAG, "mediaDisabledLeavingTheConference, success " + success);
-            ClientProvider.getInstance().onConferenceLeft();
+            ClientProvider.getInstance().startCall();
             LogUtils.debug(TAG, "<< mediaDisabledLeavingTheConference");
             LogUtils.debug(TAG, "<< mediaDisabled");
             return;

@@ -26,7 +26,7 @@ import com.mibevo.neomobile.features.dialog.PreferencesFragment;
 import com.mibevo.neomobile.features.direct_call.incoming_call.IncomingCallFragment;
 import com.mibevo.neomobile.features.direct_call.incoming_call.IncomingCallViewModelFactory;
 import com.mibevo.neomobile.features.direct_call.incoming_call.MissedCallDialog;
-import com.mibevo.neomobile.features.direct_call.outgoing_call.OutgoingCallScreen;
+import com.mibevo.neomobile.features.direct_call.outgoing_call.OutgoingCallFragment;
 import com.mibevo.neomobile.features.rooms.RoomsFragment;
 import com.mibevo.neomobile.features.rooms.jetpack.RoomsViewModelFactory;
 import com.mibevo.neomobile.features.search.SearchDependencyHolder;
@@ -51,7 +51,6 @@ import com.mibevo.neomobile.fragment.meetings.meeting_details.MeetingDetailsView
 import com.mibevo.neomobile.login.auto_login.AutoLoginPresenter;
 import com.mibevo.neomobile.login.eula.EULAPresenter;
 import com.mibevo.neomobile.login.guest.GuestEnterAgainActivity;
-import com.mibevo.neomobile.login.guest.GuestEnterAgainPresenter;
 import com.mibevo.neomobile.login.guest.GuestEnterModelFactory;
 import com.mibevo.neomobile.login.guest.enter_disabled.GuestEnterDisabledViewModelFactory;
 import com.mibevo.neomobile.login.guest.enter_regular.GuestEnterRegularFragment;
@@ -131,7 +130,7 @@ public interface AppComponent {
 
     void inject(IncomingCallFragment target);
 
-    void inject(OutgoingCallScreen target);
+    void inject(OutgoingCallFragment target);
 
     void inject(final ParticipantActionsManager target);
 
@@ -198,8 +197,6 @@ public interface AppComponent {
 
     void inject(GuestEnterAgainActivity target);
 
-    void inject(GuestEnterAgainPresenter target);
-
     void inject(GuestEnterDisabledViewModelFactory target);
 
     void inject(GuestEnterRegularFragment target);
@@ -227,4 +224,21 @@ public interface AppComponent {
     void inject(JoinSplashActivity target);
 
     void inject(SplashActivity target);
+
+    /** Callers' names for the inject overloads above. */
+    default void injectModel(BaseDialOutModel target) {
+        inject(target);
+    }
+
+    default void injectPresenter(DialOutPresenterImpl target) {
+        inject(target);
+    }
+
+    default void injectPresenter(RegularLoginPresenter2 target) {
+        inject(target);
+    }
+
+    default void injectFactory(GuestEnterRegularViewModelFactory target) {
+        inject(target);
+    }
 }

@@ -3,7 +3,7 @@ package com.mibevo.neomobile.di;
 import android.content.Context;
 
 import com.mibevo.neomobile.AppStateFactory;
-import com.mibevo.neomobile.InterceptorInjector;
+import com.mibevo.neomobile.CallEventListener;
 import com.mibevo.neomobile.activity.ConferenceActivity;
 import com.mibevo.neomobile.activity.ConferenceActivityMembersInjector;
 import com.mibevo.neomobile.activity.main_activity.MainActivity;
@@ -12,63 +12,62 @@ import com.mibevo.neomobile.activity.main_activity.MainActivityMediator;
 import com.mibevo.neomobile.activity.main_activity.MainActivityPresenter;
 import com.mibevo.neomobile.activity.main_activity.MainActivityPresenterFactory;
 import com.mibevo.neomobile.activity.main_activity.MainActivityRouter2;
-import com.mibevo.neomobile.camera.ConferenceCameraPresenterInjector;
+import com.mibevo.neomobile.camera.ConferenceCameraPresenter_MembersInjector;
 import com.mibevo.neomobile.camera.EndpointEventHandler;
 import com.mibevo.neomobile.camera.RoomManagerMembersInjector;
 import com.mibevo.neomobile.camera.UserCallbacks;
 import com.mibevo.neomobile.conference_service.ConferenceService;
-import com.mibevo.neomobile.conference_service.ConferenceServiceInjector;
+import com.mibevo.neomobile.conference_service.ConferenceService_MembersInjector;
 import com.mibevo.neomobile.conference_service.monitoring.ResourceAwarenessManagerFactory;
 import com.mibevo.neomobile.conference_service.monitoring.ResourceAwarenessManagerImpl;
 import com.mibevo.neomobile.conference_service.presenter.ConferenceServicePresenter;
 import com.mibevo.neomobile.conference_service.presenter.PresenterMembersInjector;
 import com.mibevo.neomobile.conference_ui.in_call.ConferenceFragment;
-import com.mibevo.neomobile.conference_ui.in_call.ConferenceFragmentBinder;
+import com.mibevo.neomobile.conference_ui.in_call.ConferenceFragmentMembersInjector;
 import com.mibevo.neomobile.conference_ui.reconnection.ReconnectionFragment;
-import com.mibevo.neomobile.conference_ui.reconnection.ReconnectionFragmentBinder;
+import com.mibevo.neomobile.conference_ui.reconnection.ReconnectionFragmentMembersInjector;
 import com.mibevo.neomobile.analytics.AnalyticsTracker;
 import com.mibevo.neomobile.analytics.AnalyticsTrackerFactory;
 import com.mibevo.neomobile.analytics.FirebaseModule;
 import com.mibevo.neomobile.analytics.FirebaseTracker;
 import com.mibevo.neomobile.analytics.FirebaseTrackerFactory;
 import com.mibevo.neomobile.analytics.TrackerModule;
-import com.mibevo.neomobile.core.context.ContextHolder;
-import com.mibevo.neomobile.core.context.ContextHolderInjector;
+import com.mibevo.neomobile.storage.ContextHolder;
+import com.mibevo.neomobile.storage.ContextHolderMembersInjector;
 import com.mibevo.neomobile.appcontext.ContextHolderFactory;
-import com.mibevo.neomobile.core.profile.ProfileHolder;
-import com.mibevo.neomobile.core.profile.TOSModule;
 import com.mibevo.neomobile.conferencestate.ConferenceStateManager;
 import com.mibevo.neomobile.conferencestate.ConferenceStateManagerFactory;
-import com.mibevo.neomobile.core.state.UserInfoModule;
+import com.mibevo.neomobile.conferencestate.ConferenceStateModule;
 import com.mibevo.neomobile.injection.modules.ApiModuleProvideFactory;
 import com.mibevo.neomobile.injection.modules.AppModule;
 import com.mibevo.neomobile.injection.modules.AppModuleProvideContextFactory;
-import com.mibevo.neomobile.di.modules.AudioModule;
-import com.mibevo.neomobile.di.modules.CallModule;
+import com.mibevo.neomobile.injection.modules.IncomingCallModule;
+import com.mibevo.neomobile.injection.modules.GatewayModule;
 import com.mibevo.neomobile.appcontext.ContextModule;
 import com.mibevo.neomobile.injection.modules.GatewayModuleProvideFactory;
 import com.mibevo.neomobile.injection.modules.IncomingCallModuleProvideFactory;
 import com.mibevo.neomobile.injection.modules.NetworkModule;
+import com.mibevo.neomobile.injection.modules.ServiceModule;
 import com.mibevo.neomobile.injection.modules.NetworkModuleProvideRetrofitFactory;
 import com.mibevo.neomobile.injection.modules.OutgoingCallModuleProvideFactory;
 import com.mibevo.neomobile.injection.modules.RepositoryModuleProvideFactory;
 import com.mibevo.neomobile.injection.modules.ServiceModuleProvideFactory;
-import com.mibevo.neomobile.di.modules.TOSRepositoryModule;
-import com.mibevo.neomobile.di.modules.VideoModule;
+import com.mibevo.neomobile.injection.modules.RepositoryModule;
+import com.mibevo.neomobile.injection.modules.OutgoingCallModule;
 import com.mibevo.neomobile.feature_dial_out.model.BaseDialOutModel;
 import com.mibevo.neomobile.feature_dial_out.model.BaseDialOutModel_MembersInjector;
 import com.mibevo.neomobile.feature_dial_out.presenter.DialOutPresenterImpl;
-import com.mibevo.neomobile.feature_dial_out.presentation.screens.dial_out.presenter.DialOutPresenterImplInjector;
+import com.mibevo.neomobile.feature_dial_out.presenter.DialOutPresenterImpl_MembersInjector;
 import com.mibevo.neomobile.feature_dial_out.dialout.ui.DialOutFragment;
-import com.mibevo.neomobile.feature_dial_out.presentation.screens.dial_out.view.DialOutFragmentInjector;
+import com.mibevo.neomobile.feature_dial_out.dialout.ui.DialOutFragmentMembersInjector;
 import com.mibevo.neomobile.feature_dial_out.endpointdetails.model.EndpointDetailsModel;
 import com.mibevo.neomobile.feature_dial_out.endpointdetails.model.EndpointDetailsModelInjector;
 import com.mibevo.neomobile.feature_dial_out.endpointdetails.presenter.EndpointDetailsPresenter;
 import com.mibevo.neomobile.feature_dial_out.endpointdetails.presenter.EndpointDetailsPresenterInjector;
 import com.mibevo.neomobile.feature_dial_out.endpoint.details.EndpointDetailsFragment;
-import com.mibevo.neomobile.feature_dial_out.presentation.screens.endpoint_details.view.EndpointDetailsFragmentInjector;
+import com.mibevo.neomobile.feature_dial_out.endpoint.details.EndpointDetailsFragment_MembersInjector;
 import com.mibevo.neomobile.features.calendar.CalendarEventProvider;
-import com.mibevo.neomobile.features.calendar.CalendarEventProviderInjector;
+import com.mibevo.neomobile.features.calendar.CalendarEventProvider_MembersInjector;
 import com.mibevo.neomobile.features.connection.ConnectionManager;
 import com.mibevo.neomobile.features.connection.ConnectionManagerImpl_Factory;
 import com.mibevo.neomobile.features.connection.ConnectionModule;
@@ -82,22 +81,22 @@ import com.mibevo.neomobile.features.direct_call.incoming_call.IncomingCallViewM
 import com.mibevo.neomobile.features.direct_call.incoming_call.MissedCallDialog;
 import com.mibevo.neomobile.features.direct_call.incoming_call.MissedCallDialog_MembersInjector;
 import com.mibevo.neomobile.features.direct_call.outgoing_call.OutgoingCallModuleInjector;
-import com.mibevo.neomobile.features.direct_call.outgoing_call.OutgoingCallScreen;
+import com.mibevo.neomobile.features.direct_call.outgoing_call.OutgoingCallFragment;
 import com.mibevo.neomobile.features.direct_call.outgoing_call.model.OutgoingCallModel;
-import com.mibevo.neomobile.features.meetings.DialogModule;
+import com.mibevo.neomobile.features.meetings.MeetingsModule;
 import com.mibevo.neomobile.features.meetings.MeetingsCreator;
 import com.mibevo.neomobile.features.meetings.MeetingsCreatorFactory;
 import com.mibevo.neomobile.features.participants.ParticipantsListFragment;
-import com.mibevo.neomobile.features.participants.ParticipantsListFragmentInjector;
+import com.mibevo.neomobile.features.participants.ParticipantsListFragment_MembersInjector;
 import com.mibevo.neomobile.features.participants.action.ParticipantActionsManager;
 import com.mibevo.neomobile.features.dialog.DialogMembersInjector;
 import com.mibevo.neomobile.features.dialog.PreferencesFragment;
 import com.mibevo.neomobile.features.rooms.RoomsFragment;
 import com.mibevo.neomobile.features.rooms.RoomsFragment_MembersInjector;
 import com.mibevo.neomobile.features.rooms.jetpack.RoomsViewModelFactory;
-import com.mibevo.neomobile.features.rooms.jetpack.RoomsViewModelFactoryMembersInjector;
+import com.mibevo.neomobile.features.rooms.jetpack.RoomsViewModelFactory_MembersInjector;
 import com.mibevo.neomobile.features.search.SearchDependencyHolder;
-import com.mibevo.neomobile.features.search.SearchDependencyHolderInjector;
+import com.mibevo.neomobile.features.search.SearchDependencyHolderMembersInjector;
 import com.mibevo.neomobile.features.search.SearchFragment;
 import com.mibevo.neomobile.features.search.SearchFragmentMembersInjector;
 import com.mibevo.neomobile.features.snapshot.SnapshotManagerImpl;
@@ -108,13 +107,13 @@ import com.mibevo.neomobile.features.terms.api.TermsApi;
 import com.mibevo.neomobile.features.tos.TermsInteractor;
 import com.mibevo.neomobile.features.tos.TosRepositoryFactory;
 import com.mibevo.neomobile.features.tos.TosRepositoryImpl;
-import com.mibevo.neomobile.features.terms.repository.TosRepositoryInjector;
+import com.mibevo.neomobile.features.tos.TosRepositoryMembersInjector;
 import com.mibevo.neomobile.fragment.FragmentMembersInjector;
 import com.mibevo.neomobile.fragment.SettingsTabFragment;
 import com.mibevo.neomobile.fragment.chat.ChatFragment;
-import com.mibevo.neomobile.fragment.chat.ChatFragmentInjector;
+import com.mibevo.neomobile.fragment.chat.ChatFragmentMembersInjector;
 import com.mibevo.neomobile.fragment.chat.ChatPresenterHolder;
-import com.mibevo.neomobile.fragment.chat.ChatPresenterHolderInjector;
+import com.mibevo.neomobile.fragment.chat.ChatPresenterHolderMembersInjector;
 import com.mibevo.neomobile.fragment.contact.ContactDetailFragment;
 import com.mibevo.neomobile.fragment.contact.ContactDetailFragmentMembersInjector;
 import com.mibevo.neomobile.fragment.contact.ContactDetailsMembersInjector;
@@ -128,7 +127,7 @@ import com.mibevo.neomobile.fragment.create_room.CreateRoomDialogFragment;
 import com.mibevo.neomobile.fragment.create_room.DialogFragmentMembersInjector;
 import com.mibevo.neomobile.fragment.create_room.ViewModelFactory;
 import com.mibevo.neomobile.fragment.meetings.MeetingsFragment;
-import com.mibevo.neomobile.fragment.meetings.MeetingsFragmentInjector;
+import com.mibevo.neomobile.fragment.meetings.MeetingsFragmentMembersInjector;
 import com.mibevo.neomobile.fragment.meetings.MeetingsModel;
 import com.mibevo.neomobile.fragment.meetings.MeetingsModel_MembersInjector;
 import com.mibevo.neomobile.fragment.meetings.MeetingsViewModelFactory;
@@ -138,19 +137,17 @@ import com.mibevo.neomobile.fragment.meetings.meeting_details.MeetingDetailsFrag
 import com.mibevo.neomobile.fragment.meetings.meeting_details.MeetingDetailsViewModelFactory;
 import com.mibevo.neomobile.fragment.meetings.meeting_details.MeetingDetailsViewModelFactory_MembersInjector;
 import com.mibevo.neomobile.login.auto_login.AutoLoginPresenter;
-import com.mibevo.neomobile.login.auto_login.AutoLoginPresenterInjector;
+import com.mibevo.neomobile.login.auto_login.AutoLoginPresenterMembersInjector;
 import com.mibevo.neomobile.login.eula.EULAPresenter;
-import com.mibevo.neomobile.login.eula.EULAPresenterInjector;
+import com.mibevo.neomobile.login.eula.EULAPresenter_MembersInjector;
 import com.mibevo.neomobile.login.guest.GuestEnterAgainActivity;
 import com.mibevo.neomobile.login.guest.GuestEnterAgainActivityInjector;
-import com.mibevo.neomobile.login.guest.GuestEnterAgainPresenter;
-import com.mibevo.neomobile.login.guest.GuestEnterAgainPresenter_MembersInjector;
 import com.mibevo.neomobile.login.guest.GuestEnterModelFactory;
-import com.mibevo.neomobile.login.guest.GuestEnterModelFactoryInjector;
+import com.mibevo.neomobile.login.guest.GuestEnterModelFactory_MembersInjector;
 import com.mibevo.neomobile.login.guest.enter_disabled.GuestEnterDisabledFragmentInjector;
 import com.mibevo.neomobile.login.guest.enter_disabled.GuestEnterDisabledViewModelFactory;
 import com.mibevo.neomobile.login.guest.enter_regular.GuestEnterRegularFragment;
-import com.mibevo.neomobile.login.guest.enter_regular.GuestEnterRegularFragmentBinder;
+import com.mibevo.neomobile.login.guest.enter_regular.GuestEnterRegularFragmentMembersInjector;
 import com.mibevo.neomobile.login.guest.enter_regular.GuestEnterRegularViewModelFactory;
 import com.mibevo.neomobile.login.guest.enter_regular.GuestEnterRegularViewModelFactory_MembersInjector;
 import com.mibevo.neomobile.login.permissions.PermissionsCheckFragment;
@@ -158,9 +155,9 @@ import com.mibevo.neomobile.login.permissions.PermissionsCheckFragmentMembersInj
 import com.mibevo.neomobile.login.permissions.PermissionsHelper;
 import com.mibevo.neomobile.login.permissions.PermissionsHelperFactory;
 import com.mibevo.neomobile.login.portal.PortalActivity;
-import com.mibevo.neomobile.login.portal.PortalActivityBinder;
+import com.mibevo.neomobile.login.portal.PortalActivityMembersInjector;
 import com.mibevo.neomobile.login.portal.PortalPresenter;
-import com.mibevo.neomobile.login.portal.PortalPresenterInjector;
+import com.mibevo.neomobile.login.portal.PortalPresenterMembersInjector;
 import com.mibevo.neomobile.login.regular_login.RegularLoginActivity;
 import com.mibevo.neomobile.login.regular_login.RegularLoginActivity_MembersInjector;
 import com.mibevo.neomobile.login.regular_login.RegularLoginModel;
@@ -175,7 +172,7 @@ import com.mibevo.neomobile.login.splash.JoinSplashActivityMembersInjector;
 import com.mibevo.neomobile.login.splash.SplashActivity;
 import com.mibevo.neomobile.login.splash.SplashActivityMembersInjector;
 import com.mibevo.neomobile.roomdetail.DeleteRoomDialogFragment;
-import com.mibevo.neomobile.room.detail.DeleteRoomDialogFragmentInjector;
+import com.mibevo.neomobile.roomdetail.DeleteRoomDialogFragmentMembersInjector;
 import com.mibevo.neomobile.roomdetail.EditRoomPinDialogFragment;
 import com.mibevo.neomobile.roomdetail.EditRoomPinDialogFragmentMembersInjector;
 import com.mibevo.neomobile.roomdetail.RoomDetailFragment;
@@ -191,6 +188,8 @@ import com.mibevo.neomobile.tos.TosSettingsImpl;
 
 import javax.inject.Provider;
 import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MembersInjectors;
 import retrofit2.Retrofit;
 
 /**
@@ -215,8 +214,6 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<TosSettings> httpClient;
 
   private Provider<TosSettingsImpl> httpClientProvider;
-
-  private MembersInjector<GuestEnterAgainPresenter> guestLoginPresenter;
 
   private Provider<Retrofit> retrofit;
 
@@ -282,7 +279,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private MembersInjector<ContextHolder> roomsFactory;
 
-  private Provider<ProfileHolder> profileStore;
+  private Provider<com.mibevo.neomobile.appcontext.ContextHolder> profileStore;
 
   private MembersInjector<EndpointEventHandler> settingsListener;
 
@@ -332,7 +329,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private MembersInjector<ReconnectionFragment> conferenceUiFactory;
 
-  private MembersInjector<AppStateFactory> appStateFactory;
+  private MembersInjector<CallEventListener> appStateFactory;
 
   private MembersInjector<ResourceAwarenessManagerImpl> conferenceEventSink;
 
@@ -366,7 +363,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private MembersInjector<IncomingCallViewModelFactory> incomingCallPresenter;
 
-  private MembersInjector<OutgoingCallScreen> outgoingCallScreen;
+  private MembersInjector<OutgoingCallFragment> outgoingCallScreen;
 
   private MembersInjector<RoomsViewModelFactory> roomsJetpackFactory;
 
@@ -395,64 +392,62 @@ public final class DaggerAppComponent implements AppComponent {
   @SuppressWarnings("unchecked")
   private void initialize(final Builder builder) {
 
-    // The Context provider built from builder.coreModule comes first because most later providers
+    // The Context provider built from builder.appModule comes first because most later providers
     // and injectors, such as the settings, terms, connection, tracker, state, permissions and
     // calendar ones, take it directly or through another provider.
-    this.context = AppModuleProvideContextFactory.create(builder.coreModule);
+    this.context = AppModuleProvideContextFactory.create(builder.appModule);
     this.preferences = SettingsFactory.create(context);
     // The Settings provider is built from the SharedPreferencesSettings provider above, so the
     // preferences line must stay before it. Many injectors below take this session provider.
-    this.session = ServiceModuleProvideFactory.create(builder.contextModule, preferences);
-    this.eulaPresenter = EULAPresenterInjector.create(session);
+    this.session = ServiceModuleProvideFactory.create(builder.serviceModule, preferences);
+    this.eulaPresenter = EULAPresenter_MembersInjector.create(session);
     this.httpClientProvider = TosSettingsFactory.create(context);
     // The TosSettings provider wraps the TosSettingsImpl provider from the line above through
-    // builder.callModule. Login, terms and main-screen injectors read TosSettings, not the Impl.
-    this.httpClient = GatewayModuleProvideFactory.create(builder.callModule, httpClientProvider);
-    // The ConnectionManager provider is passed through a.a.a_2.a before it is stored. The same
+    // builder.gatewayModule. Login, terms and main-screen injectors read TosSettings, not the Impl.
+    this.httpClient = GatewayModuleProvideFactory.create(builder.gatewayModule, httpClientProvider);
+    // The ConnectionManager provider is passed through DoubleCheck.provider before it is stored. The same
     // wrapping is used for the repository, tracker, state and call-model providers, and for no
     // other providers. Every consumer of featureFlagsStore gets this wrapped instance, so changing
     // the wrapping here affects all of them.
     this.featureFlagsStore =
-        a.a.a_2.a(ConnectionManagerImpl_Factory.create(builder.featureModule, context));
-    this.guestLoginPresenter =
-        GuestEnterAgainPresenter_MembersInjector.create(httpClient, session, featureFlagsStore);
+        DoubleCheck.provider(ConnectionManagerImpl_Factory.create(builder.connectionModule, context));
     // The Retrofit provider and the TermsApi provider built from it both come from
-    // builder.portalModule. The API provider needs the Retrofit one, so these two lines must stay
+    // builder.networkModule. The API provider needs the Retrofit one, so these two lines must stay
     // in this order.
-    this.retrofit = NetworkModuleProvideRetrofitFactory.create(builder.portalModule);
-    this.retrofitService = ApiModuleProvideFactory.create(builder.portalModule, retrofit);
+    this.retrofit = NetworkModuleProvideRetrofitFactory.create(builder.networkModule);
+    this.retrofitService = ApiModuleProvideFactory.create(builder.networkModule, retrofit);
 
     // This members injector for TosRepositoryImpl must exist before the next line, because the
     // repository factory takes it as its only argument.
-    meetingsLoader = TosRepositoryInjector.create(httpClient, retrofitService, context);
+    meetingsLoader = TosRepositoryMembersInjector.create(httpClient, retrofitService, context);
 
     // The TosRepositoryImpl provider is wrapped as in the connection line above. The
     // TermsInteractor provider on the next line reads only this wrapped provider.
-    this.meetingsRepository = a.a.a_2.a(TosRepositoryFactory.create(meetingsLoader));
+    this.meetingsRepository = DoubleCheck.provider(TosRepositoryFactory.create(meetingsLoader));
     // meetingsApi is the TermsInteractor provider. Portal, auto-login, main-screen, terms-dialog,
     // guest and incoming-call wiring below all depend on it, so it must be assigned before them.
     this.meetingsApi =
-        RepositoryModuleProvideFactory.create(builder.loginModule, meetingsRepository);
+        RepositoryModuleProvideFactory.create(builder.repositoryModule, meetingsRepository);
 
-    portalPresenter = PortalPresenterInjector.create(meetingsApi, session);
+    portalPresenter = PortalPresenterMembersInjector.create(meetingsApi, session);
 
     // Two tracker providers are kept. The FirebaseTracker one feeds the AnalyticsTracker one and
     // is also used directly by the AppStateFactory injector at the end. The AnalyticsTracker
     // provider is what the activity, fragment and presenter injectors receive.
     this.loginPreferencesProvider =
-        a.a.a_2.a(
-            FirebaseTrackerFactory.create(builder.preferencesModule, context));
+        DoubleCheck.provider(
+            FirebaseTrackerFactory.create(builder.firebaseModule, context));
     this.loginPreferences =
-        a.a.a_2.a(
-            AnalyticsTrackerFactory.create(builder.mediaModule, loginPreferencesProvider));
-    autoLoginPresenter = AutoLoginPresenterInjector.create(session, meetingsApi, loginPreferences);
+        DoubleCheck.provider(
+            AnalyticsTrackerFactory.create(builder.trackerModule, loginPreferencesProvider));
+    autoLoginPresenter = AutoLoginPresenterMembersInjector.create(session, meetingsApi, loginPreferences);
     samlLoginPresenter = SamlMembersInjector.create(session, loginPreferences);
     featureFlagsPresenter = RedBannerPresenterDelegate_MembersInjector.create(featureFlagsStore);
     // The ConferenceStateManager provider, wrapped like the others, must be built before the
     // main-screen, splash, room-detail and call-model providers that take userInfoStore.
     this.userInfoStore =
-        a.a.a_2.a(
-            ConferenceStateManagerFactory.create(builder.userInfoModule, context));
+        DoubleCheck.provider(
+            ConferenceStateManagerFactory.create(builder.conferenceStateModule, context));
     mainActivityPresenter =
         MainActivityPresenterFactory.create(session, meetingsApi, httpClient, userInfoStore);
     meetingsController =
@@ -467,26 +462,26 @@ public final class DaggerAppComponent implements AppComponent {
         FragmentMembersInjector.create(session, httpClient, meetingsApi, loginPreferences);
     conferenceSessionFactory = PresenterMembersInjector.create(session);
     accountFactory = DialogMembersInjector.create(session, loginPreferences);
-    // The MeetingsCreator provider comes only from builder.dialogModule and is not wrapped. It is
+    // The MeetingsCreator provider comes only from builder.meetingsModule and is not wrapped. It is
     // shared by the room-detail and meetings-model injectors below.
-    this.dialogStore = MeetingsCreatorFactory.create(builder.dialogModule);
+    this.dialogStore = MeetingsCreatorFactory.create(builder.meetingsModule);
     screenShareFactory =
         RoomDetailPresenter_Factory.create(session, featureFlagsStore, userInfoStore, dialogStore);
     dialOutFactory = BaseDialOutModel_MembersInjector.create(session, featureFlagsStore);
-    adapterFactory = SearchDependencyHolderInjector.create(featureFlagsStore);
+    adapterFactory = SearchDependencyHolderMembersInjector.create(featureFlagsStore);
     meetingsFragmentPresenter =
         MeetingsModel_MembersInjector.create(session, featureFlagsStore, dialogStore);
     createRoomFactory = DialogFragmentMembersInjector.create(featureFlagsStore);
-    fragmentBinder = ChatPresenterHolderInjector.create(featureFlagsStore);
+    fragmentBinder = ChatPresenterHolderMembersInjector.create(featureFlagsStore);
     chatFactory = SnapshotManagerImpl_MembersInjector.create(context);
-    roomsFactory = ContextHolderInjector.create(context);
-    // The ProfileHolder provider is built from builder.profileModule and context. Its only
+    roomsFactory = ContextHolderMembersInjector.create(context);
+    // The appcontext.ContextHolder provider is built from builder.contextModule and context. Its only
     // consumer is the EndpointEventHandler injector on the next line.
-    this.profileStore = ContextHolderFactory.create(builder.profileModule, context);
-    settingsListener = ConferenceCameraPresenterInjector.create(profileStore);
+    this.profileStore = ContextHolderFactory.create(builder.contextModule, context);
+    settingsListener = ConferenceCameraPresenter_MembersInjector.create(profileStore);
     recordingFactory = EditRoomPinDialogFragmentMembersInjector.create(featureFlagsStore);
     deleteRoomDialogMembersInjector =
-        DeleteRoomDialogFragmentInjector.create(featureFlagsStore);
+        DeleteRoomDialogFragmentMembersInjector.create(featureFlagsStore);
     // The PermissionsHelper provider is shared by the conference activity, the permission-check
     // fragment and the guest-entry view-model factory injectors. It must precede all three.
     this.permissionsStore = PermissionsHelperFactory.create(context);
@@ -494,20 +489,20 @@ public final class DaggerAppComponent implements AppComponent {
         ConferenceActivityMembersInjector.create(permissionsStore, session, loginPreferences);
     permissionsBinder = PermissionsCheckFragmentMembersInjector.create(permissionsStore);
     splashBinder = SplashActivityMembersInjector.create(userInfoStore);
-    roomsJetpackFactory = RoomsViewModelFactoryMembersInjector.create(featureFlagsStore);
+    roomsJetpackFactory = RoomsViewModelFactory_MembersInjector.create(featureFlagsStore);
     // The IncomingCallModel provider needs context, state, connection, terms and session
     // providers, so it must come after all of them. It is wrapped and then fed into the
     // outgoing-call provider, so it must be built before that provider.
     this.callStateFactory =
-        a.a.a_2.a(
+        DoubleCheck.provider(
             IncomingCallModuleProvideFactory.create(
-                builder.audioModule, context, userInfoStore, featureFlagsStore, meetingsApi, session));
+                builder.incomingCallModule, context, userInfoStore, featureFlagsStore, meetingsApi, session));
     // The OutgoingCallModel provider takes the incoming-call provider as an argument. Swapping
     // these two blocks would pass a null provider.
     this.outgoingCallStore =
-        a.a.a_2.a(
+        DoubleCheck.provider(
             OutgoingCallModuleProvideFactory.create(
-                builder.videoModule, context, userInfoStore, featureFlagsStore, callStateFactory));
+                builder.outgoingCallModule, context, userInfoStore, featureFlagsStore, callStateFactory));
     // The main router injector needs both call-model providers, so it has to follow them.
     mainActivityMediator =
         MainActivityMediator.create(
@@ -527,38 +522,38 @@ public final class DaggerAppComponent implements AppComponent {
         GuestEnterRegularViewModelFactory_MembersInjector.create(
             httpClient, meetingsApi, session, featureFlagsStore, permissionsStore);
     guestDisabledPresenter = GuestEnterDisabledFragmentInjector.create(meetingsApi, session);
-    guestPresenter = GuestEnterModelFactoryInjector.create(session);
-    callControlListener = CalendarEventProviderInjector.create(context);
+    guestPresenter = GuestEnterModelFactory_MembersInjector.create(session);
+    callControlListener = CalendarEventProvider_MembersInjector.create(context);
     meetingsListPresenter = MeetingsViewModelFactory_MembersInjector.create(session);
     meetingDetailsPresenter =
         MeetingDetailsViewModelFactory_MembersInjector.create(session, featureFlagsStore);
     conferenceEventSink =
         ResourceAwarenessManagerFactory.create(session, featureFlagsStore, loginPreferences);
-    portalBinder = PortalActivityBinder.create(loginPreferences);
-    guestEnterRegularListener = GuestEnterRegularFragmentBinder.create(loginPreferences);
+    portalBinder = PortalActivityMembersInjector.create(loginPreferences);
+    guestEnterRegularListener = GuestEnterRegularFragmentMembersInjector.create(loginPreferences);
     guestBinder = GuestEnterAgainActivityInjector.create(loginPreferences);
     regularLoginBinder = RegularLoginActivity_MembersInjector.create(loginPreferences);
     roomsBinder = RoomsFragment_MembersInjector.create(loginPreferences);
     recordingBinder = RoomDetailFragmentMembersInjector.create(loginPreferences);
     contactsProvider = ContactsFragmentMembersInjector.create(loginPreferences);
     contactsSearchFactory = ContactDetailFragmentMembersInjector.create(loginPreferences);
-    meetingsBinder = MeetingsFragmentInjector.create(loginPreferences);
-    dialOutStateListener = EndpointDetailsFragmentInjector.create(loginPreferences);
+    meetingsBinder = MeetingsFragmentMembersInjector.create(loginPreferences);
+    dialOutStateListener = EndpointDetailsFragment_MembersInjector.create(loginPreferences);
     meetingDetailsListener = MeetingDetailsFragment_MembersInjector.create(loginPreferences);
     adapterBinder = SearchFragmentMembersInjector.create(loginPreferences);
     contactsSearchPresenter = ContactDetailsMembersInjector.create(loginPreferences);
-    dialOutDeviceFactory = DialOutFragmentInjector.create(loginPreferences);
-    dialOutAudioFactory = DialOutPresenterImplInjector.create(loginPreferences);
+    dialOutDeviceFactory = DialOutFragmentMembersInjector.create(loginPreferences);
+    dialOutAudioFactory = DialOutPresenterImpl_MembersInjector.create(loginPreferences);
     dialOutVideoFactory = EndpointDetailsPresenterInjector.create(loginPreferences);
     incomingCallListener = IncomingCallFragmentMembersInjector.create(loginPreferences);
-    callLogFactory = ParticipantsListFragmentInjector.create(loginPreferences);
-    fragmentProvider = ChatFragmentInjector.create(loginPreferences);
-    inCallFactory = ConferenceFragmentBinder.create(loginPreferences);
-    conferenceServiceProvider = ConferenceServiceInjector.create(loginPreferences);
-    conferenceUiFactory = ReconnectionFragmentBinder.create(loginPreferences);
+    callLogFactory = ParticipantsListFragment_MembersInjector.create(loginPreferences);
+    fragmentProvider = ChatFragmentMembersInjector.create(loginPreferences);
+    inCallFactory = ConferenceFragmentMembersInjector.create(loginPreferences);
+    conferenceServiceProvider = ConferenceService_MembersInjector.create(loginPreferences);
+    conferenceUiFactory = ReconnectionFragmentMembersInjector.create(loginPreferences);
     // This is the one injector that takes the FirebaseTracker provider rather than the
     // AnalyticsTracker one.
-    appStateFactory = InterceptorInjector.create(loginPreferencesProvider);
+    appStateFactory = AppStateFactory.create(loginPreferencesProvider);
   }
 
   /**
@@ -573,17 +568,12 @@ public final class DaggerAppComponent implements AppComponent {
 
   /**
    * This overload does not use a field of this component. It passes the presenter to
-   * a.a.c.a_2.INSTANCE.a, and the same call handles ParticipantActionsManager, ViewModelFactory
+   * the no-op members injector, and the same call handles ParticipantActionsManager, ViewModelFactory
    * and ContactsModel.
    */
   @Override
   public void inject(RegularLoginPresenter2 presenter) {
-    a.a.c.a_2.INSTANCE.a(presenter);
-  }
-
-  @Override
-  public void inject(GuestEnterAgainPresenter presenter) {
-    guestLoginPresenter.injectMembers(presenter);
+    MembersInjectors.noOp().injectMembers(presenter);
   }
 
   @Override
@@ -697,7 +687,7 @@ public final class DaggerAppComponent implements AppComponent {
    */
   @Override
   public void inject(ParticipantActionsManager manager) {
-    a.a.c.a_2.INSTANCE.a(manager);
+    MembersInjectors.noOp().injectMembers(manager);
   }
 
   @Override
@@ -761,7 +751,7 @@ public final class DaggerAppComponent implements AppComponent {
    */
   @Override
   public void inject(ViewModelFactory viewModelFactory) {
-    a.a.c.a_2.INSTANCE.a(viewModelFactory);
+    MembersInjectors.noOp().injectMembers(viewModelFactory);
   }
 
   @Override
@@ -775,7 +765,7 @@ public final class DaggerAppComponent implements AppComponent {
    */
   @Override
   public void inject(ContactsModel model) {
-    a.a.c.a_2.INSTANCE.a(model);
+    MembersInjectors.noOp().injectMembers(model);
   }
 
   @Override
@@ -814,7 +804,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public void inject(OutgoingCallScreen screen) {
+  public void inject(OutgoingCallFragment screen) {
     outgoingCallScreen.injectMembers(screen);
   }
 
@@ -904,7 +894,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public void inject(AppStateFactory factory) {
+  public void inject(CallEventListener factory) {
     appStateFactory.injectMembers(factory);
   }
 
@@ -939,24 +929,24 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   /**
-   * All module fields are public and have no defaults. build() copies none of them and checks none
-   * of them; initialize passes each one directly to its factory, so any module left unset reaches
-   * that factory as null.
+   * All module fields are public and have no defaults; MibevoApplication fills every one before
+   * build(). build() copies none of them and checks none of them; initialize passes each one
+   * directly to its factory.
    */
   public static final class Builder {
-    public AppModule coreModule;
+    public AppModule appModule;
+    public ServiceModule serviceModule;
+    public GatewayModule gatewayModule;
+    public ConnectionModule connectionModule;
+    public NetworkModule networkModule;
+    public RepositoryModule repositoryModule;
+    public FirebaseModule firebaseModule;
+    public TrackerModule trackerModule;
+    public ConferenceStateModule conferenceStateModule;
+    public MeetingsModule meetingsModule;
     public ContextModule contextModule;
-    public CallModule callModule;
-    public ConnectionModule featureModule;
-    public NetworkModule portalModule;
-    public TOSRepositoryModule loginModule;
-    public FirebaseModule preferencesModule;
-    public TrackerModule mediaModule;
-    public UserInfoModule userInfoModule;
-    public DialogModule dialogModule;
-    public TOSModule profileModule;
-    public AudioModule audioModule;
-    public VideoModule videoModule;
+    public IncomingCallModule incomingCallModule;
+    public OutgoingCallModule outgoingCallModule;
 
     private Builder() {}
 

@@ -19,7 +19,7 @@ public final class AboutDetailFragment extends DetailsFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
         // Logs the arguments bundle as given, which may be null if the fragment was created
         // without arguments.
-        LogUtils.debug(TAG, "onCreateView args " + q);
+        LogUtils.debug(TAG, "onCreateView args " + getArguments());
 
         return inflater.inflate(R.layout.fragment_about_detail, group, false);
     }

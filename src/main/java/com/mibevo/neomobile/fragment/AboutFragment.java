@@ -42,7 +42,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
         // Without a link movement method, links in the spanned text would render but not react to
         // taps.
         mibevoText.setMovementMethod(LinkMovementMethod.getInstance());
-        mibevoText.setText(StringUtils.toSpanned(a(R.string.ABOUT__mibevo_connect)));
+        mibevoText.setText(StringUtils.toSpanned(getString(R.string.ABOUT__mibevo_connect)));
 
         return view;
     }
@@ -55,7 +55,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
         clickCount += 1;
         if (clickCount >= 4) {
             clickCount = 0;
-            new LogFilterDialogFragment().a(B, null);
+            new LogFilterDialogFragment().show(getFragmentManager(), null);
         }
     }
 

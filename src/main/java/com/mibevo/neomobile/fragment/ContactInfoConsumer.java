@@ -2,8 +2,8 @@ package com.mibevo.neomobile.fragment;
 
 import android.view.View;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.engine.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.signature.ObjectKey;
 import com.mibevo.MibevoClient.Endpoint.Contact;
@@ -54,17 +54,17 @@ final class ContactInfoConsumer implements Consumer<Contact> {
 
         if (isPhotoAvailable) {
             // Keyed on the contact id, so a cached photo is reused until the id changes.
-            final RequestOptions requestOptions = RequestOptions.a()
-                    .b(new ObjectKey(contact.id))
-                    .a(false)
-                    .b(h.a)
-                    .b(new ObjectKey(contact.id));
+            final RequestOptions requestOptions = RequestOptions.circleCropTransform()
+                    .signature(new ObjectKey(contact.id))
+                    .skipMemoryCache(false)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .signature(new ObjectKey(contact.id));
 
-            c_2.a(detailsFragment)
-                    .a(contactPhoto)
-                    .a(requestOptions)
-                    .a(com.bumptech.glide.b_2.a())
-                    .a(detailsFragment.contactIcon);
+            Glide.with(detailsFragment)
+                    .load(contactPhoto)
+                    .apply(requestOptions)
+                    .transition(com.bumptech.glide.GenericTransitionOptions.withNoTransition())
+                    .into(detailsFragment.contactIcon);
 
         } else  {
             // With no photo, the initials derived from the name are shown instead.

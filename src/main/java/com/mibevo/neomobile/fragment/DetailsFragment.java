@@ -33,22 +33,22 @@ public abstract class DetailsFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         // Requires arguments to be set before attach; a fragment created without them fails here.
-        entranceReason = (EntranceReason) q.getSerializable(EXTRA_ENTRANCE_REASON);
+        entranceReason = (EntranceReason) getArguments().getSerializable(EXTRA_ENTRANCE_REASON);
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
-        a_(true);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void h() {
+    public void onStart() {
         LogUtils.debug(TAG, ">> onStart");
 
-        super.h();
+        super.onStart();
         // The background set on start is cleared again on stop, so the two steps must stay paired.
-        S.setBackgroundResource(R.color.colorThemeBackground);
+        getView().setBackgroundResource(R.color.colorThemeBackground);
 
         this.initBackButton();
 
@@ -56,11 +56,11 @@ public abstract class DetailsFragment extends Fragment {
     }
 
     @Override
-    public void d() {
+    public void onStop() {
         LogUtils.debug(TAG, "onStop");
 
-        super.d();
-        S.setBackground(null);
+        super.onStop();
+        getView().setBackground(null);
 
         // Undoes what initBackButton did on start, using the same screen check so both sides
         // agree.
@@ -70,49 +70,49 @@ public abstract class DetailsFragment extends Fragment {
     }
 
     @Override
-    public void g() {
+    public void onDetach() {
         LogUtils.debug(TAG, ">> onDetach");
 
-        super.g();
+        super.onDetach();
 
         LogUtils.debug(TAG, "<< onDetach");
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         switch (item.getItemId()) {
             case android.R.id.home:
                 // Up removes this fragment in its own transaction instead of navigating the
                 // activity back.
-                this.m().d()
-                        .a()
-                        .a(this)
-                        .d();
+                this.getActivity().getSupportFragmentManager()
+                        .beginTransaction()
+                        .remove(this)
+                        .commit();
                 break;
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     private void initBackButton() {
         LogUtils.debug(TAG, ">> initBackButton");
 
         // On 720-wide screens the pane sits beside the list, so no Up button is shown.
-        boolean shouldShow = !UiUtils.isScreen720((Context) this.m());
+        boolean shouldShow = !UiUtils.isScreen720((Context) this.getActivity());
         // Show the Up button in the action bar.
         LogUtils.debug(TAG, "initBackButton, should back button be shown ? " + shouldShow);
         if (shouldShow) {
-            ((android.support.v7.app.c) this.m()).p_().a().a(true);
+            ((android.support.v7.app.AppCompatActivity) this.getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 
     private void removeBackButtonFromActionBar() {
         LogUtils.debug(TAG, ">> removeBackButtonFromActionBar");
 
-        boolean shouldRemove = !UiUtils.isScreen720((Context) this.m());
+        boolean shouldRemove = !UiUtils.isScreen720((Context) this.getActivity());
         LogUtils.debug(TAG, "removeBackButtonFromActionBar, should back button be removed ? " + shouldRemove);
         if (shouldRemove) {
-            ((android.support.v7.app.c) this.m()).p_().a().a(false);
+            ((android.support.v7.app.AppCompatActivity) this.getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
     }
 

@@ -8,8 +8,8 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.j;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -46,20 +46,20 @@ public final class ErrorDialogFragment extends DialogFragment {
      * @param tag A tag, can be null.
      */
     @Override
-    public final void a(j fragmentManager, String tag) {
+    public final void show(FragmentManager fragmentManager, String tag) {
         // Adds and commits the fragment directly; the tag may be null.
-        o fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.a(this, tag);
-        fragmentTransaction.d();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.add(this, tag);
+        fragmentTransaction.commit();
     }
 
     @NonNull
     @Override
-    public final Dialog d(Bundle savedInstanceState) {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         LogUtils.debug(TAG, ">> onCreateDialog, fragment[" + this + "]");
 
         // The resources to use
-        Bundle args = q;
+        Bundle args = getArguments();
 
         // A missing key reads as 0, so the bundle should come from createArguments.
         titleRes = args.getInt(titleResKey);
@@ -69,9 +69,9 @@ public final class ErrorDialogFragment extends DialogFragment {
         data = (Intent) args.getParcelable(dataKey);
 
         // Set-up layout
-        android.support.v7.app.b_2.a_2 dialogBuilder =  new android.support.v7.app.b_2.a_2(m());
+        android.support.v7.app.AlertDialog.Builder dialogBuilder =  new android.support.v7.app.AlertDialog.Builder(getActivity());
         @SuppressLint("InflateParams")
-        View view = m().getLayoutInflater().inflate(R.layout.error_dialog_fragment_layout, null);
+        View view = getActivity().getLayoutInflater().inflate(R.layout.error_dialog_fragment_layout, null);
 
         titleView = (TextView) view.findViewById(R.id.retained_dialog_title);
         messageView = (TextView) view.findViewById(R.id.retained_dialog_message);
@@ -79,8 +79,8 @@ public final class ErrorDialogFragment extends DialogFragment {
         // Set-up dialog builder
         LogUtils.debug(TAG, "fillBuilder");
 
-        dialogBuilder.a(view)
-                .a(positiveButtonRes, new DialogInterface.OnClickListener() {
+        dialogBuilder.setView(view)
+                .setPositiveButton(positiveButtonRes, new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         // The parent fragment wins; the activity is only asked when the parent is
@@ -99,13 +99,13 @@ public final class ErrorDialogFragment extends DialogFragment {
                         }
                     }
                 })
-                .b(negativeButtonRes, new DialogInterface.OnClickListener() {
+                .setNegativeButton(negativeButtonRes, new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
-                        ErrorDialogFragment.this.f.dismiss();
+                        ErrorDialogFragment.this.getDialog().dismiss();
                     }
                 })
-                .a();
+                .setCancelable(false);
 
         // Titles and messages are set on the custom view because the builder is given that view
         // instead of its own title.
@@ -114,7 +114,7 @@ public final class ErrorDialogFragment extends DialogFragment {
 
         LogUtils.debug(TAG, "<< onCreateDialog, view[" + view + "]");
 
-        return dialogBuilder.b();
+        return dialogBuilder.create();
     }
 
     private int titleRes, messageRes, positiveButtonRes, negativeButtonRes;
@@ -127,7 +127,7 @@ public final class ErrorDialogFragment extends DialogFragment {
         try {
             // A missing activity or one that does not implement the callback is logged and yields
             // null.
-            listener = (PositiveButtonCallback) m();
+            listener = (PositiveButtonCallback) getActivity();
         } catch (ClassCastException e) {
             LogUtils.debug(TAG, "getCallback, ex[" + e.getMessage() + "]");
         } catch (NullPointerException e) {
@@ -144,7 +144,7 @@ public final class ErrorDialogFragment extends DialogFragment {
         try {
             // A null parent casts to null without an exception, so callers still have to check the
             // result.
-            listener = (PositiveButtonCallback) G;
+            listener = (PositiveButtonCallback) getParentFragment();
         } catch (ClassCastException e) {
             LogUtils.debug(TAG, "getCallback, ex[" + e.getMessage() + "]");
         } catch (NullPointerException e) {
@@ -155,7 +155,7 @@ public final class ErrorDialogFragment extends DialogFragment {
     }
 
     static boolean isNetworkAvailable() {
-        return ServiceProvider.getInstance().isNetworkAvailable();
+        return ServiceProvider.getInstance().isNoNetwork();
     }
 
     Button positiveButton;
@@ -164,33 +164,33 @@ public final class ErrorDialogFragment extends DialogFragment {
     private TextView messageView;
 
     @Override
-    public final void h() {
+    public final void onStart() {
         LogUtils.debug(TAG, ">> onStart");
 
-        super.h();
+        super.onStart();
 
         // Resume (restart) the current dialog
-        android.support.v7.app.b_2 newDialog = (android.support.v7.app.b_2) f;
+        android.support.v7.app.AlertDialog newDialog = (android.support.v7.app.AlertDialog) getDialog();
 
         // The buttons exist only after the dialog is shown, so they are fetched again on every
         // start.
         if (newDialog != null) {
             // Since they will be recreated they need to be retrieved
-            positiveButton = newDialog.a(DialogInterface.BUTTON_POSITIVE);
-            positiveButton.setTextColor(n().getColorStateList(R.color.error_dialog_positive_button_color));
-            // Retry is enabled only while the network is reported unavailable, and is kept in sync
+            positiveButton = newDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+            positiveButton.setTextColor(getResources().getColorStateList(R.color.error_dialog_positive_button_color));
+            // Retry is enabled only while a network is available, and is kept in sync
             // by the subscription below.
             boolean isButtonEnabled = !isNetworkAvailable();
             positiveButton.setEnabled(isButtonEnabled);
             LogUtils.debug(TAG, positiveButton.isEnabled() + " isEnabled");
 
-            newDialog.a(DialogInterface.BUTTON_NEGATIVE).setTextColor(n().getColor(R.color.colorRoomDetailDialogsCancel));
+            newDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.colorRoomDetailDialogsCancel));
 
             // React to internet connectivity change
-            subscription = StateProvider.getInstance().getReachabilityObservable()
-                    .b(io.reactivex.a.b.a_2.a())
-                    .a(io.reactivex.a.b.a_2.a())
-                    .d(new Consumer() {
+            subscription = StateProvider.getInstance().observeConnectionStatus()
+                    .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer() {
                         @Override
                         public final void accept(Object reachabilityMode) {
                             LogUtils.debug(TAG, "internet connection changed, network status");
@@ -208,12 +208,12 @@ public final class ErrorDialogFragment extends DialogFragment {
     }
 
     @Override
-    public final void d() {
-        super.d();
+    public final void onStop() {
+        super.onStop();
 
         // The subscription is made only when the dialog exists on start; with no dialog this line
         // would fail on null.
-        subscription.a();
+        subscription.dispose();
         subscription = null;
     }
 

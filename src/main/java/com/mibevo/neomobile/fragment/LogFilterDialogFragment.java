@@ -37,8 +37,8 @@ public final class LogFilterDialogFragment extends DialogFragment implements Dia
     private ConferenceController filterValidator;
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Both the store and the validator are set up on create, before the dialog is built.
         this.preferenceStore = new SharedPreferencesSettings();
@@ -46,11 +46,11 @@ public final class LogFilterDialogFragment extends DialogFragment implements Dia
     }
 
     @Override
-    public final Dialog d(Bundle savedInstanceState) {
-        f();
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        setCancelable(false);
 
         @SuppressLint("InflateParams")
-        View view = m().getLayoutInflater().inflate(R.layout.log_filter_dialog, null);
+        View view = getActivity().getLayoutInflater().inflate(R.layout.log_filter_dialog, null);
 
         // Create custom view
         filterInput = (TextView) view.findViewById(R.id.log_filter_dialog_input);
@@ -64,7 +64,7 @@ public final class LogFilterDialogFragment extends DialogFragment implements Dia
 
         // Create alert dialog
         AlertDialog alertDialog = new AlertDialog
-                .Builder(m())
+                .Builder(getActivity())
                 .setTitle(R.string.LOG__filter_dialog_title)
                 .setView(view)
                 .setNegativeButton(R.string.GENERIC__cancel, null)
@@ -107,7 +107,7 @@ public final class LogFilterDialogFragment extends DialogFragment implements Dia
 
                 if (validUserName) {
                     // Dismisses only after a successful save.
-                    a(false);
+                    dismiss();
                 }
             }
         });
@@ -132,7 +132,7 @@ public final class LogFilterDialogFragment extends DialogFragment implements Dia
     // Utilities
     private void showFilterError(boolean show) {
         if (show) {
-            filterInputLayout.setError(a(R.string.LOG__filter_input_error));
+            filterInputLayout.setError(getString(R.string.LOG__filter_input_error));
         } else {
             filterInputLayout.setError(null);
         }

@@ -20,7 +20,7 @@ import com.mibevo.neomobile.features.tos.TosResult;
 import com.mibevo.neomobile.util.LogUtils;
 import com.mibevo.neomobile.util.UiUtils;
 import com.mibevo.neomobile.analytics.AnalyticsTracker;
-import com.mibevo.neomobile.model.types.Screen;
+import com.mibevo.neomobile.model.types.ScreenTypes.Screen;
 import com.mibevo.neomobile.logs.LogSender;
 import com.mibevo.neomobile.view.GuardedClickListener;
 import com.mibevo.neomobile.view.SingleClickListener;
@@ -118,20 +118,20 @@ public final class SettingsTabFragment extends Fragment implements View.OnClickL
     }
 
     @Override
-    public final void b(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         // Restored in onCreate so the tablet highlight survives recreation.
         outState.putSerializable(SAVED_SELECTION_KEY, currentSelection);
-        super.b(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public final void e(Bundle savedInstanceState) {
+    public final void onActivityCreated(Bundle savedInstanceState) {
         // Restoring needs the tab views from onCreateView; if onCreate runs first on a tablet, the
         // views are still null.
         if (savedInstanceState != null)
             this.setItemSelected((Selection) savedInstanceState.getSerializable(SAVED_SELECTION_KEY));
 
-        super.e(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 
     public final void updateTosVisibility(View view, boolean isDisabledTC) {
@@ -157,17 +157,17 @@ public final class SettingsTabFragment extends Fragment implements View.OnClickL
     }
 
     @Override
-    public final void u() {
-        super.u();
+    public final void onResume() {
+        super.onResume();
         LogUtils.info(TAG, "onResume");
 
         analytics.trackScreen(Screen.SETTINGS);
 
         // Subscribed in onResume and disposed in onPause, so updates arrive only while the
         // fragment is visible.
-        subscription = this.selfContactRepository.getSelfContactObservable()
-                .a(io.reactivex.a.b.a_2.a())
-                .d(new ContactInfoConsumer(this));
+        subscription = this.selfContactRepository.observeSelf()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ContactInfoConsumer(this));
 
         LogUtils.info(TAG, "initGenerateDiagnosticsButton");
         supportTab.setOnClickListener(new SingleClickListener() {
@@ -176,7 +176,7 @@ public final class SettingsTabFragment extends Fragment implements View.OnClickL
             public final void onSingleClick() {
                 // Built lazily from the activity when injection left the field empty.
                 if (diagnosticsHelper == null) {
-                    diagnosticsHelper = new LogSender(m());
+                    diagnosticsHelper = new LogSender(getActivity());
                 }
 
                 diagnosticsHelper.sendLogs();
@@ -187,21 +187,21 @@ public final class SettingsTabFragment extends Fragment implements View.OnClickL
     private Disposable subscription;
 
     @Override
-    public final void c() {
-        super.c();
+    public final void onPause() {
+        super.onPause();
         LogUtils.info(TAG, "onPause");
 
         // Paired with the subscription made in onResume.
-        subscription.a();
+        subscription.dispose();
         subscription = null;
     }
 
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
-        MibevoApplication.getAppComponent(context).inject(this);
+        MibevoApplication.getComponent(context).inject(this);
         // The hosting activity must implement Callback, or the cast fails at attach time.
-        callback = (Callback) m();
+        callback = (Callback) getActivity();
     }
 
     // Events
@@ -254,7 +254,7 @@ public final class SettingsTabFragment extends Fragment implements View.OnClickL
      */
     private void setItemSelected(Selection state) {
         // On phones the selection is neither highlighted nor recorded, so IDLE is what gets saved.
-        if (UiUtils.isScreen720(this.l())) {
+        if (UiUtils.isScreen720(this.getContext())) {
             LogUtils.debug(TAG, "setItemSelected, state[" + state + "]");
 
             LogUtils.debug(TAG, "resetSelection");

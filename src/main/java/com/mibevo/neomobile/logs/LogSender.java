@@ -54,7 +54,8 @@ public final class LogSender implements LogCatSaverToFile.LogTextSource, ShareLo
 
         progressDialog = dialog;
 
-        final String logFilesDirectory = ClientProvider.getInstance().getLogFilesDirectory();
+        // ConferenceController.getRoomName() returns the endpoint's log directory.
+        final String logFilesDirectory = ClientProvider.getInstance().getRoomName();
         LogUtils.debug(TAG, "sendLogs, logFilesDirectory[" + logFilesDirectory + "]");
         // The single thread runs these in order: dump, save, zip, share.
         executor.submit(new LogcatDumper(this));

@@ -108,6 +108,10 @@ public final class GuestURIModel implements Serializable {
             return this;
         }
 
+        public final GuestURIModel build() {
+            return GuestURIModel.this;
+        }
+
     }
 
     /**

@@ -14,9 +14,9 @@ public final class ModuleFragment extends Fragment {
     public ModuleLifecycle moduleCallbacks;
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        // Sets the inherited field M after the superclass handles the saved state.
-        this.M = true;
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Retained, so the callbacks survive configuration changes.
+        setRetainInstance(true);
     }
 }

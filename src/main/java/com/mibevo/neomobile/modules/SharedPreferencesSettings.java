@@ -241,6 +241,20 @@ public final class SharedPreferencesSettings implements Settings {
         return this.preferences.getString("LOG_FILTER_CONFIG_KEY", "warning all@Application info@MibevoClient info@LmiPortalSession info@LmiPortalMembership info@LmiAudioCapturer info@LmiAudioPlaybackDevice info@LmiAudioProcessing  info@LmiResourceManagerUpdates info@LmiPace all@LmiIce");
     }
 
+    /** The search history JSON that clearSearchHistory clears, or null. */
+    public final String getSearchHistory() {
+        return this.preferences.getString("SEARCH_HISTORY_KEY", null);
+    }
+
+    public final void storeSearchHistory(String searchHistory) {
+        this.preferences.edit().putString("SEARCH_HISTORY_KEY", searchHistory).apply();
+    }
+
+    /** The id setUserId stored, or "". */
+    public final String getUserID() {
+        return this.preferences.getString("USER_ID", "");
+    }
+
     @Override
     public final String getSearchHistoryUserCredentials() {
         String searchHistoryCredentials = preferences.getString("SEARCH_HISTORY_USER_CREDENTIALS", null);

@@ -49,7 +49,7 @@ public final class DeleteRoomDialogFragment extends DialogFragment {
     super.onCreate(savedInstanceState);
     // Injection runs after super.onCreate and before onCreateDialog and onStart, which both need
     // roomConnectionState.
-    MibevoApplication.getAppComponent().inject(this);
+    MibevoApplication.getSharedComponent().inject(this);
   }
 
   @Override

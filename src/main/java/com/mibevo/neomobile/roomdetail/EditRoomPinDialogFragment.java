@@ -77,7 +77,7 @@ public final class EditRoomPinDialogFragment extends DialogFragment {
   public void onCreate(Bundle savedInstanceState) {
     LogUtils.debug(TAG, "onCreate");
     super.onCreate(savedInstanceState);
-    MibevoApplication.getAppComponent().inject(this);
+    MibevoApplication.getSharedComponent().inject(this);
   }
 
   @Override

@@ -15,7 +15,7 @@ final class RoomDetailCancelListener implements DialogInterface.OnClickListener 
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    fragment.presenter.onCancelClicked();
+    fragment.presenter.onNegativeClicked();
   }
 
 }

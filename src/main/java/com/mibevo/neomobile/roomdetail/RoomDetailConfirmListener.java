@@ -15,7 +15,7 @@ final class RoomDetailConfirmListener implements DialogInterface.OnClickListener
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    fragment.presenter.onConfirmClicked();
+    fragment.presenter.onPositiveClicked();
   }
 
 }

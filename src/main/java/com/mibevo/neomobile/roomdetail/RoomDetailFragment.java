@@ -36,8 +36,8 @@ import com.mibevo.neomobile.di.AppComponent;
 import com.mibevo.neomobile.fragment.DetailsFragment;
 import com.mibevo.neomobile.model.RoomModel;
 import com.mibevo.neomobile.roomdetail.presenter2.RoomDetailPresenter;
-import com.mibevo.neomobile.roomdetail.presenter2.RoomDetailPresenter2;
-import com.mibevo.neomobile.callui.CallControlsView;
+import com.mibevo.neomobile.roomdetail.presenter2.RoomDetailPresenterImpl;
+import com.mibevo.neomobile.ui.room.detail.view.RoomDetailCallControlsView;
 import com.mibevo.neomobile.util.LogUtils;
 import com.mibevo.neomobile.util.StringUtils;
 import com.mibevo.neomobile.util.ToastHelper;
@@ -53,7 +53,7 @@ import java.util.Objects;
 
 import javax.inject.Inject;
 
-public final class RoomDetailFragment extends DetailsFragment implements CompoundButton.OnCheckedChangeListener, CallControlsView {
+public final class RoomDetailFragment extends DetailsFragment implements CompoundButton.OnCheckedChangeListener, RoomDetailCallControlsView {
     private static final String TAG = "RoomDetailFragment";
     private static final String EXTRA_ROOM_NAME = "ROOM_EXTRA";
     public static final String EXTRA_ENTRANCE_REASON = "EXTRA_ENTRANCE_REASON";
@@ -118,7 +118,7 @@ public final class RoomDetailFragment extends DetailsFragment implements Compoun
         rootView = inflater.inflate(R.layout.fragment_room_detail, container, false);
 
         // Initialize toast helper
-        toastHelper = new ToastHelper(l());
+        toastHelper = new ToastHelper(getContext());
         regularViewInitialization();
         LogUtils.debug(TAG, "<< onCreateView. View " + rootView);
         return rootView;
@@ -127,36 +127,36 @@ public final class RoomDetailFragment extends DetailsFragment implements Compoun
     @Override
     public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
         LogUtils.debug(TAG, ">> onCreateOptionsMenu");
-        Objects.requireNonNull(m()).getMenuInflater().inflate(R.menu.room_detail_menu, menu);
+        Objects.requireNonNull(getActivity()).getMenuInflater().inflate(R.menu.room_detail_menu, menu);
     }
 
     @Override
-    public void a(final Menu menu) {
+    public void onPrepareOptionsMenu(final Menu menu) {
         LogUtils.debug(TAG, ">> onPrepareOptionsMenu");
         mItemFavouriteImageButton = menu.findItem(R.id.action_favorite_room_btn);
         mShareButtonImageView = menu.findItem(R.id.action_share_room_link);
 
         // The presenter is told that the menu items are ready only after both fields have been
         // assigned, because its callbacks change those items.
-        presenter.onMenuItemsReady();
+        presenter.onMenuLoaded();
 
         updateMenuItemsVisibility(menu);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         LogUtils.debug(TAG, "onOptionsItemSelected");
         switch (item.getItemId()) {
             case R.id.action_favorite_room_btn:
-                presenter.onFavoriteClicked();
+                presenter.onFavoriteRoomClicked();
                 break;
             case R.id.action_share_room_link:
-                presenter.onShareRoomLinkClicked();
+                presenter.onShareClicked();
                 break;
             default:
                 break;
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -165,14 +165,14 @@ public final class RoomDetailFragment extends DetailsFragment implements Compoun
         LogUtils.debug(TAG, "onActivityResult, resultCode[" + resultCode + "]");
         // The access-code field is cleared on every result, whatever the resultCode, so a pin
         // typed for one attempt is never reused for the next join.
-        final EditText editText = Objects.requireNonNull(S)
+        final EditText editText = Objects.requireNonNull(getView())
                 .findViewById(R.id.room_detail_join_room_password);
         editText.setText("");
 
         // Only result codes 2 and 1 are handled; any other code just leaves the field cleared.
         switch (resultCode) {
             case 2:
-                presenter.onConferenceResult();
+                presenter.onInvalidPinDuringConferenceEntrance();
                 break;
             case 1:
                 setProgress(R.string.ROOMDETAIL__error_get_room);
@@ -190,31 +190,31 @@ public final class RoomDetailFragment extends DetailsFragment implements Compoun
         // nothing.
         if (requestCode == REQUEST_PERMISSION_READ_CALENDAR && grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            presenter.scheduleMeeting();
+            presenter.onScheduleMeetingClicked();
         }
     }
 
     @Override
-    public void h() {
+    public void onStart() {
         LogUtils.debug(TAG, ">> onStart");
-        super.h();
+        super.onStart();
         // The presenter is attached before the switch listeners are set, so switch changes are
         // only forwarded once a view is attached.
-        presenter.attachView(this);
+        presenter.setup(this);
         createLinkedSwitchListeners();
 
         audioOnlyPopUpView.setOnClickListener(new RoomDetailViewClickListener(this));
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
         roomActions.trackScreen(ScreenTypes.Screen.ROOM_DETAILS);
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onPause() {
+        super.onPause();
         // Spinner, pin dialog and delete dialog are all torn down together here, so none of them
         // stays open against a view that is going away.
         onMuteToggled();
@@ -223,9 +223,9 @@ public final class RoomDetailFragment extends DetailsFragment implements Compoun
     }
 
     @Override
-    public void d() {
-        super.d();
-        LogUtils.debug(TAG, ">> onStop, isRemoving " + v + ", isClosing " + host.isActive());
+    public void onStop() {
+        super.onStop();
+        LogUtils.debug(TAG, ">> onStop, isRemoving " + isRemoving() + ", isClosing " + host.isActive());
         // Pending spinner posts are removed before the view is detached, so a queued
         // showProgressSpinner cannot open a dialog after the fragment has stopped.
         handler.removeCallbacks(progressSpinnerRunnable);
@@ -235,27 +235,27 @@ public final class RoomDetailFragment extends DetailsFragment implements Compoun
 
         // The listener set in h() is cleared here, which keeps the start and stop pairs symmetric.
         audioOnlyPopUpView.setOnClickListener(null);
-        presenter.detachView();
+        presenter.teardown();
         // Finish host if it was a leaving action.
-        if (v || host.isActive()) {
+        if (isRemoving() || host.isActive()) {
             host.finishHost();
         }
     }
 
     @Override
-    public void a() {
+    public void onDestroy() {
         LogUtils.debug(TAG, "onDestroy");
-        super.a();
+        super.onDestroy();
         closeDialog();
 
         // The registry entry under TAG is dropped only on the same condition that finishes the
         // host in d(). In every other case the cached presenter survives for the next instance of
         // this fragment.
-        if (v || host.isActive()) {
-            presenter.onFragmentRemoved();
-            ComponentRegistry.getInstance(l()).remove(TAG);
+        if (isRemoving() || host.isActive()) {
+            presenter.onViewRemoved();
+            ComponentRegistry.from(getContext()).clearPresenter(TAG);
         }
-        presenter.onDestroy();
+        presenter.onViewDestroyed();
     }
 
     @Override
@@ -265,7 +265,7 @@ public final class RoomDetailFragment extends DetailsFragment implements Compoun
         // presenter with the one from the registry, or with a new one.
         super.onAttach(context);
         // Injection
-        MibevoApplication.getAppComponent(context).inject(this);
+        MibevoApplication.getComponent(context).inject(this);
 
         // Host initialization
         host = (RoomDetailHost) context;
@@ -279,55 +279,56 @@ public final class RoomDetailFragment extends DetailsFragment implements Compoun
         LogUtils.debug(TAG, ">> showEditOrRemovePasswordDialog");
 
         editRoomPinDialog = new EditRoomPinDialogFragment();
-        editRoomPinDialog.setOnEditRoomPinDialogListener(new EditRoomPinDialogFragment.OnEditRoomPinDialogListener() {
+        editRoomPinDialog.callbacks = new EditRoomPinDialogFragment.Callbacks() {
             private final String TAG = "OnEditRoomPinDialogListener";
 
             @Override
-            public void onCancelClickedOnEditScreen() {
+            public void onCancel() {
                 LogUtils.debug(TAG, "onCancelClickedOnEditScreen");
                 RoomDetailFragment.this.presenter.onCancelClickedOnEditScreen();
             }
 
             @Override
-            public void onSaveClickedOnEditScreen() {
+            public void onSave() {
                 LogUtils.debug(TAG, "onSaveClickedOnEditScreen");
                 RoomDetailFragment.this.presenter.onSaveClickedOnEditScreen();
             }
 
             @Override
-            public void onRemoveClickedOnEditScreen() {
+            public void onRemove() {
                 LogUtils.debug(TAG, "onRemoveClickedOnEditScreen");
                 RoomDetailFragment.this.presenter.onRemoveClickedOnEditScreen();
             }
 
             @Override
-            public void onRemoveClickedOnRemoveScreen() {
+            public void onRemoveConfirmed() {
                 LogUtils.debug(TAG, "onRemoveClickedOnRemoveScreen");
                 RoomDetailFragment.this.presenter.onRemoveClickedOnRemoveScreen();
             }
 
             @Override
-            public void onCancelClickedOnRemoveScreen() {
+            public void onRemoveCancelled() {
                 LogUtils.debug(TAG, "onCancelClickedOnRemoveScreen");
                 RoomDetailFragment.this.presenter.onCancelClickedOnRemoveScreen();
             }
 
             @Override
-            public void onTextChanged(CharSequence s) {
+            public void onPinChanged(CharSequence s) {
                 LogUtils.debug(TAG, "onTextChanged");
-                RoomDetailFragment.this.presenter.onPinTextChanged(s);
+                RoomDetailFragment.this.presenter.onPasswordChangedInEdit(s);
             }
-        });
+        };
         // Length bounds, hint and protection flag are set before the dialog is shown.
-        editRoomPinDialog.setPinLength(minimumPinLength, maximumPinLength);
-        editRoomPinDialog.setHint(hint);
-        editRoomPinDialog.setIsPasswordProtected(isPasswordProtected);
-        editRoomPinDialog.f();
-        // The dialog is shown and then o().b() is called right away, so the transaction completes
+        editRoomPinDialog.minPinLength = minimumPinLength;
+        editRoomPinDialog.maxPinLength = maximumPinLength;
+        editRoomPinDialog.initialPin = hint;
+        editRoomPinDialog.canRemovePin = isPasswordProtected;
+        editRoomPinDialog.setCancelable(false);
+        // The dialog is shown and then executePendingTransactions is called right away, so the transaction completes
         // within this call. A following refresh() or hideFrame() can then act on the dialog at
         // once.
-        editRoomPinDialog.a(o(), "EditRoomPinDialogFragment");
-        o().b();
+        editRoomPinDialog.show(getFragmentManager(), "EditRoomPinDialogFragment");
+        getFragmentManager().executePendingTransactions();
 
         LogUtils.debug(TAG, "<< showEditOrRemovePasswordDialog");
     }
@@ -338,7 +339,7 @@ public final class RoomDetailFragment extends DetailsFragment implements Compoun
         // showFrame cannot reach a dismissed dialog.
         LogUtils.debug(TAG, ">> closeEditOrRemovePasswordDialog, " + (editRoomPinDialog != null));
         if (editRoomPinDialog != null) {
-            editRoomPinDialog.a(true);
+            editRoomPinDialog.dismissAllowingStateLoss();
             editRoomPinDialog = null;
         }
         LogUtils.debug(TAG, "<< closeEditOrRemovePasswordDialog");
@@ -357,7 +358,7 @@ public final class RoomDetailFragment extends DetailsFragment implements Compoun
 
         // Only one progress dialog exists at a time. Repeated calls while one is set are ignored.
         if (progressDialog == null) {
-            progressDialog = new ProgressDialog(m(), R.style.AppTheme_Transparent_Dialog);
+            progressDialog = new ProgressDialog(getActivity(), R.style.AppTheme_Transparent_Dialog);
             progressDialog.setIndeterminate(true);
             progressDialog.setMessage("");
             progressDialog.setCancelable(false);
@@ -405,15 +406,15 @@ public final class RoomDetailFragment extends DetailsFragment implements Compoun
     public void onChatOpened(){
         LogUtils.debug(TAG, ">> showDeleteRoomDialog");
 
-        final android.support.v4.app.j fm = Objects.requireNonNull(B);
+        final android.support.v4.app.FragmentManager fm = Objects.requireNonNull(getFragmentManager());
         // A new delete dialog is created on every call. It replaces the reference held in
         // deleteRoomDialog.
         deleteRoomDialog = new DeleteRoomDialogFragment();
-        deleteRoomDialog.f();
-        deleteRoomDialog.setNegativeButtonOnClickListener(new RoomDetailCancelListener(this));
-        deleteRoomDialog.setPositiveButtonOnClickListener(new RoomDetailConfirmListener(this));
-        String text = a(R.string.CALLINITIATION__notification_heading_deleteRoom);
-        deleteRoomDialog.a(fm, text);
+        deleteRoomDialog.setCancelable(false);
+        deleteRoomDialog.negativeClickListener = new RoomDetailCancelListener(this);
+        deleteRoomDialog.positiveClickListener = new RoomDetailConfirmListener(this);
+        String text = getString(R.string.CALLINITIATION__notification_heading_deleteRoom);
+        deleteRoomDialog.show(fm, text);
 
         LogUtils.debug(TAG, "<< showDeleteRoomDialog");
     }
@@ -424,7 +425,7 @@ public final class RoomDetailFragment extends DetailsFragment implements Compoun
 
         // The reference is nulled after dismissal, so repeated calls are harmless.
         if (deleteRoomDialog != null) {
-            deleteRoomDialog.a(true);
+            deleteRoomDialog.dismissAllowingStateLoss();
             deleteRoomDialog = null;
         }
 
@@ -482,7 +483,7 @@ public final class RoomDetailFragment extends DetailsFragment implements Compoun
     @Override
     public void hideBanner(){
         LogUtils.debug(TAG, ">> favoriteRoom");
-        // The menu items are set in a(Menu). Any call that touches mItemFavouriteImageButton or
+        // The menu items are set in onPrepareOptionsMenu(Menu). Any call that touches mItemFavouriteImageButton or
         // mShareButtonImageView before then finds them null.
         mItemFavouriteImageButton.setIcon(R.drawable.ic_star_filled_white);
         mItemFavouriteImageButton.setTitle("Checked");
@@ -504,8 +505,8 @@ public final class RoomDetailFragment extends DetailsFragment implements Compoun
         shareIntent.setType("text/plain");
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
         shareIntent.putExtra(Intent.EXTRA_TEXT, extraText);
-        a(Intent.createChooser(shareIntent,
-                n().getString(R.string.SHAREROOMLINK__share_using)));
+        startActivity(Intent.createChooser(shareIntent,
+                getResources().getString(R.string.SHAREROOMLINK__share_using)));
         LogUtils.debug(TAG, "<< sendShareIntent");
     }
 
@@ -513,7 +514,7 @@ public final class RoomDetailFragment extends DetailsFragment implements Compoun
     public void showTitle(String extension){
         LogUtils.debug(TAG, "startConference");
 
-        final android.support.v4.app.f context = m();
+        final android.support.v4.app.FragmentActivity context = getActivity();
         // The checked state of each switch is passed on as the muted-by-user flag. A checked
         // switch therefore means muted, not enabled.
         final boolean isMicMutedByUser = micSwitchCompat.isChecked();
@@ -524,11 +525,11 @@ public final class RoomDetailFragment extends DetailsFragment implements Compoun
         // passed if nothing was typed.
         final String pin = passwordEditText.getText().toString();
 
-        final Intent intent = ConferenceActivity.createIntent(context, extension, isMicMutedByUser,
+        final Intent intent = ConferenceActivity.createRegularCallIntent(context, extension, isMicMutedByUser,
                 isCamMutedByUser, pin, entranceReason);
 
         // The request code links this launch to the handling in onActivityResult.
-        a(intent, JOIN_CONFERENCE_REQUEST_CODE);
+        startActivityForResult(intent, JOIN_CONFERENCE_REQUEST_CODE);
     }
 
     @Override
@@ -563,7 +564,7 @@ public final class RoomDetailFragment extends DetailsFragment implements Compoun
             @Override
             public void afterTextChanged(Editable editable) {
                 LogUtils.debug(TAG, "initializePasswordEdit, password edit text changed");
-                presenter.onPasswordChanged(editable);
+                presenter.onPasswordValueChangedInInput(editable);
             }
         });
 
@@ -645,7 +646,7 @@ public final class RoomDetailFragment extends DetailsFragment implements Compoun
 
     @Override
     public void setProgress(int actionId){
-        LogUtils.debug(TAG, "showToast, message[" + a(actionId) + "]");
+        LogUtils.debug(TAG, "showToast, message[" + getString(actionId) + "]");
         toastHelper.showToast(actionId);
     }
 
@@ -691,7 +692,7 @@ public final class RoomDetailFragment extends DetailsFragment implements Compoun
         LogUtils.debug(TAG, "showDeletePasswordConfirmationDialog");
         // This expects that showMessage has created the pin dialog and that refresh has not yet
         // cleared it.
-        editRoomPinDialog.showConfirmRemovingPinScreen();
+        editRoomPinDialog.handler.post(new ShowRemovePinConfirmationRunnable(editRoomPinDialog));
     }
 
     @Override
@@ -699,7 +700,7 @@ public final class RoomDetailFragment extends DetailsFragment implements Compoun
         LogUtils.debug(TAG, "hideDeletePasswordConfirmationDialog");
         // This is guarded, so it is a no-op once the dialog has been dismissed.
         if (editRoomPinDialog != null) {
-            editRoomPinDialog.hideConfirmRemovingPinScreen();
+            editRoomPinDialog.hideRemovePinConfirmationDialog();
         }
     }
 
@@ -812,7 +813,7 @@ public final class RoomDetailFragment extends DetailsFragment implements Compoun
 
     @Override
     public void handleIntent(Intent intent){
-        a(intent);
+        startActivity(intent);
     }
 
     @Override
@@ -826,10 +827,10 @@ public final class RoomDetailFragment extends DetailsFragment implements Compoun
         // The bubble is built once, on first show, and reused. Later calls with other values keep
         // the first content.
         if (infoBubble == null) {
-            final String content = StringUtils.concatStringResources(l(), values.values);
-            infoBubble = InfoBubble.builder(m(), infoContentLayout, camSwitchCompat, content)
-                    .setListener(new RoomDetailSaveClickListener(this))
-                    .infoBubble;
+            final String content = StringUtils.concatStringResources(getContext(), values.values);
+            infoBubble = InfoBubble.builder(getActivity(), infoContentLayout, camSwitchCompat, content)
+                    .setOnClickListener(new RoomDetailSaveClickListener(this))
+                    .build();
         }
 
         infoBubble.show();
@@ -871,13 +872,13 @@ public final class RoomDetailFragment extends DetailsFragment implements Compoun
         // The switch listener is shared, so the view id decides which presenter call is made.
         switch (btn.getId()) {
             case R.id.room_detail_join_room_microphone:
-                presenter.onMicrophoneSwitchChanged(isChecked);
+                presenter.onMuteMicChanged(isChecked);
                 break;
             case R.id.room_detail_join_room_camera:
-                presenter.onCameraSwitchChanged(isChecked);
+                presenter.onMuteCameraChanged(isChecked);
                 break;
             case R.id.audio_only_popup_placeholder:
-                presenter.onAudioOnlyPopupClicked();
+                presenter.hideLoading();
             default:
                 // Ignore.
         }
@@ -887,31 +888,31 @@ public final class RoomDetailFragment extends DetailsFragment implements Compoun
     private void initPresenter() {
         LogUtils.debug(TAG, "initPresenter");
         // Init component
-        final ComponentRegistry registry = ComponentRegistry.getInstance(l());
+        final ComponentRegistry registry = ComponentRegistry.from(getContext());
 
         // The presenter is looked up in the ComponentRegistry under TAG first, so an instance
         // created earlier is reused instead of being rebuilt with a fresh room model.
         presenter = (RoomDetailPresenter) registry
-                .get(TAG);
+                .getPresenter(TAG);
         LogUtils.debug(TAG, "initPresenter, mPresenter[" + presenter + "]");
 
         // A new presenter is built from the serialized room argument only when the registry has
         // none stored under TAG. The room argument is the one newInstance put under
         // EXTRA_ROOM_NAME.
         if (presenter == null) {
-            final RoomModel room = (RoomModel) q
+            final RoomModel room = (RoomModel) getArguments()
                     .getSerializable(EXTRA_ROOM_NAME);
-            final AppComponent appComponentg = MibevoApplication.getAppComponent(l());
-            presenter = new RoomDetailPresenter2(room, appComponentg);
+            final AppComponent appComponentg = MibevoApplication.getComponent(getContext());
+            presenter = new RoomDetailPresenterImpl(room, appComponentg);
 
             // Save presenter to component registry.
-            registry.put(TAG, presenter);
+            registry.storePresenter(TAG, presenter);
         }
     }
 
     private void updateMenuItemsVisibility(@NonNull final Menu menu) {
         LogUtils.debug(TAG, ">> updateMenuItemsVisibility, menu size = " + menu.size());
-        final Activity activity = Objects.requireNonNull(m());
+        final Activity activity = Objects.requireNonNull(getActivity());
 
         // Items are left as they are on 720 screens or while the activity is finishing.
         if (UiUtils.isScreen720(activity) || activity.isFinishing()) {
@@ -925,15 +926,15 @@ public final class RoomDetailFragment extends DetailsFragment implements Compoun
         switch (entranceReason) {
             case ENTRANCE_REASON_LIST:
                 if (!makeMenuItemInvisible(menu, R.id.action_create_room_btn)) {
-                    logMissingMenuItem(entranceReason, "action_create_room_btn", B);
+                    logMissingMenuItem(entranceReason, "action_create_room_btn", getFragmentManager());
                 }
                 break;
             case ENTRANCE_REASON_SEARCH:
                 if (!makeMenuItemInvisible(menu, R.id.action_search)) {
-                    logMissingMenuItem(entranceReason, "action_search", B);
+                    logMissingMenuItem(entranceReason, "action_search", getFragmentManager());
                 }
                 if (!makeMenuItemInvisible(menu, R.id.action_search_filter)) {
-                    logMissingMenuItem(entranceReason, "action_search_filter", B);
+                    logMissingMenuItem(entranceReason, "action_search_filter", getFragmentManager());
                 }
                 break;
             default:
@@ -943,7 +944,7 @@ public final class RoomDetailFragment extends DetailsFragment implements Compoun
 
     // Reports a missing menu item together with the fragment back stack and a dump of the fragment manager.
     private static void logMissingMenuItem(final EntranceReason entranceReason, final String actionId,
-                                           final android.support.v4.app.j fm) {
+                                           final android.support.v4.app.FragmentManager fm) {
         final StringBuilder builder = new StringBuilder("Menu item on " + FRAGMENT_NAME
                 + " is disappeared. id[" + entranceReason + "], action["
                 + actionId + "], fragment manager[");
@@ -951,12 +952,12 @@ public final class RoomDetailFragment extends DetailsFragment implements Compoun
         // The report lists each back stack entry and dumps the fragment manager to standard
         // output. When there is no manager, it says so instead.
         if (fm != null) {
-            for (int i = 0; i < fm.e(); i++) {
+            for (int i = 0; i < fm.getBackStackEntryCount(); i++) {
                 builder.append("fragment=")
-                        .append(fm.c(i).g())
+                        .append(fm.getBackStackEntryAt(i).getName())
                         .append(",");
             }
-            fm.a("", null, new PrintWriter(System.out, true), null);
+            fm.dump("", null, new PrintWriter(System.out, true), null);
         } else {
             builder.append("fragment manager is null");
         }
@@ -1015,50 +1016,50 @@ public final class RoomDetailFragment extends DetailsFragment implements Compoun
                     LogUtils.debug(TAG, "mOnClickListener, join room");
                     // The join is tracked before the presenter acts on it.
                     roomActions.trackJoinConference(JoinTypes.JoinType.ROOM);
-                    presenter.onJoinRoomClicked();
+                    presenter.onJoinRoomPressed();
                     break;
                 case R.id.room_detail_owner_lock_room:
                     LogUtils.debug(TAG, "mOnClickListener, lock/unlock room");
-                    presenter.onLockRoomClicked();
+                    presenter.onLockRoomPressed();
                     break;
                 case R.id.room_detail_owner_edit_access_code:
                     LogUtils.debug(TAG, "mOnClickListener, edit or remove password");
-                    presenter.onEditAccessCodeClicked();
+                    presenter.onEditOrRemovePasswordPressed();
                     break;
                 case R.id.room_detail_owner_delete_room:
                     LogUtils.debug(TAG, "mOnClickListener, delete room");
-                    presenter.onDeleteRoomClicked();
+                    presenter.onDeleteRoomPressed();
                     break;
                 case R.id.room_detail_owner_schedule_meeting:
                     LogUtils.debug(TAG, "mOnClickListener, schedule meeting");
 
                     // The calendar permission decides which of three paths is taken. If it is
                     // granted, scheduling runs at once.
-                    final boolean isPermissionGranted = android.support.v4.content.a_2.a(
-                            m(), PERMISSION_READ_CALENDAR) == PackageManager.PERMISSION_GRANTED;
+                    final boolean isPermissionGranted = android.support.v4.content.ContextCompat.checkSelfPermission(
+                            getActivity(), PERMISSION_READ_CALENDAR) == PackageManager.PERMISSION_GRANTED;
 
                     final boolean isPermissionPreviouslyDenied = presenter.isCalendarPermissionDenied();
-                    final boolean shouldShowRationale = a(PERMISSION_READ_CALENDAR);
+                    final boolean shouldShowRationale = shouldShowRequestPermissionRationale(PERMISSION_READ_CALENDAR);
 
                     if (isPermissionGranted) {
-                        presenter.scheduleMeeting();
+                        presenter.onScheduleMeetingClicked();
                     } else {
                         // When the permission was denied before and no rationale should be shown,
                         // a runtime request would not bring up a prompt, so a dialog leading to
                         // the app settings is shown instead.
                         if (isPermissionPreviouslyDenied && !shouldShowRationale) {
                             // Create dialog.
-                            final android.support.v7.app.b_2.a_2 dialog =
-                                    new android.support.v7.app.b_2.a_2(l(), R.style.GeneralV2DialogStyle);
-                            dialog.a(R.string.MEETINGS__permission_settings_title)
-                                    .b(R.string.MEETINGS__permission_settings_message).a()
-                                    .b(R.string.GENERIC__cancel,
+                            final android.support.v7.app.AlertDialog.Builder dialog =
+                                    new android.support.v7.app.AlertDialog.Builder(getContext(), R.style.GeneralV2DialogStyle);
+                            dialog.setTitle(R.string.MEETINGS__permission_settings_title)
+                                    .setMessage(R.string.MEETINGS__permission_settings_message).setCancelable(false)
+                                    .setNegativeButton(R.string.GENERIC__cancel,
                                             (dialogInterface, which) -> dismissDialog(dialogInterface))
-                                    .a(R.string.PERMISSION__go, new AppSettingsClickListener(RoomDetailFragment.this));
+                                    .setPositiveButton(R.string.PERMISSION__go, new AppSettingsClickListener(RoomDetailFragment.this));
 
                             // The dialog is kept in a field so that closeDialog can dismiss it
                             // when the fragment is torn down.
-                            RoomDetailFragment.this.dialog = dialog.b();
+                            RoomDetailFragment.this.dialog = dialog.create();
                             RoomDetailFragment.this.dialog.show();
                             // break exits the switch, so no permission request is made on the
                             // settings-dialog path.
@@ -1067,7 +1068,7 @@ public final class RoomDetailFragment extends DetailsFragment implements Compoun
 
                         // The presenter is told that a request was made, so that it can later
                         // report the permission as previously denied.
-                        a(new String[]{PERMISSION_READ_CALENDAR}, REQUEST_PERMISSION_READ_CALENDAR);
+                        requestPermissions(new String[]{PERMISSION_READ_CALENDAR}, REQUEST_PERMISSION_READ_CALENDAR);
                         presenter.onCalendarPermissionRequested();
                     }
 

@@ -15,7 +15,7 @@ final class RoomDetailViewClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    fragment.presenter.onViewClicked();
+    fragment.presenter.hideLoading();
   }
 
 }

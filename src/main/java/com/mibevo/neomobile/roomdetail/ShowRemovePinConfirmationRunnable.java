@@ -24,7 +24,7 @@ final class ShowRemovePinConfirmationRunnable implements Runnable {
     // for the dialog context.
     fragment.confirmationDialog = new AlertDialog.Builder(
         fragment.getActivity())
-        .b(R.string.CALLINITIATION__notification_heading_removeAccessCode)
+        .setMessage(R.string.CALLINITIATION__notification_heading_removeAccessCode)
         .setPositiveButton(R.string.GENERIC__remove, new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {

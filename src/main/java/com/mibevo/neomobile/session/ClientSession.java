@@ -15,148 +15,148 @@ import com.mibevo.neomobile.features.direct_call.incoming_call.IncomingCallData;
 import com.mibevo.neomobile.features.search.row.SearchItem;
 import com.mibevo.neomobile.model.AuthTypesResponse;
 
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Session facade for login state, contacts, rooms, search and incoming calls. The observe methods
- * return f_2 streams from the RxJava library.
+ * Session facade for login state, contacts, rooms, search and incoming calls; the interface of
+ * UserCallbackManagerImpl. The observe methods return RxJava streams.
  */
 public interface ClientSession {
-	boolean isConnected();
+	void init(Activity activity);
 
-	boolean isLoggingIn();
+	void loadMoreEndpoints();
 
-	void refreshRoster();
+	void loadFewerEndpoints();
 
-	void refreshContacts();
+	void loadMorePeople();
 
-	void refreshRooms();
+	void loadFewerPeople();
 
-	void refreshEndpoints();
+	void loadMoreRooms();
 
-	void logout();
+	void loadFewerRooms();
 
-	void createTokens();
+	void updateContactFavoriteState(String id);
 
-	EndpointEntity getDialOutEndpoint(String protocol);
+	void updateRoomOrEndpointFavoriteState(String id);
 
-	void setSearchType(int searchType);
+	void clearSearchInfo();
 
-	void connect(Activity activity);
+	boolean isInitialized();
 
-	void restoreState(Bundle in);
+	void requestGetExistingRoom(String roomId, String requestId);
 
-	void setRoomType(String id, int favorite);
-
-	void setEndpointName(String id, String name);
-
-	f_2<UserCallbacks.ContactUpdate> observeContact();
-
-	void fillSearchTopList(ArrayList<SearchItem> searchTopList);
-
-	boolean isSearching();
-
-	boolean isValidRoomInfo(String roomId, String roomName, String roomPin);
+	boolean requestGetRoomByKey(String roomKey, String requestId);
 
 	ClientSession.TenantCapabilities getTenantCapabilities();
 
-	SearchItem getSearchItem(int position);
-
-	void clearSearchResults();
-
-	f_2<AuthTypesResponse> observeAuthTypes();
-
-	void saveState(Bundle out);
-
-	f_2<UserCallbacks.ConnectionStatus> observeConnectionStatus();
-
-	void setContactType(String id, int favorite);
-
-	boolean isFavoriteRoom(String roomItemId);
-
-	boolean isRosterContact(String roomId, String name);
-
-	boolean isDialOutRoom(String roomId, String roomName, String roomPin);
-
-	Contact2 getContact2(String roomItemId);
-
-	RoomModel getRoomModel(String item);
-
-	List<SearchItem> getSearchItems();
-
-	boolean isLoggedIn();
-
-	boolean isContactMatch(String q, String itemGid);
-
-	f_2<CancelCallData> observeInviteCancel();
-
-	void setPersonalRoomId(String personalRoomId);
-
-	void addContact(String id);
-
-	void clearSearchTopList();
-
-	void removeSearchTopEntry(String name);
+	boolean logout();
 
 	String getUserId();
 
-	boolean isSameRoom(String roomId, String displayName);
+	Observable<ArrayList<RoomInfo>> observeFavoriteRooms();
 
-	void selectContact(String id);
+	Observable<UserCallbacks.ConnectionStatus> observeConnectionStatus();
 
-	f_2<UserCallbacks.RoomCreated> observeRoomCreated();
+	Observable<UserCallbacks.SearchUpdateEvent> observeSearchUpdates();
 
-	boolean isFavoriteContact(String id);
+	boolean requestGetFavoriteRooms();
 
-	f_2<UserCallbacks.SearchUpdate> observeSearchUpdates();
+	boolean isGuest();
 
-	f_2<List<Contact>> observeFavoriteContacts();
+	boolean isRegularLogin();
 
-	f_2<Contact> observeContactSelection();
+	boolean isTokenLogin();
 
-	void removeContactById(String id);
+	boolean isScheduledRoomEnabled();
 
-	void removeDialOutRoom(String roomId);
+	EndpointEntity getCachedEndpoint(String endpointId);
 
-	boolean isAuthenticated();
+	boolean createTopicRoom(String name);
 
-	Contact getContact(String id_);
+	ArrayList<Contact> getRoster();
 
-    boolean hasTenant();
+	RoomModel getRoom(String roomId);
 
-	RoomInfo getFavoriteRoom(String id);
+	Contact2 getContact(String id);
 
-	void removeFavoriteRoom(String id);
+	Observable<UserCallbacks.GetContactEvent> observeContactResults();
 
-	boolean isGuestUser();
+	Observable<Contact> observeSelf();
 
-	boolean isConnectedToTenant();
+	List<SearchItem> getSearchTopList();
 
-	boolean isRoomsAvailable();
+	void clearTopSearch();
 
-	f_2<UserCallbacks.LoginResult> observeLogin();
+	void setSearchTopList(ArrayList<SearchItem> list);
 
-	void loadFavorites();
+	Observable<UserCallbacks.RoomCreatedEvent> observeRoomCreated();
 
-	f_2<User.UserLogoutReason> observeLogout();
+	Observable<AuthTypesResponse> observeAuthTypes();
 
-	RoomInfo getRoomInfo(String id);
+	boolean requestAuthTypes(String host);
 
-	RoomModel getRosterContact(String id_);
+	boolean login(String userName, String password, String host);
 
-	ArrayList<RoomInfo> getRoomInfos();
+	Observable<UserCallbacks.LoginEvent> observeLogin();
 
-	void removeRoom(String id);
+	boolean loginWithAccessToken(String accessToken, String host);
 
-	f_2<ArrayList<RoomInfo>> observeRooms();
+	boolean loginWithSaml(String samlKey, String host);
 
-	ArrayList<Contact> getContacts();
+	boolean loginAsGuest(String displayName, String roomKey, String host);
 
-	f_2<IncomingCallData> observeIncomingCall();
+	Observable<User.UserLogoutReason> observeLogout();
+
+	Observable<IncomingCallData> observeIncomingCalls();
+
+	Observable<CancelCallData> observeInviteCancels();
+
+	ArrayList<RoomInfo> getFavoriteRooms();
+
+	RoomInfo getFavoriteRoomById(String id);
+
+	void removeRoomFromFavoritesListById(String id);
+
+	RoomInfo getCachedRoom(String roomId);
+
+	void saveInstance(Bundle bundle);
+
+	void restoreInstance(Bundle bundle);
+
+	void requestContact(String contactId);
+
+	void createScheduledRoom();
+
+	Contact getRosterContact(String id);
+
+	Contact2 getCachedContact(String id);
+
+	void removeRosterContact(String id);
+
+	void addRosterContact(String id);
+
+	Observable<List<Contact>> observeRoster();
+
+	void setSearchType(int searchType);
+
+	void searchUsers(String query, int maxResults);
+
+	void searchRooms(String query, int maxResults);
+
+	void removeSearchRosterContact(String id);
+
+	void addSearchRosterContact(String id);
+
+	SearchItem getSearchItem(int position);
+
+	boolean isLoginInProgress();
+
+	boolean isLoggedIn();
 
 	/**
 	 * Serializable snapshot of the tenant's room capabilities, copied once from the SDK object, so

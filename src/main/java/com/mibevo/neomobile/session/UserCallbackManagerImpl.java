@@ -10,7 +10,7 @@ import com.mibevo.MibevoClient.Endpoint.User;
 import com.mibevo.MibevoClient.EventSchedule;
 import com.mibevo.neomobile.MibevoApplication;
 import com.mibevo.neomobile.camera.UserCallbacks;
-import com.mibevo.neomobile.camera.UserCallbacks.RoomCreateFailedRunnable;
+import com.mibevo.neomobile.camera.RoomCreateFailedRunnable;
 import com.mibevo.neomobile.model.Contact2;
 import com.mibevo.neomobile.model.RoomModel;
 import com.mibevo.neomobile.feature_dial_out.data.EndpointEntity;
@@ -22,8 +22,9 @@ import com.mibevo.neomobile.util.CertificatesInitializer;
 import com.mibevo.neomobile.util.LogUtils;
 import com.mibevo.neomobile.util.NetworkUtils;
 
-import io.reactivex.f_2;
-import io.reactivex.i.d;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -40,7 +41,7 @@ public final class UserCallbackManagerImpl implements ClientSession {
      * Connection status is re-published here so observers can subscribe before init has created
      * UserCallbacks; StateObserver forwards into this subject.
      */
-    final d<UserCallbacks.ConnectionStatus> connectionStatusSubject = io.reactivex.i.b_2.f();
+    final Subject<UserCallbacks.ConnectionStatus> connectionStatusSubject = PublishSubject.create();
 
     /**
      * Idempotent: a second call only logs a warning, so the UserCallbacks created on the first
@@ -53,7 +54,7 @@ public final class UserCallbackManagerImpl implements ClientSession {
             this.userCallbacks = new UserCallbacks();
             // Subscribe before injection and CA setup so no status emitted during setup is lost to
             // connectionStatusSubject.
-            this.userCallbacks.connectionStatusSubject.d(new StateObserver(this));
+            this.userCallbacks.connectionStatusSubject.subscribe(new StateObserver(this));
             MibevoApplication.from(activity).inject(this.userCallbacks);
             final CertificatesInitializer certificatesInitializer = new CertificatesInitializer(activity);
             // Certificates are written out before setCA so the path handed to the user object
@@ -82,56 +83,56 @@ public final class UserCallbackManagerImpl implements ClientSession {
     public final void loadMoreEndpoints() {
         final UserCallbacks callbacks = this.userCallbacks;
         LogUtils.debug("UserCallbacks", "loadMoreEndpoints");
-        callbacks.showMoreEndpoints = true;
-        // Endpoint results are rebuilt from roomSearchResults, the same list the room variants
+        callbacks.endpointsExpanded = true;
+        // Endpoint results are rebuilt from roomResults, the same list the room variants
         // use.
-        callbacks.updateEndpointResults(callbacks.roomSearchResults);
-        callbacks.searchUpdateSubject.a_(new UserCallbacks.SearchUpdateEvent());
+        callbacks.fillSearchTopListWithEndpoints(callbacks.roomResults);
+        callbacks.searchResultsSubject.onNext(new UserCallbacks.SearchUpdateEvent());
     }
 
     @Override
     public final void loadFewerEndpoints() {
         final UserCallbacks callbacks = this.userCallbacks;
         LogUtils.debug("UserCallbacks", "loadFewerEndpoints");
-        callbacks.showMoreEndpoints = false;
-        callbacks.updateEndpointResults(callbacks.roomSearchResults);
-        callbacks.searchUpdateSubject.a_(new UserCallbacks.SearchUpdateEvent());
+        callbacks.endpointsExpanded = false;
+        callbacks.fillSearchTopListWithEndpoints(callbacks.roomResults);
+        callbacks.searchResultsSubject.onNext(new UserCallbacks.SearchUpdateEvent());
     }
 
     @Override
     public final void loadMorePeople() {
         final UserCallbacks callbacks = this.userCallbacks;
         LogUtils.debug("UserCallbacks", "loadMorePeople");
-        callbacks.showMorePeople = true;
-        callbacks.updatePeopleResults(callbacks.peopleSearchResults);
-        callbacks.searchUpdateSubject.a_(new UserCallbacks.SearchUpdateEvent());
+        callbacks.contactsExpanded = true;
+        callbacks.fillSearchTopListWithContacts(callbacks.contactResults);
+        callbacks.searchResultsSubject.onNext(new UserCallbacks.SearchUpdateEvent());
     }
 
     @Override
     public final void loadFewerPeople() {
         final UserCallbacks callbacks = this.userCallbacks;
         LogUtils.debug("UserCallbacks", "loadFewerPeople");
-        callbacks.showMorePeople = false;
-        callbacks.updatePeopleResults(callbacks.peopleSearchResults);
-        callbacks.searchUpdateSubject.a_(new UserCallbacks.SearchUpdateEvent());
+        callbacks.contactsExpanded = false;
+        callbacks.fillSearchTopListWithContacts(callbacks.contactResults);
+        callbacks.searchResultsSubject.onNext(new UserCallbacks.SearchUpdateEvent());
     }
 
     @Override
     public final void loadMoreRooms() {
         final UserCallbacks callbacks = this.userCallbacks;
         LogUtils.debug("UserCallbacks", "loadMoreRooms");
-        callbacks.showMoreRooms = true;
-        callbacks.updateRoomResults(callbacks.roomSearchResults);
-        callbacks.searchUpdateSubject.a_(new UserCallbacks.SearchUpdateEvent());
+        callbacks.roomsExpanded = true;
+        callbacks.fillSearchTopListWithRooms(callbacks.roomResults);
+        callbacks.searchResultsSubject.onNext(new UserCallbacks.SearchUpdateEvent());
     }
 
     @Override
     public final void loadFewerRooms() {
         final UserCallbacks callbacks = this.userCallbacks;
         LogUtils.debug("UserCallbacks", "loadFewerRooms");
-        callbacks.showMoreRooms = false;
-        callbacks.updateRoomResults(callbacks.roomSearchResults);
-        callbacks.searchUpdateSubject.a_(new UserCallbacks.SearchUpdateEvent());
+        callbacks.roomsExpanded = false;
+        callbacks.fillSearchTopListWithRooms(callbacks.roomResults);
+        callbacks.searchResultsSubject.onNext(new UserCallbacks.SearchUpdateEvent());
     }
 
     /**
@@ -143,11 +144,11 @@ public final class UserCallbackManagerImpl implements ClientSession {
         final UserCallbacks callbacks = this.userCallbacks;
         LogUtils.debug("UserCallbacks", "updateContactFavoriteState, id = " + id);
         // Toggle the favorite mark of the contact
-        if (callbacks.favoriteContactIds.contains(id)) {
-            callbacks.favoriteContactIds.remove(id);
+        if (callbacks.rosterIds.contains(id)) {
+            callbacks.rosterIds.remove(id);
             return;
         }
-        callbacks.favoriteContactIds.add(id);
+        callbacks.rosterIds.add(id);
     }
 
     /**
@@ -158,7 +159,7 @@ public final class UserCallbackManagerImpl implements ClientSession {
     public final void updateRoomOrEndpointFavoriteState(final String id) {
         final UserCallbacks callbacks = this.userCallbacks;
         LogUtils.debug("UserCallbacks", "updateRoomOrEndpointFavoriteState, id = " + id);
-        for (final RoomInfo info : callbacks.roomSearchResults) {
+        for (final RoomInfo info : callbacks.roomResults) {
             if (info.id.equals(id)) {
                 info.isFavorite = !info.isFavorite;
                 return;
@@ -173,14 +174,14 @@ public final class UserCallbackManagerImpl implements ClientSession {
     public final void clearSearchInfo() {
         final UserCallbacks callbacks = this.userCallbacks;
         LogUtils.debug("UserCallbacks", "clearSearchInfo");
-        callbacks.peopleSearchResults.clear();
-        callbacks.peopleSearchResults.clear();
-        callbacks.visibleEndpoints.clear();
-        callbacks.visiblePeople.clear();
-        callbacks.visibleRooms.clear();
-        callbacks.showMoreEndpoints = false;
-        callbacks.showMorePeople = false;
-        callbacks.showMoreRooms = false;
+        callbacks.contactResults.clear();
+        callbacks.contactResults.clear();
+        callbacks.endpointItems.clear();
+        callbacks.contactItems.clear();
+        callbacks.roomItems.clear();
+        callbacks.endpointsExpanded = false;
+        callbacks.contactsExpanded = false;
+        callbacks.roomsExpanded = false;
     }
 
     @Override
@@ -194,18 +195,18 @@ public final class UserCallbackManagerImpl implements ClientSession {
         LogUtils.debug("UserCallbacks", ">> requestGetExistingRoom, roomId[" + roomId + "]");
         // Deduplicates by room id, not request id: a second request for a room still pending is
         // dropped even if its requestId differs.
-        if (callbacks.pendingRoomRequests.containsValue(roomId)) {
+        if (callbacks.createTokens.containsValue(roomId)) {
             LogUtils.debug("UserCallbacks", "<< requestGetExistingRoom, roomId[" + roomId + "], request for this room still in progress");
             return;
         }
         // The entry is registered before the call so a callback arriving during createRoomFromId
         // can find it; on synchronous failure it is removed and the failure is delivered through
         // the handler, keeping it asynchronous like a success.
-        callbacks.pendingRoomRequests.put(requestId, roomId);
+        callbacks.createTokens.put(requestId, roomId);
         final boolean createRoomFromId = callbacks.user.createRoomFromId(roomId, requestId, callbacks);
         if (!createRoomFromId) {
-            callbacks.pendingRoomRequests.remove(requestId);
-            callbacks.handler.post(new RoomCreateFailedRunnable(callbacks, roomId));
+            callbacks.createTokens.remove(requestId);
+            callbacks.mainHandler.post(new RoomCreateFailedRunnable(callbacks, roomId));
         }
         LogUtils.debug("UserCallbacks", "<< requestGetExistingRoom, roomId[" + roomId + "], success[" + createRoomFromId + "]");
     }
@@ -239,18 +240,18 @@ public final class UserCallbackManagerImpl implements ClientSession {
     }
 
     @Override
-    public final f_2<ArrayList<RoomInfo>> observeFavoriteRooms() {
+    public final Observable<ArrayList<RoomInfo>> observeFavoriteRooms() {
         return this.userCallbacks.favoriteRoomsSubject;
     }
 
     @Override
-    public final f_2<UserCallbacks.ConnectionStatus> observeConnectionStatus() {
+    public final Observable<UserCallbacks.ConnectionStatus> observeConnectionStatus() {
         return this.connectionStatusSubject;
     }
 
     @Override
-    public final f_2<UserCallbacks.SearchUpdateEvent> observeSearchUpdates() {
-        return this.userCallbacks.searchUpdateSubject;
+    public final Observable<UserCallbacks.SearchUpdateEvent> observeSearchUpdates() {
+        return this.userCallbacks.searchResultsSubject;
     }
 
     @Override
@@ -287,15 +288,15 @@ public final class UserCallbackManagerImpl implements ClientSession {
             LogUtils.debug("UserCallbacks", "Developer's error. Tenant cannot be null");
             return false;
         }
-        return callbacks.tenantCapabilities.scheduledRoomEnabled;
+        return callbacks.tenantCapabilities.isScheduledRoomEnabled;
     }
 
     @Override
     public final EndpointEntity getCachedEndpoint(final String endpointId) {
         final UserCallbacks callbacks = this.userCallbacks;
         LogUtils.debug("UserCallbacks", "getCachedEndpoint, endpointId[" + endpointId + "]");
-        LogUtils.debug("UserCallbacks", "getCachedEndpoint, keys[" + callbacks.cachedEndpointsMap.keySet() + "]");
-        return callbacks.cachedEndpointsMap.get(endpointId);
+        LogUtils.debug("UserCallbacks", "getCachedEndpoint, keys[" + callbacks.dialOutRoomsById.keySet() + "]");
+        return callbacks.dialOutRoomsById.get(endpointId);
     }
 
     @Override
@@ -306,7 +307,7 @@ public final class UserCallbackManagerImpl implements ClientSession {
         final boolean createTopicRoom = callbacks.user.createTopicRoom(name, "", "", callbacks);
         LogUtils.debug("UserCallbacks", "createTopicRoom, success " + createTopicRoom);
         if (!createTopicRoom) {
-            callbacks.roomCreatedSubject.a_(new UserCallbacks.RoomCreatedEvent(null, null));
+            callbacks.roomCreatedSubject.onNext(new UserCallbacks.RoomCreatedEvent(null, null));
         }
         return createTopicRoom;
     }
@@ -327,20 +328,20 @@ public final class UserCallbackManagerImpl implements ClientSession {
         final UserCallbacks callbacks = this.userCallbacks;
         LogUtils.debug("UserCallbacks", "getRoom, roomId = " + roomId);
         LogUtils.debug("UserCallbacks", "getRoom, mFavoriteRooms.size() = " + callbacks.favoriteRooms.size());
-        LogUtils.debug("UserCallbacks", "getRoom, mCachedRoomsMap.size() = " + callbacks.cachedRoomsMap.size());
+        LogUtils.debug("UserCallbacks", "getRoom, mCachedRoomsMap.size() = " + callbacks.favoriteRoomsById.size());
         for (final RoomInfo info : callbacks.favoriteRooms) {
             if (info.id.equals(roomId)) {
                 LogUtils.debug("UserCallbacks", "getRoom, mFavoriteRooms: room.id.equals(roomId) true, room = " + info);
                 return new RoomModel(info);
             }
         }
-        final RoomInfo info = callbacks.cachedRoomsMap.get(roomId);
+        final RoomInfo info = callbacks.favoriteRoomsById.get(roomId);
         LogUtils.debug("UserCallbacks", "getRoom, mCachedRoomsMap.get(roomId) = " + info);
         return new RoomModel(info);
     }
 
     /**
-     * Roster contacts get their favorite flag from favoriteContactIds; otherwise the cached model
+     * Roster contacts get their favorite flag from rosterIds; otherwise the cached model
      * is returned as is, or null.
      */
     @Override
@@ -348,19 +349,19 @@ public final class UserCallbackManagerImpl implements ClientSession {
         final UserCallbacks callbacks = this.userCallbacks;
         for (final Contact contact : callbacks.roster) {
             if (contact.id.equals(id)) {
-                return new Contact2(contact, callbacks.favoriteContactIds.contains(id));
+                return new Contact2(contact, callbacks.rosterIds.contains(id));
             }
         }
-        return callbacks.cachedContactsMap.get(id);
+        return callbacks.contactsById.get(id);
     }
 
     @Override
-    public final f_2<UserCallbacks.GetContactEvent> observeContactResults() {
+    public final Observable<UserCallbacks.GetContactEvent> observeContactResults() {
         return this.userCallbacks.contactResultSubject;
     }
 
     @Override
-    public final f_2<Contact> observeSelf() {
+    public final Observable<Contact> observeSelf() {
         return this.userCallbacks.selfSubject;
     }
 
@@ -389,12 +390,12 @@ public final class UserCallbackManagerImpl implements ClientSession {
     }
 
     @Override
-    public final f_2<UserCallbacks.RoomCreatedEvent> observeRoomCreated() {
+    public final Observable<UserCallbacks.RoomCreatedEvent> observeRoomCreated() {
         return this.userCallbacks.roomCreatedSubject;
     }
 
     @Override
-    public final f_2<AuthTypesResponse> observeAuthTypes() {
+    public final Observable<AuthTypesResponse> observeAuthTypes() {
         return this.userCallbacks.authTypesSubject;
     }
 
@@ -402,7 +403,7 @@ public final class UserCallbackManagerImpl implements ClientSession {
     public final boolean requestAuthTypes(final String host) {
         final UserCallbacks callbacks = this.userCallbacks;
         final int port = NetworkUtils.getPort(host);
-        final String serviceType = NetworkUtils.getServiceType(host);
+        final String serviceType = NetworkUtils.getProtocolName(host);
         LogUtils.debug("UserCallbacks", ">> getAuthType, host[" + host + "], port " + port + ", serviceType[" + serviceType + "]");
         return callbacks.user.getAuthTypes(host, port, serviceType, callbacks);
     }
@@ -412,7 +413,7 @@ public final class UserCallbackManagerImpl implements ClientSession {
         final UserCallbacks callbacks = this.userCallbacks;
         final String fullUserName = userName + "@" + host;
         final int port = NetworkUtils.getPort(host);
-        final String serviceType = NetworkUtils.getServiceType(host);
+        final String serviceType = NetworkUtils.getProtocolName(host);
         LogUtils.debug("UserCallbacks", ">> login, userName[" + fullUserName + "], host[" + host + "], port " + port + ", serviceType[" + serviceType + "]");
         final boolean login = callbacks.user.login(fullUserName, password, host, port, serviceType, callbacks);
         // Auth mode and LOGIN_IN_PROGRESS are set only when the request was accepted; a rejected
@@ -426,7 +427,7 @@ public final class UserCallbackManagerImpl implements ClientSession {
     }
 
     @Override
-    public final f_2<UserCallbacks.LoginEvent> observeLogin() {
+    public final Observable<UserCallbacks.LoginEvent> observeLogin() {
         return this.userCallbacks.loginSubject;
     }
 
@@ -434,7 +435,7 @@ public final class UserCallbackManagerImpl implements ClientSession {
     public final boolean loginWithAccessToken(final String accessToken, final String host) {
         final UserCallbacks callbacks = this.userCallbacks;
         final int port = NetworkUtils.getPort(host);
-        final String serviceType = NetworkUtils.getServiceType(host);
+        final String serviceType = NetworkUtils.getProtocolName(host);
         // The token is masked in the log; the SAML key below is masked the same way.
         LogUtils.debug("UserCallbacks", ">> loginWithAccessToken, accessToken[***], host[" + host + "], serviceType[" + serviceType + "], port " + port);
         final boolean loginWithAccessToken = callbacks.user.loginWithAccessToken(accessToken, host, port, serviceType, callbacks);
@@ -449,7 +450,7 @@ public final class UserCallbackManagerImpl implements ClientSession {
     public final boolean loginWithSaml(final String samlKey, final String host) {
         final UserCallbacks callbacks = this.userCallbacks;
         final int port = NetworkUtils.getPort(host);
-        final String serviceType = NetworkUtils.getServiceType(host);
+        final String serviceType = NetworkUtils.getProtocolName(host);
         LogUtils.debug("UserCallbacks", ">> loginWithSaml, samlKey[***], host[" + host + "], serviceType[" + serviceType + "], port " + port);
         final boolean loginWithSAML = callbacks.user.loginWithSAML(samlKey, host, port, serviceType, callbacks);
         if (loginWithSAML) {
@@ -463,7 +464,7 @@ public final class UserCallbackManagerImpl implements ClientSession {
     public final boolean loginAsGuest(final String displayName, final String roomKey, final String host) {
         final UserCallbacks callbacks = this.userCallbacks;
         final int port = NetworkUtils.getPort(host);
-        final String serviceType = NetworkUtils.getServiceType(host);
+        final String serviceType = NetworkUtils.getProtocolName(host);
         LogUtils.debug("UserCallbacks", ">> loginAsGuest, displayName[" + displayName + ", roomKey[" + roomKey + "], host[" + host + "], serviceType[" + serviceType + "]");
         final boolean loginAsGuest = callbacks.user.loginAsGuest(displayName, roomKey, host, port, serviceType, callbacks);
         if (loginAsGuest) {
@@ -474,17 +475,17 @@ public final class UserCallbackManagerImpl implements ClientSession {
     }
 
     @Override
-    public final f_2<User.UserLogoutReason> observeLogout() {
+    public final Observable<User.UserLogoutReason> observeLogout() {
         return this.userCallbacks.logoutSubject;
     }
 
     @Override
-    public final f_2<IncomingCallData> observeIncomingCalls() {
+    public final Observable<IncomingCallData> observeIncomingCalls() {
         return this.userCallbacks.incomingCallSubject;
     }
 
     @Override
-    public final f_2<CancelCallData> observeInviteCancels() {
+    public final Observable<CancelCallData> observeInviteCancels() {
         return this.userCallbacks.inviteCancelSubject;
     }
 
@@ -520,7 +521,7 @@ public final class UserCallbackManagerImpl implements ClientSession {
         while (iterator.hasNext()) {
             if (iterator.next().id.equals(id)) {
                 iterator.remove();
-                callbacks.favoriteRoomsSubject.a_(new ArrayList<>(callbacks.favoriteRooms));
+                callbacks.favoriteRoomsSubject.onNext(new ArrayList<>(callbacks.favoriteRooms));
                 return;
             }
         }
@@ -529,8 +530,8 @@ public final class UserCallbackManagerImpl implements ClientSession {
     @Override
     public final RoomInfo getCachedRoom(final String roomId) {
         final UserCallbacks callbacks = this.userCallbacks;
-        if (callbacks.cachedRoomsMap != null && !callbacks.cachedRoomsMap.isEmpty()) {
-            return callbacks.cachedRoomsMap.get(roomId);
+        if (callbacks.favoriteRoomsById != null && !callbacks.favoriteRoomsById.isEmpty()) {
+            return callbacks.favoriteRoomsById.get(roomId);
         }
         return null;
     }
@@ -605,8 +606,8 @@ public final class UserCallbackManagerImpl implements ClientSession {
     @Override
     public final Contact2 getCachedContact(final String id) {
         final UserCallbacks callbacks = this.userCallbacks;
-        if (callbacks.cachedContactsMap != null && !callbacks.cachedContactsMap.isEmpty()) {
-            return callbacks.cachedContactsMap.get(id);
+        if (callbacks.contactsById != null && !callbacks.contactsById.isEmpty()) {
+            return callbacks.contactsById.get(id);
         }
         return null;
     }
@@ -622,7 +623,7 @@ public final class UserCallbackManagerImpl implements ClientSession {
     }
 
     @Override
-    public final f_2<List<Contact>> observeRoster() {
+    public final Observable<List<Contact>> observeRoster() {
         return this.userCallbacks.rosterSubject;
     }
 

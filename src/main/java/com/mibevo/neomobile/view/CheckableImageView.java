@@ -111,6 +111,12 @@ public class CheckableImageView extends AppCompatImageView implements Checkable 
 		throw new RuntimeException(" Please use setOnCheckedChangeListener(OnCheckableImageViewClickListener listener) instead");
 	}
 
+	/**
+	 * The default listener's action: the toggle itself already ran in the click wrapper.
+	 */
+	static void onDefaultClick() {
+	}
+
 	public interface OnImageClickListener {
 		void onClick(CheckableImageView v);
 	}

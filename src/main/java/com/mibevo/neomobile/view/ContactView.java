@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.etisatlat.cloudtalk.meeting.R;
 import com.mibevo.MibevoClient.Endpoint.Contact;
 import com.mibevo.MibevoClient.Endpoint.ContactInfo;
@@ -42,7 +42,7 @@ public class ContactView extends FrameLayout {
 	private int avatarSize;
 
 	private Contact2 contact;
-	private com.bumptech.glide.i requestManager;
+	private com.bumptech.glide.RequestManager requestManager;
 
 	private View presenceView;
 	private ImageView avatarView;
@@ -78,7 +78,7 @@ public class ContactView extends FrameLayout {
 	private void applyAttributes(AttributeSet attrs) {
 		// Skipped in the layout editor, so requestManager stays null in edit mode.
 		if (!isInEditMode()) {
-			requestManager = c_2.a(this);
+			requestManager = Glide.with(this);
 		}
 
 		View view = inflate(getContext(), R.layout.contact_view, this);
@@ -88,7 +88,7 @@ public class ContactView extends FrameLayout {
 		nameView = (TextView) view.findViewById(R.id.contact_view_name);
 
 		TypedArray styledAttributes =
-				getContext().obtainStyledAttributes(attrs, com.mibevo.neomobile.R.styleable.ContactView);
+				getContext().obtainStyledAttributes(attrs, R.styleable.ContactView);
 
 		// Indexes follow the order of attributes in the ContactView styleable.
 		refreshOnRequest = styledAttributes.getBoolean(2, false);
@@ -175,15 +175,15 @@ public class ContactView extends FrameLayout {
 			LogUtils.verbose("ContactView", ">> loadImage");
 
 			requestManager
-					.a(contact.photo)
-					.a(com.bumptech.glide.f.d.a()
-							.b(new com.bumptech.glide.g.b_2(contact.id))
-							.a(false)
-							.b(com.bumptech.glide.load.engine.h.a)
-							.b(new com.bumptech.glide.g.b_2(contact.id))
-					).a(com.bumptech.glide.b_2.a())
+					.load(contact.photo)
+					.apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()
+							.signature(new com.bumptech.glide.signature.ObjectKey(contact.id))
+							.skipMemoryCache(false)
+							.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+							.signature(new com.bumptech.glide.signature.ObjectKey(contact.id))
+					).transition(com.bumptech.glide.GenericTransitionOptions.withNoTransition())
 
-					.a(avatarView);
+					.into(avatarView);
 
 			setAvatarContentDescription(contact);
 			LogUtils.verbose("ContactView", "<< loadImage");
@@ -232,12 +232,12 @@ public class ContactView extends FrameLayout {
 				LogUtils.debug("ContactView", "onWindowVisibilityChanged, resume request for image");
 				// Resumes image requests when the window shows and pauses them when it hides; GONE
 				// leaves them unchanged.
-				requestManager.c();
+				requestManager.resumeRequests();
 				break;
 			case View.INVISIBLE:
 				LogUtils.debug("ContactView", "onWindowVisibilityChanged, INVISIBLE");
 				LogUtils.debug("ContactView", "onWindowVisibilityChanged, pause request for image");
-				requestManager.b();
+				requestManager.pauseRequests();
 				break;
 			case View.GONE:
 				LogUtils.debug("ContactView", "onWindowVisibilityChanged, GONE");

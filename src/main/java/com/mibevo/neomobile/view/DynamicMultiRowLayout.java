@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.mibevo.neomobile.R;
+import com.etisatlat.cloudtalk.meeting.R;
 
 public class DynamicMultiRowLayout extends ViewGroup {
 	//==============================================================================================

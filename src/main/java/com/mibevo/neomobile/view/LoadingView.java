@@ -38,7 +38,7 @@ public class LoadingView extends FrameLayout {
 		finishDot = (DotView) findViewById(R.id.dot_view_finish);
 
 		if (attrs != null) {
-			TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attrs, com.mibevo.neomobile.R.styleable.LoadingView, 0, 0);
+			TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.LoadingView, 0, 0);
 			// Falls back to the gray drawable array when no array is set.
 			int resId = typedArray.getResourceId(0, R.array.loading_view_list_gray);
 			typedArray.recycle();

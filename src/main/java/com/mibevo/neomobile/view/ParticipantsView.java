@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.etisatlat.cloudtalk.meeting.R;
 import com.mibevo.neomobile.session.ClientSession;
 import com.mibevo.neomobile.managers.providers.StateProvider;
-import com.mibevo.neomobile.model.Participant;
+import com.mibevo.neomobile.model.Participant2;
 import com.mibevo.neomobile.util.LogUtils;
 
 import java.util.List;
@@ -57,7 +57,7 @@ public class ParticipantsView extends FrameLayout {
      * A null or empty list hides the view. A single participant also hides it. Visibility is never
      * set back to VISIBLE here.
      */
-    public void setParticipants(List<Participant> participants) {
+    public void setParticipants(List<Participant2> participants) {
         if (participants == null || participants.isEmpty()) {
             setVisibility(GONE);
             return;
@@ -88,7 +88,7 @@ public class ParticipantsView extends FrameLayout {
      *
      * @param participants list of participants.
      */
-    private void fillContacts(List<Participant> participants) {
+    private void fillContacts(List<Participant2> participants) {
         mFirstContact = findViewById(R.id.participants_view_first_contact);
         mSecondContact = findViewById(R.id.participants_view_second_contact);
 
@@ -115,8 +115,8 @@ public class ParticipantsView extends FrameLayout {
      * Advances at most one position past the local user. It assumes the local user does not appear
      * at two adjacent indices.
      */
-    private static int getNextParticipantIndex(List<Participant> participants, int i) {
-        Participant participant;
+    private static int getNextParticipantIndex(List<Participant2> participants, int i) {
+        Participant2 participant;
         LogUtils.debug("ParticipantsView", ">> getNextParticipantIndex, current " +
                 "index [" + i + "]");
         ClientSession cs = StateProvider.getInstance();

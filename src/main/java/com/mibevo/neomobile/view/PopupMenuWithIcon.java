@@ -45,8 +45,7 @@ public final class PopupMenuWithIcon implements MenuBuilder.Callback, MenuPresen
         this.anchor = anchor;
 
         popup = new MenuPopupHelper(this.context, menu, anchor);
-        // Writes the helper's drop-down gravity field directly.
-        popup.mDropDownGravity = gravity;
+        popup.setGravity(gravity);
         popup.setPresenterCallback(this);
         popup.setForceShowIcon(true);
     }

@@ -69,7 +69,7 @@ public class SideMenu extends LinearLayout
 
     private void readAttributes(final AttributeSet attrs)
     {
-        final TypedArray typedArray = getContext().obtainStyledAttributes(attrs, com.mibevo.neomobile.R.styleable.SideMenu);
+        final TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.SideMenu);
         // Styleable indices are read by position, so they must match the SideMenu attribute order.
         textSizeRes = typedArray.getResourceId(8, R.dimen.secondary_text_size);
         textColorRes = typedArray.getResourceId(7, R.color.color_select_tab_state);

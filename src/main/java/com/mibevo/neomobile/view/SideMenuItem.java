@@ -48,7 +48,7 @@ public class SideMenuItem extends FrameLayout
         label = vg.findViewById(R.id.tab_text);
 
         if(attrs != null){
-            TypedArray a = getContext().obtainStyledAttributes(attrs, com.mibevo.neomobile.R.styleable.SideMenuItem);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.SideMenuItem);
             // A missing icon keeps -1, which hides the icon view.
             iconResId = a.getResourceId(2, -1);
             a.recycle();

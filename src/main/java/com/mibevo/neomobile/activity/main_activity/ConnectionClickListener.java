@@ -15,7 +15,7 @@ final class ConnectionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.presenter.connectionBannerManager.onBannerClick();
+        activity.presenter.connectionBannerManager.onRedBannerClicked();
     }
 
 }

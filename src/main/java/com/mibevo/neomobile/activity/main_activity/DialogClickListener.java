@@ -15,7 +15,7 @@ final class DialogClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        activity.presenter.connectionBannerManager.onDialogClick();
+        activity.presenter.connectionBannerManager.onConnectionDialogClosed();
     }
 
 }

@@ -18,7 +18,7 @@ final class LogoutObserver implements Observer<Integer> {
     public final void onChanged(Integer logoutMessageID) {
         LogUtils.debug("MainActivity", "onChanged, logoutMessageID = " + logoutMessageID);
         // intValue() throws on a null id, so this event must never carry null.
-        activity.toaster.show(logoutMessageID.intValue());
+        activity.toaster.showToast(logoutMessageID.intValue());
     }
 
 }

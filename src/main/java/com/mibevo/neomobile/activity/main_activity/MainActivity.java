@@ -43,7 +43,7 @@ import com.mibevo.neomobile.features.direct_call.outgoing_call.OutgoingCallData;
 import com.mibevo.neomobile.features.rooms.RoomsFragment;
 import com.mibevo.neomobile.features.search.SearchFragment;
 import com.mibevo.neomobile.features.terms.TermsServiceDialog;
-import com.mibevo.neomobile.features.tos.data.DomainTosResult;
+import com.mibevo.neomobile.features.tos.TosRequestResult;
 import com.mibevo.neomobile.features.tos.TosResult;
 import com.mibevo.neomobile.fragment.AboutDetailFragment;
 import com.mibevo.neomobile.fragment.DetailsFragment;
@@ -85,7 +85,7 @@ public class MainActivity extends BaseActivity implements
         RoomsFragment.RoomsListener,
         SearchFragment.SearchListener,
         ErrorDialogFragment.PositiveButtonCallback,
-        ContactsFragment.Host,
+        ContactsFragment.ContactsFragmentListener,
         SettingsTabFragment.Callback,
         MeetingsFragment.OnMeetingSelectedListener,
         MeetingDetailsFragment.MeetingDetailsCallbacks,
@@ -140,7 +140,7 @@ public class MainActivity extends BaseActivity implements
         setContentView(R.layout.activity_main);
 
         app = MibevoApplication.getInstance();
-        MibevoApplication.getAppComponent(this).inject(this);
+        MibevoApplication.getComponent(this).inject(this);
         toaster = new ToastHelper(this);
         PermissionsHelper permission = new PermissionsHelper(this);
         LogUtils.debug(TAG, "onCreate, hasDeniedPermissions " + permission.hasDeniedPermissions());
@@ -182,7 +182,7 @@ public class MainActivity extends BaseActivity implements
         sessionManager = ServiceProvider.getInstance();
         stateManager = StateProvider.getInstance();
         mediaState = RoomManagerProvider.getInstance();
-        stateManager.restoreState(savedState);
+        stateManager.restoreInstance(savedState);
         LogUtils.debug(TAG, "<< initGlobals");
 
         connectionBanner = findViewById(R.id.connection_banner);
@@ -213,16 +213,15 @@ public class MainActivity extends BaseActivity implements
      */
     private void initPresenter(Bundle savedInstanceState) {
         LogUtils.info(TAG, "initPresenter");
-        presenter = (MainActivityPresenter) ComponentRegistry.getInstance(this).get(TAG);
+        presenter = (MainActivityPresenter) ComponentRegistry.from(this).getPresenter(TAG);
         if (presenter == null) {
             presenter = new MainActivityPresenter();
-            MibevoApplication.getAppComponent().inject(presenter);
+            MibevoApplication.getSharedComponent().inject(presenter);
             LogUtils.debug("MainActivityPresenter", "init");
-            presenter.networkMonitor.listener = presenter.networkListener;
-            ComponentRegistry.getInstance(this).put(TAG, presenter);
+            ComponentRegistry.from(this).storePresenter(TAG, presenter);
         }
         MainActivityRouter2 router2 = new MainActivityRouter2();
-        MibevoApplication.getAppComponent().inject(router2);
+        MibevoApplication.getSharedComponent().inject(router2);
         viewModel = ViewModelProviders.of(this, router2).get(MainActivityViewModel.class);
     }
 
@@ -237,7 +236,6 @@ public class MainActivity extends BaseActivity implements
         Toolbar toolbar = this.toolbar;
 
         getDelegate().setSupportActionBar(toolbar);
-        getDelegate().a();
     }
 
     private void initTabs(Bundle savedInstanceState) {
@@ -368,7 +366,7 @@ public class MainActivity extends BaseActivity implements
         }
         presenter.teardown();
         if (isFinishing()) {
-            ComponentRegistry.getInstance(this).remove(TAG);
+            ComponentRegistry.from(this).clearPresenter(TAG);
         }
         LogUtils.debug(TAG, "<< onStop");
     }
@@ -382,7 +380,7 @@ public class MainActivity extends BaseActivity implements
     protected void onStart() {
         super.onStart();
         LogUtils.debug(TAG, "onStart");
-        presenter.attach(this);
+        presenter.setup(this);
         if (!sessionManager.isLoggedIn()) {
             LogUtils.debug(TAG, "startSplash");
             startActivity(new Intent(this, SplashActivity.class));
@@ -406,18 +404,18 @@ public class MainActivity extends BaseActivity implements
         termsOfServiceDialog = new TermsServiceDialog(this, tosRequestResult, showTermOnCall, showPrivacyOponGuestJoin, new TermsServiceDialog.TermsListener() {
 
             @Override
-            public void onQuitClicked() {
+            public void onQuit() {
                 LogUtils.debug("MainActivityPresenter", "onQuitButtonClicked");
                 // Quit clears the revisit flag before logging out, so the next resume does not
                 // reopen the terms dialog.
-                presenter.userIsRevisitingTerms = false;
+                presenter.isTosAccepted = false;
                 presenter.view.onLogout();
             }
 
             @Override
-            public void onContinueClicked() {
+            public void onContinue() {
                 LogUtils.debug("MainActivityPresenter", "onContinueButtonClicked, tosRequestResult " + tosRequestResult);
-                presenter.userIsRevisitingTerms = false;
+                presenter.isTosAccepted = false;
                 presenter.view.dismissTermsOfServiceDialog();
                 LogUtils.debug("MainActivityPresenter", "onContinueButtonClicked, handleLaunchIntent " + updateLaunchIntent);
                 presenter.view.updateSettingsUI(false);
@@ -429,15 +427,15 @@ public class MainActivity extends BaseActivity implements
             }
 
             @Override
-            public void onTermsChecked(boolean checked) {
+            public void onUserTermsChanged(boolean checked) {
                 LogUtils.debug("MainActivityPresenter", "onCheckTermsClicked, checked[" + checked + "]");
-                presenter.termsChecked = checked;
+                presenter.showTermsOnCall = checked;
             }
 
             @Override
-            public void onPrivacyChecked(boolean checked) {
+            public void onPrivacyChanged(boolean checked) {
                 LogUtils.debug("MainActivityPresenter", "onCheckPrivacyClicked, checked[" + checked + "]");
-                presenter.privacyChecked = checked;
+                presenter.showTermsOnGuest = checked;
             }
         });
         termsOfServiceDialog.setCancelable(false);
@@ -463,7 +461,7 @@ public class MainActivity extends BaseActivity implements
             LogUtils.debug(TAG, "updateSettingsUI, fragment " + fragment);
             SettingsTabFragment settingsFragment = (SettingsTabFragment) fragment;
             // requireNonNull fails fast if the settings fragment has no terms view yet.
-            settingsFragment.updateTosVisibility(Objects.requireNonNull(settingsFragment.tosView), isHidden);
+            settingsFragment.updateTosVisibility(Objects.requireNonNull(settingsFragment.getView()), isHidden);
         }
     }
 
@@ -473,7 +471,7 @@ public class MainActivity extends BaseActivity implements
         // The side menu's popup is released before super.onDestroy. sideMenu may be null when
         // onCreate exited early for denied permissions.
         if (null != sideMenu && sideMenu.popupMenu != null) {
-            sideMenu.popupMenu.c.d();
+            sideMenu.popupMenu.popup.dismiss();
         }
         super.onDestroy();
     }
@@ -489,31 +487,31 @@ public class MainActivity extends BaseActivity implements
         super.onResume();
         if (sessionManager.isLoggedIn() && !sessionManager.isLeaving()) {
             LogUtils.debug("MainActivityPresenter", ">> handleToS");
-            boolean isGuest = presenter.getGuestData() != null;
-            LogUtils.debug("MainActivityPresenter", "onResume mUserIsRevisitingTerms " + presenter.userIsRevisitingTerms + ", isGuest " + isGuest);
-            if (presenter.userIsRevisitingTerms && !isGuest) {
-                String domain = presenter.tosStorage.getDomainForPortal(presenter.portalStorage.getPortal());
+            boolean isGuest = presenter.getJoinConfModel() != null;
+            LogUtils.debug("MainActivityPresenter", "onResume mUserIsRevisitingTerms " + presenter.isTosAccepted + ", isGuest " + isGuest);
+            if (presenter.isTosAccepted && !isGuest) {
+                String domain = presenter.settingsRepository.getDomainPerPortal(presenter.accountManager.getPortal());
                 LogUtils.debug("MainActivityPresenter", "showRevisitingTermOfService domainForCurrentTenant[" + domain + "]");
-                DomainTosResult tosResult = presenter.tosStorage.getTosResult(domain);
-                presenter.view.showTermsOfServiceDialog(tosResult, false, presenter.termsChecked, presenter.privacyChecked);
+                TosRequestResult tosResult = presenter.settingsRepository.getTosRequestResult(domain);
+                presenter.view.showTermsOfServiceDialog(tosResult, false, presenter.showTermsOnCall, presenter.showTermsOnGuest);
             } else {
-                presenter.userIsRevisitingTerms = false;
-                TosResult latestTosRequest = presenter.tosRepository.getLatestTosRequest(presenter.portalStorage.getPortal());
+                presenter.isTosAccepted = false;
+                TosResult latestTosRequest = presenter.tosRepository.findTerms(presenter.accountManager.getPortal());
                 LogUtils.info("MainActivityPresenter", "handleTosOnStart, latestTosRequest[" + latestTosRequest + "]");
                 // A cached result is reused only when it exists and the repository does not report
                 // it as outdated. A null or stale result goes to the network path.
-                if (latestTosRequest != null && !presenter.tosRepository.isTosOutdated()) {
-                    presenter.onTosRequestResult(latestTosRequest);
+                if (latestTosRequest != null && !presenter.tosRepository.needsAcceptance()) {
+                    presenter.onHandleTos(latestTosRequest);
                 } else {
                     LogUtils.debug("MainActivityPresenter", ">> subscribeToLatestToSData");
                     presenter.view.showProgressDialog();
-                    String portal = presenter.portalStorage.getPortal();
+                    String portal = presenter.accountManager.getPortal();
                     LogUtils.debug("MainActivityPresenter", "subscribeToLatestToSData, portal[" + portal + "]");
                     boolean forceRefresh = presenter.shouldForceTosRefresh();
                     // The disposable is kept on the presenter so the subscription can be cancelled
                     // from outside this method.
-                    presenter.tosDisposable = presenter.tosRepository.observeLatestTos(portal, forceRefresh)
-                            .a(io.reactivex.a.b.a_2.a()).d(new LatestTosConsumer(presenter));
+                    presenter.termsDisposable = presenter.tosRepository.fetchTerms(portal, forceRefresh)
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new TosResultConsumer(presenter));
                     LogUtils.debug("MainActivityPresenter", "<< subscribeToLatestToSData");
                 }
             }
@@ -560,7 +558,7 @@ public class MainActivity extends BaseActivity implements
     public final void onLogout() {
         showProgressDialog();
         sessionManager.setLeaving(true);
-        stateManager.clear();
+        stateManager.logout();
     }
 
     @Override
@@ -582,12 +580,12 @@ public class MainActivity extends BaseActivity implements
     public final void onTerms() {
         LogUtils.debug(TAG, "onTosClick");
         LogUtils.debug("MainActivityPresenter", "onTosClick");
-        presenter.termsChecked = true;
-        presenter.privacyChecked = true;
-        presenter.userIsRevisitingTerms = true;
-        String domain = presenter.tosStorage.getDomainForPortal(presenter.portalStorage.getPortal());
-        DomainTosResult tosResult = presenter.tosStorage.getTosResult(domain);
-        presenter.view.showTermsOfServiceDialog(tosResult, false, presenter.termsChecked, presenter.privacyChecked);
+        presenter.showTermsOnCall = true;
+        presenter.showTermsOnGuest = true;
+        presenter.isTosAccepted = true;
+        String domain = presenter.settingsRepository.getDomainPerPortal(presenter.accountManager.getPortal());
+        TosRequestResult tosResult = presenter.settingsRepository.getTosRequestResult(domain);
+        presenter.view.showTermsOfServiceDialog(tosResult, false, presenter.showTermsOnCall, presenter.showTermsOnGuest);
     }
 
     @Override
@@ -730,7 +728,7 @@ public class MainActivity extends BaseActivity implements
         LogUtils.debug(TAG, "onSaveInstanceState");
         outState.putInt(BUNDLE_TITLE_STRING_RES, titleResId);
         outState.putInt(BUNDLE_CALL_STATE, callState);
-        stateManager.saveState(outState);
+        stateManager.saveInstance(outState);
     }
 
     /**
@@ -759,7 +757,7 @@ public class MainActivity extends BaseActivity implements
     @Override
     public final void finishHost() {
         LogUtils.debug("MainActivityPresenter", "onRoomDetailRequestUpdateFavoriteRooms");
-        presenter.updateFavoriteRooms();
+        presenter.refreshFavouritesRooms();
     }
 
     /**
@@ -879,12 +877,12 @@ public class MainActivity extends BaseActivity implements
     @Override
     public final void openConferenceActivity(ConferenceState conferenceState) {
         LogUtils.debug(TAG, ">> openConferenceActivity");
-        Intent conferenceIntent = ConferenceActivity.createIntent(this, conferenceState.portal,
-                conferenceState.roomKey, conferenceState.roomPin, conferenceState.displayName,
-                conferenceState.roomId, conferenceState.roomName, conferenceState.userId, conferenceState.token,
-                conferenceState.guestJoin, conferenceState.moderatorPin, conferenceState.microphoneMuted,
-                conferenceState.cameraMuted, conferenceState.speakerMuted,
-                true, true, conferenceState.joinType);
+        Intent conferenceIntent = ConferenceActivity.createGuestIntent(this, conferenceState.roomKey,
+                conferenceState.isMicMuted, conferenceState.isCameraMuted, conferenceState.isAudioOnly,
+                conferenceState.roomId, conferenceState.roomOwner, true, viewModel.userSession.getPortal(),
+                conferenceState.extData, conferenceState.extDataType, conferenceState.displayName,
+                conferenceState.isDisabledTC, conferenceState.guestUriPayload,
+                true, true, conferenceState.isChatEnabled);
 
         dismissJoiningProgressDialog();
         notifyFragmentsAboutConferenceStart();
@@ -961,20 +959,18 @@ public class MainActivity extends BaseActivity implements
 
     /**
      * Builds the outgoing call from the missed incoming call, using the current camera and
-     * microphone settings. It then starts the call, cancels the call notification and fires
-     * callbackEvent for the observers.
+     * microphone settings. It then starts the call and fires callbackEvent for the observers.
      */
     @Override
     public final void onCallBackRequested(final IncomingCallData incomingCallData) {
         MainActivityViewModel model = viewModel;
-        boolean cameraEnabled = model.settingsRepository.getCallSettings().isCameraEnabled();
-        boolean microphoneEnabled = model.settingsRepository.getCallSettings().isMicrophoneEnabled();
+        boolean cameraEnabled = !model.userSession.getUserSettings().getCameraMuteDefaultState();
+        boolean microphoneEnabled = !model.userSession.getUserSettings().getMicrophoneMuteDefaultState();
         OutgoingCallData outgoingCallData = new OutgoingCallData(incomingCallData,
                 cameraEnabled, microphoneEnabled, DetailsFragment.EntranceReason.ENTRANCE_REASON_CALL_BACK);
-        model.directCallManager.setOutgoingCallData(outgoingCallData);
-        model.directCallManager.startOutgoingCall();
-        model.callNotifier.cancel();
-        model.callbackEvent.call();
+        model.outgoingCallModel.init(outgoingCallData);
+        model.outgoingCallModel.startCall();
+        model.callbackEvent.reset();
     }
 
     @Override
@@ -996,7 +992,7 @@ public class MainActivity extends BaseActivity implements
 
     @Override
     public final GuestPendingRoute getCallStateStore() {
-        return viewModel.pendingRoute;
+        return viewModel.userLogoutRouter.pendingRoute;
     }
 
     @Override
@@ -1036,7 +1032,7 @@ public class MainActivity extends BaseActivity implements
     @Override
     public final void onPositiveClick(Intent intent) {
         retryHelper.trackJoinConference(JoinTypes.JoinType.TRY_AGAIN);
-        if (mediaState.isMediaEnabled()) {
+        if (mediaState.getIsMediaEnabled()) {
             toaster.showToast(R.string.ERRORS__room_leavingDescription);
             LogUtils.debug(TAG, "<< reEnterRoom, media is enabled");
             return;

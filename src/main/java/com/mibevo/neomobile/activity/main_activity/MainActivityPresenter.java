@@ -24,7 +24,7 @@ import com.mibevo.neomobile.features.tos.TosResult;
 import com.mibevo.neomobile.model.GuestURIModel;
 import com.mibevo.neomobile.model.JoinConfModel;
 import com.mibevo.neomobile.util.LogUtils;
-import com.mibevo.neomobile.util.PortalUtils;
+import com.mibevo.neomobile.util.NetworkUtils;
 import com.mibevo.neomobile.util.StringUtils;
 import com.mibevo.neomobile.conferencestate.ConferenceStateManager;
 
@@ -92,13 +92,15 @@ public final class MainActivityPresenter implements ModuleLifecycle<MainActivity
     }
 
     @Override
-    public final void attach(final MainActivityView view) {
+    public final void setup(final MainActivityView view) {
         LogUtils.debug(TAG, "attach, presenter state[" + presenterState + "]");
         this.view = view;
+        // Injected after the router was built in the constructor, so it is handed on here.
+        this.router.guestLinkTracker = this.guestLinkTracker;
 
         this.connectionBannerManager.attach(new RedBannerView() {
             @Override
-            public void onShowConnectionBanner() {
+            public void showConnectionBanner() {
                 boolean showOnThisTab = isShowConnectionBannerOnThisTab();
                 LogUtils.debug(TAG, "showConnectionBanner, showConnectionBannerOnThisTab " + showOnThisTab);
                 bannerVisible = true;
@@ -109,7 +111,7 @@ public final class MainActivityPresenter implements ModuleLifecycle<MainActivity
             }
 
             @Override
-            public void onHideConnectionBanner() {
+            public void hideConnectionBanner() {
                 boolean showOnThisTab = isShowConnectionBannerOnThisTab();
                 LogUtils.debug(TAG, "hideConnectionBanner, showConnectionBannerOnThisTab " + showOnThisTab);
                 bannerVisible = false;
@@ -119,17 +121,17 @@ public final class MainActivityPresenter implements ModuleLifecycle<MainActivity
             }
 
             @Override
-            public void onConnectionLost() {
+            public void showConnectionDialog() {
                 MainActivityPresenter.this.view.showConnectionBannerDialog();
             }
 
             @Override
-            public void onConnectionRestored() {
+            public void hideConnectionDialog() {
                 MainActivityPresenter.this.view.hideConnectionBannerDialog();
             }
 
             @Override
-            public void onConnectivityChanged(final boolean isConnected) {
+            public void onConnectionChanged(final boolean isConnected) {
                 // Any pending room fetch is cancelled on disconnect and the state goes back to
                 // IDLE, so a later guest link is not rejected as a join already in progress.
                 if(isConnected) {
@@ -248,7 +250,7 @@ public final class MainActivityPresenter implements ModuleLifecycle<MainActivity
         final String storedPortalName = accountManager.getPortal();
         // Same portal: join directly by room key. A different portal: store the guest link as a
         // pending route and log out so it can be handled on the other portal.
-        if(PortalUtils.arePortalNamesEqual(storedPortalName, joinConfModel.portal)) {
+        if(NetworkUtils.arePortalNamesEqual(storedPortalName, joinConfModel.portal)) {
             LogUtils.debug(TAG, "onGuestConferenceReceived, matching portals, proceeding to the call with key: " + joinConfModel.roomKey);
             view.showJoiningProgressDialog();
 
@@ -259,10 +261,10 @@ public final class MainActivityPresenter implements ModuleLifecycle<MainActivity
             // once, so RoomFetchConsumer does not deliver a result.
             roomRequestDisposable = roomRepository
                     .fetchRoomPropertiesByKey(joinConfModel.roomKey)
-                    .a(AndroidSchedulers.mainThread())
-                    .d(new RoomFetchConsumer(this, guestConference));
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new RoomFetchConsumer(this, guestConference));
 
-            if (!favouritesRepository.isValidRoomKey(joinConfModel.roomKey, "NothingHere")) {
+            if (!favouritesRepository.requestGetRoomByKey(joinConfModel.roomKey, "NothingHere")) {
                 roomRequestDisposable.dispose();
                 view.showNetworkError();
             } else {
@@ -283,11 +285,11 @@ public final class MainActivityPresenter implements ModuleLifecycle<MainActivity
                     .setDisabledTC(joinConfModel.isDisabledTC)
                     .setGuestUriPayload(joinConfModel.guestUriPayload)
                     .setGuestBeautyScreenEnabled(joinConfModel.isGuestBeautyScreenEnabled)
-                    .setGuestRejoinScreenEnabled(joinConfModel.isGuestRejoinScreenEnabled)
+                    .setGuestRejoinScreen(joinConfModel.isGuestRejoinScreenEnabled)
                     .setChatEnabled(joinConfModel.isChatEnabled)
-                    .setMicMuted(joinConfModel.isMicMuted)
-                    .setCameraMuted(joinConfModel.isCameraMuted)
                     .setAudioOnlyEnabled(accountManager.getUserSettings().isVoiceContentOnlyAlwaysActive()).build();
+            GuestURIModel.setMicMuted(guestURIModel, joinConfModel.isMicMuted);
+            GuestURIModel.setCameraMuted(guestURIModel, joinConfModel.isCameraMuted);
 
             LogUtils.debug(TAG, "launchAnotherPortalGuest, guestURIModel = " + guestURIModel);
             // The pending route has to be set before logout, so the guest join survives the
@@ -354,9 +356,17 @@ public final class MainActivityPresenter implements ModuleLifecycle<MainActivity
         return bundle != null ? (JoinConfModel) mainIntent.getExtras().getSerializable(MainActivityRouter.EXTRAS_JOIN_CONF_MODEL_KEY) : null;
     }
 
+    /**
+     * A cached terms result is fetched again only when it is missing or outdated; a fetch never
+     * bypasses the terms cache.
+     */
+    final boolean shouldForceTosRefresh() {
+        return false;
+    }
+
     final void refreshFavouritesRooms() {
         LogUtils.debug(TAG, "refreshFavouritesRooms");
-        LogUtils.debug(TAG, "refreshFavouritesRooms, success " + this.favouritesRepository.isRefreshSuccessful());
+        LogUtils.debug(TAG, "refreshFavouritesRooms, success " + this.favouritesRepository.requestGetFavoriteRooms());
     }
 
     final void onHandleTos(TosResult tosResult) {
@@ -465,7 +475,7 @@ public final class MainActivityPresenter implements ModuleLifecycle<MainActivity
         @Override
         public void startIntent(final Intent intent) {
             LogUtils.debug(TAG, "onAfterConnectStateFailure");
-            view.showReconnectFailedDialog(intent);
+            view.onReconnectFailed(intent);
         }
 
         @Override

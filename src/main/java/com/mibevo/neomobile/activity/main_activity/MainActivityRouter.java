@@ -114,7 +114,7 @@ public final class MainActivityRouter {
                                 String roomId = extras.getString(EXTRAS_ROOM_ID_KEY, null);
                                 // For a regular call, navigation happens only when the user came
                                 // from search.
-                                RoomModel room = favouritesRepository.findRoomById(roomId);
+                                RoomModel room = favouritesRepository.getRoom(roomId);
                                 if (isSearch) {
                                     callbacks.showGuestScreen(room);
                                 }
@@ -128,7 +128,7 @@ public final class MainActivityRouter {
                                     return;
                                 }
                                 String contactId = extras.getString(EXTRAS_CONTACT_ID, null);
-                                Contact2 contact = favouritesRepository.findContactById(contactId);
+                                Contact2 contact = favouritesRepository.getContact(contactId);
                                 if (isSearch) {
                                     callbacks.hideCallScreen(contact);
                                     break;
@@ -141,7 +141,7 @@ public final class MainActivityRouter {
                                 break;
                             case LEGACY_CALL: {
                                 String legacyEndpointId = extras.getString(EXTRAS_LEGACY_ENDPOINT_ID, null);
-                                EndpointEntity endpoint = favouritesRepository.findLegacyEndpointById(legacyEndpointId);
+                                EndpointEntity endpoint = favouritesRepository.getCachedEndpoint(legacyEndpointId);
                                 if (isSearch) {
                                     callbacks.showDialOut(endpoint);
                                     break;

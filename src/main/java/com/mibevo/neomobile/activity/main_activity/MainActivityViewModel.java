@@ -52,11 +52,11 @@ public class MainActivityViewModel extends ViewModel {
         // Call events are moved onto the main thread before reaching the live data, so observers
         // always run on the UI thread.
         this.incomingCallModel.incomingCallSubject
-            .a(AndroidSchedulers.mainThread())
-            .d(incomingCallData::a);
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(incomingCallData::setValue);
         this.incomingCallModel.missedCallSubject
-            .a(AndroidSchedulers.mainThread())
-            .d(missedCallData::a);
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(missedCallData::setValue);
         this.outgoingCallModel = outgoingCallModel;
         // The router reports logout outcomes through CallStateListener, which turns them into the
         // portal, regular-login and guest events below.
@@ -71,11 +71,11 @@ public class MainActivityViewModel extends ViewModel {
         // An outgoing call screen that can still be resumed keeps its model alive; otherwise a
         // connection in status 1 is disconnected before the model is released.
         if (!connectionChecker.isOutgoingCallScreenResumable()) {
-            LogUtils.debug("OutgoingCallModel", "deInit, connectionStatus [" + outgoingCallModel.connectionStatus.get() + "]");
-            if (outgoingCallModel.connectionStatus.get() == 1) {
-                outgoingCallModel.disconnect();
+            LogUtils.debug("OutgoingCallModel", "deInit, connectionStatus [" + outgoingCallModel.callState.getConnectionStatus() + "]");
+            if (outgoingCallModel.callState.getConnectionStatus() == 1) {
+                outgoingCallModel.hangUp();
             }
-            outgoingCallModel.release();
+            outgoingCallModel.stop();
         }
         LogUtils.debug("IncomingCallModel", "onCleared");
         incomingCallModel.dispose();
@@ -83,7 +83,7 @@ public class MainActivityViewModel extends ViewModel {
         LogUtils.debug("UserLogoutRouter", "release");
         // Clearing the router's subscriptions and dropping its listener keeps callbacks from
         // reaching this view model after it is gone.
-        userLogoutRouter.disposables.a();
+        userLogoutRouter.disposables.dispose();
         userLogoutRouter.listener = null;
     }
 
@@ -95,20 +95,20 @@ public class MainActivityViewModel extends ViewModel {
          */
         @Override
         public final void onPortalRequested(int messageId) {
-            progressVisible.a(false);
-            portalMessageId.a(messageId);
+            progressVisible.setValue(false);
+            portalMessageId.setValue(messageId);
         }
 
         @Override
         public final void onRegularLoginRequested(int messageId) {
-            progressVisible.a(false);
-            regularLoginMessageId.a(messageId);
+            progressVisible.setValue(false);
+            regularLoginMessageId.setValue(messageId);
         }
 
         @Override
         public final void onGuestEnterRequested(GuestURIModel guestDetails) {
-            progressVisible.a(false);
-            guestEnterData.a(guestDetails);
+            progressVisible.setValue(false);
+            guestEnterData.setValue(guestDetails);
         }
 
     }

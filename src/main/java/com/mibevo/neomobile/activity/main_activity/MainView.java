@@ -1,10 +1,10 @@
 package com.mibevo.neomobile.activity.main_activity;
 
 import android.content.Intent;
-import com.mibevo.neomobile.entity.Contact;
-import com.mibevo.neomobile.entity.UserRoomData;
 import com.mibevo.neomobile.feature_dial_out.data.EndpointEntity;
+import com.mibevo.neomobile.model.Contact2;
 import com.mibevo.neomobile.model.JoinConfModel;
+import com.mibevo.neomobile.model.RoomModel;
 
 /**
  * Operations the presenter drives on the main activity; the show and hide calls for the same
@@ -12,27 +12,27 @@ import com.mibevo.neomobile.model.JoinConfModel;
  */
 public interface MainView {
 
-    void showDialOutScreen(EndpointEntity endpointData);
+    void showCallScreen(Contact2 contact);
 
-    void hideDialOutScreen(final EndpointEntity endpointData);
+    void hideCallScreen(Contact2 contact);
 
-    void showOutgoingCallScreen(Contact contact);
+    void showDialOut(EndpointEntity endpointData);
 
-    void hideOutgoingCall(Contact contact);
+    void hideDialOut(final EndpointEntity endpointData);
 
-    void dismissMissedCallDialog();
+    void showGuestScreen(RoomModel room);
 
-    void showMainFragment();
+    void showGuestScreen(JoinConfModel model);
 
-    void showJoinConferenceScreen(JoinConfModel model);
+    void showMainScreen();
 
-    void showRoomScreen(UserRoomData userRoomData);
+    void hideProgress();
 
-    void checkMicrophonePermission();
+    void refreshView();
 
     /**
      * Launches the activity, which is passed to param.
      */
-    void startActivityFromPresenter(Intent startActivityIntent);
+    void startIntent(Intent startActivityIntent);
 
 }

@@ -22,16 +22,16 @@ final class MissedCallObserver implements Observer<IncomingCallData> {
         LogUtils.debug("MainActivity", "getMissedCallLiveData, missedCall " + missedCall);
 
         LogUtils.debug("MainActivity", "showMissedCallDialog");
-        MissedCallDialog fragment = (MissedCallDialog) activity.d()
-            .a("MISSED_CALL_FRAGMENT_TAG");
+        MissedCallDialog fragment = (MissedCallDialog) activity.getSupportFragmentManager()
+            .findFragmentByTag("MISSED_CALL_FRAGMENT_TAG");
         // An existing dialog under the same tag is dismissed first, so at most one is shown.
         if (fragment != null) {
-            fragment.a(false);
+            fragment.dismiss();
             LogUtils.debug("MainActivity", "showMissedCallDialog, shouldHideMissedCall " + missedCall.isAnswerable());
         }
         // A null value would throw here, as it is dereferenced without a check.
         if (!missedCall.isAnswerable()) {
-            MissedCallDialog.newInstance(missedCall).a(activity.d(), "MISSED_CALL_FRAGMENT_TAG");
+            MissedCallDialog.newInstance(missedCall).show(activity.getSupportFragmentManager(), "MISSED_CALL_FRAGMENT_TAG");
         }
     }
 

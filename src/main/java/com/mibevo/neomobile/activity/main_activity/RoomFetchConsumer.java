@@ -1,6 +1,6 @@
 package com.mibevo.neomobile.activity.main_activity;
 
-import com.mibevo.neomobile.camera.RoomPropertiesEvent;
+import com.mibevo.neomobile.camera.RoomCallback.RoomPropertiesEvent;
 import com.mibevo.neomobile.model.JoinConfModel;
 import com.mibevo.neomobile.util.LogUtils;
 

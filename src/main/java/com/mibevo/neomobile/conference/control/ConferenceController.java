@@ -12,15 +12,15 @@ import com.mibevo.MibevoClient.Device.VirtualWindowShare;
 import com.mibevo.MibevoClient.Endpoint.Endpoint;
 import com.mibevo.neomobile.camera.EndpointEventHandler;
 import com.mibevo.neomobile.model.GuestURIModel;
-import com.mibevo.neomobile.participant.Participant;
+import com.mibevo.neomobile.model.Participant2;
 
-import io.reactivex.f_2;
-import io.reactivex.i.d;
+import io.reactivex.Observable;
+import io.reactivex.subjects.Subject;
 
 import java.util.List;
 
 /**
- * Conference control surface. Streams of type f_2 and d are consumed by subscribers such as the
+ * Conference control surface. Streams of type Observable and Subject are consumed by subscribers such as the
  * tiles manager.
  */
 public interface ConferenceController
@@ -55,53 +55,53 @@ public interface ConferenceController
      */
     EndpointEventHandler.LocalCameraSelected getSelectedLocalCamera();
 
-    f_2<EndpointEventHandler.RemoteWindowShareEvent> observeRemoteCameraStatus();
+    Observable<EndpointEventHandler.RemoteWindowShareEvent> observeRemoteCameraStatus();
 
     /**
      * A second remote-camera-removed stream. The tiles manager subscribes to
      * observeRemoteCameraRemovedEvents instead.
      */
-    f_2<EndpointEventHandler.RemoteCameraEvent> observeRemoteCameraRemoved();
+    Observable<EndpointEventHandler.RemoteCameraEvent> observeRemoteCameraRemoved();
 
-    f_2<EndpointEventHandler.RemoteWindowShareEvent> observeRemoteCameraStatusChanges();
+    Observable<EndpointEventHandler.RemoteWindowShareEvent> observeRemoteCameraStatusChanges();
 
     /**
      * The tiles manager matches these events against pinned participants by participantId.
      */
-    f_2<EndpointEventHandler.RemoteCameraEvent> observeRemoteCameraRemovedEvents();
+    Observable<EndpointEventHandler.RemoteCameraEvent> observeRemoteCameraRemovedEvents();
 
     /**
      * Each emission is followed by getLocalRenderer in the subscriber, which may be null only
      * outside these events.
      */
-    f_2<EndpointEventHandler.LocalRendererAdded> observeLocalRendererAdded();
+    Observable<EndpointEventHandler.LocalRendererAdded> observeLocalRendererAdded();
 
-    f_2<EndpointEventHandler.LocalRendererRemoved> observeLocalRendererRemoved();
+    Observable<EndpointEventHandler.LocalRendererRemoved> observeLocalRendererRemoved();
 
-    f_2<EndpointEventHandler.CallAvailability> observeCameraDevice();
+    Observable<EndpointEventHandler.CallAvailability> observeCameraDevice();
 
-    f_2<EndpointEventHandler.LocalCameraAdded> observeLayoutChanges();
+    Observable<EndpointEventHandler.LocalCameraAdded> observeLayoutChanges();
 
     /**
      * Events are cast straight to LocalCameraSelected by the consumer.
      */
-    f_2<EndpointEventHandler.LocalCameraSelected> observeLocalCameraSelected();
+    Observable<EndpointEventHandler.LocalCameraSelected> observeLocalCameraSelected();
 
-    f_2<RemoteCamera> observeRemoteCameras();
+    Observable<RemoteCamera> observeRemoteCameras();
 
-    d<RemoteSpeaker> observeRemoteSpeakers();
+    Subject<RemoteSpeaker> observeRemoteSpeakers();
 
-    d<RemoteSpeaker> observeRemoteSpeakerChanges();
+    Subject<RemoteSpeaker> observeRemoteSpeakerChanges();
 
-    d<RemoteRenderer> observeRemoteRenderers();
+    Subject<RemoteRenderer> observeRemoteRenderers();
 
-    d<RemoteRenderer> observeRemoteRendererChanges();
+    Subject<RemoteRenderer> observeRemoteRendererChanges();
 
-    d<EndpointEventHandler.RemoteMicrophoneAdded> observeShareState();
+    Subject<EndpointEventHandler.RemoteMicrophoneAdded> observeShareState();
 
-    d<EndpointEventHandler.RemoteMicrophoneRemoved> observeWindowShare();
+    Subject<EndpointEventHandler.RemoteMicrophoneRemoved> observeWindowShare();
 
-    d<EndpointEventHandler.RemoteMicrophoneStateUpdated> observeParticipantChanges();
+    Subject<EndpointEventHandler.RemoteMicrophoneStateUpdated> observeParticipantChanges();
 
     void setMicMuted(boolean micMuted);
 
@@ -115,6 +115,11 @@ public interface ConferenceController
 
     boolean logEndpointMessage(Endpoint.ClientAppLogLevel level, String message);
 
+    /** LogUtils' name for logEndpointMessage: false until the endpoint exists. */
+    default boolean isLoggable(Endpoint.ClientAppLogLevel level, String message) {
+        return logEndpointMessage(level, message);
+    }
+
     void setMediaOptions(GuestURIModel guestURIModel);
 
     List<String> getDeviceNames();
@@ -127,7 +132,7 @@ public interface ConferenceController
 
     boolean isLocalCameraSelected();
 
-    void selectLocalCamera(LocalCamera localCamera);
+    void selectLocalCamera2(LocalCamera localCamera);
 
     String getRoomName();
 
@@ -136,9 +141,9 @@ public interface ConferenceController
     /**
      * Called only when a local renderer exists.
      */
-    void unpinRemoteParticipant(Participant participant);
+    void unpinRemoteParticipant(Participant2 participant);
 
-    void clearRenderers();
+    void stopWindowShareSelection();
 
     void enableSelfPreview();
 
@@ -155,7 +160,7 @@ public interface ConferenceController
 
     RemoteWindowShare getRemoteWindowShare(String remoteWindowShareId);
 
-    void setPinnedParticipant(Participant pinnedParticipant);
+    void setPinnedParticipant(Participant2 pinnedParticipant);
 
     void startWindowShare(VirtualWindowShare windowShare);
 

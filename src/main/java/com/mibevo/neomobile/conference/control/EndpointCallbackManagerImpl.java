@@ -26,7 +26,7 @@ import com.mibevo.neomobile.util.LogUtils;
 import com.mibevo.neomobile.util.ScreenUtils;
 
 import io.reactivex.Observable;
-import io.reactivex.i.d;
+import io.reactivex.subjects.Subject;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -131,7 +131,7 @@ public final class EndpointCallbackManagerImpl implements ConferenceController {
         handler.cleanupRemoteDevices();
         LogUtils.debug("EndpointCallbacks", "clearMutedFlags");
         handler.isCameraMuted = false;
-        handler.isMicMuted = false;
+        handler.isMicrophoneMuted = false;
         handler.callAvailability = EndpointEventHandler.CallAvailability.AVAILABLE;
         LogUtils.debug("EndpointCallbacks", "clearCameraSelection");
         handler.selectedCameraIndex = -1;
@@ -185,14 +185,14 @@ public final class EndpointCallbackManagerImpl implements ConferenceController {
         final EndpointEventHandler handler = callbacks;
         LogUtils.info("EndpointCallbacks", ">> unmuteSelectedLocalCamera");
         // Mode 1 is set by enableSelfPreview() when the endpoint goes to background
-        if (handler.mode == 1) {
+        if (handler.appMode == 1) {
             LogUtils.debug("EndpointCallbacks", "We are in background. Don't unmute");
             LogUtils.info("EndpointCallbacks", "<< unmuteSelectedLocalCamera");
             return;
         }
-        // prepareLocalCamera runs first because the get below needs selectedCameraIndex to be a
+        // initSelectedCameraSelection runs first because the get below needs selectedCameraIndex to be a
         // valid index into localCameras. An index of -1 would throw.
-        handler.prepareLocalCamera();
+        handler.initSelectedCameraSelection();
         LogUtils.info("EndpointCallbacks", "unmuteSelectedLocalCamera, selectLocalCamera mSelectedCameraIndex " + handler.selectedCameraIndex);
         handler.endpoint.selectLocalCamera(handler.localCameras.get(handler.selectedCameraIndex));
         handler.isCameraMuted = false;
@@ -217,7 +217,7 @@ public final class EndpointCallbackManagerImpl implements ConferenceController {
         for (int index = 0; index < handler.localMicrophones.size(); index++) {
             handler.localMicrophones.get(index).pause();
         }
-        handler.isMicMuted = true;
+        handler.isMicrophoneMuted = true;
     }
 
     @Override
@@ -227,7 +227,7 @@ public final class EndpointCallbackManagerImpl implements ConferenceController {
         for (int index = 0; index < handler.localMicrophones.size(); index++) {
             handler.localMicrophones.get(index).resume();
         }
-        handler.isMicMuted = false;
+        handler.isMicrophoneMuted = false;
     }
 
     @Override
@@ -370,7 +370,7 @@ public final class EndpointCallbackManagerImpl implements ConferenceController {
     @Override
     public void startShare() {
         final EndpointEventHandler handler = callbacks;
-        final ArrayList<Property> productInfo = EndpointUtils.getProductInfo();
+        final ArrayList<Property> productInfo = EndpointUtils.getEndpointProperties();
         handler.endpoint.setProductInfo(productInfo, new ArrayList<>());
     }
 
@@ -395,10 +395,10 @@ public final class EndpointCallbackManagerImpl implements ConferenceController {
             properties.add(property);
         }
         if (properties.isEmpty()) {
-            LogUtils.debug(TAG, new RuntimeException("setProductInfoFromGuestModel, guest link does not contain ext data"));
+            LogUtils.logException(TAG, new RuntimeException("setProductInfoFromGuestModel, guest link does not contain ext data"));
         } else {
             final EndpointEventHandler handler = callbacks;
-            final ArrayList<Property> productInfo = EndpointUtils.getProductInfo();
+            final ArrayList<Property> productInfo = EndpointUtils.getEndpointProperties();
             // The guest properties are appended after the base product info from EndpointUtils.
             productInfo.addAll(properties);
             handler.endpoint.setProductInfo(productInfo, new ArrayList<>());
@@ -445,7 +445,7 @@ public final class EndpointCallbackManagerImpl implements ConferenceController {
         final EndpointEventHandler handler = callbacks;
         LogUtils.info("EndpointCallbacks", "setForegroundMode");
         handler.endpoint.setMode(Endpoint.EndpointMode.MIBEVO_ENDPOINTMODE_Foreground);
-        handler.mode = 0;
+        handler.appMode = 0;
     }
 
     @Override
@@ -453,14 +453,14 @@ public final class EndpointCallbackManagerImpl implements ConferenceController {
         final EndpointEventHandler handler = callbacks;
         LogUtils.info("EndpointCallbacks", "setBackgroundMode, mEndpoint.setMode(MIBEVO_ENDPOINTMODE_Background)");
         handler.endpoint.setMode(Endpoint.EndpointMode.MIBEVO_ENDPOINTMODE_Background);
-        handler.mode = 1;
+        handler.appMode = 1;
     }
 
     @Override
     public void setVideoEnabled(boolean b) {
         if (b) {
             final EndpointEventHandler handler = callbacks;
-            final String logFilter = handler.endpointConfig.getLogFilterConfig();
+            final String logFilter = handler.settings.getLogFilterConfig();
             // 7776 is passed as-is alongside the stored log filter.
             handler.endpoint.enableDebug(7776, logFilter);
         } else {
@@ -566,37 +566,37 @@ public final class EndpointCallbackManagerImpl implements ConferenceController {
     }
 
     @Override
-    public d<RemoteSpeaker> observeRemoteSpeakers() {
+    public Subject<RemoteSpeaker> observeRemoteSpeakers() {
         return callbacks.remoteSpeakerAddedEvents;
     }
 
     @Override
-    public d<RemoteSpeaker> observeRemoteSpeakerChanges() {
+    public Subject<RemoteSpeaker> observeRemoteSpeakerChanges() {
         return callbacks.remoteSpeakerStateEvents;
     }
 
     @Override
-    public d<RemoteRenderer> observeRemoteRenderers() {
+    public Subject<RemoteRenderer> observeRemoteRenderers() {
         return callbacks.remoteRendererAddedEvents;
     }
 
     @Override
-    public d<RemoteRenderer> observeRemoteRendererChanges() {
+    public Subject<RemoteRenderer> observeRemoteRendererChanges() {
         return callbacks.remoteRendererStateEvents;
     }
 
     @Override
-    public d<EndpointEventHandler.RemoteMicrophoneAdded> observeShareState() {
+    public Subject<EndpointEventHandler.RemoteMicrophoneAdded> observeShareState() {
         return callbacks.remoteMicrophoneAddedEvents;
     }
 
     @Override
-    public d<EndpointEventHandler.RemoteMicrophoneRemoved> observeWindowShare() {
+    public Subject<EndpointEventHandler.RemoteMicrophoneRemoved> observeWindowShare() {
         return callbacks.remoteMicrophoneRemovedEvents;
     }
 
     @Override
-    public d<EndpointEventHandler.RemoteMicrophoneStateUpdated> observeParticipantChanges() {
+    public Subject<EndpointEventHandler.RemoteMicrophoneStateUpdated> observeParticipantChanges() {
         return callbacks.remoteMicrophoneStateEvents;
     }
 

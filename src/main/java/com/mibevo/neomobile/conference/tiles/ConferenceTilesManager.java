@@ -3,7 +3,7 @@ package com.mibevo.neomobile.conference.tiles;
 import com.mibevo.MibevoClient.Device.LocalRenderer;
 import com.mibevo.neomobile.camera.EndpointEventHandler;
 import com.mibevo.neomobile.conference.control.ConferenceController;
-import com.mibevo.neomobile.participant.Participant;
+import com.mibevo.neomobile.model.Participant2;
 import com.mibevo.neomobile.util.LogUtils;
 
 /**
@@ -16,18 +16,23 @@ public final class ConferenceTilesManager
     /**
      * Emits true each time a local renderer is added. Nothing here ever emits false.
      */
-    public final io.reactivex.i.b_2<Boolean> rendererReadySubject = io.reactivex.i.b_2.f();
+    public final io.reactivex.subjects.PublishSubject<Boolean> rendererReadySubject = io.reactivex.subjects.PublishSubject.create();
     public final ConferenceController conference;
     public boolean shareTileOnly;
     public boolean selfPreviewVisible = true;
-    public Participant pinnedParticipantForSnapshot;
-    public Participant pinnedParticipant;
+    public Participant2 pinnedParticipantForSnapshot;
+    public Participant2 pinnedParticipant;
+    /** Video tiles are held back (voice-content-only mode): at most the share tile is shown. */
     public boolean shareInProgress;
     public boolean sharePinned;
-    public final io.reactivex.b.b_2 localCameraDisposable;
-    public final io.reactivex.b.b_2 localRendererAddedDisposable;
-    public final io.reactivex.b.b_2 localRendererRemovedDisposable;
-    public final io.reactivex.b.b_2 remoteCameraRemovedDisposable;
+    /** A remote participant shares content; set by the presenter. */
+    public boolean remoteShareActive;
+    /** A local renderer exists, so layout changes can be applied now. */
+    public boolean attached;
+    public final io.reactivex.disposables.Disposable localCameraDisposable;
+    public final io.reactivex.disposables.Disposable localRendererAddedDisposable;
+    public final io.reactivex.disposables.Disposable localRendererRemovedDisposable;
+    public final io.reactivex.disposables.Disposable remoteCameraRemovedDisposable;
     EndpointEventHandler.LocalCameraSelected selectedLocalCamera;
 
     public ConferenceTilesManager(final ConferenceController conference)
@@ -37,17 +42,17 @@ public final class ConferenceTilesManager
         // The four subscriptions start in the constructor and are kept so the owner can dispose of
         // them. Until that happens, the controller's streams hold a reference to this manager.
         localCameraDisposable = conference.observeLocalCameraSelected()
-                .a(io.reactivex.a.b.a_2.a())
-                .d(new LocalCameraSelectedConsumer(this));
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new LocalCameraSelectedConsumer(this));
         localRendererAddedDisposable = conference.observeLocalRendererAdded()
-                .a(io.reactivex.a.b.a_2.a())
-                .d(new LocalRendererAddedConsumer(this));
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new LocalRendererAddedConsumer(this));
         localRendererRemovedDisposable = conference.observeLocalRendererRemoved()
-                .a(io.reactivex.a.b.a_2.a())
-                .d(new LocalRendererRemovedConsumer(this));
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new LocalRendererRemovedConsumer(this));
         remoteCameraRemovedDisposable = conference.observeRemoteCameraRemovedEvents()
-                .a(io.reactivex.a.b.a_2.a())
-                .d(new RemoteCameraRemovedConsumer(this));
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new RemoteCameraRemovedConsumer(this));
         // Seeds the camera state so updateLocalCameraPreview works before the first selection
         // event arrives. It is never null-checked afterwards.
         selectedLocalCamera = conference.getSelectedLocalCamera();
@@ -80,7 +85,7 @@ public final class ConferenceTilesManager
      * A participant counts as pinned if it matches either the snapshot pin or the regular pin. The
      * participant must be non-null.
      */
-    public final boolean isPinned(final Participant participant)
+    public final boolean isPinned(final Participant2 participant)
     {
         final boolean pinned = participant.equals(pinnedParticipantForSnapshot) || participant.equals(pinnedParticipant);
         LogUtils.verbose("ConferenceTilesManager", "isParticipantPinned " + pinned);
@@ -91,7 +96,7 @@ public final class ConferenceTilesManager
      * Requires a local renderer, because getLocalRenderer is dereferenced without a check.
      * Self-preview is reapplied after pinning.
      */
-    public final void pinOnLocalRenderer(final Participant participant)
+    public final void pinOnLocalRenderer(final Participant2 participant)
     {
         LogUtils.verbose("ConferenceTilesManager", "pinParticipantOnLocalRenderer, mLocalRenderer " + conference.getLocalRenderer());
         conference.getLocalRenderer().pinParticipant(participant.participantUri, true);
@@ -109,7 +114,7 @@ public final class ConferenceTilesManager
      * The regular pin is always cleared, even when the argument is the snapshot pin. The
      * controller is only told when a renderer exists.
      */
-    public final void unpinParticipant(final Participant participant)
+    public final void unpinParticipant(final Participant2 participant)
     {
         LogUtils.verbose("ConferenceTilesManager", "unpinParticipant");
         pinnedParticipant = null;
@@ -152,6 +157,89 @@ public final class ConferenceTilesManager
             // setting a stream count.
             LogUtils.debug("ConferenceTilesManager", "LocalRenderer::setMaxStreams default");
             conference.removeLocalRenderer(conference.getLocalRenderer());
+        }
+    }
+
+    /** Voice-content-only: remote video tiles go away, a remote share keeps its tile. */
+    public final void onAudioOnlyModeEnabled()
+    {
+        LogUtils.debug("ConferenceTilesManager", "onAudioOnlyModeEnabled");
+        shareInProgress = true;
+        applyShareLayout();
+    }
+
+    public final void onAudioOnlyModeDisabled()
+    {
+        LogUtils.debug("ConferenceTilesManager", "onAudioOnlyModeDisabled");
+        shareInProgress = false;
+        setDefaultTilesNumber();
+    }
+
+    public final void showShareLayout()
+    {
+        applyShareLayout();
+    }
+
+    public final void hideShareLayout()
+    {
+        applyShareLayout();
+    }
+
+    private void applyShareLayout()
+    {
+        shareTileOnly = remoteShareActive;
+        if(shareInProgress)
+        {
+            if(shareTileOnly)
+            {
+                leaveOnlyShareTile();
+            }
+            else
+            {
+                disableAllVideoTiles();
+            }
+        }
+    }
+
+    /** The snapshot pin: only the chosen camera tile is shown, the share loses its pin. */
+    public final void pinParticipantCameraForSnapshot(final Participant2 participant)
+    {
+        pinnedParticipantForSnapshot = participant;
+        if(hasLocalRenderer())
+        {
+            conference.getLocalRenderer().setRemoteWindowSharePinMode(false);
+            pinOnLocalRenderer(participant);
+            conference.addLocalRenderer(conference.getLocalRenderer());
+        }
+    }
+
+    public final void unpinParticipantCameraForSnapshot(final Participant2 participant)
+    {
+        pinnedParticipantForSnapshot = null;
+        if(hasLocalRenderer())
+        {
+            conference.unpinRemoteParticipant(participant);
+            setDefaultTilesNumber();
+        }
+    }
+
+    public final void pinParticipantShareForSnapshot()
+    {
+        sharePinned = true;
+        if(hasLocalRenderer())
+        {
+            conference.getLocalRenderer().setRemoteWindowSharePinMode(true);
+            conference.addLocalRenderer(conference.getLocalRenderer());
+        }
+    }
+
+    public final void unpinParticipantShareForSnapshot()
+    {
+        sharePinned = false;
+        if(hasLocalRenderer())
+        {
+            conference.getLocalRenderer().setRemoteWindowSharePinMode(false);
+            setDefaultTilesNumber();
         }
     }
 }

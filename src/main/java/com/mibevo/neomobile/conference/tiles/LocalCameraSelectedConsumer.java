@@ -6,7 +6,7 @@ import com.mibevo.neomobile.util.LogUtils;
 /**
  * Stores the newly selected camera and reapplies self-preview to it.
  */
-final class LocalCameraSelectedConsumer implements io.reactivex.c.d
+final class LocalCameraSelectedConsumer implements io.reactivex.functions.Consumer
 {
     private final ConferenceTilesManager manager;
 
@@ -16,7 +16,7 @@ final class LocalCameraSelectedConsumer implements io.reactivex.c.d
     }
 
     @Override
-    public final void a(final Object event)
+    public final void accept(final Object event)
     {
         LogUtils.verbose("ConferenceTilesManager", "accept, localCameraSelected " + event);
         LogUtils.verbose("ConferenceTilesManager", "accept, mPinnedParticipantForSnapshot " + manager.pinnedParticipantForSnapshot);

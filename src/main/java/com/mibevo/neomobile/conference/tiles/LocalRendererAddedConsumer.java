@@ -6,7 +6,7 @@ import com.mibevo.neomobile.util.LogUtils;
 /**
  * Restores tile layout and pins whenever a renderer appears.
  */
-final class LocalRendererAddedConsumer implements io.reactivex.c.d
+final class LocalRendererAddedConsumer implements io.reactivex.functions.Consumer
 {
     private final ConferenceTilesManager manager;
 
@@ -16,12 +16,13 @@ final class LocalRendererAddedConsumer implements io.reactivex.c.d
     }
 
     @Override
-    public final void a(final Object event)
+    public final void accept(final Object event)
     {
         LogUtils.verbose("ConferenceTilesManager", "accept, localRendererAdded " + (EndpointEventHandler.LocalRendererAdded)event);
         LogUtils.verbose("ConferenceTilesManager", "handleLocalRendererAdded, mSharePinned " + manager.sharePinned);
+        manager.attached = true;
         // Signals readiness before the layout is applied.
-        manager.rendererReadySubject.a_(true);
+        manager.rendererReadySubject.onNext(true);
         // During a share, only the stream limit is set. Pins are not reapplied and the renderer is
         // not re-added.
         if(manager.shareInProgress)

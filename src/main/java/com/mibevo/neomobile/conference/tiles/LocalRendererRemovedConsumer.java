@@ -4,9 +4,9 @@ import com.mibevo.neomobile.camera.EndpointEventHandler;
 import com.mibevo.neomobile.util.LogUtils;
 
 /**
- * Only logs the removal. No pin or tile state changes here.
+ * Marks the tiles detached; no pin or tile state changes here.
  */
-final class LocalRendererRemovedConsumer implements io.reactivex.c.d
+final class LocalRendererRemovedConsumer implements io.reactivex.functions.Consumer
 {
     private final ConferenceTilesManager manager;
 
@@ -16,10 +16,11 @@ final class LocalRendererRemovedConsumer implements io.reactivex.c.d
     }
 
     @Override
-    public final void a(final Object event)
+    public final void accept(final Object event)
     {
         // The cast fails fast if the stream emits an unexpected type.
         LogUtils.verbose("ConferenceTilesManager", "accept, localRendererRemoved " + (EndpointEventHandler.LocalRendererRemoved)event);
         LogUtils.verbose("ConferenceTilesManager", "accept, localRendererRemoved this " + manager);
+        manager.attached = false;
     }
 }

@@ -8,7 +8,7 @@ import java.util.Objects;
 /**
  * Clears any pin whose participant just lost its camera.
  */
-final class RemoteCameraRemovedConsumer implements io.reactivex.c.d
+final class RemoteCameraRemovedConsumer implements io.reactivex.functions.Consumer
 {
     private final ConferenceTilesManager manager;
 
@@ -18,7 +18,7 @@ final class RemoteCameraRemovedConsumer implements io.reactivex.c.d
     }
 
     @Override
-    public final void a(final Object event)
+    public final void accept(final Object event)
     {
         final EndpointEventHandler.RemoteCameraEvent remoteCameraHolder = (EndpointEventHandler.RemoteCameraEvent)event;
         LogUtils.verbose("ConferenceTilesManager", "accept, remoteCameraRemoved, remoteCameraHolder = " + remoteCameraHolder);

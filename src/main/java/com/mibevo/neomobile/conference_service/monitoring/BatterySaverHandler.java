@@ -5,7 +5,7 @@ import com.mibevo.neomobile.util.LogUtils;
 /**
  * Any power-save change re-evaluates the triggers; the value itself is only logged.
  */
-final class BatterySaverHandler implements io.reactivex.c.d {
+final class BatterySaverHandler implements io.reactivex.functions.Consumer<Object> {
     private final ResourceAwarenessManagerImpl manager;
 
     BatterySaverHandler(ResourceAwarenessManagerImpl manager) {
@@ -13,7 +13,7 @@ final class BatterySaverHandler implements io.reactivex.c.d {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         ResourceAwarenessManagerImpl resourceAwarenessManager = this.manager;
         LogUtils.debug("ResourceAwarenessManagerImpl", "setupBatteryHandling[networkTypeSubscription], batterSaverActive = " + ((Boolean) obj));
         // Passes BATTERY so a deactivation is recorded with the battery reason.

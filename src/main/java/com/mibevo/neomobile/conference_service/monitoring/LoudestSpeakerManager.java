@@ -1,6 +1,6 @@
 package com.mibevo.neomobile.conference_service.monitoring;
 
-import com.mibevo.neomobile.model.Participant;
+import com.mibevo.neomobile.model.Participant2;
 
 /**
  * Tracks who is speaking in a call and reports the top speaker to a single listener.
@@ -13,7 +13,7 @@ public interface LoudestSpeakerManager {
 
     void onAudioOnlyModeEnabled();
 
-    Participant getLoudestParticipant();
+    Participant2 getLoudestParticipant();
 
     void destroy();
 }

@@ -2,7 +2,7 @@ package com.mibevo.neomobile.conference_service.monitoring;
 
 import com.mibevo.neomobile.conference.control.ConferenceController;
 import com.mibevo.neomobile.managers.room.RoomCallbackManager;
-import com.mibevo.neomobile.model.Participant;
+import com.mibevo.neomobile.model.Participant2;
 import com.mibevo.neomobile.util.LogUtils;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ public final class LoudestSpeakerManagerImpl implements LoudestSpeakerManager {
 
   private final RoomCallbackManager participantRepository;
   private final ConferenceController micStateRepository;
-  private final io.reactivex.b.a_2 disposables = new io.reactivex.b.a_2();
+  private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
   private LoudestSpeakerListener listener;
 
@@ -26,10 +26,10 @@ public final class LoudestSpeakerManagerImpl implements LoudestSpeakerManager {
    * Participants and unmuted ids are kept apart because they come from different streams and are
    * joined by id.
    */
-  List<Participant> participantsInCall = new ArrayList<>();
+  List<Participant2> participantsInCall = new ArrayList<>();
   Set<String> unmutedParticipantIds = new HashSet<>();
 
-  Participant loudestParticipant;
+  Participant2 loudestParticipant;
 
   public LoudestSpeakerManagerImpl(
       RoomCallbackManager participantRepository,
@@ -64,25 +64,25 @@ public final class LoudestSpeakerManagerImpl implements LoudestSpeakerManager {
     LogUtils.debug("LoudestSpeakerManagerImpl", "initSubscriptions");
     // Every stream is observed on the same scheduler, so the handlers do not interleave when they
     // change the shared fields.
-    disposables.a(participantRepository.observeParticipantsList(mibevoRoomUrl)
-        .a(io.reactivex.a.b.a_2.a())
-        .d(new ParticipantsUpdateHandler(this)));
+    disposables.add(participantRepository.observeParticipantsList(mibevoRoomUrl)
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new ParticipantsUpdateHandler(this)));
 
-    disposables.a(participantRepository.observeRoomOwner(mibevoRoomUrl)
-        .a(io.reactivex.a.b.a_2.a())
-        .d(new LoudestParticipantHandler(this)));
+    disposables.add(participantRepository.observeRoomOwner(mibevoRoomUrl)
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new LoudestParticipantHandler(this)));
 
-    disposables.a(micStateRepository.observeShareState()
-        .a(io.reactivex.a.b.a_2.a())
-        .d(new RemoteMicAddedHandler(this)));
+    disposables.add(micStateRepository.observeShareState()
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new RemoteMicAddedHandler(this)));
 
-    disposables.a(micStateRepository.observeWindowShare()
-        .a(io.reactivex.a.b.a_2.a())
-        .d(new RemoteMicRemovedHandler(this)));
+    disposables.add(micStateRepository.observeWindowShare()
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new RemoteMicRemovedHandler(this)));
 
-    disposables.a(micStateRepository.observeParticipantChanges()
-        .a(io.reactivex.a.b.a_2.a())
-        .d(new RemoteMicStateHandler(this)));
+    disposables.add(micStateRepository.observeParticipantChanges()
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new RemoteMicStateHandler(this)));
 
     // Publishes a first result from the initial values before any stream emits.
     updateSpeakerList();
@@ -95,7 +95,7 @@ public final class LoudestSpeakerManagerImpl implements LoudestSpeakerManager {
   }
 
   @Override
-  public Participant getLoudestParticipant() {
+  public Participant2 getLoudestParticipant() {
     LogUtils.debug("LoudestSpeakerManagerImpl", "getLoudestParticipant, mLastLoudestParticipant = "
         + loudestParticipant);
     return loudestParticipant;
@@ -106,7 +106,7 @@ public final class LoudestSpeakerManagerImpl implements LoudestSpeakerManager {
     LogUtils.debug("LoudestSpeakerManagerImpl", "destroy");
     // Only the subscriptions are disposed; the participant list and unmuted ids keep their
     // contents.
-    disposables.a();
+    disposables.dispose();
   }
 
   void updateSpeakerList() {
@@ -121,8 +121,8 @@ public final class LoudestSpeakerManagerImpl implements LoudestSpeakerManager {
 
     // A participant counts only if its id is in the unmuted set; unmuted ids with no matching
     // participant are ignored.
-    List<Participant> activeSpeakers = new ArrayList<>();
-    for (Participant participant : participantsInCall) {
+    List<Participant2> activeSpeakers = new ArrayList<>();
+    for (Participant2 participant : participantsInCall) {
       if (unmutedParticipantIds.contains(participant.id)) {
         activeSpeakers.add(participant);
       }

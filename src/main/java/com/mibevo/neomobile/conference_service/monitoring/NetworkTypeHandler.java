@@ -6,7 +6,7 @@ import com.mibevo.neomobile.util.LogUtils;
 /**
  * Any network change re-evaluates the triggers; the new type itself is only logged.
  */
-final class NetworkTypeHandler implements io.reactivex.c.d {
+final class NetworkTypeHandler implements io.reactivex.functions.Consumer<Object> {
     private final ResourceAwarenessManagerImpl manager;
 
     NetworkTypeHandler(ResourceAwarenessManagerImpl manager) {
@@ -14,7 +14,7 @@ final class NetworkTypeHandler implements io.reactivex.c.d {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         ResourceAwarenessManagerImpl resourceAwarenessManager = this.manager;
         LogUtils.debug("ResourceAwarenessManagerImpl", "setupNetworkHandling[networkTypeSubscription], networkType = " + ((NetworkType) obj));
         // Passes NETWORK so a deactivation is recorded with the network reason.

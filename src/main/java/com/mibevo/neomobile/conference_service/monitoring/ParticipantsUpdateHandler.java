@@ -1,6 +1,6 @@
 package com.mibevo.neomobile.conference_service.monitoring;
 
-import com.mibevo.neomobile.model.Participant;
+import com.mibevo.neomobile.model.Participant2;
 import com.mibevo.neomobile.util.LogUtils;
 
 import java.util.List;
@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Replaces the whole participant list with each emission and recomputes the speaker.
  */
-final class ParticipantsUpdateHandler implements io.reactivex.c.d {
+final class ParticipantsUpdateHandler implements io.reactivex.functions.Consumer<Object> {
     private final LoudestSpeakerManagerImpl manager;
 
     ParticipantsUpdateHandler(LoudestSpeakerManagerImpl manager) {
@@ -16,11 +16,11 @@ final class ParticipantsUpdateHandler implements io.reactivex.c.d {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         LoudestSpeakerManagerImpl loudestSpeakerManagerImpl = this.manager;
-        List<Participant> participants = (List) obj;
+        List<Participant2> participants = (List) obj;
         LogUtils.debug("LoudestSpeakerManagerImpl", "handleDynamicParticipantUpdates, participants = " + participants);
-        for (Participant p : participants) {
+        for (Participant2 p : participants) {
             LogUtils.debug("LoudestSpeakerManagerImpl", "handleDynamicParticipantUpdates, participant: id" + p.id + ", name = " + p.name);
         }
         // Cleared before the add, so each emission is the full list and not a delta.

@@ -1,6 +1,6 @@
 package com.mibevo.neomobile.conference_service.monitoring;
 
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 
 /**
  * Start and stop bracket the period in which observeState emits changes.
@@ -10,5 +10,5 @@ public interface PowerSaveMonitor {
     void startMonitoring();
     void stopMonitoring();
     boolean isPowerSaveMode();
-    f_2<Boolean> observeState();
+    Observable<Boolean> observeState();
 }

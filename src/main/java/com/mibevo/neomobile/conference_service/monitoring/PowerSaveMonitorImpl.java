@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.PowerManager;
 
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 
 /**
  * Watches the platform power-save mode and republishes each change to subscribers.
@@ -17,7 +17,7 @@ public final class PowerSaveMonitorImpl implements PowerSaveMonitor {
     private PowerSaveReceiver receiver;
 
     final PowerManager powerManager;
-    final io.reactivex.i.d<Boolean> stateSubject = io.reactivex.i.b_2.f();
+    final io.reactivex.subjects.Subject<Boolean> stateSubject = io.reactivex.subjects.PublishSubject.create();
 
     public PowerSaveMonitorImpl(Context context) {
         this.context = context;
@@ -41,7 +41,7 @@ public final class PowerSaveMonitorImpl implements PowerSaveMonitor {
     }
 
     @Override
-    public f_2<Boolean> observeState() {
+    public Observable<Boolean> observeState() {
         return stateSubject;
     }
 
@@ -60,7 +60,7 @@ public final class PowerSaveMonitorImpl implements PowerSaveMonitor {
         public void onReceive(Context context, Intent intent) {
             // The broadcast carries no state, so the current mode is read back from the power
             // manager.
-            stateSubject.a_(powerManager.isPowerSaveMode());
+            stateSubject.onNext(powerManager.isPowerSaveMode());
         }
     }
 }

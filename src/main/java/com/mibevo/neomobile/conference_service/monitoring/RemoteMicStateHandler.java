@@ -1,13 +1,13 @@
 package com.mibevo.neomobile.conference_service.monitoring;
 
 import com.mibevo.neomobile.camera.EndpointEventHandler.RemoteMicrophoneStateUpdated;
-import com.mibevo.neomobile.model.Participant;
+import com.mibevo.neomobile.model.Participant2;
 import com.mibevo.neomobile.util.LogUtils;
 
 /**
  * Follows pause and resume of a remote microphone by changing the unmuted set.
  */
-final class RemoteMicStateHandler implements io.reactivex.c.d {
+final class RemoteMicStateHandler implements io.reactivex.functions.Consumer<Object> {
     private final LoudestSpeakerManagerImpl manager;
 
     RemoteMicStateHandler(LoudestSpeakerManagerImpl manager) {
@@ -15,11 +15,11 @@ final class RemoteMicStateHandler implements io.reactivex.c.d {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         LoudestSpeakerManagerImpl loudestSpeakerManagerImpl = this.manager;
         RemoteMicrophoneStateUpdated remoteMicrophoneStateUpdated = (RemoteMicrophoneStateUpdated) obj;
         LogUtils.debug("LoudestSpeakerManagerImpl", "handleRemoteMicStateUpdates, remoteMicStateUpdated = " + remoteMicrophoneStateUpdated);
-        Participant participant = remoteMicrophoneStateUpdated.participant;
+        Participant2 participant = remoteMicrophoneStateUpdated.participant;
         LogUtils.debug("LoudestSpeakerManagerImpl", "handleRemoteMicStateUpdates, participant: id = " + participant.id + ", name = " + participant.name);
         // Other device states leave the set as it is, yet the speaker is still recomputed and
         // reported.

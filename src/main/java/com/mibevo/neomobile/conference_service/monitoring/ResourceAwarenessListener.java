@@ -4,6 +4,6 @@ package com.mibevo.neomobile.conference_service.monitoring;
  * Told when audio-only mode is switched on or off.
  */
 public interface ResourceAwarenessListener {
-    void onActivated();
-    void onDeactivated();
+    void onAudioOnlyModeEnabled();
+    void onAudioOnlyModeDisabled();
 }

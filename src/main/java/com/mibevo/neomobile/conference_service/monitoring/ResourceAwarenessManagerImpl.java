@@ -22,7 +22,7 @@ public final class ResourceAwarenessManagerImpl implements ResourceAwarenessMana
 	ConnectionManager networkMonitor;
 	AnalyticsTracker resourceController;
 
-	private io.reactivex.b.a_2 disposables = new io.reactivex.b.a_2();
+	private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
 	private ResourceAwarenessListener listener;
 
@@ -91,10 +91,10 @@ public final class ResourceAwarenessManagerImpl implements ResourceAwarenessMana
 
 		// Subscribed even when the network is not cellular now, so a later change to cellular
 		// activates.
-		io.reactivex.b.b_2 disposable = networkMonitor.networkTypeStream()
-				.a(io.reactivex.a.b.a_2.a())
-				.d(new NetworkTypeHandler(this));
-		disposables.a(disposable);
+		io.reactivex.disposables.Disposable disposable = networkMonitor.networkTypeStream()
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new NetworkTypeHandler(this));
+		disposables.add(disposable);
 
 		boolean isCellular = networkMonitor.getNetworkType() == ConnectionManager.NetworkType.CELLULAR;
 		if (reason != ActivationReason.INITIAL_USER_ACTION && isCellular) {
@@ -118,10 +118,10 @@ public final class ResourceAwarenessManagerImpl implements ResourceAwarenessMana
 		// Must come before observing, since the subject emits only what the receiver pushes.
 		powerSaveMonitor.startMonitoring();
 
-		io.reactivex.b.b_2 disposable = powerSaveMonitor.observeState()
-				.a(io.reactivex.a.b.a_2.a())
-				.d(new BatterySaverHandler(this));
-		disposables.a(disposable);
+		io.reactivex.disposables.Disposable disposable = powerSaveMonitor.observeState()
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new BatterySaverHandler(this));
+		disposables.add(disposable);
 
 		if (reason != ActivationReason.INITIAL_USER_ACTION && powerSaveMonitor.isPowerSaveMode()) {
 			reason = ActivationReason.BATTERY_ACTION;
@@ -182,7 +182,7 @@ public final class ResourceAwarenessManagerImpl implements ResourceAwarenessMana
 	public void destroy() {
 		LogUtils.debug(TAG, ">> destroy");
 		// Disposed before the monitor stops, so no late emission reaches the handlers.
-		disposables.a();
+		disposables.dispose();
 		powerSaveMonitor.stopMonitoring();
 		LogUtils.debug(TAG, "<< destroy");
 	}
@@ -203,7 +203,7 @@ public final class ResourceAwarenessManagerImpl implements ResourceAwarenessMana
 		tilesManager.onAudioOnlyModeEnabled();
 		state = ActivationState.ACTIVATED;
 
-		listener.onActivated();
+		listener.onAudioOnlyModeEnabled();
 		
 		notifyResourceController(true);
 	}
@@ -248,7 +248,7 @@ public final class ResourceAwarenessManagerImpl implements ResourceAwarenessMana
 		tilesManager.onAudioOnlyModeDisabled();
 		state = ActivationState.DEACTIVATED;
 
-		listener.onDeactivated();
+		listener.onAudioOnlyModeDisabled();
 		
 		notifyResourceController(false);
 	}

@@ -4,7 +4,7 @@ import com.mibevo.MibevoClient.Device.RemoteCamera;
 import com.mibevo.neomobile.camera.EndpointEventHandler;
 import com.mibevo.neomobile.camera.RoomCallback;
 import com.mibevo.neomobile.features.notification.NotificationAction;
-import com.mibevo.neomobile.model.Participant;
+import com.mibevo.neomobile.model.Participant2;
 
 import java.util.List;
 
@@ -24,9 +24,7 @@ public interface ConferenceCallbacks
 
 	void onUpdateMicrophoneState(int status, boolean localMuted);
 
-	void hideControls();
-
-	void handleConferenceAction(NotificationAction conferenceAction);
+	void onConferenceActionRequested(NotificationAction conferenceAction);
 
 	void onConferenceStarted();
 
@@ -38,7 +36,7 @@ public interface ConferenceCallbacks
 
 	void showMessageOnUpdateCameraState(int visibility);
 
-	void onMicStateUpdated(int status);
+	void onParticipantsCountChanged(int count);
 
 	void showMessageOnUpdateMicState(int visibility);
 
@@ -68,7 +66,7 @@ public interface ConferenceCallbacks
 
 	void onDisplayTurnedOff();
 
-	void onReconnectingStateAttained(List<Participant> participants);
+	void onReconnectingStateAttained(List<Participant2> participants);
 
 	void onTilesReady();
 

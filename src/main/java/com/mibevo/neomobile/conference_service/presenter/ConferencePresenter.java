@@ -10,7 +10,7 @@ import com.mibevo.neomobile.conference_service.ConferenceServiceView;
 import com.mibevo.neomobile.conference_service.InitialCallState;
 import com.mibevo.neomobile.features.participants.action.ParticipantAction;
 import com.mibevo.neomobile.features.share.crop.CropParameters;
-import com.mibevo.neomobile.model.Participant;
+import com.mibevo.neomobile.model.Participant2;
 
 import java.util.List;
 
@@ -31,13 +31,11 @@ public interface ConferencePresenter
 
 	boolean isFeccEnabled();
 
-	void connect();
-
-	void join();
+	void joinConference();
 
 	void onScreenShareBoundsUpdated(CropParameters bounds);
 
-	void onScreenShareCropUpdated(CropParameters crop);
+	void startShare(CropParameters cropParameters);
 
 	void clearNewMessagesCounter();
 
@@ -45,11 +43,9 @@ public interface ConferencePresenter
 
 	void setCameraState(boolean muted);
 
-	void setFeccHintShowing(boolean showing);
+	void setNeverShowFeccHintChecked(boolean neverShowChecked);
 
-	void showFeccHint();
-
-	void showVoiceOnlyHint();
+	void onFeccDialogClosed(boolean showAgainForThisCall);
 
 	void handleFeccHintOnConfigChange();
 
@@ -69,7 +65,7 @@ public interface ConferencePresenter
 
 	CallState getConferenceState();
 
-	void sendMessage(String message, String participantId);
+	void sendMessage(String roomId, String message);
 
 	void exitSnapshot();
 
@@ -107,13 +103,21 @@ public interface ConferencePresenter
 
 	void requestStopShare();
 
-	void requestStopSnapshot();
+	void cancelStopShareRequest();
+
+	void stopService();
+
+	void showControlsNow();
+
+	void activateCallManager();
+
+	void deactivateCallManager();
 
 	void enterPassword(String password);
 
 	void stopShare();
 
-	List<ParticipantAction> getParticipantActions(Participant participant);
+	List<ParticipantAction> getParticipantActions(Participant2 participant);
 
 	void onParticipantActionClicked(ParticipantAction participantAction);
 

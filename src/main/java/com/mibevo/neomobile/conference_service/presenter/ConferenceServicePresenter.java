@@ -8,13 +8,13 @@ import com.etisatlat.cloudtalk.meeting.R;
 import com.mibevo.MibevoClient.Device.RemoteCamera;
 import com.mibevo.neomobile.call.CallManager;
 import com.mibevo.neomobile.camera.EndpointEventHandler;
-import com.mibevo.neomobile.camera.ParticipantAddedRemoved;
-import com.mibevo.neomobile.camera.ParticipantCameraUpdate;
-import com.mibevo.neomobile.chat.callbacks.MessagesLoadedCallback;
+import com.mibevo.neomobile.camera.RoomCallback.ParticipantAddedRemoved;
+import com.mibevo.neomobile.camera.RoomCallback.ParticipantCameraUpdate;
 import com.mibevo.neomobile.conference_service.CallState;
 import com.mibevo.neomobile.conference_service.ConferenceService;
 import com.mibevo.neomobile.conference_service.ConferenceServiceView;
-import com.mibevo.neomobile.conference_service.DirectCallStartedTask;
+import com.mibevo.neomobile.conference_service.ConferenceServiceLogoutTask;
+import com.mibevo.neomobile.conference_service.RoomReceivedConsumer;
 import com.mibevo.neomobile.conference_service.InitialCallState;
 import com.mibevo.neomobile.conference_service.monitoring.ResourceAwarenessManager;
 import com.mibevo.neomobile.conference_ui.DummyConferenceView;
@@ -36,16 +36,15 @@ import com.mibevo.neomobile.features.share.crop.CropParameters;
 import com.mibevo.neomobile.features.remoteshare.RemoteShareEntity;
 import com.mibevo.neomobile.features.snapshot.ParticipantSnapshotAction;
 import com.mibevo.neomobile.features.snapshot.SnapshotManager;
-import com.mibevo.neomobile.features.snapshot.permission.DefaultSnapshotPermissionStrategy;
-import com.mibevo.neomobile.features.snapshot.permission.SnapshotPermissionStrategy;
-import com.mibevo.neomobile.features.snapshot.permission.VexSnapshotPermissionStrategy;
-import com.mibevo.neomobile.link.UriPayload;
-import com.mibevo.neomobile.model.Contact2;
+import com.mibevo.neomobile.features.snapshot.permission.NoOpPermissionStrategy;
+import com.mibevo.neomobile.features.snapshot.permission.PermissionStrategy;
+import com.mibevo.neomobile.features.snapshot.permission.VexPermissionStrategy;
+import com.mibevo.neomobile.model.GuestUriPayload;
 import com.mibevo.neomobile.model.Participant2;
 import com.mibevo.neomobile.util.LogUtils;
 import com.mibevo.neomobile.util.messages.SpecialMessageCommandExecutor;
 import com.mibevo.neomobile.message.snapshot.SnapshotMessage;
-import com.mibevo.neomobile.util.parsing.SpecialMessageParser;
+import com.mibevo.neomobile.parsing.ConfigParser;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -123,7 +122,7 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
     public void onConferenceStarted() {
         LogUtils.debug(TAG, ">> onConferenceStarted");
         view.dismissWaitingProgress();
-        view.showConferenceScreen();
+        view.onConferenceStarted();
         runWithDelay(new Runnable() {
             @Override
             public void run() {
@@ -143,7 +142,7 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                view.requestPinFocus();
+                view.showKeyboard();
             }
         }, 200);
         LogUtils.debug(TAG, "<< showPinDialog");
@@ -152,28 +151,28 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
     @Override
     public void onShowErrorDialog(int title, int message) {
         LogUtils.debug(TAG, ">> onShowErrorDialog");
-        view.showErrorDialog(title, message);
+        view.onShowErrorDialog(title, message);
         LogUtils.debug(TAG, "<< onShowErrorDialog");
     }
 
     @Override
     public void onInternetConnectionFailed() {
         LogUtils.debug(TAG, ">> onInternetConnectionFailed");
-        view.showInternetError();
+        view.onInternetConnectionFailed();
         LogUtils.debug(TAG, "<< onInternetConnectionFailed");
     }
 
     @Override
     public void onUserLogOutError(int title, int message) {
         LogUtils.debug(TAG, ">> onUserLogOutError");
-        view.showLogOutError(title, message);
+        view.onUserLogOut(title, message);
         LogUtils.debug(TAG, "<< onUserLogOutError");
     }
 
     @Override
     public void onUserLoggedOut() {
         LogUtils.debug(TAG, ">> onUserLoggedOut");
-        view.showLoggedOut();
+        view.onUserLoggedOut();
         view.dismissWaitingProgress();
         LogUtils.debug(TAG, "<< onUserLoggedOut");
     }
@@ -181,7 +180,7 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
     @Override
     public void onGuestUserLoggedOutDueToReconnectionFailure() {
         LogUtils.debug(TAG, "onGuestUserLoggedOutDueToReconnectionFailure");
-        view.showGuestLoggedOut();
+        view.onGuestUserLoggedOutDueToReconnectionFailure();
     }
 
     /**
@@ -254,7 +253,7 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
     @Override
     public void onReconnectingStateAttained(List<Participant2> reconnectedP2Ps) {
         LogUtils.debug(TAG, ">> onReconnectingStateAttained");
-        view.showReconnecting(reconnectedP2Ps);
+        view.onReconnectingStateAttained(reconnectedP2Ps);
         reconnecting = true;
         stopShareIfSharing();
     }
@@ -271,19 +270,19 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
             }
         });
         reconnecting = false;
-        view.hideReconnecting();
+        view.onConnectedStateAttained();
     }
 
     @Override
     public void onConnectedStateFailed() {
         LogUtils.debug(TAG, ">> onConnectedStateFailed");
-        view.showConnectionFailed();
+        view.onConnectedStateFailed();
     }
 
     @Override
     public void onCloseConferenceActivity() {
         LogUtils.debug(TAG, "onCloseConferenceActivity");
-        view.closeConferenceActivity();
+        view.onCloseConferenceActivity();
     }
 
     @Override
@@ -326,7 +325,7 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
     private void handleWrongPinNotGuest() {
         LogUtils.debug(TAG, "handleWrongPinNotGuest");
         LogUtils.debug(TAG, ">> onInvalidPasswordError");
-        view.showWrongPinError();
+        view.onInvalidPasswordError();
         LogUtils.debug(TAG, "<< onInvalidPasswordError");
         conferenceService.cleanupAndExit();
     }
@@ -412,7 +411,7 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
         conferenceService = service;
         ConferenceService listenerOwner = conferenceService;
         LogUtils.debug("ConferenceService", ">> setConferenceServiceListener");
-        listenerOwner.listener = this;
+        listenerOwner.conferenceUi = this;
         LogUtils.debug("ConferenceService", "<< setConferenceServiceListener");
         participantActions = conferenceService.participantActionsManager;
         config = conferenceService.callManager;
@@ -428,19 +427,19 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
                 ConferenceServiceView captureView = view;
                 ScreenShareManager manager = screenShareManager;
                 LogUtils.debug("ScreenShareManager", "getProjectionIntent");
-                captureView.startScreenCapture(manager.captureHelper.projectionManager.createScreenCaptureIntent());
+                captureView.requestSharePermission(manager.captureProvider.projectionManager.createScreenCaptureIntent());
             }
 
             @Override
             public void onWhiteBoardShareIsOn(RemoteShareEntity entity) {
                 LogUtils.debug(TAG, "onWhiteBoardShareIsOn: " + entity);
-                view.setWhiteBoardShare(entity.id);
+                view.showCanNotStartShareDialog(entity.id);
             }
 
             @Override
             public void onAnotherShareIsPlaced(RemoteShareEntity entity) {
                 LogUtils.debug(TAG, "onAnotherShareIsPlaced: " + entity);
-                view.setAnotherShare(entity.id);
+                view.showOverrideShareDialog(entity.id);
             }
 
             @Override
@@ -448,9 +447,9 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
                 LogUtils.debug(TAG, "shareStarted");
                 conferenceService.updateConferenceNotification();
                 jumpBar.onShareStarted();
-                view.showShareActive();
-                view.updateShareMenu();
-                view.updateShareButton();
+                view.setShareEnabled();
+                view.displayShareToast();
+                view.minimizeAppIfNotInSplitView();
             }
 
             @Override
@@ -458,7 +457,7 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
                 LogUtils.debug(TAG, "shareStopped");
                 jumpBar.onShareStopped();
                 conferenceService.updateConferenceNotification();
-                view.showShareInactive();
+                view.setShareDisabled();
             }
 
             @Override
@@ -492,10 +491,10 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
         LogUtils.debug(TAG, "updateShareViewState");
 
         if (screenShareManager.isCapturing()) {
-            view.showShareActive();
-            screenShareManager.refreshCapture();
+            view.setShareEnabled();
+            screenShareManager.removeShareButton();
         } else {
-            view.showShareInactive();
+            view.setShareDisabled();
         }
 
         // handle Conference Notification action (Mute, Unmute, StopShare, EndCall)
@@ -523,9 +522,9 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
 
         LogUtils.debug(TAG, ">> updateLoudestParticipantInfo");
         conferenceService.updateLoudestParticipantViewVisibility();
-        Contact2 participant = conferenceService.loudestParticipantManager.getLoudestParticipant();
+        Participant2 participant = conferenceService.loudestParticipantManager.getLoudestParticipant();
         // A null loudest participant is passed on as a null display name.
-        onLoudestParticipantChanged(participant != null ? participant.displayName : null);
+        onLoudestParticipantChanged(participant != null ? participant.name : null);
         LogUtils.debug(TAG, "<< updateLoudestParticipantInfo");
 
         LogUtils.debug(TAG, "updateConferenceStateHintIfNeed");
@@ -547,7 +546,7 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
 
         // This looks up the room through getConferenceState, which logs, and then reads the
         // participants through getCallState. Both return the same service call state.
-        if (!roomRepository.hasRoom(getConferenceState().getRoomId())) {
+        if (!roomRepository.hasRoomWithId(getConferenceState().getRoomId())) {
             LogUtils.debug(TAG, "<< updateConferenceStateHint, no such room in cache, return");
             return;
         }
@@ -559,9 +558,9 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
         boolean isVoiceContentOnly = conferenceService.resourceAwarenessManager.getState()
             != ResourceAwarenessManager.ActivationState.DEACTIVATED;
 
-        boolean isRemoteShareActive = screenShareManager.remoteShareActive;
+        boolean isRemoteShareActive = screenShareManager.sharing;
 
-        view.updateConferenceHint(isAloneInTheRoom, isVoiceContentOnly, isRemoteShareActive);
+        view.onUpdateConferenceStateHint(isAloneInTheRoom, isVoiceContentOnly, isRemoteShareActive);
         LogUtils.debug(TAG, "<< updateConferenceStateHint");
     }
 
@@ -572,25 +571,25 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
      */
     private void updateVoiceOnlyState() {
         if (voiceOnlyState.getState() == ResourceAwarenessManager.ActivationState.ACTIVATED) {
-            jumpBar.onVoiceContentOnlyActivated();
+            jumpBar.activateVoiceContentOnly();
             if (!conferenceService.voiceOnlyMessageShown && (!(view instanceof DummyConferenceView))) {
                 conferenceService.voiceOnlyMessageShown = true;
                 switch (voiceOnlyState.getReason()) {
                     case BATTERY_ACTION:
-                        view.showJumpBarMessage(JumpBarMessage.VOICE_ONLY_BATTERY_ACTIVATED);
+                        view.displayVoiceOnlyBubble(JumpBarMessage.VOICE_ONLY_BATTERY_ACTIVATED);
                         break;
                     case NETWORK_ACTION:
-                        view.showJumpBarMessage(JumpBarMessage.VOICE_ONLY_NETWORK_ACTIVATED);
+                        view.displayVoiceOnlyBubble(JumpBarMessage.VOICE_ONLY_NETWORK_ACTIVATED);
                         break;
                     case INITIAL_USER_ACTION:
-                        view.showJumpBarMessage(JumpBarMessage.VOICE_ONLY_GENERIC_ACTIVATED);
+                        view.displayVoiceOnlyBubble(JumpBarMessage.VOICE_ONLY_GENERIC_ACTIVATED);
                         break;
                     default:
                         break;
                 }
             }
         } else {
-            jumpBar.onVoiceContentOnlyDeactivated();
+            jumpBar.deactivateVoiceContentOnly();
             if (!conferenceService.voiceOnlyMessageShown && (!(view instanceof DummyConferenceView))) {
                 conferenceService.voiceOnlyMessageShown = true;
                 // Deactivation is only announced when the reason was battery or network. The flag
@@ -598,7 +597,7 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
                 switch (voiceOnlyState.getReason()) {
                     case BATTERY_ACTION:
                     case NETWORK_ACTION:
-                        view.showJumpBarMessage(JumpBarMessage.VOICE_ONLY_DEACTIVATED);
+                        view.displayVoiceOnlyBubble(JumpBarMessage.VOICE_ONLY_DEACTIVATED);
                         break;
                     default:
                         break;
@@ -615,7 +614,7 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
         String sendById = "";
         List<Participant2> participants = roomRepository.getParticipantsList(conferenceService.getCallState().getRoomId());
         for (Participant2 participant : participants) {
-            if (participant.info.isLocal()) {
+            if (participant.participant.isLocal()) {
                 sendById = participant.id;
             }
         }
@@ -656,7 +655,7 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
             case END_CALL:
                 LogUtils.debug(TAG, "onEndCallRequested");
                 conferenceService.resumeConferenceActivity();
-                view.finishCall();
+                view.requestEndCall();
                 break;
         }
     }
@@ -693,42 +692,42 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
         LogUtils.debug("ConferenceService",
                 ">> initRoomProperties, roomId[" + initial.getRoomId() + "], password length [" + initial.getPassword().length()
                 + "], isGuestConference " + initial.isGuestConference() + ", roomKey[" + initial.getRoomKey() + "]");
-        LogUtils.debug("ConferenceService", "initRoomProperties, isCameraMuted [" + initial.isCameraMuted() + "]");
+        LogUtils.debug("ConferenceService", "initRoomProperties, isCameraMuted [" + initial.getLocalCameraState() + "]");
         service.callState.setRoomId(initial.getRoomId());
         service.callState.setPassword(initial.getPassword());
-        service.callState.setGuestConference(initial.isGuestConference());
+        service.callState.setIsGuestConference(initial.isGuestConference());
         service.callState.setRoomKey(initial.getRoomKey());
-        service.callState.localCameraState = initial.localCameraState;
-        service.callState.setCameraMuted(initial.isCameraMuted());
-        service.callState.setState(initial.initialState);
-        service.callState.setRoomDescription(initial.getRoomDescription());
-        service.callState.setCallType(initial.getCallType());
-        service.callState.setUserName(initial.getUserName());
+        service.callState.setLocalCameraState(initial.getLocalCameraState());
+        service.callState.micState = initial.micState;
+        service.callState.setInitialAudioOnlyState(initial.initialAudioOnly);
+        service.callState.setRoomOwner(initial.getRoomOwner());
+        service.callState.setConferenceType(initial.getConferenceType());
+        service.callState.setGuestPortal(initial.getGuestPortal());
         service.callState.displayName = initial.getDisplayName();
-        service.callState.roomName = initial.getRoomName();
-        service.callState.roomUri = initial.getRoomUri();
-        service.callState.roomExtension = initial.getRoomExtension();
-        service.callState.setPortalUrl(initial.getPortalUrl());
-        service.callState.setTenantUrl(initial.getTenantUrl());
-        service.callState.source = initial.source;
-        service.callState.uriPayload = initial.uriPayload;
-        service.callState.fromDeepLink = initial.fromDeepLink;
-        service.callState.fromNotification = initial.fromNotification;
-        service.callState.subscribeAllEvents = initial.subscribeAllEvents;
+        service.callState.extData = initial.getExtData();
+        service.callState.extDataType = initial.getExtDataType();
+        service.callState.disabledTC = initial.isDisabledTC();
+        service.callState.setCalleeId(initial.getCalleeId());
+        service.callState.setLegacyId(initial.getLegacyId());
+        service.callState.fragmentState = initial.fragmentState;
+        service.callState.participantInfo = initial.participantInfo;
+        service.callState.audioOnly = initial.audioOnly;
+        service.callState.guestFlag = initial.guestFlag;
+        service.callState.recordingFlag = initial.recordingFlag;
         LogUtils.debug("ConferenceService", "resumeConference(initRoomProperties), mCallState[" + service.callState + "]");
         service.updateConferenceNotification();
         SnapshotManager serviceSnapshotManager = service.snapshotManager;
-        UriPayload uriPayload = initial.uriPayload;
+        GuestUriPayload uriPayload = initial.participantInfo;
         LogUtils.debug("SnapshotPermissionStrategyFactory", "create, uriPayload = " + uriPayload);
-        SnapshotPermissionStrategy strategy;
+        PermissionStrategy strategy;
         // Only a payload of type "VEX" gets the Vex strategy. A missing payload or any other type
         // uses the default. A payload whose type is null throws here.
         if (uriPayload == null) {
-            strategy = new DefaultSnapshotPermissionStrategy();
+            strategy = new NoOpPermissionStrategy();
         } else {
-            String payloadType = uriPayload.type;
-            strategy = payloadType.equals("VEX") ? new VexSnapshotPermissionStrategy(uriPayload)
-                    : new DefaultSnapshotPermissionStrategy();
+            String payloadType = uriPayload.payloadType;
+            strategy = payloadType.equals("VEX") ? new VexPermissionStrategy(uriPayload)
+                    : new NoOpPermissionStrategy();
         }
         serviceSnapshotManager.setPermissionStrategy(strategy);
         service.participantActionsManager.initialize();
@@ -747,7 +746,7 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
     public void attachView(ConferenceServiceView conferenceView) {
         LogUtils.debug(TAG, ">> attachView");
         this.view = conferenceView;
-        view.setJumpBarControls(jumpBar);
+        view.attachToJumpBarViewController(jumpBar);
         LogUtils.debug(TAG, "<< attachView");
     }
 
@@ -775,9 +774,9 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
             if (!callState.isInConference() && !callState.isConferenceIsInLeavingState() && !callState.isInErrorState()
                     && !callState.isWaitingForUserToEnterPinCode() && !noConnectionStatus || callState.isInEnteringRoomState()) {
                 LogUtils.debug(TAG, "updateViewAccordingCallState isDirectCall " + callState.isDirectCall()
-                        + ", isLegacyEndpointCall " + callState.isLegacyCall()
+                        + ", isLegacyEndpointCall " + callState.isLegacyEndpointCall()
                         + ", isInEnteringRoomState " + callState.isInEnteringRoomState());
-                if (callState.isDirectCall() || callState.isLegacyCall() || !isLoggedIn()) {
+                if (callState.isDirectCall() || callState.isLegacyEndpointCall() || !isLoggedIn()) {
                     LogUtils.debug(TAG, "updateViewAccordingCallState, user is in Direct Dial or Legacy call or not "
                         + "logged in. There is no dialog to dismiss. Do nothing");
                 } else {
@@ -790,11 +789,10 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
             // The pin typed into the view is saved before the view goes away, so it survives a
             // view recreation.
             if (callState.isWaitingForUserToEnterPinCode() && callState.getRoomKey() != null) {
-                String pin = view.getPin();
+                String pin = view.dismissEnterPinDialog();
                 ConferenceService service = conferenceService;
                 LogUtils.debug("ConferenceService", "saveNewPin");
                 service.callState.setPassword(pin);
-                view.onPinSaved();
             }
 
             boolean feccHintIsShowing = getConferenceState().feccHintIsShowing;
@@ -820,7 +818,7 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
             snapshotManager.unregisterListeners();
             switch (snapshotManager.getState()) {
                 case SNAPSHOT_PERMISSION_PENDING_CONSENT:
-                    view.dismissSnapshotConsent();
+                    view.dismissSnapshotPermissionConsent();
                     break;
                 case SNAPSHOT_PERMISSION_ERROR:
                     view.dismissSnapshotPermissionError();
@@ -830,7 +828,7 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
                     break;
                 case INITIAL:
                     if (snapshotManager.isPreviewOpen()) {
-                        view.dismissSnapshotControls();
+                        view.dismissSnapshotPreview();
                     } else {
                         view.closeSnapshotMainLayout();
                     }
@@ -843,17 +841,17 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
                     break;
                 case SNAPSHOT_TAKEN:
                     closeSnapshotMainLayoutSafe();
-                    view.resetSnapshotControls();
+                    view.enableTakeSnapshot();
                     break;
                 case FAILED_SAVE_SNAPSHOT_STORAGE_PERMISSIONS_DENIED:
                 case FAILED_SAVE_SNAPSHOT:
-                    view.dismissSnapshotError();
+                    view.dismissFailedToSaveSnapshot();
                     break;
                 case PENDING_GO_TO_SETTINGS_FOR_STORAGE_PERMISSIONS:
-                    view.dismissStoragePermissionSettings();
+                    view.dismissFailedToSaveSnapshotGoToSettings();
                     break;
                 case CANCEL_PREVIEW_REQUESTED:
-                    view.dismissSnapshotPreview();
+                    view.dismissSnapshotPreviewCancelConsent();
                     break;
                 default:
                     break;
@@ -867,11 +865,11 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
         if (screenShareManager != null) {
             if (screenShareManager.isCapturing()) {
                 ScreenShareManager manager = screenShareManager;
-                ShareButtonHandler shareButtonHandler = new ShareButtonHandler(this);
+                BubbleStopShareListener shareButtonHandler = new BubbleStopShareListener(this);
                 LogUtils.debug("ScreenShareManager", ">> addShareButton");
                 // While capturing with no activity shown, share control passes to the share
                 // button, and the bounds are reset with null.
-                manager.shareButton.setListener(shareButtonHandler);
+                manager.shareButton.addButton(shareButtonHandler);
                 LogUtils.debug("ScreenShareManager", "<< addShareButton");
                 screenShareManager.updateShareBounds(null);
             }
@@ -893,18 +891,18 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
         // closes.
         if (!conferenceService.isLoggedIn()) {
             if (!conferenceService.isLeavingState()) {
-                conferenceService.callState.setState(2);
+                conferenceService.callState.setConferenceState(2);
             }
-            view.closeConferenceActivity();
+            view.onCloseConferenceActivity();
             LogUtils.debug(TAG, "<< joinConference, User is logged out");
         } else {
             CallState callState = conferenceService.getCallState();
             LogUtils.debug(TAG, "joinConference, callState " + callState);
             if (callState.isInErrorState()) {
                 if (callState.getLogoutError() != null) {
-                    onUserLogOutError(callState.getLogoutError().getTitle(), callState.getLogoutError().getMessage());
+                    onUserLogOutError(callState.getLogoutError().getErrorTitle(), callState.getLogoutError().getErrorMessage());
                 } else if (callState.getConferenceError() != null) {
-                    onShowErrorDialog(callState.getConferenceError().getTitle(), callState.getConferenceError().getMessage());
+                    onShowErrorDialog(callState.getConferenceError().getErrorTitle(), callState.getConferenceError().getErrorMessage());
                 } else {
                     // An error state without a logout or conference error breaks an invariant, so
                     // the method throws.
@@ -912,57 +910,53 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
                         "LogoutError[" + callState.getLogoutError() + "], ConferenceError[" + callState.getConferenceError() + "]");
                 }
             } else {
-                LogUtils.debug(TAG, "joinConference, isLegacyEndpointCall [" + callState.isLegacyCall() + "],"
+                LogUtils.debug(TAG, "joinConference, isLegacyEndpointCall [" + callState.isLegacyEndpointCall() + "],"
                         + " isDirectCall [" + callState.isDirectCall() + "],"
                         + " isDialOutCall [" + callState.isDialOutCall() + "]");
                 // Direct, legacy and dial-out calls skip the pin and room-entry flow and start
                 // directly.
-                if (callState.isLegacyCall() || callState.isDirectCall() || callState.isDialOutCall()) {
+                if (callState.isLegacyEndpointCall() || callState.isDirectCall() || callState.isDialOutCall()) {
                     LogUtils.debug(TAG, "joinConference");
-                    if (conferenceService.endpoint.hasControllableRemoteCamera()) {
+                    if (conferenceService.conferenceController.isMicMuted()) {
                         handleFeccHintDialog();
                     }
                     if (conferenceService.isDirectLegacyCallFinished()) {
-                        view.closeConferenceActivity();
+                        view.onCloseConferenceActivity();
                         LogUtils.debug(TAG, "<< isDirectLegacyCallFinished, isDirectLegacyCallFinished [" + conferenceService
                                 .isDirectLegacyCallFinished() + "]");
                     } else if (conferenceService.isInConference()) {
                         notifyAboutCameraState(callState.pendingCameraState);
                         notifyAboutMicState(callState.pendingMicState);
                     } else {
-                        view.showDirectCall();
+                        view.onDirectCallStarted();
                         ConferenceService service = conferenceService;
                         LogUtils.debug("ConferenceService", "directCallStarted");
                         // Sets state 0 and subscribes to events. Chat and moderation events are
                         // only subscribed when subscribeAllEvents is set. The counters are pushed
                         // before the call-started task is posted.
-                        service.callState.setState(0);
+                        service.callState.setConferenceState(0);
                         service.updateConferenceNotification();
                         LogUtils.debug("ConferenceService", ">> subscribeDialCallEvents");
-                        service.subscribeParticipantsEvents();
-                        service.subscribeCameraEvents();
-                        service.subscribeMicrophoneEvents();
-                        if (service.callState.subscribeAllEvents) {
-                            service.subscribeChatEvents();
-                            service.subscribeModerationEvents();
+                        service.registerParticipantsChangedSubscription();
+                        service.registerParticipantAddedSubscription();
+                        service.registerParticipantRemovedSubscription();
+                        service.registerLocalCameraConditionSubscription();
+                        if (service.callState.participantListEnabled) {
+                            service.registerParticipantListSubscription();
+                            service.registerSpecialMessageSubscription();
                         }
-                        service.subscribeRecordingEvents();
-                        service.subscribeConnectionEvents();
-                        service.subscribeShareEvents();
-                        service.subscribeSpeakerEvents();
-                        service.subscribeLoudestParticipantEvents();
-                        service.listener.onParticipantsCountChanged(service.roomRepository.getParticipantsList(service.callState.getRoomId()).size());
-                        service.listener.onUnreadMessageCountChanged(service.roomRepository.getNewMessagesCount(service.callState.getRoomId()));
-                        service.roomRepository.loadMessages(service.callState.getRoomId(), new MessagesLoadedCallback());
-                        service.handler.post(new DirectCallStartedTask(service));
-                        service.loudestParticipantManager.start(service.callState.getRoomId());
-                        service.onDirectCallStarted();
+                        service.registerRoomPropertiesDisposable();
+                        service.registerMediaDisableSubscription();
+                        service.conferenceUi.onParticipantsCountChanged(service.repository.getParticipantsList(service.callState.getRoomId()).size());
+                        service.conferenceUi.onUnreadMessageCountChanged(service.repository.getNewMessagesCount(service.callState.getRoomId()));
+                        service.handler.post(new ConferenceServiceLogoutTask(service));
+                        service.loudestParticipantManager.onCallStarted(service.callState.getRoomId());
                         notifyAboutCameraState(callState.pendingCameraState);
                         notifyAboutMicState(callState.pendingMicState);
                     }
                 } else if (callState.isIncomingCall() && callState.isConferenceIsInLeavingState()) {
                     LogUtils.debug(TAG, "<< joinConference, we are in leaving state after incoming call");
-                    view.closeConferenceActivity();
+                    view.onCloseConferenceActivity();
                 } else {
                     boolean feccHintIsShowing = callState.feccHintIsShowing;
                     LogUtils.debug(TAG, "joinConference, feccHintIsShowing " + feccHintIsShowing);
@@ -978,7 +972,7 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
                         }
                         LogUtils.debug(TAG, "<< joinConference, we are waiting for user to enter pin to the room");
                     } else if (callState.getConnectionStatus() != null) {
-                        conferenceService.connectionStatusEnabled(callState.getConnectionStatus());
+                        conferenceService.updateConnectionState(callState.getConnectionStatus());
                         LogUtils.debug(TAG, "<< joinConference, connectionStatus" + callState.getConnectionStatus());
                     } else {
                         boolean pinDialogNeeded = false;
@@ -988,7 +982,7 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
                             LogUtils.debug(TAG, "isPinDialogNeeded, isRoomPasswordProtected, " + isRoomPasswordProtected);
                             // Assumes both user id and room owner id can be compared; a null user
                             // id throws.
-                            boolean notOwner = !userSession.getUserId().equals(callState.getRoomOwnerId());
+                            boolean notOwner = !userSession.getUserId().equals(callState.getRoomOwner());
                             LogUtils.debug(TAG, "isPinDialogNeeded, notOwner, " + notOwner);
                             boolean dontHavePassword = callState.getPassword() == null;
                             LogUtils.debug(TAG, "isPinDialogNeeded, dontHavePassword, " + dontHavePassword);
@@ -1021,9 +1015,9 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
                                             + ", isInEnteringRoomState " + service.callState.isInEnteringRoomState());
                                     // State 3 marks room entry in progress, so a repeated join
                                     // only shows the spinner.
-                                    service.callState.setState(3);
-                                    if (service.roomRepository.hasRoom(service.callState.getRoomId())) {
-                                        service.joinRoom();
+                                    service.callState.setConferenceState(3);
+                                    if (service.repository.hasRoomWithId(service.callState.getRoomId())) {
+                                        service.enterAlreadyCreatedRoom();
                                     } else {
                                         LogUtils.debug("ConferenceService", ">> requestNotCreatedRoom");
                                         LogUtils.debug("ConferenceService", "requestNotCreatedRoom, token[JOIN_ROOM]");
@@ -1031,19 +1025,18 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
                                         if (service.callState.getRoomKey() != null) {
                                             LogUtils.debug("ConferenceService", "requestNotCreatedRoom, mRoomKey[" + service.callState.getRoomKey()
                                                     + "], mPassword.length[" + service.callState.getPassword().length() + "]");
-                                            service.portalClient.getRoomByKey(service.callState.getRoomKey(), "JOIN_ROOM");
+                                            service.endpointManager.requestGetRoomByKey(service.callState.getRoomKey(), "JOIN_ROOM");
                                         } else {
                                             LogUtils.debug("ConferenceService", "requestNotCreatedRoom, GetExistingRoom() by id");
                                             // The JOIN_ROOM token is queued separately here, and
                                             // the request gets a fresh random id. The by-key
                                             // request passes the token directly instead.
-                                            service.requestTokens.add("JOIN_ROOM");
-                                            service.portalClient.getRoomById(service.callState.getRoomId(), UUID.randomUUID().toString());
+                                            service.endpointManager.requestGetExistingRoom(service.callState.getRoomId(), UUID.randomUUID().toString());
                                         }
                                         LogUtils.debug("ConferenceService", "registerRoomReceivedDisposable");
-                                        service.roomReceivedDisposable = service.portalClient.getRoomReceivedObservable()
+                                        service.roomDisposable = service.endpointManager.observeRoomCreated()
                                                 .observeOn(AndroidSchedulers.mainThread())
-                                                .subscribe(new ConferenceService.RoomReceivedConsumer(service));
+                                                .subscribe(new RoomReceivedConsumer(service));
                                         LogUtils.debug("ConferenceService", ">> requestNotCreatedRoom");
                                     }
                                     LogUtils.debug("ConferenceService", "<< enterRoom");
@@ -1062,7 +1055,7 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
         LogUtils.debug(TAG, "cycleLocalCamera");
         ConferenceService service = conferenceService;
         LogUtils.debug("ConferenceService", ">> cycleLocalCamera");
-        service.endpoint.cycleCamera();
+        service.conferenceController.switchCamera();
         LogUtils.debug("ConferenceService", "<< cycleLocalCamera");
     }
 
@@ -1073,10 +1066,10 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
         LogUtils.debug("ConferenceService", ">> sendMessage");
         // messages prefixed with "VC::" carry a debug command instead of chat text
         if (message.startsWith("VC::") && message.split(":").length >= 3) {
-            SpecialMessageCommandExecutor executor = new SpecialMessageCommandExecutor(service.listener);
-            SpecialMessageParser parser = new SpecialMessageParser(message);
-            String task = parser.command.task;
-            List params = parser.command.params;
+            SpecialMessageCommandExecutor executor = new SpecialMessageCommandExecutor(view);
+            ConfigParser parser = new ConfigParser(message);
+            String task = parser.result.name;
+            List params = parser.result.values;
             LogUtils.debug("SpecialMessageCommandExecutor", "initTask, message[" + message + "], task[" + task + "], params" + params);
             try {
                 LogUtils.debug("SpecialMessageCommandExecutor", ">> runTask, task[" + task + "]");
@@ -1089,8 +1082,8 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
                         }
                         // The first parameter must parse as an integer. Otherwise
                         // NumberFormatException is caught below and reported as wrong parameters.
-                        boolean enabled = SpecialMessageParser.toBoolean(Integer.parseInt((String) params.get(0)));
-                        executor.debugSettings.setRemoteDebugging(enabled);
+                        boolean enabled = ConfigParser.intToBoolean(Integer.parseInt((String) params.get(0)));
+                        executor.debugSettings.setVideoEnabled(enabled);
                         break;
                     }
                     case "enableTilesDebugStats": {
@@ -1099,8 +1092,8 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
                             executor.errorMessage = "You forgot parameters!";
                             break;
                         }
-                        boolean enabled = SpecialMessageParser.toBoolean(Integer.parseInt((String) params.get(0)));
-                        executor.debugSettings.setTilesDebugStats(enabled);
+                        boolean enabled = ConfigParser.intToBoolean(Integer.parseInt((String) params.get(0)));
+                        executor.debugSettings.setMicMuted(enabled);
                         break;
                     }
                     case "enableRecording": {
@@ -1109,8 +1102,8 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
                             executor.errorMessage = "You forgot parameters!";
                             break;
                         }
-                        boolean enabled = SpecialMessageParser.toBoolean(Integer.parseInt((String) params.get(0)));
-                        executor.debugSettings.setRecording(enabled);
+                        boolean enabled = ConfigParser.intToBoolean(Integer.parseInt((String) params.get(0)));
+                        executor.debugSettings.setCameraMuted(enabled);
                         break;
                     }
                     case "enableAudioMeters": {
@@ -1119,8 +1112,8 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
                             executor.errorMessage = "You forgot parameters!";
                             break;
                         }
-                        boolean enabled = SpecialMessageParser.toBoolean(Integer.parseInt((String) params.get(0)));
-                        executor.debugSettings.setAudioMeters(enabled);
+                        boolean enabled = ConfigParser.intToBoolean(Integer.parseInt((String) params.get(0)));
+                        executor.debugSettings.setSpeakerMuted(enabled);
                         break;
                     }
                     case "setLoggingLevel": {
@@ -1132,7 +1125,7 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
                         int level = Integer.parseInt((String) params.get(0));
                         // Only levels 0 to 5 inclusive are accepted.
                         if (level <= 5 && level >= 0) {
-                            executor.debugSettings.setLoggingFilter(executor.loggingFilters.forLevel(level));
+                            executor.debugSettings.selectRemoteCamera(executor.loggingFilters.buildConfig(level));
                             break;
                         }
                         executor.errorMessage = "Wrong parameter of log level";
@@ -1140,7 +1133,7 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
                     }
                     case "generateLogs": {
                         LogUtils.debug("SpecialMessageCommandExecutor", "generateLogs");
-                        executor.logCollector.generateLogs();
+                        executor.logCollector.onGenerateLogs();
                         break;
                     }
                     default: {
@@ -1157,9 +1150,9 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
             }
             LogUtils.debug("SpecialMessageCommandExecutor", "getErrorMessage[" + executor.errorMessage + "]");
             String errorMessage = executor.errorMessage;
-            service.roomRepository.sendCommandMessage(roomId, message, errorMessage);
+            service.repository.sendTextMessageCommandVisible(roomId, message, errorMessage);
         } else {
-            service.roomRepository.sendMessage(roomId, message);
+            service.repository.sendMessage(roomId, message);
         }
         LogUtils.debug("ConferenceService", "<< sendMessage");
     }
@@ -1169,7 +1162,7 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
         LogUtils.debug(TAG, "sendMessage");
         ConferenceService service = conferenceService;
         LogUtils.debug("ConferenceService", ">> clearNewMessagesCounter");
-        service.roomRepository.clearNewMessagesCounter(service.callState.getRoomId());
+        service.repository.clearNewMessagesCounter(service.callState.getRoomId());
         LogUtils.debug("ConferenceService", "<< clearNewMessagesCounter");
         jumpBar.clearNewMessageCounter();
     }
@@ -1198,18 +1191,18 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
         LogUtils.debug("ConferenceService", "newPinEntered");
         service.callState.setPassword(pinCode);
         // State 1 records that a new pin was entered. Nothing re-joins the room here.
-        service.callState.setState(1);
+        service.callState.setConferenceState(1);
     }
 
     @Override
     public void setMicrophoneState(boolean isMicMuted) {
         // Mute flags map to 1 for muted and 0 for unmuted.
-        conferenceService.callState.setLocalMicState(isMicMuted ? 1 : 0);
+        conferenceService.callState.micState = isMicMuted ? 1 : 0;
     }
 
     @Override
     public void setCameraState(boolean isCameraMuted) {
-        conferenceService.callState.localCameraState = isCameraMuted ? 1 : 0;
+        conferenceService.callState.setLocalCameraState(isCameraMuted ? 1 : 0);
     }
 
     @Override
@@ -1224,7 +1217,6 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
 
     @Override
     public void showControlsNow() {
-        view.showControlsNow();
     }
 
     @Override
@@ -1254,7 +1246,7 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
             if (!shouldShowForThisCall) {
                 LogUtils.debug(TAG, "<< handleFeccHintDialog. Already shown for this call");
             } else {
-                conferenceService.setFeccHintShowing(true);
+                conferenceService.callState.feccHintIsShowing = true;
                 view.showFeccHint();
                 LogUtils.debug(TAG, "<< handleFeccHintDialog");
             }
@@ -1276,7 +1268,7 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
     public void onFeccDialogClosed(boolean showAgainForThisCall) {
         LogUtils.debug(TAG, "feccDialogUserClosed, showAgainForThisCall " + showAgainForThisCall);
         view.hideFeccHint();
-        conferenceService.setFeccHintShowing(false);
+        conferenceService.callState.feccHintIsShowing = false;
         // Closing the hint with "not again" stops it for this call. The never-show checkbox value
         // is only persisted in that case.
         if (!showAgainForThisCall) {
@@ -1309,29 +1301,29 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
     @Override
     public void onParticipantActionClicked(ParticipantAction action) {
         LogUtils.debug(TAG, "onParticipantActionItemClicked, action = " + action);
-        switch (action.type) {
-            case PIN_PARTICIPANT: {
+        switch (action.actionType) {
+            case ParticipantAction.ActionType.PIN_PARTICIPANT: {
                 BoundParticipantAction boundAction = (BoundParticipantAction) action;
                 ConferenceTilesManager tiles = tilesManager;
                 Participant2 toPin = boundAction.participant;
                 LogUtils.info("ConferenceTilesManager", "pinParticipant");
                 // Pinning is skipped if the participant's camera is gone. The renderer is pinned
                 // before pinnedParticipant is recorded.
-                RemoteCamera camera = tiles.renderer.findRemoteCamera(toPin.id);
+                RemoteCamera camera = tiles.conference.getRemoteCamera(toPin.id);
                 LogUtils.info("ConferenceTilesManager", "pinParticipant, remoteParticipantCamera " + camera);
                 if (camera == null) {
                     LogUtils.info("ConferenceTilesManager", "pinParticipant, pin cannot be done because camera was removed");
                     return;
                 }
-                tiles.renderer.pin(toPin);
+                tiles.pinOnLocalRenderer(toPin);
                 tiles.pinnedParticipant = toPin;
                 return;
             }
-            case UNPIN_PARTICIPANT:
+            case ParticipantAction.ActionType.UNPIN_PARTICIPANT:
                 tilesManager.unpinParticipant(((BoundParticipantAction) action).participant);
                 break;
-            case SNAPSHOT_CAMERA:
-            case SNAPSHOT_SHARE: {
+            case ParticipantAction.ActionType.SNAPSHOT_CAMERA:
+            case ParticipantAction.ActionType.SNAPSHOT_SHARE: {
                 ParticipantSnapshotAction snapshotAction = (ParticipantSnapshotAction) action;
                 LogUtils.debug(TAG, ">> startSnapshot, action = " + snapshotAction);
                 // A snapshot request is ignored while a save is in progress. A pending permission
@@ -1349,7 +1341,7 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
                             break;
                     }
                 }
-                snapshotManager.requestSnapshot(snapshotAction.source);
+                snapshotManager.requestSnapshot(snapshotAction.option);
                 LogUtils.debug(TAG, "<< startSnapshot");
                 break;
             }
@@ -1362,14 +1354,14 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
     public void onSnapshotConsentContinue() {
         LogUtils.debug(TAG, "onSnapshotConsentContinue");
         snapshotManager.onConsentContinue();
-        view.refreshSnapshotAfterConsent();
+        view.displaySnapshotPermissionSentMessage();
     }
 
     @Override
     public void retrySnapshotOnPermissionTimeout() {
         LogUtils.debug(TAG, "retrySnapshotOnPermissionTimeout");
         snapshotManager.retryOnPermissionTimeout();
-        view.refreshSnapshotAfterConsent();
+        view.displaySnapshotPermissionSentMessage();
     }
 
     @Override
@@ -1381,7 +1373,7 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
     @Override
     public void takeSnapshot(ViewGroup viewGroup) {
         LogUtils.debug(TAG, "takeSnapshot");
-        view.prepareSnapshot();
+        view.disableTakeSnapshot();
         snapshotManager.takeSnapshot(viewGroup);
     }
 
@@ -1389,7 +1381,7 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
     public void retakeSnapshot() {
         LogUtils.debug(TAG, "retakeSnapshot");
         view.closeSnapshotMainLayout();
-        view.resetSnapshotControls();
+        view.enableTakeSnapshot();
         snapshotManager.retake();
     }
 
@@ -1397,7 +1389,7 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
     public void requestCancelSnapshotPreview() {
         LogUtils.debug(TAG, "requestCancelSnapshotPreview");
         closeSnapshotMainLayoutSafe();
-        view.resetSnapshotControls();
+        view.enableTakeSnapshot();
         snapshotManager.requestCancelPreview();
     }
 
@@ -1429,7 +1421,7 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
     public void saveSnapshot() {
         LogUtils.debug(TAG, "saveSnapshot");
         closeSnapshotMainLayoutSafe();
-        view.resetSnapshotControls();
+        view.enableTakeSnapshot();
         snapshotManager.save();
     }
 
@@ -1443,12 +1435,17 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
     public void goToSettingsClicked() {
         LogUtils.debug(TAG, "goToSettingsClicked");
         snapshotManager.goToSettings();
-        view.openAppSettings();
+        view.goToAppSettings();
     }
 
     @Override
     public void setFeccMode(boolean isFecc) {
         this.feccMode = isFecc;
+    }
+
+    @Override
+    public void setControlsVisible(boolean visible) {
+        conferenceService.callState.controlsVisible = visible;
     }
 
     @Override
@@ -1473,9 +1470,9 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
         LogUtils.debug("ScreenShareManager", ">> requestCapture");
         // A whiteboard share blocks capture: the listener reports it instead of requesting
         // projection.
-        if (manager.remoteShareState.isWhiteboard()) {
+        if (manager.remoteShare.isWhiteboardShareActive()) {
             LogUtils.debug("ScreenShareManager", "requestCapture: share is whiteboard");
-            RemoteShareEntity whiteboard = manager.remoteShareState.activeShare;
+            RemoteShareEntity whiteboard = manager.remoteShare.remoteShare;
             manager.shareListener.onWhiteBoardShareIsOn(whiteboard);
         } else {
             LogUtils.debug("ScreenShareManager", "requestCapture: share request accepted");
@@ -1491,12 +1488,12 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
         ScreenShareManager manager = this.screenShareManager;
         LogUtils.debug("ScreenShareManager", ">> setCaptureData");
         // The capture data is stored even when another share blocks the start.
-        manager.captureData = captureData;
-        if (manager.remoteShareState.activeShare == null) {
+        manager.projectionIntent = captureData;
+        if (manager.remoteShare.remoteShare == null) {
             manager.startCapture(cropParameters);
         } else {
-            RemoteShareEntity activeShare = manager.remoteShareState.activeShare;
-            if (manager.remoteShareState.isWhiteboard()) {
+            RemoteShareEntity activeShare = manager.remoteShare.remoteShare;
+            if (manager.remoteShare.isWhiteboardShareActive()) {
                 manager.shareListener.onWhiteBoardShareIsOn(activeShare);
             } else {
                 manager.shareListener.onAnotherShareIsPlaced(activeShare);
@@ -1593,7 +1590,7 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
         LogUtils.debug(TAG, "onUpdateSecureStatus");
         // In FECC mode the secure, recording and broadcasting indicators are not updated.
         if (!isFeccEnabled()) {
-            view.setSecureStatus(isSecure);
+            view.onUpdateSecureStatus(isSecure);
         }
     }
 
@@ -1601,7 +1598,7 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
     public void onUpdateRecordingStatus(boolean isRecording) {
         LogUtils.debug(TAG, "onUpdateRecordingStatus");
         if (!isFeccEnabled()) {
-            view.setRecordingStatus(isRecording);
+            view.onUpdateRecordingStatus(isRecording);
         }
     }
 
@@ -1609,7 +1606,7 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
     public void onUpdateBroadcastingStatus(boolean isBroadcasting) {
         LogUtils.debug(TAG, "onUpdateBroadcastingStatus");
         if (!isFeccEnabled()) {
-            view.setBroadcastingStatus(isBroadcasting);
+            view.onUpdateBroadcastingStatus(isBroadcasting);
         }
     }
 
@@ -1631,19 +1628,19 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
     @Override
     public void onTilesReady() {
         LogUtils.debug(TAG, "onTilesReady");
-        view.onTilesReadyUi();
+        view.onTilesReady();
     }
 
     @Override
     public void onLoudestParticipantChanged(String participantDisplayName) {
         LogUtils.debug(TAG, "onLoudestParticipantChanged");
-        view.updateLoudestParticipant(participantDisplayName);
+        view.onLoudestParticipantChanged(participantDisplayName);
     }
 
     @Override
     public void onLoudestParticipantVisibilityChanged(boolean isVisible) {
         LogUtils.debug(TAG, "onLoudestParticipantVisibilityChanged");
-        view.setLoudestParticipantVisible(isVisible);
+        view.onLoudestParticipantVisibilityChanged(isVisible);
     }
 
     @Override
@@ -1685,15 +1682,15 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
                 case SNAPSHOT_PERMISSION_DENIED:
                 case SNAPSHOT_PERMISSION_IN_PROGRESS:
                 case STARTED:
-                    view.showSnapshotPermissionError();
+                    view.displaySnapshotPermissionError();
                     return;
                 case INITIAL:
                     view.closeSnapshotMainLayout();
-                    view.hideSnapshotFooter();
+                    view.onSnapshotMainLayoutClosed();
                     return;
                 case SNAPSHOT_TAKEN:
                     view.closeSnapshotMainLayout();
-                    view.showSnapshotPreviewReady();
+                    view.disableSnapshotRetake();
                     break;
                 case CANCEL_PREVIEW_REQUESTED:
                     break;
@@ -1708,26 +1705,26 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
             LogUtils.debug(TAG, ">> handleSnapshotState, state = " + state);
             switch (state) {
                 case SNAPSHOT_PERMISSION_PENDING_CONSENT:
-                    view.showSnapshotConsent();
+                    view.displaySnapshotPermissionConsent();
                     break;
                 case SNAPSHOT_PERMISSION_GRANTED:
-                    view.showSnapshotPermissionGranted();
+                    view.snapshotPermissionGranted();
                     break;
                 case SNAPSHOT_PERMISSION_DENIED:
-                    view.showSnapshotPermissionDenied();
+                    view.snapshotPermissionDenied();
                     break;
                 case SNAPSHOT_PERMISSION_ERROR:
-                    view.showSnapshotPermissionError();
+                    view.displaySnapshotPermissionError();
                     break;
                 case SNAPSHOT_PERMISSION_TIMEOUT:
-                    view.showSnapshotPermissionTimeout();
+                    view.displaySnapshotPermissionTimeout();
                     break;
                 case INITIAL:
-                    view.hideSnapshotPreview();
-                    view.showSnapshotInitial();
+                    view.dismissSnapshotPreview();
+                    view.openMainSnapshotLayout();
                     break;
                 case SAVING_SNAPSHOT:
-                    view.showSnapshotSaving();
+                    view.snapshotSavingInProgress();
                     break;
                 case SNAPSHOT_SAVED:
                     // Saved snapshots are announced to the room unless they are local-only. The
@@ -1735,37 +1732,37 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
                     if (!snapshotManager.isLocalOnly()) {
                         String sendById = getSendById();
                         SnapshotMessage msg = snapshotManager.createSnapshotMessage(sendById);
-                        conferenceService.userSession.sendSnapshotMessage(msg);
+                        conferenceService.specialMessageHandler.handle(msg);
                     }
-                    view.showSnapshotSavedMessage();
+                    view.snapshotSaved();
                     break;
                 case SNAPSHOT_TAKEN:
-                    view.showSnapshotPreviewBitmap(snapshotManager.getPreview());
+                    view.displaySnapshotPreview(snapshotManager.getPreview());
                     if (!snapshotManager.isPreviewOpen()) {
-                        view.hideSnapshotPreview();
-                        view.prepareSnapshot();
+                        view.dismissSnapshotPreview();
+                        view.disableTakeSnapshot();
                     } else {
-                        view.showSnapshotPreviewReady();
+                        view.disableSnapshotRetake();
                     }
                     break;
                 case FAILED_SAVE_SNAPSHOT_STORAGE_PERMISSIONS_DENIED:
-                    view.showSnapshotError(R.string.SNAPSHOT__snapshot_save_failed, R.string.SNAPSHOT__snapshot_failed_storage_permission_denied);
+                    view.showFailedToSaveSnapshot(R.string.SNAPSHOT__snapshot_save_failed, R.string.SNAPSHOT__snapshot_failed_storage_permission_denied);
                     break;
                 case FAILED_SAVE_SNAPSHOT:
-                    view.showSnapshotError(R.string.SNAPSHOT__snapshot_failed_title, R.string.SNAPSHOT__snapshot_failed_no_space_message);
+                    view.showFailedToSaveSnapshot(R.string.SNAPSHOT__snapshot_failed_title, R.string.SNAPSHOT__snapshot_failed_no_space_message);
                     break;
                 case REQUESTING_STORAGE_PERMISSION:
-                    view.showStoragePermissionRequest();
+                    view.requestStoragePermission();
                     break;
                 case PENDING_GO_TO_SETTINGS_FOR_STORAGE_PERMISSIONS:
-                    view.showStoragePermissionSettings();
+                    view.showFailedToSaveSnapshotGoToSettings();
                     break;
                 case CANCEL_PREVIEW_REQUESTED:
                     if (!snapshotManager.isPreviewOpen()) {
-                        view.hideSnapshotPreview();
-                        view.prepareSnapshot();
+                        view.dismissSnapshotPreview();
+                        view.disableTakeSnapshot();
                     }
-                    view.showSnapshotPreview();
+                    view.displaySnapshotPreviewCancelConsent();
                     break;
                 default:
                     // do nothing
@@ -1776,12 +1773,17 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
 
         @Override
         public boolean canStart() {
-            return view.isSnapshotMainLayoutVisible();
+            return true;
         }
 
         @Override
         public boolean canSave() {
-            return view.isSnapshotActive();
+            return view.hasMediaPermissions();
+        }
+
+        @Override
+        public boolean shouldShowMediaPermissionRationale() {
+            return view.shouldShowMediaPermissionRationale();
         }
     }
 }

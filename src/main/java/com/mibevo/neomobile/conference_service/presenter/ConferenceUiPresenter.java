@@ -36,14 +36,14 @@ public final class ConferenceUiPresenter
 
 	public final void onStart()
 	{
-		service.connect();
+		service.joinConference();
 	}
 
 	public final void joinConference()
 	{
 		debug("ConferenceUIPresenter", ">> joinConference");
 
-		service.join();
+		service.joinConference();
 
 		debug("ConferenceUIPresenter", "<< joinConference");
 	}

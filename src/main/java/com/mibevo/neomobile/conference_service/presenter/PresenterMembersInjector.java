@@ -22,7 +22,7 @@ public final class PresenterMembersInjector implements MembersInjector<Conferenc
 		if(presenter == null)
 			throw new NullPointerException("Cannot inject members into a null reference");
 
-		presenter.settings = provider.get();
+		presenter.feccHintSettings = provider.get();
 	}
 
 	public static MembersInjector<ConferenceServicePresenter> create(Provider<Settings> provider)

@@ -121,15 +121,15 @@ public final class ConferenceFragment extends Fragment implements JumpBarView.To
 
         void onCycleCamera();
 
-        void onShareStarted();
+        void requestStartShare();
 
-        void onShareStopped();
+        void requestStopShare();
 
         void onFocusLost();
 
-        void onJumpBarHidden();
+        void setImmersiveUi();
 
-        void onJumpBarShown();
+        void restoreSystemUi();
 
         void onControlsHidden();
 
@@ -152,7 +152,7 @@ public final class ConferenceFragment extends Fragment implements JumpBarView.To
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        MibevoApplication.getAppComponent(context).inject(this);
+        MibevoApplication.getComponent(context).inject(this);
         // Throws ClassCastException if the host Activity does not implement ConferenceCallback.
         fragment = (ConferenceCallback) context;
     }
@@ -188,7 +188,7 @@ public final class ConferenceFragment extends Fragment implements JumpBarView.To
             public void onGuardedClick(View view) {
                 ConferenceViewModel model = conferenceViewModel;
                 LogUtils.debug("ConferenceViewModel", "redBannerClicked");
-                model.connectionHandler.onBannerClicked();
+                model.connectionMonitor.onRedBannerClicked();
             }
         });
     }
@@ -204,14 +204,14 @@ public final class ConferenceFragment extends Fragment implements JumpBarView.To
     }
 
     @Override
-    public void u() {
-        super.u();
-        layoutController.trackJoinConference(ScreenTypes.Screen.CONFERENCE);
+    public void onResume() {
+        super.onResume();
+        layoutController.trackScreen(ScreenTypes.Screen.CONFERENCE);
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDetach() {
+        super.onDetach();
         // Cancels the pending soft hide before the callback is cleared, so the task cannot call
         // into a null host.
         cancelSoftHideTimer();
@@ -244,7 +244,7 @@ public final class ConferenceFragment extends Fragment implements JumpBarView.To
         handler.postDelayed(softHideRunnable, SOFT_HIDE_DELAY_MILLIS);
     }
 
-    private void cancelSoftHideTimer() {
+    public void cancelSoftHideTimer() {
         LogUtils.debug(TAG, "cancelSoftHideTimer");
         handler.removeCallbacks(softHideRunnable);
     }
@@ -318,34 +318,34 @@ public final class ConferenceFragment extends Fragment implements JumpBarView.To
          */
 
         // Connection
-        conferenceViewModel.reconnectionBannerVisible.a(j(), new ConnectionBannerObserver(this));
-        conferenceViewModel.reconnectionDialogVisible.a(j(), new ConnectionDialogObserver(this));
+        conferenceViewModel.reconnectionBannerVisible.observe(getViewLifecycleOwner(), new ConnectionBannerObserver(this));
+        conferenceViewModel.reconnectionDialogVisible.observe(getViewLifecycleOwner(), new ConnectionDialogObserver(this));
 
         // Status icons
-        conferenceViewModel.micMuted.a(j(), new BroadcastingObserver(this));
-        conferenceViewModel.cameraMuted.a(j(), new SecureObserver(this));
-        conferenceViewModel.audioOnly.a(j(), new RecordingObserver(this));
+        conferenceViewModel.micMuted.observe(getViewLifecycleOwner(), new BroadcastingObserver(this));
+        conferenceViewModel.cameraMuted.observe(getViewLifecycleOwner(), new SecureObserver(this));
+        conferenceViewModel.audioOnly.observe(getViewLifecycleOwner(), new RecordingObserver(this));
 
         // Large message boxes
-        conferenceViewModel.conferenceModeData.a(j(), new ConferenceStateHintObserver(this));
+        conferenceViewModel.conferenceModeData.observe(getViewLifecycleOwner(), new ConferenceStateHintObserver(this));
 
-        conferenceViewModel.jumpBarItems.a(j(), new InitialContentObserver(this));
-        conferenceViewModel.microphoneClicks.a(j(), new MicMutedObserver(this));
-        conferenceViewModel.jumpBarUpdateRequests.a(j(), new ResumeMicObserver(this));
-        conferenceViewModel.cameraClicks.a(j(), new CameraMutedObserver(this));
-        conferenceViewModel.fullScreenContainerClicks.a(j(), new ResumeCameraObserver(this));
-        conferenceViewModel.voiceOnlyClicks.a(j(), new VoiceContentOnlyObserver(this));
-        conferenceViewModel.shareClicks.a(j(), new ShareActivatedObserver(this));
+        conferenceViewModel.jumpBarItems.observe(getViewLifecycleOwner(), new InitialContentObserver(this));
+        conferenceViewModel.microphoneClicks.observe(getViewLifecycleOwner(), new MicMutedObserver(this));
+        conferenceViewModel.jumpBarUpdateRequests.observe(getViewLifecycleOwner(), new ResumeMicObserver(this));
+        conferenceViewModel.cameraClicks.observe(getViewLifecycleOwner(), new CameraMutedObserver(this));
+        conferenceViewModel.fullScreenContainerClicks.observe(getViewLifecycleOwner(), new ResumeCameraObserver(this));
+        conferenceViewModel.voiceOnlyClicks.observe(getViewLifecycleOwner(), new VoiceContentOnlyObserver(this));
+        conferenceViewModel.shareClicks.observe(getViewLifecycleOwner(), new ShareActivatedObserver(this));
 
-        conferenceViewModel.jumpBar.a(j(), new JumpBarContentObserver(this));
-        conferenceViewModel.cameraErrorNotice.a(j(), new JumpBarInfoBubbleObserver(this));
+        conferenceViewModel.jumpBar.observe(getViewLifecycleOwner(), new JumpBarContentObserver(this));
+        conferenceViewModel.cameraErrorNotice.observe(getViewLifecycleOwner(), new JumpBarInfoBubbleObserver(this));
 
         /**
          * Loudest speaker label
          */
 
-        conferenceViewModel.statusText.a(j(), new LoudestSpeakerTextObserver(this));
-        conferenceViewModel.muteRequests.a(j(), new LoudestSpeakerVisibilityObserver(this));
+        conferenceViewModel.statusText.observe(getViewLifecycleOwner(), new LoudestSpeakerTextObserver(this));
+        conferenceViewModel.muteRequests.observe(getViewLifecycleOwner(), new LoudestSpeakerVisibilityObserver(this));
 
     }
     @Override
@@ -363,7 +363,7 @@ public final class ConferenceFragment extends Fragment implements JumpBarView.To
         LogUtils.debug(TAG, "showConnectionBannerDialog");
 
         AlertDialog.Builder builder =
-                new AlertDialog.Builder(m());
+                new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.CONTACTDETAIL__status_offline)
                 .setMessage(R.string.CONNECTION_BANNER__text)
                 .setPositiveButton(R.string.GENERIC__ok, new ConnectionDialogClickListener(this));
@@ -402,18 +402,18 @@ public final class ConferenceFragment extends Fragment implements JumpBarView.To
     public void onMicrophoneClicked() {
         LogUtils.debug(TAG, "onMicrophoneClicked");
         LogUtils.debug("ConferenceViewModel", "onMicrophoneClicked");
-        ConferenceModel model = conferenceViewModel.conferenceModel;
+        ConferenceModel model = conferenceViewModel.jumpBarController;
         LogUtils.debug("ConferenceModel", "microphoneClicked");
-        model.callControls.toggleMicrophone();
+        model.jumpBarView.onMicrophoneClicked();
     }
 
     @Override
     public void onCameraClicked() {
         LogUtils.debug(TAG, "onCameraClicked");
         LogUtils.debug("ConferenceViewModel", "onCameraClicked");
-        ConferenceModel model = conferenceViewModel.conferenceModel;
+        ConferenceModel model = conferenceViewModel.jumpBarController;
         LogUtils.debug("ConferenceModel", "cameraClicked");
-        model.callControls.toggleCamera();
+        model.jumpBarView.onCameraClicked();
     }
 
     @Override
@@ -423,16 +423,16 @@ public final class ConferenceFragment extends Fragment implements JumpBarView.To
         // Any button press restarts the soft-hide countdown so the bar stays up while in use.
         startSoftHideTimer();
         LogUtils.debug("ConferenceViewModel", "onJumpBarBtnClick");
-        conferenceViewModel.clearJumpBarNotice();
+        conferenceViewModel.hideJumpBarNotice();
     }
 
     @Override
     public void onVoiceOnlyClicked() {
         LogUtils.debug(TAG, "onVoiceContentOnlyClicked");
         LogUtils.debug("ConferenceViewModel", "onVoiceContentOnlyClicked");
-        ConferenceModel model = conferenceViewModel.conferenceModel;
+        ConferenceModel model = conferenceViewModel.jumpBarController;
         LogUtils.debug("ConferenceModel", "voiceContentOnlyClicked");
-        model.callControls.toggleVoiceContentOnly();
+        model.jumpBarView.onVoiceContentOnlyClicked();
     }
 
     @Override
@@ -451,9 +451,9 @@ public final class ConferenceFragment extends Fragment implements JumpBarView.To
     public void onShareClicked() {
         LogUtils.debug(TAG, "onShareClicked");
         LogUtils.debug("ConferenceViewModel", "onShareClicked");
-        ConferenceModel model = conferenceViewModel.conferenceModel;
+        ConferenceModel model = conferenceViewModel.jumpBarController;
         LogUtils.debug("ConferenceModel", "shareClicked");
-        model.callControls.toggleShare();
+        model.jumpBarView.onShareClicked();
     }
 
     @Override
@@ -473,7 +473,7 @@ public final class ConferenceFragment extends Fragment implements JumpBarView.To
         LogUtils.debug(TAG, "showJumpBar");
 
         startSoftHideTimer();
-        fragment.onJumpBarShown();
+        fragment.restoreSystemUi();
         fragment.onControlsShown();
         jumpBar.show(allowSwitchCamera);
         jumpBarHidden = false;
@@ -486,7 +486,7 @@ public final class ConferenceFragment extends Fragment implements JumpBarView.To
     public void softHideJumpBar() {
         LogUtils.debug(TAG, "softHideJumpBar");
 
-        fragment.onJumpBarHidden();
+        fragment.setImmersiveUi();
         fragment.onControlsHidden();
         LogUtils.debug("JumpBarView", "hideSoft");
         jumpBar.setBarViewState(JumpBarView.ViewState.HIDDEN_SOFT);
@@ -500,7 +500,7 @@ public final class ConferenceFragment extends Fragment implements JumpBarView.To
         LogUtils.debug(TAG, "hardHideJumpBar");
 
         cancelSoftHideTimer();
-        fragment.onJumpBarHidden();
+        fragment.setImmersiveUi();
         fragment.onControlsHidden();
         jumpBar.hideForced();
         jumpBarHidden = true;
@@ -516,7 +516,7 @@ public final class ConferenceFragment extends Fragment implements JumpBarView.To
     @Override
     public void onBarStateChanged() {
         LogUtils.debug("ConferenceViewModel", "onJumpBarInfoBubbleClick");
-        conferenceViewModel.clearJumpBarNotice();
+        conferenceViewModel.hideJumpBarNotice();
     }
 
 

@@ -30,13 +30,13 @@ public final class ConferenceModel implements JumpBarViewListener {
     }
 
     @Override
-    public final void onMicrophoneClicked(boolean isMicMuted) {
+    public final void setMicMuted(boolean isMicMuted) {
         LogUtils.debug("ConferenceModel", "onMicrophoneClicked, isMicMuted[" + isMicMuted + "]");
         this.listener.microphoneClicked(isMicMuted);
     }
 
     @Override
-    public final void onCameraClicked(boolean isCameraMuted) {
+    public final void setCameraMuted(boolean isCameraMuted) {
         LogUtils.debug("ConferenceModel", "onCameraClicked, isCameraMuted[" + isCameraMuted + "]");
         this.listener.cameraClicked(isCameraMuted);
     }
@@ -46,13 +46,13 @@ public final class ConferenceModel implements JumpBarViewListener {
      * can tell which way it changed.
      */
     @Override
-    public final void onVoiceContentOnlyClicked(boolean isVoiceContentOnlySelected, boolean prevVoiceOnlyValue) {
+    public final void setVoiceContentOnly(boolean isVoiceContentOnlySelected, boolean prevVoiceOnlyValue) {
         LogUtils.debug("ConferenceModel", "onVoiceContentOnlyClicked, isVoiceContentOnlySelected[" + isVoiceContentOnlySelected + "]");
         this.listener.voiceContentOnlyClicked(isVoiceContentOnlySelected, prevVoiceOnlyValue);
     }
 
     @Override
-    public final void onShareClicked(boolean isShareActive) {
+    public final void setShareActive(boolean isShareActive) {
         LogUtils.debug("ConferenceModel", "onShareClicked, isShareActive[" + isShareActive + "]");
         this.listener.shareClicked(isShareActive);
     }
@@ -61,6 +61,13 @@ public final class ConferenceModel implements JumpBarViewListener {
     public final void onCameraConditionChanged(EndpointEventHandler.CallAvailability cameraAvailability) {
         LogUtils.debug("ConferenceModel", "onCameraConditionChanged");
         this.listener.cameraConditionChanged(cameraAvailability);
+    }
+
+    /** The view model is gone: the jump bar stops reporting to this model. */
+    final void onCleared() {
+        if (jumpBar != null) {
+            jumpBar.setListener(null);
+        }
     }
 
     /**

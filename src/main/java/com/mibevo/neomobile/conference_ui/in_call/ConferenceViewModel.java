@@ -73,22 +73,22 @@ public class ConferenceViewModel extends ViewModel implements ConferenceModel.Co
         connectionMonitor.attach(new RedBannerView() {
             @Override
             public void showConnectionBanner() {
-                reconnectionBannerVisible.a(true);
+                reconnectionBannerVisible.setValue(true);
             }
 
             @Override
             public void hideConnectionBanner() {
-                reconnectionBannerVisible.a(false);
+                reconnectionBannerVisible.setValue(false);
             }
 
             @Override
             public void showConnectionDialog() {
-                reconnectionDialogVisible.a(true);
+                reconnectionDialogVisible.setValue(true);
             }
 
             @Override
             public void hideConnectionDialog() {
-                reconnectionDialogVisible.a(false);
+                reconnectionDialogVisible.setValue(false);
             }
 
             @Override
@@ -115,33 +115,33 @@ public class ConferenceViewModel extends ViewModel implements ConferenceModel.Co
     @Override
     public void setJumpBarElements(List<JumpBarElement> elements) {
         LogUtils.debug(TAG, "initJumpBarContent");
-        jumpBarItems.a(elements);
+        jumpBarItems.setValue(elements);
     }
 
     @Override
     public void microphoneClicked(boolean isMicMuted) {
         LogUtils.debug(TAG, "microphoneClicked, isMicMuted[" + isMicMuted + "]");
-        microphoneClicks.a(isMicMuted);
+        microphoneClicks.setValue(isMicMuted);
     }
 
     @Override
     public void cameraClicked(boolean isCameraMuted) {
         LogUtils.debug(TAG, "cameraClicked, isCameraMuted[" + isCameraMuted + "]");
-        cameraClicks.a(isCameraMuted);
+        cameraClicks.setValue(isCameraMuted);
 
     }
 
     @Override
     public void voiceContentOnlyClicked(boolean isVoiceContentOnlySelected, boolean isSingleParticipant) {
         LogUtils.debug(TAG, "voiceContentOnlyClicked, isVoiceContentOnlySelected[" + isVoiceContentOnlySelected + "], singleParticipant[" + isSingleParticipant + "]");
-        voiceOnlyClicks.a(isVoiceContentOnlySelected);
+        voiceOnlyClicks.setValue(isVoiceContentOnlySelected);
 
     }
 
     @Override
     public void shareClicked(boolean isShareActivated) {
         LogUtils.debug(TAG, "shareClicked, isShareActivated[" + isShareActivated + "]");
-        shareClicks.a(isShareActivated);
+        shareClicks.setValue(isShareActivated);
     }
 
     @Override
@@ -155,7 +155,7 @@ public class ConferenceViewModel extends ViewModel implements ConferenceModel.Co
         LogUtils.debug(TAG, "cameraErrorStateChanged");
         // The current notice is read before any change so that only a camera notice is removed
         // when the camera recovers; a notice of another category stays.
-        JumpBarNotice currentNotice = cameraErrorNotice.a();
+        JumpBarNotice currentNotice = cameraErrorNotice.getValue();
         if( availability == EndpointEventHandler.CallAvailability.ERROR ) {
             showJumpBarNotice( new JumpBarNotice( JumpBarContent.ElementType.CAMERA, JumpBarMessage.CAMERA_ERROR ) );
         }
@@ -213,14 +213,14 @@ public class ConferenceViewModel extends ViewModel implements ConferenceModel.Co
      * five seconds unless hidden sooner.
      */
     public final void showJumpBarNotice( JumpBarNotice notice ) {
-        cameraErrorNotice.a(notice);
+        cameraErrorNotice.setValue(notice);
         // An earlier pending hide is not removed, so a second notice posted within five seconds of
         // the first can be cleared by the first one's timer.
         delayedHandler.sendEmptyMessageDelayed(MSG_IN_CALL_HIDE_PERMANENT_ERROR_NOTICE, HIDE_NOTICE_TIMEOUT);
     }
 
     final void hideJumpBarNotice() {
-        cameraErrorNotice.a(null);
+        cameraErrorNotice.setValue(null);
         // Cancels any pending delayed hide, so no stale message clears a later notice.
         delayedHandler.removeMessages(MSG_IN_CALL_HIDE_PERMANENT_ERROR_NOTICE);
     }

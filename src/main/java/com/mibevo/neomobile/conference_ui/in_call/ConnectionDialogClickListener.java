@@ -14,7 +14,7 @@ final class ConnectionDialogClickListener implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dialog, int which) {
         ConferenceViewModel model = fragment.conferenceViewModel;
         LogUtils.debug("ConferenceViewModel", "connectionDialogClosed");
-        model.connectionHandler.onDialogClosed();
+        model.connectionMonitor.onConnectionDialogClosed();
     }
 
     ConnectionDialogClickListener(ConferenceFragment fragment) {

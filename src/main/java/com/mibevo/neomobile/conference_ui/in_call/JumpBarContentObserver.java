@@ -6,8 +6,8 @@ import com.mibevo.neomobile.conference_ui.in_call.jump_bar.JumpBarView;
 import com.mibevo.neomobile.util.LogUtils;
 
 /**
- * Rebuilds the jump bar buttons from the bar's own button list; the emitted value itself is not
- * used.
+ * Rebinds the jump bar buttons from their elements and lays the bar out again; the emitted value
+ * itself is not used.
  */
 final class JumpBarContentObserver implements Observer {
     private final ConferenceFragment fragment;
@@ -18,9 +18,9 @@ final class JumpBarContentObserver implements Observer {
 
         JumpBarView jumpBar = fragment.jumpBar;
         // Rebuild the buttons only once the bar's layout exists
-        if (jumpBar.buttonContainer != null) {
-            jumpBar.clearButtons();
-            jumpBar.addButtons(jumpBar.buttons, false);
+        if (jumpBar.currentLayout != null) {
+            jumpBar.collectButtons();
+            jumpBar.updateState(jumpBar.state, false);
         }
     }
 

@@ -18,7 +18,7 @@ final class JumpBarInfoBubbleObserver implements Observer {
         LogUtils.debug("ConferenceFragment", "JumpBar info bubble[" + value + ']');
 
         if (value != null) {
-            fragment.jumpBar.showBubbleFor(((ConferenceViewModel.JumpBarNotice) value).reason.getMessage(fragment.l()),
+            fragment.jumpBar.showBubbleFor(((ConferenceViewModel.JumpBarNotice) value).reason.getMessage(fragment.getContext()),
                     ((ConferenceViewModel.JumpBarNotice) value).category);
 
 
@@ -29,9 +29,9 @@ final class JumpBarInfoBubbleObserver implements Observer {
             }
         } else {
             JumpBarView jumpBar = fragment.jumpBar;
-            jumpBar.infoBubble.setVisibility(View.GONE);
-            jumpBar.infoBubble.setText(null);
-            jumpBar.bubbleCategory = null;
+            jumpBar.bubbleView.setVisibility(View.GONE);
+            jumpBar.bubbleView.setText(null);
+            jumpBar.selectedType = null;
         }
 
     }

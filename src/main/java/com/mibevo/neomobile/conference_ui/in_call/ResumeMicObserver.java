@@ -1,11 +1,13 @@
 package com.mibevo.neomobile.conference_ui.in_call;
 
+import android.arch.lifecycle.Observer;
+
 import com.mibevo.neomobile.util.LogUtils;
 
 /**
  * Observer that listens to resume microphone event
  */
-final class ResumeMicObserver implements android.arch.lifecycle.n {
+final class ResumeMicObserver implements Observer {
     private final ConferenceFragment fragment;
 
     /**
@@ -16,9 +18,9 @@ final class ResumeMicObserver implements android.arch.lifecycle.n {
     }
 
     @Override
-    public final void a(Object event) {
+    public final void onChanged(Object event) {
         ConferenceFragment fragment = this.fragment;
         LogUtils.debug("ConferenceFragment", "onResumeMicEvent");
-        fragment.viewModel.resumeMicrophone();
+        fragment.fragment.onFocusLost();
     }
 }

@@ -5,7 +5,8 @@ import android.arch.lifecycle.Observer;
 import com.mibevo.neomobile.util.LogUtils;
 
 /**
- * Tells the host that sharing started when true and stopped when false. Null throws on unboxing.
+ * The value is the share state before the click: true asks the host to stop sharing, false to
+ * start. Null throws on unboxing.
  */
 final class ShareActivatedObserver implements Observer {
     private final ConferenceFragment fragment;
@@ -14,9 +15,9 @@ final class ShareActivatedObserver implements Observer {
     public final void onChanged(Object value) {
         LogUtils.debug("ConferenceFragment", "isShareActivated[" + value + ']');
         if (((Boolean) value).booleanValue()) {
-            fragment.fragment.onShareStarted();
+            fragment.fragment.requestStopShare();
         } else {
-            fragment.fragment.onShareStopped();
+            fragment.fragment.requestStartShare();
         }
 
     }

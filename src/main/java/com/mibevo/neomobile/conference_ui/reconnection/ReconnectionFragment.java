@@ -51,7 +51,7 @@ public final class ReconnectionFragment extends Fragment implements Reconnection
     private ReconnectionCallback reconnectionListener;
 
     public interface ReconnectionCallback {
-        void onReconnectionReady();
+        void onReconnectRequested();
     }
 
     @Override
@@ -91,7 +91,7 @@ public final class ReconnectionFragment extends Fragment implements Reconnection
 
         // The host is told only after the views exist, so it may call showConnectionBanner and the
         // like straight away.
-        reconnectionListener.onReconnectionReady();
+        reconnectionListener.onReconnectRequested();
 
         return rootView;
     }
@@ -106,16 +106,16 @@ public final class ReconnectionFragment extends Fragment implements Reconnection
         super.onAttach(context);
 
         // Inject dependencies
-        MibevoApplication.get(context).inject(this);
+        MibevoApplication.getComponent(context).inject(this);
 
         // Reuse the registered presenter or create and register a new one
-        presenter = (ReconnectionPresenter) ComponentRegistry.get(context).get(TAG);
+        presenter = (ReconnectionPresenter) ComponentRegistry.from(context).getPresenter(TAG);
 
         // The presenter is kept in ComponentRegistry under TAG, so a fragment recreated for the
         // same context reuses the existing one and its monitor state.
         if (presenter == null) {
             presenter = new ReconnectionPresenter();
-            ComponentRegistry.get(context).put(TAG, presenter);
+            ComponentRegistry.from(context).storePresenter(TAG, presenter);
         }
 
         endCallListener = (EndCallListener) context;
@@ -123,33 +123,33 @@ public final class ReconnectionFragment extends Fragment implements Reconnection
     }
 
     @Override
-    public void h() {
+    public void onStart() {
         LogUtils.debug(TAG, "onStart");
-        super.h();
+        super.onStart();
         // Attaching here means the monitor can call back into this view only between start and
         // stop.
         presenter.setup(this);
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
         callController.trackScreen(ScreenTypes.Screen.RECONNECT);
     }
 
     @Override
-    public void d() {
+    public void onStop() {
         LogUtils.debug(TAG, "onStop");
-        super.d();
-        // Pairs with presenter.setup in h(); the presenter itself stays registered for the next
+        super.onStop();
+        // Pairs with presenter.setup in onStart(); the presenter itself stays registered for the next
         // start.
         presenter.connectivityMonitor.detach();
     }
 
     @Override
-    public void g() {
+    public void onDetach() {
         LogUtils.debug(TAG, "onDetach");
-        super.g();
+        super.onDetach();
         // Dropping the host references so the detached fragment does not hold the activity.
         endCallListener = null;
         reconnectionListener = null;
@@ -173,7 +173,7 @@ public final class ReconnectionFragment extends Fragment implements Reconnection
     @Override
     public void showConnectionDialog() {
         LogUtils.debug(TAG, "showConnectionBannerDialog");
-        final AlertDialog.Builder builder = new AlertDialog.Builder(m());
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.CONTACTDETAIL__status_offline)
                 .setMessage(R.string.CONNECTION_BANNER__text)
                 .setPositiveButton(R.string.GENERIC__ok, new ConnectionBannerDialogListener(this));

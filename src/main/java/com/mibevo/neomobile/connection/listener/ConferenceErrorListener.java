@@ -7,5 +7,5 @@ import com.mibevo.neomobile.connection.RoomConnectionController;
  */
 public interface ConferenceErrorListener extends ConnectionEventBase{
 
-    void onConnectionStatus(RoomConnectionController.ConnectionStatus connectionStatus);
+    void publishConnectionStatus(RoomConnectionController.ConnectionStatus connectionStatus);
 }

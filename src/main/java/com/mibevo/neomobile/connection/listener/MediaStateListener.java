@@ -7,5 +7,5 @@ import com.mibevo.neomobile.connection.RoomConnectionController;
  */
 public interface MediaStateListener extends RoomConnectionListener {
 
-    void onReconnectionStatus(RoomConnectionController.ReconnectionStatusState reconnectionStatusState);
+    void publishReconnection(RoomConnectionController.ReconnectionStatusState reconnectionStatusState);
 }

@@ -7,13 +7,13 @@ import com.mibevo.neomobile.connection.RoomConnectionController;
  */
 public interface RoomConnectionListener extends ConnectionEventBase {
 
-    void onRoomEnter(RoomConnectionController.RoomEnterState roomEnterState);
+    void publishRoomEnter(RoomConnectionController.RoomEnterState roomEnterState);
 
-    void onConnectionState(RoomConnectionController.ConnectionState connectionState);
+    void publishConnectionState(RoomConnectionController.ConnectionState connectionState);
 
-    void onMediaDisabled(RoomConnectionController.MediaDisabledState mediaDisabledState);
+    void publishMediaDisabled(RoomConnectionController.MediaDisabledState mediaDisabledState);
 
-    void onRoomExit(RoomConnectionController.RoomExitState roomExitState);
+    void publishRoomExit(RoomConnectionController.RoomExitState roomExitState);
 
-    void onMediaFailed(RoomConnectionController.MediaFailedState mediaFailedState);
+    void publishMediaFail(RoomConnectionController.MediaFailedState mediaFailedState);
 }

@@ -26,4 +26,6 @@ public interface UserState {
 
     boolean isLeaving();
 
+
+    boolean isGuest();
 }

@@ -97,4 +97,10 @@ public final class UserStateImpl implements UserState {
                 return leaving;
     }
 
+
+    /** True while the session is a guest login. */
+    @Override
+    public final boolean isGuest() {
+        return store.isGuest();
+    }
 }

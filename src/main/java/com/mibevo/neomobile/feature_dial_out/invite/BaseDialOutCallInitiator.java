@@ -216,5 +216,5 @@ public abstract class BaseDialOutCallInitiator implements
     return roomId;
   }
 
-  public abstract BaseParticipantInviter createParticipantInviter(final String participantId);
+  protected abstract BaseParticipantInviter createParticipantInviter(final String participantId);
 }

@@ -114,7 +114,7 @@ public abstract class BaseParticipantInviter extends BaseDialOutAction {
 
   final void leaveRoom() {
     LogUtils.debug("BaseParticipantInviter", "leaveRoom, roomId[" + getRoomId() + "]");
-    RoomManagerProvider.getInstance().leaveRoom(getRoomId());
+    RoomManagerProvider.getInstance().leaveTheRoom(getRoomId());
   }
 
   private boolean isLoggedIn() {

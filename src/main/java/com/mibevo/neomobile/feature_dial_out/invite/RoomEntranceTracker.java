@@ -47,7 +47,7 @@ public class RoomEntranceTracker extends BaseDialOutAction {
 
   private void leaveRoom() {
     LogUtils.debug("RoomEntranceTracker", "leaveRoom, roomId[" + roomId + "]");
-    RoomManagerProvider.getInstance().leaveRoom(roomId);
+    RoomManagerProvider.getInstance().leaveTheRoom(roomId);
   }
 
   /**
@@ -96,7 +96,7 @@ public class RoomEntranceTracker extends BaseDialOutAction {
         .observeRoomPropertiesChanged(roomId)
         .subscribe();
 
-    roomService.setRoomEventHandler(roomId, new LegacyDialConnectionManager());
+    roomService.setRoomConnectionManager(roomId, new LegacyDialConnectionManager());
     roomService.sendEmptyMessage(roomId);
 
     LogUtils.debug("RoomEntranceTracker", ">> observeRoomEntrance");

@@ -31,7 +31,7 @@ final class ScheduledRoomCreator extends BaseDialOutAction {
 
       // Blocks the worker until the server reports room creation. An interrupt makes it throw,
       // which reaches cancel.
-      UserCallbacks.RoomCreatedEvent roomCreatedEvent = userSession.observeScheduledRoomCreation()
+      UserCallbacks.RoomCreatedEvent roomCreatedEvent = userSession.observeRoomCreated()
           .firstElement()
           .blockingGet();
 

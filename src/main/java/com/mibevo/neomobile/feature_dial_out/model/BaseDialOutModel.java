@@ -139,7 +139,7 @@ public abstract class BaseDialOutModel implements ModelCallback, DialOutModelCon
      * Reads the global service offline flag, not the injected ConnectionManager.
      */
     private static boolean isCallAvailable() {
-        return !ServiceProvider.getInstance().isOffline();
+        return !ServiceProvider.getInstance().isNoNetwork();
     }
 
     @Override
@@ -179,8 +179,8 @@ public abstract class BaseDialOutModel implements ModelCallback, DialOutModelCon
     private void registerInternetListener() {
         LogUtils.debug(TAG, "registerInternetListener");
         internetDisposable = networkStatusProvider.connectionStatusStream()
-                .a(AndroidSchedulers.mainThread())
-                .d(new InternetStatusListener(this));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new InternetStatusListener(this));
     }
 
     private void unregisterInternetListener() {
@@ -208,7 +208,7 @@ public abstract class BaseDialOutModel implements ModelCallback, DialOutModelCon
     @Override
     public final boolean isVoiceContentOnlyEnabled() {
         LogUtils.debug(TAG, "isVoiceContentOnlyEnabled");
-        boolean result = settings.getCallSettings().isVoiceContentOnlyEnabled();
+        boolean result = settings.getUserSettings().isVoiceContentOnlyAlwaysActive();
         LogUtils.debug(TAG, "isVoiceContentOnlyEnabled ,voiceContentOnlyEnabled = "+result);
         return result;
     }
@@ -216,7 +216,7 @@ public abstract class BaseDialOutModel implements ModelCallback, DialOutModelCon
     @Override
     public final boolean getCameraMuteDefaultState() {
         LogUtils.debug(TAG, "getCameraMuteDefaultState");
-        boolean result = settings.getCallSettings().isCameraMutedByDefault();
+        boolean result = settings.getUserSettings().getCameraMuteDefaultState();
         LogUtils.debug(TAG, "getCameraMuteDefaultState, cameraMuteDefaultState "+result);
         return result;
     }
@@ -224,7 +224,7 @@ public abstract class BaseDialOutModel implements ModelCallback, DialOutModelCon
     @Override
     public final boolean getMicrophoneMuteDefaultState() {
         LogUtils.debug(TAG, "getMicrophoneMuteDefaultState");
-        boolean result = settings.getCallSettings().isMicrophoneMutedByDefault();
+        boolean result = settings.getUserSettings().getMicrophoneMuteDefaultState();
         LogUtils.debug(TAG, "getMicrophoneMuteDefaultState, micMuteDefaultState "+result);
         return result;
     }

@@ -29,8 +29,7 @@ public final class DialOutPresenterImpl implements DialOutPresenter {
     DialOutView view;
 
     @Override
-    public void setup(Object viewInstance) {
-        DialOutView vv = (DialOutView) viewInstance;
+    public void setup(DialOutView vv) {
         LogUtils.debug("DialOutPresenter", "attach");
         this.view = vv;
         view.setCameraChecked(muteCamera);
@@ -39,7 +38,7 @@ public final class DialOutPresenterImpl implements DialOutPresenter {
         // When voice and content only is on, the camera stays disabled and any saved info bubble
         // is shown again.
         if (model.isVoiceContentOnlyEnabled()) {
-            infoBubbleController.restore();
+            infoBubbleController.onAttached();
             view.disableCamera();
         }
         // Last, so the model's saved status can override the default control states set above.
@@ -51,8 +50,8 @@ public final class DialOutPresenterImpl implements DialOutPresenter {
         DialOutModel dialOutModel = new DialOutModel(this);
         // The model is injected before init, because init subscribes through the injected
         // ConnectionManager.
-        dialOutComponent.injectModel(dialOutModel);
-        dialOutComponent.injectPresenter(this);
+        dialOutComponent.inject(dialOutModel);
+        dialOutComponent.inject(this);
         this.model = dialOutModel;
         this.model.init();
 

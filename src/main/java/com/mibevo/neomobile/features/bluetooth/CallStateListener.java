@@ -26,12 +26,12 @@ final class CallStateListener extends PhoneStateListener {
                 // Idle also fires when listening starts, so the default mic and speaker are
                 // unmuted when a room is entered. Each call is guarded because the controller may
                 // not be initialized yet.
-                if (this.bluetoothManager.audioController.isInitialized()) {
-                    this.bluetoothManager.audioController.unmuteDefaultMic();
+                if (this.bluetoothManager.audioController.isLocalCameraSelected()) {
+                    this.bluetoothManager.audioController.startVideo();
                 }
-                LogUtils.debug("BluetoothManager", "unmuteDefaultSpeaker, isInitialized " + this.bluetoothManager.audioController.isInitialized());
-                if (this.bluetoothManager.audioController.isInitialized()) {
-                    this.bluetoothManager.audioController.unmuteDefaultSpeaker();
+                LogUtils.debug("BluetoothManager", "unmuteDefaultSpeaker, isInitialized " + this.bluetoothManager.audioController.isLocalCameraSelected());
+                if (this.bluetoothManager.audioController.isLocalCameraSelected()) {
+                    this.bluetoothManager.audioController.pauseVideo();
                 }
                 return;
             case 1:
@@ -40,13 +40,13 @@ final class CallStateListener extends PhoneStateListener {
                 return;
             case 2:
                 LogUtils.debug("BluetoothManager", "CALL_STATE_OFFHOOK");
-                LogUtils.debug("BluetoothManager", "muteAllMics, isInitialized " + this.bluetoothManager.audioController.isInitialized());
-                if (this.bluetoothManager.audioController.isInitialized()) {
-                    this.bluetoothManager.audioController.muteAllMics();
+                LogUtils.debug("BluetoothManager", "muteAllMics, isInitialized " + this.bluetoothManager.audioController.isLocalCameraSelected());
+                if (this.bluetoothManager.audioController.isLocalCameraSelected()) {
+                    this.bluetoothManager.audioController.disconnect();
                 }
-                LogUtils.debug("BluetoothManager", "muteAllSpeakers, isInitialized " + this.bluetoothManager.audioController.isInitialized());
-                if (this.bluetoothManager.audioController.isInitialized()) {
-                    this.bluetoothManager.audioController.muteAllSpeakers();
+                LogUtils.debug("BluetoothManager", "muteAllSpeakers, isInitialized " + this.bluetoothManager.audioController.isLocalCameraSelected());
+                if (this.bluetoothManager.audioController.isLocalCameraSelected()) {
+                    this.bluetoothManager.audioController.resumeVideo();
                 }
                 return;
             default:

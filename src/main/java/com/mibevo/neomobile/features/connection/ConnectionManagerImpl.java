@@ -10,7 +10,7 @@ import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.os.Build;
 
-import com.mibevo.neomobile.camera.ConnectionStatus;
+import com.mibevo.neomobile.camera.UserCallbacks.ConnectionStatus;
 import com.mibevo.neomobile.session.ClientSession;
 import com.mibevo.neomobile.managers.providers.StateProvider;
 import com.mibevo.neomobile.util.LogUtils;
@@ -29,8 +29,8 @@ public final class ConnectionManagerImpl implements ConnectionManager {
 
     private final ClientSession clientSession;
     boolean serviceConnected;
-    Subject<Boolean> connectionSubject = io.reactivex.i.b_2.f();
-    private Subject<NetworkType> networkTypeSubject = io.reactivex.i.b_2.f();
+    Subject<Boolean> connectionSubject = io.reactivex.subjects.PublishSubject.create();
+    private Subject<NetworkType> networkTypeSubject = io.reactivex.subjects.PublishSubject.create();
     private ConnectivityManager connectivityManager;
     private ConnectivityManager.NetworkCallback networkCallback;
     private BroadcastReceiver connectivityReceiver;
@@ -45,9 +45,9 @@ public final class ConnectionManagerImpl implements ConnectionManager {
         connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         clientSession = StateProvider.getInstance();
         // Service status updates are handled on the main thread.
-        disposable = clientSession.connectionStatusChanges()
-                .b(AndroidSchedulers.mainThread())
-                .d(serviceStatusListener);
+        disposable = clientSession.observeConnectionStatus()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(serviceStatusListener);
 
         // Baselines are taken before the listeners are registered, so only later changes are
         // emitted.
@@ -158,7 +158,7 @@ public final class ConnectionManagerImpl implements ConnectionManager {
         // Repeated values are suppressed so subscribers only see changes.
         if (lastConnectionState != connectionAvailable) {
             lastConnectionState = connectionAvailable;
-            connectionSubject.a_(connectionAvailable);
+            connectionSubject.onNext(connectionAvailable);
         }
     }
 
@@ -167,7 +167,7 @@ public final class ConnectionManagerImpl implements ConnectionManager {
                 + ", lastNetworkType: " + lastNetworkType);
         if (lastNetworkType != networkType) {
             lastNetworkType = networkType;
-            networkTypeSubject.a_(networkType);
+            networkTypeSubject.onNext(networkType);
         }
     }
 

@@ -49,8 +49,8 @@ public final class RedBannerPresenterDelegate {
         }
         view.onConnectionChanged(connectionAvailable);
         subscription = connectionManager.connectionStatusStream()
-                .a(AndroidSchedulers.mainThread())
-                .d(new ConnectionStateObserver(this));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ConnectionStateObserver(this));
     }
 
     void showBanner() {
@@ -61,7 +61,7 @@ public final class RedBannerPresenterDelegate {
     public void detach() {
         LogUtils.verbose("RedBannerPresenterDelegate", "detach");
         // detach() must follow attach(), because subscription is null until attach() runs.
-        subscription.a();
+        subscription.dispose();
         // The views are hidden but the flags stay set, so a later attach() restores them.
         if (bannerShowing) {
             view.hideConnectionBanner();

@@ -12,7 +12,7 @@ public final class RedBannerPresenterModule extends AbstractRepository {
     public static RedBannerPresenterDelegate provideRedBannerPresenter() {
         // Prepare the injected delegate
         RedBannerPresenterDelegate delegate = new RedBannerPresenterDelegate();
-        MibevoApplication.getAppComponent().inject(delegate);
+        MibevoApplication.getSharedComponent().inject(delegate);
         return delegate;
     }
 }

@@ -1,6 +1,6 @@
 package com.mibevo.neomobile.features.connection;
 
-import com.mibevo.neomobile.camera.ConnectionStatus;
+import com.mibevo.neomobile.camera.UserCallbacks.ConnectionStatus;
 import com.mibevo.neomobile.util.LogUtils;
 
 import io.reactivex.functions.Consumer;
@@ -24,6 +24,6 @@ final class ServiceStatusListener implements Consumer<ConnectionStatus> {
         LogUtils.verbose("ConnectionManagerImpl", "onNext, connectionAvailable " + connectionAvailable);
         // This publishes directly without updating lastConnectionState, so duplicate values can be
         // emitted and the next network change is compared against a stale state.
-        manager.connectionSubject.a_(connectionAvailable);
+        manager.connectionSubject.onNext(connectionAvailable);
     }
 }

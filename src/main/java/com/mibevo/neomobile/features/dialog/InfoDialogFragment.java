@@ -4,10 +4,10 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.e;
+import android.support.v4.app.DialogFragment;
 import android.widget.Button;
 
-public final class InfoDialogFragment extends e {
+public final class InfoDialogFragment extends DialogFragment {
     private Button positiveButton;
 
     /**
@@ -19,15 +19,15 @@ public final class InfoDialogFragment extends e {
         bundle.putInt("TITLE_KEY", title);
         bundle.putInt("MESSAGE_KEY", message);
         InfoDialogFragment fragment = new InfoDialogFragment();
-        fragment.f(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public final Dialog d(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(l(), com.etisatlat.cloudtalk.meeting.R.style.GenericInfoDialogStyle);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), com.etisatlat.cloudtalk.meeting.R.style.GenericInfoDialogStyle);
         // Not cancelable, so the only way to close the dialog is the OK button.
-        builder.setTitle(this.q.getInt("TITLE_KEY")).setMessage(this.q.getInt("MESSAGE_KEY")).setCancelable(false).setPositiveButton(com.etisatlat.cloudtalk.meeting.R.string.GENERIC__ok, DismissListener.listener);
+        builder.setTitle(this.getArguments().getInt("TITLE_KEY")).setMessage(this.getArguments().getInt("MESSAGE_KEY")).setCancelable(false).setPositiveButton(com.etisatlat.cloudtalk.meeting.R.string.GENERIC__ok, DismissListener.listener);
         return builder.create();
     }
 
@@ -36,14 +36,14 @@ public final class InfoDialogFragment extends e {
     }
 
     @Override
-    public final void h() {
-        super.h();
-        AlertDialog dialog = (AlertDialog) this.f;
+    public final void onStart() {
+        super.onStart();
+        AlertDialog dialog = (AlertDialog) this.getDialog();
         // The dialog can be null here, so the button is restyled only when one exists.
         if (dialog != null) {
             // -1 is DialogInterface.BUTTON_POSITIVE.
             this.positiveButton = dialog.getButton(-1);
-            this.positiveButton.setTextColor(this.n().getColor(com.etisatlat.cloudtalk.meeting.R.color.colorDialogDismissGeneric));
+            this.positiveButton.setTextColor(this.getResources().getColor(com.etisatlat.cloudtalk.meeting.R.color.colorDialogDismissGeneric));
         }
     }
 }

@@ -3,7 +3,7 @@ package com.mibevo.neomobile.features.dialog;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.constraint.Group;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.SwitchCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,7 @@ import com.mibevo.neomobile.MibevoApplication;
 import com.mibevo.neomobile.modules.Settings;
 import com.mibevo.neomobile.managers.providers.StateProvider;
 import com.mibevo.neomobile.settings.UserSettings;
-import com.mibevo.neomobile.core.tenant.Tenant.TenantCapabilities;
+import com.mibevo.neomobile.session.ClientSession.TenantCapabilities;
 import com.mibevo.neomobile.fragment.DetailsFragment;
 import com.mibevo.neomobile.util.LogUtils;
 import com.mibevo.neomobile.analytics.AnalyticsTracker;
@@ -64,11 +64,11 @@ public final class PreferencesFragment extends DetailsFragment {
                         // re-initialized against the fragment's root view.
                         preferences.setVoiceContentOnlyAlwaysActive(isChecked);
                         // Update appearance for other dependent settings
-                        initBatterySaving(S);
+                        initBatterySaving(getView());
                         // Re-running the init may hide the cellular switch again on devices
                         // without telephony.
-                        initCellularLimit(S);
-                        initCameraDefault(S);
+                        initCellularLimit(getView());
+                        initCameraDefault(getView());
                         break;
                     }
                     case R.id.personal_room_checkbox: {
@@ -134,13 +134,13 @@ public final class PreferencesFragment extends DetailsFragment {
                                    ViewGroup container,
                                    Bundle savedInstanceState
     ) {
-        LogUtils.debug(TAG, "onCreateView args " + q);
+        LogUtils.debug(TAG, "onCreateView args " + getArguments());
         // Injection must run first, because appComponent and screenTracker are read right after.
-        MibevoApplication.getComponent(Objects.requireNonNull(l())).inject(this);
+        MibevoApplication.getComponent(Objects.requireNonNull(getContext())).inject(this);
         preferences = appComponent.getUserSettings();
         // Room capabilities are captured once per view creation and are not refreshed while the
         // screen is open.
-        roomConfig = StateProvider.getInstance().createInstance();
+        roomConfig = StateProvider.getInstance().getTenantCapabilities();
 
         View root = inflater.inflate(R.layout.fragment_preferences, container, false);
         initViews(root);
@@ -148,8 +148,8 @@ public final class PreferencesFragment extends DetailsFragment {
     }
 
     @Override
-    public final void u() {
-        super.u();
+    public final void onResume() {
+        super.onResume();
         screenTracker.trackScreen(ScreenTypes.Screen.PREFERENCES);
     }
 
@@ -180,8 +180,8 @@ public final class PreferencesFragment extends DetailsFragment {
         TextView subHeader = root.findViewById(R.id.sub_header_voice_content_only);
         // The two hint strings are joined with a single space.
         String hintText = String.format("%s %s",
-                a(R.string.MESSAGE__guest_voice_content_only_will_be_disabled_hint),
-                a(R.string.PREFERENCES__voice_content_only_instructions_additional)
+                getString(R.string.MESSAGE__guest_voice_content_only_will_be_disabled_hint),
+                getString(R.string.PREFERENCES__voice_content_only_instructions_additional)
         );
         subHeader.setText(hintText);
     }
@@ -283,7 +283,7 @@ public final class PreferencesFragment extends DetailsFragment {
      * Cellular Data limit switch is hidden if device doesn't have telephony feature
      */
     private void initCellularLimit(View root) {
-        boolean hasTelephonyFeature = m().getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY);
+        boolean hasTelephonyFeature = getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY);
         SwitchCompat limitForCellularDataSwitch = root.findViewById(R.id.limit_for_cellular_data_switch);
         // No telephony means no cellular data, so the switch is hidden and its state is left
         // untouched.
@@ -346,11 +346,11 @@ public final class PreferencesFragment extends DetailsFragment {
 
     private void displayDialog(int titleResId, int messageResId) {
         LogUtils.debug(TAG, "displayDialog");
-        j manager = Objects.requireNonNull(B);
+        FragmentManager manager = Objects.requireNonNull(getFragmentManager());
         // The latest dialog is kept in the field; a second tap shows another dialog under the same
         // tag.
         dialog = InfoDialogFragment.newInstance(titleResId, messageResId);
-        dialog.a(manager, TAG);
+        dialog.show(manager, TAG);
     }
 
     /**

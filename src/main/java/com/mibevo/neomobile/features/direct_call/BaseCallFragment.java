@@ -12,7 +12,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.GenericTransitionOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.etisatlat.cloudtalk.meeting.R;
 import com.mibevo.neomobile.util.StringUtils;
 import com.mibevo.neomobile.view.LetterAvatarDrawable;
@@ -34,18 +36,18 @@ public abstract class BaseCallFragment
   protected CircleAvatarDrawable avatarDrawable;
 
   private final class AvatarTarget
-      extends com.bumptech.glide.f.a.d {
+      extends com.bumptech.glide.request.target.ImageViewTarget<Drawable> {
     /**
      * A loaded image replaces the letter avatar inside the circle.
      */
-    protected final void a(Object o) {
-        Drawable drawable = (Drawable) o;
+    @Override
+    protected final void setResource(Drawable drawable) {
         avatarDrawable.setContentDrawable(drawable);
     }
 
 
     @Override
-    public final void d(Drawable drawable) {
+    public final void setDrawable(Drawable drawable) {
         // The drawable passed here, such as the placeholder, also goes inside the circle.
         avatarDrawable.setContentDrawable(drawable);
     }
@@ -80,23 +82,15 @@ public abstract class BaseCallFragment
     // A null or empty URL skips the network load entirely.
     if (!TextUtils.isEmpty(contactAvatarUrl)) {
       // Request options that reuse the letter avatar drawable.
-      com.bumptech.glide.f.d baseRequestOptions;
-      for (baseRequestOptions = com.bumptech.glide.f.d.a(); baseRequestOptions.v;
-           baseRequestOptions = baseRequestOptions.b()) {}
-      baseRequestOptions.g = avatarDrawable;
-      baseRequestOptions.a |= 0x40;
-      com.bumptech.glide.f.d fallbackRequestOptions;
-      for (fallbackRequestOptions = baseRequestOptions.e(); fallbackRequestOptions.v;
-           fallbackRequestOptions = fallbackRequestOptions.b()) {}
-      fallbackRequestOptions.o = avatarDrawable;
-      fallbackRequestOptions.a |= 0x2000;
-      com.bumptech.glide.f.d avatarDrawableRequestOptions = fallbackRequestOptions.e();
+      RequestOptions avatarDrawableRequestOptions = new RequestOptions()
+          .placeholder(avatarDrawable)
+          .fallback(avatarDrawable);
 
-      c_2.a(this)
-          .a(contactAvatarUrl)
-          .a(avatarDrawableRequestOptions)
-          .a(com.bumptech.glide.b_2.a())
-          .a(avatarTarget);
+      Glide.with(this)
+          .load(contactAvatarUrl)
+          .apply(avatarDrawableRequestOptions)
+          .transition(GenericTransitionOptions.withNoTransition())
+          .into(avatarTarget);
 
       // Set only once a custom image load has been started.
       contactIcon.setContentDescription("Custom avatar");

@@ -27,7 +27,7 @@ public class DirectCallViewModel
 
     // Notify observers when the user gets logged out.
     logoutSubscription =
-        repository.observeUserLogout()
+        repository.observeLogout()
                   .observeOn(AndroidSchedulers.mainThread())
                   .subscribe(new LogoutReasonConsumer(this));
   }

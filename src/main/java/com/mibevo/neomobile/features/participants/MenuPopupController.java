@@ -6,7 +6,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.etisatlat.cloudtalk.meeting.R;
-import com.mibevo.neomobile.entities.Participant;
+import com.mibevo.neomobile.model.Participant2;
 import com.mibevo.neomobile.features.participants.action.ParticipantAction;
 import com.mibevo.neomobile.util.LogUtils;
 import com.mibevo.neomobile.view.GuardedMenuItemClickListener;
@@ -19,9 +19,9 @@ public final class MenuPopupController {
     public interface MenuDataSource {
         int getParticipantCount();
 
-        Participant getParticipant(int participantIndex);
+        Participant2 getParticipant(int participantIndex);
 
-        List<ParticipantAction> getParticipantActions(Participant participant);
+        List<ParticipantAction> getParticipantActions(Participant2 participant);
 
         void performAction(ParticipantAction action);
     }
@@ -49,7 +49,7 @@ public final class MenuPopupController {
         participantId = null;
     }
 
-    final void showPopup(final Participant participant,
+    final void showPopup(final Participant2 participant,
                          final View anchor) {
 
         List<ParticipantAction> actions = dataSource.getParticipantActions(participant);
@@ -63,20 +63,20 @@ public final class MenuPopupController {
             int stringResId = 0;
             int iconId = R.drawable.ic_icon_pin;
             switch (action.actionType) {
-                case PIN_PARTICIPANT:
+                case ParticipantAction.ActionType.PIN_PARTICIPANT:
                     stringResId = R.string.SNAPSHOT__pin;
                     break;
 
-                case UNPIN_PARTICIPANT:
+                case ParticipantAction.ActionType.UNPIN_PARTICIPANT:
                     stringResId = R.string.SNAPSHOT__upin;
                     break;
 
-                case SNAPSHOT_CAMERA:
+                case ParticipantAction.ActionType.SNAPSHOT_CAMERA:
                     stringResId = R.string.SNAPSHOT__take_snapshot_of_video;
                     iconId = R.drawable.ic_icon_take_snapshot;
                     break;
 
-                case SNAPSHOT_SHARE:
+                case ParticipantAction.ActionType.SNAPSHOT_SHARE:
                     stringResId = R.string.SNAPSHOT__take_snapshot_of_share;
                     iconId = R.drawable.ic_icon_take_snapshot;
                     break;
@@ -101,7 +101,7 @@ public final class MenuPopupController {
             });
         }
 
-        popup.popup.a();
+        popup.popup.show();
     }
 
 
@@ -125,9 +125,9 @@ public final class MenuPopupController {
         boolean dismissed = false;
 
         if (popup != null) {
-            if (popup.popup.f()) {
+            if (popup.popup.isShowing()) {
                 LogUtils.verbose("MenuPopupController", "dismissMenuPopup, popup is visible - dismissing");
-                popup.popup.d();
+                popup.popup.dismiss();
                 dismissed = true;
             }
         }

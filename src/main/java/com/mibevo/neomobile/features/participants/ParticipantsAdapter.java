@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.etisatlat.cloudtalk.meeting.R;
 import com.mibevo.neomobile.features.participants.action.ParticipantAction;
-import com.mibevo.neomobile.participant.Participant;
+import com.mibevo.neomobile.model.Participant2;
 import com.mibevo.neomobile.util.LogUtils;
 import com.mibevo.neomobile.view.ContactView;
 import com.mibevo.neomobile.view.GuardedClickListener;
@@ -22,9 +22,9 @@ import java.util.List;
  */
 public final class ParticipantsAdapter extends RecyclerView.Adapter<ParticipantsAdapter.ParticipantViewHolder> {
     final ParticipantMenuCallback listener;
-    private final List<Participant> participants;
+    private final List<Participant2> participants;
 
-    public ParticipantsAdapter(ArrayList<Participant> participants, ParticipantMenuCallback listener) {
+    public ParticipantsAdapter(ArrayList<Participant2> participants, ParticipantMenuCallback listener) {
         // The list is held by reference, not copied, so callers that change it must notify the
         // adapter themselves.
         this.participants = participants;
@@ -45,12 +45,12 @@ public final class ParticipantsAdapter extends RecyclerView.Adapter<Participants
 
     @Override
     public void onBindViewHolder(ParticipantViewHolder viewHolder, int position) {
-        Participant participant = this.participants.get(position);
+        Participant2 participant = this.participants.get(position);
         LogUtils.verbose("ParticipantsAdapter", "onBindViewHolder participant[" + participant.name + "]");
 
         // Only anonymous participants get the guest label; every other trust level hides the
         // status line so a recycled row never shows a stale badge.
-        if (participant.trust == Participant.Trust.PARTICIPANT_TRUST_ANONYMOUS) {
+        if (participant.participant.trust == com.mibevo.MibevoClient.Endpoint.Participant.ParticipantTrust.MIBEVO_PARTICIPANTTRUST_Anonymous) {
             viewHolder.statusView.setText(R.string.CONFERENCE__participant_guest);
             viewHolder.statusView.setVisibility(View.VISIBLE);
         } else {
@@ -71,7 +71,7 @@ public final class ParticipantsAdapter extends RecyclerView.Adapter<Participants
             public void onGuardedClick(View v) {
                 // The position and anchor view are read at click time, not bind time, so they
                 // match the row as it is when tapped.
-                listener.showMenu(viewHolder.d(), menuButton);
+                listener.showMenu(viewHolder.getAdapterPosition(), menuButton);
             }
         });
     }
@@ -99,6 +99,6 @@ public final class ParticipantsAdapter extends RecyclerView.Adapter<Participants
          */
         void showMenu(int i, View view);
 
-        List<ParticipantAction> getParticipantActions(Participant participant);
+        List<ParticipantAction> getParticipantActions(Participant2 participant);
     }
 }

@@ -16,11 +16,11 @@ import android.widget.TextView;
 import com.etisatlat.cloudtalk.meeting.R;
 import com.mibevo.neomobile.MibevoApplication;
 import com.mibevo.neomobile.call.CallerNameComparator;
-import com.mibevo.neomobile.entities.Participant;
+import com.mibevo.neomobile.model.Participant2;
 import com.mibevo.neomobile.features.participants.action.ParticipantAction;
 import com.mibevo.neomobile.util.LogUtils;
 import com.mibevo.neomobile.analytics.AnalyticsTracker;
-import com.mibevo.neomobile.model.types.Screen;
+import com.mibevo.neomobile.model.types.ScreenTypes.Screen;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public final class ParticipantsListFragment extends Fragment implements Particip
      * Must be implemented by the hosting Context; onAttach casts to it and throws
      * ClassCastException otherwise.
      */
-    public interface Host {
+    public interface ParticipantsListHost {
 
         void loadParticipants();
 
@@ -49,20 +49,20 @@ public final class ParticipantsListFragment extends Fragment implements Particip
 
         void stopUpdates();
 
-        String getTitle();
+        String getRoomName();
 
         void onNavigateBack();
 
-        List<ParticipantAction> getParticipantActions(Participant participant);
+        List<ParticipantAction> getParticipantActions(Participant2 participant);
 
-        void performAction(ParticipantAction action);
+        void onParticipantActionClicked(ParticipantAction action);
     }
 
-    private Host host;
+    private ParticipantsListHost host;
     AnalyticsTracker analytics;
 
     @Override
-    public final List<ParticipantAction> getParticipantActions(final Participant participant) {
+    public final List<ParticipantAction> getParticipantActions(final Participant2 participant) {
         // Uses host, which is null after detach; callers must be attached.
         return host.getParticipantActions(participant);
     }
@@ -72,7 +72,7 @@ public final class ParticipantsListFragment extends Fragment implements Particip
      */
     public final CallerNameComparator participantsCache = new CallerNameComparator();
 
-    public final ArrayList<Participant> participants = new ArrayList<>();
+    public final ArrayList<Participant2> participants = new ArrayList<>();
 
     public ParticipantsAdapter adapter;
 
@@ -96,18 +96,18 @@ public final class ParticipantsListFragment extends Fragment implements Particip
         }
 
         @Override
-        public final Participant getParticipant(final int participantIndex) {
+        public final Participant2 getParticipant(final int participantIndex) {
             return participants.get(participantIndex);
         }
 
         @Override
-        public final List<ParticipantAction> getParticipantActions(final Participant participant) {
+        public final List<ParticipantAction> getParticipantActions(final Participant2 participant) {
             return host.getParticipantActions(participant);
         }
 
         @Override
         public final void performAction(final ParticipantAction action) {
-            host.performAction(action);
+            host.onParticipantActionClicked(action);
         }
     }
 
@@ -120,7 +120,7 @@ public final class ParticipantsListFragment extends Fragment implements Particip
                 + ", anchor = " + anchor);
         // Index is into the participants list, which must be filled before a menu is requested; an
         // out-of-range index throws.
-        Participant participant = menuController.dataSource.getParticipant(participantIndex);
+        Participant2 participant = menuController.dataSource.getParticipant(participantIndex);
         LogUtils.debug("MenuPopupController", "displayMenu, participant = " + participant);
         // Index and id are recorded before showing, so a configuration change or onStop can
         // recover or clear the menu.
@@ -134,13 +134,13 @@ public final class ParticipantsListFragment extends Fragment implements Particip
         super.onAttach(context);
         LogUtils.debug("CallParticipantsListFragment", "onAttach");
         // Injection must come before any use of analytics, which onResume needs.
-        MibevoApplication.getAppComponent(context).inject(this);
-        host = (Host) context;
+        MibevoApplication.getComponent(context).inject(this);
+        host = (ParticipantsListHost) context;
     }
 
     @Override
-    public final void g() {
-        super.g();
+    public final void onDetach() {
+        super.onDetach();
         LogUtils.debug("CallParticipantsListFragment", "onDetach");
 
         // Clears the remembered index too, so no recovery runs against a fresh attach.
@@ -161,8 +161,8 @@ public final class ParticipantsListFragment extends Fragment implements Particip
 
         // This local shadows the field and reads a different view id from the MibevoClient library
         // resources.
-        TextView titleView = (TextView) rootView.findViewById(com.mibevo.MibevoClient.R.id.action_bar_title);
-        titleView.setText(host.getTitle());
+        TextView titleView = (TextView) rootView.findViewById(R.id.action_bar_title);
+        titleView.setText(host.getRoomName());
 
         Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -186,10 +186,10 @@ public final class ParticipantsListFragment extends Fragment implements Particip
     }
 
     @Override
-    public final void u() {
-        super.u();
+    public final void onResume() {
+        super.onResume();
         LogUtils.debug("CallParticipantsListFragment", "onResume");
-        analytics.trackJoinConference(Screen.PARTICIPANT_LIST);
+        analytics.trackScreen(Screen.PARTICIPANT_LIST);
         host.startUpdates();
     }
 
@@ -205,10 +205,10 @@ public final class ParticipantsListFragment extends Fragment implements Particip
         // The popup is recovered only while a menu index is recorded and its popup is still
         // showing.
         if (menuController.participantIndex != -1 && menuController.popup != null
-                && menuController.popup.popup.f()) {
+                && menuController.popup.popup.isShowing()) {
             LogUtils.debug("MenuPopupController", "onConfigurationChanged, attempt to recover menu popup");
             // The old popup is dismissed first; its anchor belongs to the old layout.
-            menuController.popup.popup.d();
+            menuController.popup.popup.dismiss();
             // Re-show the popup once the list has been laid out again
             recyclerView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override
@@ -218,7 +218,7 @@ public final class ParticipantsListFragment extends Fragment implements Particip
                     recyclerView.getViewTreeObserver().removeOnPreDrawListener(this);
                     // The recorded row is scrolled into view so its view holder exists when
                     // recovery looks it up.
-                    recyclerView.getLayoutManager().c(menuController.participantIndex);
+                    recyclerView.getLayoutManager().scrollToPosition(menuController.participantIndex);
                     menuController.recoverMenu(recyclerView);
                     // Returning true lets the current draw go ahead.
                     return true;
@@ -231,8 +231,8 @@ public final class ParticipantsListFragment extends Fragment implements Particip
     }
 
     @Override
-    public final void c() {
-        super.c();
+    public final void onPause() {
+        super.onPause();
         LogUtils.debug("CallParticipantsListFragment", "onPause");
 
         // Pairs with startUpdates in onResume.
@@ -240,8 +240,8 @@ public final class ParticipantsListFragment extends Fragment implements Particip
     }
 
     @Override
-    public final void d() {
-        super.d();
+    public final void onStop() {
+        super.onStop();
         LogUtils.debug("CallParticipantsListFragment", "onStop");
 
         MenuPopupController menuController = this.menuController;
@@ -256,7 +256,7 @@ public final class ParticipantsListFragment extends Fragment implements Particip
 
     private void setupParticipantsListView() {
         LogUtils.debug("CallParticipantsListFragment", "setupParticipantsListView");
-        layoutManager = new LinearLayoutManager();
+        layoutManager = new LinearLayoutManager(getContext());
 
         recyclerView.setLayoutManager(layoutManager);
 

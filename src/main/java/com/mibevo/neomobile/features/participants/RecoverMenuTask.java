@@ -24,7 +24,7 @@ final class RecoverMenuTask implements Runnable {
         LogUtils.verbose("MenuPopupController", ">> retryShowMenuPopup, index = " + menuController.participantIndex);
 
         ParticipantsAdapter.ParticipantViewHolder holder = (ParticipantsAdapter.ParticipantViewHolder)
-                recyclerView.c(menuController.participantIndex);
+                recyclerView.findViewHolderForAdapterPosition(menuController.participantIndex);
 
         // The row is not laid out; the selection is abandoned rather than retried.
         if (holder == null) {

@@ -4,7 +4,7 @@ package com.mibevo.neomobile.features.remoteshare;
  * Drops removal events while no share is stored. RemoteShareRemovedAction relies on this because
  * it dereferences the stored share without a null check.
  */
-final class HasRemoteShareFilter implements io.reactivex.c.g {
+final class HasRemoteShareFilter implements io.reactivex.functions.Predicate {
 
     private final RemoteShareController controller;
 
@@ -13,7 +13,7 @@ final class HasRemoteShareFilter implements io.reactivex.c.g {
     }
 
     @Override
-    public final boolean a(Object obj) {
+    public final boolean test(Object obj) {
         return this.controller.remoteShare != null;
     }
 }

@@ -6,7 +6,7 @@ import com.mibevo.neomobile.camera.RoomCallback;
  * Matches only events whose message type is 0 for the share's participant. Other types and other
  * participants are ignored.
  */
-final class ParticipantMatchFilter implements io.reactivex.c.g {
+final class ParticipantMatchFilter implements io.reactivex.functions.Predicate {
 
     private final RemoteShareEntity share;
 
@@ -15,7 +15,7 @@ final class ParticipantMatchFilter implements io.reactivex.c.g {
     }
 
     @Override
-    public final boolean a(Object obj) {
+    public final boolean test(Object obj) {
         RemoteShareEntity share = this.share;
         RoomCallback.ParticipantAddedRemoved event = (RoomCallback.ParticipantAddedRemoved) obj;
 

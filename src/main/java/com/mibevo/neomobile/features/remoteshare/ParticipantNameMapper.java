@@ -6,7 +6,7 @@ import com.mibevo.neomobile.camera.RoomCallback;
  * Mutates and returns the same entity it was built with, so the name is filled in on the original
  * object.
  */
-final class ParticipantNameMapper implements io.reactivex.c.e {
+final class ParticipantNameMapper implements io.reactivex.functions.Function {
 
     private final RemoteShareEntity share;
 
@@ -15,7 +15,7 @@ final class ParticipantNameMapper implements io.reactivex.c.e {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object apply(Object obj) {
         RemoteShareEntity share = this.share;
         RoomCallback.ParticipantAddedRemoved event = (RoomCallback.ParticipantAddedRemoved) obj;
 

@@ -5,7 +5,7 @@ import com.mibevo.neomobile.util.LogUtils;
 /**
  * The newest share always replaces the stored one, even if another share is still active.
  */
-final class RemoteShareAddedAction implements io.reactivex.c.d {
+final class RemoteShareAddedAction implements io.reactivex.functions.Consumer {
 
     private final RemoteShareController controller;
 
@@ -14,7 +14,7 @@ final class RemoteShareAddedAction implements io.reactivex.c.d {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         RemoteShareController controller = this.controller;
         RemoteShareEntity share = (RemoteShareEntity) obj;
         LogUtils.debug("RemoteShareController", "onRemoteShareAdded: " + share);

@@ -20,7 +20,7 @@ public final class RemoteShareController {
 
     private static final String TAG = "RemoteShareController";
 
-    public final io.reactivex.b.a_2 disposables = new io.reactivex.b.a_2();
+    public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     // a current remote share
     public RemoteShareEntity remoteShare;
@@ -38,22 +38,22 @@ public final class RemoteShareController {
 
         // start dispatcher processing
         // 1) register if a new remote share appears
-        this.disposables.a(
+        this.disposables.add(
                 controller.observeRemoteCameraStatus()
-                .a(io.reactivex.h.a_2.a())
-                .a(new RemoteShareMapper(this, roomCallbackManager))
-                .a(new RemoteShareResolver(roomCallbackManager), Integer.MAX_VALUE)
-                .a(io.reactivex.a.b.a_2.a())
-                .d(new RemoteShareAddedAction(this))
+                .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                .map(new RemoteShareMapper(this, roomCallbackManager))
+                .flatMap(new RemoteShareResolver(roomCallbackManager), Integer.MAX_VALUE)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new RemoteShareAddedAction(this))
         );
 
         // 2) register if a remote share is removed
         // events are handled only while a remote share is active
-        this.disposables.a(
+        this.disposables.add(
                 controller.observeRemoteCameraStatusChanges()
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new HasRemoteShareFilter(this))
-                .d(new RemoteShareRemovedAction(this))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .filter(new HasRemoteShareFilter(this))
+                .subscribe(new RemoteShareRemovedAction(this))
         );
     }
 

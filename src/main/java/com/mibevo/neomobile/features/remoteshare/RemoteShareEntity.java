@@ -6,7 +6,7 @@ package com.mibevo.neomobile.features.remoteshare;
  */
 public final class RemoteShareEntity {
 
-    private final String id;
+    public final String id;
 
     final String remoteShareName;
 

@@ -3,10 +3,10 @@ package com.mibevo.neomobile.features.remoteshare;
 import com.mibevo.MibevoClient.Device.RemoteWindowShare;
 import com.mibevo.neomobile.camera.EndpointEventHandler;
 import com.mibevo.neomobile.managers.room.RoomCallbackManager;
-import com.mibevo.neomobile.model.Contact;
+import com.mibevo.neomobile.model.Participant2;
 
 // convert RemoteWindowShareEvent to RemoteShareEntity
-final class RemoteShareMapper implements io.reactivex.c.e {
+final class RemoteShareMapper implements io.reactivex.functions.Function {
 
     private final RemoteShareController controller;
     private final RoomCallbackManager client;
@@ -21,7 +21,7 @@ final class RemoteShareMapper implements io.reactivex.c.e {
      * that participant to join the room.
      */
     @Override
-    public final Object a(Object obj) {
+    public final Object apply(Object obj) {
         RoomCallbackManager client = this.client;
         EndpointEventHandler.RemoteWindowShareEvent event = (EndpointEventHandler.RemoteWindowShareEvent) obj;
 
@@ -37,7 +37,7 @@ final class RemoteShareMapper implements io.reactivex.c.e {
         );
 
         // resolve participant name
-        Contact participant = client.getParticipant(share.roomId, share.shareParticipantId);
+        Participant2 participant = client.getParticipant(share.roomId, share.shareParticipantId);
         // This is the only place the name is copied from the participant lookup. When the lookup
         // gives null, the entity goes on without a name.
         if (participant != null) {

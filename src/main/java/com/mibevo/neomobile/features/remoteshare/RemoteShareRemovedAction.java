@@ -3,7 +3,7 @@ package com.mibevo.neomobile.features.remoteshare;
 import com.mibevo.neomobile.camera.EndpointEventHandler;
 import com.mibevo.neomobile.util.LogUtils;
 
-final class RemoteShareRemovedAction implements io.reactivex.c.d {
+final class RemoteShareRemovedAction implements io.reactivex.functions.Consumer {
 
     private final RemoteShareController controller;
 
@@ -12,7 +12,7 @@ final class RemoteShareRemovedAction implements io.reactivex.c.d {
     }
 
     @Override
-    public final void a(Object event) {
+    public final void accept(Object event) {
         RemoteShareController controller = this.controller;
         EndpointEventHandler.RemoteWindowShareEvent removeEvent = (EndpointEventHandler.RemoteWindowShareEvent) event;
         LogUtils.debug("RemoteShareController", "onRemoteShareRemoved");

@@ -1,13 +1,13 @@
 package com.mibevo.neomobile.features.remoteshare;
 
 import com.mibevo.neomobile.managers.room.RoomCallbackManager;
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 
 /**
  * Each share becomes a single-item stream. It is immediate when the name is already known, and
  * deferred until a matching room event otherwise.
  */
-final class RemoteShareResolver implements io.reactivex.c.e {
+final class RemoteShareResolver implements io.reactivex.functions.Function {
 
     private final RoomCallbackManager client;
 
@@ -16,7 +16,7 @@ final class RemoteShareResolver implements io.reactivex.c.e {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object apply(Object obj) {
         RoomCallbackManager client = this.client;
         RemoteShareEntity share = (RemoteShareEntity) obj;
 
@@ -26,13 +26,13 @@ final class RemoteShareResolver implements io.reactivex.c.e {
         // shares.
         if (share.participantName != null) {
             // name resolved
-            observable = f_2.b(share);
+            observable = Observable.just(share);
         } else {
             // resolve name from the first matching participant event of the room
             observable = client.observeRoomEvents(share.roomId)
-                    .a(new ParticipantMatchFilter(share))
-                    .e()
-                    .a(new ParticipantNameMapper(share));
+                    .filter(new ParticipantMatchFilter(share))
+                    .take(1)
+                    .map(new ParticipantNameMapper(share));
         }
         return observable;
     }

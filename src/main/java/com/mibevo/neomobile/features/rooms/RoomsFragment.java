@@ -76,7 +76,7 @@ public final class RoomsFragment extends ListFragment {
         LogUtils.debug(TAG, ">> onCreateView");
 
         RoomsViewModelFactory factory = new RoomsViewModelFactory();
-        MibevoApplication.getAppComponent().inject(factory);
+        MibevoApplication.getSharedComponent().inject(factory);
         // Scoped to this fragment, so the same RoomsViewModel survives view recreation while the
         // fragment lives.
         viewModel = ViewModelProviders.of(this, factory).get(RoomsViewModel.class);
@@ -125,18 +125,18 @@ public final class RoomsFragment extends ListFragment {
     }
 
     @Override
-    public void a(ListView l, int position) {
+    public void onListItemClick(ListView l, View v, int position, long id) {
         LogUtils.info(TAG, "onListItemClick, position " + position);
         l.setItemChecked(position, true);
         RoomInfo roomInfo = (RoomInfo) l.getItemAtPosition(position);
         // Looks up the full room by id from the session before handing it to the listener.
-        listener.onRoomSelected(new RoomModel(roomsManager.getRoom(roomInfo.id)));
+        listener.onRoomSelected(roomsManager.getRoom(roomInfo.id));
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        MibevoApplication.getAppComponent(context).inject(this);
+        MibevoApplication.getComponent(context).inject(this);
         // Throws ClassCastException if the host does not implement RoomsListener.
         listener = (RoomsListener) context;
     }
@@ -161,7 +161,7 @@ public final class RoomsFragment extends ListFragment {
             boolean isConnected = viewModel.dependencies.isConnectionAvailable();
             LogUtils.debug("RoomsViewModel", "createRoomClicked, isConnected " + isConnected);
             if (isConnected) {
-                viewModel.createRoomRequest.a(true);
+                viewModel.createRoomRequest.setValue(true);
             }
         }
 
@@ -172,7 +172,7 @@ public final class RoomsFragment extends ListFragment {
     public void onResume() {
         super.onResume();
         LogUtils.verbose(TAG, "onResume");
-        analytics.trackAudioOnlyMode(ScreenTypes.Screen.ROOM_LIST);
+        analytics.trackScreen(ScreenTypes.Screen.ROOM_LIST);
         // Paired with the removal in onPause so a paused fragment never reports ready.
         rootView.getViewTreeObserver().addOnPreDrawListener(preDrawListener);
         adapter.notifyDataSetChanged();

@@ -15,8 +15,8 @@ import com.mibevo.neomobile.features.screenshare.capture.session.CaptureSessionL
 import com.mibevo.neomobile.features.screenshare.capture.session.ShareCaptureSession;
 import com.mibevo.neomobile.features.share.crop.CropParameters;
 import com.mibevo.neomobile.features.share.endpoint.EndpointCaptureProvider;
-import com.mibevo.neomobile.features.screenshare.endpoint.StartCaptureProviderTask;
-import com.mibevo.neomobile.features.screenshare.endpoint.StopCaptureProviderTask;
+import com.mibevo.neomobile.features.share.endpoint.CaptureStartTask;
+import com.mibevo.neomobile.features.share.endpoint.CaptureStopTask;
 import com.mibevo.neomobile.features.remoteshare.RemoteShareController;
 import com.mibevo.neomobile.features.remoteshare.RemoteShareEntity;
 import com.mibevo.neomobile.features.screenshare.border.ScreenShareBorderDisplay;
@@ -64,13 +64,13 @@ final public class ScreenShareManager {
                 if (ScreenShareManager.this.isCapturing()) {
                     ScreenShareManager.this.requestStopCapture();
                 }
-                ScreenShareManager.this.shareListener.onShareSessionReady();
+                ScreenShareManager.this.shareListener.onRemoteShareStarted();
                 ScreenShareManager.this.sharing = true;
             }
 
             @Override
             public final void onRemoteShareRemoved() {
-                ScreenShareManager.this.shareListener.onShareSessionEnded();
+                ScreenShareManager.this.shareListener.onRemoteShareStopped();
                 ScreenShareManager.this.sharing = false;
             }
         };
@@ -102,7 +102,7 @@ final public class ScreenShareManager {
         // While a whiteboard share is active no capture starts; listeners are told about the
         // remote share instead.
         if (screenShareManager.remoteShare.isWhiteboardShareActive()) {
-            screenShareManager.shareListener.onRemoteShareUpdated(screenShareManager.remoteShare.remoteShare);
+            screenShareManager.shareListener.onWhiteBoardShareIsOn(screenShareManager.remoteShare.remoteShare);
             return;
         }
         ConferenceCaptureProvider conferenceCaptureProvider = screenShareManager.captureProvider;
@@ -148,13 +148,13 @@ final public class ScreenShareManager {
                 LogUtils.debug("ScreenShareManager", ">> disposeCapture");
                 EndpointCaptureProvider endpointCaptureProvider = screenShareManager.endpointCapture;
                 LogUtils.debug("EndpointCaptureProvider", "stopCaptureProvider");
-                endpointCaptureProvider.callbackExecutor.submit(new StopCaptureProviderTask(endpointCaptureProvider));
+                endpointCaptureProvider.callbackExecutor.submit(new CaptureStopTask(endpointCaptureProvider));
                 screenShareManager.shareOverlay.showShareBorders(null);
                 screenShareManager.projectionIntent = null;
                 screenShareManager.removeShareButton();
                 // Event mask 0 stops call-state callbacks, undoing the registration made at start.
                 screenShareManager.telephonyManager.listen(screenShareManager.phoneStateListener, 0);
-                screenShareManager.shareListener.onShareButtonHidden();
+                screenShareManager.shareListener.onShareStopped();
                 LogUtils.debug("ScreenShareManager", "<< disposeCapture");
 
             }
@@ -168,11 +168,11 @@ final public class ScreenShareManager {
         };
         EndpointCaptureProvider endpointCaptureProvider = screenShareManager.endpointCapture;
         LogUtils.debug("EndpointCaptureProvider", "startCaptureProvider");
-        endpointCaptureProvider.callbackExecutor.submit(new StartCaptureProviderTask(endpointCaptureProvider));
+        endpointCaptureProvider.callbackExecutor.submit(new CaptureStartTask(endpointCaptureProvider));
         screenShareManager.shareOverlay.showShareBorders(cropParameters2);
         // 32 is PhoneStateListener.LISTEN_CALL_STATE, needed so a ringing call ends the share.
         screenShareManager.telephonyManager.listen(screenShareManager.phoneStateListener, 32);
-        screenShareManager.shareListener.onRemoteShareStopped();
+        screenShareManager.shareListener.onShareStarted();
         LogUtils.debug("ScreenShareManager", "<< startCapture");
     }
 
@@ -218,19 +218,19 @@ final public class ScreenShareManager {
 
     public interface ShareListener {
 
-        void onShareSessionEnded();
-
-        void onShareSessionReady();
-
-        void onRemoteShareUpdated(RemoteShareEntity remoteShareEntity);
-
-        void onRemoteShareRemoved(RemoteShareEntity remoteShareEntity);
-
-        void onShareButtonHidden();
+        void onRemoteShareStopped();
 
         void onRemoteShareStarted();
 
-        void onRemoteShareStopped();
+        void onWhiteBoardShareIsOn(RemoteShareEntity remoteShareEntity);
+
+        void onAnotherShareIsPlaced(RemoteShareEntity remoteShareEntity);
+
+        void onShareStopped();
+
+        void onShareRequestAccepted();
+
+        void onShareStarted();
 
     }
 }

@@ -17,7 +17,7 @@ final class FilterMenuClickListener implements MenuItem.OnMenuItemClickListener 
         // The anchor is looked up lazily because the menu item's view exists only after the action
         // bar is laid out.
         if (fragment.filterAnchorView == null) {
-            fragment.filterAnchorView = fragment.m().findViewById(R.id.action_search_filter);
+            fragment.filterAnchorView = fragment.getActivity().findViewById(R.id.action_search_filter);
         }
         LogUtils.debug("SearchFragment", "showSearchFiltersPopup");
         // Placed at the top-end of the window rather than below the anchor; the anchor only

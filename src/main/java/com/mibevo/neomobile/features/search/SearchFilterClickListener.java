@@ -25,7 +25,7 @@ final class SearchFilterClickListener implements View.OnClickListener {
             case R.id.tv_clear_filters:
                 LogUtils.debug("SearchFragment", "searchForPeopleAndRooms");
                 searchFragment.searchMode = 1;
-                searchFragment.searchRepository.setSearchMode(searchFragment.searchMode);
+                searchFragment.searchRepository.setSearchType(searchFragment.searchMode);
                 searchFragment.delayedSearch.limit = 50;
                 // A search is reposted only when the pending query has at least two characters;
                 // shorter queries just keep the new mode for the next search.
@@ -38,7 +38,7 @@ final class SearchFilterClickListener implements View.OnClickListener {
             case R.id.filter_rooms_container:
                 LogUtils.debug("SearchFragment", "searchForRoomsOnly");
                 searchFragment.searchMode = 3;
-                searchFragment.searchRepository.setSearchMode(searchFragment.searchMode);
+                searchFragment.searchRepository.setSearchType(searchFragment.searchMode);
                 searchFragment.delayedSearch.limit = 50;
                 if (searchFragment.delayedSearch.query.length() >= 2) {
                     searchFragment.handler.postDelayed(searchFragment.delayedSearch, 0L);
@@ -47,7 +47,7 @@ final class SearchFilterClickListener implements View.OnClickListener {
             case R.id.filter_people_container:
                 LogUtils.debug("SearchFragment", "searchForPeopleOnly");
                 searchFragment.searchMode = 2;
-                searchFragment.searchRepository.setSearchMode(searchFragment.searchMode);
+                searchFragment.searchRepository.setSearchType(searchFragment.searchMode);
                 searchFragment.delayedSearch.limit = 50;
                 if (searchFragment.delayedSearch.query.length() >= 2) {
                     searchFragment.handler.postDelayed(searchFragment.delayedSearch, 0L);
@@ -56,7 +56,7 @@ final class SearchFilterClickListener implements View.OnClickListener {
             case R.id.filter_endpoints_container:
                 LogUtils.debug("SearchFragment", "searchForEndpointsOnly");
                 searchFragment.searchMode = 4;
-                searchFragment.searchRepository.setSearchMode(searchFragment.searchMode);
+                searchFragment.searchRepository.setSearchType(searchFragment.searchMode);
                 searchFragment.delayedSearch.limit = 50;
                 if (searchFragment.delayedSearch.query.length() >= 2) {
                     searchFragment.handler.postDelayed(searchFragment.delayedSearch, 0L);

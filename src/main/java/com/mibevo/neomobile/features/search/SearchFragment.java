@@ -39,7 +39,7 @@ import com.mibevo.neomobile.features.search.row.RoomSearchItem;
 import com.mibevo.neomobile.features.search.row.SearchHistoryItem;
 import com.mibevo.neomobile.features.search.row.SearchItem;
 import com.mibevo.neomobile.features.search.row.UserSearchItem;
-import com.mibevo.neomobile.model.Contact;
+import com.mibevo.neomobile.model.Contact2;
 import com.mibevo.neomobile.model.RoomModel;
 import com.mibevo.neomobile.util.LogUtils;
 import com.mibevo.neomobile.util.ToastHelper;
@@ -62,7 +62,7 @@ import org.json.JSONException;
  * shared search repository. Text changes are debounced through one reusable DelaySearchTask posted
  * on a Handler, and the activity it attaches to must implement SearchListener.
  */
-public final class SearchFragment extends Fragment implements AdapterView.OnItemClickListener, SearchContractView {
+public final class SearchFragment extends Fragment implements AdapterView.OnItemClickListener, SearchView2 {
     /**
      * Not used anywhere in this class; only SEARCH_DELAY_MS sets the debounce.
      */
@@ -71,7 +71,7 @@ public final class SearchFragment extends Fragment implements AdapterView.OnItem
      * Delay in msec before performing search operations if user makes any changes in input.
      */
     static long SEARCH_DELAY_MS = 1500;
-    SearchView.SearchAutoComplete searchTextView;
+    public SearchView.SearchAutoComplete searchTextView;
     MenuItem expandMenuItem;
     MenuItem filterMenuItem;
     View filterAnchorView;
@@ -132,12 +132,12 @@ public final class SearchFragment extends Fragment implements AdapterView.OnItem
     ListView resultsList;
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Settings need the host activity; requireNonNull fails here at once rather than later
         // when history is read.
-        settings = new SharedPreferencesSettings(Objects.requireNonNull(m()));
+        settings = new SharedPreferencesSettings(Objects.requireNonNull(getActivity()));
         connectivity = ServiceProvider.getInstance();
         searchRepository = StateProvider.getInstance();
         sessionManager = RoomManagerProvider.getInstance();
@@ -150,9 +150,9 @@ public final class SearchFragment extends Fragment implements AdapterView.OnItem
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LogUtils.debug("SearchFragment", ">> onCreateView");
-        toastHelper = new ToastHelper(l());
+        toastHelper = new ToastHelper(getContext());
         rootView = inflater.inflate(R.layout.fragment_pager_search_list, container, false);
         resultsList = rootView.findViewById(R.id.search_list_view);
         resultsList.setEmptyView(rootView.findViewById(R.id.search_list_view_empty));
@@ -162,7 +162,7 @@ public final class SearchFragment extends Fragment implements AdapterView.OnItem
         resultsList.setDivider(null);
         resultsList.setFadingEdgeLength(0);
 
-        a_(true);
+        setHasOptionsMenu(true);
 
         // Restores the searching flag before anything else so an in-progress search shows its
         // progress dialog again after recreation.
@@ -177,7 +177,7 @@ public final class SearchFragment extends Fragment implements AdapterView.OnItem
 
         // The adapter starts from the repository's current list, so results survive the view being
         // rebuilt.
-        List<SearchItem> searchItems = searchRepository.getSearchItems();
+        List<SearchItem> searchItems = searchRepository.getSearchTopList();
         LogUtils.debug("SearchFragment", "initializeAdapter, list size=" + searchItems.size());
         SearchAdapter adapter = new SearchAdapter(this, searchItems, settings.getUserID());
         this.resultsAdapter = adapter;
@@ -203,11 +203,11 @@ public final class SearchFragment extends Fragment implements AdapterView.OnItem
         LogUtils.debug("SearchFragment", "<< initializeListViewState");
 
         // create the searchView
-        this.searchView = new SearchView(((android.support.v7.app.c) m()).p_().a().d());
+        this.searchView = new SearchView(((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().getThemedContext());
         // Without this the search view keeps its default maximum width and does not span the
         // action bar.
         this.searchView.setMaxWidth(Integer.MAX_VALUE);
-        this.searchTextView = this.searchView.findViewById(com.mibevo.MibevoClient.R.id.search_src_text);
+        this.searchTextView = this.searchView.findViewById(android.support.v7.appcompat.R.id.search_src_text);
 
         this.noResultsView = rootView.findViewById(R.id.empty_list_no_results);
         this.shortQueryView = rootView.findViewById(R.id.enter_two_or_more_chars);
@@ -219,28 +219,28 @@ public final class SearchFragment extends Fragment implements AdapterView.OnItem
     }
 
     @Override
-    public final void u() {
+    public final void onResume() {
         LogUtils.debug("SearchFragment", "onResume");
-        super.u();
+        super.onResume();
 
         // screenTracker is assigned by the component injection in the attach step, not in this
         // class.
-        this.screenTracker.trackScreen(ScreenTypes.SEARCH);
+        this.screenTracker.trackScreen(ScreenTypes.Screen.SEARCH);
 
         // Register callbacks and attach controllers
-        if (!this.connectivity.isGuest() && this.connectivity.isSignedIn()) {
+        if (!this.searchRepository.isGuest() && this.searchRepository.isLoggedIn()) {
             LogUtils.debug("SearchFragment", ">> accept, getSearchContactUpdateObservable");
 
             this.contactUpdateSubscription =
-                    this.searchRepository.getSearchContactUpdateObservable()
-                            .a(AndroidSchedulers.mainThread())
-                            .d(result -> {
+                    this.searchRepository.observeSearchUpdates()
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(result -> {
                                 LogUtils.debug("SearchFragment", ">> accept, result " + result);
                                 // Each update, including ones not caused by this screen, ends the
                                 // searching state and re-enables item clicks.
                                 dismissSearchingProgressDialog();
 
-                                List<SearchItem> searchItems2 = searchRepository.getSearchItems();
+                                List<SearchItem> searchItems2 = searchRepository.getSearchTopList();
                                 resultsAdapter.replaceItems(searchItems2);
 
                                 if (pendingQuery != null) {
@@ -282,19 +282,19 @@ public final class SearchFragment extends Fragment implements AdapterView.OnItem
                             });
             // Refreshes the list right away with whatever arrived while paused, without waiting
             // for the next update.
-            List<SearchItem> searchItems = searchRepository.getSearchItems();
+            List<SearchItem> searchItems = searchRepository.getSearchTopList();
             this.resultsAdapter.replaceItems(searchItems);
 
             LogUtils.debug("SearchFragment", "<< accept, getSearchContactUpdateObservable");
         }
 
-        searchController.attachView(this);
+        searchController.setup(this);
     }
 
     @Override
-    public final void c() {
+    public final void onPause() {
         LogUtils.debug("SearchFragment", "onPause");
-        super.c();
+        super.onPause();
         // History is persisted here too, since updates stop once the subscription is disposed.
         saveSearchHistoryToPrefs();
         dismissSearchingProgressDialog();
@@ -310,13 +310,13 @@ public final class SearchFragment extends Fragment implements AdapterView.OnItem
     }
 
     @Override
-    public final void a(Context context) {
+    public final void onAttach(Context context) {
         LogUtils.debug("SearchFragment", "onAttach");
 
         // Injection runs before super so injected fields exist before any lifecycle code uses
         // them.
         MibevoApplication.getComponent(context).inject(this);
-        super.a(context);
+        super.onAttach(context);
 
         try {
             this.listener = (SearchListener) context;
@@ -327,10 +327,10 @@ public final class SearchFragment extends Fragment implements AdapterView.OnItem
 
         // The presenter is kept in a per-context registry so it survives fragment recreation. It
         // is removed only in onStop when the fragment is being removed.
-        searchController = (SearchPresenter) ComponentRegistry.from(context).get("SearchFragment");
+        searchController = (SearchPresenter) ComponentRegistry.from(context).getPresenter("SearchFragment");
         if (searchController == null) {
             searchController = new SearchPresenter();
-            ComponentRegistry.from(context).put("SearchFragment", searchController);
+            ComponentRegistry.from(context).storePresenter("SearchFragment", searchController);
         }
     }
 
@@ -349,7 +349,7 @@ public final class SearchFragment extends Fragment implements AdapterView.OnItem
 
         // The item is looked up in the repository by position, so the adapter and the repository
         // list must stay in step.
-        SearchItem e = this.searchRepository.getItem(position);
+        SearchItem e = this.searchRepository.getSearchItem(position);
         LogUtils.debug("SearchFragment", "onListItemClick, e " + e);
         LogUtils.debug("SearchFragment", "onListItemClick, e.type " + e.type);
 
@@ -372,25 +372,25 @@ public final class SearchFragment extends Fragment implements AdapterView.OnItem
             case SEPARATOR_USER_FOOTER:
                 ExpandableSearchHeaderItem ue = (ExpandableSearchHeaderItem) e;
                 if (ue.expanded) {
-                    searchRepository.collapseUsers();
+                    searchRepository.loadFewerPeople();
                 } else {
-                    searchRepository.expandUsers();
+                    searchRepository.loadMorePeople();
                 }
                 break;
             case SEPARATOR_ROOM_FOOTER:
                 ExpandableSearchHeaderItem re = (ExpandableSearchHeaderItem) e;
                 if (re.expanded) {
-                    searchRepository.collapseRooms();
+                    searchRepository.loadFewerRooms();
                 } else {
-                    searchRepository.expandRooms();
+                    searchRepository.loadMoreRooms();
                 }
                 break;
             case SEPARATOR_ENDPOINT_FOOTER:
                 ExpandableSearchHeaderItem ee = (ExpandableSearchHeaderItem) e;
                 if (ee.expanded) {
-                    searchRepository.collapseEndpoints();
+                    searchRepository.loadFewerEndpoints();
                 } else {
-                    searchRepository.expandEndpoints();
+                    searchRepository.loadMoreEndpoints();
                 }
                 break;
             case HISTORY:
@@ -398,25 +398,25 @@ public final class SearchFragment extends Fragment implements AdapterView.OnItem
                 // Expands first so the search view is attached before the query is set. Submitting
                 // it runs the normal submit path with its debounce.
                 this.expandMenuItem.expandActionView();
-                this.searchView.a(term, true);
+                this.searchView.setQuery(term, true);
                 break;
             case USER:
                 UserSearchItem ui = (UserSearchItem) e;
-                Contact contact = this.searchRepository.getUser(ui.key);
-                this.listener.onUserSelected(contact);
+                Contact2 contact = this.searchRepository.getContact(ui.key);
+                this.listener.onSearchUserSelected(contact);
                 break;
             case ROOM:
                 RoomSearchItem r = (RoomSearchItem) e;
                 // The room row's active flag is copied onto the model because the repository's
                 // room data lacks it.
-                RoomModel roomModel = new RoomModel(this.searchRepository.getRoom(e.key));
+                RoomModel roomModel = this.searchRepository.getRoom(e.key);
                 roomModel.active = r.active;
-                listener.onRoomSelected(roomModel);
+                listener.onSearchRoomSelected(roomModel);
                 break;
             case LEGACY_ENDPOINT:
                 LegacyEndpointSearchItem endpointEntity = (LegacyEndpointSearchItem) e;
                 EndpointEntity endpoint = new EndpointEntity(endpointEntity.key, endpointEntity.endpointName, endpointEntity.address, endpointEntity.selected);
-                this.listener.onDialOutSelected(endpoint);
+                this.listener.onSearchEndpointSelected(endpoint);
                 break;
             default:
                 break;
@@ -448,7 +448,7 @@ public final class SearchFragment extends Fragment implements AdapterView.OnItem
             items.add(item);
         }
 
-        this.searchRepository.setSearchItems(items);
+        this.searchRepository.setSearchTopList(new ArrayList<>(items));
         this.resultsAdapter.replaceItems(items);
     }
 
@@ -487,9 +487,9 @@ public final class SearchFragment extends Fragment implements AdapterView.OnItem
     }
 
     @Override
-    public final void a(Menu menu, MenuInflater menuInflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         LogUtils.debug("SearchFragment", ">> onCreateOptionsMenu, menu " + menu);
-        m().getMenuInflater().inflate(R.menu.search_menu, menu);
+        getActivity().getMenuInflater().inflate(R.menu.search_menu, menu);
 
         // Setup popup menu for filter selection
         initSearchFiltersPopup(menu);
@@ -509,9 +509,9 @@ public final class SearchFragment extends Fragment implements AdapterView.OnItem
         LogUtils.debug("SearchFragment", "initSearchFiltersPopup");
 
         // Popup Window
-        filtersPopup = new PopupWindow(m());
+        filtersPopup = new PopupWindow(getActivity());
 
-        LayoutInflater inflater = (LayoutInflater) l().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View popupFiltersView = inflater.inflate(R.layout.search_filters_menu_layout, null);
         SearchFilterClickListener filterClickListener = new SearchFilterClickListener(this);
 
@@ -551,7 +551,7 @@ public final class SearchFragment extends Fragment implements AdapterView.OnItem
         this.expandMenuItem = menu.findItem(R.id.action_search);
         expandMenuItem.setActionView(searchView);
 
-        ImageView closeButton = this.searchView.findViewById(com.mibevo.MibevoClient.R.id.search_close_btn);
+        ImageView closeButton = this.searchView.findViewById(android.support.v7.appcompat.R.id.search_close_btn);
 
         this.expandMenuItem.setOnActionExpandListener(new MenuItem.OnActionExpandListener() {
             @Override
@@ -564,7 +564,7 @@ public final class SearchFragment extends Fragment implements AdapterView.OnItem
                     gettingStartedView.setVisibility(View.VISIBLE);
                 }
                 // Collapsing always resets the repository search, even offline.
-                searchRepository.resetSearch();
+                searchRepository.clearSearchInfo();
                 return true;
             }
 
@@ -581,16 +581,16 @@ public final class SearchFragment extends Fragment implements AdapterView.OnItem
             this.expandMenuItem.expandActionView();
         }
 
-        this.searchView.a(this.lastQuery, false);
+        this.searchView.setQuery(this.lastQuery, false);
 
-        SearchManager searchManager = (SearchManager) m().getSystemService(Context.SEARCH_SERVICE);
-        searchView.setSearchableInfo(searchManager.getSearchableInfo(m().getComponentName()));
+        SearchManager searchManager = (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
+        searchView.setSearchableInfo(searchManager.getSearchableInfo(getActivity().getComponentName()));
         // Set so a cancel issued before the first search still counts as inside the debounce
         // window.
         lastSearchTime = System.currentTimeMillis();
-        searchView.setOnQueryTextListener(new SearchView.c() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public final boolean a(String newTerm) {
+            public final boolean onQueryTextSubmit(String newTerm) {
                 LogUtils.debug("SearchFragment", "onQueryTextSubmit");
                 // Terms shorter than 2 characters are not searched on submit; only focus is
                 // cleared.
@@ -603,7 +603,7 @@ public final class SearchFragment extends Fragment implements AdapterView.OnItem
                     delayedSearch.setQuery(newTerm);
                     // delayMs is passed to the repository's search calls. The handler delay is
                     // SEARCH_DELAY_MS, so a search runs 1500 ms after the last qualifying change.
-                    delayedSearch.delayMs = 50;
+                    delayedSearch.limit = 50;
                     handler.postDelayed(delayedSearch, SEARCH_DELAY_MS);
                 }
                 searchView.clearFocus();
@@ -611,7 +611,7 @@ public final class SearchFragment extends Fragment implements AdapterView.OnItem
             }
 
             @Override
-            public final boolean b(String newTerm) {
+            public final boolean onQueryTextChange(String newTerm) {
                 LogUtils.debug("SearchFragment", "onQueryTextChange");
                 // Cancel any scheduled search
                 cancelDelayedSearch();
@@ -641,7 +641,7 @@ public final class SearchFragment extends Fragment implements AdapterView.OnItem
                         // Update delay search details
                         lastSearchTime = System.currentTimeMillis();
                         delayedSearch.setQuery(newTerm);
-                        delayedSearch.delayMs = 50;
+                        delayedSearch.limit = 50;
                         handler.postDelayed(delayedSearch, SEARCH_DELAY_MS);
                         break;
                 }
@@ -649,9 +649,9 @@ public final class SearchFragment extends Fragment implements AdapterView.OnItem
                 return false;
             }
         });
-        searchView.setOnCloseListener(new SearchView.b_2() {
+        searchView.setOnCloseListener(new SearchView.OnCloseListener() {
             @Override
-            public final boolean a() {
+            public final boolean onClose() {
                 // Returning false lets the search view handle close itself.
                 return false;
             }
@@ -664,7 +664,7 @@ public final class SearchFragment extends Fragment implements AdapterView.OnItem
                 // Clears the text before collapsing so the saved state does not restore the old
                 // query.
                 searchTextView.setText("");
-                searchView.b();
+                searchView.onActionViewCollapsed();
                 expandMenuItem.collapseActionView();
             }
         });
@@ -706,7 +706,7 @@ public final class SearchFragment extends Fragment implements AdapterView.OnItem
         LogUtils.debug("SearchFragment", ">> showSearchingProgressDialog, mProgressDialog " + this.progressDialog);
 
         // Hides the keyboard so it does not sit over the modal dialog.
-        UiUtils.hideKeyboard(this.m());
+        UiUtils.hideKeyboard(this.getActivity());
 
         if (this.progressDialog != null) {
             LogUtils.debug("SearchFragment", "showSearchingProgressDialog, mProgressDialog.isShowing " +
@@ -717,9 +717,9 @@ public final class SearchFragment extends Fragment implements AdapterView.OnItem
             }
         }
 
-        this.progressDialog = new ProgressDialog(m(), R.style.AppTheme_Dark_Dialog);
+        this.progressDialog = new ProgressDialog(getActivity(), R.style.AppTheme_Dark_Dialog);
         this.progressDialog.setIndeterminate(true);
-        this.progressDialog.setMessage(a(R.string.SEARCH__searching));
+        this.progressDialog.setMessage(getString(R.string.SEARCH__searching));
         // Not cancelable, so the user cannot dismiss it; it ends only through a result, pause or
         // dismissal.
         this.progressDialog.setCancelable(false);
@@ -729,15 +729,15 @@ public final class SearchFragment extends Fragment implements AdapterView.OnItem
     }
 
     @Override
-    public final void b(Bundle bundle) {
-        super.b(bundle);
+    public final void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
 
         bundle.putBoolean("IS_SEARCHING_KEY", this.searching);
 
         if (this.searchView != null) {
             bundle.putString("SEARCH_LAST_QUERY_KEY", this.searchView.getQuery().toString());
-            // The expanded state is saved as the negation of the view's m flag.
-            bundle.putBoolean("SEARCH_IS_EXPANDED_KEY", !this.searchView.m);
+            // The expanded state is saved as the negation of the view's iconified flag.
+            bundle.putBoolean("SEARCH_IS_EXPANDED_KEY", !this.searchView.isIconified());
         }
 
         if (this.resultsList != null) {
@@ -746,26 +746,26 @@ public final class SearchFragment extends Fragment implements AdapterView.OnItem
     }
 
     @Override
-    public final void h() {
-        super.h();
+    public final void onStart() {
+        super.onStart();
         LogUtils.debug("SearchFragment", "onStart");
         // Restores this fragment's mode in the shared repository each time it starts.
-        searchRepository.setSearchMode(this.searchMode);
+        searchRepository.setSearchType(this.searchMode);
     }
 
     @Override
-    public final void d() {
-        super.d();
+    public final void onStop() {
+        super.onStop();
         LogUtils.debug("SearchFragment", "onStop");
 
         // Delete callbacks
         this.handler.removeCallbacks(this.delayedSearch, null);
 
-        // Tears down the shared state only when v is set; otherwise the presenter is kept for
+        // Tears down the shared state only when the fragment is removing; otherwise the presenter is kept for
         // recreation.
-        if (this.v) {
-            this.searchRepository.setSearchMode(0);
-            ComponentRegistry.from(m()).remove("SearchFragment");
+        if (this.isRemoving()) {
+            this.searchRepository.setSearchType(0);
+            ComponentRegistry.from(getActivity()).clearPresenter("SearchFragment");
         }
     }
 
@@ -775,11 +775,11 @@ public final class SearchFragment extends Fragment implements AdapterView.OnItem
      * @param enable Connectivity status
      */
     @Override
-    public final void b(boolean enable) {
+    public final void onConnectionChanged(boolean enable) {
         LogUtils.debug("SearchFragment", "onConnectivityChanged, enable[" + enable + "]");
         this.connectivityEnabled = enable;
         // Update search message
-        List<SearchItem> searchItems = this.searchRepository.getSearchItems();
+        List<SearchItem> searchItems = this.searchRepository.getSearchTopList();
         // Status views are touched only when the list is empty. With results shown, only the input
         // enablement changes.
         if (searchItems.isEmpty()) {
@@ -806,36 +806,36 @@ public final class SearchFragment extends Fragment implements AdapterView.OnItem
 
     public interface SearchListener {
 
-        void onDialOutSelected(EndpointEntity endpointEntity);
+        void onSearchEndpointSelected(EndpointEntity endpointEntity);
 
         /**
          * Callback when user clicked or tapped on a row which displays a user entry.
          *
-         * @param contact The {@link Contact} instance with properties displayed in the row
+         * @param contact The {@link Contact2} instance with properties displayed in the row
          */
-        void onUserSelected(Contact contact);
+        void onSearchUserSelected(Contact2 contact);
 
         /**
          * Callback when user clicked or tapped on a row which displays a room entry.
          *
          * @param roomModel The {@link RoomModel} instance with properties displayed in the row
          */
-        void onRoomSelected(RoomModel roomModel);
+        void onSearchRoomSelected(RoomModel roomModel);
 
 
     }
 
     /**
-     * Runnable reused for every debounced search. The query and delayMs are overwritten before
+     * Runnable reused for every debounced search. The query and limit are overwritten before
      * each post.
      */
     final class DelaySearchTask implements Runnable {
         String query;
-        int delayMs;
+        int limit;
 
         DelaySearchTask() {
             this.query = "";
-            this.delayMs = 50;
+            this.limit = 50;
         }
 
         public final void setQuery(String query) {
@@ -849,8 +849,8 @@ public final class SearchFragment extends Fragment implements AdapterView.OnItem
 
             // Offline is checked before the query, so even an empty pending query shows the
             // network-down toast.
-            if (connectivity.isOffline()) {
-                String msg = a(R.string.MESSAGE__network_down);
+            if (connectivity.isNoNetwork()) {
+                String msg = getString(R.string.MESSAGE__network_down);
                 LogUtils.debug("SearchFragment", "toastMessage, message[" + msg + "]");
                 toastHelper.showToast(msg);
                 return;
@@ -863,22 +863,19 @@ public final class SearchFragment extends Fragment implements AdapterView.OnItem
             // Proceed with search
             showSearchingProgressDialog();
             if (searchMode == 1) {
-                searchRepository.setSearchMode(1);
-                searchRepository.searchUsers(query, delayMs);
-                searchRepository.searchRooms(query, delayMs);
+                searchRepository.setSearchType(1);
+                searchRepository.searchUsers(query, limit);
+                searchRepository.searchRooms(query, limit);
             } else if (searchMode == 2) {
-                searchRepository.setSearchMode(2);
-                searchRepository.searchUsers(query, delayMs);
+                searchRepository.setSearchType(2);
+                searchRepository.searchUsers(query, limit);
             } else if (searchMode == 3) {
-                searchRepository.setSearchMode(3);
-                searchRepository.searchRooms(query, delayMs);
+                searchRepository.setSearchType(3);
+                searchRepository.searchRooms(query, limit);
             } else if (searchMode == 4) {
-                searchRepository.setSearchMode(4);
-                searchRepository.searchRooms(query, delayMs);
+                searchRepository.setSearchType(4);
+                searchRepository.searchRooms(query, limit);
             }
-
-            // The search calls above only queue work; nothing runs until executeSearch.
-            searchRepository.executeSearch();
 
             // Remember the query. It is added to history when response is received
             pendingQuery = query;

@@ -16,7 +16,7 @@ public final class SearchPresenter implements ModuleLifecycle<SearchView2> {
     private Disposable subscription;
 
     SearchPresenter() {
-        AppComponent appComponent = MibevoApplication.getAppComponent();
+        AppComponent appComponent = MibevoApplication.getSharedComponent();
         SearchDependencyHolder searchDependencies = new SearchDependencyHolder();
         // Dependencies are injected once, so the presenter is ready before setup runs.
         appComponent.inject(searchDependencies);

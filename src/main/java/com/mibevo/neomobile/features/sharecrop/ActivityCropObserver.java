@@ -55,7 +55,7 @@ public final class ActivityCropObserver {
     /**
      * Publishes changes of the crop parameters.
      */
-    public io.reactivex.i.a_2<Holder<CropParameters>> cropSubject = io.reactivex.i.a_2.f();
+    public io.reactivex.subjects.BehaviorSubject<Holder<CropParameters>> cropSubject = io.reactivex.subjects.BehaviorSubject.create();
 
     /**
      * Constructor
@@ -151,7 +151,7 @@ public final class ActivityCropObserver {
 
             LogUtils.debug(TAG, "positionChanged: new parameters " + this.cropParameters);
 
-            this.cropSubject.a_(new Holder<>(this.cropParameters));
+            this.cropSubject.onNext(new Holder<>(this.cropParameters));
         }
     }
 }

@@ -25,19 +25,19 @@ final class PermissionResultConsumer implements Consumer {
             case GRANTED:
                 // State is set before release so the interactor is told the result before the
                 // handler is torn down.
-                manager1.setState(SnapshotView.SnapshotState.SNAPSHOT_PERMISSION_GRANTED);
+                manager1.setState(SnapshotManager.SnapshotState.SNAPSHOT_PERMISSION_GRANTED);
                 manager1.releasePermissionHandler();
                 break;
             case DENIED:
-                manager1.setState(SnapshotView.SnapshotState.SNAPSHOT_PERMISSION_DENIED);
+                manager1.setState(SnapshotManager.SnapshotState.SNAPSHOT_PERMISSION_DENIED);
                 manager1.releasePermissionHandler();
                 break;
             case TIMEOUT:
-                manager1.setState(SnapshotView.SnapshotState.SNAPSHOT_PERMISSION_TIMEOUT);
+                manager1.setState(SnapshotManager.SnapshotState.SNAPSHOT_PERMISSION_TIMEOUT);
                 manager1.releasePermissionHandler();
                 break;
             case GENERIC_ERROR:
-                manager1.setState(SnapshotView.SnapshotState.SNAPSHOT_PERMISSION_ERROR);
+                manager1.setState(SnapshotManager.SnapshotState.SNAPSHOT_PERMISSION_ERROR);
                 manager1.releasePermissionHandler();
                 break;
         }

@@ -40,7 +40,7 @@ import java.util.Objects;
  * Drives one snapshot at a time through SnapshotState; isBusy() is true exactly while an option is
  * selected, so most entry points check it or the current state before acting.
  */
-public final class SnapshotManagerImpl implements ParticipantActionProvider, SnapshotView {
+public final class SnapshotManagerImpl implements ParticipantActionProvider, SnapshotManager {
     private static final String TAG = "SnapshotManagerImpl";
     private static final String FILE_DATETIME_MACRO = "yyyyMMdd_HH_mm_ss";
     private static final String FILE_NAME_TEMPLATE = "VIDYOSNAPSHOT_%s_%s";
@@ -54,10 +54,10 @@ public final class SnapshotManagerImpl implements ParticipantActionProvider, Sna
      */
     private final SimpleDateFormat dateFormat = new SimpleDateFormat(FILE_DATETIME_MACRO);
     private PermissionStrategy permissionStrategy;
-    private SnapshotView.SnapshotState state = SnapshotView.SnapshotState.IDLE;
+    private SnapshotManager.SnapshotState state = SnapshotManager.SnapshotState.IDLE;
     private boolean optionUnavailable = false;
     private Bitmap snapshotBitmap;
-    SnapshotView.SnapshotCallback interactor;
+    SnapshotManager.SnapshotCallback interactor;
     private PermissionHandler permissionHandler;
     private Disposable permissionStateSubscription;
     private CompositeDisposable subscriptions;
@@ -83,17 +83,17 @@ public final class SnapshotManagerImpl implements ParticipantActionProvider, Sna
     }
 
     @Override
-    public final boolean isSaving() {
+    public final boolean isLocalOnly() {
         // Throws NullPointerException if called before setSnapshotSettings has set a strategy.
         return permissionStrategy.isAvailable();
     }
 
     @Override
-    public final void setSnapshotSettings(PermissionStrategy strategy) {
+    public final void setPermissionStrategy(PermissionStrategy strategy) {
         LogUtils.debug(TAG, "initPermissionStrategy");
         // Swapping the strategy mid-snapshot would strand a handler created by the old strategy,
         // so this is refused while an option is selected.
-        if (isBusy()) {
+        if (isActive()) {
             throw new IllegalStateException("Permission strategy can't be changed while snapshot is active");
         }
 
@@ -125,7 +125,7 @@ public final class SnapshotManagerImpl implements ParticipantActionProvider, Sna
      * Dispose event subscriptions and destroy the permission strategy
      */
     @Override
-    public final void startSnapshot() {
+    public final void release() {
         LogUtils.debug(TAG, "destroy");
 
         // Nulled after disposal so a second call skips it; permissionStrategy.destroy() still runs
@@ -144,18 +144,18 @@ public final class SnapshotManagerImpl implements ParticipantActionProvider, Sna
      * @param snapshotInteractor snapshot click interactor
      */
     @Override
-    public final void attachInteractor(SnapshotCallback snapshotInteractor) {
+    public final void start(SnapshotCallback snapshotInteractor) {
         LogUtils.debug(TAG, ">> attachInteractor, snapshotInteractor = " + snapshotInteractor);
 
         interactor = snapshotInteractor;
         // A late-attaching interactor gets the current state replayed, plus start() if the option
         // already became unavailable, since it missed those notifications.
-        if (isBusy()) {
+        if (isActive()) {
             LogUtils.debug(TAG,
                     "attachInteractor, notifyCurrentState: mIsOptionUnavailableError = " + optionUnavailable + ", current state = " + state);
             interactor.onStateChanged(state);
             if (optionUnavailable) {
-                interactor.start();
+                interactor.onOptionBecomeUnavailable();
             }
         }
 
@@ -166,7 +166,7 @@ public final class SnapshotManagerImpl implements ParticipantActionProvider, Sna
      * Detach interactor, callback won't be called after this
      */
     @Override
-    public final void cancel() {
+    public final void unregisterListeners() {
         interactor = null;
     }
 
@@ -174,10 +174,10 @@ public final class SnapshotManagerImpl implements ParticipantActionProvider, Sna
      * Start snapshot process
      */
     @Override
-    public final void setOption(SnapshotOption option) {
+    public final void requestSnapshot(SnapshotOption option) {
         // Only one snapshot may run; stopSnapshot must clear selectedOption before another can
         // start.
-        if (isBusy()) {
+        if (isActive()) {
             throw new IllegalStateException("startSnapshot called while it's already active");
         }
 
@@ -207,7 +207,7 @@ public final class SnapshotManagerImpl implements ParticipantActionProvider, Sna
      * Retry snapshot request if it was timed out
      */
     @Override
-    public final void retry() {
+    public final void retryOnPermissionTimeout() {
         // Only a timed-out request may be retried; other outcomes need a new start.
         if (state != SnapshotState.SNAPSHOT_PERMISSION_TIMEOUT) {
             throw new IllegalStateException("Retry is available only in case if permission was timed out, state = " + state);
@@ -221,7 +221,7 @@ public final class SnapshotManagerImpl implements ParticipantActionProvider, Sna
      * Activate snapshot once permission was granted
      */
     @Override
-    public final void onPermissionGranted() {
+    public final void activate() {
         if (state != SnapshotState.SNAPSHOT_PERMISSION_GRANTED) {
             throw new IllegalStateException("You can manually activate snapshot only if snapshot permission was granted");
         }
@@ -255,7 +255,7 @@ public final class SnapshotManagerImpl implements ParticipantActionProvider, Sna
      * Confirm snapshot permission consent, callback from interactor
      */
     @Override
-    public final void onSnapshotPermissionConsentAgree() {
+    public final void onConsentContinue() {
         if (state != SnapshotState.SNAPSHOT_PERMISSION_PENDING_CONSENT) {
             throw new IllegalStateException("Invalid state for accepting permission consent, state = " + state);
         }
@@ -277,8 +277,8 @@ public final class SnapshotManagerImpl implements ParticipantActionProvider, Sna
             // which releases it on every outcome.
             optionUnavailable = false;
             permissionHandler = permissionStrategy.createHandler();
-            permissionHandler.requestPermission(selectedOption);
             registerSnapshotPermissionStateSubscription(permissionHandler);
+            permissionHandler.requestPermission(selectedOption);
         } else {
             onOptionBecomeUnavailable();
         }
@@ -288,7 +288,7 @@ public final class SnapshotManagerImpl implements ParticipantActionProvider, Sna
      * Stop snapshot because of error occurred or normal completion
      */
     @Override
-    public final void stopSnapshot() {
+    public final void stop() {
         LogUtils.debug(TAG, ">> stopSnapshot");
 
         setState(SnapshotState.IDLE);
@@ -337,7 +337,7 @@ public final class SnapshotManagerImpl implements ParticipantActionProvider, Sna
      * @return current state
      */
     @Override
-    public final SnapshotView.SnapshotState getState() {
+    public final SnapshotManager.SnapshotState getState() {
         return state;
     }
 
@@ -347,7 +347,7 @@ public final class SnapshotManagerImpl implements ParticipantActionProvider, Sna
      * @return true if snapshot active
      */
     @Override
-    public final boolean isBusy() {
+    public final boolean isActive() {
         // Busy tracks the selected option, not state, so IDLE set by stopSnapshot and busy ending
         // happen together.
         return selectedOption != null;
@@ -359,14 +359,14 @@ public final class SnapshotManagerImpl implements ParticipantActionProvider, Sna
      * @param tile clicked tile, should contain Mibevo Texture view
      */
     @Override
-    public final Bitmap captureBitmap(final ViewGroup tile) {
+    public final Bitmap takeSnapshot(final ViewGroup tile) {
         LogUtils.debug(TAG, "takeSnapshot, viewGroup " + tile.getClass());
 
         // The bitmap is kept for preview and saving until goToSettings clears it.
         Bitmap bitmap = SnapshotHelper.findTextureBitmap(tile);
         snapshotBitmap = bitmap;
 
-        setState(SnapshotView.SnapshotState.SNAPSHOT_TAKEN);
+        setState(SnapshotManager.SnapshotState.SNAPSHOT_TAKEN);
 
         return snapshotBitmap;
     }
@@ -377,7 +377,7 @@ public final class SnapshotManagerImpl implements ParticipantActionProvider, Sna
      * @return bitmap taken tile's Texture
      */
     @Override
-    public final Bitmap getPreviewBitmap() {
+    public final Bitmap getPreview() {
         return snapshotBitmap;
     }
 
@@ -385,7 +385,7 @@ public final class SnapshotManagerImpl implements ParticipantActionProvider, Sna
      * Process first step of snapshot save - if storage permission is granted
      */
     @Override
-    public final void showPreview() {
+    public final void save() {
         LogUtils.debug(TAG, "saveSnapshot");
 
         if (state != SnapshotState.SNAPSHOT_TAKEN) {
@@ -396,7 +396,7 @@ public final class SnapshotManagerImpl implements ParticipantActionProvider, Sna
         boolean mediaPermissionsAvailable = interactor.canSave();
         LogUtils.debug(TAG, "saveSnapshot, hasMediaPermissions " + mediaPermissionsAvailable);
         if (mediaPermissionsAvailable) {
-            onSnapshotTaken();
+            onStoragePermissionGranted();
         } else {
             LogUtils.debug(TAG, "saveSnapshot, requestMediaPermissions");
             setState(SnapshotState.REQUESTING_STORAGE_PERMISSION);
@@ -410,7 +410,7 @@ public final class SnapshotManagerImpl implements ParticipantActionProvider, Sna
      * Hide bitmap preview and, based on state it can download image or request permissions from user
      */
     @Override
-    public final void hidePreview() {
+    public final void saveTryAgain() {
         LogUtils.debug(TAG, "saveSnapshotTryAgain, mState " + state);
 
         // Only the two failure states can retry: denied permission asks again, a failed write
@@ -420,7 +420,7 @@ public final class SnapshotManagerImpl implements ParticipantActionProvider, Sna
                 setState(SnapshotState.REQUESTING_STORAGE_PERMISSION);
                 break;
             case FAILED_SAVE_SNAPSHOT:
-                onSnapshotTaken();
+                onStoragePermissionGranted();
                 break;
             default:
                 throw new IllegalStateException("saveSnapshotTryAgain, can't handle this state, mState " + state);
@@ -431,7 +431,7 @@ public final class SnapshotManagerImpl implements ParticipantActionProvider, Sna
      * Process second part of snapshot save - permissions are granted, so it's time for storage
      */
     @Override
-    public final void onSnapshotTaken() {
+    public final void onStoragePermissionGranted() {
         LogUtils.debug(TAG, "onStoragePermissionGranted");
         setState(SnapshotState.SAVING_SNAPSHOT);
 
@@ -441,7 +441,7 @@ public final class SnapshotManagerImpl implements ParticipantActionProvider, Sna
         String fileName = String.format(FILE_NAME_TEMPLATE, selectedOption.participant.name, dateString);
 
         ContextHolder contextHolder = new ContextHolder();
-        MibevoApplication.getAppComponent().inject(contextHolder);
+        MibevoApplication.getSharedComponent().inject(contextHolder);
 
         Bitmap bitmap = snapshotBitmap;
 
@@ -482,10 +482,10 @@ public final class SnapshotManagerImpl implements ParticipantActionProvider, Sna
         // the system settings.
         if (shouldShowMediaPermissionRationale) {
             LogUtils.debug(TAG, "onStoragePermissionDenied, user denied permissions");
-            setState(SnapshotView.SnapshotState.FAILED_SAVE_SNAPSHOT_STORAGE_PERMISSIONS_DENIED);
+            setState(SnapshotManager.SnapshotState.FAILED_SAVE_SNAPSHOT_STORAGE_PERMISSIONS_DENIED);
         } else {
             LogUtils.debug(TAG, "onStoragePermissionDenied, user denied permissions asked not to show it again");
-            setState(SnapshotView.SnapshotState.PENDING_GO_TO_SETTINGS_FOR_STORAGE_PERMISSIONS);
+            setState(SnapshotManager.SnapshotState.PENDING_GO_TO_SETTINGS_FOR_STORAGE_PERMISSIONS);
         }
     }
 
@@ -497,7 +497,7 @@ public final class SnapshotManagerImpl implements ParticipantActionProvider, Sna
         LogUtils.debug(TAG, "returnedFromSettingsAfterPermissions, hasMediaPermissions " + hasMediaPermissions);
         // The save proceeds directly with no check that a bitmap was taken.
         if (hasMediaPermissions) {
-            onSnapshotTaken();
+            onStoragePermissionGranted();
         } else {
             setState(SnapshotState.FAILED_SAVE_SNAPSHOT_STORAGE_PERMISSIONS_DENIED);
         }
@@ -507,7 +507,7 @@ public final class SnapshotManagerImpl implements ParticipantActionProvider, Sna
      * User went to app settings to grant storage permissions
      */
     @Override
-    public final void onSaved() {
+    public final void goToSettings() {
         LogUtils.debug(TAG, "goToSettingsClicked");
         setState(SnapshotState.PENDING_RETURN_FROM_SETTINGS);
     }
@@ -516,7 +516,7 @@ public final class SnapshotManagerImpl implements ParticipantActionProvider, Sna
      * Request cancelling of current picture preview
      */
     @Override
-    public final void onSaveFailed() {
+    public final void requestCancelPreview() {
         LogUtils.debug(TAG, "requestCancelPreview");
 
         // Cancelling a preview is only offered while a taken snapshot is shown.
@@ -531,7 +531,7 @@ public final class SnapshotManagerImpl implements ParticipantActionProvider, Sna
      * Exit preview canceling process
      */
     @Override
-    public final void retryPreview() {
+    public final void onPreviewShown() {
         LogUtils.debug(TAG, "discardPreviewCancelRequest");
 
         if (state != SnapshotState.CANCEL_PREVIEW_REQUESTED) {
@@ -545,7 +545,7 @@ public final class SnapshotManagerImpl implements ParticipantActionProvider, Sna
      * Reset completed snapshot process
      */
     @Override
-    public final void goToSettings() {
+    public final void retake() {
         LogUtils.debug(TAG, "resetToInitial");
         // Keeps selectedOption, so the same source stays selected and the next capture reuses it.
         setState(SnapshotState.INITIAL);
@@ -558,7 +558,7 @@ public final class SnapshotManagerImpl implements ParticipantActionProvider, Sna
      * @return true if option becomes unavailable
      */
     @Override
-    public final boolean isPermissionGranted() {
+    public final boolean isPreviewOpen() {
         LogUtils.debug(TAG, "isSnapshotOptionBecomeUnavailable, available = " + optionUnavailable);
         return optionUnavailable;
     }
@@ -569,7 +569,7 @@ public final class SnapshotManagerImpl implements ParticipantActionProvider, Sna
      * @return created snapshot message
      */
     @Override
-    public final SnapshotMessage getSnapshotStatus(String localParticipantName) {
+    public final SnapshotMessage createSnapshotMessage(String localParticipantName) {
         LogUtils.debug(TAG, "createSnapshotSavedSpecialMessage mSelectedOption " + selectedOption);
 
         int imageSourceType;
@@ -660,13 +660,13 @@ public final class SnapshotManagerImpl implements ParticipantActionProvider, Sna
     }
 
     final void onParticipantUnavailable(SnapshotOption.OptionType type, String cameraId) {
-        if (!isBusy()) {
+        if (!isActive()) {
             return;
         }
 
         // Fires only when the event matches the selected type and participant, and only once per
         // request, since optionUnavailable stops repeats until a new permission request resets it.
-        if (!isPermissionGranted() && type == selectedOption.type && Objects.equals(cameraId, selectedOption.participant.participantId)) {
+        if (!isPreviewOpen() && type == selectedOption.type && Objects.equals(cameraId, selectedOption.participant.participantId)) {
             onOptionBecomeUnavailable();
         }
     }
@@ -680,7 +680,7 @@ public final class SnapshotManagerImpl implements ParticipantActionProvider, Sna
         releasePermissionHandler();
 
         if (interactor != null) {
-            interactor.start();
+            interactor.onOptionBecomeUnavailable();
         }
     }
 
@@ -726,7 +726,7 @@ public final class SnapshotManagerImpl implements ParticipantActionProvider, Sna
      *
      * @param newState updated state
      */
-    final void setState(SnapshotView.SnapshotState newState) {
+    final void setState(SnapshotManager.SnapshotState newState) {
         LogUtils.debug(TAG, ">> setState, old state = " + state + ", new state = " + newState);
 
         state = newState;

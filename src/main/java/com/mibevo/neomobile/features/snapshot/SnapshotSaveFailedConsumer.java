@@ -12,7 +12,7 @@ final class SnapshotSaveFailedConsumer implements Consumer {
     @Override
     public final void accept(Object o) {
         SnapshotManagerImpl manager = this.manager;
-        manager.setState(SnapshotView.SnapshotState.FAILED_SAVE_SNAPSHOT);
+        manager.setState(SnapshotManager.SnapshotState.FAILED_SAVE_SNAPSHOT);
         manager.releaseSaveSubscription();
     }
 

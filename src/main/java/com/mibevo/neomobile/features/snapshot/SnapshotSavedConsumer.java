@@ -12,7 +12,7 @@ final class SnapshotSavedConsumer implements Consumer {
     @Override
     public final void accept(Object uri) {
         SnapshotManagerImpl manager = this.manager;
-        manager.setState(SnapshotView.SnapshotState.SNAPSHOT_SAVED);
+        manager.setState(SnapshotManager.SnapshotState.SNAPSHOT_SAVED);
         manager.releaseSaveSubscription();
     }
 

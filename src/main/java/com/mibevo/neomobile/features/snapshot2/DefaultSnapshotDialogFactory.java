@@ -52,19 +52,19 @@ public final class DefaultSnapshotDialogFactory implements SnapshotDialogFactory
         final AlertDialog.Builder dialog =
                 new AlertDialog
                     .Builder(context, R.style.GeneralV2DialogStyle)
-                    .a()
-                        .a(titleResId)
-                        .b(messageResId)
-                        .b(positiveButtonResId, positiveButtonClickListener)
+                    .setCancelable(false)
+                        .setTitle(titleResId)
+                        .setMessage(messageResId)
+                        .setPositiveButton(positiveButtonResId, positiveButtonClickListener)
                 ;
         // A negative button is added only when both its text and its listener are given; either
         // one alone is dropped.
         if(negativeButtonResId!=null && negativeButtonClickListener!=null) {
             dialog
-                    .a(negativeButtonResId, negativeButtonClickListener);
+                    .setNegativeButton(negativeButtonResId, negativeButtonClickListener);
         }
 
-        AlertDialog createdDialog = dialog.c();
+        AlertDialog createdDialog = dialog.create();
         // On tablets the dialog gets a fixed width instead of the default, with height still
         // wrapping its content.
         if(isTablet){

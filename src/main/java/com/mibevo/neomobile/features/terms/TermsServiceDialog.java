@@ -32,9 +32,9 @@ public final class TermsServiceDialog extends Dialog
 
         void onContinue();
 
-        void onUserTermsChecked(boolean value);
+        void onUserTermsChanged(boolean value);
 
-        void onPrivacyPolicyChecked(boolean value);
+        void onPrivacyChanged(boolean value);
     }
 
     private final TosResult termsInfo;
@@ -126,8 +126,8 @@ public final class TermsServiceDialog extends Dialog
                 LogUtils.verbose("TermsServiceDialog", "onClick Quit");
                 termsPresenter.onQuit();
                 // Quitting forgets both the accepted version and the stored terms for this domain.
-                termsRepository.clearAcceptedVersion(termsInfo.getDomain());
-                termsRepository.clearTerms(termsInfo.getDomain());
+                termsRepository.removeTosIfAlreadyAcceptedForDomain(termsInfo.getDomain());
+                termsRepository.removeTosRequestResult(termsInfo.getDomain());
                 listener.onQuit();
             }
         } else {
@@ -136,10 +136,10 @@ public final class TermsServiceDialog extends Dialog
             acceptedTosVersion = termsInfo.getVersion();
             LogUtils.verbose("TermsServiceDialog", "onClick Continue, domain[" + domain + "], acceptedVersion["
                     + acceptedTosVersion + "], existingAcceptedTosVersion["
-                    + termsRepository.getAcceptedVersion(domain) + "] +");
+                    + termsRepository.getAcceptedVersionForDomain(domain) + "] +");
             // Version and terms are saved before notifying the listener and dismissing.
-            termsRepository.setAcceptedVersion(domain, acceptedTosVersion);
-            termsRepository.saveTerms(domain, termsInfo);
+            termsRepository.setAcceptedTosForDomain(domain, acceptedTosVersion);
+            termsRepository.setTosRequestResult(domain, termsInfo);
             listener.onContinue();
             // Quit does not dismiss the dialog; only Continue does here.
             dismiss();
@@ -151,16 +151,16 @@ public final class TermsServiceDialog extends Dialog
         switch (compoundButton.getId()) {
             case R.id.terms_privacy_policy_agree:
                 if (!isChecked) {
-                    listener.onPrivacyPolicyChecked(false);
+                    listener.onPrivacyChanged(false);
                 } else {
-                    listener.onPrivacyPolicyChecked(true);
+                    listener.onPrivacyChanged(true);
                 }
                 break;
             case R.id.terms_user_terms_agree:
                 if (!isChecked) {
-                    listener.onUserTermsChecked(false);
+                    listener.onUserTermsChanged(false);
                 } else {
-                    listener.onUserTermsChecked(true);
+                    listener.onUserTermsChanged(true);
                 }
                 break;
         }

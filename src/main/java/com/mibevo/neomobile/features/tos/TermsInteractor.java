@@ -1,6 +1,6 @@
 package com.mibevo.neomobile.features.tos;
 
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 
 /**
  * Fetches, checks and records terms acceptance per domain.
@@ -10,7 +10,7 @@ public interface TermsInteractor {
     /**
      * forceUpdate requests a fresh fetch instead of reusing stored terms.
      */
-    f_2<TosResult> fetchTerms(final String domain, boolean forceUpdate);
+    Observable<TosResult> fetchTerms(final String domain, boolean forceUpdate);
 
     TosResult findTerms(String tenantUsed);
 

@@ -1,7 +1,7 @@
 package com.mibevo.neomobile.features.tos;
 
 import android.content.Context;
-import android.support.v4.e.i;
+import android.support.v4.util.ObjectsCompat;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -17,8 +17,6 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.d.e.b.v;
-import io.reactivex.d.e.b.x;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -55,6 +53,10 @@ public final class TosRepositoryImpl implements TermsInteractor {
     String domain;
     Observable<TosResult> fetchObservable;
     Scheduler resultScheduler = AndroidSchedulers.mainThread();
+    /**
+     * Server of the tenants directory and of the per-domain links files.
+     */
+    public static String linksServer = "https://links.tos.example";
     final Gson gson = new Gson();
     /**
      * Starts true so the repository reports an update is needed until the first fetchTerms call;
@@ -131,7 +133,7 @@ public final class TosRepositoryImpl implements TermsInteractor {
     @Override
     public final TosResult findTerms(String portal) {
         return this.tosDisabled ? getDisabledTosResult() : 
-            i.a(
+            ObjectsCompat.equals(
                     this.portal != null ? StringUtils.stripProtocol(this.portal) : null, 
                     portal != null ? StringUtils.stripProtocol(portal): null
             ) ?
@@ -196,10 +198,10 @@ public final class TosRepositoryImpl implements TermsInteractor {
         // on resultScheduler, so the caller receives it asynchronously, like a real fetch.
         if (disableToS) {
             // Terms are not required
-            this.fetchObservable = Observable.b(getDisabledTosResult())
-                    .b(1, TimeUnit.MILLISECONDS)
-                    .b(Schedulers.b())
-                    .a(resultScheduler);
+            this.fetchObservable = Observable.just(getDisabledTosResult())
+                    .delay(1, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(resultScheduler);
         } else {
             // Terms are required
             this.fetchObservable = initFetchTosObservable();
@@ -260,7 +262,7 @@ public final class TosRepositoryImpl implements TermsInteractor {
         LogUtils.verbose("ToS_RepositoryImpl", ">> handleTosData, toS_data " + toS_data);
         String tosVersionFromServer = toS_data.version;
         LogUtils.debug("ToS_RepositoryImpl", "shouldShowToSDialog, mDomainForCurrentPortal[" + this.domain + "]");
-        String acceptedToSVersion = this.storage.getAcceptedTosVersion(this.domain);
+        String acceptedToSVersion = this.storage.getAcceptedVersionForDomain(this.domain);
         LogUtils.debug("ToS_RepositoryImpl",
                 "shouldShowToSDialog, tosVersionFromServer[" + tosVersionFromServer + "], acceptedToSVersion[" + acceptedToSVersion + "]");
         // The dialog is shown whenever the server version differs from the stored one, including
@@ -282,7 +284,7 @@ public final class TosRepositoryImpl implements TermsInteractor {
         this.storage.setDefaultTenantsJson(tenantsJson);
         this.domain = getDomainForPortal(tenantsJson, portal);
         LogUtils.verbose("ToS_RepositoryImpl", "handleDomainsJsonObject,  mDomainForCurrentPortal[" + this.domain + "]");
-        return Observable.b(this.domain);
+        return Observable.just(this.domain);
     }
 
     /**
@@ -292,14 +294,14 @@ public final class TosRepositoryImpl implements TermsInteractor {
      */
     private Observable<TosResult> initFetchTosObservable() {
         LogUtils.verbose("ToS_RepositoryImpl", "initFetchTosObservable");
-        // Assembled as a connectable source and wrapped by x. The stages run on background
+        // Assembled as a connectable source shared through refCount. The stages run on background
         // schedulers, and results are observed on resultScheduler.
-        ConnectableObservable<TosResult> connectable = v.a(this.dataSource.getTermsFile("https://links.tos.example/tenantsdirectory.json").c(new Consumer<Disposable>() {
+        ConnectableObservable<TosResult> connectable = this.dataSource.getTermsFile(linksServer + "/tenantsdirectory.json").doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public final void accept(Disposable disposable) {
                 LogUtils.verbose("ToS_RepositoryImpl", "doOnSubscribe, disposable " + disposable);
             }
-        }).b(Schedulers.b()).a(new Function<ResponseBody, ObservableSource<?>>() {
+        }).subscribeOn(Schedulers.io()).flatMap(new Function<ResponseBody, ObservableSource<?>>() {
             @Override
             public final ObservableSource<?> apply(ResponseBody responseBody) throws IOException {
                 LogUtils.verbose("ToS_RepositoryImpl", "getLatestToS_Data, apply responseBody " + responseBody);
@@ -307,7 +309,7 @@ public final class TosRepositoryImpl implements TermsInteractor {
                 LogUtils.verbose("ToS_RepositoryImpl", "getLatestToS_Data, apply responseBody string[" + jsonString + "]");
                 return TosRepositoryImpl.this.handleDomainsJsonObject(jsonString, TosRepositoryImpl.this.portal);
             }
-        }, Integer.MAX_VALUE).b(new Function<Throwable, ObservableSource<?>>() {
+        }, Integer.MAX_VALUE).onErrorResumeNext(new Function<Throwable, ObservableSource<?>>() {
             @Override
             public final ObservableSource<?> apply(Throwable th) throws IOException {
                 LogUtils.verbose("ToS_RepositoryImpl", "onErrorResumeNext. Failed to fetch tenants. Got network error[" + th + "]");
@@ -324,20 +326,20 @@ public final class TosRepositoryImpl implements TermsInteractor {
                 LogUtils.verbose("ToS_RepositoryImpl", "onErrorResumeNext, got mDomainForCurrentPortal[" + TosRepositoryImpl.this.domain + "]");
                 // An empty domain turns into an error, which skips the links fetch. The later
                 // error handler then returns a no-dialog result.
-                return TextUtils.isEmpty(TosRepositoryImpl.this.domain) ? Observable.b(new Exception("Didn't mDomainForCurrentPortal")) : Observable.b(TosRepositoryImpl.this.domain);
+                return TextUtils.isEmpty(TosRepositoryImpl.this.domain) ? Observable.error(new Exception("Didn't mDomainForCurrentPortal")) : Observable.just(TosRepositoryImpl.this.domain);
             }
-        }).a(new Function<Object, ObservableSource<TermsData>>() {
+        }).flatMap(new Function<Object, ObservableSource<TermsData>>() {
             @Override
             public final ObservableSource<TermsData> apply(Object domainValue) {
                 LogUtils.verbose("ToS_RepositoryImpl", "apply domain[" + (String) domainValue + "]");
                 // Uses the field this.domain, not domainValue; both are set together by the
                 // previous stage.
                 TosRepositoryImpl.this.storage.setDomainPerPortal(TosRepositoryImpl.this.portal, TosRepositoryImpl.this.domain);
-                String replace = "https://links.tos.example/PORTAL_GOES_HERE/links.json".replace("PORTAL_GOES_HERE", TosRepositoryImpl.this.domain);
+                String replace = (linksServer + "/PORTAL_GOES_HERE/links.json").replace("PORTAL_GOES_HERE", TosRepositoryImpl.this.domain);
                 LogUtils.verbose("ToS_RepositoryImpl", "handleDomainsJsonObject fetch terms for, url[" + replace + "]");
-                return TosRepositoryImpl.this.dataSource.getTermsData(replace).b(Schedulers.b());
+                return TosRepositoryImpl.this.dataSource.getTermsData(replace).subscribeOn(Schedulers.io());
             }
-        }, Integer.MAX_VALUE).a(new Function<TermsData, ObservableSource<TosResult>>() {
+        }, Integer.MAX_VALUE).flatMap(new Function<TermsData, ObservableSource<TosResult>>() {
             @Override
             public final ObservableSource<TosResult> apply(TermsData toS_data) {
                 LogUtils.verbose("ToS_RepositoryImpl", "apply toS_data " + toS_data);
@@ -346,16 +348,16 @@ public final class TosRepositoryImpl implements TermsInteractor {
                 if (toS_data == null) {
                     TosResult tosRequestResult = new TosRequestResult(null, TosRepositoryImpl.this.domain);
                     tosRequestResult.setShouldShowDialog(false);
-                    return Observable.b(tosRequestResult);
+                    return Observable.just(tosRequestResult);
                 }
                 TosResult tosRequestResult = TosRepositoryImpl.this.handleTosData(toS_data);
                 // Caches the successful terms per domain, which is the first fallback when a later
                 // links fetch fails.
                 TosRepositoryImpl.this.storage.setDefaultTosJsonForDomain(TosRepositoryImpl.this.domain, TosRepositoryImpl.this.gson.toJson(toS_data));
                 LogUtils.verbose("ToS_RepositoryImpl", "apply return tosResultOk " + tosRequestResult);
-                return Observable.b(tosRequestResult);
+                return Observable.just(tosRequestResult);
             }
-        }, Integer.MAX_VALUE).b(new Function<Throwable, ObservableSource<TosResult>>() {
+        }, Integer.MAX_VALUE).onErrorResumeNext(new Function<Throwable, ObservableSource<TosResult>>() {
             @Override
             public final ObservableSource<TosResult> apply(Throwable th) {
                 LogUtils.verbose("ToS_RepositoryImpl", "apply, throwable " + th);
@@ -366,13 +368,13 @@ public final class TosRepositoryImpl implements TermsInteractor {
                     LogUtils.verbose("ToS_RepositoryImpl", "apply, we did not find domain do not show Terms");
                     TosResult tosRequestResult = new TosRequestResult(null, TosRepositoryImpl.this.domain);
                     tosRequestResult.setShouldShowDialog(false);
-                    return Observable.b(tosRequestResult);
+                    return Observable.just(tosRequestResult);
                 }
                 String defaultTosJsonForDomain = TosRepositoryImpl.this.storage.getDefaultTosJsonForDomain(TosRepositoryImpl.this.domain);
                 LogUtils.verbose("ToS_RepositoryImpl", "apply, cachedToSForDomain[" + defaultTosJsonForDomain + "]");
                 if (!TextUtils.isEmpty(defaultTosJsonForDomain)) {
                     LogUtils.verbose("ToS_RepositoryImpl", "apply, successfully got Terms & Conditions from local file for domain mDomainForCurrentPortal[" + TosRepositoryImpl.this.domain + "]");
-                    return Observable.b(TosRepositoryImpl.this.handleTosData(TosRepositoryImpl.this.gson.fromJson(defaultTosJsonForDomain, TermsData.class)));
+                    return Observable.just(TosRepositoryImpl.this.handleTosData(TosRepositoryImpl.this.gson.fromJson(defaultTosJsonForDomain, TermsData.class)));
                 }
                 // Last resort is the terms of the default cloud domain, taken from storage or the
                 // bundled asset. It is also copied under the current domain, so the next failure
@@ -385,10 +387,10 @@ public final class TosRepositoryImpl implements TermsInteractor {
                 }
                 LogUtils.verbose("ToS_RepositoryImpl", "apply, cachedToSForDefaultCloudDomain[" + defaultCloudTosJson + "]");
                 TosRepositoryImpl.this.storage.setDefaultTosJsonForDomain(TosRepositoryImpl.this.domain, defaultCloudTosJson);
-                return Observable.b(TosRepositoryImpl.this.handleTosData(TosRepositoryImpl.this.gson.fromJson(defaultCloudTosJson, TermsData.class)));
+                return Observable.just(TosRepositoryImpl.this.handleTosData(TosRepositoryImpl.this.gson.fromJson(defaultCloudTosJson, TermsData.class)));
             }
-        }));
-        return RxJavaPlugins.onAssembly(new x(connectable)).a(resultScheduler);
+        }).publish();
+        return connectable.refCount().observeOn(resultScheduler);
     }
 
     private TosResult getDisabledTosResult() {
@@ -443,12 +445,12 @@ public final class TosRepositoryImpl implements TermsInteractor {
      */
     private void subscribeToTheFetchTosObservable() {
         LogUtils.verbose("ToS_RepositoryImpl", "subscribeToTheFetchTosObservable, subscribe");
-        this.subscription = this.fetchObservable.c(new Consumer<Disposable>() {
+        this.subscription = this.fetchObservable.doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public final void accept(Disposable disposable) {
                 LogUtils.verbose("ToS_RepositoryImpl", "doOnSubscribe internal");
             }
-        }).a(new Consumer<TosResult>() {
+        }).subscribe(new Consumer<TosResult>() {
             @Override
             public final void accept(TosResult tosResult) {
                 LogUtils.verbose("ToS_RepositoryImpl", ">> accept, subscribeToTheFetchTosObservable, tosRequestResult " + tosResult);

@@ -29,7 +29,7 @@ import com.mibevo.neomobile.model.ConnectionInfo;
 import com.mibevo.neomobile.util.LogUtils;
 import com.mibevo.neomobile.util.ToastHelper;
 import com.mibevo.neomobile.analytics.AnalyticsTracker;
-import com.mibevo.neomobile.model.types.Screen;
+import com.mibevo.neomobile.model.types.ScreenTypes.Screen;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -107,7 +107,7 @@ public final class ChatFragment extends Fragment implements TextWatcher, View.On
     final ChatFragment fragment = new ChatFragment();
     // The room id goes into the arguments bundle, so it is still there when the fragment is
     // recreated.
-    fragment.f(arguments);
+    fragment.setArguments(arguments);
     return fragment;
   }
 
@@ -125,10 +125,10 @@ public final class ChatFragment extends Fragment implements TextWatcher, View.On
 
     // One presenter is shared per context under TAG, so it is reused when the fragment is
     // recreated.
-    presenter = (ChatPresenter) ComponentRegistry.from(context).get(TAG);
+    presenter = (ChatPresenter) ComponentRegistry.from(context).getPresenter(TAG);
     if (presenter == null) {
       presenter = new ChatPresenter();
-      ComponentRegistry.from(context).put(TAG, presenter);
+      ComponentRegistry.from(context).storePresenter(TAG, presenter);
     }
   }
 
@@ -146,12 +146,12 @@ public final class ChatFragment extends Fragment implements TextWatcher, View.On
       final Bundle savedInstanceState) {
     LogUtils.debug(TAG, "onCreateView");
 
-    errorToaster = new ToastHelper(l());
+    errorToaster = new ToastHelper(getContext());
 
     final View fragmentView = inflater.inflate(R.layout.group_chat_frg, container, false);
     roomStore = RoomManagerProvider.getInstance();
     // Read on every view creation. The room properties lookup below relies on this id.
-    roomId = q.getString(KEY_ROOM_ID);
+    roomId = getArguments().getString(KEY_ROOM_ID);
 
     LogUtils.debug(TAG, "setupInput");
 
@@ -174,9 +174,9 @@ public final class ChatFragment extends Fragment implements TextWatcher, View.On
 
     historyView = (RecyclerView) fragmentView.findViewById(R.id.chat_history);
 
-    layoutManager = new LinearLayoutManager();
+    layoutManager = new LinearLayoutManager(getContext());
     // Flag set before the manager is attached to the RecyclerView.
-    layoutManager.a(true);
+    layoutManager.setStackFromEnd(true);
     historyView.setLayoutManager(layoutManager);
     historyView.setItemAnimator(new DefaultItemAnimator());
 
@@ -230,7 +230,7 @@ public final class ChatFragment extends Fragment implements TextWatcher, View.On
                 LogUtils.debug(TAG, ">> accept, "
                     + "messageInChat, itemCount [" + messageAdapter.getItemCount() + "]");
                 // notify the adapter's observers that the data set changed
-                messageAdapter.a.b();
+                messageAdapter.notifyDataSetChanged();
                 scrollToBottom();
                 LogUtils.debug(TAG, "<< accept, "
                     + "messageInChat, itemCount [" + messageAdapter.getItemCount() + "]");
@@ -238,7 +238,7 @@ public final class ChatFragment extends Fragment implements TextWatcher, View.On
             });
 
     // Attached last, so the initial onConnectionChanged sees fully set-up widgets.
-    presenter.attachView(this);
+    presenter.setup(this);
   }
 
   @Override
@@ -293,13 +293,13 @@ public final class ChatFragment extends Fragment implements TextWatcher, View.On
     if (canSend) {
       listener.sendChatMessage(text);
     } else if (!isWithinLimit(text)) {
-      errorToaster.showToast(a(R.string.CONFERENCE__LESS_CHARACTERS));
+      errorToaster.showToast(getString(R.string.CONFERENCE__LESS_CHARACTERS));
     }
     // The input is cleared even when the message was rejected.
     inputField.setText("");
 
     // notify the adapter's observers that the data set changed
-    messageAdapter.a.b();
+    messageAdapter.notifyDataSetChanged();
 
     scrollToBottom();
   }
@@ -319,15 +319,7 @@ public final class ChatFragment extends Fragment implements TextWatcher, View.On
    */
   private void scrollToBottom() {
     // Targets the last item. With an empty adapter the position is -1.
-    layoutManager.l = messageAdapter.getItemCount() - 1;
-    layoutManager.m = 0;
-
-    if (layoutManager.n != null) {
-      // Clears the pending saved position so the new target wins.
-      layoutManager.n.a = -1;
-    }
-
-    layoutManager.k();
+    layoutManager.scrollToPositionWithOffset(messageAdapter.getItemCount() - 1, 0);
   }
 
   @Override

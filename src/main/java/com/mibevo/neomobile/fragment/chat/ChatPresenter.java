@@ -19,12 +19,12 @@ public final class ChatPresenter implements ModuleLifecycle<ChatView> {
     public ChatPresenter() {
         // Injecting into a holder keeps the ConnectionManager out of this class's own fields.
         ChatPresenterHolder holder = new ChatPresenterHolder();
-        MibevoApplication.getComponent().inject(holder);
+        MibevoApplication.getSharedComponent().inject(holder);
         this.holder = holder;
     }
 
     @Override
-    public void attachView(ChatView view) {
+    public void setup(ChatView view) {
         this.view = view;
         // Results are delivered on the main thread, because the view touches widgets.
         subscription = holder.presenter.connectionStatusStream()

@@ -32,8 +32,8 @@ import com.mibevo.neomobile.util.LogUtils;
 import com.mibevo.neomobile.util.StringUtils;
 import com.mibevo.neomobile.util.UiUtils;
 import com.mibevo.neomobile.analytics.AnalyticsTracker;
-import com.mibevo.neomobile.util.analytics.events.JoinEvent;
-import com.mibevo.neomobile.util.analytics.events.ScreenEvent;
+import com.mibevo.neomobile.model.types.JoinTypes;
+import com.mibevo.neomobile.model.types.ScreenTypes;
 import com.mibevo.neomobile.view.ContactView;
 import com.mibevo.neomobile.view.GuardedMenuItemClickListener;
 import com.mibevo.neomobile.view.Refreshable;
@@ -105,7 +105,7 @@ public final class ContactDetailFragment extends DetailsFragment implements Comp
     AnalyticsTracker analyticsTracker;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LogUtils.debug(LOG_TAG, "onCreateView");
 
         rootView = inflater.inflate(R.layout.fragment_detail_contact, container, false);
@@ -139,20 +139,20 @@ public final class ContactDetailFragment extends DetailsFragment implements Comp
 
         // A presenter registered under this key is reused, so a recreated view keeps the same
         // presenter state. A new one is only built when nothing is registered.
-        presenter = (ContactDetailsContract) ComponentRegistry.of(l()).get("ContactDetailFragment");
+        presenter = (ContactDetailsContract) ComponentRegistry.of(getContext()).get("ContactDetailFragment");
         if (presenter == null) {
-            AppComponent appComponent = MibevoApplication.getAppComponent(l());
+            AppComponent appComponent = MibevoApplication.getComponent(getContext());
             // The contact comes from the arguments bundle written by createArguments. The
             // presenter must be injected before init() runs.
             presenter = new ContactDetailsPresenter(
-                    (Contact2) q.getSerializable("EXTRA_CONTACT_DETAILS"),
+                    (Contact2) getArguments().getSerializable("EXTRA_CONTACT_DETAILS"),
                     entranceReason
             );
             appComponent.inject((ContactDetailsPresenter) presenter);
             presenter.init();
             // Registered only after init(), so a later lookup never returns a half-built
             // presenter.
-            ComponentRegistry.of(l()).put("ContactDetailFragment", presenter);
+            ComponentRegistry.of(getContext()).put("ContactDetailFragment", presenter);
         }
 
         if (savedInstanceState != null) {
@@ -162,17 +162,17 @@ public final class ContactDetailFragment extends DetailsFragment implements Comp
             searchType = savedInstanceState.getInt("EXTRA_SEARCH_TYPE", 1);
         }
 
-        a_(true);
+        setHasOptionsMenu(true);
 
         return rootView;
     }
 
     @Override
-    public void a(Context context) {
+    public void onAttach(Context context) {
         LogUtils.debug(LOG_TAG, "onAttach");
-        super.a(context);
+        super.onAttach(context);
 
-        MibevoApplication.getAppComponent(context).inject(this);
+        MibevoApplication.getComponent(context).inject(this);
 
         // The host context must implement DialOutObserver, or this cast throws ClassCastException
         // during attach.
@@ -180,14 +180,14 @@ public final class ContactDetailFragment extends DetailsFragment implements Comp
     }
 
     @Override
-    public void h() {
+    public void onStart() {
         LogUtils.debug(LOG_TAG, "onStart");
-        super.h();
+        super.onStart();
 
         // The presenter is attached before fillViews, and listeners are set only afterwards.
         // Programmatic setChecked calls made while filling the views therefore never reach
         // onCheckedChanged.
-        presenter.attach(this);
+        presenter.setup(this);
         presenter.fillViews();
 
         cameraSwitch.setOnCheckedChangeListener(this);
@@ -200,17 +200,17 @@ public final class ContactDetailFragment extends DetailsFragment implements Comp
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
 
-        analyticsTracker.trackScreen(ScreenEvent.Screen.CONTACT_DETAILS);
+        analyticsTracker.trackScreen(ScreenTypes.Screen.CONTACT_DETAILS);
     }
 
     @Override
-    public void d() {
+    public void onStop() {
         // The listeners are cleared first, so a switch change made during teardown does not call
         // back into the presenter.
-        LogUtils.debug(LOG_TAG, "onStop, isRemoving[" + v + "], activity is isClosing[" + dialOutListener.isActive() + "]");
+        LogUtils.debug(LOG_TAG, "onStop, isRemoving[" + isRemoving() + "], activity is isClosing[" + dialOutListener.isActive() + "]");
 
         cameraSwitch.setOnCheckedChangeListener(null);
         micSwitch.setOnCheckedChangeListener(null);
@@ -220,33 +220,33 @@ public final class ContactDetailFragment extends DetailsFragment implements Comp
 
         // The presenter is dropped from the registry only when the fragment is removing or the
         // dial-out observer reports active. Otherwise it stays registered for the next view.
-        if (v || dialOutListener.isActive()) {
+        if (isRemoving() || dialOutListener.isActive()) {
             presenter.onViewRemoved();
 
-            ComponentRegistry.of(l()).remove("ContactDetailFragment");
+            ComponentRegistry.of(getContext()).remove("ContactDetailFragment");
 
             // restore EXTRA_SEARCH_TYPE
             StateProvider.getInstance().setSearchType(searchType);
         }
 
-        super.d();
+        super.onStop();
     }
 
     @Override
-    public void b(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         LogUtils.debug(LOG_TAG, ">> onSaveInstanceState");
 
-        super.b(outState);
+        super.onSaveInstanceState(outState);
 
         presenter.saveState("EXTRA_PRESENTER_PREFIX", outState);
         outState.putInt("EXTRA_SEARCH_TYPE", searchType);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         LogUtils.debug(LOG_TAG, ">> onCreateOptionsMenu");
 
-        Activity activity = m();
+        Activity activity = getActivity();
 
         activity.getMenuInflater().inflate(R.menu.contact_detail_menu, menu);
 
@@ -271,10 +271,10 @@ public final class ContactDetailFragment extends DetailsFragment implements Comp
     }
 
     @Override
-    public void a(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         LogUtils.debug(LOG_TAG, ">> onPrepareOptionsMenu");
 
-        super.a(menu);
+        super.onPrepareOptionsMenu(menu);
 
         favoriteMenuItem = menu.findItem(R.id.action_favorite_contact_btn);
 
@@ -286,7 +286,7 @@ public final class ContactDetailFragment extends DetailsFragment implements Comp
     private void updateMenuItemsVisibility(Menu menu) {
         LogUtils.debug(LOG_TAG, ">> updateMenuItemsVisibility, menu size = " + menu.size());
 
-        final Activity activity = m();
+        final Activity activity = getActivity();
 
         // Large (720) screens and a finishing activity skip the per-reason item hiding.
         if (UiUtils.isScreen720(activity) || activity.isFinishing()) {
@@ -407,7 +407,7 @@ public final class ContactDetailFragment extends DetailsFragment implements Comp
     public void showContacts() {
         LogUtils.debug(LOG_TAG, "startDirectCall");
 
-        a(DirectCallActivity.createOutgoingCallIntent(m()));
+        startActivity(DirectCallActivity.createOutgoingCallIntent(getActivity()));
     }
 
     @Override
@@ -417,10 +417,10 @@ public final class ContactDetailFragment extends DetailsFragment implements Comp
         // The bubble is built once with the first resource set. Later calls re-show that bubble,
         // and a different res is ignored.
         if (infoBubble == null) {
-            String description = StringUtils.concatStringResources(l(), res.values);
-            infoBubble = InfoBubble.builder(m(), connectionWrapper, cameraSwitch, description)
-                    .setClickListener(new InfoBubbleClickListener(this))
-                    .bubble;
+            String description = StringUtils.concatStringResources(getContext(), res.values);
+            infoBubble = InfoBubble.builder(getActivity(), connectionWrapper, cameraSwitch, description)
+                    .setOnClickListener(new InfoBubbleClickListener(this))
+                    .build();
         }
 
         infoBubble.show();
@@ -501,7 +501,7 @@ public final class ContactDetailFragment extends DetailsFragment implements Comp
         directCallButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                analyticsTracker.trackJoin(JoinEvent.JoinType.DIRECT_OUTGOING);
+                analyticsTracker.trackJoinConference(JoinTypes.JoinType.DIRECT_OUTGOING);
                 presenter.onCallButtonClicked();
             }
         });
@@ -512,7 +512,7 @@ public final class ContactDetailFragment extends DetailsFragment implements Comp
         LogUtils.debug(LOG_TAG, "onCallButtonDisable");
 
         directCallButton.setEnabled(false);
-        directCallButton.setText(m().getText(R.string.CALLINITIATION__call));
+        directCallButton.setText(getActivity().getText(R.string.CALLINITIATION__call));
         // A no-op listener replaces the active one, so taps on the disabled button never start a
         // call.
         directCallButton.setOnClickListener(new View.OnClickListener() {
@@ -532,7 +532,7 @@ public final class ContactDetailFragment extends DetailsFragment implements Comp
             LogUtils.debug(LOG_TAG, "activityClosedPrematurely, presenter is null");
         }
 
-        ComponentRegistry.of(l()).remove("ContactDetailFragment");
+        ComponentRegistry.of(getContext()).remove("ContactDetailFragment");
     }
 
     @Override

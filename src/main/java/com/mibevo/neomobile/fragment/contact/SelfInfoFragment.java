@@ -15,10 +15,10 @@ import android.widget.ImageView;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.d;
-import com.bumptech.glide.g.b_2;
-import com.bumptech.glide.load.engine.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.etisatlat.cloudtalk.meeting.R;
 import com.mibevo.neomobile.MibevoApplication;
 import com.mibevo.neomobile.fragment.DetailsFragment;
@@ -33,7 +33,7 @@ import com.mibevo.neomobile.util.LogUtils;
 import com.mibevo.neomobile.util.StringUtils;
 import com.mibevo.neomobile.util.UiUtils;
 import com.mibevo.neomobile.analytics.AnalyticsTracker;
-import com.mibevo.neomobile.util.analytics.events.ScreenEvent;
+import com.mibevo.neomobile.model.types.ScreenTypes;
 
 import java.util.Objects;
 
@@ -76,13 +76,13 @@ public final class SelfInfoFragment extends DetailsFragment implements ContactsS
     AnalyticsTracker analyticsTracker;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LogUtils.debug(LOG_TAG, ">> onCreateView");
 
         View view = inflater.inflate(R.layout.fragment_detail_self_contact, container, false);
 
         // Requires an attached activity; requireNonNull throws if there is none.
-        Settings settings = new SharedPreferencesSettings(Objects.requireNonNull(m()));
+        Settings settings = new SharedPreferencesSettings(Objects.requireNonNull(getActivity()));
 
         personName = view.findViewById(R.id.person_name);
         contactIcon = view.findViewById(R.id.contact_icon);
@@ -108,7 +108,7 @@ public final class SelfInfoFragment extends DetailsFragment implements ContactsS
             presenter.restoreState("EXTRA_PRESENTER_PREFIX", savedInstanceState);
         }
 
-        a_(false);
+        setHasOptionsMenu(false);
 
         return view;
     }
@@ -120,10 +120,10 @@ public final class SelfInfoFragment extends DetailsFragment implements ContactsS
     }
 
     @Override
-    public void a(Context context) {
+    public void onAttach(Context context) {
         LogUtils.debug(LOG_TAG, ">> onAttach");
-        super.a(context);
-        MibevoApplication.getAppComponent(context).inject(this);
+        super.onAttach(context);
+        MibevoApplication.getComponent(context).inject(this);
 
         // A fresh presenter on every attach; onDetach nulls it again. Its state lives only in the
         // saved bundle.
@@ -131,43 +131,43 @@ public final class SelfInfoFragment extends DetailsFragment implements ContactsS
     }
 
     @Override
-    public void onConnectivityChanged(boolean enable) {
+    public void onConnectionChanged(boolean enable) {
         LogUtils.debug(LOG_TAG, "onConnectivityChanged, enable[" + enable + "]");
     }
 
     @Override
-    public void h() {
+    public void onStart() {
         LogUtils.debug(LOG_TAG, ">> onStart");
-        super.h();
-        presenter.attach(this);
+        super.onStart();
+        presenter.setup(this);
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
 
-        analyticsTracker.trackScreen(ScreenEvent.Screen.PROFILE_DETAILS);
+        analyticsTracker.trackScreen(ScreenTypes.Screen.PROFILE_DETAILS);
     }
 
     @Override
-    public void d() {
+    public void onStop() {
         LogUtils.debug(LOG_TAG, ">> onStop");
-        super.d();
+        super.onStop();
         presenter.teardown();
     }
 
     @Override
-    public void g() {
+    public void onDetach() {
         LogUtils.debug(LOG_TAG, ">> onDetach");
-        super.g();
+        super.onDetach();
 
         // Any presenter call after detach throws NullPointerException.
         presenter = null;
     }
 
     @Override
-    public void b(Bundle outState) {
-        super.b(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         presenter.saveState("EXTRA_PRESENTER_PREFIX", outState);
     }
 
@@ -217,17 +217,17 @@ public final class SelfInfoFragment extends DetailsFragment implements ContactsS
         if (contactHasPicture) {
             // The photo signature keys the cache, so a changed signature forces a reload of the
             // same URL.
-            d requestOptions = d.a()
-                    .b(new b_2(contact2.photoSignature))
-                    .a(false)
-                    .b(h.a)
-                    .b(new b_2(contact2.photoSignature));
+            RequestOptions requestOptions = RequestOptions.circleCropTransform()
+                    .signature(new ObjectKey(contact2.photoSignature))
+                    .skipMemoryCache(false)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .signature(new ObjectKey(contact2.photoSignature));
 
-            c_2.a(this)
-                    .a(contact2.photoUrl)
-                    .a(requestOptions)
-                    .a(com.bumptech.glide.b_2.a())
-                    .a(contactIcon);
+            Glide.with(this)
+                    .load(contact2.photoUrl)
+                    .apply(requestOptions)
+                    .transition(com.bumptech.glide.GenericTransitionOptions.withNoTransition())
+                    .into(contactIcon);
         } else {
             contactViewName.setText(StringUtils.getInitials(contact2.name));
         }
@@ -240,7 +240,7 @@ public final class SelfInfoFragment extends DetailsFragment implements ContactsS
         // Only one dialog at a time; repeated calls while it exists do nothing. It cannot be
         // cancelled by the user.
         if (progressDialog == null) {
-            progressDialog = new ProgressDialog(m(), R.style.AppTheme_Transparent_Dialog);
+            progressDialog = new ProgressDialog(getActivity(), R.style.AppTheme_Transparent_Dialog);
             progressDialog.setIndeterminate(true);
             progressDialog.setMessage("");
             progressDialog.setCancelable(false);
@@ -266,17 +266,17 @@ public final class SelfInfoFragment extends DetailsFragment implements ContactsS
         LogUtils.info(LOG_TAG, "startActivityAfterLogout");
         // Starts the splash screen, then finishes this activity so back does not return to a
         // logged-out profile.
-        a(new Intent(m(), SplashActivity.class));
-        Objects.requireNonNull(m()).finish();
+        startActivity(new Intent(getActivity(), SplashActivity.class));
+        Objects.requireNonNull(getActivity()).finish();
     }
 
     @Override
-    public void a(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         LogUtils.debug(LOG_TAG, "onPrepareOptionsMenu, getEntranceReason() [" + entranceReason + "]");
 
-        super.a(menu);
+        super.onPrepareOptionsMenu(menu);
 
-        Activity activity = Objects.requireNonNull(m());
+        Activity activity = Objects.requireNonNull(getActivity());
 
         if (UiUtils.isScreen720(activity) || activity.isFinishing()) {
             LogUtils.debug(LOG_TAG, "<< updateMenuItemsVisibility, no need to update items");

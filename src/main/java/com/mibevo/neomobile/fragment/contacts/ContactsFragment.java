@@ -46,7 +46,7 @@ public final class ContactsFragment extends Fragment {
         super.onAttach(context);
 
         LogUtils.debug("ContactsFragment", "onAttach");
-        MibevoApplication.from(context).inject(this);
+        MibevoApplication.getComponent(context).inject(this);
         contactsFragmentListener = (ContactsFragmentListener) context;
     }
 
@@ -69,36 +69,36 @@ public final class ContactsFragment extends Fragment {
         TextView contactsEmptyLabel = view.findViewById(R.id.contacts_empty_label);
         // The alpha byte is masked off so only RGB is left; leading zeros are dropped, so
         // 0xFF0000FF turns into "#ff".
-        int color = n().getColor(R.color.colorStar) & 0xffffff;
+        int color = getResources().getColor(R.color.colorStar) & 0xffffff;
         String colorHex = "#" + Integer.toHexString(color);
         LogUtils.debug("ContactsFragment", "onCreateView, color " + colorHex);
-        contactsEmptyLabel.setText(StringUtils.toSpanned(a(R.string.CONTACTS__no_items, colorHex)));
+        contactsEmptyLabel.setText(StringUtils.toSpanned(getString(R.string.CONTACTS__no_items, colorHex)));
 
         recyclerView = view.findViewById(R.id.rv_contacts_list);
 
         // Create view model for this fragment
         ContactsViewModelFactory modelFactory = new ContactsViewModelFactory();
         // The view model is scoped to the activity, so it survives recreation of this fragment.
-        viewModel = ViewModelProviders.of(m(), modelFactory).get(ContactsViewModel.class);
-        boolean tablet = UiUtils.isScreen720(l());
+        viewModel = ViewModelProviders.of(getActivity(), modelFactory).get(ContactsViewModel.class);
+        boolean tablet = UiUtils.isScreen720(getContext());
         LogUtils.debug("ContactsViewModel", "onContactsScreenCreated, isTablet = " + tablet);
         viewModel.tablet = tablet;
 
         LogUtils.debug("ContactsFragment", "setupListeners");
         // Observers are bound to a lifecycle owner, so updates stop when it is destroyed.
-        viewModel.listVisible.observe(j(), new ShowListObserver(this));
-        viewModel.emptyVisible.observe(j(), new EmptyStateObserver(this));
-        viewModel.contactItems.observe(j(), new ContactsListObserver(this));
-        viewModel.selectedEndpoint.observe(j(), new SelectedEndpointObserver(this));
-        viewModel.selectedContact.observe(j(), new SelectedContactObserver(this));
-        viewModel.selectedPosition.observe(j(), new SelectedItemObserver(this));
+        viewModel.listVisible.observe(getViewLifecycleOwner(), new ShowListObserver(this));
+        viewModel.emptyVisible.observe(getViewLifecycleOwner(), new EmptyStateObserver(this));
+        viewModel.contactItems.observe(getViewLifecycleOwner(), new ContactsListObserver(this));
+        viewModel.selectedEndpoint.observe(getViewLifecycleOwner(), new SelectedEndpointObserver(this));
+        viewModel.selectedContact.observe(getViewLifecycleOwner(), new SelectedContactObserver(this));
+        viewModel.selectedPosition.observe(getViewLifecycleOwner(), new SelectedItemObserver(this));
 
         return view;
     }
 
     @Override
-    public final void u() {
-        super.u();
+    public final void onResume() {
+        super.onResume();
         screenTracker.trackScreen(ScreenTypes.Screen.CONTACT_LIST);
     }
 
@@ -107,14 +107,14 @@ public final class ContactsFragment extends Fragment {
      * @param outState The Bundle into which the scroll position will be saved
      */
     @Override
-    public final void b(Bundle outState) {
-        super.b(outState);
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         LogUtils.debug("ContactsFragment", "onSaveInstanceState");
 
         // layoutManager is only created once the first list arrives; before that there is no
         // scroll state to save.
         if (layoutManager != null) {
-            Parcelable listState = layoutManager.e();
+            Parcelable listState = layoutManager.onSaveInstanceState();
             outState.putParcelable("BUNDLE_RECYCLER_VIEW_STATE", listState);
         }
     }

@@ -43,7 +43,7 @@ final class ContactsListObserver implements Observer<List<ListItem>> {
                     ContactsModel model = contactsFragment.viewModel.model;
                     LogUtils.debug("ContactsModel", "loadMoreLegacyEndpoints");
                     model.legacyExpanded = true;
-                    model.addLegacyEndpointsToListItems(model.repository.getRoomInfos());
+                    model.addLegacyEndpointsToListItems(model.repository.getFavoriteRooms());
                     model.notifyListItemsChanged();
                 }
 
@@ -53,7 +53,7 @@ final class ContactsListObserver implements Observer<List<ListItem>> {
                     ContactsModel model = contactsFragment.viewModel.model;
                     LogUtils.debug("ContactsModel", "loadMoreContacts");
                     model.contactsExpanded = true;
-                    model.addContactsToListItems(model.repository.getFavoriteContacts());
+                    model.addContactsToListItems(model.repository.getRoster());
                     model.notifyListItemsChanged();
                 }
 
@@ -63,7 +63,7 @@ final class ContactsListObserver implements Observer<List<ListItem>> {
                     LogUtils.debug("ContactsViewModel", "onLegacyEndpointClicked, position = " + position);
                     // Only tablets track and highlight the selected row.
                     if (viewModel.tablet) {
-                        viewModel.selectedPosition.a(position);
+                        viewModel.selectedPosition.setValue(position);
                     }
                     // The position has to index model.listItems; that holds as long as the adapter
                     // shows the same list that was last published.
@@ -71,7 +71,7 @@ final class ContactsListObserver implements Observer<List<ListItem>> {
                     EndpointEntity endpointEntity = new EndpointEntity(item.id, item.name, item.extension,
                             item.favorite);
                     LogUtils.debug("ContactsViewModel", "onLegacyEndpointClicked, endpointEntity = " + endpointEntity);
-                    viewModel.selectedEndpoint.a(endpointEntity);
+                    viewModel.selectedEndpoint.setValue(endpointEntity);
                 }
 
                 @Override
@@ -80,7 +80,7 @@ final class ContactsListObserver implements Observer<List<ListItem>> {
                     ContactsModel model = contactsFragment.viewModel.model;
                     LogUtils.debug("ContactsModel", "loadLessLegacyEndpoints");
                     model.legacyExpanded = false;
-                    model.addLegacyEndpointsToListItems(model.repository.getRoomInfos());
+                    model.addLegacyEndpointsToListItems(model.repository.getFavoriteRooms());
                     model.notifyListItemsChanged();
                 }
 
@@ -90,7 +90,7 @@ final class ContactsListObserver implements Observer<List<ListItem>> {
                     ContactsModel model = contactsFragment.viewModel.model;
                     LogUtils.debug("ContactsModel", "loadLessContacts");
                     model.contactsExpanded = false;
-                    model.addContactsToListItems(model.repository.getFavoriteContacts());
+                    model.addContactsToListItems(model.repository.getRoster());
                     model.notifyListItemsChanged();
                 }
 
@@ -99,14 +99,14 @@ final class ContactsListObserver implements Observer<List<ListItem>> {
                     ContactsViewModel viewModel = contactsFragment.viewModel;
                     LogUtils.debug("ContactsViewModel", "onContactClicked, position = " + position);
                     if (viewModel.tablet) {
-                        viewModel.selectedPosition.a(position);
+                        viewModel.selectedPosition.setValue(position);
                     }
                     // The item id is taken as the contact id; the contact comes from the session,
                     // not from the list item.
                     String contactId = viewModel.model.listItems.get(position).id;
                     LogUtils.debug("ContactsViewModel", "onContactClicked, contactId = " + contactId);
                     LogUtils.debug("ContactsModel", "loadContact, contactId = " + contactId);
-                    viewModel.selectedContact.a(new Contact2(viewModel.model.repository.getContact(contactId), true));
+                    viewModel.selectedContact.setValue(new Contact2(viewModel.model.repository.getRosterContact(contactId), true));
                 }
 
             };

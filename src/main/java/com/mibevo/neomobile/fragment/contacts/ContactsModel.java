@@ -47,16 +47,16 @@ public final class ContactsModel {
         // Each stream rebuilds both sections on a background thread and then notifies on the main
         // thread; rebuilding both keeps each section's collapse rule in step with the other's
         // size.
-        disposables.a(session.getRoomsInfoObservable()
-                .a(Schedulers.a())
-                .b(new ContactsUpdateConsumer(this))
-                .a(AndroidSchedulers.mainThread())
-                .d(new RoomsInfoNotifier(this)));
-        disposables.a(session.getFavoriteContactsObservable()
-                .a(Schedulers.a())
-                .b(new LegacyEndpointsUpdateConsumer(this))
-                .a(AndroidSchedulers.mainThread())
-                .d(new FavoriteContactsNotifier(this)));
+        disposables.add(session.observeFavoriteRooms()
+                .observeOn(Schedulers.computation())
+                .doOnNext(new ContactsUpdateConsumer(this))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RoomsInfoNotifier(this)));
+        disposables.add(session.observeRoster()
+                .observeOn(Schedulers.computation())
+                .doOnNext(new LegacyEndpointsUpdateConsumer(this))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new FavoriteContactsNotifier(this)));
     }
 
     // Rebuilds the legacy endpoint list items and places them at the top of the list.
@@ -82,7 +82,7 @@ public final class ContactsModel {
             LogUtils.debug("ContactsModel", "createListItemsWithLegacyEndpoints, no favorite legacy endpoints");
         } else {
             // Header
-            legacyEndpointListItems.add(new HeaderListItem(ListItem.Type.LEGACY_ENDPOINT_HEADER, legacyEndpointsFromRoomInfos.size()));
+            legacyEndpointListItems.add(new HeaderListItem(ListItem.ItemType.LEGACY_ENDPOINT_HEADER, legacyEndpointsFromRoomInfos.size()));
             // List
             // Show full or partial list (with "more" list item) depending on state
             if (legacyEndpointsFromRoomInfos.size() > 5 && !legacyExpanded && !contactItems.isEmpty()) {
@@ -92,7 +92,7 @@ public final class ContactsModel {
             }
             // Footer
             if (legacyEndpointsFromRoomInfos.size() > 5 && !contactItems.isEmpty()) {
-                legacyEndpointListItems.add(new FooterListItem(ListItem.Type.LEGACY_ENDPOINT_FOOTER, legacyExpanded));
+                legacyEndpointListItems.add(new FooterListItem(ListItem.ItemType.LEGACY_ENDPOINT_FOOTER, legacyExpanded));
             }
         }
 
@@ -127,7 +127,7 @@ public final class ContactsModel {
             LogUtils.debug("ContactsModel", "createListItemsWithContacts, no favorite contacts, return");
         } else {
             // Header
-            contactListItems.add(new HeaderListItem(ListItem.Type.CONTACT_HEADER, contactListItemsFromEndpointContacts.size()));
+            contactListItems.add(new HeaderListItem(ListItem.ItemType.CONTACT_HEADER, contactListItemsFromEndpointContacts.size()));
             // List
             // Show full or partial list (with "more" list item) depending on state
             if (contactListItemsFromEndpointContacts.size() > 5 && !contactsExpanded && !legacyItems.isEmpty()) {
@@ -137,7 +137,7 @@ public final class ContactsModel {
             }
             // Footer
             if (contactListItemsFromEndpointContacts.size() > 5 && !legacyItems.isEmpty()) {
-                contactListItems.add(new FooterListItem(ListItem.Type.CONTACT_FOOTER, contactsExpanded));
+                contactListItems.add(new FooterListItem(ListItem.ItemType.CONTACT_FOOTER, contactsExpanded));
             }
         }
 

@@ -24,7 +24,7 @@ final class ContactsUpdateConsumer implements Consumer<ArrayList<RoomInfo>> {
     public final void accept(ArrayList<RoomInfo> o) {
         ContactsModel contactsModel = model;
         contactsModel.addLegacyEndpointsToListItems(o);
-        ArrayList<Contact> contacts = model.repository.getFavoriteContacts();
+        ArrayList<Contact> contacts = model.repository.getRoster();
         LogUtils.debug("ContactsModel", "updateContactListItems, contacts = " + contacts);
         contactsModel.addContactsToListItems(contacts);
     }

@@ -41,7 +41,7 @@ class ContactsViewModel extends ViewModel {
         model = new ContactsModel(the, repository);
         // Injection happens right after construction, so model fields filled by injection are not
         // yet set inside the ContactsModel constructor.
-        MibevoApplication.getAppComponent().inject(model);
+        MibevoApplication.getSharedComponent().inject(model);
 
         // Load list items from scratch, including already fetched data
         LogUtils.debug("ContactsModel", "loadListItems");
@@ -52,10 +52,10 @@ class ContactsViewModel extends ViewModel {
         model.listItems.clear();
         // Legacy endpoints are added before contacts; the collapse rule in each add method looks
         // at whether the other section is empty.
-        model.addLegacyEndpointsToListItems(model.repository.getRoomInfos());
-        model.addContactsToListItems(model.repository.getFavoriteContacts());
+        model.addLegacyEndpointsToListItems(model.repository.getFavoriteRooms());
+        model.addContactsToListItems(model.repository.getRoster());
         model.notifyListItemsChanged();
-        LogUtils.debug("ContactsModel", "loadListItems, requestFavoriteEndpoints = " + model.repository.requestFavoriteEndpoints());
+        LogUtils.debug("ContactsModel", "loadListItems, requestFavoriteEndpoints = " + model.repository.requestGetFavoriteRooms());
     }
 
     @Override
@@ -65,7 +65,7 @@ class ContactsViewModel extends ViewModel {
         LogUtils.debug("ContactsModel", "clear");
         // Drops both session subscriptions so that no update reaches this view model after it is
         // cleared.
-        model.disposables.c();
+        model.disposables.clear();
     }
 
     /*
@@ -79,12 +79,12 @@ class ContactsViewModel extends ViewModel {
             LogUtils.debug("ContactsViewModel", "contactsListItemsObservable, listItems = " + listItems);
             // Show either list or empty state
             if (listItems.isEmpty()) {
-                listVisible.a(false);
-                emptyVisible.a(true);
+                listVisible.setValue(false);
+                emptyVisible.setValue(true);
             } else {
-                emptyVisible.a(false);
-                listVisible.a(true);
-                contactItems.a(listItems);
+                emptyVisible.setValue(false);
+                listVisible.setValue(true);
+                contactItems.setValue(listItems);
             }
         }
     }

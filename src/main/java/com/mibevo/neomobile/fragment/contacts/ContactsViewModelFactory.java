@@ -16,7 +16,7 @@ public final class ContactsViewModelFactory extends AbstractRepository
      */
 
     @Override
-    public final <T extends ViewModel> T a() {
+    public final <T extends ViewModel> T create(Class<T> modelClass) {
         return (T) new ContactsViewModel();
     }
 }

@@ -25,7 +25,7 @@ final class LegacyEndpointsUpdateConsumer implements Consumer<List<Contact>> {
     public final void accept(List<Contact> o) {
         ContactsModel contactsModel = model;
         contactsModel.addContactsToListItems(o);
-        ArrayList<RoomInfo> roomInfos = model.repository.getRoomInfos();
+        ArrayList<RoomInfo> roomInfos = model.repository.getFavoriteRooms();
         LogUtils.debug("ContactsModel", "updateLegacyEndpointListItems, roomInfos = " + roomInfos);
         contactsModel.addLegacyEndpointsToListItems(roomInfos);
     }

@@ -10,7 +10,8 @@ public interface ContactsScreen extends ConnectionStatusListener, ContactActions
 
     void showLoadingState();
 
-    void hideLoadingState();
 
     void reload();
+
+    void startActivityAfterLogout();
 }

@@ -10,7 +10,7 @@ public interface ContactsView extends ContactActions, ContactsNavigation {
 
     void showContacts();
 
-    void hideContacts();
+    void hideInfoBubble();
 
     void showProgress();
 

@@ -11,7 +11,7 @@ final class CancelClickListener
     public void onClick( View v )
     {
         // Closes the dialog without starting or stopping any request.
-        fragment.a( false );
+        fragment.dismiss();
     }
 
     CancelClickListener( CreateRoomDialogFragment fragment )

@@ -1,7 +1,7 @@
 package com.mibevo.neomobile.fragment.create_room;
 
 import android.app.ProgressDialog;
-import android.arch.lifecycle.t;
+import android.arch.lifecycle.ViewModelProviders;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -22,10 +22,10 @@ import com.mibevo.neomobile.features.connection.ConnectionManager;
 import com.mibevo.neomobile.util.LogUtils;
 import com.mibevo.neomobile.util.ToastHelper;
 import com.mibevo.neomobile.view.GuardedClickListener;
-import io.reactivex.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 public final class CreateRoomDialogFragment
-        extends android.support.v4.app.e
+        extends android.support.v4.app.DialogFragment
 {
     /**
      * Runs the delayed scroll; onStop drops its pending callbacks so they cannot touch a stopped
@@ -57,10 +57,10 @@ public final class CreateRoomDialogFragment
      */
     private int lastErrorMessageId = 0;
 
-    private b_2 internetSubscription;
+    private Disposable internetSubscription;
 
     @Override
-    public View a( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
+    public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
     {
         LogUtils.debug( "CreateRoomDialogFragment", "onCreateView" );
 
@@ -70,13 +70,13 @@ public final class CreateRoomDialogFragment
     }
 
     @Override
-    public void a( View view, Bundle savedInstanceState )
+    public void onViewCreated( View view, Bundle savedInstanceState )
     {
         LogUtils.debug( "CreateRoomDialogFragment", "onViewCreated" );
 
-        super.a( view, savedInstanceState );
+        super.onViewCreated( view, savedInstanceState );
 
-        f();
+        setCancelable(false);
 
         roomNameEdit = scrollView.findViewById( R.id.edit_room_name );
         // Caps the room name at 80 characters while typing; validation separately requires at
@@ -148,67 +148,67 @@ public final class CreateRoomDialogFragment
     }
 
     @Override
-    public void e( Bundle savedInstanceState )
+    public void onActivityCreated( Bundle savedInstanceState )
     {
         LogUtils.debug( "CreateRoomDialogFragment", "onActivityCreated" );
 
-        super.e( savedInstanceState );
+        super.onActivityCreated( savedInstanceState );
 
         // Injection fills connectivityChecker here; view callbacks that use it must not run before
         // this point.
-        MibevoApplication.getAppComponent().inject( this );
-        toaster = new ToastHelper( l() );
+        MibevoApplication.getSharedComponent().inject( this );
+        toaster = new ToastHelper( getContext() );
 
         ViewModelFactory viewModelFactory = new ViewModelFactory();
-        MibevoApplication.getAppComponent().inject( viewModelFactory );
-        viewModel = t.a( this, viewModelFactory ).a( CreateRoomViewModel.class );
+        MibevoApplication.getSharedComponent().inject( viewModelFactory );
+        viewModel = ViewModelProviders.of( this, viewModelFactory ).get( CreateRoomViewModel.class );
 
         // Observers are tied to the view lifecycle, so they stop delivering once the view is
         // destroyed.
-        viewModel.inProgress.a( j(), new ProgressVisibilityObserver( this ) );
-        viewModel.roomCreatedEvent.a( j(), new RoomNameObserver( this ) );
-        viewModel.errorMessageId.a( j(), new ErrorMessageObserver( this ) );
+        viewModel.inProgress.observe( getViewLifecycleOwner(), new ProgressVisibilityObserver( this ) );
+        viewModel.roomCreatedEvent.observe( getViewLifecycleOwner(), new RoomNameObserver( this ) );
+        viewModel.errorMessageId.observe( getViewLifecycleOwner(), new ErrorMessageObserver( this ) );
     }
 
     @Override
-    public void h()
+    public void onStart()
     {
         LogUtils.debug( "CreateRoomDialogFragment", "onStart" );
 
-        super.h();
+        super.onStart();
 
         LogUtils.debug( "CreateRoomDialogFragment", "registerInternetSubscription" );
 
         // Subscribed in onStart and disposed in onStop, so connectivity changes are only handled
         // while visible.
-        internetSubscription = StateProvider.getInstance().networkStatus()
-                                                   .b( io.reactivex.a.b.a_2.a() )
-                                                   .a( io.reactivex.a.b.a_2.a() )
-                                                   .d( new NetworkStatusConsumer( this ) );
+        internetSubscription = StateProvider.getInstance().observeConnectionStatus()
+                                                   .subscribeOn( io.reactivex.android.schedulers.AndroidSchedulers.mainThread() )
+                                                   .observeOn( io.reactivex.android.schedulers.AndroidSchedulers.mainThread() )
+                                                   .subscribe( new NetworkStatusConsumer( this ) );
     }
 
     @Override
-    public void b( Bundle outState )
+    public void onSaveInstanceState( Bundle outState )
     {
         LogUtils.debug( "CreateRoomDialogFragment", "onSaveInstanceState" );
 
-        super.b( outState );
+        super.onSaveInstanceState( outState );
 
         outState.putBoolean( "IS_CREATION_IN_PROGRESS_BUNDLE", creationInProgress );
         outState.putInt( "LAST_ERROR_MESSAGE_BUNDLE", lastErrorMessageId );
     }
 
     @Override
-    public void d()
+    public void onStop()
     {
         LogUtils.debug( "CreateRoomDialogFragment", "onStop" );
 
-        super.d();
+        super.onStop();
 
         LogUtils.debug( "CreateRoomDialogFragment", "disposeInternetSubscription" );
         // Assumes onStart ran and set the subscription; a stop without a matching start would
         // throw here.
-        internetSubscription.a();
+        internetSubscription.dispose();
         internetSubscription = null;
 
         handler.removeCallbacksAndMessages( null );
@@ -235,17 +235,16 @@ public final class CreateRoomDialogFragment
             LogUtils.debug( "CreateRoomViewModel", "createRoom, roomName = " + roomName );
             // Stored before the request so the success handler can echo this exact name back.
             viewModel.pendingRoomName = roomName;
-            viewModel.roomRepository.setRoomName( (String)null );
 
             LogUtils.debug( "CreateRoomViewModel", "startObservingCreateRoomResult" );
             // Subscribing before createRoom ensures the result cannot be emitted before anyone
             // listens.
-            viewModel.roomCreationDisposable = viewModel.mibevoRoomRepository.roomCreateResults()
-                                                                            .a( io.reactivex.a.b.a_2.a() )
-                                                                            .b( new FavoriteResultConsumer( viewModel ) )
-                                                                            .d( new CreateRoomResultConsumer( viewModel ) );
-            viewModel.inProgress.a( Boolean.valueOf( true ) );
-            viewModel.mibevoRoomRepository.createRoom( roomName );
+            viewModel.roomCreationDisposable = viewModel.mibevoRoomRepository.observeRoomCreated()
+                                                                            .observeOn( io.reactivex.android.schedulers.AndroidSchedulers.mainThread() )
+                                                                            .doOnNext( new FavoriteResultConsumer( viewModel ) )
+                                                                            .subscribe( new CreateRoomResultConsumer( viewModel ) );
+            viewModel.inProgress.setValue( Boolean.valueOf( true ) );
+            viewModel.mibevoRoomRepository.createTopicRoom( roomName );
 
             // Lets a later connectivity change or restore know a request is still pending.
             creationInProgress = true;

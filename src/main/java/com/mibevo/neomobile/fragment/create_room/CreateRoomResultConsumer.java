@@ -2,16 +2,16 @@ package com.mibevo.neomobile.fragment.create_room;
 
 import com.etisatlat.cloudtalk.meeting.R;
 import com.mibevo.MibevoClient.Endpoint.User;
-import com.mibevo.neomobile.camera.RoomCreatedEvent;
+import com.mibevo.neomobile.camera.UserCallbacks.RoomCreatedEvent;
 import com.mibevo.neomobile.util.LogUtils;
 
 final class CreateRoomResultConsumer
-        implements io.reactivex.c.d
+        implements io.reactivex.functions.Consumer
 {
     private final CreateRoomViewModel viewModel;
 
     @Override
-    public void a( Object object )
+    public void accept( Object object )
     {
         RoomCreatedEvent roomCreatedEvent = (RoomCreatedEvent)object;
 
@@ -19,9 +19,9 @@ final class CreateRoomResultConsumer
                                                + roomCreatedEvent );
 
         // Disposes after the first result, so only one outcome per request is ever handled.
-        viewModel.roomCreationDisposable.a();
+        viewModel.roomCreationDisposable.dispose();
         // Progress is hidden before any branch, including the null-result and no-feedback cases.
-        viewModel.inProgress.a( Boolean.valueOf( false ) );
+        viewModel.inProgress.setValue( Boolean.valueOf( false ) );
 
         User.UserRoomCreateResult result = roomCreatedEvent.result;
         // A missing result is reported as a remote error instead of reaching the switch.
@@ -34,7 +34,7 @@ final class CreateRoomResultConsumer
         switch ( result )
         {
             case MIBEVO_USERROOMCREATERESULT_OK:
-                viewModel.roomCreatedEvent.a( viewModel.pendingRoomName );
+                viewModel.roomCreatedEvent.setValue( viewModel.pendingRoomName );
                 break;
             case MIBEVO_USERROOMCREATERESULT_NoResponse:
                 viewModel.postErrorMessage( R.string.ERRORS__timeout );

@@ -1,7 +1,7 @@
 package com.mibevo.neomobile.fragment.create_room;
 
-import android.arch.lifecycle.m;
-import android.arch.lifecycle.r;
+import android.arch.lifecycle.MutableLiveData;
+import android.arch.lifecycle.ViewModel;
 
 import com.mibevo.neomobile.managers.providers.RoomManagerProvider;
 import com.mibevo.neomobile.managers.providers.ServiceProvider;
@@ -11,14 +11,14 @@ import com.mibevo.neomobile.session.ClientSession;
 import com.mibevo.neomobile.e.user.UserState;
 import com.mibevo.neomobile.util.LogUtils;
 import com.mibevo.neomobile.view.SingleLiveEvent;
-import io.reactivex.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Holds create-room state across configuration changes so an in-flight request and its result
  * outlive the dialog view.
  */
 public class CreateRoomViewModel
-        extends r
+        extends ViewModel
 {
     final UserState roomRepository;
 
@@ -26,17 +26,17 @@ public class CreateRoomViewModel
 
     final RoomCallbackManager favoritesRepository;
 
-    final m<Boolean> inProgress;
+    final MutableLiveData<Boolean> inProgress;
 
     final SingleLiveEvent<String> roomCreatedEvent;
 
-    final m<Integer> errorMessageId;
+    final MutableLiveData<Integer> errorMessageId;
 
     /**
      * Set by the dialog when a request starts and disposed when the first result arrives or the
      * model is cleared.
      */
-    b_2 roomCreationDisposable;
+    Disposable roomCreationDisposable;
 
     /**
      * Kept so the success event can report the name that was requested, not whatever the field
@@ -46,9 +46,9 @@ public class CreateRoomViewModel
 
     CreateRoomViewModel()
     {
-        inProgress   = new m<>();
+        inProgress   = new MutableLiveData<>();
         roomCreatedEvent = new SingleLiveEvent<>();
-        errorMessageId   = new m<>();
+        errorMessageId   = new MutableLiveData<>();
 
         roomRepository   = ServiceProvider.getInstance();
         mibevoRoomRepository = StateProvider.getInstance();
@@ -56,16 +56,16 @@ public class CreateRoomViewModel
     }
 
     @Override
-    protected void a()
+    protected void onCleared()
     {
-        super.a();
+        super.onCleared();
 
         LogUtils.debug( "CreateRoomViewModel", "onCleared" );
         // Null until a creation has been started, so clearing before any request must skip
         // disposal.
         if ( roomCreationDisposable != null )
         {
-            roomCreationDisposable.a();
+            roomCreationDisposable.dispose();
         }
     }
 
@@ -73,6 +73,6 @@ public class CreateRoomViewModel
     {
         LogUtils.debug( "CreateRoomViewModel", "onErrorOccurred, errorMessageID = " + errorMessageID );
 
-        errorMessageId.a( Integer.valueOf( errorMessageID ) );
+        errorMessageId.setValue( Integer.valueOf( errorMessageID ) );
     }
 }

@@ -3,11 +3,11 @@ package com.mibevo.neomobile.fragment.create_room;
 import com.mibevo.neomobile.features.connection.ConnectionManager;
 
 public final class DialogFragmentMembersInjector
-        implements a.a_2<CreateRoomDialogFragment>
+        implements dagger.MembersInjector<CreateRoomDialogFragment>
 {
     static final boolean assertionsDisabled;
 
-    private final javax.a.a_2<ConnectionManager> connectionManagerProvider;
+    private final javax.inject.Provider<ConnectionManager> connectionManagerProvider;
 
     static
     {
@@ -17,7 +17,7 @@ public final class DialogFragmentMembersInjector
     }
 
     @Override
-    public final void a( CreateRoomDialogFragment instance )
+    public final void injectMembers( CreateRoomDialogFragment instance )
     {
         // Rejects a null target explicitly rather than failing on the field write.
         if ( instance == null )
@@ -26,10 +26,10 @@ public final class DialogFragmentMembersInjector
         }
 
         // A fresh value is taken from the provider on every injection.
-        instance.connectivityChecker = connectionManagerProvider.a();
+        instance.connectivityChecker = connectionManagerProvider.get();
     }
 
-    private DialogFragmentMembersInjector( javax.a.a_2<ConnectionManager> connectionManagerProvider )
+    private DialogFragmentMembersInjector( javax.inject.Provider<ConnectionManager> connectionManagerProvider )
     {
         if ( (assertionsDisabled) || (connectionManagerProvider != null) )
         {
@@ -41,7 +41,7 @@ public final class DialogFragmentMembersInjector
         }
     }
 
-    public static a.a_2<CreateRoomDialogFragment> create( javax.a.a_2<ConnectionManager> connectionManagerProvider )
+    public static dagger.MembersInjector<CreateRoomDialogFragment> create( javax.inject.Provider<ConnectionManager> connectionManagerProvider )
     {
         return new DialogFragmentMembersInjector( connectionManagerProvider );
     }

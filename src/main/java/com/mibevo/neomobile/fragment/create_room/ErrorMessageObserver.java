@@ -1,16 +1,16 @@
 package com.mibevo.neomobile.fragment.create_room;
 
-import android.arch.lifecycle.n;
+import android.arch.lifecycle.Observer;
 
 import com.mibevo.neomobile.util.LogUtils;
 
 final class ErrorMessageObserver
-        implements n
+        implements Observer
 {
     private final CreateRoomDialogFragment fragment;
 
     @Override
-    public void a( Object object )
+    public void onChanged( Object object )
     {
         Integer errorMessageId = (Integer)object;
 

@@ -1,15 +1,15 @@
 package com.mibevo.neomobile.fragment.create_room;
 
-import com.mibevo.neomobile.camera.RoomCreatedEvent;
+import com.mibevo.neomobile.camera.UserCallbacks.RoomCreatedEvent;
 import com.mibevo.neomobile.util.LogUtils;
 
 final class FavoriteResultConsumer
-        implements io.reactivex.c.d
+        implements io.reactivex.functions.Consumer
 {
     private final CreateRoomViewModel viewModel;
 
     @Override
-    public void a( Object object )
+    public void accept( Object object )
     {
         RoomCreatedEvent roomCreatedEvent = (RoomCreatedEvent)object;
 

@@ -4,12 +4,12 @@ import com.etisatlat.cloudtalk.meeting.R;
 import com.mibevo.neomobile.util.LogUtils;
 
 final class NetworkStatusConsumer
-        implements io.reactivex.c.d
+        implements io.reactivex.functions.Consumer
 {
     private final CreateRoomDialogFragment fragment;
 
     @Override
-    public void a( Object object )
+    public void accept( Object object )
     {
         LogUtils.debug( "CreateRoomDialogFragment", "internet connection changed, network status" );
         fragment.updatePositiveButtonState();

@@ -1,18 +1,18 @@
 package com.mibevo.neomobile.fragment.create_room;
 
 import android.app.ProgressDialog;
-import android.arch.lifecycle.n;
+import android.arch.lifecycle.Observer;
 
 import com.etisatlat.cloudtalk.meeting.R;
 import com.mibevo.neomobile.util.LogUtils;
 
 final class ProgressVisibilityObserver
-        implements n
+        implements Observer
 {
     private final CreateRoomDialogFragment fragment;
 
     @Override
-    public void a( Object object )
+    public void onChanged( Object object )
     {
         Boolean showProgress = (Boolean)object;
 
@@ -24,7 +24,7 @@ final class ProgressVisibilityObserver
 
             // Non-cancelable so the user cannot back out while the request is running; only a
             // false update closes it.
-            fragment.progressDialog = new ProgressDialog( fragment.m(), R.style.AppTheme_Transparent_Dialog );
+            fragment.progressDialog = new ProgressDialog( fragment.getActivity(), R.style.AppTheme_Transparent_Dialog );
 
             fragment.progressDialog.setIndeterminate( true );
             fragment.progressDialog.setCancelable( false );

@@ -1,17 +1,17 @@
 package com.mibevo.neomobile.fragment.create_room;
 
-import android.arch.lifecycle.n;
+import android.arch.lifecycle.Observer;
 
 import com.etisatlat.cloudtalk.meeting.R;
 import com.mibevo.neomobile.util.LogUtils;
 
 final class RoomNameObserver
-        implements n
+        implements Observer
 {
     private final CreateRoomDialogFragment fragment;
 
     @Override
-    public void a( Object object )
+    public void onChanged( Object object )
     {
         String roomName = (String)object;
 
@@ -20,10 +20,10 @@ final class RoomNameObserver
         // Cleared before dismissing so later connectivity changes do not report an error for a
         // finished request.
         fragment.creationInProgress = false;
-        fragment.a( false );
+        fragment.dismiss();
 
         // The success string is a format taking the room name as its single argument.
-        String toastMessage = String.format( fragment.a( R.string.CREATEROOM__favorite_result_success ), roomName );
+        String toastMessage = String.format( fragment.getString( R.string.CREATEROOM__favorite_result_success ), roomName );
         LogUtils.debug( "CreateRoomDialogFragment", "toastMessage, message[" + toastMessage + ']' );
         fragment.toaster.showToast( toastMessage );
     }

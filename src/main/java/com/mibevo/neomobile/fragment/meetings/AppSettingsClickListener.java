@@ -22,7 +22,7 @@ final class AppSettingsClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         MeetingsFragment fragment = this.fragment;
         LogUtils.debug("MeetingsFragment", "goToAppSettings");
-        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", fragment.m().getPackageName(), null));
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", fragment.getActivity().getPackageName(), null));
         fragment.startActivityForResult(intent, 2);
     }
 }

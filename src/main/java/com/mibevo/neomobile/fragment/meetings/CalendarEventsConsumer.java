@@ -31,10 +31,10 @@ final class CalendarEventsConsumer implements Consumer {
         // An empty list publishes null and shows the empty view instead of publishing an empty
         // list.
         if (events.size() > 0) {
-            viewModel.showEmptyView.a(false);
-            viewModel.meetingList.a(events);
+            viewModel.showEmptyView.setValue(false);
+            viewModel.meetingList.setValue(events);
         } else {
-            viewModel.meetingList.a((List<CalendarEvent>) null);
+            viewModel.meetingList.setValue((List<CalendarEvent>) null);
             viewModel.showEmptyState();
         }
 

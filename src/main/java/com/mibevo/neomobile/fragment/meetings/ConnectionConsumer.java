@@ -23,7 +23,7 @@ final class ConnectionConsumer implements Consumer {
         LogUtils.debug("MeetingsViewModel", "accept, isConnected " + isConnected);
         // The stream's items are expected to be non-null Booleans; a null value would throw when
         // unboxed here.
-        viewModel.canShowMeetings.a(isConnected && viewModel.permissionState.a() == MeetingsViewModel.PermissionState.PERMISSION_ACCEPTED);
+        viewModel.canShowMeetings.setValue(isConnected && viewModel.permissionState.getValue() == MeetingsViewModel.PermissionState.PERMISSION_ACCEPTED);
 
         viewModel.disposeScheduledRoomDisposable();
     }

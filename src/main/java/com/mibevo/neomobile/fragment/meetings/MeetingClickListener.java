@@ -23,10 +23,10 @@ final class MeetingClickListener
 
         LogUtils.debug("MeetingsViewModel", "startMeetingsDetailsScreen, event[" + event + "]");
 
-        viewModel.meetingDetailsRequested.setValue(event);
+        viewModel.meetingSelected.setValue(event);
         // Details are requested before the selection is stored, so the details observer runs
         // first.
-        viewModel.selectedItem.setValue(Integer.valueOf(position));
+        viewModel.messageResId.setValue(Integer.valueOf(position));
     }
 
 

@@ -51,7 +51,7 @@ public final class MeetingsAdapter extends RecyclerView.Adapter {
                 viewHolder.nowView.setVisibility(View.VISIBLE);
                 break;
             case ALL_DAY:
-                timeRange = viewHolder.a.getResources().getString(R.string.MEETINGS__all_day);
+                timeRange = viewHolder.itemView.getResources().getString(R.string.MEETINGS__all_day);
                 viewHolder.nowView.setVisibility(View.INVISIBLE);
                 break;
         }
@@ -64,7 +64,7 @@ public final class MeetingsAdapter extends RecyclerView.Adapter {
             alreadyHeld = true;
         }
 
-        Resources resources = viewHolder.a.getResources();
+        Resources resources = viewHolder.itemView.getResources();
         // Recycled holders keep their old colours, so both branches must set all three text
         // colours.
         if (alreadyHeld) {
@@ -80,7 +80,7 @@ public final class MeetingsAdapter extends RecyclerView.Adapter {
 
         // Selection is compared against the holder's current position rather than the bind
         // argument.
-        viewHolder.a.setSelected(selectedPosition == viewHolder.d());
+        viewHolder.itemView.setSelected(selectedPosition == viewHolder.getAdapterPosition());
     }
 
     @Override
@@ -114,7 +114,7 @@ public final class MeetingsAdapter extends RecyclerView.Adapter {
 
         @Override
         public final void onClick(View v) {
-            itemSelectedListener.onItemSelected(d());
+            itemSelectedListener.onItemSelected(getAdapterPosition());
         }
     }
 
@@ -126,8 +126,8 @@ public final class MeetingsAdapter extends RecyclerView.Adapter {
         LogUtils.debug("MeetingsAdapter", "setItemSelected, previousPosition = " + selectedPosition + ", newPosition = " + position);
         int previousPos = selectedPosition;
         selectedPosition = position;
-        c(previousPos);
-        c(selectedPosition);
+        notifyItemChanged(previousPos);
+        notifyItemChanged(selectedPosition);
 
         // The selection is not cleared when the list is replaced, so selectedMeeting can still
         // refer to an event from an earlier list.

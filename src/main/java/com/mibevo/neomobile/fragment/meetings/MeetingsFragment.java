@@ -30,7 +30,7 @@ import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.Objects;
@@ -71,59 +71,59 @@ public final class MeetingsFragment extends Fragment {
         adapter = new MeetingsAdapter();
         adapter.itemSelectedListener = new MeetingClickListener(this);
         recyclerView = (RecyclerView) view.findViewById(R.id.meetings_list);
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
 
         // This enables the options menu, so onCreateOptionsMenu runs and binds the create button
         // observers.
-        a_(true);
+        setHasOptionsMenu(true);
         return view;
     }
 
     @Override
-    public final void e(Bundle savedInstanceState) {
+    public final void onActivityCreated(Bundle savedInstanceState) {
         LogUtils.debug("MeetingsFragment", "onActivityCreated");
 
-        super.e(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         MeetingsViewModelFactory viewModelFactory = new MeetingsViewModelFactory();
-        MibevoApplication.getAppComponent().inject(viewModelFactory);
+        MibevoApplication.getSharedComponent().inject(viewModelFactory);
         // The ViewModel is scoped to this fragment, so it survives configuration changes. The
         // observers are tied to the view lifecycle from j().
         viewModel = ViewModelProviders.of(this, viewModelFactory).get(MeetingsViewModel.class);
 
         LogUtils.debug("MeetingsFragment", "setupListeners");
 
-        viewModel.permissionPromptVisible.a(j(), new ProgressSpinnerObserver(this));
-        viewModel.inviteEvent.a(j(), new CreateRoomErrorDialogObserver(this));
-        viewModel.navigateIntent.a(j(), new CalendarInviteObserver(this));
-        viewModel.permissionState.a(j(), new EmptyScreenObserver(this));
-        viewModel.meetingList.a(j(), new MeetingsListObserver(this));
-        viewModel.showEmptyView.a(j(), new ViewVisibilityObserver(this));
-        viewModel.meetingSelected.a(j(), new StartDetailsObserver(this));
-        viewModel.refreshStopped.a(j(), new RefreshStopObserver(this));
-        viewModel.permissionRequest.a(j(), new PermissionRequestObserver(this));
-        viewModel.messageResId.a(j(), new ItemHighlightObserver(this));
+        viewModel.permissionPromptVisible.observe(getViewLifecycleOwner(), new ProgressSpinnerObserver(this));
+        viewModel.inviteEvent.observe(getViewLifecycleOwner(), new CreateRoomErrorDialogObserver(this));
+        viewModel.navigateIntent.observe(getViewLifecycleOwner(), new CalendarInviteObserver(this));
+        viewModel.permissionState.observe(getViewLifecycleOwner(), new EmptyScreenObserver(this));
+        viewModel.meetingList.observe(getViewLifecycleOwner(), new MeetingsListObserver(this));
+        viewModel.showEmptyView.observe(getViewLifecycleOwner(), new ViewVisibilityObserver(this));
+        viewModel.meetingSelected.observe(getViewLifecycleOwner(), new StartDetailsObserver(this));
+        viewModel.refreshStopped.observe(getViewLifecycleOwner(), new RefreshStopObserver(this));
+        viewModel.permissionRequest.observe(getViewLifecycleOwner(), new PermissionRequestObserver(this));
+        viewModel.messageResId.observe(getViewLifecycleOwner(), new ItemHighlightObserver(this));
         swipeRefreshLayout.setOnRefreshListener(new SwipeDownListener(this));
     }
 
     @Override
-    public final void h() {
+    public final void onStart() {
         LogUtils.debug("MeetingsFragment", "onStart");
-        super.h();
+        super.onStart();
     }
 
     @Override
-    public final void u() {
+    public final void onResume() {
         LogUtils.debug("MeetingsFragment", "onResume");
-        super.u();
+        super.onResume();
         analytics.trackScreen(ScreenTypes.Screen.MEETING_LIST);
         LogUtils.debug("MeetingsFragment", "handleCalendarPermission");
 
         // Permission is checked on every resume, because the user may have changed it in system
         // settings.
-        int permissionCheck = android.support.v4.content.a_2.a(
-                m(), android.Manifest.permission.READ_CALENDAR);
+        int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(
+                getActivity(), android.Manifest.permission.READ_CALENDAR);
         boolean isPermissionGranted = (permissionCheck == PackageManager.PERMISSION_GRANTED);
 
         boolean shouldShowPermissionDetails = shouldShowRequestPermissionRationale(android.Manifest.permission.READ_CALENDAR);
@@ -136,11 +136,11 @@ public final class MeetingsFragment extends Fragment {
         if (viewModel.appPreferences.isNeverShowCalendarPermission() && !isPermissionGranted) {
             viewModel.showEmptyState();
             if (shouldShowPermissionDetails) {
-                viewModel.permissionState.a(MeetingsViewModel.PermissionState.PERMISSION_DENIED);
+                viewModel.permissionState.setValue(MeetingsViewModel.PermissionState.PERMISSION_DENIED);
             } else {
-                viewModel.permissionState.a(MeetingsViewModel.PermissionState.PERMISSION_DENIED_DO_NOT_ASK);
+                viewModel.permissionState.setValue(MeetingsViewModel.PermissionState.PERMISSION_DENIED_DO_NOT_ASK);
             }
-            viewModel.canShowMeetings.a(false);
+            viewModel.canShowMeetings.setValue(false);
         } else {
             if (isPermissionGranted) {
                 viewModel.onPermissionGranted();
@@ -155,15 +155,15 @@ public final class MeetingsFragment extends Fragment {
     public final void onAttach(Context context) {
         LogUtils.debug("MeetingsFragment", "onAttach");
         super.onAttach(context);
-        MibevoApplication.from(context).inject(this);
+        MibevoApplication.getComponent(context).inject(this);
         listener = (OnMeetingSelectedListener) context;
     }
 
 
     @Override
-    public final void d() {
+    public final void onStop() {
         LogUtils.debug("MeetingsFragment", "onStop");
-        super.d();
+        super.onStop();
     }
 
     @Override
@@ -190,8 +190,8 @@ public final class MeetingsFragment extends Fragment {
                     LogUtils.debug("MeetingsViewModel", "onPermissionDenied");
                     viewModel.permissionGranted = false;
                     viewModel.showEmptyState();
-                    viewModel.permissionState.a(MeetingsViewModel.PermissionState.PERMISSION_DENIED);
-                    viewModel.canShowMeetings.a(false);
+                    viewModel.permissionState.setValue(MeetingsViewModel.PermissionState.PERMISSION_DENIED);
+                    viewModel.canShowMeetings.setValue(false);
                     viewModel.appPreferences.setNeverShowCalendarPermission(true);
                     return;
                 }
@@ -200,8 +200,8 @@ public final class MeetingsFragment extends Fragment {
                 LogUtils.debug("MeetingsViewModel", "onPermissionDeniedHard");
                 viewModel.permissionGranted = false;
                 viewModel.showEmptyState();
-                viewModel.permissionState.a(MeetingsViewModel.PermissionState.PERMISSION_DENIED_DO_NOT_ASK);
-                viewModel.canShowMeetings.a(false);
+                viewModel.permissionState.setValue(MeetingsViewModel.PermissionState.PERMISSION_DENIED_DO_NOT_ASK);
+                viewModel.canShowMeetings.setValue(false);
                 viewModel.appPreferences.setNeverShowCalendarPermission(true);
             }
         }
@@ -210,19 +210,19 @@ public final class MeetingsFragment extends Fragment {
     @Override
     public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         LogUtils.debug("MeetingsFragment", ">> onCreateOptionsMenu");
-        Objects.requireNonNull(m()).getMenuInflater().inflate(R.menu.meetings_menu, menu);
+        Objects.requireNonNull(getActivity()).getMenuInflater().inflate(R.menu.meetings_menu, menu);
         createMenuItem = menu.findItem(R.id.action_create_meeting_btn);
 
         // These observers are registered here rather than in onActivityCreated because
         // createMenuItem exists only after the menu is inflated.
-        viewModel.featureEnabled.a(j(), new AddMeetingButtonVisibilityObserver(this));
-        viewModel.canShowMeetings.a(j(), new AddMeetingButtonEnabledObserver(this));
+        viewModel.featureEnabled.observe(getViewLifecycleOwner(), new AddMeetingButtonVisibilityObserver(this));
+        viewModel.canShowMeetings.observe(getViewLifecycleOwner(), new AddMeetingButtonEnabledObserver(this));
 
         LogUtils.debug("MeetingsFragment", "<< onCreateOptionsMenu, mCreateMenuItem " + createMenuItem);
     }
 
     @Override
-    public final boolean a(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         //Handle Add button press
         if (item.getItemId() == R.id.action_create_meeting_btn) {
             MeetingsViewModel viewModel = this.viewModel;
@@ -238,13 +238,13 @@ public final class MeetingsFragment extends Fragment {
                 MeetingsModel.MeetingsModelCallback callback = new MeetingsModel.MeetingsModelCallback() {
                     @Override
                     public final void onIntentReady(Intent intent) {
-                        viewModel.navigateIntent.a(intent);
+                        viewModel.navigateIntent.setValue(intent);
                         viewModel.updatePermissionPrompt();
                     }
 
                     @Override
                     public final void onCreationFailed(MeetingsModel.MeetingRoomType type) {
-                        viewModel.inviteEvent.a(type);
+                        viewModel.inviteEvent.setValue(type);
                         viewModel.updatePermissionPrompt();
                     }
                 };
@@ -258,7 +258,7 @@ public final class MeetingsFragment extends Fragment {
                     throw new RuntimeException("Another invite creation is in progress");
                 }
 
-                boolean usePersonalRoom = model.roomSettings.getUserSettings().isPersonalRoomPreferred(model.roomRepository.getCurrent());
+                boolean usePersonalRoom = model.roomSettings.getUserSettings().isPersonalRoomAllowed(model.roomRepository.getTenantCapabilities());
 
                 if (!model.isConnected()) {
                     callback.onCreationFailed(usePersonalRoom ? MeetingsModel.MeetingRoomType.PERSONAL : MeetingsModel.MeetingRoomType.SCHEDULED);
@@ -274,17 +274,15 @@ public final class MeetingsFragment extends Fragment {
                         model.proceedWithPersonalRoom();
                     } else {
                         LogUtils.debug("MeetingsModel", "proceedWithScheduledRoom");
-                        f_2 roomProperties = model.roomManager.getScheduledRoomProperties()
-                                .a(AndroidSchedulers.mainThread()).e();
+                        Observable roomProperties = model.roomService.fetchRoomPropertiesLive()
+                                .observeOn(AndroidSchedulers.mainThread()).take(1);
                         TimeUnit unit = TimeUnit.SECONDS;
                         // The scheduled room properties request is wrapped with a time limit in
                         // seconds on this scheduler before subscribing.
-                        Scheduler scheduler = Schedulers.a();
-                        io.reactivex.d.b.b_2.a(unit, "timeUnit is null");
-                        io.reactivex.d.b.b_2.a(scheduler, "scheduler is null");
-                        Disposable disposable = io.reactivex.g.a_2.a(new io.reactivex.d.e.b.ae(roomProperties, unit, scheduler))
-                                .a(new ScheduledRoomPropertiesConsumer(model), new ScheduledRoomPropertiesErrorConsumer(model));
-                        model.disposables.a(disposable);
+                        Scheduler scheduler = Schedulers.computation();
+                        Disposable disposable = roomProperties.timeout(20, unit, scheduler)
+                                .subscribe(new ScheduledRoomCreatedConsumer(model), new ScheduledRoomErrorConsumer(model));
+                        model.disposables.add(disposable);
                     }
 
                     LogUtils.debug("MeetingsModel", "<< createInvite, usePersonalRoom = " + usePersonalRoom);
@@ -292,7 +290,11 @@ public final class MeetingsFragment extends Fragment {
             }
         }
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
+    }
+
+    final void launchIntent(Intent intent) {
+        startActivity(intent);
     }
 
     /**
@@ -318,6 +320,6 @@ public final class MeetingsFragment extends Fragment {
     }
 
     public interface OnMeetingSelectedListener {
-        void onContactSelected(CalendarEvent meeting);
+        void onMeetingSelected(CalendarEvent meeting);
     }
 }

@@ -33,7 +33,7 @@ final class MeetingsListObserver
 
             LogUtils.debug("MeetingsAdapter", "clear");
 
-            adapter.items.clear();
+            adapter.meetings.clear();
             adapter.notifyDataSetChanged();
         }
         else
@@ -42,16 +42,16 @@ final class MeetingsListObserver
 
             LogUtils.debug("MeetingsAdapter", "setItems, events: " + events.size());
 
-            adapter.items.clear();
-            adapter.items.addAll(events);
+            adapter.meetings.clear();
+            adapter.meetings.addAll(events);
             adapter.notifyDataSetChanged();
 
             // Re-highlight the previously selected event at its new position
-            if (adapter.selectedEvent != null)
+            if (adapter.selectedMeeting != null)
             {
                 // Equality on the event finds it again after reload; -1 means it was removed and
                 // no highlight is set.
-                adapter.selectedPosition = adapter.items.indexOf(adapter.selectedEvent);
+                adapter.selectedPosition = adapter.meetings.indexOf(adapter.selectedMeeting);
 
                 if (adapter.selectedPosition != -1)
                 {

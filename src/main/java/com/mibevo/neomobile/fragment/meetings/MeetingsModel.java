@@ -82,7 +82,7 @@ public final class MeetingsModel
     {
         LogUtils.debug("MeetingsModel", "<< proceedWithPersonalRoom");
 
-        final Iterable<RoomInfo> iterable = roomRepository.getRoomInfos();
+        final Iterable<RoomInfo> iterable = roomRepository.getFavoriteRooms();
         String roomId = null;
 
         // Look for a personal room owned by the current user
@@ -111,7 +111,7 @@ public final class MeetingsModel
         {
             final Disposable disposable = roomService.fetchRoomProperties(roomId)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .e()
+                    .take(1)
                     .subscribe(new PersonalRoomResultConsumer(this));
 
             disposables.add(disposable);

@@ -16,7 +16,7 @@ import com.mibevo.neomobile.view.SingleLiveEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -64,22 +64,22 @@ public class MeetingsViewModel extends ViewModel {
      */
     MeetingsViewModel(Settings settings) {
         CalendarEventProvider eventProvider = new CalendarEventProvider();
-        MibevoApplication.getAppComponent().inject(eventProvider);
+        MibevoApplication.getSharedComponent().inject(eventProvider);
         MeetingsModel model = new MeetingsModel(
                 StateProvider.getInstance(),
                 RoomManagerProvider.getInstance(),
                 eventProvider);
-        MibevoApplication.getAppComponent().inject(model);
+        MibevoApplication.getSharedComponent().inject(model);
 
         meetingsModel = model;
-        featureEnabled.a(meetingsModel.isMeetingCreationSupported());
+        featureEnabled.setValue(meetingsModel.isMeetingCreationSupported());
         appPreferences = settings;
 
         // Connection updates are delivered on the main thread so that ConnectionConsumer can set
         // LiveData values directly.
         connectionDisposable = meetingsModel.connection.connectionStatusStream()
-                .a(AndroidSchedulers.mainThread())
-                .d(new ConnectionConsumer(this));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ConnectionConsumer(this));
     }
 
     @Override
@@ -125,8 +125,8 @@ public class MeetingsViewModel extends ViewModel {
         permissionGranted = true;
         // Refresh the list every 15 minutes
         handler.postDelayed(refreshRunnable, 900000L);
-        permissionState.a(PermissionState.PERMISSION_ACCEPTED);
-        canShowMeetings.a(meetingsModel.isConnected());
+        permissionState.setValue(PermissionState.PERMISSION_ACCEPTED);
+        canShowMeetings.setValue(meetingsModel.isConnected());
         appPreferences.setNeverShowCalendarPermission(false);
         // isLoading keeps the prompt visible until a fetch result or error arrives; see
         // updatePermissionPrompt.
@@ -141,26 +141,26 @@ public class MeetingsViewModel extends ViewModel {
      */
     final void loadMeetings() {
         LogUtils.debug("MeetingsViewModel", "getEventsListObservable");
-        CalendarEventProvider eventProvider = meetingsModel.eventProvider;
-        eventsDisposable = f_2.a(eventProvider::fetchTodayEvents)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new CalendarEventsConsumer(this), new CalendarErrorConsumer(this));
+        CalendarEventProvider eventProvider = meetingsModel.roomFeatures;
+        eventsDisposable = Observable.fromCallable(eventProvider::fetchTodayEvents)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CalendarEventsConsumer(this), new CalendarErrorConsumer(this));
     }
 
     final void showEmptyState() {
-        showEmptyView.a(true);
+        showEmptyView.setValue(true);
     }
 
     final void showPermissionPrompt() {
-        permissionPromptVisible.a(true);
+        permissionPromptVisible.setValue(true);
     }
 
     final void updatePermissionPrompt() {
         // The prompt hides only when neither a calendar fetch nor a room creation is still
         // pending, so whichever finishes last hides it.
         if (!isLoading && !meetingsModel.roomCreationInProgress) {
-            permissionPromptVisible.a(false);
+            permissionPromptVisible.setValue(false);
         }
     }
 

@@ -14,7 +14,7 @@ public final class MeetingsViewModelFactory extends AbstractRepository implement
     Settings appPreferences;
 
     @Override
-    public final <T extends ViewModel> T a() {
+    public final <T extends ViewModel> T create(Class<T> modelClass) {
         return (T) new MeetingsViewModel(appPreferences);
     }
 }

@@ -2,7 +2,7 @@ package com.mibevo.neomobile.fragment.meetings;
 
 import io.reactivex.functions.Consumer;
 
-import com.mibevo.neomobile.camera.RoomPropertiesEvent;
+import com.mibevo.neomobile.camera.RoomCallback.RoomPropertiesEvent;
 import com.mibevo.neomobile.util.LogUtils;
 
 /**

@@ -22,7 +22,7 @@ final class RoomCreateDialogCancelListener
 
         // Clearing the error to null makes CreateRoomErrorDialogObserver skip it, so the dialog is
         // not shown again.
-        viewModel.roomCreationError.setValue(null);
+        viewModel.inviteEvent.setValue(null);
     }
 
 

@@ -1,7 +1,7 @@
 package com.mibevo.neomobile.fragment.meetings;
 
 import com.mibevo.MibevoClient.Endpoint.Room;
-import com.mibevo.neomobile.camera.RoomPropertiesEvent;
+import com.mibevo.neomobile.camera.RoomCallback.RoomPropertiesEvent;
 import com.mibevo.neomobile.util.LogUtils;
 import com.mibevo.neomobile.util.StringUtils;
 
@@ -24,7 +24,7 @@ final class ScheduledRoomCreatedConsumer
         LogUtils.debug("MeetingsModel", "proceedWithScheduledRoom, accept, resultOk = " + event.isValid());
 
         // Read before the validity check, so roomSettings must be set even when creation failed.
-        boolean requiresPin = model.roomSettings.getUserSettings().isPinRequired();
+        boolean requiresPin = model.roomSettings.getUserSettings().getUseScheduledMeetingPin();
 
         LogUtils.debug("MeetingsModel", ">> onScheduledRoomCreated, requiresPin = " + requiresPin);
 
@@ -51,7 +51,7 @@ final class ScheduledRoomCreatedConsumer
             // call is not missed.
             final Disposable disposable = model.roomService.observeRoomStatus(event.room.id)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .e()
+                    .take(1)
                     .subscribe(new ScheduledRoomPinAppliedConsumer(model));
 
             model.disposables.add(disposable);

@@ -4,7 +4,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
-import com.mibevo.neomobile.camera.SetPropertiesEvent;
+import com.mibevo.neomobile.camera.RoomCallback.SetPropertiesEvent;
 import com.mibevo.neomobile.util.LogUtils;
 
 final class ScheduledRoomPinAppliedConsumer
@@ -29,7 +29,7 @@ final class ScheduledRoomPinAppliedConsumer
             // subscription is added before the request so the answer is not missed.
             final Disposable disposable = model.roomService.observeRoomPropertiesResult(event.room.id)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .e()
+                    .take(1)
                     .subscribe(new ScheduledRoomPinVerifiedConsumer(model));
 
             model.disposables.add(disposable);

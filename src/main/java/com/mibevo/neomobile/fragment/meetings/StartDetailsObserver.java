@@ -23,7 +23,7 @@ final class StartDetailsObserver
 
         LogUtils.debug("MeetingsFragment", "startMeetingsDetailsScreen");
 
-        fragment.listener.onMeetingDetailsRequested(event);
+        fragment.listener.onMeetingSelected(event);
     }
 
 

@@ -20,13 +20,13 @@ final class SwipeDownListener
 
         // When a refresh is not allowed, completion is still signalled so the swipe spinner stops
         // instead of spinning forever.
-        if (viewModel.canRefresh)
+        if (viewModel.permissionGranted && !viewModel.isLoading)
         {
-            viewModel.refreshMeetings();
+            viewModel.loadMeetings();
         }
         else
         {
-            viewModel.refreshCompleted.call();
+            viewModel.refreshStopped.reset();
         }
     }
 

@@ -22,6 +22,8 @@ public interface ContactDetailsContract extends ModuleLifecycle<ContactsView> {
 
    void onPause();
 
+   void onInfoBubbleClicked();
+
    void onCallButtonClicked();
 
    void fillViews();

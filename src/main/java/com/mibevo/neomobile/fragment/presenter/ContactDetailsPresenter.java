@@ -8,14 +8,14 @@ import com.mibevo.neomobile.modules.Settings;
 import com.mibevo.neomobile.managers.providers.StateProvider;
 import com.mibevo.neomobile.session.ClientSession;
 import com.mibevo.neomobile.settings.UserSettings;
-import com.mibevo.neomobile.data.events.ContactUpdateEvent;
-import com.mibevo.neomobile.data.events.InternetStatus;
+import com.mibevo.neomobile.camera.UserCallbacks.GetContactEvent;
+import com.mibevo.neomobile.camera.UserCallbacks.ConnectionStatus;
 import com.mibevo.neomobile.features.connection.ConnectionManager;
 import com.mibevo.neomobile.features.direct_call.outgoing_call.OutgoingCallData;
 import com.mibevo.neomobile.features.direct_call.outgoing_call.model.OutgoingCallModel;
 import com.mibevo.neomobile.fragment.contract.ContactsView;
-import com.mibevo.neomobile.fragment.EntranceReason;
-import com.mibevo.neomobile.model.ContactInfo;
+import com.mibevo.neomobile.fragment.DetailsFragment.EntranceReason;
+import com.mibevo.neomobile.model.Contact2;
 import com.mibevo.neomobile.util.LogUtils;
 import com.mibevo.neomobile.conferencestate.ConferenceStateManager;
 import com.mibevo.neomobile.view.infobubble.InfoBubbleController;
@@ -45,14 +45,14 @@ public final class ContactDetailsPresenter extends ContactPresenterBase implemen
    private final InfoBubbleController voiceContentHelper;
    private Disposable internetSubscription;
    private Disposable contactSubscription;
-   ContactInfo contactDetails;
+   Contact2 contactDetails;
    private boolean liveUpdatesEnabled;
    private boolean videoEnabled;
    private boolean audioEnabled;
    private EntranceReason navigator;
    ClientSession contactRepository;
 
-   public ContactDetailsPresenter(ContactInfo contactDetails,
+   public ContactDetailsPresenter(Contact2 contactDetails,
          EntranceReason navigator) {
       this.contactDetails = contactDetails;
       this.navigator = navigator;
@@ -63,13 +63,13 @@ public final class ContactDetailsPresenter extends ContactPresenterBase implemen
       LogUtils.debug("ContactDetailsPresenter", "registerInternetListener");
       // Subscribes at construction, before any view exists; handlers check view for null, and the
       // subscription lives until onViewRemoved disposes it.
-      this.internetSubscription = StateProvider.getInstance().observeInternetStatus()
-            .b(io.reactivex.h.a_2.b())
-            .a(AndroidSchedulers.mainThread())
-            .d(new Consumer() {
+      this.internetSubscription = StateProvider.getInstance().observeConnectionStatus()
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Consumer() {
                @Override
                public final void accept(Object o) {
-                  InternetStatus status = (InternetStatus) o;
+                  ConnectionStatus status = (ConnectionStatus) o;
                   LogUtils.debug("ContactDetailsPresenter", "internet connection changed");
                   switch (status) {
                      case STATUS_OK:
@@ -90,16 +90,16 @@ public final class ContactDetailsPresenter extends ContactPresenterBase implemen
       LogUtils.debug("ContactDetailsPresenter", "registerContactChanges");
       // Every contact change event is applied, not only the shown contact's; updates are delivered
       // on the main thread.
-      this.contactSubscription = this.contactRepository.observeContactChanges()
-            .b(io.reactivex.h.a_2.b())
-            .a(AndroidSchedulers.mainThread())
-            .d(new Consumer() {
+      this.contactSubscription = this.contactRepository.observeContactResults()
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Consumer() {
                @Override
                public final void accept(Object o) {
-                  ContactInfo updated = ((ContactUpdateEvent) o).contact;
-                  LogUtils.debug("ContactDetailsPresenter", "registerContactChanges, accept. Contact presence state = " + updated.presenceState);
+                  Contact2 updated = ((GetContactEvent) o).contact;
+                  LogUtils.debug("ContactDetailsPresenter", "registerContactChanges, accept. Contact presence state = " + updated.presence);
                   // Presence states 0 and 4 allow calling, every other state does not.
-                  switch (updated.presenceState) {
+                  switch (updated.presence) {
                      case 0:
                      case 4:
                         onContactAvailable();
@@ -119,14 +119,14 @@ public final class ContactDetailsPresenter extends ContactPresenterBase implemen
     * Needs init() first so the video, audio and voice-only flags hold the user defaults; with no
     * connection, refresh is not started and progress is hidden.
     */
-   public final void attach(ContactsView view) {
+   public final void setup(ContactsView view) {
       LogUtils.debug("ContactDetailsPresenter", ">> attach, view [" + view + "]");
       this.view = view;
-      // Reads contactDetails.presenceState, so contactDetails must be non-null by attach time.
+      // Reads contactDetails.presence, so contactDetails must be non-null by attach time.
       this.updateCallButtonState();
-      this.view.setVideoEnabled(this.videoEnabled);
-      this.view.setAudioEnabled(this.audioEnabled);
-      this.view.initViews();
+      this.view.setFavoritesVisible(this.videoEnabled);
+      this.view.setSelectionEnabled(this.audioEnabled);
+      this.view.openDialer();
       boolean connectionAvailable = this.connectivityChecker.isConnectionAvailable();
       LogUtils.debug("ContactDetailsPresenter", "attach, isConnectionAvailable[" + connectionAvailable + "]");
       if (connectionAvailable) {
@@ -136,7 +136,7 @@ public final class ContactDetailsPresenter extends ContactPresenterBase implemen
       }
       if (this.liveUpdatesEnabled) {
          this.voiceContentHelper.onAttached();
-         this.view.showVoiceContentOnlyState();
+         this.view.showProgress();
       }
       LogUtils.debug("ContactDetailsPresenter", "<< attach, view [" + view + "]");
    }
@@ -176,6 +176,10 @@ public final class ContactDetailsPresenter extends ContactPresenterBase implemen
       this.voiceContentHelper.hide();
    }
 
+   public final void onInfoBubbleClicked() {
+      this.voiceContentHelper.hide();
+   }
+
    public final void saveState(String prefix, Bundle bundle) {
       LogUtils.debug("ContactDetailsPresenter", "onSaveInstanceState");
       // The key is prefixed so several presenters can share one bundle; restoreState must use the
@@ -185,24 +189,24 @@ public final class ContactDetailsPresenter extends ContactPresenterBase implemen
 
    public final void restoreState(String prefix, Bundle bundle) {
       LogUtils.debug("ContactDetailsPresenter", "onRestoreInstanceState");
-      this.contactDetails = (ContactInfo)bundle.getSerializable(prefix + "EXTRA_CONTACT_DETAILS");
+      this.contactDetails = (Contact2)bundle.getSerializable(prefix + "EXTRA_CONTACT_DETAILS");
    }
 
    final void updateCallButtonState() {
       LogUtils.debug("ContactDetailsPresenter", "updateCallButtonState, isCallButtonShouldBeActive [" + this.shouldCallButtonBeActive() + "]");
       if (this.shouldCallButtonBeActive()) {
-         this.view.enableCallButton();
+         this.view.openSettings();
       } else {
-         this.view.disableCallButton();
+         this.view.openHelp();
       }
 
    }
 
    private boolean shouldCallButtonBeActive() {
-      LogUtils.debug("ContactDetailsPresenter", "isCallButtonShouldBeActive, presence state [" + this.contactDetails.presenceState + "], isInternetAvailable [" + this.connectivityChecker.isConnectionAvailable() + "]");
+      LogUtils.debug("ContactDetailsPresenter", "isCallButtonShouldBeActive, presence state [" + this.contactDetails.presence + "], isInternetAvailable [" + this.connectivityChecker.isConnectionAvailable() + "]");
       // Active only when presence is 0 or 4 and a connection is available; both are checked again
       // on every call.
-      return (this.contactDetails.presenceState == 0 || this.contactDetails.presenceState == 4) && this.connectivityChecker.isConnectionAvailable();
+      return (this.contactDetails.presence == 0 || this.contactDetails.presence == 4) && this.connectivityChecker.isConnectionAvailable();
    }
 
    public final void onCallButtonClicked() {
@@ -218,26 +222,26 @@ public final class ContactDetailsPresenter extends ContactPresenterBase implemen
 
    public final void fillViews() {
       LogUtils.debug("ContactDetailsPresenter", ">> fillContactDetailsViews");
-      ContactInfo contact = contactDetails;
+      Contact2 contact = contactDetails;
       LogUtils.debug("ContactDetailsPresenter", "fillContactViews");
       bindPrimaryNumbers(contact, this.view);
       bindSecondaryNumbers(contact, this.view);
-      this.view.setContactName(contact.displayName);
-      this.view.setContact(contact);
+      this.view.editContact(contact.displayName);
+      this.view.showContact(contact);
    }
 
    public final void onFavoriteButtonClicked() {
-      LogUtils.debug("ContactDetailsPresenter", "favoriteButtonPressed, isFavorite " + this.contactDetails.favorite);
+      LogUtils.debug("ContactDetailsPresenter", "favoriteButtonPressed, isFavorite " + this.contactDetails.isFavorite);
       // Flips the local flag straight away without waiting for the repository result.
-      if (this.contactDetails.favorite) {
-         this.contactRepository.removeFavorite(this.contactDetails.id);
-         this.contactDetails.favorite = false;
+      if (this.contactDetails.isFavorite) {
+         this.contactRepository.removeRosterContact(this.contactDetails.id);
+         this.contactDetails.isFavorite = false;
       } else {
-         this.contactRepository.addFavorite(this.contactDetails.id);
-         this.contactDetails.favorite = true;
+         this.contactRepository.addRosterContact(this.contactDetails.id);
+         this.contactDetails.isFavorite = true;
       }
 
-      this.view.setLoadingEnabled(this.contactDetails.favorite);
+      this.view.setLoadingEnabled(this.contactDetails.isFavorite);
    }
 
    public final void bindFavoriteMenuItem(MenuItem favorite) {
@@ -246,7 +250,7 @@ public final class ContactDetailsPresenter extends ContactPresenterBase implemen
       if (this.view == null) {
          LogUtils.debug("ContactDetailsPresenter", "onFavoriteMenuItemLoaded, mContactDetailsView is null, return");
       } else {
-         this.view.setLoadingEnabled(this.contactDetails.favorite);
+         this.view.setLoadingEnabled(this.contactDetails.isFavorite);
          favorite.setEnabled(this.connectivityChecker.isConnectionAvailable());
       }
    }
@@ -257,7 +261,7 @@ public final class ContactDetailsPresenter extends ContactPresenterBase implemen
          // Only restarts refresh while a view is attached; status changes with no view do not
          // start the executor.
          this.startPeriodicRefresh();
-         this.view.showOnlineState();
+         this.view.showEmptyState();
          this.updateCallButtonState();
       }
    }
@@ -271,34 +275,34 @@ public final class ContactDetailsPresenter extends ContactPresenterBase implemen
    }
 
    private void onContactAvailable() {
-      LogUtils.debug("ContactDetailsPresenter", "onContactAvailable, mContact.getPresenceState() [" + this.contactDetails.presenceState + "]");
+      LogUtils.debug("ContactDetailsPresenter", "onContactAvailable, mContact.getPresenceState() [" + this.contactDetails.presence + "]");
       if (this.view != null) {
-         this.view.enableCallButton();
+         this.view.openSettings();
       }
    }
 
    private void onContactUnavailable() {
-      LogUtils.debug("ContactDetailsPresenter", "onContactUnavailable, mContact.getPresenceState() [" + this.contactDetails.presenceState + "]");
+      LogUtils.debug("ContactDetailsPresenter", "onContactUnavailable, mContact.getPresenceState() [" + this.contactDetails.presence + "]");
       if (this.view != null) {
-         this.view.disableCallButton();
+         this.view.openHelp();
       }
    }
 
-   private void onUpdateContact(ContactInfo updated) {
-      LogUtils.debug("ContactDetailsPresenter", "onUpdateContact, mContact.getPresenceState() [" + this.contactDetails.presenceState + "]");
-      if (updated.secondaryNumbers != null) {
-         LogUtils.debug("ContactDetailsPresenter", "telephones: " + updated.secondaryNumbers);
-         this.contactDetails.secondaryNumbers = updated.secondaryNumbers;
+   private void onUpdateContact(Contact2 updated) {
+      LogUtils.debug("ContactDetailsPresenter", "onUpdateContact, mContact.getPresenceState() [" + this.contactDetails.presence + "]");
+      if (updated.phoneNumbers != null) {
+         LogUtils.debug("ContactDetailsPresenter", "telephones: " + updated.phoneNumbers);
+         this.contactDetails.phoneNumbers.clear(); this.contactDetails.phoneNumbers.addAll(updated.phoneNumbers);
          if (this.view != null) {
-            this.view.setContact(this.contactDetails);
+            this.view.showContact(this.contactDetails);
          }
       }
       // Pushes the contact to the view again only when presence actually changed; a changed number
       // list has already been pushed above.
-      if (this.contactDetails.presenceState != updated.presenceState) {
-         this.contactDetails.presenceState = updated.presenceState;
+      if (this.contactDetails.presence != updated.presence) {
+         this.contactDetails.presence = updated.presence;
          if (this.view != null) {
-            this.view.setContact(this.contactDetails);
+            this.view.showContact(this.contactDetails);
          }
       }
    }
@@ -358,7 +362,7 @@ public final class ContactDetailsPresenter extends ContactPresenterBase implemen
 
       @Override
       public final void onHide() {
-         ContactDetailsPresenter.this.view.hideVoiceContentNotification();
+         ContactDetailsPresenter.this.view.hideInfoBubble();
       }
    }
 }

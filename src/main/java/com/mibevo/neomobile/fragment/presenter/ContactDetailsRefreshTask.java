@@ -13,7 +13,7 @@ final class ContactDetailsRefreshTask implements Runnable {
       ContactDetailsPresenter detailsPresenter = this.presenter;
       LogUtils.debug("ContactDetailsPresenter", "invokeContactDetailsPeriodically, run()");
       // Reads contactDetails on the executor thread, not on the main thread.
-      detailsPresenter.contactRepository.refreshContact(detailsPresenter.contactDetails.id);
+      detailsPresenter.contactRepository.requestContact(detailsPresenter.contactDetails.id);
    }
 
    ContactDetailsRefreshTask(ContactDetailsPresenter presenter) {

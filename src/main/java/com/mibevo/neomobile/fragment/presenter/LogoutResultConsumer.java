@@ -16,7 +16,7 @@ final class LogoutResultConsumer implements Consumer {
       SelfDetailsPresenter selfPresenter = presenter;
       LogUtils.debug("SelfDetailsPresenter", "logout end, mibevoUserLoginResult" + (User.UserLogoutReason)mibevoUserLogoutReason);
       selfPresenter.view.showLoadingState();
-      selfPresenter.view.navigateToLogin();
+      selfPresenter.view.startActivityAfterLogout();
    }
 
    LogoutResultConsumer(SelfDetailsPresenter presenter) {

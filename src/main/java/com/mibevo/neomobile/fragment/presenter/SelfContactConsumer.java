@@ -1,12 +1,12 @@
 package com.mibevo.neomobile.fragment.presenter;
 
 import com.mibevo.MibevoClient.Endpoint.Contact;
-import com.mibevo.neomobile.model.ContactInfo;
+import com.mibevo.neomobile.model.Contact2;
 
 import io.reactivex.functions.Consumer;
 
 /**
- * Wraps each self-contact event in a new ContactInfo, stores it, fills the views and then shows
+ * Wraps each self-contact event in a new Contact2, stores it, fills the views and then shows
  * the loading state; needs an attached view.
  */
 final class SelfContactConsumer implements Consumer {
@@ -15,7 +15,7 @@ final class SelfContactConsumer implements Consumer {
    @Override
    public final void accept(Object contact) {
       SelfDetailsPresenter selfPresenter = presenter;
-      selfPresenter.contactDetails = new ContactInfo((Contact) contact);
+      selfPresenter.contactDetails = new Contact2((Contact) contact);
       selfPresenter.fillViews(selfPresenter.contactDetails);
       selfPresenter.view.showLoadingState();
    }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.mibevo.neomobile.managers.providers.StateProvider;
 import com.mibevo.neomobile.session.ClientSession;
 import com.mibevo.neomobile.fragment.contract.ContactsScreen;
-import com.mibevo.neomobile.model.ContactInfo;
+import com.mibevo.neomobile.model.Contact2;
 import com.mibevo.neomobile.util.LogUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -21,7 +21,7 @@ public final class SelfDetailsPresenter extends ContactPresenterBase implements
     * on attach.
     */
    ContactsScreen view;
-   ContactInfo contactDetails;
+   Contact2 contactDetails;
    private ClientSession contactRepository;
    private Disposable contactSubscription;
    private Disposable logoutSubscription;
@@ -52,18 +52,18 @@ public final class SelfDetailsPresenter extends ContactPresenterBase implements
 
    public final void restoreState(String prefix, Bundle bundle) {
       LogUtils.debug("SelfDetailsPresenter", "onRestoreInstanceState");
-      contactDetails = (ContactInfo) bundle.getSerializable(prefix + "_CONTACT_INFO");
+      contactDetails = (Contact2) bundle.getSerializable(prefix + "_CONTACT_INFO");
    }
 
    /**
     * Sets the contact before the name, the reverse of ContactDetailsPresenter.fillViews.
     */
-   final void fillViews(ContactInfo contactDetails) {
+   final void fillViews(Contact2 contactDetails) {
       LogUtils.debug("SelfDetailsPresenter", "fillSelfFragmentsViews");
       bindPrimaryNumbers(contactDetails, view);
       bindSecondaryNumbers(contactDetails, view);
-      view.setContact(contactDetails);
-      view.setContactName(contactDetails.displayName);
+      view.showContact(contactDetails);
+      view.editContact(contactDetails.displayName);
    }
 
    /**
@@ -75,14 +75,14 @@ public final class SelfDetailsPresenter extends ContactPresenterBase implements
       view.reload();
 
       logoutSubscription = contactRepository.observeLogout()
-            .a(AndroidSchedulers.mainThread())
-            .e()
-            .d(new LogoutResultConsumer(this));
+            .observeOn(AndroidSchedulers.mainThread())
+            .take(1)
+            .subscribe(new LogoutResultConsumer(this));
 
       contactRepository.logout();
    }
 
-   public final void attach(ContactsScreen proxy) {
+   public final void setup(ContactsScreen proxy) {
       LogUtils.debug("SelfDetailsPresenter", "attach");
 
       view = proxy;
@@ -92,9 +92,9 @@ public final class SelfDetailsPresenter extends ContactPresenterBase implements
          fillViews(contactDetails);
       } else {
          LogUtils.debug("SelfDetailsPresenter", "subscribeToSelfDetails");
-         contactSubscription = contactRepository.observeSelfContact()
-               .a(AndroidSchedulers.mainThread())
-               .d(new SelfContactConsumer(this));
+         contactSubscription = contactRepository.observeSelf()
+               .observeOn(AndroidSchedulers.mainThread())
+               .subscribe(new SelfContactConsumer(this));
       }
    }
 }

@@ -43,8 +43,8 @@ public final class NetworkModuleProvideRetrofitFactory implements Factory<Retrof
                 .build();
 
         return (Retrofit) Preconditions.checkNotNull(new Retrofit.Builder()
-                .addConverterFactory(retrofit2.a.a.a_2.a())
-                .addCallAdapterFactory(new com.jakewharton.retrofit2.adapter.rxjava2.f())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
                 .client(client)
                 .baseUrl("https://tos.com")
                 .build(), "Cannot return null from a non-@Nullable @Provides method");

@@ -10,7 +10,7 @@ import com.mibevo.neomobile.MibevoApplication;
 import com.mibevo.neomobile.activity.BaseActivity;
 import com.mibevo.neomobile.activity.main_activity.MainActivity;
 import com.mibevo.neomobile.di.AppComponent;
-import com.mibevo.neomobile.login.permissions.OnPermissionsGrantedListener;
+import com.mibevo.neomobile.login.permissions.OnPermissionsGranted;
 import com.mibevo.neomobile.model.JoinConfModel;
 import com.mibevo.neomobile.modules.ModulesInitializer;
 import com.mibevo.neomobile.util.LogUtils;
@@ -18,7 +18,7 @@ import com.mibevo.neomobile.util.ToastHelper;
 
 /* Corresponding UI for AutoLoginPresenter. */
 
-public class AutoLoginActivity extends BaseActivity implements AutoLoginView, OnPermissionsGrantedListener {
+public class AutoLoginActivity extends BaseActivity implements AutoLoginView, OnPermissionsGranted {
 
     private static final String TAG_ACTIVITY = "AutoLoginActivity";
 
@@ -60,18 +60,18 @@ public class AutoLoginActivity extends BaseActivity implements AutoLoginView, On
         setContentView(R.layout.activity_auto_login);
 
         // Get the saved presenter from the ComponentRegistry.
-        this.presenter = (AutoLoginPresenter) ComponentRegistry.getInstance(this).get("AutoLoginActivity");
+        this.presenter = (AutoLoginPresenter) ComponentRegistry.from(this).getPresenter("AutoLoginActivity");
 
         // We don't have a presenter yet, create it and inject.
         if (presenter == null) {
-            final AppComponent component = MibevoApplication.getAppComponent(this);
+            final AppComponent component = MibevoApplication.getComponent(this);
             this.presenter = new AutoLoginPresenter();
             // Injection must finish before setup, because setup reads settings and the failure
             // path reports through analytics.
             component.inject(presenter);
 
             // Save presenter in registry.
-            ComponentRegistry.getInstance(this).put("AutoLoginActivity", presenter);
+            ComponentRegistry.from(this).storePresenter("AutoLoginActivity", presenter);
         }
     }
 
@@ -96,7 +96,7 @@ public class AutoLoginActivity extends BaseActivity implements AutoLoginView, On
         // the login.
         if (isFinishing()) {
             // The presenter is not needed anymore now.
-            ComponentRegistry.getInstance(this).remove("AutoLoginActivity");
+            ComponentRegistry.from(this).clearPresenter("AutoLoginActivity");
         }
     }
 

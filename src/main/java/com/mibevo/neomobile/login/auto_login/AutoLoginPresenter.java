@@ -12,12 +12,12 @@ import com.mibevo.neomobile.session.ClientSession;
 import com.mibevo.neomobile.e.user.UserState;
 import com.mibevo.neomobile.util.LogUtils;
 import com.mibevo.neomobile.analytics.AnalyticsTracker;
-import com.mibevo.neomobile.model.types.AuthMethod;
-import com.mibevo.neomobile.model.types.AuthResult;
+import com.mibevo.neomobile.model.types.AuthTypes.AuthMethod;
+import com.mibevo.neomobile.model.types.AuthTypes.AuthResult;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 
 import java.util.Arrays;
@@ -45,7 +45,7 @@ public final class AutoLoginPresenter implements ModuleLifecycle<AutoLoginView> 
 
     private ClientSession                          mibevoClient;
 
-    private f_2<UserCallbacks.LoginEvent>          loginSingle;
+    private Observable<UserCallbacks.LoginEvent>          loginSingle;
     private Disposable                             loginSubscription;
     private Disposable                             logoutSubscription;
 
@@ -74,14 +74,14 @@ public final class AutoLoginPresenter implements ModuleLifecycle<AutoLoginView> 
             autoLoginPending = false;
             // Stays GENERIC_FAILURE unless the result is OK or one of the network cases below.
             AuthResult attemptResult = AuthResult.GENERIC_FAILURE;
-            if (result.loginResult != null && User.UserLoginResult.MIBEVO_USERLOGINRESULT_OK.equals(result.loginResult)) {
+            if (result.mLoginResult != null && User.UserLoginResult.MIBEVO_USERLOGINRESULT_OK.equals(result.mLoginResult)) {
                 attemptResult = AuthResult.SUCCESS;
                 LogUtils.debug(TAG_PRESENTER, "mLoginResultConsumer, login is successful");
                 connectivityMonitor.init();
                 view.onLoginCompleted();
             } else {
-                if (result.loginResult != null) {
-                    switch (result.loginResult) {
+                if (result.mLoginResult != null) {
+                    switch (result.mLoginResult) {
                         case MIBEVO_USERLOGINRESULT_ConnectionFailed:
                         case MIBEVO_USERLOGINRESULT_ConnectionLost:
                         case MIBEVO_USERLOGINRESULT_NoValidNetworkInterface:
@@ -96,7 +96,7 @@ public final class AutoLoginPresenter implements ModuleLifecycle<AutoLoginView> 
                     view.showToast(R.string.AUTOLOGIN__failed_error);
                 }
                 // A null result is not in the list either, so it also clears the token.
-                if (!Arrays.asList(knownFailures).contains(result.loginResult)) {
+                if (!Arrays.asList(knownFailures).contains(result.mLoginResult)) {
                     // Unknown failure reason appeared, better to drop the access token.
                     LogUtils.debug(TAG_PRESENTER, "mLoginResultConsumer, clear access token");
                     // Clearing the token means the next launch cannot repeat auto-login with it.
@@ -129,13 +129,13 @@ public final class AutoLoginPresenter implements ModuleLifecycle<AutoLoginView> 
         LogUtils.debug(TAG_PRESENTER, "subscribeToLogin");
         // loginSingle must be built before this; on the pending path it is the one kept from the
         // earlier setup.
-        loginSubscription = loginSingle.d(loginResultConsumer);
+        loginSubscription = loginSingle.subscribe(loginResultConsumer);
     }
 
     private void subscribeToLogout() {
         LogUtils.debug(TAG_PRESENTER, "subscribeToLogout");
-        logoutSubscription = mibevoClient.logoutReasons().a(AndroidSchedulers.mainThread())
-                .d(logoutResultConsumer);
+        logoutSubscription = mibevoClient.observeLogout().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(logoutResultConsumer);
     }
 
     @Override
@@ -156,12 +156,12 @@ public final class AutoLoginPresenter implements ModuleLifecycle<AutoLoginView> 
 
             LogUtils.debug(TAG_PRESENTER, "doAutoLogin");
             // Subscriptions are made before autoLogin is called so a fast result is not missed.
-            loginSingle = mibevoClient.loginResults().a(AndroidSchedulers.mainThread()).e().c();
+            loginSingle = mibevoClient.observeLogin().observeOn(AndroidSchedulers.mainThread()).take(1).cache();
 
             subscribeToLogin();
             subscribeToLogout();
 
-            if (!mibevoClient.autoLogin(
+            if (!mibevoClient.loginWithAccessToken(
                     settings.getAccessToken(),
                     settings.getPortal())
                     ) {

@@ -16,7 +16,7 @@ import android.widget.Button;
 
 import com.etisatlat.cloudtalk.meeting.R;
 import com.mibevo.neomobile.ComponentRegistry;
-import com.mibevo.neomobile.EULAJobExecutor;
+import com.mibevo.neomobile.EulaController;
 import com.mibevo.neomobile.MibevoApplication;
 import com.mibevo.neomobile.modules.Settings;
 import com.mibevo.neomobile.modules.SharedPreferencesSettings;
@@ -275,11 +275,11 @@ public class EULAActivity extends AppCompatActivity implements EULAView {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.GeneralDialogStyle);
         // Only Quit is offered, so a rooted device can never reach the agree flow from this
         // dialog.
-        builder.a(getString(R.string.ERRORS__root_detected_title))
-                .b(getString(R.string.ERRORS__root_detected_msg))
-                .a(R.string.TOS__quit_button_title, new QuitDialogListener(this))
-                .a()
-                .c();
+        builder.setTitle(getString(R.string.ERRORS__root_detected_title))
+                .setMessage(getString(R.string.ERRORS__root_detected_msg))
+                .setPositiveButton(R.string.TOS__quit_button_title, new QuitDialogListener(this))
+                .setCancelable(false)
+                .show();
     }
 
     private String getPathAssetEULAFile() {
@@ -302,9 +302,9 @@ public class EULAActivity extends AppCompatActivity implements EULAView {
     }
 
     @Override
-    public EULAJobExecutor getEULAExecutor() {
+    public EulaController getEULAExecutor() {
 
-        return EULAJobExecutor.from(this);
+        return EulaController.from(this);
     }
 
     /**

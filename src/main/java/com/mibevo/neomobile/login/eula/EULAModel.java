@@ -1,13 +1,18 @@
 package com.mibevo.neomobile.login.eula;
 
-import com.mibevo.neomobile.EULAJobExecutor;
+import com.mibevo.neomobile.EulaController;
 import com.mibevo.neomobile.login.eula.EULAContract.CertificateListener;
 import com.mibevo.neomobile.util.LogUtils;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 public final class EULAModel {
 
     CertificateListener mView;
-    private io.reactivex.b.b_2 mDisposable;
+    private Disposable mDisposable;
 
     EULAModel(final CertificateListener view) {
         mView = view;
@@ -17,11 +22,11 @@ public final class EULAModel {
      * Reuses the executor's observable when a fetch is already running, so a recreated view
      * subscribes to the same download instead of starting a new one.
      */
-    public void startCertificateProcessing(final EULAJobExecutor executor) {
+    public void startCertificateProcessing(final EulaController executor) {
 
         LogUtils.info("EULAModel", ">> startCertificateProcessing");
 
-        io.reactivex.f_2<Object> observable = executor.getObservable();
+        Observable<Object> observable = executor.getObservable();
 
         if (observable == null) {
 
@@ -33,10 +38,10 @@ public final class EULAModel {
         }
 
         mDisposable = observable.
-                a(io.reactivex.a.b.a_2.a()).
-                d(new io.reactivex.c.d<Object>() {
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(new Consumer<Object>() {
                     @Override
-                    public void a(Object result) {
+                    public void accept(Object result) {
 
                         LogUtils.info("EULAModel", ">> accept");
                         mView.onCertificateDownloaded();
@@ -52,8 +57,8 @@ public final class EULAModel {
 
         LogUtils.info("EULAModel", ">> unsubscribe");
         // Safe to call more than once; the handle is dropped after disposal.
-        if (mDisposable != null && !mDisposable.b()) {
-            mDisposable.a();
+        if (mDisposable != null && !mDisposable.isDisposed()) {
+            mDisposable.dispose();
             mDisposable = null;
         }
 

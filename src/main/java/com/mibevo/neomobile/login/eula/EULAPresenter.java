@@ -162,7 +162,7 @@ public final class EULAPresenter implements ModuleLifecycle<EULAView>, Certifica
 
             // A guest link opened while a regular user is logged in goes to login with a join
             // model, using that user's default mute settings.
-            if (mClientSession.isLoggedIn() && mClientSession.isRegularSession()) {
+            if (mClientSession.isLoggedIn() && mClientSession.isRegularLogin()) {
 
                 LogUtils.info(TAG, "goNextRouterPath: guest link, login in progress");
 

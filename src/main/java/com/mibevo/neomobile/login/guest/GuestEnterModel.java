@@ -56,10 +56,10 @@ public final class GuestEnterModel {
 
         // Subscribed once for the whole life of the model, unlike the login and room
         // subscriptions, and disposed only in clear.
-        logoutSubscription = userManager.getLogoutObservable()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(new LogoutObserver(this));
+        logoutSubscription = userManager.observeLogout()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new LogoutObserver(this));
     }
 
     private final RoomCallbackManager roomService;
@@ -145,12 +145,12 @@ public final class GuestEnterModel {
      */
     public void startJoinFlow(String name, String roomKey, String portal) {
         LogUtils.debug(TAG, "startJoinFlow, name = " + name + ", roomkey = " + roomKey + ", portal = " + portal);
-        LogUtils.debug(TAG, "startJoinFlow, isLoggedInAsGuest = " + userManager.isLoggedInAsGuest());
+        LogUtils.debug(TAG, "startJoinFlow, isLoggedInAsGuest = " + (userManager.isGuest() && userManager.isLoggedIn()));
 
         mDisplayName = name;
         mRoomKey = roomKey;
         mPortal = portal;
-        if (userManager.isLoggedInAsGuest()) {
+        if ((userManager.isGuest() && userManager.isLoggedIn())) {
             findRoom();
         } else {
             loginAsGuest();
@@ -163,9 +163,9 @@ public final class GuestEnterModel {
      */
     public void leaveTheCallByClose() {
         LogUtils.debug(TAG, "leaveTheCallByClose");
-        LogUtils.debug(TAG, "leaveTheCallByClose, mUserCallbackManager.isLoggedInAsGuest() = " + userManager.isLoggedInAsGuest());
+        LogUtils.debug(TAG, "leaveTheCallByClose, mUserCallbackManager.isLoggedInAsGuest() = " + (userManager.isGuest() && userManager.isLoggedIn()));
         disposeRoomPropertiesSubscription();
-        if (userManager.isLoggedInAsGuest()) {
+        if ((userManager.isGuest() && userManager.isLoggedIn())) {
             logout();
         } else {
             callbacks.onLeftTheCall();
@@ -176,11 +176,11 @@ public final class GuestEnterModel {
         LogUtils.debug(TAG, "loginAsGuest");
         // Subscribed before the login request, so a completion that fires right away is not
         // missed.
-        loginCompleteSubscription = userManager.getLoginCompleteObservable()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .e()
-                .d(new LoginCompleteObserver(this));
+        loginCompleteSubscription = userManager.observeLogin()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .take(1)
+                .subscribe(new LoginCompleteObserver(this));
 
 
         boolean loginAsGuestResult = userManager.loginAsGuest(mDisplayName,
@@ -197,16 +197,16 @@ public final class GuestEnterModel {
 
     public void findRoom() {
         LogUtils.debug(TAG, "findRoom");
-        guestNameStore.reset();
+        guestNameStore.init();
         // Subscribed before the request so the properties result cannot arrive unobserved.
-        roomPropertiesSubscription = roomService.fetchRoomProperties(mRoomKey)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .e()
-                .d(new RoomPropertiesObserver(this));
+        roomPropertiesSubscription = roomService.fetchRoomPropertiesByKey(mRoomKey)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .take(1)
+                .subscribe(new RoomPropertiesObserver(this));
 
 
-        guestNameStore.setState(null);
+        guestNameStore.setListener(null);
 
         String pin = "nothing_here";
         boolean requestGetRoomByKeyResult = userManager.requestGetRoomByKey(mRoomKey, pin);

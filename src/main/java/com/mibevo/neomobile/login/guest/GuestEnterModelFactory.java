@@ -13,7 +13,7 @@ public final class GuestEnterModelFactory extends AbstractRepository {
     Settings settingsStore;
 
     public GuestEnterModel createGuestEnterModel(GuestEnterModel.GuestEnterCallbacks callbacks) {
-        MibevoApplication.getAppComponent().inject(this);
+        MibevoApplication.getSharedComponent().inject(this);
         return new GuestEnterModel(settingsStore, callbacks);
     }
 }

@@ -24,7 +24,7 @@ final class LoginCompleteObserver implements Consumer<UserCallbacks.LoginEvent> 
         if (model.leaveRequested) {
             model.logout();
         } else {
-            User.UserLoginResult result = mibevoLoginResult.loginResult;
+            User.UserLoginResult result = mibevoLoginResult.mLoginResult;
             if (result.equals(User.UserLoginResult.MIBEVO_USERLOGINRESULT_OK)) {
                 model.findRoom();
             } else {

@@ -59,7 +59,7 @@ public class PermissionsCheckFragment extends Fragment {
 
 		// Fills permissionsHelper, which every later step needs, so it must run before
 		// checkForPermissions.
-		MibevoApplication.getComponent(l()).inject(this);
+		MibevoApplication.getComponent(getContext()).inject(this);
 
 		preferences = new SharedPreferencesSettings();
 
@@ -319,8 +319,8 @@ public class PermissionsCheckFragment extends Fragment {
 	}
 
 	@Override
-	public final void d() {
-		super.d();
+	public final void onStop() {
+		super.onStop();
 
 		// Lets the rationale dialog be shown again when the fragment comes back.
 		isRationaleShown = false;

@@ -24,7 +24,7 @@ import com.mibevo.neomobile.activity.BaseActivity;
 import com.mibevo.neomobile.modules.ModulesInitializer;
 import com.mibevo.neomobile.login.HelpPopupMenu;
 import com.mibevo.neomobile.login.auto_login.AutoLoginActivity;
-import com.mibevo.neomobile.login.permissions.OnPermissionsGrantedListener;
+import com.mibevo.neomobile.login.permissions.OnPermissionsGranted;
 import com.mibevo.neomobile.login.regular_login.RegularLoginActivity;
 import com.mibevo.neomobile.login.saml.SamlLoginActivity;
 import com.mibevo.neomobile.model.JoinConfModel;
@@ -32,7 +32,7 @@ import com.mibevo.neomobile.util.LogUtils;
 import com.mibevo.neomobile.util.NetworkUtils;
 import com.mibevo.neomobile.util.UiUtils;
 import com.mibevo.neomobile.analytics.AnalyticsTracker;
-import com.mibevo.neomobile.model.types.Screen;
+import com.mibevo.neomobile.model.types.ScreenTypes.Screen;
 
 /**
  * Entry screen of the login flow: the user types a portal address, the presenter asks which auth
@@ -42,7 +42,7 @@ import com.mibevo.neomobile.model.types.Screen;
 public class PortalActivity
     extends BaseActivity
     implements TextWatcher, View.OnClickListener, CompoundButton.OnCheckedChangeListener,
-               TextView.OnEditorActionListener, OnPermissionsGrantedListener, PortalView {
+               TextView.OnEditorActionListener, OnPermissionsGranted, PortalView {
 
     private final static String TAG = "PortalActivity";
     private final static String BUNDLE_AUTH_TYPE_AUTO_CHECK_NEEDED_KEY = "BUNDLE_AUTH_TYPE_AUTO_CHECK_NEEDED_KEY";
@@ -106,16 +106,16 @@ public class PortalActivity
 
         MibevoApplication.getComponent(this).inject(this);
 
-        final ComponentRegistry registry = ComponentRegistry.getInstance(this);
+        final ComponentRegistry registry = ComponentRegistry.from(this);
         // The presenter is kept in the registry under a fixed tag, so it outlives the activity
         // across recreation; an auth request still running when the activity pauses can then be
         // picked up again in setup.
-        presenter = (PortalPresenter) registry.get("PORTAL_PRESENTER_TAG");
+        presenter = (PortalPresenter) registry.getPresenter("PORTAL_PRESENTER_TAG");
         if (presenter == null) {
             final PortalPresenter currentPresenter = new PortalPresenter();
-            MibevoApplication.getAppComponent().inject(currentPresenter);
+            MibevoApplication.getSharedComponent().inject(currentPresenter);
             presenter = currentPresenter;
-            registry.put("PORTAL_PRESENTER_TAG", presenter);
+            registry.storePresenter("PORTAL_PRESENTER_TAG", presenter);
         }
 
         // A fresh launch reads the intent. A recreated activity restores only portal,
@@ -201,7 +201,7 @@ public class PortalActivity
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.activity_portal_btn_help:
-                new HelpPopupMenu(this, v).popup.show();
+                new HelpPopupMenu(this, v).show();
                 break;
 
             case R.id.activity_portal_btn_next:

@@ -19,7 +19,7 @@ import com.mibevo.neomobile.util.LogUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public final class PortalPresenter
     Settings settings;
 
     Disposable authTypeSubscription;
-    f_2<AuthTypesResponse> authTypeObservable;
+    Observable<AuthTypesResponse> authTypeObservable;
     boolean authInProgress;
     PortalView view;
     String portal;
@@ -162,7 +162,7 @@ public final class PortalPresenter
         portal = portalForCheck;
         // Built before requestAuthTypes is sent and subscribed on the main thread, so a result
         // that arrives right away is still received and view calls stay on the UI thread.
-        authTypeObservable = api.getAuthTypesResults().a(AndroidSchedulers.mainThread()).e().c();
+        authTypeObservable = api.observeAuthTypes().observeOn(AndroidSchedulers.mainThread()).take(1).cache();
         view.showProgress();
         subscribeAuthType();
         // A false return means no request went out: the subscription is undone and an error is
@@ -178,7 +178,7 @@ public final class PortalPresenter
     }
 
     final void subscribeAuthType() {
-        authTypeSubscription = authTypeObservable.d(authTypeObserver);
+        authTypeSubscription = authTypeObservable.subscribe(authTypeObserver);
     }
 
     private Consumer<AuthTypesResponse> authTypeObserver = new Consumer<AuthTypesResponse>() {

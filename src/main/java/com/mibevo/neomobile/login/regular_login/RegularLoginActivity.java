@@ -26,22 +26,22 @@ import com.mibevo.neomobile.MibevoApplication;
 import com.mibevo.neomobile.activity.BaseActivity;
 import com.mibevo.neomobile.activity.main_activity.MainActivity;
 import com.mibevo.neomobile.login.HelpPopupMenu;
-import com.mibevo.neomobile.login.permissions.OnPermissionsGrantedListener;
+import com.mibevo.neomobile.login.permissions.OnPermissionsGranted;
 import com.mibevo.neomobile.login.portal.PortalActivity;
 import com.mibevo.neomobile.model.JoinConfModel;
 import com.mibevo.neomobile.modules.ModulesInitializer;
 import com.mibevo.neomobile.util.LogUtils;
 import com.mibevo.neomobile.util.StringUtils;
 import com.mibevo.neomobile.util.UiUtils;
-import com.mibevo.neomobile.util.analytics.ScreenTracker;
+import com.mibevo.neomobile.analytics.AnalyticsTracker;
 import com.mibevo.neomobile.model.types.ScreenTypes;
 
 /**
  * Login screen for a chosen portal. The presenter outlives configuration changes because it is
  * kept in the ComponentRegistry under TAG and only removed once the activity is finishing.
  */
-public class RegularLoginActivity extends BaseActivity implements TextWatcher, View.OnClickListener, AdapterView.OnItemSelectedListener, CompoundButton.OnCheckedChangeListener, TextView.OnEditorActionListener, OnPermissionsGrantedListener, RegularLoginView {
-    ScreenTracker screenTracker;
+public class RegularLoginActivity extends BaseActivity implements TextWatcher, View.OnClickListener, AdapterView.OnItemSelectedListener, CompoundButton.OnCheckedChangeListener, TextView.OnEditorActionListener, OnPermissionsGranted, RegularLoginView {
+    AnalyticsTracker screenTracker;
 
     private static final String TAG = "RegularLoginActivity";
     private EditText usernameField;
@@ -88,11 +88,11 @@ public class RegularLoginActivity extends BaseActivity implements TextWatcher, V
         final ComponentRegistry registry = ComponentRegistry.from(this);
         // Reuses the presenter from a previous instance (for example after rotation) so its model
         // state is kept; a new one is created and registered only when none exists.
-        controller = (RegularLoginPresenter2) registry.get(TAG);
+        controller = (RegularLoginPresenter2) registry.getPresenter(TAG);
         if (controller == null) {
             controller = new RegularLoginPresenter2();
-            MibevoApplication.getAppComponent().injectPresenter(controller);
-            registry.put(TAG, controller);
+            MibevoApplication.getSharedComponent().injectPresenter(controller);
+            registry.storePresenter(TAG, controller);
         }
 
         LogUtils.debug(TAG, "initPresenter [" + controller + "]");
@@ -229,7 +229,7 @@ public class RegularLoginActivity extends BaseActivity implements TextWatcher, V
         LogUtils.debug(TAG, "<< initView");
 
         // Attached last so that every view the presenter may call is already bound.
-        controller.attachView(this);
+        controller.setup(this);
     }
 
     @Override
@@ -238,14 +238,14 @@ public class RegularLoginActivity extends BaseActivity implements TextWatcher, V
 
         // Detached first so the presenter does not call views while their listeners are being
         // removed.
-        controller.detachView();
+        controller.teardown();
 
         LogUtils.verbose(TAG, "deinitViews");
 
         portalSpinner = findViewById(R.id.activity_reg_login_spinner);
         portalSpinner.setOnItemSelectedListener(null);
         final SwitchCompat rememberMeSwitch = findViewById(R.id.activity_reg_login_auto_switch);
-        rememberMeSwitch.removeTextChangedListener(this);
+        rememberMeSwitch.setOnCheckedChangeListener(null);
         signInButton.setOnClickListener(null);
         passwordField.setOnEditorActionListener(null);
 
@@ -263,7 +263,7 @@ public class RegularLoginActivity extends BaseActivity implements TextWatcher, V
             controller.model = null;
             controller.view = null;
 
-            ComponentRegistry.from(this).remove(TAG);
+            ComponentRegistry.from(this).clearPresenter(TAG);
         }
     }
 
@@ -308,7 +308,7 @@ public class RegularLoginActivity extends BaseActivity implements TextWatcher, V
                 break;
             }
             case R.id.connection_banner_regular_login: {
-                controller.navigator.onConnectionBannerClicked();
+                controller.connectionMonitor.onRedBannerClicked();
                 break;
             }
 
@@ -319,7 +319,7 @@ public class RegularLoginActivity extends BaseActivity implements TextWatcher, V
             case R.id.activity_reg_login_btn_help:
 
                 final HelpPopupMenu registrationPopupMenu = new HelpPopupMenu(this, view);
-                registrationPopupMenu.popup.show();
+                registrationPopupMenu.show();
 
                 break;
         }

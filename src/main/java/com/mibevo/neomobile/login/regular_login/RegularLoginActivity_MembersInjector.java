@@ -1,6 +1,6 @@
 package com.mibevo.neomobile.login.regular_login;
 
-import com.mibevo.neomobile.util.analytics.ScreenTracker;
+import com.mibevo.neomobile.analytics.AnalyticsTracker;
 
 import dagger.MembersInjector;
 import javax.inject.Provider;
@@ -10,14 +10,14 @@ import javax.inject.Provider;
  */
 public final class RegularLoginActivity_MembersInjector implements MembersInjector<RegularLoginActivity> {
     private static final boolean assertionsDisabled;
-    private final Provider<ScreenTracker> screenTrackerProvider;
+    private final Provider<AnalyticsTracker> screenTrackerProvider;
 
     static {
         // Fixed to true, so the null check in the constructor never throws.
         assertionsDisabled = true;
     }
 
-    private RegularLoginActivity_MembersInjector(Provider<ScreenTracker> screenTrackerProvider) {
+    private RegularLoginActivity_MembersInjector(Provider<AnalyticsTracker> screenTrackerProvider) {
         if (assertionsDisabled || screenTrackerProvider != null) {
             this.screenTrackerProvider = screenTrackerProvider;
             return;
@@ -34,7 +34,7 @@ public final class RegularLoginActivity_MembersInjector implements MembersInject
         regularLoginActivity.screenTracker = screenTrackerProvider.get();
     }
 
-    public static MembersInjector<RegularLoginActivity> create(Provider<ScreenTracker> provider) {
+    public static MembersInjector<RegularLoginActivity> create(Provider<AnalyticsTracker> provider) {
         return new RegularLoginActivity_MembersInjector(provider);
     }
 }

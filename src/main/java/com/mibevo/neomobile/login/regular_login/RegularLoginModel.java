@@ -6,16 +6,16 @@ import com.mibevo.neomobile.modules.Settings;
 import com.mibevo.neomobile.modules.SharedPreferencesSettings;
 import com.mibevo.neomobile.managers.providers.StateProvider;
 import com.mibevo.neomobile.session.ClientSession;
-import com.mibevo.neomobile.camera.LoginEvent;
+import com.mibevo.neomobile.camera.UserCallbacks.LoginEvent;
 import com.mibevo.neomobile.features.connection.ConnectionManager;
 import com.mibevo.neomobile.model.AuthPortal;
 import com.mibevo.neomobile.util.LogUtils;
 import com.mibevo.neomobile.util.StringUtils;
 import com.mibevo.neomobile.analytics.AnalyticsTracker;
-import com.mibevo.neomobile.model.types.AuthMethod;
-import com.mibevo.neomobile.model.types.AuthResult;
+import com.mibevo.neomobile.model.types.AuthTypes.AuthMethod;
+import com.mibevo.neomobile.model.types.AuthTypes.AuthResult;
 
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,24 +30,24 @@ public final class RegularLoginModel implements RegularLoginPresenter {
   String username;
   LoginState loginState = LoginState.IDLE;
   RegularLoginNavigator presenter;
-  io.reactivex.b.b_2 connectionSubscription;
+  io.reactivex.disposables.Disposable connectionSubscription;
   ConnectionManager connectionManager;
   AnalyticsTracker loginTracker;
   ClientSession loginClient;
   Settings credentialStore;
-  private f_2<LoginEvent> loginResultFlowable;
-  private io.reactivex.b.b_2 loginResultSubscription;
-  private io.reactivex.b.b_2 logoutResultSubscription;
+  private Observable<LoginEvent> loginResultFlowable;
+  private io.reactivex.disposables.Disposable loginResultSubscription;
+  private io.reactivex.disposables.Disposable logoutResultSubscription;
   /**
    * Runs on the main thread; maps each login result to a state, an error string and an analytics
    * outcome, tracked once per non-null result.
    */
-  private io.reactivex.c.d<LoginEvent> loginResultConsumer = new io.reactivex.c.d() {
+  private io.reactivex.functions.Consumer<LoginEvent> loginResultConsumer = new io.reactivex.functions.Consumer() {
     @Override
-    public final void a(Object loginResultValue) {
+    public final void accept(Object loginResultValue) {
       LoginEvent loginResult = (LoginEvent) loginResultValue;
       LogUtils.info("RegularLoginModel", "mLoginResultConsumer, result = " + loginResult);
-      User.UserLoginResult userLoginResult = loginResult.loginResult;
+      User.UserLoginResult userLoginResult = loginResult.mLoginResult;
       if (userLoginResult != null) {
         AuthResult authResult = AuthResult.GENERIC_FAILURE;
         // Every non-OK result, including ones the switch leaves unhandled, hides progress first.
@@ -116,10 +116,10 @@ public final class RegularLoginModel implements RegularLoginPresenter {
    * A logout reason ends the session: progress is hidden and a message is shown; reasons not
    * listed keep the previous errorMessageId.
    */
-  private io.reactivex.c.d<User.UserLogoutReason> logoutResultConsumer =
-      new io.reactivex.c.d() {
+  private io.reactivex.functions.Consumer<User.UserLogoutReason> logoutResultConsumer =
+      new io.reactivex.functions.Consumer() {
         @Override
-        public final void a(Object logoutReasonValue) {
+        public final void accept(Object logoutReasonValue) {
           User.UserLogoutReason logoutReason = (User.UserLogoutReason) logoutReasonValue;
           LogUtils.debug("RegularLoginModel",
               "mLogoutResultConsumer, accept, logoutReason[" + logoutReason + "]");
@@ -177,21 +177,21 @@ public final class RegularLoginModel implements RegularLoginPresenter {
     // Built before the old subscriptions are dropped; each attempt gets its own observers so
     // results from a prior attempt do not reach this one twice.
     loginResultFlowable =
-        loginClient.getLoginResults()
-            .a(io.reactivex.a.b.a_2.a())
-            .e().c();
+        loginClient.observeLogin()
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .take(1).cache();
 
     stopObservingLoginResult();
     stopObservingLogoutResult();
     LogUtils.debug("RegularLoginModel", "startObservingLoginResult");
     loginResultSubscription =
-        loginResultFlowable.a(io.reactivex.a.b.a_2.a())
-            .d(loginResultConsumer);
+        loginResultFlowable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(loginResultConsumer);
     LogUtils.debug("RegularLoginModel", "startObservingLogoutResult");
     logoutResultSubscription =
-        loginClient.getLogoutReasons()
-            .a(io.reactivex.a.b.a_2.a())
-            .d(logoutResultConsumer);
+        loginClient.observeLogout()
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(logoutResultConsumer);
 
     // A false return means the request never started, so no result event is expected and the
     // failure is reported here.
@@ -210,7 +210,7 @@ public final class RegularLoginModel implements RegularLoginPresenter {
     LogUtils.debug("RegularLoginModel", "updateSearchHistory, portal[" + portal2 + "], username[" + username2 + "]");
     // Keyed as username followed by the normalized portal, e.g. "alice" and a portal normalizing
     // to "p.example" give "alicep.example".
-    String currentUserCredentials = username2 + StringUtils.normalizePortal(portal2);
+    String currentUserCredentials = username2 + StringUtils.stripProtocol(portal2);
     String savedUserCredentials = credentialStore.getSearchHistoryUserCredentials();
     LogUtils.debug("RegularLoginModel",
         "updateSearchHistory, currentUserCredentials[" + currentUserCredentials + "], savedUserCredentials["
@@ -218,7 +218,7 @@ public final class RegularLoginModel implements RegularLoginPresenter {
     // A null saved key means first login: history is kept and the key is just stored.
     if (savedUserCredentials != null && !currentUserCredentials.equals(savedUserCredentials)) {
       credentialStore.clearSearchHistory();
-      loginClient.resetSearchHistory();
+      loginClient.clearSearchInfo();
     }
     credentialStore.setSearchHistoryUserCredentials(currentUserCredentials);
   }
@@ -226,16 +226,16 @@ public final class RegularLoginModel implements RegularLoginPresenter {
   private void stopObservingLoginResult() {
     LogUtils.debug("RegularLoginModel", "stopObservingLoginResultIfNeed");
     // Disposes only a live subscription; the field stays set if it was already disposed.
-    if (loginResultSubscription != null && !loginResultSubscription.b()) {
-      loginResultSubscription.a();
+    if (loginResultSubscription != null && !loginResultSubscription.isDisposed()) {
+      loginResultSubscription.dispose();
       loginResultSubscription = null;
     }
   }
 
   private void stopObservingLogoutResult() {
     LogUtils.debug("RegularLoginModel", "stopObservingLogoutResultIfNeed");
-    if (logoutResultSubscription != null && !logoutResultSubscription.b()) {
-      logoutResultSubscription.a();
+    if (logoutResultSubscription != null && !logoutResultSubscription.isDisposed()) {
+      logoutResultSubscription.dispose();
       logoutResultSubscription = null;
     }
   }
@@ -245,7 +245,7 @@ public final class RegularLoginModel implements RegularLoginPresenter {
     LogUtils.debug("RegularLoginModel", "deInit");
     // connectionSubscription is set by RegularLoginPresenter2; without that it is null here and
     // this call throws.
-    connectionSubscription.a();
+    connectionSubscription.dispose();
     stopObservingLoginResult();
     stopObservingLogoutResult();
   }

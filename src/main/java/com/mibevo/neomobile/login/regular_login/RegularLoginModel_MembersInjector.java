@@ -7,7 +7,7 @@ import com.mibevo.neomobile.analytics.AnalyticsTracker;
  * Sets the injected fields of RegularLoginModel from the providers; every injection fetches fresh
  * values from them.
  */
-public final class RegularLoginModel_MembersInjector implements a.a_2<RegularLoginModel> {
+public final class RegularLoginModel_MembersInjector implements dagger.MembersInjector<RegularLoginModel> {
   private static final boolean assertionsOff;
 
   static {
@@ -15,12 +15,12 @@ public final class RegularLoginModel_MembersInjector implements a.a_2<RegularLog
     assertionsOff = true;
   }
 
-  private final javax.a.a_2<ConnectionManager> connectionManagerProvider;
+  private final javax.inject.Provider<ConnectionManager> connectionManagerProvider;
 
-  private final javax.a.a_2<AnalyticsTracker> loginTrackerProvider;
+  private final javax.inject.Provider<AnalyticsTracker> loginTrackerProvider;
 
-  private RegularLoginModel_MembersInjector(javax.a.a_2<ConnectionManager> connectionManagerProvider,
-      javax.a.a_2<AnalyticsTracker> loginTrackerProvider) {
+  private RegularLoginModel_MembersInjector(javax.inject.Provider<ConnectionManager> connectionManagerProvider,
+      javax.inject.Provider<AnalyticsTracker> loginTrackerProvider) {
     if (!assertionsOff && connectionManagerProvider == null) {
       throw new AssertionError();
     }
@@ -31,19 +31,19 @@ public final class RegularLoginModel_MembersInjector implements a.a_2<RegularLog
     this.loginTrackerProvider = loginTrackerProvider;
   }
 
-  public static a.a_2<RegularLoginModel> create(
-      javax.a.a_2<ConnectionManager> connectionManagerProvider,
-      javax.a.a_2<AnalyticsTracker> loginTrackerProvider) {
+  public static dagger.MembersInjector<RegularLoginModel> create(
+      javax.inject.Provider<ConnectionManager> connectionManagerProvider,
+      javax.inject.Provider<AnalyticsTracker> loginTrackerProvider) {
     return new RegularLoginModel_MembersInjector(connectionManagerProvider, loginTrackerProvider);
   }
 
   @Override
-  public final void a(RegularLoginModel instance) {
+  public final void injectMembers(RegularLoginModel instance) {
     // Injection into null is rejected here rather than failing on the first field write.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.connectionManager = connectionManagerProvider.a();
-    instance.loginTracker = loginTrackerProvider.a();
+    instance.connectionManager = connectionManagerProvider.get();
+    instance.loginTracker = loginTrackerProvider.get();
   }
 }

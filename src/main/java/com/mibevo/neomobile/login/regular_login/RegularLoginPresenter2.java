@@ -15,18 +15,18 @@ public final class RegularLoginPresenter2 implements ModuleLifecycle<RegularLogi
   RegularLoginPresenter model;
   RegularLoginView view;
   RedBannerPresenterDelegate connectionMonitor = RedBannerPresenterModule.provideRedBannerPresenter();
-  boolean loginPending;
-  boolean connectionAvailable;
+  boolean credentialsEmpty;
+  boolean connected;
 
   public RegularLoginPresenter2() {
     RegularLoginModel model2 = new RegularLoginModel(this);
-    MibevoApplication.getAppComponent().inject(model2);
+    MibevoApplication.getSharedComponent().inject(model2);
     LogUtils.verbose("RegularLoginModel", "init");
     model2.connectionSubscription =
-        model2.connectionManager.observeConnectionAvailability()
-            .a(io.reactivex.a.b.a_2.a())
-            .b(io.reactivex.a.b.a_2.a())
-            .d(new ConnectionAvailableConsumer(model2));
+        model2.connectionManager.connectionStatusStream()
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new ConnectionAvailableConsumer(model2));
     model = model2;
   }
 
@@ -34,7 +34,7 @@ public final class RegularLoginPresenter2 implements ModuleLifecycle<RegularLogi
   public final void setup(RegularLoginView view2) {
     LogUtils.debug("RegularLoginPresenter", "attach");
     view = view2;
-    // The sign-in button is enabled only when connected and no login is pending.
+    // The sign-in button is enabled only when connected and both credentials are filled in.
     connectionMonitor.attach(new RedBannerView() {
       @Override
       public final void showConnectionBanner() {
@@ -60,8 +60,8 @@ public final class RegularLoginPresenter2 implements ModuleLifecycle<RegularLogi
       public final void onConnectionChanged(boolean isConnectionAvailable) {
         view.onConnectionChanged(isConnectionAvailable);
 
-        connectionAvailable = isConnectionAvailable;
-        if (connectionAvailable && !loginPending) {
+        connected = isConnectionAvailable;
+        if (connected && !credentialsEmpty) {
           view.enableSignInButton();
         } else {
           view.disableSignInButton();

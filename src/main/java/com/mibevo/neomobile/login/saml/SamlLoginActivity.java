@@ -20,7 +20,7 @@ import com.mibevo.neomobile.activity.main_activity.MainActivity;
 import com.mibevo.neomobile.conference_service.ConferenceService;
 import com.mibevo.neomobile.conference_service.ConferenceServiceCallbacks;
 import com.mibevo.neomobile.modules.ModulesInitializer;
-import com.mibevo.neomobile.login.permissions.OnPermissionsGrantedListener;
+import com.mibevo.neomobile.login.permissions.OnPermissionsGranted;
 import com.mibevo.neomobile.model.JoinConfModel;
 import com.mibevo.neomobile.util.LogUtils;
 import com.mibevo.neomobile.util.ToastHelper;
@@ -34,7 +34,7 @@ import com.mibevo.neomobile.dialog.factory.DialogFactory;
  * intent.
  */
 public class SamlLoginActivity extends BaseActivity implements ServiceConnection, View.OnClickListener, DialogListener,
-                                                              OnPermissionsGrantedListener, SamlLoginView {
+                                                              OnPermissionsGranted, SamlLoginView {
 
   private static final String TAG = "SamlLoginActivity";
   private static final String BUNDLE_IS_BROWSER_OPENED_KEY = "BUNDLE_IS_BROWSER_OPENED_KEY";
@@ -187,7 +187,7 @@ public class SamlLoginActivity extends BaseActivity implements ServiceConnection
     // The presenter outlives recreation through the registry and is dropped only when the activity
     // really finishes.
     if (isFinishing()) {
-      ComponentRegistry.getInstance(this).remove(TAG);
+      ComponentRegistry.from(this).clearPresenter(TAG);
     }
   }
 
@@ -330,12 +330,12 @@ public class SamlLoginActivity extends BaseActivity implements ServiceConnection
   private void initPresenter() {
     // Reuses the presenter kept by the registry under TAG, so a login started before recreation
     // keeps the same subscription state.
-    mPresenter = (SamlLoginPresenter) ComponentRegistry.getInstance(this).get(TAG);
+    mPresenter = (SamlLoginPresenter) ComponentRegistry.from(this).getPresenter(TAG);
     LogUtils.debug(TAG, "initPresenter, mPresenter " + mPresenter);
     if (mPresenter == null) {
       mPresenter = new SamlLoginPresenter();
-      MibevoApplication.getComponent().inject(mPresenter);
-      ComponentRegistry.getInstance(this).put(TAG, mPresenter);
+      MibevoApplication.getSharedComponent().inject(mPresenter);
+      ComponentRegistry.from(this).storePresenter(TAG, mPresenter);
     }
   }
 
@@ -361,7 +361,7 @@ public class SamlLoginActivity extends BaseActivity implements ServiceConnection
     // Bound to ConferenceService, get the service instance from the binder
     ConferenceService.LocalBinder binder = (ConferenceService.LocalBinder) service;
     LogUtils.debug(TAG, "onServiceConnected(), ConferenceService bound to " + this.getClass().getSimpleName());
-    ConferenceServiceCallbacks conferenceService = binder.getService();
+    ConferenceService conferenceService = binder.getConferenceService();
     boolean isLeaving = conferenceService.isLeavingState();
 
     LogUtils.debug(TAG, "onServiceConnected, isLeaving " + isLeaving + ", ");

@@ -11,19 +11,19 @@ import com.mibevo.neomobile.managers.providers.ServiceProvider;
 import com.mibevo.neomobile.managers.providers.StateProvider;
 import com.mibevo.neomobile.session.ClientSession;
 import com.mibevo.neomobile.e.user.UserState;
-import com.mibevo.neomobile.camera.LoginEvent;
+import com.mibevo.neomobile.camera.UserCallbacks.LoginEvent;
 import com.mibevo.neomobile.features.connection.RedBannerPresenterDelegate;
 import com.mibevo.neomobile.features.connection.RedBannerPresenterModule;
 import com.mibevo.neomobile.login.portal.PortalActivity;
 import com.mibevo.neomobile.login.splash.SplashActivity;
 import com.mibevo.neomobile.util.LogUtils;
 import com.mibevo.neomobile.analytics.AnalyticsTracker;
-import com.mibevo.neomobile.model.types.AuthMethod;
-import com.mibevo.neomobile.model.types.AuthResult;
+import com.mibevo.neomobile.model.types.AuthTypes.AuthMethod;
+import com.mibevo.neomobile.model.types.AuthTypes.AuthResult;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -44,7 +44,7 @@ public final class SamlLoginPresenter implements ModuleLifecycle<SamlLoginView> 
 
   UserState userState;
 
-  f_2<LoginEvent> loginResultObservable;
+  Observable<LoginEvent> loginResultObservable;
 
   Disposable loginDisposable;
 
@@ -121,7 +121,7 @@ public final class SamlLoginPresenter implements ModuleLifecycle<SamlLoginView> 
   private Consumer<LoginEvent> loginResultConsumer = result -> {
     LogUtils.info(TAG, ">> mLoginResultHandler, result = " + result);
     loginPending = false;
-    User.UserLoginResult loginResult = result.loginResult;
+    User.UserLoginResult loginResult = result.mLoginResult;
     if (loginResult != null) {
       AuthResult authResult = AuthResult.GENERIC_FAILURE;
       switch (loginResult) {
@@ -205,9 +205,9 @@ public final class SamlLoginPresenter implements ModuleLifecycle<SamlLoginView> 
     this.view = view;
     redBannerPresenter.attach(view);
     LogUtils.debug(TAG, "startObservingLogoutResult");
-    logoutDisposable = clientSession.getLogoutObservable()
-                                    .a(AndroidSchedulers.mainThread())
-                                    .d(logoutResultConsumer);
+    logoutDisposable = clientSession.observeLogout()
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(logoutResultConsumer);
     // Resumes observing a login that an earlier teardown interrupted.
     if (loginPending) {
       startObserveLoginResult();
@@ -248,7 +248,7 @@ public final class SamlLoginPresenter implements ModuleLifecycle<SamlLoginView> 
     LogUtils.debug(TAG, ">> doSamlLogin,samlKey=***, portal=" + portal);
     this.portal = portal;
     // login results are delivered on the main thread
-    loginResultObservable = clientSession.getLoginObservable().a(AndroidSchedulers.mainThread()).e().c();
+    loginResultObservable = clientSession.observeLogin().observeOn(AndroidSchedulers.mainThread()).take(1).cache();
     // Subscribes before the request is sent, so an early result is not lost.
     startObserveLoginResult();
     if (!clientSession.loginWithSaml(samlKey, portal)) {
@@ -280,6 +280,6 @@ public final class SamlLoginPresenter implements ModuleLifecycle<SamlLoginView> 
     LogUtils.info(TAG, "startObserveLoginResult");
     // Replaces the stored subscription, which is later disposed by teardown or by a rejected
     // request.
-    loginDisposable = loginResultObservable.d(loginResultConsumer);
+    loginDisposable = loginResultObservable.subscribe(loginResultConsumer);
   }
 }

@@ -26,7 +26,7 @@ public final class SamlMembersInjector implements MembersInjector<SamlLoginPrese
             throw new NullPointerException("Cannot inject members into a null reference");
         }
         instance.settings = sessionProvider.get();
-        instance.analyticsTracker = portalProvider.get();
+        instance.tracker = portalProvider.get();
     }
 
     private SamlMembersInjector(Provider<Settings> sessionProvider,

@@ -23,7 +23,7 @@ import com.mibevo.neomobile.modules.Settings;
 import com.mibevo.neomobile.managers.providers.ClientProvider;
 import com.mibevo.neomobile.managers.providers.StateProvider;
 import com.mibevo.neomobile.login.guest.GuestEnterActivity;
-import com.mibevo.neomobile.login.permissions.OnPermissionsGrantedListener;
+import com.mibevo.neomobile.login.permissions.OnPermissionsGranted;
 import com.mibevo.neomobile.login.portal.PortalActivity;
 import com.mibevo.neomobile.login.splash.deeplink.DeepLinkParser;
 import com.mibevo.neomobile.model.GuestURIModel;
@@ -38,7 +38,7 @@ import com.mibevo.neomobile.util.ToastHelper;
  * Entry point for deep links. It routes the link to a running conference, a resumed guest flow,
  * the main screen, an auto-login join or a fresh guest flow, then closes itself.
  */
-public class JoinSplashActivity extends AppCompatActivity implements ServiceConnection, OnPermissionsGrantedListener {
+public class JoinSplashActivity extends AppCompatActivity implements ServiceConnection, OnPermissionsGranted {
 
     private static final String TAG = "JoinSplashActivity";
     Settings settings;
@@ -117,7 +117,7 @@ public class JoinSplashActivity extends AppCompatActivity implements ServiceConn
             }
 
             // determine whether the deep link will be processed by the conference activity
-            CameraStateProvider cameraStateProvider = ((MibevoApplication) getApplicationContext()).getCameraStateProvider();
+            CameraStateProvider cameraStateProvider = ((MibevoApplication) getApplicationContext()).getLastActivityCallback();
             // Only a ConferenceActivity registered as the camera state provider counts as an
             // existing handler; any other provider falls through to the login checks.
             if (cameraStateProvider != null && cameraStateProvider instanceof ConferenceActivity) {
@@ -171,11 +171,11 @@ public class JoinSplashActivity extends AppCompatActivity implements ServiceConn
                 final String currentPortal = settings.getPortal();
                 final String portal = guestURIModel.portal;
                 // With no stored portal, isSamePortal stays false, so auto-login can then run only
-                // while a login is pending and in progress.
+                // while a login is in progress.
                 if (!TextUtils.isEmpty(currentPortal)) {
                     isSamePortal = NetworkUtils.arePortalNamesEqual(currentPortal, portal);
                 }
-                if (conferenceManager.isLoginPending() && conferenceManager.isLoginInProgress()) {
+                if (conferenceManager.isLoginInProgress()) {
                     isLoginInProgress = true;
                 }
                 LogUtils.debug(TAG, "doAutoLoginAndJoinRoom, isAutoLoginNeeded = " + isAutoLoginNeeded
@@ -223,7 +223,7 @@ public class JoinSplashActivity extends AppCompatActivity implements ServiceConn
         ConferenceService.LocalBinder binder = (ConferenceService.LocalBinder) service;
         LogUtils.debug(TAG, "onServiceConnected()" +
                 ", ConferenceService bound to " + getClass().getSimpleName());
-        ConferenceServiceCallbacks conferenceService = binder.getService();
+        ConferenceService conferenceService = binder.getConferenceService();
         boolean isLeavingState = conferenceService.isLeavingState();
         LogUtils.debug(TAG, "onServiceConnected" + ", isLeavingState, " +
                 " " + isLeavingState);
@@ -235,7 +235,7 @@ public class JoinSplashActivity extends AppCompatActivity implements ServiceConn
         if (!isLeavingState) {
             LogUtils.debug(TAG, "onServiceConnected" + ", isLeavingState, " +
                     " " + isLeavingState);
-            boolean roomKeyMatch = conferenceService.matchesRoomKey(getGuestUriModel().roomKey);
+            boolean roomKeyMatch = TextUtils.equals(getGuestUriModel().roomKey, conferenceService.getCallState().getRoomKey());
             LogUtils.debug(TAG, "isLeavingState" + ", roomKeyMatch " + roomKeyMatch);
             LogUtils.debug(TAG, "showToast" +
                     ", message[" + getString(R.string.ERRORS__alert_alredyInCallTitle) + "]");

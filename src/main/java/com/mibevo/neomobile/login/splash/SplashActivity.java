@@ -16,19 +16,21 @@ import android.view.ViewTreeObserver;
 import com.etisatlat.cloudtalk.meeting.R;
 import com.mibevo.neomobile.MibevoApplication;
 import com.mibevo.neomobile.conference_service.ConferenceService;
-import com.mibevo.neomobile.conference_service.ConferenceServiceCallbacks;
+import com.mibevo.neomobile.conference_service.InitialCallState;
 import com.mibevo.neomobile.conferencestate.ConferenceStateManager;
 import com.mibevo.neomobile.modules.ModulesInitializer;
 import com.mibevo.neomobile.managers.providers.ServiceProvider;
 import com.mibevo.neomobile.e.user.UserState;
-import com.mibevo.neomobile.login.permissions.OnPermissionsGrantedListener;
+import com.mibevo.neomobile.login.permissions.OnPermissionsGranted;
 import com.mibevo.neomobile.util.LogUtils;
+import com.mibevo.neomobile.activity.main_activity.MainActivity;
+import com.mibevo.neomobile.login.portal.PortalActivity;
 
 /**
- * Launcher splash. It either resumes a running conference or falls through to startApp, which at
- * present only logs the login state.
+ * Launcher splash. It either resumes a running conference or falls through to startApp, which opens
+ * the main screen or the portal screen.
  */
-public class SplashActivity extends AppCompatActivity implements ServiceConnection, OnPermissionsGrantedListener {
+public class SplashActivity extends AppCompatActivity implements ServiceConnection, OnPermissionsGranted {
 
     private static final String TAG = "SplashActivity";
     ConferenceStateManager sessionChecker;
@@ -94,6 +96,11 @@ public class SplashActivity extends AppCompatActivity implements ServiceConnecti
 
     private void startApp() {
         LogUtils.debug(TAG, ">> " + "startApp, isLoggedIn " + loginStatus.isLoggedIn());
+        // A logged-in user goes to the main screen; otherwise the portal screen (auto login runs
+        // from there) shows the logout message this splash was started with, if any.
+        startActivity(loginStatus.isLoggedIn() ? new Intent(this, MainActivity.class)
+                : PortalActivity.createLogoutIntent(this, getIntent().getIntExtra("LOGOUT_MESSAGE_ID", 0)));
+        finish();
     }
 
     @Override
@@ -101,12 +108,12 @@ public class SplashActivity extends AppCompatActivity implements ServiceConnecti
         ConferenceService.LocalBinder binder = (ConferenceService.LocalBinder) service;
         LogUtils.debug(TAG, "onServiceConnected" +
                 ", ConferenceService bound to " + getClass().getSimpleName());
-        ConferenceServiceCallbacks conferenceService = binder.getService();
+        ConferenceService conferenceService = binder.getConferenceService();
         boolean isLeavingState = conferenceService.isLeavingState();
         boolean isDirectLegacyCallFinished = conferenceService.isDirectLegacyCallFinished();
         // A regular call that is leaving counts as completed, and so does a guest conference in
         // the same state.
-        boolean regularCallCompleted = conferenceService.isRegularCall() && isLeavingState;
+        boolean regularCallCompleted = conferenceService.getCallState().getConferenceType() == InitialCallState.CallType.REGULAR_CALL && isLeavingState;
 
         LogUtils.debug(TAG,"onServiceConnected" + ", isLeavingState, " + " " + isLeavingState);
         LogUtils.debug(TAG,"onServiceConnected" + ", isDirectLegacyCallFinished, "

@@ -177,4 +177,10 @@ public interface RoomCallbackManager {
 
     void updateRoomParticipant(String userRoomId, String participantId);
 
+
+    /** Drops the room's pending main-thread work (such as a properties retry). */
+    void releaseRoom(String userRoomId);
+
+    /** Forgets the room and its cached properties; hasRoomWithId is false afterwards. */
+    void removeRoom(String userRoomId);
 }

@@ -73,18 +73,18 @@ public final class RoomCallbackManagerImpl implements RoomCallbackManager {
         RoomCallback roomCallback = rooms.get(userRoomMoniker);
         debug("RoomCallback", ">> requestGetRoomProperties, roomId[" + userRoomMoniker + "], this " + roomCallback);
         // Only the first request per room reaches the room; later calls do nothing while
-        // propertiesRequested stays set.
-        if (!roomCallback.propertiesRequested) {
-            roomCallback.propertiesRequested = true;
+        // roomPropertiesPending stays set.
+        if (!roomCallback.roomPropertiesPending) {
+            roomCallback.roomPropertiesPending = true;
             boolean success = roomCallback.room.getRoomProperties(roomCallback);
             debug("RoomCallback", "requestGetRoomProperties, success " + success);
             if (!success) {
                 debug("RoomCallback", "requestGetRoomProperties, retry in 1 second");
                 // On failure the room's retry task runs after 1000 ms; on success any pending
                 // retry is cancelled.
-                roomCallback.handler.postDelayed(roomCallback.retryRequestProperties, 1000L);
+                roomCallback.uiHandler.postDelayed(roomCallback.getRoomPropertiesTask, 1000L);
             } else {
-                roomCallback.handler.removeCallbacks(roomCallback.retryRequestProperties);
+                roomCallback.uiHandler.removeCallbacks(roomCallback.getRoomPropertiesTask);
             }
             debug("RoomCallback", "<< requestGetRoomProperties, roomId[" + userRoomMoniker + "], this " + roomCallback);
         }
@@ -95,7 +95,7 @@ public final class RoomCallbackManagerImpl implements RoomCallbackManager {
     public final void sendMessage(final String userRoomMoniker, final java.lang.String message) {
         RoomCallback roomCallback = rooms.get(userRoomMoniker);
         debug("RoomCallback", ">> sendMessage");
-        roomCallback.addChatMessage(message);
+        roomCallback.addToChatHistory(message);
         roomCallback.room.sendMessage(message);
     }
 
@@ -103,9 +103,9 @@ public final class RoomCallbackManagerImpl implements RoomCallbackManager {
     public final void sendTextMessageCommandVisible(final java.lang.String userRoomMoniker, final java.lang.String message, final java.lang.String specialMessageText) {
         RoomCallback roomCallback = rooms.get(userRoomMoniker);
         debug("RoomCallback", "sendTextMessageCommandVisible, message[" + message + "]");
-        roomCallback.addChatMessage(message);
+        roomCallback.addToChatHistory(message);
         if (!specialMessageText.isEmpty()) {
-            roomCallback.addChatMessage(specialMessageText);
+            roomCallback.addToChatHistory(specialMessageText);
         }
     }
 
@@ -122,7 +122,7 @@ public final class RoomCallbackManagerImpl implements RoomCallbackManager {
         debug("RoomCallback", ">> leaveTheRoom");
         // Marked before media is touched, so the connection manager can see that a leave is in
         // progress.
-        roomCallback.connectionController.roomService.leaveRequested = true;
+        roomCallback.notifier.roomService.leavingConference = true;
         // With media on, leaving waits until media is disabled; a failed disable forces an
         // immediate leave instead.
         boolean leaveNow = !roomCallback.mediaEnabled;
@@ -161,7 +161,7 @@ public final class RoomCallbackManagerImpl implements RoomCallbackManager {
         if (!hasRoom) {
             // The request is issued on subscribe so the result cannot arrive before the stream is
             // listening.
-            return roomManager.observeRoomResults()
+            return roomManager.observeRoomCreated()
                     .doOnSubscribe(new Consumer<Disposable>() {
                         @Override
                         public void accept(Disposable disposable) {
@@ -331,7 +331,7 @@ public final class RoomCallbackManagerImpl implements RoomCallbackManager {
             debug("RoomCallbackManagerImpl", "There's no such room in cache, request it");
             // Unknown room: the room is requested on subscribe and every session result is mapped,
             // even results for other rooms.
-            fetchResultObservable = roomManager.observeRoomResults()
+            fetchResultObservable = roomManager.observeRoomCreated()
                     .doOnSubscribe(new Consumer<Disposable>() {
                         @Override
                         public void accept(Disposable disposable) {
@@ -423,43 +423,43 @@ public final class RoomCallbackManagerImpl implements RoomCallbackManager {
 
     @Override
     public final Subject<RoomConnectionController.ConnectionState> observeChatMessageAdds(String connectionControllerId) {
-        RoomConnectionController roomConnectionController = rooms.get(connectionControllerId).connectionController;
+        RoomConnectionController roomConnectionController = rooms.get(connectionControllerId).notifier;
         return roomConnectionController.connectionStateSubject;
     }
 
     @Override
     public final Subject<RoomConnectionController.RoomEnterState> observeChatMessageRemoves(String connectionControllerId) {
-        RoomConnectionController roomConnectionController = rooms.get(connectionControllerId).connectionController;
+        RoomConnectionController roomConnectionController = rooms.get(connectionControllerId).notifier;
         return roomConnectionController.roomEnterSubject;
     }
 
     @Override
     public final Subject<RoomConnectionController.RoomExitState> observeCommandEvents(String connectionControllerId) {
-        RoomConnectionController roomConnectionController = rooms.get(connectionControllerId).connectionController;
+        RoomConnectionController roomConnectionController = rooms.get(connectionControllerId).notifier;
         return roomConnectionController.roomExitSubject;
     }
 
     @Override
     public final Subject<RoomConnectionController.MediaFailedState> observeTextEvents(String connectionControllerId) {
-        RoomConnectionController roomConnectionController = rooms.get(connectionControllerId).connectionController;
+        RoomConnectionController roomConnectionController = rooms.get(connectionControllerId).notifier;
         return roomConnectionController.mediaFailSubject;
     }
 
     @Override
     public final Subject<RoomConnectionController.MediaDisabledState> observeParticipantEvents(String connectionControllerId) {
-        RoomConnectionController roomConnectionController = rooms.get(connectionControllerId).connectionController;
+        RoomConnectionController roomConnectionController = rooms.get(connectionControllerId).notifier;
         return roomConnectionController.mediaDisabledSubject;
     }
 
     @Override
     public final Subject<RoomConnectionController.ReconnectionStatusState> observeSpecialEvents(String connectionControllerId) {
-        RoomConnectionController roomConnectionController = rooms.get(connectionControllerId).connectionController;
+        RoomConnectionController roomConnectionController = rooms.get(connectionControllerId).notifier;
         return roomConnectionController.reconnectionSubject;
     }
 
     @Override
     public final Subject<RoomConnectionController.ConnectionStatus> observeRoomUpdates(String connectionControllerId) {
-        RoomConnectionController roomConnectionController = rooms.get(connectionControllerId).connectionController;
+        RoomConnectionController roomConnectionController = rooms.get(connectionControllerId).notifier;
         return roomConnectionController.connectionStatusSubject;
     }
 
@@ -555,7 +555,7 @@ public final class RoomCallbackManagerImpl implements RoomCallbackManager {
     public final void setRoomConnectionManager(String connectionControllerId, RoomConnectionManager connectionIdentity) {
         // The controller is made the manager's event listener and shares its context, so events
         // flow back to the controller.
-        RoomConnectionController roomConnectionController = rooms.get(connectionControllerId).connectionController;
+        RoomConnectionController roomConnectionController = rooms.get(connectionControllerId).notifier;
         roomConnectionController.roomService = connectionIdentity;
         roomConnectionController.roomService.eventListener = roomConnectionController;
         roomConnectionController.roomService.context = roomConnectionController.context;
@@ -571,7 +571,7 @@ public final class RoomCallbackManagerImpl implements RoomCallbackManager {
         debug("RoomCallbackManagerImpl", "<< fetchRoomPropertiesByKey");
         // No request is issued on subscribe; this only reacts to room results already being
         // produced by the session.
-        return roomManager.observeRoomResults()
+        return roomManager.observeRoomCreated()
                 .doAfterNext(new Consumer<UserCallbacks.RoomCreatedEvent>() {
                     @Override
                     public void accept(UserCallbacks.RoomCreatedEvent getExistingRoomEvent) {
@@ -613,11 +613,11 @@ public final class RoomCallbackManagerImpl implements RoomCallbackManager {
     public final Observable<RoomCallback.RoomPropertiesEvent> fetchRoomPropertiesLive() {
         // Requests the user's own room on subscribe, then follows the same properties pipeline as
         // fetchRoomPropertiesByKey.
-        return roomManager.observeRoomResults()
+        return roomManager.observeRoomCreated()
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) {
-                        roomManager.requestMyRoom();
+                        roomManager.createScheduledRoom();
                     }
                 })
                 .doAfterNext(new Consumer<UserCallbacks.RoomCreatedEvent>() {
@@ -678,7 +678,7 @@ public final class RoomCallbackManagerImpl implements RoomCallbackManager {
 
     @Override
     public final List<Participant2> getSpecialMessages(String connectionControllerId) {
-        return rooms.get(connectionControllerId).specialParticipants;
+        return rooms.get(connectionControllerId).dynamicParticipants;
     }
 
     // Outcome of looking up a room: whether it succeeded and the id of the room
@@ -690,5 +690,19 @@ public final class RoomCallbackManagerImpl implements RoomCallbackManager {
             this.isOk = isOk;
             this.roomId = roomId;
         }
+    }
+
+    @Override
+    public final void releaseRoom(String userRoomId) {
+        RoomCallback roomCallback = rooms.get(userRoomId);
+        if (roomCallback != null) {
+            roomCallback.uiHandler.removeCallbacksAndMessages(null);
+        }
+    }
+
+    @Override
+    public final void removeRoom(String userRoomId) {
+        rooms.remove(userRoomId);
+        roomPropertiesCache.remove(userRoomId);
     }
 }

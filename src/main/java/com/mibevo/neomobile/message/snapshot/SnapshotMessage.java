@@ -1,19 +1,19 @@
 package com.mibevo.neomobile.message.snapshot;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON model of a snapshot message.
  */
 public class SnapshotMessage {
 
-	@c(a = "sendBy")
+	@SerializedName("sendBy")
 	public String sendBy;
 
-	@c(a = "snapshotOf")
+	@SerializedName("snapshotOf")
 	public String snapshotOf;
 
-	@c(a = "messageType")
+	@SerializedName("messageType")
 	private int messageType;
 
 	/**

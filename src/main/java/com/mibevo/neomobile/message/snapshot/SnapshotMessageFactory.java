@@ -1,23 +1,20 @@
 package com.mibevo.neomobile.message.snapshot;
 
-import com.google.gson.e;
-import com.google.gson.internal.bind.c;
-import com.google.gson.internal.h;
-import com.google.gson.k;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 public final class SnapshotMessageFactory {
-	private final static e gson = new e();
+	private final static Gson gson = new Gson();
 
 	/**
 	 * Builds a JSON tree and binds it through Gson, so field names must match the serialized names
 	 * on SnapshotMessage.
 	 */
 	public static SnapshotMessage create(int messageType, String sendBy, String snapshotOf) {
-		k snapshotMessage = new k();
-		snapshotMessage.a("messageType", k.a(messageType));
-		snapshotMessage.a("sendBy", sendBy);
-		snapshotMessage.a("snapshotOf", snapshotOf);
-		Object message = gson.a(new c(snapshotMessage), SnapshotMessage.class);
-		return (SnapshotMessage) h.a(SnapshotMessage.class).cast(message);
+		JsonObject snapshotMessage = new JsonObject();
+		snapshotMessage.addProperty("messageType", messageType);
+		snapshotMessage.addProperty("sendBy", sendBy);
+		snapshotMessage.addProperty("snapshotOf", snapshotOf);
+		return gson.fromJson(snapshotMessage, SnapshotMessage.class);
 	}
 }

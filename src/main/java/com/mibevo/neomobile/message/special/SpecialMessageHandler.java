@@ -2,7 +2,7 @@ package com.mibevo.neomobile.message.special;
 
 import android.util.Base64;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 import com.mibevo.neomobile.model.Participant2;
 import com.mibevo.neomobile.util.LogUtils;
 import com.mibevo.neomobile.message.FeatureType;
@@ -83,7 +83,7 @@ public final class SpecialMessageHandler implements MessageHandler {
 		LogUtils.verbose("SpecialMessageHandler", "handleSnapshotSpecialMessage, " + "snapshotMessage " + snapshotMessage);
 		// The JSON text becomes the payload body; its field names come from the serialized names
 		// on SnapshotMessage.
-		final String messageBody = new e().a(snapshotMessage);
+		final String messageBody = new Gson().toJson(snapshotMessage);
 
 		LogUtils.verbose("SpecialMessageHandler", "FeatureAndPayload, messageBody[" + messageBody + "]");
 

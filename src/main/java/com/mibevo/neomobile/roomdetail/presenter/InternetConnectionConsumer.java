@@ -5,7 +5,7 @@ import com.mibevo.neomobile.util.LogUtils;
 /**
  * Forwards connection status changes from the presenter's init subscription to the view.
  */
-final class InternetConnectionConsumer implements io.reactivex.c.d<Boolean> {
+final class InternetConnectionConsumer implements io.reactivex.functions.Consumer<Boolean> {
     private final RoomDetailPresenter owner;
 
     InternetConnectionConsumer(final RoomDetailPresenter owner) {
@@ -13,14 +13,14 @@ final class InternetConnectionConsumer implements io.reactivex.c.d<Boolean> {
     }
 
     @Override
-    public void a(final Boolean isConnected) {
+    public void accept(final Boolean isConnected) {
         // Unboxing a null status would throw here.
         if (isConnected) {
             LogUtils.debug(RoomDetailPresenter.TAG, "onInternetConnectionChanged, internet status changed to STATUS_OK");
-            owner.view.showInternetAvailable();
+            owner.view.onInternetEnabled();
             return;
         }
         LogUtils.debug(RoomDetailPresenter.TAG, "onInternetConnectionChanged, internet status changed to ERROR");
-        owner.view.showInternetError();
+        owner.view.onInternetDisabled();
     }
 }

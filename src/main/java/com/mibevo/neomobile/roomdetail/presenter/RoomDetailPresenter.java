@@ -17,6 +17,7 @@ import com.mibevo.neomobile.e.user.UserState;
 import com.mibevo.neomobile.features.connection.ConnectionManager;
 import com.mibevo.neomobile.features.meetings.MeetingsCreator;
 import com.mibevo.neomobile.model.RoomModel;
+import com.mibevo.neomobile.ui.room.detail.model.RoomDetailModel;
 import com.mibevo.neomobile.ui.room.detail.view.RoomDetailView;
 import com.mibevo.neomobile.util.LogUtils;
 import com.mibevo.neomobile.conferencestate.ConferenceStateManager;
@@ -27,7 +28,7 @@ import java.util.UUID;
  * Presenter for the room detail screen. It keeps the last screen state so that restoreState can
  * show the same dialog or result again after the view is recreated.
  */
-public final class RoomDetailPresenter implements RoomDetailPresenterContract {
+public final class RoomDetailPresenter implements RoomDetailModel {
     static final String TAG = "RoomDetailModel";
 
     //Values of screenState
@@ -94,13 +95,13 @@ public final class RoomDetailPresenter implements RoomDetailPresenterContract {
      * Held separately from disposables because deInit disposes only this subscription. Room
      * requests keep running until clear.
      */
-    private io.reactivex.b.b_2 internetConnectionSubscription;
+    private io.reactivex.disposables.Disposable internetConnectionSubscription;
 
     /**
      * Owns every room request subscription. clear disposes it and nulls it, so any request made
      * after clear throws a NullPointerException.
      */
-    io.reactivex.b.a_2 disposables = new io.reactivex.b.a_2();
+    io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     /**
      * roomId is read for logging here, so room must not be null.
@@ -125,88 +126,88 @@ public final class RoomDetailPresenter implements RoomDetailPresenterContract {
         //Restore screen state
         switch (screenState) {
             case ScreenState.SCHEDULE_ERROR:
-                view.showScheduleError();
+                view.onMeetingScheduleFail();
                 screenState = ScreenState.NEUTRAL;
                 break;
             // Rebuilds the invite from the room service rather than from the result that was first
             // shown. roomInfoMapper must already be injected.
             case ScreenState.SCHEDULED:
                 Room.RoomProperties properties = roomService.getRoomProperties(room.roomId);
-                view.showScheduledMeeting(roomInfoMapper.buildCalendarInvite(properties));
+                view.onMeetingScheduleSuccess(roomInfoMapper.buildCalendarInvite(properties));
                 screenState = ScreenState.NEUTRAL;
                 break;
             // Subject and body are read again from the room service's current properties.
             case ScreenState.INVITE:
                 final Room.RoomProperties roomProperties = roomService.getRoomProperties(room.roomId);
-                view.showCalendarInvite(roomProperties.calendarInviteSubject, roomProperties.calendarInviteBody);
+                view.onShareDataReady(roomProperties.calendarInviteSubject, roomProperties.calendarInviteBody);
                 screenState = ScreenState.NEUTRAL;
                 break;
             case ScreenState.INVITE_ERROR:
-                view.showInviteError();
+                view.onRequestShareDataFailed();
                 screenState = ScreenState.NEUTRAL;
                 break;
             case ScreenState.PASSWORD_ERROR:
-                view.showPasswordError();
+                view.onChangePasswordFailed();
                 screenState = ScreenState.NEUTRAL;
                 break;
             case ScreenState.ROOM_PASSWORD_CHANGED:
-                view.showPasswordDialog();
+                view.onRoomPasswordSetSuccess();
                 notifyIfRoomActive();
                 screenState = ScreenState.NEUTRAL;
                 break;
             // No reset here, so the remove-password dialog is shown again on each restore until
             // onNotified or clear sets NEUTRAL.
             case ScreenState.ROOM_PASSWORD_REMOVED:
-                view.showRemovePasswordDialog();
+                view.onRoomPasswordRemoveSuccess();
                 notifyIfRoomActive();
                 break;
             case ScreenState.ROOM_PASSWORD_CHANGE_IN_PROGRESS:
-                view.showPasswordChangeProgress();
+                view.onPasswordChangeExecutionInProgress();
                 break;
             case ScreenState.PROGRESS:
-                view.showProgress();
+                view.onShareInProgress();
                 break;
             case ScreenState.ROOM_LOCK_FAILED:
-                view.showLockFailed();
+                view.onLockRoomFailed();
                 screenState = ScreenState.NEUTRAL;
                 break;
             case ScreenState.ROOM_UNLOCKED:
-                view.showRoomUnlocked();
+                view.onRoomUnlocked();
                 notifyIfRoomActive();
                 screenState = ScreenState.NEUTRAL;
                 break;
             case ScreenState.ROOM_LOCKED:
-                view.showRoomLocked();
+                view.onRoomLocked();
                 notifyIfRoomActive();
                 screenState = ScreenState.NEUTRAL;
                 break;
             case ScreenState.ROOM_UNLOCK_FAILED:
-                view.showUnlockFailed();
+                view.onUnlockRoomFailed();
                 screenState = ScreenState.NEUTRAL;
                 break;
             // No break: a deleted room also falls into the next case, showing the delete status
             // message and resetting to NEUTRAL.
             case ScreenState.ROOM_DELETED:
-                view.showRoomDeleted();
+                view.onRoomDeleted();
                 notifyIfRoomActive();
             case ScreenState.DELETION_FAILED:
-                view.showDeleteError(deleteErrorCode);
+                view.notifyRoomDeleted(deleteErrorCode);
                 screenState = ScreenState.NEUTRAL;
                 break;
             case ScreenState.EDIT_PASSWORD:
-                view.showEditPassword();
+                view.onPasswordChangeInProgress();
                 break;
             case ScreenState.PIN_ERROR:
-                view.showPinError();
+                view.onPasswordDeletionInProgress();
                 break;
             case ScreenState.DELETE_PIN_BEFORE_ROOM_DELETION:
-                view.showConfirmPinDeletion();
+                view.onRoomDeletionConfirmedInProgress();
                 break;
             case ScreenState.DELETING_PIN:
-                view.showDeleteProgress();
+                view.onRoomPreDeletionInProgress();
                 break;
             case ScreenState.DELETING_ROOM:
-                view.showDeletionDialog();
+                view.onRoomDeletionInProgress();
                 break;
             case ScreenState.NEUTRAL:
             default:
@@ -232,8 +233,8 @@ public final class RoomDetailPresenter implements RoomDetailPresenterContract {
         LogUtils.debug(TAG, "init");
         LogUtils.debug(TAG, "registerInternetConnectionObservable");
         internetConnectionSubscription = internetConnection.connectionStatusStream()
-                                                           .a(io.reactivex.a.b.a_2.a())
-                                                           .d(new InternetConnectionConsumer(this));
+                                                           .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                                           .subscribe(new InternetConnectionConsumer(this));
 
         // An operation that set PROGRESS is still pending, and a fresh properties fetch could
         // overwrite the room model in the middle of it.
@@ -245,11 +246,11 @@ public final class RoomDetailPresenter implements RoomDetailPresenterContract {
         // The properties fetch runs on the io.reactivex.h scheduler and delivers on
         // io.reactivex.a.b. The result updates the lock, password and public flags through
         // RoomPropertiesConsumer.
-        disposables.a(roomService.fetchRoomProperties(room.roomId)
-                                 .b(io.reactivex.h.a_2.b())
-                                 .a(io.reactivex.a.b.a_2.a())
-                                 .e()
-                                 .d(new RoomPropertiesConsumer(this)));
+        disposables.add(roomService.fetchRoomProperties(room.roomId)
+                                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                 .take(1)
+                                 .subscribe(new RoomPropertiesConsumer(this)));
     }
 
     /**
@@ -260,7 +261,7 @@ public final class RoomDetailPresenter implements RoomDetailPresenterContract {
     public final void deInit() {
         LogUtils.debug(TAG, "deInit");
         LogUtils.debug(TAG, "disposeInternetConnection");
-        internetConnectionSubscription.a();
+        internetConnectionSubscription.dispose();
         internetConnectionSubscription = null;
     }
 
@@ -276,7 +277,7 @@ public final class RoomDetailPresenter implements RoomDetailPresenterContract {
     @Override
     public final boolean isCurrentUserRoomOwner() {
         LogUtils.debug(TAG, ">> isCurrentUserRoomOwner");
-        final boolean areOwnerEqual = userAccount.getCurrentUserId().equals(room.ownerId);
+        final boolean areOwnerEqual = userAccount.getUserId().equals(room.ownerId);
         LogUtils.debug(TAG, "<< isCurrentUserRoomOwner, " + areOwnerEqual);
         return areOwnerEqual;
     }
@@ -295,7 +296,7 @@ public final class RoomDetailPresenter implements RoomDetailPresenterContract {
 
     @Override
     public final boolean isPersonalRoom() {
-        final boolean isPersonal = room.type == Room.RoomType.MIBEVO_ROOMTYPE_Personal;
+        final boolean isPersonal = Room.RoomType.MIBEVO_ROOMTYPE_Personal.name().equals(room.type);
         LogUtils.debug(TAG, "isPersonalRoom, " + isPersonal);
         return isPersonal;
     }
@@ -347,14 +348,14 @@ public final class RoomDetailPresenter implements RoomDetailPresenterContract {
         room.isFavorite = isFavorite;
         UserState userState = ServiceProvider.getInstance();
 
-        boolean hasRoomWithIdd = roomService.hasRoom(room.roomId);
+        boolean hasRoomWithIdd = roomService.hasRoomWithId(room.roomId);
         LogUtils.debug(TAG, "favoriteRoom, isFavorite = " + isFavorite + ", hasRoomWithIDd = " + hasRoomWithIdd);
         if (hasRoomWithIdd) {
             userState.setUsername(null);
             roomService.setFavorite(room.roomId, isFavorite);
         } else {
             userState.setUsername(isFavorite ? "FAVORITE_ROOM" : "UNFAVORITE_ROOM");
-            userAccount.setRoomUuid(room.roomId, UUID.randomUUID().toString());
+            userAccount.requestGetExistingRoom(room.roomId, UUID.randomUUID().toString());
         }
     }
 
@@ -367,22 +368,22 @@ public final class RoomDetailPresenter implements RoomDetailPresenterContract {
         LogUtils.debug(TAG, ">> prepareInvite, Requesting room and properties if current user is room owner. Is room owner ? " + isCurrentUserRoomOwner());
         // PROGRESS makes init skip its own fetch while this one is pending.
         screenState = ScreenState.PROGRESS;
-        disposables.a(roomService.fetchRoomProperties(room.roomId)
-                                 .a(io.reactivex.a.b.a_2.a())
-                                 .e()
-                                 .d(new io.reactivex.c.d<RoomCallback.RoomPropertiesEvent>() {
+        disposables.add(roomService.fetchRoomProperties(room.roomId)
+                                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                 .take(1)
+                                 .subscribe(new io.reactivex.functions.Consumer<RoomCallback.RoomPropertiesEvent>() {
                                      @Override
-                                     public void a(final RoomCallback.RoomPropertiesEvent roomPropertiesResult) {
+                                     public void accept(final RoomCallback.RoomPropertiesEvent roomPropertiesResult) {
                                          LogUtils.debug(TAG, "room properties received, isOk[" + roomPropertiesResult.isValid() + "]");
 
                                          if (roomPropertiesResult.isValid()) {
                                              final Room.RoomProperties roomProperties = roomPropertiesResult.properties;
                                              LogUtils.debug(TAG, "Completed, RoomProperties " + roomProperties);
                                              screenState = ScreenState.INVITE;
-                                             view.showCalendarInvite(roomProperties.calendarInviteSubject, roomProperties.calendarInviteBody);
+                                             view.onShareDataReady(roomProperties.calendarInviteSubject, roomProperties.calendarInviteBody);
                                          } else {
                                              screenState = ScreenState.INVITE_ERROR;
-                                             view.showInviteError();
+                                             view.onRequestShareDataFailed();
                                          }
                                      }
                                  }));
@@ -397,20 +398,20 @@ public final class RoomDetailPresenter implements RoomDetailPresenterContract {
     public final void scheduleMeeting() {
         LogUtils.debug(TAG, ">> scheduleMeeting, Requesting room and properties if current user is room owner. Is room owner ? " + isCurrentUserRoomOwner());
         screenState = ScreenState.PROGRESS;
-        disposables.a(roomService.fetchRoomProperties(room.roomId)
-                                 .a(io.reactivex.a.b.a_2.a())
-                                 .e()
-                                 .d(new io.reactivex.c.d<RoomCallback.RoomPropertiesEvent>() {
+        disposables.add(roomService.fetchRoomProperties(room.roomId)
+                                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                 .take(1)
+                                 .subscribe(new io.reactivex.functions.Consumer<RoomCallback.RoomPropertiesEvent>() {
                                      @Override
-                                     public void a(final RoomCallback.RoomPropertiesEvent roomPropertiesResult) {
+                                     public void accept(final RoomCallback.RoomPropertiesEvent roomPropertiesResult) {
                                          LogUtils.debug(TAG, "scheduleMeeting, room properties received, isOk[" + roomPropertiesResult.isValid() + "]");
 
                                          if (roomPropertiesResult.isValid()) {
                                              screenState = ScreenState.SCHEDULED;
-                                             view.showScheduledMeeting(roomInfoMapper.buildCalendarInvite(roomPropertiesResult.properties));
+                                             view.onMeetingScheduleSuccess(roomInfoMapper.buildCalendarInvite(roomPropertiesResult.properties));
                                          } else {
                                              screenState = ScreenState.SCHEDULE_ERROR;
-                                             view.showScheduleError();
+                                             view.onMeetingScheduleFail();
                                          }
                                      }
                                  }));
@@ -424,10 +425,10 @@ public final class RoomDetailPresenter implements RoomDetailPresenterContract {
     public final void toggleLockState() {
         LogUtils.debug(TAG, "toggleLockState");
         screenState = ScreenState.PROGRESS;
-        disposables.a(roomService.fetchRoomProperties(room.roomId).a(io.reactivex.a.b.a_2.a()).e()
-                                 .d(new io.reactivex.c.d<RoomCallback.RoomPropertiesEvent>() {
+        disposables.add(roomService.fetchRoomProperties(room.roomId).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).take(1)
+                                 .subscribe(new io.reactivex.functions.Consumer<RoomCallback.RoomPropertiesEvent>() {
                                      @Override
-                                     public void a(RoomCallback.RoomPropertiesEvent roomPropertiesEvent) {
+                                     public void accept(RoomCallback.RoomPropertiesEvent roomPropertiesEvent) {
                                          LogUtils.debug(TAG, "fetchRoomProperties");
 
                                          if (roomPropertiesEvent.isValid()) {
@@ -447,10 +448,10 @@ public final class RoomDetailPresenter implements RoomDetailPresenterContract {
         LogUtils.debug(TAG, "notifyLockUnlockFailed");
         if (room.isLocked) {
             screenState = ScreenState.ROOM_UNLOCK_FAILED;
-            view.showUnlockFailed();
+            view.onUnlockRoomFailed();
         } else {
             screenState = ScreenState.ROOM_LOCK_FAILED;
-            view.showLockFailed();
+            view.onLockRoomFailed();
         }
     }
 
@@ -461,22 +462,23 @@ public final class RoomDetailPresenter implements RoomDetailPresenterContract {
     private void requestLockUnlockRoom(final Room.RoomProperties roomProperties) {
         LogUtils.debug(TAG, "requestLockUnlockRoom");
         //Accept responses to lock / unlock request
-        disposables.a(roomService.observeRoomStatus(room.roomId).a(io.reactivex.a.b.a_2.a()).e().d(
-                new io.reactivex.c.d<RoomCallback.SetPropertiesEvent>() {
+        disposables.add(roomService.observeRoomStatus(room.roomId).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).take(1).subscribe(
+                new io.reactivex.functions.Consumer<RoomCallback.SetPropertiesEvent>() {
                     @Override
-                    public void a(RoomCallback.SetPropertiesEvent mibevoRoomSetPropertiesResult) {
+                    public void accept(RoomCallback.SetPropertiesEvent mibevoRoomSetPropertiesResult) {
                         LogUtils.debug(TAG, ">> accept, lockUnlockTheRoom, mibevoRoomSetPropertiesResult " + mibevoRoomSetPropertiesResult);
                         LogUtils.debug(TAG, "accept, lockUnlockTheRoom, isLocked " + room.isLocked);
 
                         if (!mibevoRoomSetPropertiesResult.isSuccess()) {
                             notifyLockUnlockFailed();
                         } else {
-                            if (room.isLocked) {
+                            // room.isLocked still holds the state before this toggle.
+                            if (!room.isLocked) {
                                 screenState = ScreenState.ROOM_LOCKED;
-                                view.showRoomLocked();
+                                view.onRoomLocked();
                             } else {
                                 screenState = ScreenState.ROOM_UNLOCKED;
-                                view.showRoomUnlocked();
+                                view.onRoomUnlocked();
                             }
                             notifyIfRoomActive();
                             // The model flag flips only after the UI and notification steps above
@@ -496,9 +498,9 @@ public final class RoomDetailPresenter implements RoomDetailPresenterContract {
      * stops at the first match.
      */
     final void notifyIfRoomActive() {
-        for (final RoomInfo roomInfo : userAccount.getRoomInfos()) {
+        for (final RoomInfo roomInfo : userAccount.getFavoriteRooms()) {
             if (room.roomId.equals(roomInfo.id)) {
-                view.showRoomInCall();
+                view.onRoomStatusChanged();
                 return;
             }
         }
@@ -514,12 +516,12 @@ public final class RoomDetailPresenter implements RoomDetailPresenterContract {
         boolean isServiceRunning = conferenceService.isConferenceServiceRunning();
         LogUtils.debug(TAG, "isConferenceServiceRunning, running[" + isServiceRunning + "]");
 
-        if (roomService.isMediaEnabled() || isServiceRunning) {
-            view.showMediaEnabled();
+        if (roomService.getIsMediaEnabled() || isServiceRunning) {
+            view.onMediaDisabled();
             LogUtils.debug(TAG, "<< joinRoom, media is enabled");
         } else {
             conferenceManager.startShare();
-            view.showJoiningRoom(room.roomId);
+            view.onStartConference(room.roomId);
             clearTemporaryPassword();
             LogUtils.debug(TAG, "<< joinRoom, starting the conference");
         }
@@ -533,21 +535,21 @@ public final class RoomDetailPresenter implements RoomDetailPresenterContract {
     public final void deleteRoom() {
         LogUtils.debug(TAG, "deleteRoom");
         screenState = ScreenState.DELETING_ROOM;
-        disposables.a(roomService.deleteRoom(room.roomId).a(io.reactivex.a.b.a_2.a()).e()
-                                 .d(new io.reactivex.c.d<RoomCallback.DeleteResultEvent>() {
+        disposables.add(roomService.deleteTheRoom(room.roomId).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).take(1)
+                                 .subscribe(new io.reactivex.functions.Consumer<RoomCallback.DeleteResultEvent>() {
                                      @Override
-                                     public void a(RoomCallback.DeleteResultEvent roomDeleteResult) {
+                                     public void accept(RoomCallback.DeleteResultEvent roomDeleteResult) {
                                          LogUtils.debug(TAG, ">> RoomDeleteResult accept, isOk=" + roomDeleteResult.success);
                                          if (roomDeleteResult.success) {
                                              screenState = ScreenState.ROOM_DELETED;
                                              notifyIfRoomActive();
-                                             view.showRoomDeleted();
+                                             view.onRoomDeleted();
                                              LogUtils.debug(TAG, "<< RoomDeleteResult accept");
                                          } else {
                                              screenState = ScreenState.DELETION_FAILED;
                                          }
                                          deleteErrorCode = roomDeleteResult.statusMessageRes;
-                                         view.showDeleteError(deleteErrorCode);
+                                         view.notifyRoomDeleted(deleteErrorCode);
                                      }
                                  }));
     }
@@ -576,17 +578,17 @@ public final class RoomDetailPresenter implements RoomDetailPresenterContract {
     //Set password sub-method: performs an actual password change.
     private void setPassword(final CharSequence newPassword) {
         LogUtils.debug(TAG, "applyNewPassword, new password length [" + newPassword.length() + "]");
-        disposables.a(roomService.fetchRoomProperties(room.roomId).a(io.reactivex.a.b.a_2.a()).e()
-                                 .d(new io.reactivex.c.d<RoomCallback.RoomPropertiesEvent>() {
+        disposables.add(roomService.fetchRoomProperties(room.roomId).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).take(1)
+                                 .subscribe(new io.reactivex.functions.Consumer<RoomCallback.RoomPropertiesEvent>() {
                                      @Override
-                                     public void a(RoomCallback.RoomPropertiesEvent roomPropertiesEvent) {
+                                     public void accept(RoomCallback.RoomPropertiesEvent roomPropertiesEvent) {
                                          LogUtils.debug(TAG, "room properties fetched");
                                          if (roomPropertiesEvent.isValid()) {
                                              final Room.RoomProperties roomProperties = roomPropertiesEvent.properties;
                                              requestChangePasswordTo(newPassword, roomProperties);
                                          } else {
                                              screenState = ScreenState.PASSWORD_ERROR;
-                                             view.showPasswordError();
+                                             view.onChangePasswordFailed();
                                          }
                                      }
                                  }));
@@ -601,10 +603,10 @@ public final class RoomDetailPresenter implements RoomDetailPresenterContract {
         roomProperties.isPasswordProtected = !TextUtils.isEmpty(newPassword);
         roomProperties.password = newPassword.toString();
         //wait for a success or failure result
-        disposables.a(roomService.observeRoomStatus(room.roomId).a(io.reactivex.a.b.a_2.a()).e().d(
-                new io.reactivex.c.d<RoomCallback.SetPropertiesEvent>() {
+        disposables.add(roomService.observeRoomStatus(room.roomId).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).take(1).subscribe(
+                new io.reactivex.functions.Consumer<RoomCallback.SetPropertiesEvent>() {
                     @Override
-                    public void a(RoomCallback.SetPropertiesEvent mibevoRoomSetPropertiesResult) {
+                    public void accept(RoomCallback.SetPropertiesEvent mibevoRoomSetPropertiesResult) {
                         LogUtils.debug(TAG, "Completed, MibevoRoomSetPropertiesResult " + mibevoRoomSetPropertiesResult);
                         if (mibevoRoomSetPropertiesResult.isSuccess()) {
                             //cache the new properties
@@ -619,24 +621,24 @@ public final class RoomDetailPresenter implements RoomDetailPresenterContract {
                             // Registered before requestRoomProperties below so the refreshed
                             // result is caught. The dialog follows the server's reply, not the
                             // local request.
-                            disposables.a(roomService.observeRoomPropertiesResult(room.roomId)
-                                                     .a(io.reactivex.a.b.a_2.a()).e().d(
-                                            new io.reactivex.c.d<RoomCallback.RoomPropertiesEvent>() {
+                            disposables.add(roomService.observeRoomPropertiesResult(room.roomId)
+                                                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).take(1).subscribe(
+                                            new io.reactivex.functions.Consumer<RoomCallback.RoomPropertiesEvent>() {
                                                 @Override
-                                                public void a(RoomCallback.RoomPropertiesEvent mibevoRoomPropertiesResult) {
+                                                public void accept(RoomCallback.RoomPropertiesEvent mibevoRoomPropertiesResult) {
                                                     LogUtils.debug(TAG, ">> Completed, MibevoRoomProperties " + mibevoRoomPropertiesResult);
                                                     if (!mibevoRoomPropertiesResult.isValid()) {
                                                         LogUtils.debug(TAG, "<< Completed, MibevoRoomProperties, room properties is not ok - skip" + mibevoRoomPropertiesResult);
                                                         screenState = ScreenState.PASSWORD_ERROR;
-                                                        view.showPasswordError();
+                                                        view.onChangePasswordFailed();
                                                         return;
                                                     }
                                                     //handle the response
                                                     if (mibevoRoomPropertiesResult.properties.isPasswordProtected) {
-                                                        view.showPasswordDialog();
+                                                        view.onRoomPasswordSetSuccess();
                                                         screenState = ScreenState.ROOM_PASSWORD_CHANGED;
                                                     } else {
-                                                        view.showRemovePasswordDialog();
+                                                        view.onRoomPasswordRemoveSuccess();
                                                         screenState = ScreenState.ROOM_PASSWORD_REMOVED;
                                                     }
                                                     notifyIfRoomActive();
@@ -648,7 +650,7 @@ public final class RoomDetailPresenter implements RoomDetailPresenterContract {
                             roomService.requestRoomProperties(room.roomId);
                         } else {
                             screenState = ScreenState.PASSWORD_ERROR;
-                            view.showPasswordError();
+                            view.onChangePasswordFailed();
                         }
                     }
                 }));
@@ -681,17 +683,17 @@ public final class RoomDetailPresenter implements RoomDetailPresenterContract {
     public final void updateRoomPropertiesDueToIncorrectPin() {
         LogUtils.debug(TAG, "updateRoomPropertiesDueToIncorrectPin");
         //handle response
-        roomService.observeRoomPropertiesResult(room.roomId).a(io.reactivex.a.b.a_2.a()).e()
-                   .d(new io.reactivex.c.d<RoomCallback.RoomPropertiesEvent>() {
+        roomService.observeRoomPropertiesResult(room.roomId).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).take(1)
+                   .subscribe(new io.reactivex.functions.Consumer<RoomCallback.RoomPropertiesEvent>() {
                        @Override
-                       public void a(RoomCallback.RoomPropertiesEvent roomPropertiesEvent) {
+                       public void accept(RoomCallback.RoomPropertiesEvent roomPropertiesEvent) {
                            LogUtils.debug(TAG, "room properties updated. Is ok ? " + roomPropertiesEvent.isValid());
                            if (roomPropertiesEvent.isValid()) {
                                final Room.RoomProperties rp = roomPropertiesEvent.properties;
                                room.isPasswordProtected = rp.isPasswordProtected;
                                room.isLocked = rp.isMembersOnly;
                                room.isPublic = rp.isPublic;
-                               view.updateRoomProperties();
+                               view.onRoomPropertiesReinitialized();
                            }
                        }
                    });
@@ -727,7 +729,7 @@ public final class RoomDetailPresenter implements RoomDetailPresenterContract {
     public final void clear() {
         LogUtils.debug(TAG, "clear");
         screenState = ScreenState.NEUTRAL;
-        disposables.a();
+        disposables.dispose();
         disposables = null;//!destroy reference
     }
 
@@ -741,7 +743,7 @@ public final class RoomDetailPresenter implements RoomDetailPresenterContract {
     @Override
     public final boolean isVoiceContentOnlyEnabled() {
         LogUtils.debug(TAG, "isVoiceContentOnlyEnabled");
-        final boolean voiceContentOnly = callSettings.getUserSettings().isVoiceContentOnly();
+        final boolean voiceContentOnly = callSettings.getUserSettings().isVoiceContentOnlyAlwaysActive();
         LogUtils.debug(TAG, "isVoiceContentOnlyEnabled[" + voiceContentOnly + "]");
         return voiceContentOnly;
     }
@@ -749,7 +751,7 @@ public final class RoomDetailPresenter implements RoomDetailPresenterContract {
     @Override
     public final boolean getCameraMuteDefaultState() {
         LogUtils.debug(TAG, "getCameraMuteDefaultState");
-        final boolean cameraMuteDefaultState = callSettings.getUserSettings().isCameraMuteDefault();
+        final boolean cameraMuteDefaultState = callSettings.getUserSettings().getCameraMuteDefaultState();
         LogUtils.debug(TAG, "getCameraMuteDefaultState, cameraMuteDefaultState " + cameraMuteDefaultState);
         return cameraMuteDefaultState;
     }
@@ -757,7 +759,7 @@ public final class RoomDetailPresenter implements RoomDetailPresenterContract {
     @Override
     public final boolean getMicrophoneMuteDefaultState() {
         LogUtils.debug(TAG, "getMicrophoneMuteDefaultState");
-        final boolean micMuteDefaultState = callSettings.getUserSettings().isMicMuteDefault();
+        final boolean micMuteDefaultState = callSettings.getUserSettings().getMicrophoneMuteDefaultState();
         LogUtils.debug(TAG, "getMicrophoneMuteDefaultState, micMuteDefaultState " + micMuteDefaultState);
         return micMuteDefaultState;
     }
@@ -767,7 +769,7 @@ public final class RoomDetailPresenter implements RoomDetailPresenterContract {
      */
     @Override
     public final boolean isRoomPersonal() {
-        final boolean isRoomPersonal = isCurrentUserRoomOwner() && (room.type == Room.RoomType.MIBEVO_ROOMTYPE_Personal);
+        final boolean isRoomPersonal = isCurrentUserRoomOwner() && (Room.RoomType.MIBEVO_ROOMTYPE_Personal.name().equals(room.type));
         LogUtils.debug(TAG, "isRoomPersonal, isRoomPersonal = " + isRoomPersonal);
         return isRoomPersonal;
     }

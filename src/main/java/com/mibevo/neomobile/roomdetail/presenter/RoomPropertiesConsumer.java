@@ -8,7 +8,7 @@ import com.mibevo.neomobile.util.LogUtils;
  * Handles the properties fetched in init. An invalid result only logs, and the room model and view
  * are left as they were.
  */
-final class RoomPropertiesConsumer implements io.reactivex.c.d<RoomCallback.RoomPropertiesEvent> {
+final class RoomPropertiesConsumer implements io.reactivex.functions.Consumer<RoomCallback.RoomPropertiesEvent> {
     private final RoomDetailPresenter owner;
 
     RoomPropertiesConsumer(final RoomDetailPresenter owner) {
@@ -16,7 +16,7 @@ final class RoomPropertiesConsumer implements io.reactivex.c.d<RoomCallback.Room
     }
 
     @Override
-    public void a(RoomCallback.RoomPropertiesEvent roomPropertiesEvent) {
+    public void accept(RoomCallback.RoomPropertiesEvent roomPropertiesEvent) {
         LogUtils.debug(RoomDetailPresenter.TAG, "init, fetchRoomProperties, roomPropertiesResult = " + roomPropertiesEvent);
         if (roomPropertiesEvent.isValid()) {
             LogUtils.debug(RoomDetailPresenter.TAG, "init, fetchRoomProperties, isOk = true");
@@ -27,7 +27,7 @@ final class RoomPropertiesConsumer implements io.reactivex.c.d<RoomCallback.Room
             owner.room.isPasswordProtected = p.isPasswordProtected;
             owner.room.isPublic = p.isPublic;
             //ui config
-            owner.view.updateRoomProperties();
+            owner.view.onRoomPropertiesReinitialized();
         } else {
             LogUtils.debug(RoomDetailPresenter.TAG, "init, fetchRoomProperties, isOk = false");
         }

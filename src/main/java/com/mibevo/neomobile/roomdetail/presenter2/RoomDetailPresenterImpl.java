@@ -7,8 +7,8 @@ import com.etisatlat.cloudtalk.meeting.R;
 import com.mibevo.neomobile.model.RoomModel;
 import com.mibevo.neomobile.di.AppComponent;
 import com.mibevo.neomobile.ui.room.detail.model.RoomDetailModel;
-import com.mibevo.neomobile.ui.room.detail.model.RoomDetailModelImpl;
 import com.mibevo.neomobile.ui.room.detail.view.RoomDetailCallControlsView;
+import com.mibevo.neomobile.ui.room.detail.view.RoomDetailView;
 import com.mibevo.neomobile.util.LogUtils;
 import com.mibevo.neomobile.util.Throttle;
 import com.mibevo.neomobile.view.infobubble.InfoBubbleController;
@@ -18,7 +18,7 @@ import com.mibevo.neomobile.view.infobubble.IntValues;
  * Presenter for the room detail screen; it routes user actions to the model and turns model
  * callbacks into view updates.
  */
-public final class RoomDetailPresenterImpl implements BasePresenter, RoomDetailPresenter {
+public final class RoomDetailPresenterImpl implements RoomDetailPresenter, RoomDetailView {
 
     private static final String TAG = "RoomDetailPresenter";
 
@@ -52,7 +52,7 @@ public final class RoomDetailPresenterImpl implements BasePresenter, RoomDetailP
      */
     public RoomDetailPresenterImpl(final RoomModel room, final AppComponent component) {
         LogUtils.debug(TAG, "RoomDetailPresenter, room [" + room.name + "]");
-        final RoomDetailModelImpl model = new RoomDetailModelImpl(room, this);
+        final com.mibevo.neomobile.roomdetail.presenter.RoomDetailPresenter model = new com.mibevo.neomobile.roomdetail.presenter.RoomDetailPresenter(room, this);
         component.inject(model);
         this.roomModel = model;
         this.dialogHelper = new InfoBubbleController(new ViewListener());
@@ -67,7 +67,7 @@ public final class RoomDetailPresenterImpl implements BasePresenter, RoomDetailP
      * after the login check, because a logged-out model lacks the data the views read.
      */
     @Override
-    public void attach(final Object view) {
+    public void setup(final Object view) {
         final RoomDetailCallControlsView controlsView = (RoomDetailCallControlsView) view;
         LogUtils.debug(TAG, "attach");
         this.view = controlsView;
@@ -88,7 +88,7 @@ public final class RoomDetailPresenterImpl implements BasePresenter, RoomDetailP
         // resume use the same condition, so both sides stay balanced.
         if (this.roomModel.isVoiceContentOnlyEnabled()) {
             this.dialogHelper.onAttached();
-            controlsView.showSettings();
+            controlsView.showKeypad2();
         }
     }
 
@@ -96,7 +96,7 @@ public final class RoomDetailPresenterImpl implements BasePresenter, RoomDetailP
      * The view is cleared last, so every later callback hits the null checks and does nothing.
      */
     @Override
-    public void detach() {
+    public void teardown() {
         LogUtils.debug(TAG, "detach");
         if (this.roomModel.isVoiceContentOnlyEnabled()) {
             this.dialogHelper.onDetached();
@@ -136,7 +136,7 @@ public final class RoomDetailPresenterImpl implements BasePresenter, RoomDetailP
         if (this.view == null) {
             return;
         }
-        this.view.showBusy();
+        this.view.showProgressSpinner();
         this.roomModel.toggleLockState();
         LogUtils.debug(TAG, "<< onLockRoomPressed");
     }
@@ -204,7 +204,7 @@ public final class RoomDetailPresenterImpl implements BasePresenter, RoomDetailP
         if (this.view == null) {
             return;
         }
-        this.view.showBusy();
+        this.view.showProgressSpinner();
         this.roomModel.prepareInvite();
         LogUtils.debug(TAG, "<< onShareClicked");
     }
@@ -227,23 +227,23 @@ public final class RoomDetailPresenterImpl implements BasePresenter, RoomDetailP
             this.view.showPreview();
         }
         if (this.roomModel.isCurrentUserRoomOwner()) {
-            this.view.hideNetworkStatus();
+            this.view.showNetworkStatus();
         } else {
-            this.view.showBattery();
+            this.view.hideNetworkStatus();
         }
 
         // The connectivity check appears twice with different view calls; both pairs run on every
         // menu load.
         if (!this.roomModel.isConnectedToInternet()) {
-            this.view.onRecordingStopped();
+            this.view.hideCamera();
         } else {
-            this.view.hideReconnecting();
+            this.view.hideError();
         }
 
         if (this.roomModel.isRoomPersonal()) {
-            this.view.showHelp();
-        } else {
             this.view.hideBattery();
+        } else {
+            this.view.showBattery();
         }
 
         if (!this.roomModel.isConnectedToInternet()) {
@@ -284,7 +284,7 @@ public final class RoomDetailPresenterImpl implements BasePresenter, RoomDetailP
     @Override
     public void onResume() {
         if (this.roomModel.isVoiceContentOnlyEnabled()) {
-            this.dialogHelper.onResume();
+            this.dialogHelper.onAttached();
         }
     }
 
@@ -304,20 +304,27 @@ public final class RoomDetailPresenterImpl implements BasePresenter, RoomDetailP
         if (this.view == null) {
             return;
         }
-        this.view.showBusy();
+        this.view.showProgressSpinner();
         this.roomModel.scheduleMeeting();
         LogUtils.debug(TAG, "<< onScheduleMeetingClicked");
     }
 
     @Override
-    public boolean isShareAllowed() {
-        // Share permission lives in the model's call settings, not in this presenter.
-        return this.roomModel.getCallSettings().isShareAllowed();
+    public boolean isCalendarPermissionDenied() {
+        return this.roomModel.getCallSettings().isNeverShowCalendarPermission();
     }
 
     @Override
-    public void allowShare() {
-        this.roomModel.getCallSettings().setShareAllowed(true);
+    public void onCalendarPermissionRequested() {
+        this.roomModel.getCallSettings().setNeverShowCalendarPermission(true);
+    }
+
+    /**
+     * A tap on the info bubble hides it.
+     */
+    @Override
+    public void onSaveClicked() {
+        this.dialogHelper.hide();
     }
 
     /**
@@ -347,7 +354,7 @@ public final class RoomDetailPresenterImpl implements BasePresenter, RoomDetailP
         if (this.view == null) {
             return;
         }
-        this.view.showBusy();
+        this.view.showProgressSpinner();
         this.roomModel.applyNewPassword();
     }
 
@@ -357,7 +364,7 @@ public final class RoomDetailPresenterImpl implements BasePresenter, RoomDetailP
         if (this.view == null) {
             return;
         }
-        this.view.hideFrame();
+        this.view.showFrame();
         this.roomModel.confirmPinDeletion();
     }
 
@@ -368,7 +375,7 @@ public final class RoomDetailPresenterImpl implements BasePresenter, RoomDetailP
             return;
         }
         this.roomModel.prepareEditPasswordState();
-        this.view.showProgress();
+        this.view.hideFrame();
     }
 
     /**
@@ -378,7 +385,7 @@ public final class RoomDetailPresenterImpl implements BasePresenter, RoomDetailP
     @Override
     public void onRemoveClickedOnRemoveScreen() {
         LogUtils.debug(TAG, "onRemoveClickedOnRemoveScreen");
-        this.view.showBusy();
+        this.view.showProgressSpinner();
         this.roomModel.removePassword();
     }
 
@@ -401,9 +408,9 @@ public final class RoomDetailPresenterImpl implements BasePresenter, RoomDetailP
         this.roomModel.onPasswordEditChanged(value);
         // An empty value shows the contacts view and any other value hides it.
         if (TextUtils.isEmpty(value)) {
-            this.view.showContacts();
+            this.view.hideGrid();
         } else {
-            this.view.hideContacts();
+            this.view.showContacts();
         }
         LogUtils.debug(TAG, "<< onPasswordValueChangedInInput");
     }
@@ -414,12 +421,12 @@ public final class RoomDetailPresenterImpl implements BasePresenter, RoomDetailP
     private void initializeToggles() {
         LogUtils.debug(TAG, "initializeToggles");
         if (this.pendingJoin) {
-            this.view.setLoading(this.roomModel.getCameraMuteDefaultState());
-            this.view.setEnabledState(this.roomModel.getMicrophoneMuteDefaultState());
+            this.view.hideRoster(this.roomModel.getCameraMuteDefaultState());
+            this.view.lockScreen(this.roomModel.getMicrophoneMuteDefaultState());
             this.pendingJoin = false;
         } else {
-            this.view.setLoading(this.cameraMuted);
-            this.view.setEnabledState(this.micMuted);
+            this.view.hideRoster(this.cameraMuted);
+            this.view.lockScreen(this.micMuted);
         }
     }
 
@@ -440,7 +447,7 @@ public final class RoomDetailPresenterImpl implements BasePresenter, RoomDetailP
                 + ", isJoinRoomPasswordRequired: " + isPasswordRequired);
 
         if (isLocked) {
-            this.view.onMuteToggled();
+            this.view.onSpeakerToggled();
         } else {
             this.view.onCameraToggled();
         }
@@ -474,16 +481,16 @@ public final class RoomDetailPresenterImpl implements BasePresenter, RoomDetailP
 
         // The chat badge is shown and then hidden again further down; the final state is hidden.
         if (this.roomModel.isRoomLocked()) {
-            this.view.showLockedState();
-        } else {
             this.view.hideHelp();
+        } else {
+            this.view.showHelp();
         }
 
         this.view.hideChatBadge();
         this.view.setVideoEnabled(this.roomModel.isPersonalRoom());
-        this.view.showNetworkStatus();
+        this.view.hideContacts();
         this.view.onShareStarted();
-        this.view.showGrid();
+        this.view.hidePasswordEdit();
         LogUtils.debug(TAG, "<< initializeViewForRoomOwner");
     }
 
@@ -495,12 +502,12 @@ public final class RoomDetailPresenterImpl implements BasePresenter, RoomDetailP
         LogUtils.debug(TAG, "initializeViewForNotOwner, isJoinRoomPasswordRequired: " + passwordRequired);
         this.view.showToolbar();
         if (passwordRequired) {
-            this.view.hidePreview();
-            this.view.hideGrid();
-            this.view.showContacts();
-        } else {
+            this.view.showPasswordEdit();
             this.view.showGrid();
-            this.view.hideContacts();
+            this.view.hideGrid();
+        } else {
+            this.view.hidePasswordEdit();
+            this.view.showContacts();
         }
         LogUtils.debug(TAG, "<< initializeViewForNotOwner");
     }
@@ -530,7 +537,7 @@ public final class RoomDetailPresenterImpl implements BasePresenter, RoomDetailP
 
         @Override
         public void onHide() {
-            view.hideKeypad();
+            view.showSettings();
         }
     }
 
@@ -542,7 +549,7 @@ public final class RoomDetailPresenterImpl implements BasePresenter, RoomDetailP
         }
 
         this.view.setProgress(R.string.ERRORS__miscError);
-        this.view.hideBusy();
+        this.view.onMuteToggled();
         this.roomModel.onNotified();
     }
 
@@ -553,7 +560,7 @@ public final class RoomDetailPresenterImpl implements BasePresenter, RoomDetailP
             return;
         }
 
-        this.view.hideBusy();
+        this.view.onMuteToggled();
         this.view.showAlert(password, link);
         this.roomModel.onNotified();
     }
@@ -565,7 +572,7 @@ public final class RoomDetailPresenterImpl implements BasePresenter, RoomDetailP
             return;
         }
 
-        this.view.showBusy();
+        this.view.showProgressSpinner();
     }
 
     @Override
@@ -575,8 +582,8 @@ public final class RoomDetailPresenterImpl implements BasePresenter, RoomDetailP
             return;
         }
 
-        this.view.hideBusy();
-        this.view.hideHelp();
+        this.view.onMuteToggled();
+        this.view.showHelp();
         this.view.onCameraToggled();
         this.view.setProgress(R.string.ROOMDETAIL__owner_unlock_success_message);
         this.roomModel.onNotified();
@@ -589,9 +596,9 @@ public final class RoomDetailPresenterImpl implements BasePresenter, RoomDetailP
             return;
         }
 
-        this.view.hideBusy();
         this.view.onMuteToggled();
-        this.view.showLockedState();
+        this.view.onSpeakerToggled();
+        this.view.hideHelp();
         this.view.setProgress(R.string.ROOMDETAIL__owner_lock_success_message);
         this.roomModel.onNotified();
     }
@@ -603,7 +610,7 @@ public final class RoomDetailPresenterImpl implements BasePresenter, RoomDetailP
             return;
         }
 
-        this.view.hideBusy();
+        this.view.onMuteToggled();
         this.view.setProgress(R.string.ROOMDETAIL__owner_unlock_failed_message);
         this.roomModel.onNotified();
     }
@@ -615,7 +622,7 @@ public final class RoomDetailPresenterImpl implements BasePresenter, RoomDetailP
             return;
         }
 
-        this.view.hideBusy();
+        this.view.onMuteToggled();
         this.view.setProgress(R.string.ROOMDETAIL__owner_lock_failed_message);
         this.roomModel.onNotified();
     }
@@ -648,7 +655,7 @@ public final class RoomDetailPresenterImpl implements BasePresenter, RoomDetailP
             return;
         }
 
-        this.view.showBusy();
+        this.view.showProgressSpinner();
         this.roomModel.deleteRoom();
     }
 
@@ -670,7 +677,7 @@ public final class RoomDetailPresenterImpl implements BasePresenter, RoomDetailP
             return;
         }
 
-        this.view.showFrame();
+        this.view.hideTimer();
         this.roomModel.onNotified();
     }
 
@@ -681,7 +688,7 @@ public final class RoomDetailPresenterImpl implements BasePresenter, RoomDetailP
             return;
         }
 
-        this.view.hideBusy();
+        this.view.onMuteToggled();
         // The deletion error code is passed straight to the view.
         this.view.setSelectedTab(error);
         this.roomModel.onNotified();
@@ -694,7 +701,7 @@ public final class RoomDetailPresenterImpl implements BasePresenter, RoomDetailP
             return;
         }
 
-        this.view.hideBusy();
+        this.view.onMuteToggled();
         this.view.setVolume(R.string.ERRORS__error);
         this.roomModel.onNotified();
     }
@@ -708,7 +715,7 @@ public final class RoomDetailPresenterImpl implements BasePresenter, RoomDetailP
 
         this.view.onParticipantsOpened();
         this.view.setVolume(R.string.GENERIC__done);
-        this.view.hideBusy();
+        this.view.onMuteToggled();
         this.view.refresh();
         this.roomModel.onNotified();
     }
@@ -722,7 +729,7 @@ public final class RoomDetailPresenterImpl implements BasePresenter, RoomDetailP
 
         this.view.onParticipantsClosed();
         this.view.setVolume(R.string.GENERIC__done);
-        this.view.hideBusy();
+        this.view.onMuteToggled();
         this.view.refresh();
         this.roomModel.onNotified();
     }
@@ -734,9 +741,9 @@ public final class RoomDetailPresenterImpl implements BasePresenter, RoomDetailP
             return;
         }
 
-        this.view.showBusy();
+        this.view.showProgressSpinner();
         this.view.showMessage(this.roomModel.getMinPasswordLength(), this.roomModel.getMaxPasswordLength(), this.roomModel.getLastSavedPassword(), this.roomModel.isJoinRoomPasswordRequired());
-        this.view.hideFrame();
+        this.view.showFrame();
     }
 
     /**
@@ -764,7 +771,7 @@ public final class RoomDetailPresenterImpl implements BasePresenter, RoomDetailP
         }
 
         this.view.onChatOpened();
-        this.view.showBusy();
+        this.view.showProgressSpinner();
     }
 
     @Override
@@ -785,7 +792,7 @@ public final class RoomDetailPresenterImpl implements BasePresenter, RoomDetailP
         }
 
         this.view.showMessage(this.roomModel.getMinPasswordLength(), this.roomModel.getMaxPasswordLength(), this.roomModel.getLastSavedPassword(), this.roomModel.isJoinRoomPasswordRequired());
-        this.view.hideFrame();
+        this.view.showFrame();
     }
 
     /**
@@ -815,19 +822,19 @@ public final class RoomDetailPresenterImpl implements BasePresenter, RoomDetailP
             return;
         }
 
-        this.view.hideBusy();
-        this.view.showContacts();
-        this.view.hideLoading();
-        this.view.hideCamera();
-        this.view.hideMicrophone();
-        this.view.hideRoster();
-        this.view.showLoading();
+        this.view.onMuteToggled();
+        this.view.hideGrid();
+        this.view.showProgress();
+        this.view.hideProgress();
+        this.view.showCamera();
+        this.view.onRecordingStopped();
+        this.view.unlockScreen();
 
         // Menu items are only touched once the menu has loaded; before that these calls are
         // skipped, and onMenuLoaded sets them up later.
         if (this.menuReady) {
             this.view.onRecordingStarted();
-            this.view.onRecordingStopped();
+            this.view.hideCamera();
         }
     }
 
@@ -836,8 +843,6 @@ public final class RoomDetailPresenterImpl implements BasePresenter, RoomDetailP
         if (this.view == null) {
             return;
         }
-
-        this.view.updateRoomStatus();
     }
 
     @Override
@@ -848,7 +853,7 @@ public final class RoomDetailPresenterImpl implements BasePresenter, RoomDetailP
             return;
         }
 
-        this.view.hideBusy();
+        this.view.onMuteToggled();
         this.view.handleIntent(intent);
         this.roomModel.onNotified();
         LogUtils.debug(TAG, "<< onMeetingScheduleSuccess");
@@ -862,8 +867,8 @@ public final class RoomDetailPresenterImpl implements BasePresenter, RoomDetailP
             return;
         }
 
-        this.view.hideBusy();
-        this.view.showKeypad();
+        this.view.onMuteToggled();
+        this.view.hideKeypad();
         this.roomModel.onNotified();
         LogUtils.debug(TAG, "<< onMeetingScheduleFail");
     }
@@ -879,23 +884,23 @@ public final class RoomDetailPresenterImpl implements BasePresenter, RoomDetailP
         // password is already saved; only a non-owner who still needs to enter a password sees it.
         if (this.roomModel.isCurrentUserRoomOwner() || !this.roomModel.isJoinRoomPasswordRequired()
                 || !TextUtils.isEmpty(this.roomModel.getLastSavedPassword())) {
-            this.view.hideContacts();
-        } else {
             this.view.showContacts();
+        } else {
+            this.view.hideGrid();
         }
 
-        this.view.unlockScreen();
-        this.view.hideError();
+        this.view.showLoading();
+        this.view.hideLoading();
         // The error view is hidden and then shown again straight away; the final state is shown.
         this.view.showError();
-        this.view.hideOfflineNotice();
-        this.view.showRoster();
+        this.view.hideReconnecting();
+        this.view.showKeypad();
         if (this.menuReady) {
             // Reconnecting is shown first and then hidden again for rooms that are not personal,
             // so it stays visible only in personal rooms.
             this.view.showReconnecting();
             if (!this.roomModel.isRoomPersonal()) {
-                this.view.hideReconnecting();
+                this.view.hideError();
             }
         }
     }

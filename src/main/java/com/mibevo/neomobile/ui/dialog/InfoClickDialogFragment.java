@@ -21,12 +21,12 @@ public final class InfoClickDialogFragment extends InfoDialogFragment<DialogActi
 	 * The listener is told of the dismissal before the superclass teardown runs.
 	 */
 	@Override
-	public final void i() {
+	public final void onDestroyView() {
 		// Notify
 		notifyDialogDismissed();
 		
 		// Pass event further
-		super.i();
+		super.onDestroyView();
 	}
 	
 	/**
@@ -37,11 +37,11 @@ public final class InfoClickDialogFragment extends InfoDialogFragment<DialogActi
 	protected final AlertDialog.Builder createDialogBuilder(final String title, final String message) {
 		final String positiveButton;
 		final String negativeButton;
-		final Bundle args = q;
+		final Bundle args = getArguments();
 		
 		if (args.getBoolean("ARGS_DIALOG_INT_RES_KEY")) {
-			positiveButton = a(args.getInt("ARGS_DIALOG_POS_TITLE_KEY"));
-			negativeButton = a(args.getInt("ARGS_DIALOG_NEG_TITLE_KEY"));
+			positiveButton = getString(args.getInt("ARGS_DIALOG_POS_TITLE_KEY"));
+			negativeButton = getString(args.getInt("ARGS_DIALOG_NEG_TITLE_KEY"));
 		} else {
 			positiveButton = args.getString("ARGS_DIALOG_POS_TITLE_KEY");
 			negativeButton = args.getString("ARGS_DIALOG_NEG_TITLE_KEY");
@@ -51,13 +51,11 @@ public final class InfoClickDialogFragment extends InfoDialogFragment<DialogActi
 		
 		// Positive
 		final DialogInterface.OnClickListener listener1 = new PositiveClickListener(this);
-		builder.a.i = positiveButton;
-		builder.a.k = listener1;
+		builder.setPositiveButton(positiveButton, listener1);
 		
 		// Negative
 		final DialogInterface.OnClickListener listener2 = new NegativeClickListener(this);
-		builder.a.l = negativeButton;
-		builder.a.n = listener2;
+		builder.setNegativeButton(negativeButton, listener2);
 		
 		return builder;
 	}
@@ -67,12 +65,12 @@ public final class InfoClickDialogFragment extends InfoDialogFragment<DialogActi
 	 * implements DialogListener; the cast to the generic type is unchecked at that point.
 	 */
 	final void onPositiveClick() {
-		a(false);
+		dismiss();
 		
 		LogUtils.debug("InfoClickDialogFragment", "onPositiveClick");
 		
 		if (listener != null) {
-			listener.onDialogPositive(J);
+			listener.onDialogPositive(getTag());
 		}
 	}
 

@@ -39,13 +39,13 @@ public class InfoDialogFragment<T extends DialogListener> extends DialogFragment
         String title;
         String message;
 
-        final Bundle args = q;
+        final Bundle args = getArguments();
 
         // When the flag is set, the keys hold string resource ids; otherwise they hold literal
         // strings. With a missing args bundle this line throws.
         if (args.getBoolean("ARGS_DIALOG_INT_RES_KEY")) {
-            title = a(args.getInt("ARGS_DIALOG_TITLE_KEY"));
-            message = a(args.getInt("ARGS_DIALOG_MSG_KEY"));
+            title = getString(args.getInt("ARGS_DIALOG_TITLE_KEY"));
+            message = getString(args.getInt("ARGS_DIALOG_MSG_KEY"));
         } else {
             title = args.getString("ARGS_DIALOG_TITLE_KEY");
             message = args.getString("ARGS_DIALOG_MSG_KEY");
@@ -55,29 +55,28 @@ public class InfoDialogFragment<T extends DialogListener> extends DialogFragment
             message);
 
         // Create dialog
-        final Dialog dialog = dialogBuilder.b();
-        f();
+        final Dialog dialog = dialogBuilder.create();
 
         return dialog;
     }
 
     @Override
-    public void i() {
+    public void onDestroyView() {
         LogUtils.debug("InfoDialogFragment", "onDestroyView");
-        super.i();
+        super.onDestroyView();
     }
 
     protected AlertDialog.Builder createDialogBuilder(final String title, final String message) {
         final AlertDialog.Builder dialogBuilder;
 
-        dialogBuilder = new AlertDialog.Builder(l(), R.style.GeneralDialogStyle);
+        dialogBuilder = new AlertDialog.Builder(getContext(), R.style.GeneralDialogStyle);
         // A null title is left unset, so the dialog shows no title.
         if (title != null) {
-            dialogBuilder.a(title);
+            dialogBuilder.setTitle(title);
         }
-        dialogBuilder.b(message);
+        dialogBuilder.setMessage(message);
 
-        dialogBuilder.a(R.string.GENERIC__ok, new OkClickListener(this));
+        dialogBuilder.setPositiveButton(R.string.GENERIC__ok, new OkClickListener(this));
 
         return dialogBuilder;
     }
@@ -86,7 +85,7 @@ public class InfoDialogFragment<T extends DialogListener> extends DialogFragment
      * Closes the dialog, then reports the dismissal to the listener.
      */
     final void onOkClick() {
-        a(false);
+        dismiss();
         notifyDialogDismissed();
     }
 
@@ -96,7 +95,7 @@ public class InfoDialogFragment<T extends DialogListener> extends DialogFragment
     protected final void notifyDialogDismissed() {
         LogUtils.debug("InfoDialogFragment", "onDialogDismissed");
         if (listener != null) {
-            listener.onDialogDismissed(J);
+            listener.onDialogDismissed(getTag());
         }
     }
 

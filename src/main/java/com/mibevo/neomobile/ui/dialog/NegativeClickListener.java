@@ -17,7 +17,7 @@ final class NegativeClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
-			fragment.a(false);
+			fragment.dismiss();
 		
 		LogUtils.debug("InfoClickDialogFragment", "onNegativeClick");
 	}

@@ -133,5 +133,10 @@ public final class InfoBubble
 
 			return this;
 		}
+
+		public final InfoBubble build()
+		{
+			return InfoBubble.this;
+		}
 	}
 }

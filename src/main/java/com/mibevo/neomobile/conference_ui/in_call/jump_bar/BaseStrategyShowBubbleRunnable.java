@@ -11,7 +11,7 @@ final class BaseStrategyShowBubbleRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.outer.jumpBarView.showBubble(this.target);
+        this.outer.jumpBarView.onViewMoveTransitionFinished(this.target);
     }
 
     BaseStrategyShowBubbleRunnable(JumpBarView.BaseAnimationStrategy outer, View target) {

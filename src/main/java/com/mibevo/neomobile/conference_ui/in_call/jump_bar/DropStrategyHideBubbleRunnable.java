@@ -11,7 +11,7 @@ final class DropStrategyHideBubbleRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.outer.jumpBarView.hideBubbleIfMatches(this.target);
+        this.outer.jumpBarView.onViewRemoveTransitionFinished(this.target);
     }
 
     DropStrategyHideBubbleRunnable(JumpBarView.DropStrategy outer, View target) {

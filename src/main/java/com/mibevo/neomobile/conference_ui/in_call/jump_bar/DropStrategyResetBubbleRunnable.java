@@ -11,7 +11,7 @@ final class DropStrategyResetBubbleRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.outer.jumpBarView.resetBubble(this.target);
+        this.outer.jumpBarView.onViewAddTransitionFinished(this.target);
     }
 
     DropStrategyResetBubbleRunnable(JumpBarView.DropStrategy outer, View target) {

@@ -11,7 +11,7 @@ final class FadeStrategyHideBubbleRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.outer.jumpBarView.hideBubbleIfMatches(this.target);
+        this.outer.jumpBarView.onViewRemoveTransitionFinished(this.target);
     }
 
     FadeStrategyHideBubbleRunnable(JumpBarView.FadeStrategy outer, View target) {

@@ -11,7 +11,7 @@ final class FadeStrategyResetBubbleRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.outer.jumpBarView.resetBubble(this.target);
+        this.outer.jumpBarView.onViewAddTransitionFinished(this.target);
     }
 
     FadeStrategyResetBubbleRunnable(JumpBarView.FadeStrategy outer, View target) {

@@ -11,7 +11,7 @@ final class FadeStrategyShowBubbleRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.outer.jumpBarView.showBubble(this.target);
+        this.outer.jumpBarView.onViewMoveTransitionFinished(this.target);
     }
 
     FadeStrategyShowBubbleRunnable(JumpBarView.FadeStrategy outer, View target) {

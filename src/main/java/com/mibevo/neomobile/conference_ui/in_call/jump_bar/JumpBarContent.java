@@ -68,6 +68,45 @@ public final class JumpBarContent {
     }
 
     /**
+     * Muted shows the button checked. Only a mute the user did not choose (soft flag unset)
+     * disables it, so a moderator mute cannot be undone from the bar.
+     */
+    final void setMicState(boolean isMuted, boolean isSoft) {
+        LogUtils.debug("JumpBarContent", "setMicState, muted[" + isMuted + "], soft[" + isSoft + "]");
+        setMuteState(findElement(ElementType.MICROPHONE), isMuted, isSoft);
+    }
+
+    final void setCameraState(boolean isMuted, boolean isSoft) {
+        LogUtils.debug("JumpBarContent", "setCameraState, muted[" + isMuted + "], soft[" + isSoft + "]");
+        setMuteState(findElement(ElementType.CAMERA), isMuted, isSoft);
+    }
+
+    private static void setMuteState(JumpBarElement element, boolean isMuted, boolean isSoft) {
+        element.checked = isMuted;
+        element.enabled = isSoft || !isMuted;
+    }
+
+    final void setCameraSwitchState(boolean isVisible) {
+        LogUtils.debug("JumpBarContent", "setCameraSwitchState, isVisible[" + isVisible + "]");
+        findElement(ElementType.SWITCH_CAMERA).visible = isVisible;
+    }
+
+    final void setVoiceContentOnlyState(boolean isActive) {
+        LogUtils.debug("JumpBarContent", "setVoiceContentOnlyState, active[" + isActive + "]");
+        findElement(ElementType.VOICE_CONTENT_ONLY).checked = isActive;
+    }
+
+    /** The participants count is shown as the counter of the contacts button. */
+    final void setParticipantsCount(int count) {
+        LogUtils.debug("JumpBarContent", "setParticipantsCount, count[" + count + "]");
+        findElement(ElementType.CONTACTS).counter = count;
+    }
+
+    final int getParticipantsCount() {
+        return findElement(ElementType.CONTACTS).counter;
+    }
+
+    /**
      * Returns the last element whose type matches. When none matches it returns a new UNKNOWN
      * element that is not in the list, so setters called with a missing type change nothing
      * visible.

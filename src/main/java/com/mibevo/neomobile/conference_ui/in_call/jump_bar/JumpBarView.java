@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.etisatlat.cloudtalk.meeting.R;
-import com.mibevo.neomobile.conference_ui.in_call.jump_bar.JumpBarElementTypes.ElementType;
+import com.mibevo.neomobile.conference_ui.in_call.jump_bar.JumpBarContent.ElementType;
 import com.mibevo.neomobile.util.LogUtils;
 import com.mibevo.neomobile.view.CheckableImageView;
 import com.mibevo.neomobile.view.TrianglePointerDrawable;
@@ -847,6 +847,8 @@ public class JumpBarView extends ViewGroup
     abstract class BaseAnimationStrategy
             implements
             AnimationStrategy {
+        final JumpBarView jumpBarView = JumpBarView.this;
+
         @Override
         public void animateMove(Rect oldBounds, Rect newBounds, View view, Rect sourceBounds) {
             // Cancels any in-flight animation and clears offsets before new ones are applied.
@@ -859,7 +861,7 @@ public class JumpBarView extends ViewGroup
                     .setDuration(ANIMATION_DURATION)
                     .translationX(0)
                     .translationY(0)
-                    .withEndAction(new BaseMoveEndAction(this, view));
+                    .withEndAction(new BaseStrategyShowBubbleRunnable(this, view));
         }
 
         @Override
@@ -984,7 +986,7 @@ public class JumpBarView extends ViewGroup
                     .alpha(1.0f)
                     .translationX(0)
                     .translationY(0)
-                    .withEndAction(new ScaleAddEndAction(this, view));
+                    .withEndAction(new ScaleStrategyResetBubbleRunnable(this, view));
         }
 
         @Override
@@ -993,7 +995,7 @@ public class JumpBarView extends ViewGroup
             view.animate()
                     .setDuration(JumpBarView.ANIMATION_DURATION)
                     .alpha(0.0f)
-                    .withEndAction(new ScaleRemoveEndAction(this, view));
+                    .withEndAction(new ScaleStrategyHideBubbleRunnable(this, view));
         }
     }
 
@@ -1019,7 +1021,7 @@ public class JumpBarView extends ViewGroup
             view.animate()
                     .setDuration(ANIMATION_DURATION)
                     .alpha(1)
-                    .withEndAction(new FadeAddEndAction(this, view));
+                    .withEndAction(new FadeStrategyResetBubbleRunnable(this, view));
         }
 
         @Override
@@ -1029,7 +1031,7 @@ public class JumpBarView extends ViewGroup
             view.animate()
                     .setDuration(ANIMATION_DURATION)
                     .alpha(0)
-                    .withEndAction(new FadeRemoveEndAction(this, view));
+                    .withEndAction(new FadeStrategyHideBubbleRunnable(this, view));
         }
 
         @Override
@@ -1049,7 +1051,7 @@ public class JumpBarView extends ViewGroup
             animator
                     .translationX(0)
                     .translationY(0)
-                    .withEndAction(new FadeMoveEndAction(this, view));
+                    .withEndAction(new FadeStrategyShowBubbleRunnable(this, view));
         }
 
         @Override
@@ -1083,7 +1085,7 @@ public class JumpBarView extends ViewGroup
                     .setDuration(ANIMATION_DURATION)
                     .alpha(1)
                     .translationY(0)
-                    .withEndAction(new SlideAddEndAction(this, view));
+                    .withEndAction(new SlideStrategyResetBubbleRunnable(this, view));
         }
 
         @Override
@@ -1093,7 +1095,7 @@ public class JumpBarView extends ViewGroup
             view.animate()
                     .setDuration(ANIMATION_DURATION)
                     .alpha(0)
-                    .withEndAction(new SlideRemoveEndAction(this, view));
+                    .withEndAction(new SlideStrategyHideBubbleRunnable(this, view));
         }
     }
 
@@ -1108,7 +1110,7 @@ public class JumpBarView extends ViewGroup
             view.animate()
                     .setDuration(ANIMATION_DURATION)
                     .alpha(1)
-                    .withEndAction(new DropAddEndAction(this, view));
+                    .withEndAction(new DropStrategyResetBubbleRunnable(this, view));
         }
 
         @Override
@@ -1119,7 +1121,7 @@ public class JumpBarView extends ViewGroup
                     .setDuration(ANIMATION_DURATION)
                     .alpha(0)
                     .translationY(stepSize * index)
-                    .withEndAction(new DropRemoveEndAction(this, view));
+                    .withEndAction(new DropStrategyHideBubbleRunnable(this, view));
         }
     }
 
@@ -1133,7 +1135,7 @@ public class JumpBarView extends ViewGroup
             view.animate()
                     .setDuration(ANIMATION_DURATION)
                     .alpha(1)
-                    .withEndAction(new MoveAddEndAction(this, view));
+                    .withEndAction(new MoveStrategyResetBubbleRunnable(this, view));
         }
 
         @Override
@@ -1150,7 +1152,7 @@ public class JumpBarView extends ViewGroup
                     .alpha(0)
                     .translationX(dx)
                     .translationY(dy)
-                    .withEndAction(new MoveRemoveEndAction(this, view));
+                    .withEndAction(new MoveStrategyHideBubbleRunnable(this, view));
         }
     }
 

@@ -11,7 +11,7 @@ final class MoveStrategyHideBubbleRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.outer.jumpBarView.hideBubbleIfMatches(this.target);
+        this.outer.jumpBarView.onViewRemoveTransitionFinished(this.target);
     }
 
     MoveStrategyHideBubbleRunnable(JumpBarView.MoveStrategy outer, View target) {

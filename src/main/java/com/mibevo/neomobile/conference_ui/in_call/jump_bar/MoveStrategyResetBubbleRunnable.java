@@ -11,7 +11,7 @@ final class MoveStrategyResetBubbleRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.outer.jumpBarView.resetBubble(this.target);
+        this.outer.jumpBarView.onViewAddTransitionFinished(this.target);
     }
 
     MoveStrategyResetBubbleRunnable(JumpBarView.MoveStrategy outer, View target) {

@@ -11,7 +11,7 @@ final class ScaleStrategyHideBubbleRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.outer.jumpBarView.hideBubbleIfMatches(this.target);
+        this.outer.jumpBarView.onViewRemoveTransitionFinished(this.target);
     }
 
     ScaleStrategyHideBubbleRunnable(JumpBarView.ScaleStrategy outer, View target) {

@@ -11,7 +11,7 @@ final class ScaleStrategyResetBubbleRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.outer.jumpBarView.resetBubble(this.target);
+        this.outer.jumpBarView.onViewAddTransitionFinished(this.target);
     }
 
     ScaleStrategyResetBubbleRunnable(JumpBarView.ScaleStrategy outer, View target) {

@@ -11,7 +11,7 @@ final class SlideStrategyHideBubbleRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.outer.jumpBarView.hideBubbleIfMatches(this.target);
+        this.outer.jumpBarView.onViewRemoveTransitionFinished(this.target);
     }
 
     SlideStrategyHideBubbleRunnable(JumpBarView.SlideStrategy outer, View target) {

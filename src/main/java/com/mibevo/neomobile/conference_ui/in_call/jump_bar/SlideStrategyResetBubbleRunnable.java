@@ -11,7 +11,7 @@ final class SlideStrategyResetBubbleRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.outer.jumpBarView.resetBubble(this.target);
+        this.outer.jumpBarView.onViewAddTransitionFinished(this.target);
     }
 
     SlideStrategyResetBubbleRunnable(JumpBarView.SlideStrategy outer, View target) {

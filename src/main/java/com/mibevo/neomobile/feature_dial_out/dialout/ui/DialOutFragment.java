@@ -27,7 +27,7 @@ import com.mibevo.neomobile.feature_dial_out.presenter.DialOutPresenterImpl;
 import com.mibevo.neomobile.util.LogUtils;
 import com.mibevo.neomobile.util.StringUtils;
 import com.mibevo.neomobile.analytics.AnalyticsTracker;
-import com.mibevo.neomobile.model.types.Screen;
+import com.mibevo.neomobile.model.types.ScreenTypes.Screen;
 import com.mibevo.neomobile.view.Refreshable;
 import com.mibevo.neomobile.view.infobubble.InfoBubble;
 import com.mibevo.neomobile.view.infobubble.IntValues;
@@ -184,8 +184,8 @@ public final class DialOutFragment extends Fragment implements CompoundButton.On
         LogUtils.debug(TAG, "startConference, roomId[" + roomID + "]");
         // The switch states are read at launch time, so the conference starts with whatever mic
         // and camera choice is on screen now.
-        Intent intent = ConferenceActivity.createIntent(
-                getContext(),
+        Intent intent = ConferenceActivity.createDialOutIntent(
+                getActivity(),
                 micSwitch.isChecked(),
                 cameraSwitch.isChecked(),
                 roomID);
@@ -233,7 +233,7 @@ public final class DialOutFragment extends Fragment implements CompoundButton.On
         numberEditText.addTextChangedListener(numberTextWatcher);
         // Attached last so the presenter can push state into views that already exist and a
         // watcher that is already listening.
-        presenter.attachView(this);
+        presenter.setup(this);
     }
 
     @Override
@@ -244,7 +244,7 @@ public final class DialOutFragment extends Fragment implements CompoundButton.On
         final boolean isClosing =  hostActivity.isActive();
         LogUtils.debug(TAG, "onPause, isRemoving " + isRemoving + ", isClosing " + isClosing);
         numberEditText.removeTextChangedListener(numberTextWatcher);
-        presenter.detachView();
+        presenter.teardown();
     }
 
     @Override
@@ -255,7 +255,7 @@ public final class DialOutFragment extends Fragment implements CompoundButton.On
         if (isRemoving() || hostActivity.isActive()) {
             // onFragmentClosed is called before removal so the presenter can finish while it is
             // still reachable.
-            presenter.onFragmentClosed();
+            presenter.onViewRemoved();
             clearPresenter();
         }
     }
@@ -279,7 +279,7 @@ public final class DialOutFragment extends Fragment implements CompoundButton.On
         if (requestCode == 1) {
             presenter.onAfterConference();
             if (resultCode == 4) {
-                presenter.onConferenceFailed();
+                presenter.onDisconnectRequested();
             }
         }
     }
@@ -345,7 +345,7 @@ public final class DialOutFragment extends Fragment implements CompoundButton.On
     public void refresh() {
         LogUtils.debug(TAG, "activityClosedPrematurely");
         // Same teardown as onDestroy, but unconditional.
-        presenter.onFragmentClosed();
+        presenter.onViewRemoved();
         clearPresenter();
     }
 

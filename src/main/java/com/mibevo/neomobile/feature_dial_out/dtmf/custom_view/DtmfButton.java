@@ -62,7 +62,7 @@ public class DtmfButton extends FrameLayout {
         if (attrs == null) {
             return;
         }
-        TypedArray customViewAttributes = getContext().obtainStyledAttributes(attrs, com.mibevo.neomobile.R.styleable.DtmfButton);
+        TypedArray customViewAttributes = getContext().obtainStyledAttributes(attrs, R.styleable.DtmfButton);
         // Attributes are read by styleable index; the indexes must follow the DtmfButton styleable
         // order.
         actionChar = customViewAttributes.getText(0);

@@ -18,8 +18,8 @@ public class DtmfPresenterImpl implements DtmfPresenter {
 
 
     @Override
-    public final void setView(Object view) {
-        this.view = (DtmfView) view;
+    public final void setup(DtmfView view) {
+        this.view = view;
     }
 
 

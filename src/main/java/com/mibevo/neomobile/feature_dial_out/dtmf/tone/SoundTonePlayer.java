@@ -9,7 +9,7 @@ public final class SoundTonePlayer implements TonePlayer {
 
     @Override
     public final void playTone(char symbol) {
-        ClientProvider.getInstance().playTone(symbol);
+        ClientProvider.getInstance().sendDtmfTone(symbol);
     }
 
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentManager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -86,10 +86,10 @@ public final class DtmfFragment extends Fragment implements View.OnClickListener
      * pressed.
      */
     @Override
-    public final void u() {
+    public final void onResume() {
         LogUtils.debug(TAG, "onResume");
-        super.u();
-        presenter.setView(this);
+        super.onResume();
+        presenter.setup(this);
     }
 
 
@@ -98,9 +98,9 @@ public final class DtmfFragment extends Fragment implements View.OnClickListener
      * view.
      */
     @Override
-    public final void c() {
+    public final void onPause() {
         LogUtils.debug(TAG, "onPause");
-        super.c();
+        super.onPause();
         presenter.teardown();
     }
 
@@ -117,7 +117,7 @@ public final class DtmfFragment extends Fragment implements View.OnClickListener
     @Override
     public final void closeDtmfScreen() {
         LogUtils.debug(TAG, "closeDtmfScreen");
-        host.onCloseRequested();
+        host.onDtmfClosed();
     }
 
 
@@ -162,22 +162,22 @@ public final class DtmfFragment extends Fragment implements View.OnClickListener
         LogUtils.debug(TAG, "initPresenter");
         // Presenters are kept in a fragment tagged "PresenterStorage", so they survive the
         // fragment being recreated.
-        j manager = B;
-        ModuleFragment storage = (ModuleFragment) manager.a("PresenterStorage");
+        FragmentManager manager = getFragmentManager();
+        ModuleFragment storage = (ModuleFragment) manager.findFragmentByTag("PresenterStorage");
         // The stored presenter is cast to DtmfPresenterImpl, so a different presenter type under
         // this tag fails here.
-        this.presenter = storage == null ? null : DtmfPresenterImpl.class.cast(storage.presenter);
+        this.presenter = storage == null ? null : DtmfPresenterImpl.class.cast(storage.moduleCallbacks);
         if (this.presenter == null) {
             this.presenter = new DtmfPresenterImpl();
             DtmfPresenter created = this.presenter;
-            ModuleFragment newStorage = (ModuleFragment) manager.a("PresenterStorage");
+            ModuleFragment newStorage = (ModuleFragment) manager.findFragmentByTag("PresenterStorage");
             // The storage fragment is added only once; a later lookup finds it under the same tag.
             if (newStorage == null) {
                 newStorage = new ModuleFragment();
-                manager.a().a(newStorage, "PresenterStorage").c();
+                manager.beginTransaction().add(newStorage, "PresenterStorage").commit();
             }
             // The storage fragment now owns the presenter, which is reused on the next attach.
-            newStorage.presenter = created;
+            newStorage.moduleCallbacks = created;
         }
     }
 
@@ -213,6 +213,6 @@ public final class DtmfFragment extends Fragment implements View.OnClickListener
      * Implemented by the activity that hosts this fragment; it is asked to close the screen.
      */
     public interface DtmfHost {
-        void onCloseRequested();
+        void onDtmfClosed();
     }
 }

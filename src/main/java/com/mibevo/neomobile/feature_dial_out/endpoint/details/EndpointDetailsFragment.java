@@ -1,6 +1,6 @@
 package com.mibevo.neomobile.feature_dial_out.endpoint.details;
 
-import static com.mibevo.neomobile.util.LogUtils.dbg;
+import static com.mibevo.neomobile.util.LogUtils.debug;
 
 import android.content.Context;
 import android.content.Intent;
@@ -70,12 +70,12 @@ public final class EndpointDetailsFragment extends DetailsFragment implements Co
     private View audioOnlyPlaceholder;
 
     @Override
-    public void a(Context context) {
-        super.a(context);
-        dbg(TAG, "onAttach");
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        debug(TAG, "onAttach");
 
         // Injects this fragment's dependencies through the application component.
-        MibevoApplication.getAppComponent(l()).inject(this);
+        MibevoApplication.getComponent(getContext()).inject(this);
 
         contextHelper = new ToastHelper(context);
 
@@ -86,9 +86,9 @@ public final class EndpointDetailsFragment extends DetailsFragment implements Co
     }
 
     private void initPresenter() {
-        dbg(TAG, "initPresenter");
+        debug(TAG, "initPresenter");
 
-        ComponentRegistry registry = ComponentRegistry.from(l());
+        ComponentRegistry registry = ComponentRegistry.from(getContext());
 
         // Look for a previously registered presenter instance.
         presenter = (EndpointDetailsPresenterContract) registry.get(COMPONENT_TAG);
@@ -100,10 +100,10 @@ public final class EndpointDetailsFragment extends DetailsFragment implements Co
 
         // Create a new presenter instance, passing in the entrance reason
         // and the entity that was passed in the fragment arguments.
-        AppComponent appComponent = MibevoApplication.getAppComponent(l());
+        AppComponent appComponent = MibevoApplication.getComponent(getContext());
         // The arguments bundle must carry an entity under BUNDLE_KEY_ENTITY, as built by
         // createArguments.
-        EndpointEntity entity = (EndpointEntity) q.getSerializable(BUNDLE_KEY_ENTITY);
+        EndpointEntity entity = (EndpointEntity) getArguments().getSerializable(BUNDLE_KEY_ENTITY);
         presenter = new EndpointDetailsPresenter(appComponent, entranceReason, entity);
 
         // And register it in the Registry, so that the Presenter won't be recreated
@@ -131,8 +131,8 @@ public final class EndpointDetailsFragment extends DetailsFragment implements Co
  */
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        dbg(TAG, "onCreateView, bundle["+savedInstanceState+"]");
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        debug(TAG, "onCreateView, bundle["+savedInstanceState+"]");
 
         // Passing false lets the fragment system attach the view to the container instead of the
         // inflater.
@@ -142,7 +142,7 @@ public final class EndpointDetailsFragment extends DetailsFragment implements Co
     }
 
     private void initializeViews(final View rootView) {
-        dbg(TAG, "initializeViews, view = "+rootView);
+        debug(TAG, "initializeViews, view = "+rootView);
 
         // Populate views
         connectionWrapper = (ViewGroup) rootView.findViewById(R.id.connection_wrapper);
@@ -181,37 +181,37 @@ public final class EndpointDetailsFragment extends DetailsFragment implements Co
     }
 
     @Override
-    public void h() {
-        super.h();
-        dbg(TAG, "onStart");
+    public void onStart() {
+        super.onStart();
+        debug(TAG, "onStart");
 
         // The presenter is attached before the switch listeners are set, so state it pushes into
         // the switches on attach does not echo back as user changes.
-        presenter.attach(this);
+        presenter.setup(this);
 
         cameraSwitch.setOnCheckedChangeListener(this);
         micSwitch.setOnCheckedChangeListener(this);
     }
 
     @Override
-    public void u() {
-        super.u();
-        dbg(TAG, "onResume");
+    public void onResume() {
+        super.onResume();
+        debug(TAG, "onResume");
 
-        screenTracker.trackScreen(ScreenTypes.ENDPOINT_DETAILS);
+        screenTracker.trackScreen(ScreenTypes.Screen.ENDPOINT_DETAILS);
     }
 
-    @Override public void c() {
+    @Override public void onPause() {
         // Logged purely for diagnostics; the same two flags decide presenter cleanup in onDestroy.
-        dbg(TAG, "onPause, isRemoving ? "+v);
-        dbg(TAG, "onPause, isClosing ? "+host.isActive());
-        super.c();
+        debug(TAG, "onPause, isRemoving ? "+isRemoving());
+        debug(TAG, "onPause, isClosing ? "+host.isActive());
+        super.onPause();
     }
 
     @Override
-    public void d() {
-        super.d();
-        dbg(TAG, "onStop");
+    public void onStop() {
+        super.onStop();
+        debug(TAG, "onStop");
 
         // Listeners are removed before teardown so no switch change reaches a presenter that is
         // detaching.
@@ -224,15 +224,15 @@ public final class EndpointDetailsFragment extends DetailsFragment implements Co
     }
 
     @Override
-    public void a() {
-        dbg(TAG, "onDestroy");
-        super.a();
+    public void onDestroy() {
+        debug(TAG, "onDestroy");
+        super.onDestroy();
         // The presenter is released and unregistered only when the fragment is really going away
         // or the host reports active; otherwise it stays in the registry to be picked up by the
         // next instance after a configuration change.
-        if (v || host.isActive()) {
-            presenter.viewRemoved();
-            ComponentRegistry.from(l()).remove(COMPONENT_TAG);
+        if (isRemoving() || host.isActive()) {
+            presenter.onViewRemoved();
+            ComponentRegistry.from(getContext()).remove(COMPONENT_TAG);
         }
     }
 
@@ -243,20 +243,20 @@ public final class EndpointDetailsFragment extends DetailsFragment implements Co
  */
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
-        dbg(TAG, "onCreateOptionsMenu");
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        debug(TAG, "onCreateOptionsMenu");
 
         // Create the menu items.
-        m().getMenuInflater().inflate(R.menu.legacy_endpoint_detail_menu, menu);
+        getActivity().getMenuInflater().inflate(R.menu.legacy_endpoint_detail_menu, menu);
         // Visibility is adjusted right after inflating, since the search items exist only from
         // this point.
         updateMenuItemsVisibility(menu);
     }
 
     @Override
-    public void a(Menu menu) {
-        dbg(TAG, "onPrepareOptionsMenu");
+    public void onPrepareOptionsMenu(Menu menu) {
+        debug(TAG, "onPrepareOptionsMenu");
 
         // Look up the item used for marking favorites; the presenter updates it afterwards.
         favoriteMenuItem = menu.findItem(R.id.action_favorite_legacy_endpoint_btn);
@@ -274,23 +274,23 @@ public final class EndpointDetailsFragment extends DetailsFragment implements Co
      * @param menu The Actionbar Menu object to update
      */
     private void updateMenuItemsVisibility(Menu menu) {
-        dbg(TAG, ">> updateMenuItemsVisibility, menu size = "+menu.size());
+        debug(TAG, ">> updateMenuItemsVisibility, menu size = "+menu.size());
         // On 720 screens or while the activity is finishing the menu is left untouched.
-        if (UiUtils.isScreen720(Objects.requireNonNull(m())) || m().isFinishing()) {
-            dbg(TAG, "<< updateMenuItemsVisibility, no need to update items");
+        if (UiUtils.isScreen720(Objects.requireNonNull(getActivity())) || getActivity().isFinishing()) {
+            debug(TAG, "<< updateMenuItemsVisibility, no need to update items");
             return;
         }
 
-        dbg(TAG, "updateMenuItemsVisibility, getEntranceReason() " + entranceReason);
+        debug(TAG, "updateMenuItemsVisibility, getEntranceReason() " + entranceReason);
         // Only the search entrance hides items; a list entrance and any other reason leave the
         // menu as inflated.
         switch (entranceReason) {
             case ENTRANCE_REASON_LIST:
-                dbg(TAG, "updateMenuItemsVisibility, no need to update items");
+                debug(TAG, "updateMenuItemsVisibility, no need to update items");
                 return;
 
             case ENTRANCE_REASON_SEARCH:
-                dbg(TAG, "updateMenuItemsVisibility, hide search menu items");
+                debug(TAG, "updateMenuItemsVisibility, hide search menu items");
                 menu.findItem(R.id.action_search).setVisible(false);
                 menu.findItem(R.id.action_search_filter).setVisible(false);
                 break;
@@ -298,21 +298,21 @@ public final class EndpointDetailsFragment extends DetailsFragment implements Co
     }
 
     @Override
-    public boolean a(MenuItem item) {
-        dbg(TAG, "onOptionsItemSelected");
+    public boolean onOptionsItemSelected(MenuItem item) {
+        debug(TAG, "onOptionsItemSelected");
 
         switch (item.getItemId()) {
             case R.id.action_favorite_legacy_endpoint_btn:
                 presenter.onFavoriteButtonPressed();
                 break;
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
-        dbg(TAG, "onActivityResult, requestCode[" + requestCode +
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        debug(TAG, "onActivityResult, requestCode[" + requestCode +
                 "], resultCode[" + resultCode +"]");
 
         switch (requestCode) {
@@ -320,7 +320,7 @@ public final class EndpointDetailsFragment extends DetailsFragment implements Co
                 // Request code 1 matches the one used in startConference; result code 4 from the
                 // conference is treated as a failed connection.
                 if(resultCode == 4) {
-                    presenter.connectionFailed();
+                    presenter.onConnectionFailed();
                 }
         }
     }
@@ -335,11 +335,11 @@ public final class EndpointDetailsFragment extends DetailsFragment implements Co
     public void refresh() {
         // Same cleanup as the removing branch of onDestroy, run on demand when the host asks for a
         // refresh.
-        dbg(TAG, "activityClosedPrematurely");
+        debug(TAG, "activityClosedPrematurely");
         // After this the registry no longer holds the presenter, so a new fragment instance would
         // build a fresh one.
-        presenter.viewRemoved();
-        ComponentRegistry.from(l()).remove(COMPONENT_TAG);
+        presenter.onViewRemoved();
+        ComponentRegistry.from(getContext()).remove(COMPONENT_TAG);
     }
 
     /*
@@ -349,7 +349,7 @@ public final class EndpointDetailsFragment extends DetailsFragment implements Co
      */
 
     @Override public void enableCallButton() {
-        dbg(TAG, "enableCallButton");
+        debug(TAG, "enableCallButton");
         callButton.setBackgroundResource(R.drawable.btn_round_join_loggedin);
         callButton.setText(R.string.CALLINITIATION__call);
         callButton.setEnabled(true);
@@ -359,14 +359,14 @@ public final class EndpointDetailsFragment extends DetailsFragment implements Co
      * Same look and text as the enabled state; only clickability differs.
      */
     @Override public void disableCallButton() {
-        dbg(TAG, "disableCallButton");
+        debug(TAG, "disableCallButton");
         callButton.setBackgroundResource(R.drawable.btn_round_join_loggedin);
         callButton.setText(R.string.CALLINITIATION__call);
         callButton.setEnabled(false);
     }
 
     @Override public void setFavoriteMenuItemEnabled() {
-        dbg(TAG, "setFavoriteMenuItemEnabled");
+        debug(TAG, "setFavoriteMenuItemEnabled");
         if(favoriteMenuItem == null) {
             return;
         }
@@ -375,7 +375,7 @@ public final class EndpointDetailsFragment extends DetailsFragment implements Co
     }
 
     @Override public void setFavoriteMenuItemDisabled() {
-        dbg(TAG, "setFavoriteMenuItemDisabled");
+        debug(TAG, "setFavoriteMenuItemDisabled");
         if(favoriteMenuItem == null) {
             return;
         }
@@ -384,7 +384,7 @@ public final class EndpointDetailsFragment extends DetailsFragment implements Co
     }
 
     @Override public void setCallButtonPending() {
-        dbg(TAG, "setCallButtonPending");
+        debug(TAG, "setCallButtonPending");
         callButton.setBackgroundResource(R.drawable.dial_out_call_button_background_pending);
         // While pending the button stays enabled so the user can press it to cancel.
         callButton.setText(R.string.GENERIC__cancel);
@@ -392,33 +392,33 @@ public final class EndpointDetailsFragment extends DetailsFragment implements Co
     }
 
     @Override public void showConnectionErrorView() {
-        dbg(TAG, "showConnectionErrorView");
+        debug(TAG, "showConnectionErrorView");
         connectionFailedView.setVisibility(View.VISIBLE);
     }
 
     @Override public void hideConnectionErrorView() {
-        dbg(TAG, "hideConnectionErrorView");
+        debug(TAG, "hideConnectionErrorView");
         // INVISIBLE keeps the error view's space in the layout, unlike the progress view, which
         // uses GONE.
         connectionFailedView.setVisibility(View.INVISIBLE);
     }
 
     @Override public void showConnectionInProgressView() {
-        dbg(TAG, "showConnectionInProgressView");
+        debug(TAG, "showConnectionInProgressView");
         connectionInProgressView.setVisibility(View.VISIBLE);
     }
 
     @Override public void hideConnectionInProgressView() {
-        dbg(TAG, "hideConnectionInProgressView");
+        debug(TAG, "hideConnectionInProgressView");
         connectionInProgressView.setVisibility(View.GONE);
     }
 
     @Override
     public void startConference(String roomId, String pin) {
-        dbg(TAG, "startConference, roomId["+roomId+"]");
+        debug(TAG, "startConference, roomId["+roomId+"]");
         // The current switch positions are read at call time and passed to the conference as its
         // initial mic and camera settings.
-        Intent intent = ConferenceActivity.createIntent(m(),
+        Intent intent = ConferenceActivity.createLegacyIntent(getActivity(),
                 micSwitch.isChecked(),
                 cameraSwitch.isChecked(),
                 roomId,
@@ -426,7 +426,7 @@ public final class EndpointDetailsFragment extends DetailsFragment implements Co
                 entranceReason);
 
         // Request code 1 lets onActivityResult recognise the conference result.
-        a(intent, 1);
+        startActivityForResult(intent, 1);
     }
 
     @Override
@@ -452,24 +452,24 @@ public final class EndpointDetailsFragment extends DetailsFragment implements Co
     }
 
     @Override public void setCameraMuted(boolean muted) {
-        dbg(TAG, "setCameraMuted["+muted+"]");
+        debug(TAG, "setCameraMuted["+muted+"]");
         // The muted flag is written directly as the switch's checked state.
         cameraSwitch.setChecked(muted);
     }
 
     @Override public void setMicMuted(boolean muted) {
-        dbg(TAG, "setMicMuted["+muted+"]");
+        debug(TAG, "setMicMuted["+muted+"]");
         micSwitch.setChecked(muted);
     }
 
     @Override public void showInfoBubble(IntValues high) {
-        dbg(TAG, "showInfoBubble");
+        debug(TAG, "showInfoBubble");
 
         // Built once with the text from the first call; later calls reuse it and ignore new
         // values.
         if(infoBubble == null) { // Lazy initialize
-            String value = StringUtils.concatStringResources(l(), high.values);
-            infoBubble = InfoBubble.builder(m(), connectionWrapper, cameraSwitch, value)
+            String value = StringUtils.concatStringResources(getContext(), high.values);
+            infoBubble = InfoBubble.builder(getActivity(), connectionWrapper, cameraSwitch, value)
                     .setOnClickListener(new BubbleClickListener(this))
                     .build();
         }
@@ -479,7 +479,7 @@ public final class EndpointDetailsFragment extends DetailsFragment implements Co
 
     @Override
     public void hideInfoBubble() {
-        dbg(TAG, "hideInfoBubble");
+        debug(TAG, "hideInfoBubble");
         // Safe to call before the bubble was ever shown.
         if(infoBubble != null) {
             infoBubble.hide();

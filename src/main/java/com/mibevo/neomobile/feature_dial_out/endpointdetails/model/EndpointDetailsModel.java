@@ -62,7 +62,7 @@ public final class EndpointDetailsModel extends BaseDialOutModel implements Endp
             legacyRoomStore.setFavorite(endpoint.endpointId, true);
         } else {
             analytics.setUsername("FAVORITE_ROOM");
-            favoritesRepository.updateFavoriteRoom(endpoint.endpointId, java.util.UUID.randomUUID().toString());
+            favoritesRepository.requestGetExistingRoom(endpoint.endpointId, java.util.UUID.randomUUID().toString());
         }
     }
 
@@ -79,7 +79,7 @@ public final class EndpointDetailsModel extends BaseDialOutModel implements Endp
             legacyRoomStore.setFavorite(endpoint.endpointId, false);
         } else {
             analytics.setUsername("UNFAVORITE_ROOM");
-            favoritesRepository.updateFavoriteRoom(endpoint.endpointId, java.util.UUID.randomUUID().toString());
+            favoritesRepository.requestGetExistingRoom(endpoint.endpointId, java.util.UUID.randomUUID().toString());
         }
     }
 
@@ -89,7 +89,7 @@ public final class EndpointDetailsModel extends BaseDialOutModel implements Endp
     @Override
     public void removeFavoriteById() {
         LogUtils.debug("EndpointDetailsModel", "removeRoomFromFavoritesListById");
-        favoritesRepository.removeRoomFromFavorites(endpoint.endpointId);
+        favoritesRepository.removeRoomFromFavoritesListById(endpoint.endpointId);
     }
 
     /**
@@ -97,7 +97,7 @@ public final class EndpointDetailsModel extends BaseDialOutModel implements Endp
      */
     private boolean hasRoomWithId(String roomId) {
         LogUtils.debug("EndpointDetailsModel", "hasRoomWithId, roomId = " + roomId);
-        boolean hasRoom = legacyRoomStore.hasRoom(roomId);
+        boolean hasRoom = legacyRoomStore.hasRoomWithId(roomId);
         LogUtils.debug("EndpointDetailsModel", "favoriteRoom, hasRoomWithId = " + hasRoom);
         return hasRoom;
     }

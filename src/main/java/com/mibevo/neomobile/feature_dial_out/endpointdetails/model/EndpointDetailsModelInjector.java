@@ -36,7 +36,7 @@ public final class EndpointDetailsModelInjector
     }
     // Passes the same connection provider into the base model and into session, so both see one
     // source.
-    BaseDialOutModel_MembersInjector.create(
+    BaseDialOutModel_MembersInjector.injectSettings(
         instance, settingsProvider);
     BaseDialOutModel_MembersInjector.injectNetworkStatusProvider(
         instance, sessionProvider);

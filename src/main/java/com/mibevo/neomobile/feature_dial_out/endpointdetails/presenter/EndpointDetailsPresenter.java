@@ -54,17 +54,17 @@ public final class EndpointDetailsPresenter implements EndpointDetailsPresenterC
      * can override them.
      */
     @Override
-    public void attach(EndpointDetailsView view) {
+    public void setup(EndpointDetailsView view) {
         LogUtils.debug("EndpointDetailsPresenter", "attach");
         this.view = view;
-        this.view.setEndpointName(model.getEndpoint().endpointName);
+        this.view.setName(model.getEndpoint().endpointName);
         this.view.setExtension(model.getEndpoint().extension);
-        this.view.setFavoriteVisible(favoriteVisible);
-        this.view.setFavoriteEnabled(favoriteEnabled);
+        this.view.setCameraMuted(favoriteVisible);
+        this.view.setMicMuted(favoriteEnabled);
         model.restoreState();
         if (voiceOnly) {
             warningHelper.onAttached();
-            this.view.showVoiceOnlyBanner();
+            this.view.showAudioOnlyMode();
         }
     }
 
@@ -79,32 +79,32 @@ public final class EndpointDetailsPresenter implements EndpointDetailsPresenterC
             case 0:
                 callSessionManager.trackJoinConference(JoinTypes.JoinType.LEGACY_ENDPOINT);
                 LogUtils.debug("EndpointDetailsPresenter", "performStartCall");
-                connectionInProgress();
+                onConnectionInProgress();
                 model.startCall();
                 connectionState = 1;
                 break;
             case 1:
                 LogUtils.debug("EndpointDetailsPresenter", "performCancelCall, mConnectionState[" + connectionState + "]");
-                view.showCallButton();
-                view.hideProgress();
+                view.enableCallButton();
+                view.hideConnectionInProgressView();
                 model.cancelCall();
                 model.clearState();
-                view.hideInviteStatus();
+                view.onCallEnded();
                 connectionState = 0;
                 break;
         }
     }
 
     @Override
-    public void connectionInProgress() {
+    public void onConnectionInProgress() {
         LogUtils.debug("EndpointDetailsPresenter", "connectionInProgress, mView[" + view + "]");
         if (view == null) {
             return;
         }
-        view.showProgress();
-        view.showCancelButton();
-        view.hideCallButton();
-        view.showConnectingMessage();
+        view.showConnectionInProgressView();
+        view.setCallButtonPending();
+        view.setCallButtonPending();
+        view.onCallStarted();
     }
 
     @Override
@@ -114,9 +114,9 @@ public final class EndpointDetailsPresenter implements EndpointDetailsPresenterC
             return;
         }
         connectionState = 0;
-        view.hideProgress();
-        view.hideInviteStatus();
-        view.navigateToCall(participantId, model.getEndpoint().endpointId);
+        view.hideConnectionInProgressView();
+        view.onCallEnded();
+        view.startConference(participantId, model.getEndpoint().endpointId);
         model.clearState();
         model.callStarted();
     }
@@ -126,15 +126,15 @@ public final class EndpointDetailsPresenter implements EndpointDetailsPresenterC
      * onStateIdle runs first.
      */
     @Override
-    public void connectionFailed() {
+    public void onConnectionFailed() {
         LogUtils.debug("EndpointDetailsPresenter", "connectionFailed, mView[" + view + "]");
         if (view == null) {
             return;
         }
-        view.hideProgress();
-        view.showFailedMessage();
-        view.showCallButton();
-        view.hideInviteStatus();
+        view.hideConnectionInProgressView();
+        view.showConnectionErrorView();
+        view.enableCallButton();
+        view.onCallEnded();
         model.clearState();
     }
 
@@ -142,7 +142,7 @@ public final class EndpointDetailsPresenter implements EndpointDetailsPresenterC
      * Releases the model; the view itself is cleared in teardown.
      */
     @Override
-    public void viewRemoved() {
+    public void onViewRemoved() {
         LogUtils.debug("EndpointDetailsPresenter", "viewRemoved, mView [" + view + "]");
         model.deInit();
     }
@@ -153,9 +153,9 @@ public final class EndpointDetailsPresenter implements EndpointDetailsPresenterC
         if (view == null) {
             return;
         }
-        view.showCallButton();
-        view.hideProgress();
-        view.resetViews();
+        view.enableCallButton();
+        view.hideConnectionInProgressView();
+        view.hideConnectionErrorView();
         connectionState = 0;
     }
 
@@ -165,8 +165,8 @@ public final class EndpointDetailsPresenter implements EndpointDetailsPresenterC
         if (view == null) {
             return;
         }
-        view.hideInviteStatus();
-        view.showNoInternetMessage();
+        view.onCallEnded();
+        view.showConnectionErrorView();
         view.disableCallButton();
     }
 
@@ -174,14 +174,14 @@ public final class EndpointDetailsPresenter implements EndpointDetailsPresenterC
      * Reuses onInternetDisabled for the banner and disabled button, then adds failure feedback.
      */
     @Override
-    public void onInternetDisabledWhileInviting() {
+    public void onInternetDisabledWhileCalling() {
         LogUtils.debug("EndpointDetailsPresenter", "onInternetDisabledWhileInviting, mView [" + view + "]");
         if (view == null) {
             return;
         }
         onInternetDisabled();
-        view.showFailedMessage();
-        view.hideProgress();
+        view.showConnectionErrorView();
+        view.hideConnectionInProgressView();
     }
 
     @Override
@@ -199,7 +199,7 @@ public final class EndpointDetailsPresenter implements EndpointDetailsPresenterC
     @Override
     public void onMenuCreated() {
         LogUtils.debug("EndpointDetailsPresenter", "onMenuCreated");
-        view.setFavoriteChecked(model.getEndpoint().favorite);
+        view.setFavorite(model.getEndpoint().favorite);
         if (!model.isCallAvailable()) {
             view.disableCallButton();
         }
@@ -218,13 +218,13 @@ public final class EndpointDetailsPresenter implements EndpointDetailsPresenterC
     public void onFavoriteButtonPressed() {
         LogUtils.debug("EndpointDetailsPresenter", "onFavoriteButtonPressed");
         if (model.getEndpoint().favorite) {
-            view.setFavoriteChecked(false);
+            view.setFavorite(false);
             model.unfavoriteEndpoint();
             if (entranceReason == DetailsFragment.EntranceReason.ENTRANCE_REASON_LIST) {
                 model.removeFavoriteById();
             }
         } else {
-            view.setFavoriteChecked(true);
+            view.setFavorite(true);
             model.favoriteEndpoint();
         }
     }
@@ -256,12 +256,12 @@ public final class EndpointDetailsPresenter implements EndpointDetailsPresenterC
          */
         @Override
         public void onHide() {
-            view.hideWarning();
+            view.hideInfoBubble();
         }
 
         @Override
         public void onShow() {
-            view.showWarning(
+            view.showInfoBubble(
                     new IntValues(
                             R.string.MESSAGE__voice_content_only_enabled,
                             R.string.MESSAGE__go_to_prefs_to_change_it));

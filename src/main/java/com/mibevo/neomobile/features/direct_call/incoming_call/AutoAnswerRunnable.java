@@ -17,7 +17,7 @@ final class AutoAnswerRunnable implements Runnable {
 	public final void run() {
 		LogUtils.debug(IncomingCallViewModel.TAG, "mAutoAnswerTimeoutRunnable->run");
 		LogUtils.debug(IncomingCallViewModel.TAG, "proceedWithAutoAnswer");
-		viewModel.autoAnswerEvent.a(Boolean.TRUE);
+		viewModel.autoAnswerEvent.setValue(Boolean.TRUE);
 		viewModel.callManager.acceptCall();
 	}
 }

@@ -1,6 +1,6 @@
 package com.mibevo.neomobile.features.direct_call.incoming_call;
 
-import io.reactivex.c.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Forwards any emitted item to handleCanceledCall; the item itself is ignored.

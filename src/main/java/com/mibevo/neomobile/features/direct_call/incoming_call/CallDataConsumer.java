@@ -1,6 +1,6 @@
 package com.mibevo.neomobile.features.direct_call.incoming_call;
 
-import io.reactivex.c.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Pushes re-published call data, such as a newly found contact photo, into callData.
@@ -16,6 +16,6 @@ final class CallDataConsumer implements Consumer {
 	@Override
 	public final void accept(Object o) {
         IncomingCallData callData = (IncomingCallData) o;
-        viewModel.callData.a(callData);
+        viewModel.callData.setValue(callData);
 	}
 }

@@ -2,7 +2,7 @@ package com.mibevo.neomobile.features.direct_call.incoming_call;
 
 import com.mibevo.neomobile.util.LogUtils;
 
-import io.reactivex.c.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Mirrors each connection status from the stream into the connected value on the main thread.
@@ -19,6 +19,6 @@ final class ConnectedConsumer implements Consumer {
 	public final void accept(Object o) {
 		Boolean isConnected = (Boolean) o;
 		LogUtils.debug(IncomingCallViewModel.TAG, "accept, isConnected " + isConnected);
-		viewModel.connected.a(isConnected);
+		viewModel.connected.setValue(isConnected);
 	}
 }

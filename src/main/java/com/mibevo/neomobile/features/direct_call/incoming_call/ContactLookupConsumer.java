@@ -1,12 +1,12 @@
 package com.mibevo.neomobile.features.direct_call.incoming_call;
 
-import android.support.v4.e.ObjectsCompat;
+import android.support.v4.util.ObjectsCompat;
 
 import com.mibevo.MibevoClient.Endpoint.User;
-import com.mibevo.neomobile.camera.GetContactEvent;
+import com.mibevo.neomobile.camera.UserCallbacks.GetContactEvent;
 import com.mibevo.neomobile.model.Contact2;
 
-import io.reactivex.c.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Applies a finished contact lookup to the current incoming call and re-publishes it.
@@ -30,7 +30,7 @@ final class ContactLookupConsumer implements Consumer {
 			// autoAnswer is true only when the lookup succeeded; MissedCallDialog hides call-back
 			// otherwise.
 			callManager.incomingCall.autoAnswer = event.result == User.UserGetContactResult.MIBEVO_USERGETCONTACTRESULT_OK;
-			callManager.dismissedSubject.a_(callManager.incomingCall);
+			callManager.dismissedSubject.onNext(callManager.incomingCall);
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package com.mibevo.neomobile.features.direct_call.incoming_call;
 
 import android.arch.lifecycle.ViewModel;
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.MutableLiveData;
 import android.os.Handler;
 
 import com.etisatlat.cloudtalk.meeting.R;
@@ -12,8 +12,8 @@ import com.mibevo.neomobile.view.SingleLiveEvent;
 import com.mibevo.neomobile.view.infobubble.InfoBubbleController;
 import com.mibevo.neomobile.view.infobubble.IntValues;
 
-import io.reactivex.f_2;
-import io.reactivex.b.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -30,18 +30,18 @@ public class IncomingCallViewModel extends ViewModel {
      */
     static final long errorExitTimeoutMs = TimeUnit.SECONDS.toMillis(2);
 
-    final m<Boolean> connected = new m<>();
-    final m<IncomingCallData> callData = new m<>();
-    final m<Boolean> accepted = new m<>();
-    final m<Boolean> declined = new m<>();
-    final m<Void> autoAnswerStarted = new m<>();
+    final MutableLiveData<Boolean> connected = new MutableLiveData<>();
+    final MutableLiveData<IncomingCallData> callData = new MutableLiveData<>();
+    final MutableLiveData<Boolean> accepted = new MutableLiveData<>();
+    final MutableLiveData<Boolean> declined = new MutableLiveData<>();
+    final MutableLiveData<Void> autoAnswerStarted = new MutableLiveData<>();
     final SingleLiveEvent<Boolean> acceptEvent = new SingleLiveEvent<>();
     final SingleLiveEvent<Boolean> dismissEvent = new SingleLiveEvent<>();
     final SingleLiveEvent<Boolean> errorExitEvent = new SingleLiveEvent<>();
     final SingleLiveEvent<Boolean> autoAnswerEvent = new SingleLiveEvent<>();
     final SingleLiveEvent<IncomingCallData> timeoutEvent = new SingleLiveEvent<>();
-    final m<Void> voiceOnlyEvent = new m<>();
-    final m<IntValues> snackbarMessage = new m<>();
+    final MutableLiveData<Void> voiceOnlyEvent = new MutableLiveData<>();
+    final MutableLiveData<IntValues> snackbarMessage = new MutableLiveData<>();
     final Handler handler = new Handler();
 
     /**
@@ -62,44 +62,44 @@ public class IncomingCallViewModel extends ViewModel {
     private Disposable callStateSubscription;
 
     IncomingCallViewModel(Settings appComponent, IncomingCallModel callManager, ConnectionManager callRepository) {
-        autoAnswerEnabled = appComponent.provideCloudTalkSettings().isAutoAnswerEnabled();
-        audioOnly = appComponent.provideCloudTalkSettings().isAudioOnly();
+        autoAnswerEnabled = appComponent.getUserSettings().getAutoAnswerDefaultState();
+        audioOnly = false;
 
         this.callManager = callManager;
         this.callRepository = callRepository;
         // Created before the voice-only check below, which calls show() on it.
         this.permissionHelper = new InfoBubbleController(new VoiceNoticeListener());
 
-        if (appComponent.provideCloudTalkSettings().isVoiceContentOnly()) {
-            voiceOnlyEvent.a((Void) null);
+        if (appComponent.getUserSettings().isVoiceContentOnlyAlwaysActive()) {
+            voiceOnlyEvent.setValue((Void) null);
             permissionHelper.show();
         }
 
-        callData.a(callManager.incomingCall);
+        callData.setValue(callManager.incomingCall);
         LogUtils.debug(TAG, "initSubscriptions");
         connectionSubscription = this.callRepository.connectionStatusStream()
-                .d()
-                .a(io.reactivex.a.b.AndroidSchedulers.mainThread())
-                .d(new ConnectedConsumer(this));
+                .distinctUntilChanged()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ConnectedConsumer(this));
 
         // The merge below needs a non-null second source; failing here gives a clearer error than
         // failing inside the merge.
-        io.reactivex.d.b.ObjectHelper.requireNonNull(this.callManager.canceledCallSubject, "other is null");
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(this.callManager.canceledCallSubject, "other is null");
         // Missed and canceled calls are handled the same way: both end the screen through
         // timeoutEvent.
-        callStateSubscription = f_2.a(this.callManager.missedCallSubject, this.callManager.canceledCallSubject)
-                .e()
-                .a(io.reactivex.a.b.AndroidSchedulers.mainThread())
-                .d(new TimeoutConsumer(this));
+        callStateSubscription = Observable.merge(this.callManager.missedCallSubject, this.callManager.canceledCallSubject)
+                .take(1)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new TimeoutConsumer(this));
 
-        cancelSubscription = this.callManager.dismissedSubject.a(io.reactivex.a.b.AndroidSchedulers.mainThread())
-                .d(new CallDataConsumer(this));
+        cancelSubscription = this.callManager.dismissedSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new CallDataConsumer(this));
 
         LogUtils.debug(TAG, "setupAutoAnswer");
         // start auto answer timer
-        if (appComponent.provideCloudTalkSettings().shouldAutoAnswer()) {
+        if (appComponent.getUserSettings().getAutoAnswerDefaultState()) {
             autoAnswerStartTime = System.currentTimeMillis();
-            this.autoAnswerStarted.a((Void) null);
+            this.autoAnswerStarted.setValue((Void) null);
             LogUtils.debug(TAG, "startAutoAnswerTimeout");
             // Removing first keeps at most one auto-answer pending.
             handler.removeCallbacks(autoAnswerRunnable);
@@ -113,7 +113,7 @@ public class IncomingCallViewModel extends ViewModel {
         super.onCleared();
         handler.removeCallbacks(errorExitRunnable);
         handler.removeCallbacks(autoAnswerRunnable);
-        this.permissionHelper.release();
+        this.permissionHelper.onDetached();
         LogUtils.debug(TAG, "disposeSubscriptions");
 
         if (subscription != null) {
@@ -139,12 +139,12 @@ public class IncomingCallViewModel extends ViewModel {
     private final class VoiceNoticeListener implements InfoBubbleController.Listener {
         @Override
         public final void onShow() {
-            snackbarMessage.a(new IntValues(R.string.MESSAGE__voice_content_only_enabled,R.string.MESSAGE__go_to_prefs_to_change_it));
+            snackbarMessage.setValue(new IntValues(R.string.MESSAGE__voice_content_only_enabled,R.string.MESSAGE__go_to_prefs_to_change_it));
         }
 
         @Override
         public final void onHide() {
-            snackbarMessage.a((IntValues) null);
+            snackbarMessage.setValue((IntValues) null);
         }
     }
 }

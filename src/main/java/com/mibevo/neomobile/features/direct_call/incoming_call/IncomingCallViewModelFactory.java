@@ -1,7 +1,7 @@
 package com.mibevo.neomobile.features.direct_call.incoming_call;
 
 import android.arch.lifecycle.ViewModel;
-import android.arch.lifecycle.s;
+import android.arch.lifecycle.ViewModelProvider;
 
 import com.mibevo.neomobile.modules.Settings;
 import com.mibevo.neomobile.managers.repository.AbstractRepository;
@@ -11,7 +11,7 @@ import com.mibevo.neomobile.features.connection.ConnectionManager;
  * Builds IncomingCallViewModel from its three injected fields, which must be set before a() is
  * called.
  */
-public final class IncomingCallViewModelFactory extends AbstractRepository implements s.a_2 {
+public final class IncomingCallViewModelFactory extends AbstractRepository implements ViewModelProvider.Factory {
 	Settings appComponent;
 	IncomingCallModel callManager;
 	ConnectionManager callRepository;
@@ -19,7 +19,7 @@ public final class IncomingCallViewModelFactory extends AbstractRepository imple
 	/**
 	 * The cast is unchecked; this factory can only produce IncomingCallViewModel.
 	 */
-	@Override public final <T extends ViewModel> T a() {
+	@Override public final <T extends ViewModel> T create(Class<T> modelClass) {
 		return (T) new IncomingCallViewModel(appComponent, callManager, callRepository);
 	}
 }

@@ -1,11 +1,11 @@
 package com.mibevo.neomobile.features.direct_call.incoming_call;
 
-import a.MembersInjector;
+import dagger.MembersInjector;
 
 import com.mibevo.neomobile.modules.Settings;
 import com.mibevo.neomobile.features.connection.ConnectionManager;
 
-import javax.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Fills the factory's three fields from providers; each get() runs per injection, so instances

@@ -16,8 +16,8 @@ import com.mibevo.neomobile.MibevoApplication;
 import com.mibevo.neomobile.features.connection.ConnectionManager;
 import com.mibevo.neomobile.util.LogUtils;
 
-import io.reactivex.b.Disposable;
-import io.reactivex.c.Consumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Dialog shown after a missed call, offering to call back while a connection is available.
@@ -47,7 +47,7 @@ public final class MissedCallDialog extends DialogFragment {
         Bundle arguments = new Bundle();
         arguments.putSerializable(CALLER_DATA_KEY, callerData);
         MissedCallDialog fragment = new MissedCallDialog();
-        fragment.f(arguments);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
@@ -59,8 +59,8 @@ public final class MissedCallDialog extends DialogFragment {
     }
 
     @Override
-    public final void g() {
-        super.g();
+    public final void onDetach() {
+        super.onDetach();
         // Dropped on detach so the dialog holds no reference to its old host.
         listener = null;
     }
@@ -68,15 +68,15 @@ public final class MissedCallDialog extends DialogFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Injection has to happen before callRepository is read below.
-        MibevoApplication.getAppComponent().inject(this);
-        f.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        f();
-        callerData = (IncomingCallData) q.getSerializable(CALLER_DATA_KEY);
+        MibevoApplication.getSharedComponent().inject(this);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        setCancelable(false);
+        callerData = (IncomingCallData) getArguments().getSerializable(CALLER_DATA_KEY);
         View view = inflater.inflate(R.layout.missed_call_dialog, container, false);
 
         ((TextView) view.findViewById(R.id.caller_name)).setText(callerData.contactName);
         ((TextView) view.findViewById(R.id.timestamp)).setText(DateUtils.formatDateTime(
-                l(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME));
+                getContext(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME));
         callBackButton = view.findViewById(R.id.call_back);
         dismissButton = view.findViewById(R.id.dismiss);
 
@@ -95,7 +95,7 @@ public final class MissedCallDialog extends DialogFragment {
             @Override
             public final void onClick(View v) {
                 LogUtils.verbose(TAG, "accept, mCallBackButton");
-                a(false);
+                dismiss();
                 listener.onCallBackRequested(callerData);
             }
         });
@@ -104,14 +104,14 @@ public final class MissedCallDialog extends DialogFragment {
             @Override
             public final void onClick(View v) {
                 LogUtils.verbose(TAG, "accept, mDismissMissedCallButton");
-                a(false);
+                dismiss();
             }
         });
 
         // Disposed in i(); until then each status change toggles the call-back button.
         internetSubscription = callRepository.connectionStatusStream()
-                .a(io.reactivex.a.b.AndroidSchedulers.mainThread())
-                .d(new Consumer() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public final void accept(Object o) {
                         Boolean isInternetAvailable = (Boolean) o;
@@ -124,21 +124,21 @@ public final class MissedCallDialog extends DialogFragment {
     }
 
     @Override
-    public final void i() {
-        super.i();
+    public final void onDestroyView() {
+        super.onDestroyView();
         internetSubscription.dispose();
     }
 
     @Override
-    public final void h() {
-        super.h();
-        if (f == null) return;
+    public final void onStart() {
+        super.onStart();
+        if (getDialog() == null) return;
         Point size = new Point();
-        f.getWindow().getWindowManager().getDefaultDisplay().getSize(size);
-        float maxSize = l().getResources().getDimension(R.dimen.missed_call_dialog_max_size);
+        getDialog().getWindow().getWindowManager().getDefaultDisplay().getSize(size);
+        float maxSize = getContext().getResources().getDimension(R.dimen.missed_call_dialog_max_size);
         // Width is 85% of the screen, capped at the max size dimension, e.g. 1080 px gives 918 px
         // unless the cap is smaller.
         float windowSize = size.x * 0.85f;
-        f.getWindow().setLayout((int) Math.min(maxSize, windowSize), ViewGroup.LayoutParams.WRAP_CONTENT);
+        getDialog().getWindow().setLayout((int) Math.min(maxSize, windowSize), ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 }

@@ -1,10 +1,10 @@
 package com.mibevo.neomobile.features.direct_call.incoming_call;
 
-import a.MembersInjector;
+import dagger.MembersInjector;
 
 import com.mibevo.neomobile.features.connection.ConnectionManager;
 
-import javax.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Sets the dialog's callRepository from its provider when onCreateView injects it.

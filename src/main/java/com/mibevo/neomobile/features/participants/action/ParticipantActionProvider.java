@@ -1,6 +1,6 @@
 package com.mibevo.neomobile.features.participants.action;
 
-import com.mibevo.neomobile.participant.Participant;
+import com.mibevo.neomobile.model.Participant2;
 
 import io.reactivex.Observable;
 
@@ -8,7 +8,7 @@ import java.util.List;
 
 public interface ParticipantActionProvider {
 
-    List<ParticipantAction> getActions(Participant participant);
+    List<ParticipantAction> getActions(Participant2 participant);
 
     @Deprecated
     Observable<ParticipantInfo> observeInfo();

@@ -1,7 +1,7 @@
 package com.mibevo.neomobile.features.participants.action;
 
 import com.mibevo.neomobile.managers.room.RoomCallbackManager;
-import com.mibevo.neomobile.participant.Participant;
+import com.mibevo.neomobile.model.Participant2;
 import com.mibevo.neomobile.util.LogUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -29,7 +29,7 @@ public final class ParticipantActionsManager {
      * Collects actions from every provider in list order, then sorts by action type; an empty list
      * results when no provider offers anything.
      */
-    public final List<ParticipantAction> getAvailableActions(Participant participant) {
+    public final List<ParticipantAction> getAvailableActions(Participant2 participant) {
         LogUtils.debug("ParticipantActionsManager", "getAvailableActions, participant = " + participant);
         List<ParticipantAction> availableActions = new ArrayList<>();
         for (ParticipantActionProvider accessor : this.actionProviders) {
@@ -63,8 +63,8 @@ public final class ParticipantActionsManager {
         for (ParticipantActionProvider accessor : this.actionProviders) {
             // Provider updates are delivered on the Android main thread, and each subscription is
             // kept so all can be disposed together.
-            Disposable info = accessor.observeInfo().b(AndroidSchedulers.mainThread()).d(new ActionInfoSubscriber(this));
-            this.subscriptions.a(info);
+            Disposable info = accessor.observeInfo().observeOn(AndroidSchedulers.mainThread()).subscribe(new ActionInfoSubscriber(this));
+            this.subscriptions.add(info);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.mibevo.neomobile.features.participants.pinning;
 import com.mibevo.neomobile.conference.tiles.ConferenceTilesManager;
 import com.mibevo.neomobile.features.participants.action.ParticipantAction;
 import com.mibevo.neomobile.features.participants.action.ParticipantActionProvider;
-import com.mibevo.neomobile.participant.Participant;
+import com.mibevo.neomobile.model.Participant2;
 import com.mibevo.neomobile.util.LogUtils;
 
 import io.reactivex.Observable;
@@ -17,7 +17,7 @@ public final class PinningManager implements ParticipantActionProvider {
      * Actions are exposed through observeInfo as an Observable only, so callers cannot push into
      * the subject.
      */
-    private final Subject<ParticipantActionProvider.ParticipantInfo> actionsSubject = io.reactivex.i.b_2.f();
+    private final Subject<ParticipantActionProvider.ParticipantInfo> actionsSubject = io.reactivex.subjects.PublishSubject.create();
     public boolean disabled;
     private final ConferenceTilesManager roomStore;
 
@@ -27,7 +27,7 @@ public final class PinningManager implements ParticipantActionProvider {
     }
 
     @Override
-    public final List<ParticipantAction> getActions(Participant participant) {
+    public final List<ParticipantAction> getActions(Participant2 participant) {
         LogUtils.debug("PinningManager", ">> getActions");
         List<ParticipantAction> actions = new ArrayList<>();
         // When disabled, no pin or unpin action is offered for anyone.
@@ -39,7 +39,7 @@ public final class PinningManager implements ParticipantActionProvider {
         String participantId = participant.id;
         // Only participants present in the conference tile set can be pinned; anyone else gets an
         // empty list.
-        if (roomStore.conference.findByParticipantId(participantId) != null) {
+        if (roomStore.conference.getRemoteCamera(participantId) != null) {
             // Offers exactly one toggle: unpin if already pinned, otherwise pin, always marked
             // active.
             int actionType = this.roomStore.isPinned(participant)

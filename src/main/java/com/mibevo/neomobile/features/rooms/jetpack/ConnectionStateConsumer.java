@@ -18,6 +18,6 @@ final class ConnectionStateConsumer implements Consumer<Boolean> {
     public void accept(Boolean isConnected) {
         LogUtils.debug(RoomsViewModel.TAG, "accept, isConnected " + isConnected);
         // Runs on the main thread via the subscription's scheduler.
-        this.viewModel.connectedState.a(isConnected);
+        this.viewModel.connectedState.setValue(isConnected);
     }
 }

@@ -20,6 +20,6 @@ final class RoomInfosConsumer implements Consumer<ArrayList<RoomInfo>> {
     public void accept(ArrayList<RoomInfo> roomInfos) {
         LogUtils.debug(RoomsViewModel.TAG, "accept, roomInfos " + roomInfos);
         // Applies the same legacy filter as the initial load so both sources match.
-        this.viewModel.roomInfos.a(RoomsViewModel.filterLegacyRooms(roomInfos));
+        this.viewModel.roomInfos.setValue(RoomsViewModel.filterLegacyRooms(roomInfos));
     }
 }

@@ -44,11 +44,11 @@ public class RoomsViewModel extends ViewModel implements LifecycleObserver {
         this.dependencies = dependencies;
 
         // Both streams deliver on the main thread, as LiveData setters require.
-        connectionSubscription = dependencies.connectionStatusStream().a(AndroidSchedulers.mainThread()).d(new ConnectionStateConsumer(this));
-        roomEventsSubscription = clientSession.roomInfosStream().a(AndroidSchedulers.mainThread()).d(new RoomInfosConsumer(this));
+        connectionSubscription = dependencies.connectionStatusStream().observeOn(AndroidSchedulers.mainThread()).subscribe(new ConnectionStateConsumer(this));
+        roomEventsSubscription = clientSession.observeFavoriteRooms().observeOn(AndroidSchedulers.mainThread()).subscribe(new RoomInfosConsumer(this));
 
         // Seeds the list at once so the first observer gets current rooms before any stream event.
-        this.roomInfos.a(filterLegacyRooms(clientSession.getRoomInfos()));
+        this.roomInfos.setValue(filterLegacyRooms(clientSession.getFavoriteRooms()));
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
@@ -68,7 +68,7 @@ public class RoomsViewModel extends ViewModel implements LifecycleObserver {
 
     private void refreshFavouritesRooms() {
         LogUtils.debug(TAG, "refreshFavouritesRooms");
-        boolean endpointSuccess = clientSession.refreshFavouriteRooms();
+        boolean endpointSuccess = clientSession.requestGetFavoriteRooms();
         LogUtils.debug(TAG, "refreshFavouritesRooms, success " + endpointSuccess);
     }
 

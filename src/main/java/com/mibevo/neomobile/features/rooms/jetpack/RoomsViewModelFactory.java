@@ -15,7 +15,7 @@ public final class RoomsViewModelFactory extends AbstractRepository implements V
     ConnectionManager dependencies;
 
     @Override
-    public <T extends ViewModel> T a() {
+    public <T extends ViewModel> T create(Class<T> modelClass) {
         // Always builds a RoomsViewModel whatever class is asked for; the cast is unchecked.
         return (T) new RoomsViewModel(dependencies);
     }

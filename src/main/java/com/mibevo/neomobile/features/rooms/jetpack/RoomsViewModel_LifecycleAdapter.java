@@ -2,6 +2,7 @@ package com.mibevo.neomobile.features.rooms.jetpack;
 
 import android.arch.lifecycle.GeneratedAdapter;
 import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleOwner;
 import android.arch.lifecycle.MethodCallsLogger;
 
 /**
@@ -16,7 +17,7 @@ public class RoomsViewModel_LifecycleAdapter implements GeneratedAdapter {
     }
 
     @Override
-    public void a(Lifecycle.Event event, boolean onAny,
+    public void callMethods(LifecycleOwner source, Lifecycle.Event event, boolean onAny,
             MethodCallsLogger logger) {
         boolean hasLogger = logger != null;
         // Nothing is bound to ON_ANY, so those calls do nothing.
@@ -26,13 +27,7 @@ public class RoomsViewModel_LifecycleAdapter implements GeneratedAdapter {
         if (event == Lifecycle.Event.ON_START) {
             if (hasLogger) {
                 // Record the call and skip it when it already ran for this event
-                Integer calledMask = logger.a.get("roomsScreenCreated");
-                int mask = calledMask != null ? calledMask : 0;
-                // Bit 1 marks the method as already called for this dispatch, keeping one call per
-                // event.
-                boolean wasCalled = (mask & 1) != 0;
-                logger.a.put("roomsScreenCreated", mask | 1);
-                if (wasCalled) {
+                if (!logger.approveCall("roomsScreenCreated", 1)) {
                     return;
                 }
             }

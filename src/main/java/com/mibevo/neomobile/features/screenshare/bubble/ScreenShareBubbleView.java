@@ -67,7 +67,7 @@ public final class ScreenShareBubbleView implements ShareBubbleDisplay {
         });
 
         // add screen share bubble
-        if (this.overlayManager.views.get(this.bubble.viewId) == null) {
+        if (this.overlayManager.overlayViews.get(this.bubble.viewId) == null) {
             this.overlayManager.addView(this.bubble);
         }
     }

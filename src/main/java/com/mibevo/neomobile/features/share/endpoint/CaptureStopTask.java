@@ -19,7 +19,7 @@ public final class CaptureStopTask implements Runnable {
             FrameProvider frameProvider = owner.frameProvider;
             LogUtils.debug("FrameProvider", "stop");
             frameProvider.cancelSchedule();
-            owner.captureProvider.clearRenderers();
+            owner.captureProvider.stopWindowShareSelection();
             // Forces bounds to be sent again on the first frame after a restart.
             owner.constraints = null;
         }

@@ -2,7 +2,7 @@ package com.mibevo.neomobile.features.share.endpoint;
 
 import com.mibevo.neomobile.features.screenshare.CapturedFrame;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 import io.reactivex.functions.Predicate;
 
 import java.util.concurrent.TimeUnit;
@@ -34,14 +34,14 @@ public final class FrameProvider {
     final void schedule() {
         // Replaces the subscription reference without disposing the old one; call cancelSchedule
         // first to avoid two schedules.
-        subscription = f_2.a(interval, TimeUnit.NANOSECONDS)
-                .a(new Predicate() {
+        subscription = Observable.interval(interval, TimeUnit.NANOSECONDS)
+                .filter(new Predicate<Long>() {
                     @Override
-                    public boolean test(Object tick) {
+                    public boolean test(Long tick) {
                         return latestFrame != null;
                     }
                 })
-                .d(new FrameConsumer(this));
+                .subscribe(new FrameConsumer(this));
     }
 
     final void cancelSchedule() {

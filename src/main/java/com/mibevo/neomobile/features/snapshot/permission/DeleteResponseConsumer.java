@@ -31,6 +31,6 @@ final class DeleteResponseConsumer implements Consumer<Response<Void>> {
     @Override
     public void accept(Response<Void> response) {
         // Only the HTTP status is logged; the close result does not affect any state.
-        LogUtils.debug(TAG, "destroy[onNext], delete response code = " + response.a.c);
+        LogUtils.debug(TAG, "destroy[onNext], delete response code = " + response.raw().code());
     }
 }

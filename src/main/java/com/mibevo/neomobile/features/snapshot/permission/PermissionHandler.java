@@ -11,7 +11,7 @@ public abstract class PermissionHandler {
     /**
      * Provides the status of the permission check
      */
-    public Subject<PermissionState> requestState = io.reactivex.i.b_2.f();
+    public Subject<PermissionState> requestState = io.reactivex.subjects.PublishSubject.create();
     /**
      * Represents the state of the request permission
      */

@@ -25,6 +25,6 @@ final class ResponseTimeoutFunction implements Function<Observable<Throwable>, O
     public ObservableSource<?> apply(Observable<Throwable> objectObservable) {
         // Each error is delayed 3 seconds before resubscribing, so polling never hammers the
         // server after a failure.
-        return objectObservable.b(POLLING_TIMEOUT, TimeUnit.SECONDS);
+        return objectObservable.delay(POLLING_TIMEOUT, TimeUnit.SECONDS);
     }
 }

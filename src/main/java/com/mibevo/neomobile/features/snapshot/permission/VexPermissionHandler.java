@@ -34,7 +34,7 @@ final class VexPermissionHandler extends PermissionHandler {
     private static final long SNAPSHOT_PERMISSION_EXPIRATION = 30000L;
 
     //add the canceable request here
-    private final io.reactivex.b.a_2 disposables = new io.reactivex.b.a_2();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private VexMessagingApi api;
     private GuestUriPayload settings;
     private String requestId;
@@ -71,14 +71,14 @@ final class VexPermissionHandler extends PermissionHandler {
                             snapshotOption.participant.id,
                             settings.getParam("apiKey"),
                             messages)
-                    .b(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(new Consumer<Response<Void>>() {
                         @Override
                         public void accept(Response<Void> voidResponse) {
                             LogUtils.debug(TAG, ">> " + "performPermissionRequest[onNext]");
                             // Polling only starts once the server accepts the message; any
                             // non-success status ends the request as GENERIC_ERROR.
-                            if (voidResponse.a.a()) {
+                            if (voidResponse.raw().isSuccessful()) {
                                 listenForResult();
                             } else {
                                 LogUtils.debug(TAG, "performPermissionRequest[onNext] response is unsuccessful");
@@ -95,7 +95,7 @@ final class VexPermissionHandler extends PermissionHandler {
                     });
             // Tracked so that release, or a matching reply, cancels the call while it is still in
             // flight.
-            disposables.a(disposable);
+            disposables.add(disposable);
             LogUtils.debug(TAG, "<< " + "performPermissionRequest");
         }
         LogUtils.debug(TAG, "<< " + "requestPermission");
@@ -113,13 +113,13 @@ final class VexPermissionHandler extends PermissionHandler {
                 settings.getParam("interaction"),
                 "agent",
                 settings.getParam("apiKey")
-        ).retryWhen(ResponseTimeoutFunction.INSTANCE);
+        ).retryWhen(ResponseTimeoutFunction.INSTANCE).repeatWhen(ResponseTimeoutFunction.INSTANCE);
 
         // takeUntil checks after each emitted response, so the timeout is noticed only when a poll
         // result arrives.
         final Disposable disposable = snapshotResult
                 .takeUntil(new TimeoutPredicate(this))
-                .b(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<Response<CheckInteractionResponse>>() {
                     @Override
                     public void accept(Response<CheckInteractionResponse> response) {
@@ -135,7 +135,7 @@ final class VexPermissionHandler extends PermissionHandler {
                     }
                 });
 
-        disposables.a(disposable);
+        disposables.add(disposable);
         LogUtils.debug(TAG, "<< " + "listenForResult");
     }
 
@@ -172,10 +172,10 @@ final class VexPermissionHandler extends PermissionHandler {
 
         // An unsuccessful poll response is ignored rather than failing, so polling continues until
         // timeout.
-        if (!response.a.a()) {
+        if (!response.raw().isSuccessful()) {
             LogUtils.debug(TAG, "<< " + "processPollingResponse, response is unsuccessful");
         } else {
-            final CheckInteractionResponse interactionResponse = response.b;
+            final CheckInteractionResponse interactionResponse = response.body();
             final List<CheckInteractionResponse.MessageReply> list = interactionResponse.messages;
             if (list == null) {
                 LogUtils.debug(TAG, "<< " + "processPollingResponse, message is empty");
@@ -183,7 +183,7 @@ final class VexPermissionHandler extends PermissionHandler {
                 CheckInteractionResponse.CheckResult cr;
                 String resultId;
                 for (CheckInteractionResponse.MessageReply mp : list) {
-                    cr = mp.result;
+                    cr = mp.body;
                     if (cr == null) {
                         // do not process NULL items
                         continue;
@@ -195,7 +195,7 @@ final class VexPermissionHandler extends PermissionHandler {
                         setState(cr.allow ? PermissionState.GRANTED : PermissionState.DENIED);
                         LogUtils.debug(TAG, "processPollingResponse, found snapshot response: responseRequestId = " + resultId + ", mRequestId = " + requestId + ", allow = " + cr.allow);
                         // Clearing the disposables stops further polling once the result is known.
-                        disposables.a();
+                        disposables.clear();
 
                         // Only the first matching reply counts; later duplicates are not read.
                         break; //stop checking messages
@@ -214,7 +214,7 @@ final class VexPermissionHandler extends PermissionHandler {
         LogUtils.debug(TAG, "release");
         // Subscriptions are cancelled before RELEASED is published, so no late poll result can
         // overwrite that state.
-        disposables.a();
+        disposables.clear();
         setState(PermissionState.RELEASED);
     }
 

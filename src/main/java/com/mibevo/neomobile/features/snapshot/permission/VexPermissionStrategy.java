@@ -51,14 +51,14 @@ public final class VexPermissionStrategy implements PermissionStrategy {
         LogUtils.debug("VexApiModule", "createRetrofit");
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         // The interceptor gets the base URL and credentials so it can authorize every API call.
-        clientBuilder.a(new VexAuthTokenInterceptor(baseUrl, token, refreshToken, tenant, apiKey));
+        clientBuilder.addInterceptor(new VexAuthTokenInterceptor(baseUrl, token, refreshToken, tenant, apiKey));
         return new Retrofit.Builder()
-                .a(baseUrl)
-                .a(retrofit2.a.a.a_2.a())
-                .a(new com.jakewharton.retrofit2.adapter.rxjava2.f())
-                .a(clientBuilder.a())
-                .a()
-                .a(VexMessagingApi.class);
+                .baseUrl(baseUrl)
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
+                .client(clientBuilder.build())
+                .build()
+                .create(VexMessagingApi.class);
     }
 
     @Override
@@ -75,11 +75,11 @@ public final class VexPermissionStrategy implements PermissionStrategy {
         Observable<Response<Void>> mObservable = api.closeInteraction(settings.getParam("tenant"), settings.getParam("interaction"), settings.getParam("apiKey"));
         LogUtils.debug(TAG, "destroy, do delete request");
         mObservable
-                .b(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(DeleteResponseConsumer.ON_NEXT,
                         DeleteErrorConsumer.ON_ERROR,
                         DeleteCompleteAction.ON_COMPLETE,
-                        io.reactivex.d.b.a_2.b());
+                        io.reactivex.internal.functions.Functions.emptyConsumer());
 
         LogUtils.debug(TAG, "<< destroy");
     }

@@ -2,24 +2,24 @@ package com.mibevo.neomobile.features.terms.api;
 
 import com.mibevo.neomobile.features.terms.api.model.TermsData;
 
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 
-import okhttp3.ac;
+import okhttp3.ResponseBody;
 
-import retrofit2.b.f;
-import retrofit2.b.x;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
 
 /**
  * Both calls take a full URL, overriding the Retrofit base URL.
  */
 public interface TermsApi {
-    @f
-    f_2<TermsData> getTermsData(
-            @x String url
+    @GET
+    Observable<TermsData> getTermsData(
+            @Url String url
     );
 
-    @f
-    f_2<ac> getTermsFile(
-            @x String url
+    @GET
+    Observable<ResponseBody> getTermsFile(
+            @Url String url
     );
 }

@@ -4,18 +4,18 @@ import com.mibevo.neomobile.util.LogUtils;
 
 import java.io.IOException;
 
-import okhttp3.aa;
-import okhttp3.ab;
-import okhttp3.s;
-import okhttp3.t;
-import okhttp3.u;
-import okhttp3.z;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * OkHttp interceptor that attaches the current token to each request, and on a 401 or 403 fetches
  * a new token once and retries.
  */
-public final class VexAuthTokenInterceptor implements t {
+public final class VexAuthTokenInterceptor implements Interceptor {
     private final String TAG = "VexAuthTokenInterceptor";
 
     /**
@@ -41,29 +41,29 @@ public final class VexAuthTokenInterceptor implements t {
     }
 
     @Override
-    public final ab a(final t.a_2 aChain) throws IOException {
+    public final Response intercept(final Interceptor.Chain aChain) throws IOException {
         LogUtils.debug(TAG, ">> intercept");
-        final z request = aChain.a();
+        final Request request = aChain.request();
         // The first attempt always uses the token held right now.
-        ab response = doRequest(aChain, request);
+        Response response = doRequest(aChain, request);
 
         // On an expired token, refresh it once and repeat the original request
-        if (response.c == 403 || response.c == 401) {
-            LogUtils.debug(TAG, "intercept, token expired; code = " + response.c);
+        if (response.code() == 403 || response.code() == 401) {
+            LogUtils.debug(TAG, "intercept, token expired; code = " + response.code());
             // The refresh call sends the fixed authorization value, not the expired token, so it
             // does not depend on the token it replaces.
-            s.a_2 aUrlBuilder = s.e(refreshTokenUrl).h();
-            aUrlBuilder.a("tenant", tenant);
-            aUrlBuilder.a("access_token", accessToken);
+            HttpUrl.Builder aUrlBuilder = HttpUrl.parse(refreshTokenUrl).newBuilder();
+            aUrlBuilder.addQueryParameter("tenant", tenant);
+            aUrlBuilder.addQueryParameter("access_token", accessToken);
             // POST requires a body, so an empty JSON body is sent.
-            aa aBody = aa.a(u.a("application/json"), "");
-            z.a_2 aRequestBuilder = new z.a_2();
-            aRequestBuilder.a(aUrlBuilder.b()).b("Authorization", authorization).a("POST", aBody);
+            RequestBody aBody = RequestBody.create(MediaType.parse("application/json"), "");
+            Request.Builder aRequestBuilder = new Request.Builder();
+            aRequestBuilder.url(aUrlBuilder.build()).header("Authorization", authorization).method("POST", aBody);
 
             boolean aRefreshTokenSuccess;
-            ab aResponse = aChain.a(aRequestBuilder.a());
+            Response aResponse = aChain.proceed(aRequestBuilder.build());
             // True only for a 2xx status.
-            aRefreshTokenSuccess = aResponse.a();
+            aRefreshTokenSuccess = aResponse.isSuccessful();
 
             LogUtils.debug(TAG, "intercept, refreshTokenSuccess = " + aRefreshTokenSuccess);
 
@@ -72,7 +72,7 @@ public final class VexAuthTokenInterceptor implements t {
             if (aRefreshTokenSuccess) {
                 // The new token comes from the "Token" response header, not the body; a missing
                 // header stores null.
-                token = (aResponse).f.a("Token");
+                token = (aResponse).header("Token");
                 response = doRequest(aChain, request);
             }
         }
@@ -81,10 +81,10 @@ public final class VexAuthTokenInterceptor implements t {
         return response;
     }
 
-    private ab doRequest(final t.a_2 aChain, final z aRequest) throws IOException {
+    private Response doRequest(final Interceptor.Chain aChain, final Request aRequest) throws IOException {
         LogUtils.debug(TAG, "doRequest");
         // Replaces any existing Authorization header on a copy of the request; the original
         // request is left unchanged.
-        return aChain.a(aRequest.a().b("Authorization", token).a());
+        return aChain.proceed(aRequest.newBuilder().header("Authorization", token).build());
     }
 }

@@ -18,7 +18,7 @@ final class ConnectionStateConsumer implements Consumer<Boolean> {
 
         LogUtils.debug("MeetingDetailsViewModel", "accept, isConnected " + isConnected);
         // The connection flag is stored before the invite is disposed and progress hidden.
-        viewModel.connected.a(isConnected);
+        viewModel.connected.setValue(isConnected);
         viewModel.disposeInvite();
         viewModel.hideProgress();
     }

@@ -20,8 +20,8 @@ final class BannerDialogCloseListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
         GuestEnterDisabledViewModel model = fragment.viewModel;
         LogUtils.debug("GuestEnterDisabledViewModel", "onConnectionBannerDialogClosed");
-        model.connectivityModel.onBannerDialogClosed();
-        model.reconnecting.a(false);
+        model.connectivityMonitor.onConnectionDialogClosed();
+        model.reconnecting.setValue(false);
     }
 
 }

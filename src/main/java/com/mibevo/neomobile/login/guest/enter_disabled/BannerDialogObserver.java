@@ -24,12 +24,12 @@ final class BannerDialogObserver implements Observer<Boolean> {
 
         if (show) {
             // Show Connectivity Banner dialog
-            fragment.connectionBannerDialog = new AlertDialog.Builder(fragment.l())
-                    .a(R.string.CONTACTDETAIL__status_offline)
-                    .b(R.string.CONNECTION_BANNER__text)
-                    .a(R.string.GENERIC__ok, new BannerDialogCloseListener(fragment))
-                    .a()
-                    .c();
+            fragment.connectionBannerDialog = new AlertDialog.Builder(fragment.getContext())
+                    .setTitle(R.string.CONTACTDETAIL__status_offline)
+                    .setMessage(R.string.CONNECTION_BANNER__text)
+                    .setPositiveButton(R.string.GENERIC__ok, new BannerDialogCloseListener(fragment))
+                    .setCancelable(false)
+                    .show();
         } else {
             // Hide Connectivity Banner dialog
             if (fragment.connectionBannerDialog != null && fragment.connectionBannerDialog.isShowing()) {

@@ -34,13 +34,13 @@ final class CancelButtonObserver implements Observer<GuestEnterDisabledViewModel
                 fragment.cancelButton.setOnClickListener(null);
                 fragment.cancelButton.setText(null);
                 // Adding ProgressDrawable to cancel button
-                CircularProgressDrawable cancelProgressDrawable = new CircularProgressDrawable(fragment.l());
+                CircularProgressDrawable cancelProgressDrawable = new CircularProgressDrawable(fragment.getContext());
                 // The progress spinner is layered on top of the red background, so the button
                 // keeps its shape while it shows progress. The spinner has to be started, or it
                 // stays still.
-                cancelProgressDrawable.a(1);
+                cancelProgressDrawable.setStyle(1);
                 cancelProgressDrawable.setColorSchemeColors(new int[]{Color.WHITE});
-                Drawable cancelBg = fragment.n().getDrawable(R.drawable.btn_round_bg_red);
+                Drawable cancelBg = fragment.getResources().getDrawable(R.drawable.btn_round_bg_red);
                 LayerDrawable cancelBtnDrawable = new LayerDrawable(new Drawable[]{cancelBg, cancelProgressDrawable});
                 fragment.cancelButton.setBackground(cancelBtnDrawable);
                 cancelProgressDrawable.start();

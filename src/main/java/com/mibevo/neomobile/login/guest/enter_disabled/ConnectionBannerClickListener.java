@@ -19,7 +19,7 @@ final class ConnectionBannerClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         GuestEnterDisabledViewModel model = fragment.viewModel;
         LogUtils.debug("GuestEnterDisabledViewModel", "onConnectionBannerClicked");
-        model.connectivityModel.onBannerClicked();
+        model.connectivityMonitor.onRedBannerClicked();
     }
 
 }

@@ -48,7 +48,7 @@ public final class GuestEnterDisabledFragment extends GuestEnterFragment
         GuestEnterDisabledFragment fragment = new GuestEnterDisabledFragment();
         Bundle args = new Bundle();
         args.putSerializable(BUNDLE_GUEST_URI_MODEL, guestUriModel);
-        fragment.f(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -71,8 +71,8 @@ public final class GuestEnterDisabledFragment extends GuestEnterFragment
         LogUtils.debug(TAG, "onCreate, hashcode = " + hashCode());
         // Arguments are only present when the fragment was built through newInstance; otherwise
         // guestUriModel stays null and the null goes to the view model factory.
-        if (q != null) {
-            guestUriModel = (GuestURIModel) q.getSerializable(BUNDLE_GUEST_URI_MODEL);
+        if (getArguments() != null) {
+            guestUriModel = (GuestURIModel) getArguments().getSerializable(BUNDLE_GUEST_URI_MODEL);
         }
     }
 
@@ -98,7 +98,7 @@ public final class GuestEnterDisabledFragment extends GuestEnterFragment
         // The factory needs its injected fields set before the provider asks it for a view model,
         // so the injection must run first.
         GuestEnterDisabledViewModelFactory f = new GuestEnterDisabledViewModelFactory(guestUriModel);
-        MibevoApplication.getAppComponent().inject(f);
+        MibevoApplication.getSharedComponent().inject(f);
         // Scoping the provider to this fragment returns the same view model across recreation, so
         // the factory only builds a new one the first time.
         viewModel = ViewModelProviders.of(this, f).get(GuestEnterDisabledViewModel.class);
@@ -144,22 +144,22 @@ public final class GuestEnterDisabledFragment extends GuestEnterFragment
         // Each observer is bound to the lifecycle owner passed here and writes into the view
         // fields set by initViews. Some field names differ from what their observer does, so
         // follow the pairing, not the name.
-        viewModel.roomConnected.a(j(), new BannerVisibilityObserver(this));
-        viewModel.reconnecting.a(j(), new BannerDialogObserver(this));
-        viewModel.roomInfo.a(j(), new TosDialogObserver(this));
-        viewModel.progressVisible.a(j(), new HelpButtonObserver(this));
-        viewModel.closeEvent.a(j(), new HelpMenuObserver(this));
-        viewModel.contentVisible.a(j(), new UserInfoObserver(this));
-        viewModel.nameText.a(j(), new UserInitialsObserver(this));
-        viewModel.guestNameText.a(j(), new UserNameObserver(this));
-        viewModel.leavingVisible.a(j(), new MessageVisibilityObserver(this));
-        viewModel.welcomeMessage.a(j(), new MessageObserver(this));
-        viewModel.cancelVisible.a(j(), new LoadingViewObserver(this));
-        viewModel.closeVisible.a(j(), new RetryButtonObserver(this));
-        viewModel.connectivityState.a(j(), new RetryEnabledObserver(this));
-        viewModel.actionButton.a(j(), new CancelButtonObserver(this));
-        viewModel.leaveEvent.a(j(), new StartPortalObserver(this));
-        viewModel.joinedEvent.a(j(), new StartConferenceObserver(this));
+        viewModel.roomConnected.observe(getViewLifecycleOwner(), new BannerVisibilityObserver(this));
+        viewModel.reconnecting.observe(getViewLifecycleOwner(), new BannerDialogObserver(this));
+        viewModel.roomInfo.observe(getViewLifecycleOwner(), new TosDialogObserver(this));
+        viewModel.progressVisible.observe(getViewLifecycleOwner(), new HelpButtonObserver(this));
+        viewModel.closeEvent.observe(getViewLifecycleOwner(), new HelpMenuObserver(this));
+        viewModel.contentVisible.observe(getViewLifecycleOwner(), new UserInfoObserver(this));
+        viewModel.nameText.observe(getViewLifecycleOwner(), new UserInitialsObserver(this));
+        viewModel.guestNameText.observe(getViewLifecycleOwner(), new UserNameObserver(this));
+        viewModel.leavingVisible.observe(getViewLifecycleOwner(), new MessageVisibilityObserver(this));
+        viewModel.welcomeMessage.observe(getViewLifecycleOwner(), new MessageObserver(this));
+        viewModel.cancelVisible.observe(getViewLifecycleOwner(), new LoadingViewObserver(this));
+        viewModel.closeVisible.observe(getViewLifecycleOwner(), new RetryButtonObserver(this));
+        viewModel.connectivityState.observe(getViewLifecycleOwner(), new RetryEnabledObserver(this));
+        viewModel.actionButton.observe(getViewLifecycleOwner(), new CancelButtonObserver(this));
+        viewModel.leaveEvent.observe(getViewLifecycleOwner(), new StartPortalObserver(this));
+        viewModel.joinedEvent.observe(getViewLifecycleOwner(), new StartConferenceObserver(this));
     }
 
     @Override
@@ -168,7 +168,7 @@ public final class GuestEnterDisabledFragment extends GuestEnterFragment
             case R.id.btn_help: {
                 GuestEnterDisabledViewModel model = viewModel;
                 LogUtils.debug("GuestEnterDisabledViewModel", "onHelpButtonClicked");
-                model.closeEvent.call();
+                model.closeEvent.reset();
                 break;
             }
             // Retry switches to JOINING and shows the joining message. It then either joins
@@ -176,14 +176,14 @@ public final class GuestEnterDisabledFragment extends GuestEnterFragment
             case R.id.btn_retry: {
                 GuestEnterDisabledViewModel model = viewModel;
                 LogUtils.debug("GuestEnterDisabledViewModel", "onRetryButtonClicked");
-                model.setState(GuestEnterDisabledViewModel.State.JOINING);
-                model.welcomeMessage.a(model.joiningMessage);
-                GuestEnterModel guestEnterModel = model.guestEnterModel;
+                model.setScreenState(GuestEnterDisabledViewModel.ScreenState.JOINING);
+                model.welcomeMessage.setValue(model.welcomeText);
+                GuestEnterModel guestEnterModel = model.guestModel;
                 LogUtils.debug("GuestEnterModel", "restartJoinFlow");
                 LogUtils.debug("GuestEnterModel", "restartJoinFlow, isLoggedInAsGuest = "
-                        + guestEnterModel.userCallbackManager.isLoggedInAsGuest());
-                if (guestEnterModel.userCallbackManager.isLoggedInAsGuest()) {
-                    guestEnterModel.joinRoom();
+                        + (guestEnterModel.userManager.isGuest() && guestEnterModel.userManager.isLoggedIn()));
+                if ((guestEnterModel.userManager.isGuest() && guestEnterModel.userManager.isLoggedIn())) {
+                    guestEnterModel.findRoom();
                 } else {
                     guestEnterModel.loginAsGuest();
                 }
@@ -194,23 +194,23 @@ public final class GuestEnterDisabledFragment extends GuestEnterFragment
                 LogUtils.debug("GuestEnterDisabledViewModel", "onCancelButtonClicked");
                 // The same button cancels while joining and closes otherwise. Which one it does
                 // comes from the current actionButton value, not from the label on the button.
-                if (model.actionButton.a() == GuestEnterDisabledViewModel.ActionButton.CANCEL) {
-                    model.setState(GuestEnterDisabledViewModel.State.LEAVING);
-                    GuestEnterModel guestEnterModel = model.guestEnterModel;
+                if (model.actionButton.getValue() == GuestEnterDisabledViewModel.ActionButton.CANCEL) {
+                    model.setScreenState(GuestEnterDisabledViewModel.ScreenState.LEAVING);
+                    GuestEnterModel guestEnterModel = model.guestModel;
                     LogUtils.debug("GuestEnterModel", "leaveTheCallByCancel");
                     LogUtils.debug("GuestEnterModel", "leaveTheCallByCancel, mUserCallbackManager.isLoggedInAsGuest() = "
-                            + guestEnterModel.userCallbackManager.isLoggedInAsGuest());
+                            + (guestEnterModel.userManager.isGuest() && guestEnterModel.userManager.isLoggedIn()));
                     // A leave needs an active guest session. Before login finishes, only the
                     // pending flag is set.
-                    if (guestEnterModel.userCallbackManager.isLoggedInAsGuest()) {
-                        guestEnterModel.leaveCall();
-                        guestEnterModel.logOut();
+                    if ((guestEnterModel.userManager.isGuest() && guestEnterModel.userManager.isLoggedIn())) {
+                        guestEnterModel.disposeRoomPropertiesSubscription();
+                        guestEnterModel.logout();
                     } else {
                         // Not logged in yet: remember that the user wants to leave
-                        guestEnterModel.leavePending = true;
+                        guestEnterModel.leaveRequested = true;
                     }
                 } else {
-                    model.guestEnterModel.close();
+                    model.guestModel.leaveTheCallByClose();
                 }
                 break;
             }

@@ -32,25 +32,25 @@ public class GuestEnterDisabledViewModel extends ViewModel {
     final RedBannerPresenterDelegate connectivityMonitor;
     public final GuestEnterModel guestModel;
     Disposable subscription;
-    android.arch.lifecycle.m<Boolean> roomConnected = new android.arch.lifecycle.m<>();
-    android.arch.lifecycle.m<Boolean> reconnecting = new android.arch.lifecycle.m<>();
-    public android.arch.lifecycle.m<ActionButton> actionButton = new android.arch.lifecycle.m<>();
-    android.arch.lifecycle.m<TosDialogParameters> roomInfo = new android.arch.lifecycle.m<>();
-    android.arch.lifecycle.m<Boolean> progressVisible = new android.arch.lifecycle.m<>();
+    android.arch.lifecycle.MutableLiveData<Boolean> roomConnected = new android.arch.lifecycle.MutableLiveData<>();
+    android.arch.lifecycle.MutableLiveData<Boolean> reconnecting = new android.arch.lifecycle.MutableLiveData<>();
+    public android.arch.lifecycle.MutableLiveData<ActionButton> actionButton = new android.arch.lifecycle.MutableLiveData<>();
+    android.arch.lifecycle.MutableLiveData<TosDialogParameters> roomInfo = new android.arch.lifecycle.MutableLiveData<>();
+    android.arch.lifecycle.MutableLiveData<Boolean> progressVisible = new android.arch.lifecycle.MutableLiveData<>();
     SingleLiveEvent<Void> closeEvent = new SingleLiveEvent<>();
-    android.arch.lifecycle.m<Boolean> contentVisible = new android.arch.lifecycle.m<>();
-    android.arch.lifecycle.m<String> nameText = new android.arch.lifecycle.m<>();
-    android.arch.lifecycle.m<String> guestNameText = new android.arch.lifecycle.m<>();
-    android.arch.lifecycle.m<Boolean> leavingVisible = new android.arch.lifecycle.m<>();
-    android.arch.lifecycle.m<MessageWithTitle> welcomeMessage = new android.arch.lifecycle.m<>();
+    android.arch.lifecycle.MutableLiveData<Boolean> contentVisible = new android.arch.lifecycle.MutableLiveData<>();
+    android.arch.lifecycle.MutableLiveData<String> nameText = new android.arch.lifecycle.MutableLiveData<>();
+    android.arch.lifecycle.MutableLiveData<String> guestNameText = new android.arch.lifecycle.MutableLiveData<>();
+    android.arch.lifecycle.MutableLiveData<Boolean> leavingVisible = new android.arch.lifecycle.MutableLiveData<>();
+    android.arch.lifecycle.MutableLiveData<MessageWithTitle> welcomeMessage = new android.arch.lifecycle.MutableLiveData<>();
     final MessageWithTitle
             welcomeText = new MessageWithTitle(
             R.string.ROOMLINK__welcome,
             R.string.ROOMLINK__please_wait_while_we_connect_you
     );
-    android.arch.lifecycle.m<Boolean> cancelVisible = new android.arch.lifecycle.m<>();
-    android.arch.lifecycle.m<Boolean> closeVisible = new android.arch.lifecycle.m<>();
-    android.arch.lifecycle.m<Boolean> connectivityState = new android.arch.lifecycle.m<>();
+    android.arch.lifecycle.MutableLiveData<Boolean> cancelVisible = new android.arch.lifecycle.MutableLiveData<>();
+    android.arch.lifecycle.MutableLiveData<Boolean> closeVisible = new android.arch.lifecycle.MutableLiveData<>();
+    android.arch.lifecycle.MutableLiveData<Boolean> connectivityState = new android.arch.lifecycle.MutableLiveData<>();
     private final TermsInteractor portalService;
     TosResult featureFlags;
     SingleLiveEvent<Void> leaveEvent = new SingleLiveEvent<>();
@@ -75,7 +75,7 @@ public class GuestEnterDisabledViewModel extends ViewModel {
 
         joinParams = params;
 
-        actionButton.a(ActionButton.CANCEL);
+        actionButton.setValue(ActionButton.CANCEL);
 
         LogUtils.debug(TAG, "getFreshTos, mPortal[" + joinParams.portal + "]");
         LogUtils.debug(TAG, "getFreshTos, mIsDisabledTC " + joinParams.isDisabledTC);
@@ -83,9 +83,9 @@ public class GuestEnterDisabledViewModel extends ViewModel {
         // disposed in onCleared.
         subscription = portalService
                 .fetchTerms(joinParams.portal, joinParams.isDisabledTC)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(new TosResultConsumer(this));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new TosResultConsumer(this));
 
     }
 
@@ -108,11 +108,11 @@ public class GuestEnterDisabledViewModel extends ViewModel {
     void setupUserInfo() {
         LogUtils.debug(TAG, "setupUserInfo");
         String name = guestModel.getGuestName(joinParams.displayName, joinParams.hasExtData());
-        String formattedName = StringUtils.format(name);
+        String formattedName = StringUtils.getInitials(name);
 
 
-        nameText.a(formattedName);
-        guestNameText.a(name);
+        nameText.setValue(formattedName);
+        guestNameText.setValue(name);
     }
 
     void startJoinFlow() {
@@ -136,34 +136,34 @@ public class GuestEnterDisabledViewModel extends ViewModel {
         screenState = state;
         switch (state) {
             case JOINING:
-                progressVisible.a(false);
-                contentVisible.a(true);
+                progressVisible.setValue(false);
+                contentVisible.setValue(true);
 
-                welcomeMessage.a(welcomeText);
+                welcomeMessage.setValue(welcomeText);
 
-                cancelVisible.a(true);
-                closeVisible.a(false);
+                cancelVisible.setValue(true);
+                closeVisible.setValue(false);
 
-                actionButton.a(ActionButton.CANCEL);
+                actionButton.setValue(ActionButton.CANCEL);
                 break;
             case ERROR:
-                progressVisible.a(true);
-                contentVisible.a(false);
+                progressVisible.setValue(true);
+                contentVisible.setValue(false);
 
-                cancelVisible.a(false);
-                closeVisible.a(true);
+                cancelVisible.setValue(false);
+                closeVisible.setValue(true);
 
-                actionButton.a(ActionButton.CLOSE);
+                actionButton.setValue(ActionButton.CLOSE);
                 break;
             case LEAVING:
-                progressVisible.a(false);
-                contentVisible.a(false);
-                leavingVisible.a(false);
+                progressVisible.setValue(false);
+                contentVisible.setValue(false);
+                leavingVisible.setValue(false);
 
-                cancelVisible.a(false);
-                closeVisible.a(false);
+                cancelVisible.setValue(false);
+                closeVisible.setValue(false);
 
-                actionButton.a(ActionButton.LEAVING);
+                actionButton.setValue(ActionButton.LEAVING);
                 break;
         }
     }
@@ -174,14 +174,14 @@ public class GuestEnterDisabledViewModel extends ViewModel {
     private void showError(Integer messageRes) {
         LogUtils.debug(TAG, "showError");
         setScreenState(ScreenState.ERROR);
-        welcomeMessage.a(
+        welcomeMessage.setValue(
                 new MessageWithTitle(messageRes));
     }
 
     private void showError(Integer titleRes, Integer messageRes) {
         LogUtils.debug(TAG, "showError");
         setScreenState(ScreenState.ERROR);
-        welcomeMessage.a(
+        welcomeMessage.setValue(
                 new MessageWithTitle(titleRes, messageRes));
     }
 
@@ -196,29 +196,29 @@ public class GuestEnterDisabledViewModel extends ViewModel {
     private final class ConnectivityListener implements RedBannerView {
         @Override
         public void showConnectionBanner() {
-            roomConnected.a(true);
+            roomConnected.setValue(true);
         }
 
         @Override
         public void hideConnectionBanner() {
-            roomConnected.a(false);
+            roomConnected.setValue(false);
         }
 
         @Override
         public void showConnectionDialog() {
-            reconnecting.a(true);
+            reconnecting.setValue(true);
         }
 
         @Override
         public void hideConnectionDialog() {
-            reconnecting.a(false);
+            reconnecting.setValue(false);
         }
 
         @Override
         public void onConnectionChanged(boolean connected) {
             LogUtils.debug(TAG, "onConnectivityChanged, isConnected = " + connected);
             GuestEnterDisabledViewModel.this.connected = connected;
-            connectivityState.a(connected);
+            connectivityState.setValue(connected);
 
             // Only an ongoing join is interrupted: the login and room waits are dropped so that
             // late results cannot overwrite the no-connection error.
@@ -334,7 +334,7 @@ public class GuestEnterDisabledViewModel extends ViewModel {
                                     event.room.getId(),
                                     event.getRoomOwner(),
                                     name);
-                    joinedEvent.a(params);
+                    joinedEvent.setValue(params);
             } else {
                 LogUtils.debug(TAG, "onRoomPropertiesResult, error is occurred");
                 showError(R.string.ERRORS__room_miscRemoteErrorDescription);

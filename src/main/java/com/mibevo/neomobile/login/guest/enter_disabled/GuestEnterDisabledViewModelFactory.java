@@ -25,7 +25,7 @@ public final class GuestEnterDisabledViewModelFactory extends AbstractRepository
 
     @SuppressWarnings("unchecked")
     @Override
-    public <T extends ViewModel> T a() {
+    public <T extends ViewModel> T create(Class<T> modelClass) {
         return (T) new GuestEnterDisabledViewModel(tosInteractor, sessionRepository, guestUriModel);
     }
 

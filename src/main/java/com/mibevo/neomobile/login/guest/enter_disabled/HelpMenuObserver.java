@@ -19,8 +19,8 @@ final class HelpMenuObserver implements Observer<Void> {
     @Override
     public final void onChanged(Void aVoid) {
         LogUtils.debug(GuestEnterDisabledFragment.TAG, "showHelpPopupMenuLiveData");
-        HelpPopupMenu helpMenu = new HelpPopupMenu(fragment.m(), fragment.helpButton);
-        helpMenu.popupMenu.a();
+        HelpPopupMenu helpMenu = new HelpPopupMenu(fragment.getActivity(), fragment.helpButton);
+        helpMenu.show();
     }
 
 }

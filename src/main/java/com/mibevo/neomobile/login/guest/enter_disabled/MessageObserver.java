@@ -21,10 +21,10 @@ final class MessageObserver implements Observer<MessageWithTitle> {
         LogUtils.debug(GuestEnterDisabledFragment.TAG, "messageLiveData, message = " + message);
 
         // The message id is always resolved, so it must not be null. Only the title may be absent.
-        String msg = fragment.a(message.message);
+        String msg = fragment.getString(message.message);
         String title;
         if (message.title != null) {
-            title = fragment.a(message.title);
+            title = fragment.getString(message.title);
             fragment.messageView.setText(String.format("%s\n%s", title, msg));
         } else {
             fragment.messageView.setText(msg);

@@ -21,7 +21,7 @@ final class StartConferenceObserver implements Observer<GuestEnterIntentParamete
     public final void onChanged(GuestEnterIntentParameters intentParams) {
         LogUtils.debug(GuestEnterDisabledFragment.TAG, "startConferenceLiveData, params = " + intentParams);
         if (fragment.callback != null) {
-            fragment.callback.startConferenceActivity(intentParams);
+            fragment.callback.startConference(intentParams);
         }
     }
 

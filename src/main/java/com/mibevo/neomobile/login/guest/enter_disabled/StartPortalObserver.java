@@ -20,7 +20,7 @@ final class StartPortalObserver implements Observer<Void> {
     public final void onChanged(Void result) {
         LogUtils.debug(GuestEnterDisabledFragment.TAG, "startPortalLiveData");
         if (fragment.callback != null) {
-            fragment.callback.startPortalActivity();
+            fragment.callback.startPortal();
         }
     }
 

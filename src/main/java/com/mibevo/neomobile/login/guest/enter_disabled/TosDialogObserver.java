@@ -35,25 +35,25 @@ final class TosDialogObserver implements Observer<TosDialogParameters> {
                 public void onQuit() {
                     GuestEnterDisabledViewModel model = fragment.viewModel;
                     LogUtils.debug("GuestEnterDisabledViewModel", "onTosQuitClicked");
-                    model.featureFlags.setQuitClicked(true);
+                    model.featureFlags.setShouldShowDialog(true);
                     // An empty parameters object is posted so the request is not shown again, for
                     // example when an observer is attached again. It is sent before the leave or
                     // the join starts.
-                    model.roomInfo.a(new TosDialogParameters());
-                    model.leaveEvent.call();
+                    model.roomInfo.setValue(new TosDialogParameters());
+                    model.leaveEvent.reset();
                 }
 
                 @Override
                 public void onContinue() {
                     GuestEnterDisabledViewModel model = fragment.viewModel;
                     LogUtils.debug("GuestEnterDisabledViewModel", "onTosContinueClicked");
-                    model.roomInfo.a(new TosDialogParameters());
+                    model.roomInfo.setValue(new TosDialogParameters());
                     model.setupUserInfo();
                     model.startJoinFlow();
                 }
             };
 
-            TermsServiceDialog termsServiceDialog = new TermsServiceDialog(fragment.l(),
+            TermsServiceDialog termsServiceDialog = new TermsServiceDialog(fragment.getContext(),
                     tosDialogParameters.tosRequestInterface,
                     tosDialogParameters.isTermsAccepted,
                     tosDialogParameters.isPrivacyAccepted,

@@ -27,7 +27,7 @@ final class TosResultConsumer implements Consumer<TosResult> {
         // A null result is treated like "no dialog needed", so the join still goes ahead.
         if (viewModel.featureFlags != null && viewModel.featureFlags.shouldShowTosDialog()) {
             TosDialogParameters tosDialogParameters = new TosDialogParameters(viewModel.featureFlags, false, false);
-            viewModel.roomInfo.a(tosDialogParameters);
+            viewModel.roomInfo.setValue(tosDialogParameters);
         } else {
             viewModel.setupUserInfo();
             viewModel.startJoinFlow();
@@ -35,7 +35,7 @@ final class TosResultConsumer implements Consumer<TosResult> {
 
         // The subscription is disposed after the first result and the field is set to null. Only
         // one result is handled per subscription.
-        viewModel.subscription.a();
+        viewModel.subscription.dispose();
         viewModel.subscription = null;
     }
 

@@ -23,6 +23,6 @@ final class ConnectionBannerClickListener implements View.OnClickListener {
         LogUtils.debug("GuestEnterRegularViewModel", "onConnectionBannerClicked");
         // Hands the click to the view model's connection manager. The fragment shows nothing
         // itself here.
-        viewModel.connectionManager.onBannerClicked();
+        viewModel.conferenceController.onRedBannerClicked();
     }
 }

@@ -19,7 +19,7 @@ final class ConnectionBannerDialogListener implements DialogInterface.OnClickLis
     public void onClick(DialogInterface dialogInterface, int i) {
         GuestEnterRegularViewModel viewModel = fragment.viewModel;
         LogUtils.debug("GuestEnterRegularViewModel", "onConnectionBannerDialogClosed");
-        viewModel.bannerManager.dismissBanner();
-        viewModel.isSecondaryConnected.a(Boolean.valueOf(false));
+        viewModel.conferenceController.onConnectionDialogClosed();
+        viewModel.isSecondaryConnected.setValue(Boolean.valueOf(false));
     }
 }

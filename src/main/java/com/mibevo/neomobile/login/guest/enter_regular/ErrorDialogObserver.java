@@ -22,6 +22,6 @@ final class ErrorDialogObserver implements Observer<DialogInfo> {
         LogUtils.debug("GuestEnterRegularFragment", "showErrorDialog");
         // Each event shows a new dialog under a fixed tag; title and message are resource ids, and
         // a null DialogInfo throws.
-        new DialogFactory().create(Integer.valueOf(titleId), messageId).a(fragment.o(), "ERROR_DIALOG_TAG");
+        new DialogFactory().createResourceDialog(Integer.valueOf(titleId), messageId).show(fragment.getChildFragmentManager(), "ERROR_DIALOG_TAG");
     }
 }

@@ -51,17 +51,17 @@ public final class GuestEnterRegularFragment extends GuestEnterFragment implemen
     FrameLayout cameraPreviewContainer;
 
     // Content container
-    ViewGroup contentContainer;
+    ViewGroup rootView;
 
     // Buttons
     Button signInBeforeJoinButton;
 
-    AlertDialog errorDialog;
+    AlertDialog connectionBannerDialog;
 
     //Progress dialog
     ProgressDialog progressDialog;
     TextView termsOfServiceButton;
-    TermsServiceDialog termsServiceDialog;
+    TermsServiceDialog termsDialog;
     // Content only switch
     SwitchCompat voiceContentOnlySwitch;
     InfoBubble infoBubble;
@@ -75,7 +75,7 @@ public final class GuestEnterRegularFragment extends GuestEnterFragment implemen
     EditText guestNameInput;
     Button joinButton;
     // Progress Dialog
-    ProgressDialog joinProgressDialog;
+    ProgressDialog fetchingTosProgressDialog;
     // Mic
     CheckableImageView micCheckView;
     // Camera
@@ -106,11 +106,11 @@ public final class GuestEnterRegularFragment extends GuestEnterFragment implemen
             LogUtils.debug("GuestEnterRegularViewModel", "onGuestNameChanged, guestName = " + guestName);
             // Refreshes connectivity on each keystroke so JoinButtonEnabledObserver re-checks the
             // name; typing into an empty field enables join if the network is up.
-            model.isNetworkConnected.a(Boolean.valueOf(model.networkMonitor.isConnected()));
-            boolean usesAlternateName = model.launchParams.usesAlternateName();
+            model.isNetworkConnected.setValue(Boolean.valueOf(model.conferenceManager.isConnectionAvailable()));
+            boolean usesAlternateName = model.launchParams.hasExtData();
             // Writes only when the text differs from the stored name, so echoes from
             // GuestNameObserver do not clear the error bubble again.
-            if (!guestName.equals(usesAlternateName ? model.guestNameStore.getAlternateGuestName() : model.guestNameStore.getGuestName())) {
+            if (!guestName.equals(usesAlternateName ? model.preferenceStore.getEpicGuestName() : model.preferenceStore.getGuestName())) {
                 // An empty name is stored as null
                 if (guestName.isEmpty()) {
                     guestName = null;
@@ -118,11 +118,11 @@ public final class GuestEnterRegularFragment extends GuestEnterFragment implemen
                 // Launch parameters choose which slot is written; the other stored name is left
                 // untouched.
                 if (usesAlternateName) {
-                    model.guestNameStore.setAlternateGuestName(guestName);
+                    model.preferenceStore.setEpicGuestName(guestName);
                 } else {
-                    model.guestNameStore.setGuestName(guestName);
+                    model.preferenceStore.setGuestName(guestName);
                 }
-                model.showErrorBubble.a(Boolean.valueOf(false));
+                model.showErrorBubble.setValue(Boolean.valueOf(false));
             }
         }
 
@@ -131,7 +131,7 @@ public final class GuestEnterRegularFragment extends GuestEnterFragment implemen
 
         }
     };
-    boolean isPreviewAllowed;
+    boolean cameraMuted;
 
     /**
      * The model goes into the arguments bundle so it survives the fragment being recreated by the
@@ -141,7 +141,7 @@ public final class GuestEnterRegularFragment extends GuestEnterFragment implemen
         GuestEnterRegularFragment fragment = new GuestEnterRegularFragment();
         Bundle arguments = new Bundle();
         arguments.putSerializable(BUNDLE_GUEST_URI_MODEL, uriModel);
-        fragment.f(arguments);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
@@ -149,7 +149,7 @@ public final class GuestEnterRegularFragment extends GuestEnterFragment implemen
     public void onAttach(Context context) {
         super.onAttach(context);
         LogUtils.debug(TAG, "onAttach");
-        MibevoApplication.from(context).inject(this);
+        MibevoApplication.getComponent(context).inject(this);
         // The host activity must implement Callbacks, otherwise attaching fails at once with a
         // RuntimeException.
         if (context instanceof Callbacks) {
@@ -160,13 +160,13 @@ public final class GuestEnterRegularFragment extends GuestEnterFragment implemen
     }
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         LogUtils.debug(TAG, "onCreate");
         // Arguments are null only if the fragment was built without newInstance; guestUriModel
         // then stays null and the factory receives null.
-        if (q != null) {
-            guestUriModel = (GuestURIModel) q.getSerializable(BUNDLE_GUEST_URI_MODEL);
+        if (getArguments() != null) {
+            guestUriModel = (GuestURIModel) getArguments().getSerializable(BUNDLE_GUEST_URI_MODEL);
         }
     }
 
@@ -181,7 +181,7 @@ public final class GuestEnterRegularFragment extends GuestEnterFragment implemen
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         LogUtils.debug(TAG, "onViewCreated");
-        contentContainer = (ViewGroup) view.findViewById(R.id.content_container);
+        rootView = (ViewGroup) view.findViewById(R.id.content_container);
         connectionBanner = view.findViewById(R.id.connection_banner);
         connectionBanner.setOnClickListener(new ConnectionBannerClickListener(this));
         cancelButton = view.findViewById(R.id.activity_login_guest_cancel_button);
@@ -218,13 +218,13 @@ public final class GuestEnterRegularFragment extends GuestEnterFragment implemen
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         LogUtils.debug(TAG, "onActivityCreated");
         // The view model is created here rather than in onCreate because setupListeners needs the
         // view lifecycle; the factory is injected before use.
         GuestEnterRegularViewModelFactory factory = new GuestEnterRegularViewModelFactory(guestUriModel);
-        MibevoApplication.getComponent().injectFactory(factory);
+        MibevoApplication.getSharedComponent().injectFactory(factory);
         viewModel = ViewModelProviders.of(this, factory).get(GuestEnterRegularViewModel.class);
         // Must run after the view model exists, since every observer is registered on its live
         // data.
@@ -232,27 +232,27 @@ public final class GuestEnterRegularFragment extends GuestEnterFragment implemen
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onStart() {
+        super.onStart();
         LogUtils.debug(TAG, "onStart");
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
         LogUtils.debug(TAG, "onResume");
         analyticsTracker.trackScreen(ScreenTypes.Screen.GUEST_JOIN);
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStop() {
+        super.onStop();
         LogUtils.debug(TAG, "onStop");
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDetach() {
+        super.onDetach();
         LogUtils.debug(TAG, "onDetach");
         // Dropped on detach so the activity is not held after the fragment leaves it.
         callback = null;
@@ -277,7 +277,7 @@ public final class GuestEnterRegularFragment extends GuestEnterFragment implemen
             case R.id.activity_login_guest_cancel_button: {
                 GuestEnterRegularViewModel viewModel = this.viewModel;
                 LogUtils.debug("GuestEnterRegularViewModel", "onCancelClicked");
-                viewModel.closeEvent.f();
+                viewModel.closeEvent.reset();
                 break;
             }
             case R.id.activity_login_guest_btn_sign_in_before_join: {
@@ -285,7 +285,7 @@ public final class GuestEnterRegularFragment extends GuestEnterFragment implemen
                 LogUtils.debug("GuestEnterRegularViewModel", "onSignInBeforeJoiningClicked");
                 // Passes the current entry details and the last joined display name so the sign-in
                 // flow can come back to the same room.
-                viewModel.joinRoomEvent.a(new GuestEnterIntentParameters(viewModel.entryPortal, viewModel.entryRoomKey, viewModel.entryExtra, viewModel.guestDisplayName));
+                viewModel.joinRoomEvent.setValue(new GuestEnterIntentParameters(viewModel.launchParams.portal, viewModel.launchParams.roomKey, viewModel.launchParams.extData, viewModel.guestDisplayName));
                 break;
             }
             default:
@@ -298,55 +298,55 @@ public final class GuestEnterRegularFragment extends GuestEnterFragment implemen
         GuestEnterRegularViewModel viewModel = this.viewModel;
         LogUtils.debug("GuestEnterRegularViewModel", "onCameraOpened");
         // An opened camera sets the placeholder text used when the camera is off, not an error.
-        viewModel.titleMessageId.a(Integer.valueOf(R.string.ROOMLINK__camera_off));
+        viewModel.titleMessageId.setValue(Integer.valueOf(R.string.ROOMLINK__camera_off));
     }
 
     @Override
     public void onCameraError() {
         GuestEnterRegularViewModel viewModel = this.viewModel;
         LogUtils.debug("GuestEnterRegularViewModel", "onCameraError");
-        viewModel.titleMessageId.a(Integer.valueOf(R.string.FECC__CAMERA_IS_NOT_AVAILABLE));
+        viewModel.titleMessageId.setValue(Integer.valueOf(R.string.FECC__CAMERA_IS_NOT_AVAILABLE));
         // With no camera available, it is marked muted so the toggle matches reality.
         viewModel.onCameraMuted();
     }
 
     final void onJoinClicked() {
         LogUtils.debug("GuestEnterRegularFragment", "onJoinClicked");
-        analyticsTracker.trackJoin(JoinTypes.JoinType.GUEST);
+        analyticsTracker.trackJoinConference(JoinTypes.JoinType.GUEST);
         GuestEnterRegularViewModel viewModel = this.viewModel;
         // The name is trimmed before use; "  Ann " logs in as "Ann".
         String guestName = guestNameInput.getText().toString().trim();
         LogUtils.debug("GuestEnterRegularViewModel", "onJoinClicked, name = " + guestName);
         // Marks the operation as in progress and fires retryEvent, which hides the keyboard,
         // before anything else happens.
-        viewModel.isOperationFinished.a(Boolean.valueOf(false));
-        viewModel.retryEvent.f();
-        viewModel.guestLoginManager.prepareGuestLogin(guestName, viewModel.launchParams.displayName, viewModel.launchParams.usesAlternateName());
+        viewModel.isOperationFinished.setValue(Boolean.valueOf(false));
+        viewModel.retryEvent.reset();
+        viewModel.guestLoginManager.storeNameToSettings(guestName, viewModel.launchParams.displayName, viewModel.launchParams.hasExtData());
         viewModel.guestDisplayName = guestName;
         // When terms must be shown, login is deferred: the dialog opens and
         // GuestEnterRegularTermsListener.onContinue finishes the join, because isTermsAccepted is
         // set to true here.
         if (viewModel.roomStateHolder != null && viewModel.roomStateHolder.shouldShowTosDialog()) {
             viewModel.isTermsAccepted = true;
-            viewModel.roomInfoState.a(new TosDialogParameters(viewModel.roomStateHolder, Boolean.valueOf(viewModel.isJoinPending), Boolean.valueOf(viewModel.isRejoining)));
+            viewModel.roomInfoState.setValue(new TosDialogParameters(viewModel.roomStateHolder, Boolean.valueOf(viewModel.isJoinPending), Boolean.valueOf(viewModel.isRejoining)));
             return;
         }
-        viewModel.isJoining.a(Boolean.valueOf(true));
+        viewModel.isJoining.setValue(Boolean.valueOf(true));
         // Video is turned off before login starts, so AllowToShowPreviewObserver can release the
         // preview.
-        viewModel.isVideoEnabled.a((Boolean) false);
-        viewModel.guestLoginManager.loginAsGuest(guestName, viewModel.launchParams.roomKey, viewModel.launchParams.portal);
+        viewModel.isVideoEnabled.setValue((Boolean) false);
+        viewModel.guestLoginManager.startJoinFlow(guestName, viewModel.launchParams.roomKey, viewModel.launchParams.portal);
     }
 
     final void setupPreview() {
-        FragmentManager fragmentManager = o();
+        FragmentManager fragmentManager = getChildFragmentManager();
         // Adds the preview only once; a repeat call while one is attached does nothing.
         if (fragmentManager.findFragmentById(R.id.activity_login_guest_camera_preview_frg) == null) {
             LogUtils.debug(TAG, "setupPreview");
             GuestPreviewFragment previewFragment = new GuestPreviewFragment();
-            fragmentManager.a()
-                    .a(R.id.activity_login_guest_camera_preview_frg, previewFragment)
-                    .c();
+            fragmentManager.beginTransaction()
+                    .add(R.id.activity_login_guest_camera_preview_frg, previewFragment)
+                    .commit();
         }
     }
 
@@ -354,13 +354,13 @@ public final class GuestEnterRegularFragment extends GuestEnterFragment implemen
      * Does nothing when no preview is attached, so it is safe to call repeatedly.
      */
     final void removePreview() {
-        FragmentManager fragmentManager = o();
+        FragmentManager fragmentManager = getChildFragmentManager();
         Fragment previewFragment = fragmentManager.findFragmentById(R.id.activity_login_guest_camera_preview_frg);
         if (previewFragment != null) {
             LogUtils.debug(TAG, "removePreview");
-            fragmentManager.a()
-                    .a(previewFragment)
-                    .c();
+            fragmentManager.beginTransaction()
+                    .remove(previewFragment)
+                    .commit();
         }
     }
 
@@ -369,35 +369,35 @@ public final class GuestEnterRegularFragment extends GuestEnterFragment implemen
         LogUtils.debug(TAG, "setupListeners");
         // Observers are bound to the fragment lifecycle from j(), so they stop firing once that
         // lifecycle ends.
-        viewModel.isPrimaryConnected.a(j(), new ConnectionBannerObserver(this));
-        viewModel.isSecondaryConnected.a(j(), new ConnectionBannerDialogObserver(this));
-        viewModel.closeEvent.a(j(), new StartPortalObserver(this));
-        viewModel.showErrorBubble.a(j(), new ErrorBubbleVisibilityObserver(this));
-        viewModel.errorMessageId.a(j(), new ErrorBubbleMessageObserver(this));
-        viewModel.alertDialogEvent.a(j(), new ErrorDialogObserver(this));
-        viewModel.portalName.a(j(), new GuestNameObserver(this));
+        viewModel.isPrimaryConnected.observe(getViewLifecycleOwner(), new ConnectionBannerObserver(this));
+        viewModel.isSecondaryConnected.observe(getViewLifecycleOwner(), new ConnectionBannerDialogObserver(this));
+        viewModel.closeEvent.observe(getViewLifecycleOwner(), new StartPortalObserver(this));
+        viewModel.showErrorBubble.observe(getViewLifecycleOwner(), new ErrorBubbleVisibilityObserver(this));
+        viewModel.errorMessageId.observe(getViewLifecycleOwner(), new ErrorBubbleMessageObserver(this));
+        viewModel.alertDialogEvent.observe(getViewLifecycleOwner(), new ErrorDialogObserver(this));
+        viewModel.portalName.observe(getViewLifecycleOwner(), new GuestNameObserver(this));
         // The join button is driven by connectivity together with a non-blank name; see
         // JoinButtonEnabledObserver.
-        viewModel.isNetworkConnected.a(j(), new JoinButtonEnabledObserver(this));
-        viewModel.isLoading.a(j(), new TosButtonVisibilityObserver(this));
-        viewModel.roomInfoState.a(j(), new ToSDialogObserver(this));
-        viewModel.isTermsLoading.a(j(), new FetchingTosProgressObserver(this));
-        viewModel.isConnectivityAvailable.a(j(), new SignInButtonEnabledObserver(this));
-        viewModel.joinRoomEvent.a(j(), new SignInBeforeJoiningObserver(this));
-        viewModel.voiceHintMessage.a(j(), new VoiceContentOnlyTooltipObserver(this));
-        viewModel.micMessageId.a(j(), new MicrophoneContentDescObserver(this));
-        viewModel.isMuteButtonEnabled.a(j(), new CameraOptionEnabledObserver(this));
-        viewModel.cameraMessageId.a(j(), new CameraContentDescObserver(this));
-        viewModel.isMicMutedLive.a(j(), new MicrophoneMutedObserver(this));
-        viewModel.isCameraMutedLive.a(j(), new CameraMutedObserver(this));
-        viewModel.isCameraButtonEnabled.a(j(), new PreviewObserver(this));
-        viewModel.isVideoEnabled.a(j(), new AllowToShowPreviewObserver(this));
-        viewModel.titleMessageId.a(j(), new CameraPreviewPlaceholderTextObserver(this));
-        viewModel.guestLoginResultEvent.a(j(), new StartConferenceObserver(this));
-        viewModel.isJoining.a(j(), new ProgressObserver(this));
-        viewModel.retryEvent.a(j(), new HideKeyboardObserver(this));
-        viewModel.isOperationFinished.a(j(), new NavButtonsClickListenersObserver(this));
-        viewModel.restoredToggleEvent.a(j(), new VoiceOnlyModeObserver(this));
+        viewModel.isNetworkConnected.observe(getViewLifecycleOwner(), new JoinButtonEnabledObserver(this));
+        viewModel.isLoading.observe(getViewLifecycleOwner(), new TosButtonVisibilityObserver(this));
+        viewModel.roomInfoState.observe(getViewLifecycleOwner(), new ToSDialogObserver(this));
+        viewModel.isTermsLoading.observe(getViewLifecycleOwner(), new FetchingTosProgressObserver(this));
+        viewModel.isConnectivityAvailable.observe(getViewLifecycleOwner(), new SignInButtonEnabledObserver(this));
+        viewModel.joinRoomEvent.observe(getViewLifecycleOwner(), new SignInBeforeJoiningObserver(this));
+        viewModel.voiceHintMessage.observe(getViewLifecycleOwner(), new VoiceContentOnlyTooltipObserver(this));
+        viewModel.micMessageId.observe(getViewLifecycleOwner(), new MicrophoneContentDescObserver(this));
+        viewModel.isMuteButtonEnabled.observe(getViewLifecycleOwner(), new CameraOptionEnabledObserver(this));
+        viewModel.cameraMessageId.observe(getViewLifecycleOwner(), new CameraContentDescObserver(this));
+        viewModel.isMicMutedLive.observe(getViewLifecycleOwner(), new MicrophoneMutedObserver(this));
+        viewModel.isCameraMutedLive.observe(getViewLifecycleOwner(), new CameraMutedObserver(this));
+        viewModel.isCameraButtonEnabled.observe(getViewLifecycleOwner(), new PreviewObserver(this));
+        viewModel.isVideoEnabled.observe(getViewLifecycleOwner(), new AllowToShowPreviewObserver(this));
+        viewModel.titleMessageId.observe(getViewLifecycleOwner(), new CameraPreviewPlaceholderTextObserver(this));
+        viewModel.guestLoginResultEvent.observe(getViewLifecycleOwner(), new StartConferenceObserver(this));
+        viewModel.isJoining.observe(getViewLifecycleOwner(), new ProgressObserver(this));
+        viewModel.retryEvent.observe(getViewLifecycleOwner(), new HideKeyboardObserver(this));
+        viewModel.isOperationFinished.observe(getViewLifecycleOwner(), new NavButtonsClickListenersObserver(this));
+        viewModel.restoredToggleEvent.observe(getViewLifecycleOwner(), new VoiceOnlyModeObserver(this));
     }
 
     final void setupClickListeners() {
@@ -411,7 +411,7 @@ public final class GuestEnterRegularFragment extends GuestEnterFragment implemen
                 LogUtils.debug("GuestEnterRegularViewModel", "onTermsAndConditionsClicked");
                 // Opens the terms dialog with the current checkbox states; isTermsAccepted is left
                 // as it is, so a later Continue only logs in if Join was already pressed.
-                model.roomInfoState.a(new TosDialogParameters(model.roomStateHolder, Boolean.valueOf(model.isJoinPending), Boolean.valueOf(model.isRejoining)));
+                model.roomInfoState.setValue(new TosDialogParameters(model.roomStateHolder, Boolean.valueOf(model.isJoinPending), Boolean.valueOf(model.isRejoining)));
             }
         });
     }

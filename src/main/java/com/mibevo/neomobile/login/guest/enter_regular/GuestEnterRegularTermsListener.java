@@ -22,28 +22,28 @@ final class GuestEnterRegularTermsListener implements TermsServiceDialog.TermsLi
         // Quit drops acceptance and both checkboxes, closes the dialog with empty parameters and
         // re-enables navigation.
         model.isTermsAccepted = false;
-        model.roomStateHolder.setDismissed(true);
+        model.roomStateHolder.setShouldShowDialog(true);
         model.isJoinPending = false;
         model.isRejoining = false;
-        model.roomInfoState.a(new TosDialogParameters());
-        model.isOperationFinished.a(Boolean.valueOf(true));
+        model.roomInfoState.setValue(new TosDialogParameters());
+        model.isOperationFinished.setValue(Boolean.valueOf(true));
     }
 
     @Override
     public void onContinue() {
         GuestEnterRegularViewModel model = fragment.viewModel;
         LogUtils.debug("GuestEnterRegularViewModel", "onTosContinueClicked");
-        model.roomInfoState.a(new TosDialogParameters());
+        model.roomInfoState.setValue(new TosDialogParameters());
         // isTermsAccepted is true only after Join was pressed, so Continue starts the deferred
         // login with the name saved at that point.
         if (model.isTermsAccepted) {
-            model.isJoining.a(Boolean.valueOf(true));
-            model.isVideoEnabled.a(Boolean.valueOf(false));
-            model.guestLoginManager.loginAsGuest(model.guestDisplayName, model.launchParams.roomKey, model.launchParams.portal);
+            model.isJoining.setValue(Boolean.valueOf(true));
+            model.isVideoEnabled.setValue(Boolean.valueOf(false));
+            model.guestLoginManager.startJoinFlow(model.guestDisplayName, model.launchParams.roomKey, model.launchParams.portal);
             return;
         }
         // Continue reached without a pending join clears the dismissed flag.
-        model.roomStateHolder.setDismissed(false);
+        model.roomStateHolder.setShouldShowDialog(false);
     }
 
     @Override

@@ -1,11 +1,11 @@
 package com.mibevo.neomobile.login.guest.enter_regular;
 
 import android.arch.lifecycle.ViewModel;
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.MutableLiveData;
 
 import com.etisatlat.cloudtalk.meeting.R;
 import com.mibevo.MibevoClient.Endpoint.User;
-import com.mibevo.neomobile.camera.RoomPropertiesEvent;
+import com.mibevo.neomobile.camera.RoomCallback.RoomPropertiesEvent;
 import com.mibevo.neomobile.features.connection.ConnectionManager;
 import com.mibevo.neomobile.features.connection.RedBannerPresenterDelegate;
 import com.mibevo.neomobile.features.connection.RedBannerPresenterModule;
@@ -43,63 +43,63 @@ public class GuestEnterRegularViewModel extends ViewModel {
     final GuestEnterModel guestLoginManager;
 
     
-    m<Boolean> isPrimaryConnected = new m<>();
+    MutableLiveData<Boolean> isPrimaryConnected = new MutableLiveData<>();
     
-    m<Boolean> isSecondaryConnected = new m<>();
+    MutableLiveData<Boolean> isSecondaryConnected = new MutableLiveData<>();
 
     
     SingleLiveEvent<Void> closeEvent = new SingleLiveEvent<>();
 
     
-    m<Boolean> showErrorBubble = new m<>();
+    MutableLiveData<Boolean> showErrorBubble = new MutableLiveData<>();
     
-    m<Integer> errorMessageId = new m<>();
+    MutableLiveData<Integer> errorMessageId = new MutableLiveData<>();
     
     SingleLiveEvent<DialogInfo> alertDialogEvent = new SingleLiveEvent<>();
     
-    m<String> portalName = new m<>();
+    MutableLiveData<String> portalName = new MutableLiveData<>();
     
-    m<Boolean> isNetworkConnected = new m<>();
+    MutableLiveData<Boolean> isNetworkConnected = new MutableLiveData<>();
     
-    m<Boolean> isLoading = new m<>();
+    MutableLiveData<Boolean> isLoading = new MutableLiveData<>();
     
-    m<TosDialogParameters> roomInfoState = new m<>();
+    MutableLiveData<TosDialogParameters> roomInfoState = new MutableLiveData<>();
     
-    m<Boolean> isTermsLoading = new m<>();
+    MutableLiveData<Boolean> isTermsLoading = new MutableLiveData<>();
     
-    m<Boolean> isConnectivityAvailable = new m<>();
+    MutableLiveData<Boolean> isConnectivityAvailable = new MutableLiveData<>();
     
     SingleLiveEvent<GuestEnterIntentParameters> joinRoomEvent = new SingleLiveEvent<>();
     
-    m<IntValues> voiceHintMessage = new m<>();
+    MutableLiveData<IntValues> voiceHintMessage = new MutableLiveData<>();
     
-    m<Boolean> isMicMutedLive = new m<>();
+    MutableLiveData<Boolean> isMicMutedLive = new MutableLiveData<>();
     
-    m<Integer> micMessageId = new m<>();
+    MutableLiveData<Integer> micMessageId = new MutableLiveData<>();
     
-    m<Boolean> isMuteButtonEnabled = new m<>();
+    MutableLiveData<Boolean> isMuteButtonEnabled = new MutableLiveData<>();
     
-    m<Boolean> isCameraMutedLive = new m<>();
+    MutableLiveData<Boolean> isCameraMutedLive = new MutableLiveData<>();
     
-    m<Integer> cameraMessageId = new m<>();
+    MutableLiveData<Integer> cameraMessageId = new MutableLiveData<>();
     
-    m<Boolean> isCameraButtonEnabled = new m<>();
+    MutableLiveData<Boolean> isCameraButtonEnabled = new MutableLiveData<>();
 
     
-    public m<Boolean> isVideoEnabled = new m<>();
+    public MutableLiveData<Boolean> isVideoEnabled = new MutableLiveData<>();
     
-    m<Integer> titleMessageId = new m<>();
+    MutableLiveData<Integer> titleMessageId = new MutableLiveData<>();
     
     SingleLiveEvent<GuestEnterIntentParameters> guestLoginResultEvent = new SingleLiveEvent<>();
     
-    m<Boolean> isJoining = new m<>();
+    MutableLiveData<Boolean> isJoining = new MutableLiveData<>();
     
     SingleLiveEvent<Void> retryEvent = new SingleLiveEvent<>();
 
     
     SingleLiveEvent<Boolean> restoredToggleEvent = new SingleLiveEvent<>();
     
-    m<Boolean> isOperationFinished = new m<>();
+    MutableLiveData<Boolean> isOperationFinished = new MutableLiveData<>();
     
     /**
      * Plain copy of the mic state, kept in step with isMicMutedLive by onMicMuted and
@@ -159,7 +159,7 @@ public class GuestEnterRegularViewModel extends ViewModel {
         // isVideoEnabled, so this value stands until a login error resets it from the camera
         // state.
         if (permissionsHelper.hasDeniedPermissions()) {
-            isVideoEnabled.a(false);
+            isVideoEnabled.setValue(false);
         }
         boolean isContentOnly = this.launchParams.isAudioOnlyEnabled;
         boolean muted = this.launchParams.isMicMuted;
@@ -168,7 +168,7 @@ public class GuestEnterRegularViewModel extends ViewModel {
         applyTogglesState(isContentOnly, muted);
 
         String guestName = this.guestLoginManager.getGuestName(launchParams.displayName, launchParams.hasExtData());
-        portalName.a(guestName);
+        portalName.setValue(guestName);
         // Runs last because its result handler reads launchParams and may update fields set above.
         getFreshTos();
     }
@@ -199,7 +199,7 @@ public class GuestEnterRegularViewModel extends ViewModel {
         } else {
             applyCameraState(this.launchParams.isCameraMuted);
         }
-        restoredToggleEvent.a(isContentOnly);
+        restoredToggleEvent.setValue(isContentOnly);
 
         setupMicState(muted);
     }
@@ -211,12 +211,12 @@ public class GuestEnterRegularViewModel extends ViewModel {
      */
     private void getFreshTos() {
         LogUtils.debug(TAG, "getFreshTos, mPortal[" + launchParams.portal + "]");
-        isTermsLoading.a(true);
+        isTermsLoading.setValue(true);
         LogUtils.debug(TAG, "getFreshTos, mIsDisabledTC " + launchParams.isDisabledTC);
-        disposable = termsInteractor.getFreshTos(launchParams.portal, launchParams.isDisabledTC)
-                .b(io.reactivex.h.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .d(new TosResultConsumer(this));
+        disposable = termsInteractor.fetchTerms(launchParams.portal, launchParams.isDisabledTC)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new TosFetchConsumer(this));
     }
 
 
@@ -229,6 +229,24 @@ public class GuestEnterRegularViewModel extends ViewModel {
         }
     }
 
+
+    /**
+     * Voice and content only: the camera is turned off and the hint about it is no longer needed.
+     */
+    void enableVoiceContentOnly() {
+        LogUtils.debug(TAG, "enableVoiceContentOnly");
+        onCameraMuted();
+        contentHintController.hide();
+    }
+
+    /**
+     * Leaving voice and content only gives the camera back the state the link asked for.
+     */
+    void disableVoiceContentOnly() {
+        LogUtils.debug(TAG, "disableVoiceContentOnly");
+        applyCameraState(launchParams.isCameraMuted);
+        contentHintController.hide();
+    }
 
     private void setupMicState(boolean isMicMuted) {
         LogUtils.debug(TAG, "setupMicState, isMicMuted[" + isMicMuted + "]");
@@ -243,16 +261,16 @@ public class GuestEnterRegularViewModel extends ViewModel {
     void onMicMuted() {
         LogUtils.debug(TAG, "onMicMuted");
         isMicMuted = true;
-        isMicMutedLive.a(true);
-        micMessageId.a(R.string.CONFERENCE__contentdesc_mic_muted);
+        isMicMutedLive.setValue(true);
+        micMessageId.setValue(R.string.CONFERENCE__contentdesc_mic_muted);
     }
 
 
     void onMicUnMuted() {
         LogUtils.debug(TAG, "onMicUnMuted");
         isMicMuted = false;
-        isMicMutedLive.a(false);
-        micMessageId.a(R.string.CONFERENCE__contentdesc_mic_unmuted);
+        isMicMutedLive.setValue(false);
+        micMessageId.setValue(R.string.CONFERENCE__contentdesc_mic_unmuted);
     }
 
 
@@ -263,18 +281,18 @@ public class GuestEnterRegularViewModel extends ViewModel {
     void onCameraMuted() {
         LogUtils.debug(TAG, "onCameraMuted");
         isCameraMuted = true;
-        isCameraMutedLive.a(true);
-        cameraMessageId.a(R.string.CONFERENCE__contentdesc_camera_muted);
-        isCameraButtonEnabled.a(false);
+        isCameraMutedLive.setValue(true);
+        cameraMessageId.setValue(R.string.CONFERENCE__contentdesc_camera_muted);
+        isCameraButtonEnabled.setValue(false);
     }
 
 
     void onCameraUnMuted() {
         LogUtils.debug(TAG, "onCameraUnMuted");
         isCameraMuted = false;
-        isCameraMutedLive.a(false);
-        cameraMessageId.a(R.string.CONFERENCE__contentdesc_camera_unmuted);
-        isCameraButtonEnabled.a(true);
+        isCameraMutedLive.setValue(false);
+        cameraMessageId.setValue(R.string.CONFERENCE__contentdesc_camera_unmuted);
+        isCameraButtonEnabled.setValue(true);
     }
 
     
@@ -285,30 +303,30 @@ public class GuestEnterRegularViewModel extends ViewModel {
     private final class ConnectivityEventHandler implements RedBannerView {
         @Override
         public void showConnectionBanner() {
-            isPrimaryConnected.a(true);
+            isPrimaryConnected.setValue(true);
         }
 
         @Override
         public void hideConnectionBanner() {
-            isPrimaryConnected.a(false);
+            isPrimaryConnected.setValue(false);
         }
 
         @Override
         public void showConnectionDialog() {
-            isSecondaryConnected.a(true);
+            isSecondaryConnected.setValue(true);
         }
 
         @Override
         public void hideConnectionDialog() {
-            isSecondaryConnected.a(false);
+            isSecondaryConnected.setValue(false);
         }
 
         @Override
         public void onConnectionChanged(boolean isConnected) {
             LogUtils.debug(TAG, "onConnectivityChanged, isConnected = " + isConnected);
             // Both holders always get the same value here.
-            isNetworkConnected.a(isConnected);
-            isConnectivityAvailable.a(isConnected);
+            isNetworkConnected.setValue(isConnected);
+            isConnectivityAvailable.setValue(isConnected);
         }
     }
 
@@ -316,13 +334,13 @@ public class GuestEnterRegularViewModel extends ViewModel {
     private final class ContentHintListener implements InfoBubbleController.Listener {
         @Override
         public void onShow() {
-            voiceHintMessage.a(new IntValues(R.string.MESSAGE__guest_voice_content_only_will_be_disabled_hint));
+            voiceHintMessage.setValue(new IntValues(R.string.MESSAGE__guest_voice_content_only_will_be_disabled_hint));
         }
 
         @Override
         public void onHide() {
             // A null value tells observers to hide the hint bubble.
-            voiceHintMessage.a((IntValues) null);
+            voiceHintMessage.setValue((IntValues) null);
         }
     }
 
@@ -359,82 +377,82 @@ public class GuestEnterRegularViewModel extends ViewModel {
                 case MIBEVO_USERLOGOUTREASON_LoggedInElsewhere:
                     LogUtils.debug(TAG, "onLoggedOut, connection lost");
                     LogUtils.debug(TAG, "showErrorBubble, errorMessageId = " + R.string.ERRORS__room_miscRemoteErrorDescription);
-                    errorMessageId.a(R.string.ERRORS__room_miscRemoteErrorDescription);
-                    showErrorBubble.a(true);
+                    errorMessageId.setValue(R.string.ERRORS__room_miscRemoteErrorDescription);
+                    showErrorBubble.setValue(true);
                     break;
                 case MIBEVO_USERLOGOUTREASON_OutOfLicenses:
                     LogUtils.debug(TAG, "onLoggedOut, OutOfLicenses");
                     LogUtils.debug(TAG, "showErrorBubble, errorMessageId = " + R.string.ERROR__logout_out_of_licenses);
-                    errorMessageId.a(R.string.ERROR__logout_out_of_licenses);
-                    showErrorBubble.a(true);
+                    errorMessageId.setValue(R.string.ERROR__logout_out_of_licenses);
+                    showErrorBubble.setValue(true);
                     break;
             }
-            isOperationFinished.a(true);
+            isOperationFinished.setValue(true);
         }
 
         @Override
         public void onLoginAsGuestError(User.UserLoginResult loginResult) {
             LogUtils.debug(TAG, "onLoginAsGuestError, loginResult = " + loginResult);
-            isJoining.a(false);
-            isVideoEnabled.a(!isCameraMuted);
+            isJoining.setValue(false);
+            isVideoEnabled.setValue(!isCameraMuted);
             // A result not listed here shows no message, but the join state is still reset and the
             // operation is still marked finished.
             switch (loginResult) {
                 case MIBEVO_USERLOGINRESULT_ConnectionFailed:
                 case MIBEVO_USERLOGINRESULT_NoValidNetworkInterface:
                 case MIBEVO_USERLOGINRESULT_ConnectionLost:
-                    alertDialogEvent.a(new DialogInfo(R.string.ERRORS__alert_noInternetConnectionTitle,
+                    alertDialogEvent.setValue(new DialogInfo(R.string.ERRORS__alert_noInternetConnectionTitle,
                             R.string.ERRORS__alert_noInternetConnectionMessage));
                     break;
                 case MIBEVO_USERLOGINRESULT_NoResponse:
                 case MIBEVO_USERLOGINRESULT_ServiceUnavailable:
                 case MIBEVO_USERLOGINRESULT_Terminated:
-                    alertDialogEvent.a(new DialogInfo(R.string.ERRORS__error,
+                    alertDialogEvent.setValue(new DialogInfo(R.string.ERRORS__error,
                             R.string.ERROR__logout_no_response));
                     break;
                 case MIBEVO_USERLOGINRESULT_InvalidUser:
                 case MIBEVO_USERLOGINRESULT_InvalidPassword:
                     LogUtils.debug(TAG, "showErrorBubble, errorMessageId = " + R.string.ERROR__incorrect_username_or_password);
-                    errorMessageId.a(R.string.ERROR__incorrect_username_or_password);
-                    showErrorBubble.a(true);
+                    errorMessageId.setValue(R.string.ERROR__incorrect_username_or_password);
+                    showErrorBubble.setValue(true);
                     break;
                 case MIBEVO_USERLOGINRESULT_ConnectionTimeout:
                     LogUtils.debug(TAG, "showErrorBubble, errorMessageId = " + R.string.PORTAL__get_auth_type_error);
-                    errorMessageId.a(R.string.PORTAL__get_auth_type_error);
-                    showErrorBubble.a(true);
+                    errorMessageId.setValue(R.string.PORTAL__get_auth_type_error);
+                    showErrorBubble.setValue(true);
                     break;
                 case MIBEVO_USERLOGINRESULT_CertificateVerificationFailed:
                     LogUtils.debug(TAG, "showErrorBubble, errorMessageId = " + R.string.LOGIN__connection_unsupported_tenant_version);
-                    errorMessageId.a(R.string.LOGIN__connection_unsupported_tenant_version);
-                    showErrorBubble.a(true);
+                    errorMessageId.setValue(R.string.LOGIN__connection_unsupported_tenant_version);
+                    showErrorBubble.setValue(true);
                     break;
                 // These four distinct results all share the room-disabled dialog.
                 case MIBEVO_USERLOGINRESULT_MiscError:
                 case MIBEVO_USERLOGINRESULT_RoomIsFull:
                 case MIBEVO_USERLOGINRESULT_WebProxyAuthenticationRequired:
                 case MIBEVO_USERLOGINRESULT_RoomIsDisabled:
-                    alertDialogEvent.a(new DialogInfo(R.string.ERRORS__room_roomDisabledFaultHeading,
+                    alertDialogEvent.setValue(new DialogInfo(R.string.ERRORS__room_roomDisabledFaultHeading,
                             R.string.ERRORS__room_roomDisabledFaultDescription));
                     break;
                 case MIBEVO_USERLOGINRESULT_Cancelled:
                 case MIBEVO_USERLOGINRESULT_TlsFailed:
                     LogUtils.debug(TAG, "showErrorBubble, errorMessageId = " + R.string.ERRORS__room_miscRemoteErrorDescription);
-                    errorMessageId.a(R.string.ERRORS__room_miscRemoteErrorDescription);
-                    showErrorBubble.a(true);
+                    errorMessageId.setValue(R.string.ERRORS__room_miscRemoteErrorDescription);
+                    showErrorBubble.setValue(true);
                     break;
             }
-            isOperationFinished.a(true);
+            isOperationFinished.setValue(true);
         }
 
         @Override
         public void onLoginAsGuestRejected() {
             LogUtils.debug(TAG, "onLoginAsGuestRejected");
-            isJoining.a(false);
-            isVideoEnabled.a(!isCameraMuted);
+            isJoining.setValue(false);
+            isVideoEnabled.setValue(!isCameraMuted);
             LogUtils.debug(TAG, "showErrorBubble, errorMessageId = " + R.string.PORTAL__get_auth_type_error);
-            errorMessageId.a(R.string.PORTAL__get_auth_type_error);
-            showErrorBubble.a(true);
-            isOperationFinished.a(true);
+            errorMessageId.setValue(R.string.PORTAL__get_auth_type_error);
+            showErrorBubble.setValue(true);
+            isOperationFinished.setValue(true);
         }
 
         /**
@@ -446,8 +464,8 @@ public class GuestEnterRegularViewModel extends ViewModel {
             LogUtils.debug(TAG, "onRoomPropertiesRejected");
             handleRejectedRoomPropertiesRequest();
             LogUtils.debug(TAG, "showErrorBubble, errorMessageId = " + R.string.ERRORS__guest_link_local_error);
-            errorMessageId.a(R.string.ERRORS__guest_link_local_error);
-            showErrorBubble.a(true);
+            errorMessageId.setValue(R.string.ERRORS__guest_link_local_error);
+            showErrorBubble.setValue(true);
         }
 
         @Override
@@ -458,10 +476,10 @@ public class GuestEnterRegularViewModel extends ViewModel {
             if (!result.isValid()) {
                 LogUtils.debug(TAG, "onRoomPropertiesResult, error is occurred");
                 LogUtils.debug(TAG, "showErrorBubble, errorMessageId = " + R.string.ERRORS__room_miscRemoteErrorDescription);
-                errorMessageId.a(R.string.ERRORS__room_miscRemoteErrorDescription);
-                showErrorBubble.a(true);
-                isJoining.a(false);
-                isVideoEnabled.a(!isCameraMuted);
+                errorMessageId.setValue(R.string.ERRORS__room_miscRemoteErrorDescription);
+                showErrorBubble.setValue(true);
+                isJoining.setValue(false);
+                isVideoEnabled.setValue(!isCameraMuted);
                 return;
             }
             // The login type is saved only after the room result is valid, so a failed attempt
@@ -477,7 +495,7 @@ public class GuestEnterRegularViewModel extends ViewModel {
                     result.getRoomOwner(),
                     guestDisplayName
             );
-            guestLoginResultEvent.a(intentParameters);
+            guestLoginResultEvent.setValue(intentParameters);
         }
 
         @Override
@@ -489,9 +507,9 @@ public class GuestEnterRegularViewModel extends ViewModel {
          */
         private void handleRejectedRoomPropertiesRequest() {
             LogUtils.debug(TAG, "handleRejectedRoomPropertiesRequest");
-            isJoining.a(false);
-            isVideoEnabled.a(!isCameraMuted);
-            isOperationFinished.a(true);
+            isJoining.setValue(false);
+            isVideoEnabled.setValue(!isCameraMuted);
+            isOperationFinished.setValue(true);
         }
     }
 }

@@ -49,7 +49,7 @@ public final class GuestEnterRegularViewModelFactory extends AbstractRepository 
      * other ViewModel type fails with a ClassCastException at the caller's assignment.
      */
     @Override
-    public <T extends ViewModel> T a() {
+    public <T extends ViewModel> T create(Class<T> modelClass) {
         return (T) new GuestEnterRegularViewModel(
                 repository,
                 guestUseCase,

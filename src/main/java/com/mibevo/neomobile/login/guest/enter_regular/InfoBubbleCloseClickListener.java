@@ -23,6 +23,6 @@ final class InfoBubbleCloseClickListener implements View.OnClickListener {
         LogUtils.debug("GuestEnterRegularViewModel", "hideInfoBubble");
         // Only changes the tooltip state. The bubble is hidden once
         // VoiceContentOnlyTooltipObserver receives the resulting null.
-        viewModel.tooltipState.hide();
+        viewModel.contentHintController.hide();
     }
 }

@@ -4,11 +4,12 @@ import android.arch.lifecycle.Observer;
 import android.support.annotation.Nullable;
 
 import com.mibevo.neomobile.login.guest.GuestEnterIntentParameters;
+import com.mibevo.neomobile.login.portal.PortalActivity;
 import com.mibevo.neomobile.util.LogUtils;
 
 /**
  * Observer that subscribes to the 'Sign in Before Joining' LiveData
- * and logs the request; it starts no further process.
+ * and opens the portal screen for the link's portal, where the user signs in.
  * This class is a custom implementation of the {@link Observer} that contains a reference to the main fragment.
  */
 @SuppressWarnings("ConstantConditions")
@@ -22,9 +23,8 @@ final class SignInBeforeJoiningObserver implements Observer<GuestEnterIntentPara
 
     @Override
     public void onChanged(@Nullable final GuestEnterIntentParameters params) {
-        // Only logs the request. Nothing is started from here, so the observed value has no effect
-        // beyond the log.
         LogUtils.debug("GuestEnterRegularFragment", "signInBeforeJoiningLiveData, params = " + params);
         LogUtils.debug("GuestEnterRegularFragment", "signInBeforeJoining");
+        fragment.startActivity(PortalActivity.createPortalIntent(fragment.getActivity(), params.portal));
     }
 }

@@ -28,8 +28,8 @@ final class ToSDialogObserver implements Observer<TosDialogParameters> {
         // stored one, so an earlier dialog that is still open is no longer reachable for
         // dismissal.
         if (tosDialogParameters.show) {
-            GuestEnterRegularFragment.TermsListenerImpl tosListener =
-                    new GuestEnterRegularFragment.TermsListenerImpl(fragment);
+            GuestEnterRegularTermsListener tosListener =
+                    new GuestEnterRegularTermsListener(fragment);
             fragment.termsDialog =
                     new TermsServiceDialog(
                             fragment.getContext(),

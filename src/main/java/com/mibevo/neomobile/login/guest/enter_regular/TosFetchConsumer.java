@@ -24,11 +24,11 @@ final class TosFetchConsumer implements Consumer<TosResult> {
         // terms dialog is needed.
         viewModel.roomStateHolder = tosRequestResult;
         LogUtils.debug("GuestEnterRegularViewModel", "getFreshTos, mIsDisabledTC " + viewModel.launchParams.isDisabledTC);
-        viewModel.isTermsLoading.a((Boolean) false);
+        viewModel.isTermsLoading.setValue((Boolean) false);
         LogUtils.debug("GuestEnterRegularViewModel", "getFreshTos, shouldShowToSDialog " + viewModel.roomStateHolder);
         if (viewModel.roomStateHolder.isTosAvailable()) {
             String domain = viewModel.roomStateHolder.getDomain();
-            String acceptedVersionByDomain = viewModel.appConfig.getAcceptedTosVersion(domain);
+            String acceptedVersionByDomain = viewModel.appConfig.getAcceptedVersionForDomain(domain);
             LogUtils.debug("GuestEnterRegularViewModel", "setInitialToSAcceptanceState, domain[" + domain + "], acceptedVersionByDomain[" + acceptedVersionByDomain + "]");
             LogUtils.debug("GuestEnterRegularViewModel", "setInitialToSAcceptanceState, newTosVersion[" + viewModel.roomStateHolder.getVersion() + "], acceptedVersionByDomain[" + acceptedVersionByDomain + "]");
             // When the accepted version for this domain is equal to the new version, both
@@ -39,14 +39,14 @@ final class TosFetchConsumer implements Consumer<TosResult> {
                 viewModel.isRejoining = true;
             }
             // isLoading true here means terms exist; TosButtonVisibilityObserver reads it.
-            viewModel.isLoading.a((Boolean) true);
+            viewModel.isLoading.setValue((Boolean) true);
         } else {
-            viewModel.isLoading.a((Boolean) false);
+            viewModel.isLoading.setValue((Boolean) false);
         }
         // One-shot fetch: the subscription is disposed and cleared after the first result, so a
         // second emission would fail on the null.
-        viewModel.disposable.a();
+        viewModel.disposable.dispose();
         viewModel.disposable = null;
-        viewModel.contentHintController.a();
+        viewModel.contentHintController.show();
     }
 }

@@ -25,16 +25,16 @@ final class VoiceContentOnlyCheckedListener implements CompoundButton.OnCheckedC
             LogUtils.debug("GuestEnterRegularViewModel", "onVoiceContentOnlyChecked");
             // Sets the flag before calling enable, so that call already sees the new value. Then
             // the camera option is disabled, because voice-only mode excludes the camera.
-            viewModel.voiceContentOnly = true;
+            viewModel.isGuestLocked = true;
             viewModel.enableVoiceContentOnly();
-            viewModel.cameraOptionEnabledLiveData.a(Boolean.valueOf(false));
+            viewModel.isMuteButtonEnabled.setValue(Boolean.valueOf(false));
         } else {
             GuestEnterRegularViewModel viewModel = fragment.viewModel;
             LogUtils.debug("GuestEnterRegularViewModel", "onVoiceContentOnlyUnchecked");
             // Unchecking reverses each step in the same order and enables the camera option again.
-            viewModel.voiceContentOnly = false;
+            viewModel.isGuestLocked = false;
             viewModel.disableVoiceContentOnly();
-            viewModel.cameraOptionEnabledLiveData.a(Boolean.valueOf(true));
+            viewModel.isMuteButtonEnabled.setValue(Boolean.valueOf(true));
         }
     }
 }

@@ -32,13 +32,13 @@ final class VoiceContentOnlyTooltipObserver implements Observer<IntValues> {
             // At most one bubble exists at a time. A show while one is stored does nothing, even
             // if its text would differ.
             if (fragment.infoBubble == null) {
-                String text = ResourceUtils.getString(fragment.getContext(), data.messageId);
-                InfoBubble.Builder builder = InfoBubble.create(fragment.getActivity(), fragment.rootView,
+                String text = ResourceUtils.getString(fragment.getContext(), data.values[0]);
+                InfoBubble.Builder builder = InfoBubble.builder(fragment.getActivity(), fragment.rootView,
                         fragment.voiceContentOnlySwitch, text);
                 // Builds a throwaway bubble just to set position 4 on it. The bubble actually
                 // shown is the result of the second build call below.
-                builder.build().position = 4;
-                fragment.infoBubble = builder.setCloseClickListener(new InfoBubbleCloseClickListener(fragment)).build();
+                builder.build().maxLines = 4;
+                fragment.infoBubble = builder.setOnClickListener(new InfoBubbleCloseClickListener(fragment)).build();
                 fragment.infoBubble.show();
             }
         } else {

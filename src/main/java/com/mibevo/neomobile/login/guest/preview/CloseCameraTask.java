@@ -13,6 +13,6 @@ final class CloseCameraTask implements Runnable {
   @Override
   public void run() {
     // Runs on the main thread, and listener must be set by then.
-    owner.fragment.listener.onCameraClosed();
+    owner.fragment.listener.onCameraOpened();
   }
 }

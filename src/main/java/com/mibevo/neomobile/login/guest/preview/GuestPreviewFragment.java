@@ -326,7 +326,7 @@ public final class GuestPreviewFragment extends Fragment {
    */
   private void setUpCameraOutputs(int width, int height) {
     LogUtils.debug(TAG_CLASS_NAME, ">> setUpCameraOutputs, width=" + width + ", height=" + height);
-    final Activity activity = m();
+    final Activity activity = getActivity();
     final CameraManager manager = (CameraManager) Objects.requireNonNull(activity)
         .getSystemService(Context.CAMERA_SERVICE);
     if (null == manager) {
@@ -392,7 +392,7 @@ public final class GuestPreviewFragment extends Fragment {
         LogUtils.debug(TAG_CLASS_NAME, "setUpCameraOutputs, mPreviewSize = " + previewSize.toString());
 
         // We fit the aspect ratio of TextureView to the size of preview we picked.
-        final int orientation = n().getInteger(R.integer.screen_orientation);
+        final int orientation = getResources().getInteger(R.integer.screen_orientation);
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
           textureView.setAspectRatio(previewSize.getWidth(), previewSize.getHeight());
         } else {
@@ -424,7 +424,7 @@ public final class GuestPreviewFragment extends Fragment {
     // previewSize is null.
     setUpCameraOutputs(width, height);
     configureTransform(width, height);
-    final Activity activity = m();
+    final Activity activity = getActivity();
     CameraManager manager = (CameraManager) ((Activity) Objects.requireNonNull(activity))
         .getSystemService(Context.CAMERA_SERVICE);
     // Set while this method holds the lock; once the camera is being opened the state callback releases it
@@ -436,7 +436,7 @@ public final class GuestPreviewFragment extends Fragment {
         return;
       }
       lockHeld = true;
-      if (android.support.v4.app.a_2.a(activity, android.Manifest.permission.CAMERA)
+      if (android.support.v4.app.ActivityCompat.checkSelfPermission(activity, android.Manifest.permission.CAMERA)
           != PackageManager.PERMISSION_GRANTED) {
         LogUtils.error(TAG_CLASS_NAME, "Permission to camera isn't granted");
         return;
@@ -526,7 +526,7 @@ public final class GuestPreviewFragment extends Fragment {
    */
   private void configureTransform(int width, int height) {
     LogUtils.debug(TAG_CLASS_NAME, ">> configureTransform");
-    final Activity activity = m();
+    final Activity activity = getActivity();
     if (null == textureView || null == previewSize || null == activity) {
       return;
     }
@@ -581,7 +581,7 @@ public final class GuestPreviewFragment extends Fragment {
       if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER && cameraDevice != null &&
           textureView.isAvailable() && captureSession != null) {
 
-        final Display display = Objects.requireNonNull(GuestPreviewFragment.this.m())
+        final Display display = Objects.requireNonNull(GuestPreviewFragment.this.getActivity())
             .getWindowManager().getDefaultDisplay();
         // The accelerometer only triggers the check. The display rotation decides, and unchanged
         // readings return here, so most events do nothing.
@@ -662,7 +662,7 @@ public final class GuestPreviewFragment extends Fragment {
 
     void onCameraError();
 
-    void onCameraClosed();
+    void onCameraOpened();
 
   }
 

@@ -45,16 +45,16 @@ public final class MibevoLinkParser implements DeepLinkParser {
 		final boolean chat = chatValue != null ? Boolean.parseBoolean(chatValue) : true;
 
 		return GuestURIModel.builder()
-				.portal(portal)
-				.roomKey(roomKey)
-				.extData(extData)
-				.extDataType(extDataType)
-				.dispName(dispName)
-				.disabledTc(tc)
-				.guestUriPayload(guestUriPayload)
-				.beautyScreen(beautyScreen)
-				.rejoinScreen(rejoinScreen)
-				.chat(chat)
-				.model;
+				.setPortal(portal)
+				.setRoomKey(roomKey)
+				.setExtData(extData)
+				.setExtDataType(extDataType)
+				.setDisplayName(dispName)
+				.setDisabledTC(tc)
+				.setGuestUriPayload(guestUriPayload)
+				.setGuestBeautyScreenEnabled(beautyScreen)
+				.setGuestRejoinScreen(rejoinScreen)
+				.setChatEnabled(chat)
+				.build();
 	}
 }

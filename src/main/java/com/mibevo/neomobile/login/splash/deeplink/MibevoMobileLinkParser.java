@@ -54,16 +54,16 @@ public final class MibevoMobileLinkParser implements DeepLinkParser {
 		}
 
 		return GuestURIModel.builder()
-				.portal(portal)
-				.roomKey(roomKey)
-				.extData(extData)
-				.extDataType(extDataType)
-				.dispName(dispName)
-				.disabledTc(tc)
-				.guestUriPayload(guestUriPayload)
-				.beautyScreen(beautyScreen)
-				.rejoinScreen(rejoinScreen)
-				.chat(chat)
-				.model;
+				.setPortal(portal)
+				.setRoomKey(roomKey)
+				.setExtData(extData)
+				.setExtDataType(extDataType)
+				.setDisplayName(dispName)
+				.setDisabledTC(tc)
+				.setGuestUriPayload(guestUriPayload)
+				.setGuestBeautyScreenEnabled(beautyScreen)
+				.setGuestRejoinScreen(rejoinScreen)
+				.setChatEnabled(chat)
+				.build();
 	}
 }

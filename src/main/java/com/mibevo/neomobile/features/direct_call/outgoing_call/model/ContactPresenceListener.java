@@ -3,7 +3,7 @@ package com.mibevo.neomobile.features.direct_call.outgoing_call.model;
 import android.support.v4.util.ObjectsCompat;
 
 import com.mibevo.neomobile.camera.UserCallbacks;
-import com.mibevo.neomobile.entities.Contact;
+import com.mibevo.neomobile.model.Contact2;
 import com.mibevo.neomobile.util.LogUtils;
 
 import io.reactivex.functions.Consumer;
@@ -19,17 +19,17 @@ final class ContactPresenceListener implements Consumer<UserCallbacks.GetContact
     @Override
     public final void accept(final UserCallbacks.GetContactEvent event) {
         OutgoingCallModel outgoingCall = this.outgoingCall;
-        Contact changedContact = event.contact;
+        Contact2 changedContact = event.contact;
         LogUtils.debug("OutgoingCallModel", ">> registerContactChanges, accept. Contact presence state = "
-                + changedContact.presenceState
+                + changedContact.presence
                 + ", Call state = " + outgoingCall.callState.getConnectionStatus());
         // ObjectsCompat.equals treats two null URIs as a match; callData must be non-null, which
         // holds only between init and stop.
-        if (ObjectsCompat.equals(outgoingCall.callData.contactUri, changedContact.contactUri)) {
+        if (ObjectsCompat.equals(outgoingCall.callData.contactUri, changedContact.id)) {
 
             // Only while inviting (state 1) does presence 5 turn into a failure; in other states
             // the change is ignored.
-            if (changedContact.presenceState == 5
+            if (changedContact.presence == 5
                     && outgoingCall.callState.getConnectionStatus() == 1) {
                 outgoingCall.cleanupOnFailure();
                 // Cleanup runs before state 2 is published.
@@ -39,7 +39,7 @@ final class ContactPresenceListener implements Consumer<UserCallbacks.GetContact
         } else {
             LogUtils.debug("OutgoingCallModel", "registerContactChanges, skip - wrong contact"
                     + ", mOutgoingCallData: " + outgoingCall.callData
-                    + ", received contact: " + changedContact.contactUri);
+                    + ", received contact: " + changedContact.id);
             return;
         }
 

@@ -2,7 +2,6 @@ package com.mibevo.neomobile.features.direct_call.outgoing_call.model;
 
 import android.content.Context;
 
-import com.google.android.gms.common.internal.o;
 import com.mibevo.neomobile.camera.UserCallbacks;
 import com.mibevo.neomobile.feature_dial_out.data.DialOutState;
 import com.mibevo.neomobile.feature_dial_out.model.ModelCallback;
@@ -47,7 +46,7 @@ public final class OutgoingCallModel extends BaseDirectCallModel {
     public DialOutState callState = new DialOutState();
     private ClientSession contactRepository = StateProvider.getInstance();
     RoomCallbackManager callService = RoomManagerProvider.getInstance();
-    public io.reactivex.i.b_2<DialOutState> stateSubject = io.reactivex.i.b_2.f();
+    public io.reactivex.subjects.PublishSubject<DialOutState> stateSubject = io.reactivex.subjects.PublishSubject.create();
     OutgoingParticipantInviterFactory inviter;
     private final Context context;
     private ParticipantListener listener = new ParticipantListener();
@@ -77,7 +76,7 @@ public final class OutgoingCallModel extends BaseDirectCallModel {
     public final void init(final OutgoingCallData outgoingCallData) {
         LogUtils.debug("OutgoingCallModel", ">> init");
         // Fails fast on null call data, before any subscription or tone player is created.
-        o.a(outgoingCallData);
+        java.util.Objects.requireNonNull(outgoingCallData);
 
         initializeTonePlayer(context.getAssets());
 
@@ -92,10 +91,10 @@ public final class OutgoingCallModel extends BaseDirectCallModel {
 
         LogUtils.debug("OutgoingCallModel", "registerInternetListener");
         // Statuses other than STATUS_OK and ERROR are ignored.
-        internetSubscription = contactRepository.connectionStatusStream()
-                .b(io.reactivex.h.a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(new Consumer<UserCallbacks.ConnectionStatus>() {
+        internetSubscription = contactRepository.observeConnectionStatus()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<UserCallbacks.ConnectionStatus>() {
                     @Override
                     public final void accept(final UserCallbacks.ConnectionStatus status) {
 
@@ -116,16 +115,16 @@ public final class OutgoingCallModel extends BaseDirectCallModel {
                 });
 
         LogUtils.debug("OutgoingCallModel", "registerContactChanges");
-        contactSubscription = contactRepository.contactChanges()
-                .b(io.reactivex.h.a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(new ContactPresenceListener(this));
+        contactSubscription = contactRepository.observeContactResults()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ContactPresenceListener(this));
 
         // An incoming call clears this outgoing call only in states 2, 4 and 5; states 0, 1 and 3
         // are left alone.
         incomingCallSubscription = incomingCall.incomingCallSubject
-                .a(AndroidSchedulers.mainThread())
-                .d(new Consumer<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public final void accept(final Object incomingCallData) {
                         LogUtils.debug("OutgoingCallModel", "accept, incomingCallData, getConnectionStatus "
@@ -166,7 +165,7 @@ public final class OutgoingCallModel extends BaseDirectCallModel {
         releaseTonePlayer();
 
         // Called on every stop, including a stop where no call was ever started.
-        conferenceState.onOutgoingCallStopped();
+        conferenceState.outgoingCallScreenResumable = false;
 
         callData = null;
 
@@ -261,11 +260,11 @@ public final class OutgoingCallModel extends BaseDirectCallModel {
      */
     private void registerParticipantLeft(final String participantId) {
         LogUtils.debug("OutgoingCallModel", "registerParticipantLeft");
-        participantLeftSubscription = callService.participantLeft(participantId)
-                .b(io.reactivex.h.a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .e()
-                .d(new Consumer<Object>() {
+        participantLeftSubscription = callService.observeRoomEvents(participantId).filter(e -> e.messageType == 1)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .take(1)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public final void accept(final Object event) {
                         handleParticipantLeftEvent();
@@ -277,7 +276,7 @@ public final class OutgoingCallModel extends BaseDirectCallModel {
         LogUtils.debug("OutgoingCallModel", "handleParticipantLeftEvent");
         // callState.label still holds the id set in onParticipantAdded; stop() clears it
         // afterwards, so this line must come first.
-        callService.removeParticipant(callState.label);
+        callService.leaveTheRoom(callState.label);
         setCallState(0);
         stop();
     }
@@ -322,6 +321,6 @@ public final class OutgoingCallModel extends BaseDirectCallModel {
         // The same DialOutState instance is mutated and re-emitted, so subscribers must not keep
         // it expecting it to stay unchanged.
         callState.setConnectionStatus(status);
-        stateSubject.a_(callState);
+        stateSubject.onNext(callState);
     }
 }

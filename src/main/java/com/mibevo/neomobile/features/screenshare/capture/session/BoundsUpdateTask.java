@@ -17,7 +17,7 @@ final class BoundsUpdateTask implements Runnable {
         CropParameters bounds = this.bounds;
         // The lock keeps bounds from changing while a frame is being converted.
         synchronized (session.lock) {
-            session.frameConverter.setBounds(bounds);
+            session.frameConverter.setCropParameters(bounds);
         }
     }
 

@@ -19,4 +19,6 @@ public interface CaptureSession {
 
     void updateBounds(CropParameters boundsNew);
 
+    void updateOrientation();
+
 }

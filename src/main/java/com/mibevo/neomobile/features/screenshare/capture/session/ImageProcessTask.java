@@ -29,7 +29,7 @@ final class ImageProcessTask implements Runnable {
             // conversion fails.
             try (Image image = imageReader.acquireNextImage()) {
                 if (image != null) {
-                    capturedFrame = shareCaptureSession.frameConverter.convert(image);
+                    capturedFrame = shareCaptureSession.frameConverter.apply(image);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

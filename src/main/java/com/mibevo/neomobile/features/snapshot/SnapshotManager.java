@@ -9,46 +9,46 @@ import com.mibevo.neomobile.message.snapshot.SnapshotMessage;
 /**
  * Contract for the snapshot flow: capture, preview, storage permission and save.
  */
-public interface SnapshotView {
-    Bitmap captureBitmap(ViewGroup view);
-    SnapshotMessage getSnapshotStatus(String message);
+public interface SnapshotManager {
+    Bitmap takeSnapshot(ViewGroup view);
+    SnapshotMessage createSnapshotMessage(String message);
 
-    void setSnapshotSettings(PermissionStrategy permissionStrategy);
-    void setCallback(SnapshotCallback callback);
+    void setPermissionStrategy(PermissionStrategy permissionStrategy);
+    void start(SnapshotCallback callback);
 
-    void setOption(SnapshotOption option);
+    void requestSnapshot(SnapshotOption option);
 
     void setRecording(boolean isRecording);
 
-    void startSnapshot();
-    void cancel();
-    void requestStoragePermission();
+    void release();
+    void stop();
+    void unregisterListeners();
 
-    void onPermissionGranted();
-    void onPermissionDenied();
-    void saveSnapshot();
+    void activate();
+    void onConsentContinue();
+    void onStoragePermissionDenied();
 
-    SnapshotView.SnapshotState getState();
+    SnapshotManager.SnapshotState getState();
 
-    boolean isBusy();
+    boolean isActive();
 
-    Bitmap getPreviewBitmap();
-    void showPreview();
-    void hidePreview();
+    Bitmap getPreview();
+    void save();
+    void saveTryAgain();
 
-    void onSnapshotTaken();
-    void onSaving();
-    void onSaved();
-    void onSaveFailed();
-    void retry();
+    void onStoragePermissionGranted();
     void goToSettings();
+    void requestCancelPreview();
+    void retryOnPermissionTimeout();
+    void onPreviewShown();
+    void retake();
 
-    boolean isPermissionGranted();
+    boolean isPreviewOpen();
 
-    boolean isSaving();
-    void reset();
+    boolean isLocalOnly();
 
-    void dismiss();
+    void onAudioOnlyModeEnabled();
+    void onAudioOnlyModeDisabled();
 
     /**
      * Covers the flow from start through remote permission consent, preview and storage
@@ -80,11 +80,13 @@ public interface SnapshotView {
      * steps.
      */
     interface SnapshotCallback {
-        void start();
+        void onOptionBecomeUnavailable();
         void onStateChanged(SnapshotState snapshotState);
         boolean canStart();
 
         boolean canSave();
+
+        boolean shouldShowMediaPermissionRationale();
 
     }
 }

@@ -1,0 +1,7 @@
+package com.mibevo.MibevoClient.CalendarManager;
+
+/**
+ * FormFieldTextWrapMode of a FormField.
+ */
+public enum FormFieldTextWrapMode {
+}

@@ -1,0 +1,7 @@
+package com.mibevo.MibevoClient.CalendarManager;
+
+/**
+ * FormFieldType of a FormField.
+ */
+public enum FormFieldType {
+}

@@ -1,0 +1,7 @@
+package com.mibevo.MibevoClient.CalendarSchedule;
+
+/**
+ * CalendarCapabilityKey, as used by Calendar.
+ */
+public enum CalendarCapabilityKey {
+}

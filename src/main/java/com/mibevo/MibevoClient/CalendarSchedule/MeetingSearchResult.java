@@ -1,0 +1,7 @@
+package com.mibevo.MibevoClient.CalendarSchedule;
+
+/**
+ * MeetingSearchResult, as used by Calendar.
+ */
+public enum MeetingSearchResult {
+}

@@ -1,0 +1,160 @@
+package com.mibevo.neomobile.activity;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Checkable;
+import android.widget.EditText;
+
+import com.etisatlat.cloudtalk.meeting.R;
+import com.mibevo.neomobile.activity.main_activity.MainActivity;
+import com.mibevo.neomobile.conference.control.EndpointCallbackManagerImpl;
+import com.mibevo.neomobile.conference_service.ConferenceService;
+import com.mibevo.neomobile.conference_ui.in_call.ConferenceFragment;
+import com.mibevo.neomobile.fragment.chat.ChatFragment;
+import com.mibevo.neomobile.managers.providers.ClientProvider;
+import com.mibevo.neomobile.managers.providers.RoomManagerProvider;
+import com.mibevo.neomobile.managers.providers.ServiceProvider;
+import com.mibevo.neomobile.managers.providers.StateProvider;
+import com.mibevo.neomobile.managers.room.RoomCallbackManagerImpl;
+import com.mibevo.stubs.shadows.Portal;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The call screen: join, mic and camera toggles, chat, leaving, and the room PIN. */
+@RunWith(RobolectricTestRunner.class)
+public class ConferenceActivityTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        // Each test is a fresh process: the app's singletons start empty, as the portal does.
+        for (Class<?> provider : new Class<?>[] {ClientProvider.class, ServiceProvider.class, StateProvider.class}) {
+            Field instance = provider.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        Field rooms = RoomManagerProvider.class.getDeclaredField("instance");
+        rooms.setAccessible(true);
+        rooms.set(null, new RoomCallbackManagerImpl());
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_PHONE_STATE);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs in as alice and opens the call screen with the intent room detail builds for the room. */
+    private ConferenceActivity join(String roomId, String pin) {
+        Activity roomDetail = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent intent = ConferenceActivity.createRegularCallIntent(roomDetail, roomId, false, false, pin, null);
+        ActivityController<ConferenceActivity> controller = Robolectric.buildActivity(ConferenceActivity.class, intent).create();
+        assertTrue(StateProvider.getInstance().login("alice", "alice-pass", "portal.example.test"));
+        idle();
+        // Room detail has fetched the room and its properties before its Join button opens the call.
+        RoomManagerProvider.getInstance().fetchRoomProperties(roomId).subscribe();
+        idle();
+        // The system would create the service that onStart starts and binds; here the test does.
+        ConferenceService service = Robolectric.buildService(ConferenceService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ConferenceService.class),
+                service.onBind(new Intent(app, ConferenceService.class)));
+        controller.start().resume().visible();
+        idle();
+        return controller.get();
+    }
+
+    private static ConferenceFragment fragment(ConferenceActivity activity) {
+        return (ConferenceFragment) activity.getSupportFragmentManager().findFragmentByTag("CONFERENCE_FRAGMENT_TAG");
+    }
+
+    @Test
+    public void joiningRoomOpensCallScreen() {
+        ConferenceActivity activity = join("room-alice", "");
+        assertNotNull(fragment(activity).getView());
+        assertTrue(Portal.participantsOf("room-alice").contains("alice"));
+        assertTrue(activity.presenter.service.isInConference());
+    }
+
+    @Test
+    public void micAndCameraTogglesReachEngineAndShow() {
+        ConferenceActivity activity = join("room-alice", "");
+        View mic = activity.findViewById(R.id.microphone_button);
+        View camera = activity.findViewById(R.id.camera_button);
+        assertFalse(((Checkable) mic).isChecked());
+        mic.performClick();
+        camera.performClick();
+        idle();
+        assertTrue(((Checkable) mic).isChecked());
+        assertTrue(((Checkable) camera).isChecked());
+        // The engine stand-in's microphone is paused.
+        assertTrue(((EndpointCallbackManagerImpl) ClientProvider.getInstance()).callbacks.localMicrophones.get(0).isPaused());
+        assertEquals(1, activity.presenter.service.getConferenceState().micState);
+        assertEquals(1, activity.presenter.service.getConferenceState().getLocalCameraState());
+    }
+
+    @Test
+    public void chatMessageIsSentAndShown() {
+        ConferenceActivity activity = join("room-alice", "");
+        activity.findViewById(R.id.chat_button).performClick();
+        idle();
+        ChatFragment chat = (ChatFragment) activity.getSupportFragmentManager().findFragmentById(R.id.group_chat_frg_frame);
+        RecyclerView history = chat.getView().findViewById(R.id.chat_history);
+        int shown = history.getAdapter().getItemCount();
+        ((EditText) chat.getView().findViewById(R.id.chat_text_input)).setText("Hello team");
+        chat.getView().findViewById(R.id.chat_send_message).performClick();
+        idle();
+        assertTrue(Portal.chatOf("room-alice").contains("alice: Hello team"));
+        assertEquals(shown + 1, history.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void leavingReturnsToMain() {
+        ConferenceActivity activity = join("room-alice", "");
+        activity.findViewById(R.id.end_call_button).performClick();
+        idle();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+        assertFalse(Portal.participantsOf("room-alice").contains("alice"));
+    }
+
+    @Test
+    public void roomPinIsChecked() {
+        assertTrue(join("room-bob", "4321").presenter.service.isInConference());
+    }
+
+    @Test
+    public void wrongRoomPinIsRefused() {
+        ConferenceActivity activity = join("room-bob", "1111");
+        assertFalse(activity.presenter.service.isInConference());
+        assertFalse(Portal.participantsOf("room-bob").contains("alice"));
+        // The user is told: the wrong-PIN toast, or the dialog that the room could not be entered.
+        boolean toast = app.getString(R.string.ERRORS__room_invalidPasswordDescription).equals(ShadowToast.getTextOfLatestToast());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(toast || (dialog != null && dialog.isShowing()));
+    }
+}

@@ -1,0 +1,82 @@
+package com.mibevo.neomobile.activity.main_activity;
+
+import static com.mibevo.neomobile.login.LoginTestSupport.grantPermissions;
+import static com.mibevo.neomobile.login.LoginTestSupport.settle;
+import static com.mibevo.neomobile.login.LoginTestSupport.startTosServer;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
+
+import com.etisatlat.cloudtalk.meeting.R;
+import com.mibevo.neomobile.login.portal.PortalActivity;
+import com.mibevo.neomobile.MibevoApplication;
+import com.mibevo.neomobile.managers.providers.StateProvider;
+import com.mibevo.neomobile.login.regular_login.RegularLoginActivity;
+import com.mibevo.stubs.tos.TosStandInServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+/** Alice signed in through the portal and password screens, on the main screen they open. */
+final class MainScreenRig {
+    final TosStandInServer tos;
+    final ActivityController<MainActivity> controller;
+    final MainActivity activity;
+
+    MainScreenRig() throws Exception {
+        // MibevoApplication keeps the first instance in a static; each test has its own Application.
+        Field instance = MibevoApplication.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, RuntimeEnvironment.getApplication());
+        grantPermissions();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR);
+        tos = startTosServer();
+        PortalActivity portal = Robolectric.buildActivity(PortalActivity.class).setup().get();
+        ((TextView) portal.findViewById(R.id.activity_portal_enter_portal)).setText("portal.example.test");
+        portal.findViewById(R.id.activity_portal_btn_next).performClick();
+        settle();
+        RegularLoginActivity form = Robolectric.buildActivity(RegularLoginActivity.class,
+                shadowOf(portal).getNextStartedActivity()).setup().get();
+        ((TextView) form.findViewById(R.id.activity_reg_login_enter_username)).setText("alice");
+        ((TextView) form.findViewById(R.id.activity_reg_login_enter_password)).setText("alice-pass");
+        form.findViewById(R.id.activity_reg_login_btn).performClick();
+        settle();
+        settle();
+        Intent main = shadowOf(form).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        controller = Robolectric.buildActivity(MainActivity.class, main).setup();
+        activity = controller.get();
+        settle();
+        // The screens throttle repeated taps against the uptime clock, which starts near zero here.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    void openTab(int tabId) throws Exception {
+        activity.findViewById(tabId).performClick();
+        settle();
+    }
+
+    Fragment tab() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.tabs_content_container);
+    }
+
+    Fragment details() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_details_container);
+    }
+
+    /** The session outlives a test's Application, so it is signed out for the next test. */
+    void close() throws Exception {
+        StateProvider.getInstance().logout();
+        settle();
+        tos.stop();
+    }
+}

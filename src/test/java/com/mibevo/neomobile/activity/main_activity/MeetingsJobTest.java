@@ -1,0 +1,127 @@
+package com.mibevo.neomobile.activity.main_activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static com.mibevo.neomobile.login.LoginTestSupport.settle;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.CalendarContract;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.etisatlat.cloudtalk.meeting.R;
+import com.mibevo.neomobile.activity.ConferenceActivity;
+import com.mibevo.neomobile.fragment.meetings.MeetingsFragment;
+import com.mibevo.neomobile.fragment.meetings.meeting_details.MeetingDetailsFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Meetings tab: today's calendar events that carry a join link of the portal. */
+@RunWith(RobolectricTestRunner.class)
+public class MeetingsJobTest {
+    /** The phone's calendar: two meetings with join links and one without. */
+    public static final class Calendar extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if (uri.toString().startsWith(CalendarContract.Attendees.CONTENT_URI.toString())) {
+                cursor.addRow(new Object[]{"Alice Archer", "alice@portal.example.test"});
+                return cursor;
+            }
+            long now = System.currentTimeMillis();
+            cursor.addRow(new Object[]{1, "Design review", "Join https://portal.example.test/join/ALICE001", now,
+                    now + 3600000, 0, "alice@portal.example.test", "", 1, "Work", 1});
+            cursor.addRow(new Object[]{2, "Budget", "Join https://portal.example.test/join/BOB002", now + 600000,
+                    now + 4200000, 0, "alice@portal.example.test", "", 1, "Work", 1});
+            cursor.addRow(new Object[]{3, "Lunch", "No link here", now, now + 1800000, 0,
+                    "alice@portal.example.test", "", 1, "Work", 1});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private MainScreenRig rig;
+
+    @Before
+    public void setUp() throws Exception {
+        Robolectric.setupContentProvider(Calendar.class, CalendarContract.AUTHORITY);
+        rig = new MainScreenRig();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        rig.close();
+    }
+
+    @Test
+    public void meetingsTabListsTodaysMeetingsWithJoinLinks() throws Exception {
+        rig.openTab(R.id.meetings_tab);
+        assertTrue(rig.tab() instanceof MeetingsFragment);
+        RecyclerView list = rig.tab().getView().findViewById(R.id.meetings_list);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(row, i);
+            titles.add(((TextView) row.itemView.findViewById(R.id.meetings_item_header)).getText().toString());
+        }
+        assertEquals(2, titles.size());
+        assertTrue(titles.toString(), titles.contains("Design review") && titles.contains("Budget"));
+    }
+
+    @Test
+    public void meetingDetailJoinsThroughItsLink() throws Exception {
+        rig.openTab(R.id.meetings_tab);
+        RecyclerView list = rig.tab().getView().findViewById(R.id.meetings_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        list.getChildAt(0).performClick();
+        settle();
+        assertTrue(rig.details() instanceof MeetingDetailsFragment);
+        rig.details().getView().findViewById(R.id.meeting_details_join).performClick();
+        settle();
+        Intent started = shadowOf(rig.activity).getNextStartedActivity();
+        assertEquals(ConferenceActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("ALICE001", started.getStringExtra("EXTRA_ROOM_KEY_KEY"));
+    }
+}

@@ -1,0 +1,60 @@
+package com.mibevo.neomobile.camera;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.mibevo.neomobile.conference.control.EndpointCallbackManagerImpl;
+import com.mibevo.neomobile.managers.providers.ClientProvider;
+import com.mibevo.neomobile.managers.providers.RoomManagerProvider;
+import com.mibevo.neomobile.managers.providers.StateProvider;
+import com.mibevo.neomobile.managers.room.RoomCallbackManager;
+import com.mibevo.neomobile.managers.room.RoomCallbackManagerImpl;
+
+import io.reactivex.observers.TestObserver;
+
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+
+/** The app's engine objects as the call screen sets them up, with a user logged in to the stand-in portal. */
+public final class ConferenceRig {
+    public final Activity activity;
+    public final EndpointCallbackManagerImpl controller;
+    public final RoomCallbackManager rooms;
+    public final UserCallbacks user;
+
+    public ConferenceRig(String userId, String password) throws Exception {
+        // The providers' singletons outlive a test's Application: start each test from fresh ones.
+        set(ClientProvider.class, "instance", null);
+        set(StateProvider.class, "instance", null);
+        set(RoomManagerProvider.class, "instance", new RoomCallbackManagerImpl());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        controller = (EndpointCallbackManagerImpl) ClientProvider.getInstance();
+        controller.attachActivity(activity);
+        rooms = RoomManagerProvider.getInstance();
+        rooms.init(activity);
+        user = new UserCallbacks();
+        user.user.login(userId, password, "portal.example.test", 443, "", user);
+        idle();
+    }
+
+    /** Creates the room object for a room key the way the app does, returns its id. */
+    public String createRoom(String roomKey) {
+        TestObserver<UserCallbacks.RoomCreatedEvent> created = user.roomCreatedSubject.test();
+        user.user.createRoomFromKey(roomKey, "JOIN_ROOM", user);
+        idle();
+        return created.values().get(0).getRoomId();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void set(Class<?> owner, String field, Object value) throws Exception {
+        Field f = owner.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+}
