@@ -9,10 +9,13 @@ import com.mibevo.neomobile.view.infobubble.IntValues;
  * decides how the show and hide pairs and the toggle notifications map onto its widgets.
  */
 public interface CallControlsView {
+    void showMessage(int minimumPinLength, int maximumPinLength, CharSequence hint, boolean isPasswordProtected);
+
+    void refresh();
 
     void hideCallControls();
 
-    void showCallControls();
+    void showProgressSpinner();
 
     void onMuteToggled();
 
@@ -30,17 +33,73 @@ public interface CallControlsView {
 
     void onShareStarted();
 
-    /**
-     * The type and duration values are plain ints with no range checked here, so the
-     * implementation defines which values are valid.
-     */
-    void showMessage(int type, int duration, CharSequence message, boolean highlight);
+    void showToolbar();
 
-    void showParticipant(IntValues participant);
+    void hideToolbar();
 
-    void showAlert(String text, String title);
+    void showBanner();
 
-    void setVideoEnabled(boolean enabled);
+    void hideBanner();
+
+    void showPreview();
+
+    void showAlert(String subject, String extraText);
+
+    void showTitle(String extension);
+
+    void showPasswordEdit();
+
+    void hidePasswordEdit();
+
+    void showGrid();
+
+    void setStatusText(String show);
+
+    void hideGrid();
+
+    void showContacts();
+
+    void hideContacts();
+
+    void showChatBadge();
+
+    void setVideoEnabled(boolean isPersonalRoom);
+
+    void hideChatBadge();
+
+    void showNetworkStatus();
+
+    void hideNetworkStatus();
+
+    void showBattery();
+
+    void hideBattery();
+
+    void setProgress(int actionId);
+
+    void showHelp();
+
+    void hideHelp();
+
+    void showTimer();
+
+    void hideTimer();
+
+    void setSelectedTab(int resId);
+
+    void setVolume(int resId);
+
+    void showFrame();
+
+    void hideFrame();
+
+    void showProgress();
+
+    void hideProgress();
+
+    void showCamera();
+
+    void hideCamera();
 
     void onRecordingStarted();
 
@@ -60,90 +119,21 @@ public interface CallControlsView {
 
     void showRoster();
 
-    void hideRoster();
+    void hideRoster(boolean modelVideoMuted);
 
-    void lockScreen();
+    void lockScreen(boolean modelAudioMuted);
 
     void unlockScreen();
 
     void showKeypad();
 
+    void handleIntent(Intent intent);
+
     void hideKeypad();
+
+    void showParticipant(IntValues values);
 
     void showSettings();
 
-    void showToolbar();
-
-    void hideToolbar();
-
-    void showBanner();
-
-    void hideBanner();
-
-    void showPreview();
-
-    void hidePreview();
-
-    void showGrid();
-
-    void hideGrid();
-
-    void showContacts();
-
-    void hideContacts();
-
-    void showChatBadge();
-
-    void hideChatBadge();
-
-    void showNetworkStatus();
-
-    void hideNetworkStatus();
-
-    void showBattery();
-
-    void hideBattery();
-
-    void showHelp();
-
-    void hideHelp();
-
-    void showTimer();
-
-    void hideTimer();
-
-    void showFrame();
-
-    void hideFrame();
-
-    void showProgress();
-
-    void hideProgress();
-
-    void showCamera();
-
-    void hideCamera();
-
-    /**
-     * Takes a raw Intent so the view can react to launch or re-delivery without the caller
-     * interpreting its extras.
-     */
-    void handleIntent(Intent intent);
-
-    void showTitle(String text);
-
-    void setStatusText(String text);
-
-    void setLoading(boolean loading);
-
-    void setProgress(int progress);
-
-    void setEnabledState(boolean enable);
-
-    void setSelectedTab(int selectedTab);
-
-    void refresh();
-
-    void setVolume(int volume);
-
+    void showKeypad2();
 }

@@ -37,7 +37,7 @@ import com.mibevo.neomobile.fragment.DetailsFragment;
 import com.mibevo.neomobile.model.RoomModel;
 import com.mibevo.neomobile.roomdetail.presenter2.RoomDetailPresenter;
 import com.mibevo.neomobile.roomdetail.presenter2.RoomDetailPresenterImpl;
-import com.mibevo.neomobile.ui.room.detail.view.RoomDetailCallControlsView;
+import com.mibevo.neomobile.callui.CallControlsView;
 import com.mibevo.neomobile.util.LogUtils;
 import com.mibevo.neomobile.util.StringUtils;
 import com.mibevo.neomobile.util.ToastHelper;
@@ -53,7 +53,7 @@ import java.util.Objects;
 
 import javax.inject.Inject;
 
-public final class RoomDetailFragment extends DetailsFragment implements CompoundButton.OnCheckedChangeListener, RoomDetailCallControlsView {
+public final class RoomDetailFragment extends DetailsFragment implements CompoundButton.OnCheckedChangeListener, CallControlsView {
     private static final String TAG = "RoomDetailFragment";
     private static final String EXTRA_ROOM_NAME = "ROOM_EXTRA";
     public static final String EXTRA_ENTRANCE_REASON = "EXTRA_ENTRANCE_REASON";

@@ -86,6 +86,12 @@ public final class LoginTestSupport {
     }
 
     /** The class name of the next activity the given one started, or null. */
+    /** The next started activity, waiting up to 10 s for the app's background work to start one. */
+    public static String awaitStarted(Activity activity) throws InterruptedException {
+        settleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return nextStarted(activity);
+    }
+
     public static String nextStarted(Activity activity) {
         Intent next = shadowOf(activity).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();

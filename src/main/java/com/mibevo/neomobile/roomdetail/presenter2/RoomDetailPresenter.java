@@ -4,7 +4,7 @@ import com.mibevo.neomobile.modules.ModuleLifecycle;
 
 /**
  * What RoomDetailFragment calls on its presenter (RoomDetailPresenterImpl). setup takes the
- * fragment as its RoomDetailCallControlsView; the presenter is kept in the ComponentRegistry across
+ * fragment as its CallControlsView; the presenter is kept in the ComponentRegistry across
  * view recreation.
  */
 public interface RoomDetailPresenter extends ModuleLifecycle<Object>, RoomDetailScreenCallbacks, RoomDeleteListener {

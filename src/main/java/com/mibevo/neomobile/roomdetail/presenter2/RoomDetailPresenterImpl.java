@@ -7,7 +7,7 @@ import com.etisatlat.cloudtalk.meeting.R;
 import com.mibevo.neomobile.model.RoomModel;
 import com.mibevo.neomobile.di.AppComponent;
 import com.mibevo.neomobile.ui.room.detail.model.RoomDetailModel;
-import com.mibevo.neomobile.ui.room.detail.view.RoomDetailCallControlsView;
+import com.mibevo.neomobile.callui.CallControlsView;
 import com.mibevo.neomobile.ui.room.detail.view.RoomDetailView;
 import com.mibevo.neomobile.util.LogUtils;
 import com.mibevo.neomobile.util.Throttle;
@@ -22,7 +22,7 @@ public final class RoomDetailPresenterImpl implements RoomDetailPresenter, RoomD
 
     private static final String TAG = "RoomDetailPresenter";
 
-    private RoomDetailCallControlsView view;
+    private CallControlsView view;
     private boolean menuReady = false;
 
     private RoomDetailModel roomModel;
@@ -68,7 +68,7 @@ public final class RoomDetailPresenterImpl implements RoomDetailPresenter, RoomD
      */
     @Override
     public void setup(final Object view) {
-        final RoomDetailCallControlsView controlsView = (RoomDetailCallControlsView) view;
+        final CallControlsView controlsView = (CallControlsView) view;
         LogUtils.debug(TAG, "attach");
         this.view = controlsView;
         initializeToggles();

@@ -2,6 +2,7 @@ package com.mibevo.neomobile.activity.main_activity;
 
 import static com.mibevo.neomobile.login.LoginTestSupport.grantPermissions;
 import static com.mibevo.neomobile.login.LoginTestSupport.settle;
+import static com.mibevo.neomobile.login.LoginTestSupport.settleUntil;
 import static com.mibevo.neomobile.login.LoginTestSupport.startTosServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,14 +44,13 @@ final class MainScreenRig {
         PortalActivity portal = Robolectric.buildActivity(PortalActivity.class).setup().get();
         ((TextView) portal.findViewById(R.id.activity_portal_enter_portal)).setText("portal.example.test");
         portal.findViewById(R.id.activity_portal_btn_next).performClick();
-        settle();
+        settleUntil(() -> shadowOf(portal).peekNextStartedActivity() != null);
         RegularLoginActivity form = Robolectric.buildActivity(RegularLoginActivity.class,
                 shadowOf(portal).getNextStartedActivity()).setup().get();
         ((TextView) form.findViewById(R.id.activity_reg_login_enter_username)).setText("alice");
         ((TextView) form.findViewById(R.id.activity_reg_login_enter_password)).setText("alice-pass");
         form.findViewById(R.id.activity_reg_login_btn).performClick();
-        settle();
-        settle();
+        settleUntil(() -> shadowOf(form).peekNextStartedActivity() != null);
         Intent main = shadowOf(form).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         controller = Robolectric.buildActivity(MainActivity.class, main).setup();

@@ -129,4 +129,13 @@ public class RoomsJobsTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.hasExtra(Intent.EXTRA_TEXT));
     }
+
+    @Test
+    public void joinFromRoomDetailOpensTheCallScreen() throws Exception {
+        RoomDetailFragment detail = openRoom("Alice Archer's Room");
+        detail.getView().findViewById(R.id.room_detail_join_room).performClick();
+        com.mibevo.neomobile.login.LoginTestSupport.settle();
+        Intent call = shadowOf(rig.activity).getNextStartedActivity();
+        assertEquals(com.mibevo.neomobile.activity.ConferenceActivity.class.getName(), call.getComponent().getClassName());
+    }
 }

@@ -2,7 +2,7 @@ package com.mibevo.neomobile.login.auto_login;
 
 import static com.mibevo.neomobile.login.LoginTestSupport.forgetStarted;
 import static com.mibevo.neomobile.login.LoginTestSupport.freshProcess;
-import static com.mibevo.neomobile.login.LoginTestSupport.nextStarted;
+import static com.mibevo.neomobile.login.LoginTestSupport.awaitStarted;
 import static com.mibevo.neomobile.login.LoginTestSupport.settle;
 import static com.mibevo.neomobile.login.LoginTestSupport.startTosServer;
 import static org.junit.Assert.assertEquals;
@@ -75,6 +75,6 @@ public class AutoLoginTest {
         assertEquals(AutoLoginActivity.class.getName(), auto.getComponent().getClassName());
         AutoLoginActivity autoLogin = Robolectric.buildActivity(AutoLoginActivity.class, auto).setup().get();
         settle();
-        assertEquals(MainActivity.class.getName(), nextStarted(autoLogin));
+        assertEquals(MainActivity.class.getName(), awaitStarted(autoLogin));
     }
 }

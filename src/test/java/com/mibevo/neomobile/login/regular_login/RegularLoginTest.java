@@ -1,6 +1,7 @@
 package com.mibevo.neomobile.login.regular_login;
 
 import static com.mibevo.neomobile.login.LoginTestSupport.freshProcess;
+import static com.mibevo.neomobile.login.LoginTestSupport.awaitStarted;
 import static com.mibevo.neomobile.login.LoginTestSupport.nextStarted;
 import static com.mibevo.neomobile.login.LoginTestSupport.settle;
 import static com.mibevo.neomobile.login.LoginTestSupport.startTosServer;
@@ -62,7 +63,7 @@ public class RegularLoginTest {
     public void rightPasswordReachesMainScreen() throws Exception {
         RegularLoginActivity form = openLoginForm();
         signIn(form, "alice", "alice-pass");
-        assertEquals(MainActivity.class.getName(), nextStarted(form));
+        assertEquals(MainActivity.class.getName(), awaitStarted(form));
     }
 
     @Test

@@ -1,7 +1,7 @@
 package com.mibevo.neomobile.login.splash;
 
 import static com.mibevo.neomobile.login.LoginTestSupport.freshProcess;
-import static com.mibevo.neomobile.login.LoginTestSupport.nextStarted;
+import static com.mibevo.neomobile.login.LoginTestSupport.awaitStarted;
 import static com.mibevo.neomobile.login.LoginTestSupport.forgetStarted;
 import static com.mibevo.neomobile.login.LoginTestSupport.settle;
 import static com.mibevo.neomobile.login.LoginTestSupport.settleUntil;
@@ -65,7 +65,7 @@ public class JoinLinkTest {
         assertEquals("Gina", ((TextView) guest.findViewById(R.id.activity_login_guest_name)).getText().toString());
         guest.findViewById(R.id.activity_login_guest_btn_join).performClick();
         settle();
-        assertEquals(ConferenceActivity.class.getName(), nextStarted(guest));
+        assertEquals(ConferenceActivity.class.getName(), awaitStarted(guest));
     }
 
     @Test
@@ -82,7 +82,7 @@ public class JoinLinkTest {
         dialog.findViewById(R.id.terms_continue).performClick();
         settle();
         assertTrue(tos.requests.contains("/example.test/links.json"));
-        assertEquals(ConferenceActivity.class.getName(), nextStarted(guest));
+        assertEquals(ConferenceActivity.class.getName(), awaitStarted(guest));
     }
 
     @Test
@@ -101,6 +101,6 @@ public class JoinLinkTest {
         GuestEnterActivity guest = openGuestForm(
                 "mibevo://join?portal=portal.example.test&roomKey=ALICE001&dispName=Gina&tc=true&beautyScr=false");
         settle();
-        assertEquals(ConferenceActivity.class.getName(), nextStarted(guest));
+        assertEquals(ConferenceActivity.class.getName(), awaitStarted(guest));
     }
 }
