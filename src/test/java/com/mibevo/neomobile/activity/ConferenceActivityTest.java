@@ -20,9 +20,7 @@ import com.mibevo.neomobile.conference_ui.in_call.ConferenceFragment;
 import com.mibevo.neomobile.fragment.chat.ChatFragment;
 import com.mibevo.neomobile.managers.providers.ClientProvider;
 import com.mibevo.neomobile.managers.providers.RoomManagerProvider;
-import com.mibevo.neomobile.managers.providers.ServiceProvider;
 import com.mibevo.neomobile.managers.providers.StateProvider;
-import com.mibevo.neomobile.managers.room.RoomCallbackManagerImpl;
 import com.mibevo.stubs.shadows.Portal;
 
 import org.junit.Before;
@@ -35,7 +33,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,14 +48,7 @@ public class ConferenceActivityTest {
     @Before
     public void setUp() throws Exception {
         // Each test is a fresh process: the app's singletons start empty, as the portal does.
-        for (Class<?> provider : new Class<?>[] {ClientProvider.class, ServiceProvider.class, StateProvider.class}) {
-            Field instance = provider.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-        Field rooms = RoomManagerProvider.class.getDeclaredField("instance");
-        rooms.setAccessible(true);
-        rooms.set(null, new RoomCallbackManagerImpl());
+        com.mibevo.neomobile.login.LoginTestSupport.freshProcess();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_PHONE_STATE);

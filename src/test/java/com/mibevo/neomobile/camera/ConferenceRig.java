@@ -8,15 +8,12 @@ import android.os.Looper;
 import com.mibevo.neomobile.conference.control.EndpointCallbackManagerImpl;
 import com.mibevo.neomobile.managers.providers.ClientProvider;
 import com.mibevo.neomobile.managers.providers.RoomManagerProvider;
-import com.mibevo.neomobile.managers.providers.StateProvider;
 import com.mibevo.neomobile.managers.room.RoomCallbackManager;
-import com.mibevo.neomobile.managers.room.RoomCallbackManagerImpl;
 
 import io.reactivex.observers.TestObserver;
 
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
 
 /** The app's engine objects as the call screen sets them up, with a user logged in to the stand-in portal. */
 public final class ConferenceRig {
@@ -27,9 +24,7 @@ public final class ConferenceRig {
 
     public ConferenceRig(String userId, String password) throws Exception {
         // The providers' singletons outlive a test's Application: start each test from fresh ones.
-        set(ClientProvider.class, "instance", null);
-        set(StateProvider.class, "instance", null);
-        set(RoomManagerProvider.class, "instance", new RoomCallbackManagerImpl());
+        com.mibevo.neomobile.login.LoginTestSupport.freshProcess();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         controller = (EndpointCallbackManagerImpl) ClientProvider.getInstance();
         controller.attachActivity(activity);
@@ -50,11 +45,5 @@ public final class ConferenceRig {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void set(Class<?> owner, String field, Object value) throws Exception {
-        Field f = owner.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, value);
     }
 }

@@ -9,10 +9,8 @@ import android.os.Looper;
 import com.mibevo.neomobile.conference.control.EndpointCallbackManagerImpl;
 import com.mibevo.neomobile.conference_service.presenter.ConferenceUiPresenter;
 import com.mibevo.neomobile.managers.providers.ClientProvider;
-import com.mibevo.neomobile.managers.providers.RoomManagerProvider;
 import com.mibevo.neomobile.managers.providers.ServiceProvider;
 import com.mibevo.neomobile.managers.providers.StateProvider;
-import com.mibevo.neomobile.managers.room.RoomCallbackManagerImpl;
 import com.mibevo.neomobile.modules.ModulesInitializer;
 import com.mibevo.neomobile.session.UserCallbackManagerImpl;
 import com.mibevo.stubs.shadows.Portal;
@@ -23,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,11 +40,7 @@ public class ConferenceServiceTest {
     @Before
     public void logInAndStartService() throws Exception {
         // The app keeps its managers in static singletons; each test starts a new portal, so new managers.
-        for (Class<?> provider : new Class<?>[]{ClientProvider.class, StateProvider.class, ServiceProvider.class, RoomManagerProvider.class}) {
-            Field instance = provider.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, provider == RoomManagerProvider.class ? new RoomCallbackManagerImpl() : null);
-        }
+        com.mibevo.neomobile.login.LoginTestSupport.freshProcess();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ModulesInitializer.initialize(activity);
         ((UserCallbackManagerImpl) StateProvider.getInstance()).login("alice", "alice-pass", "portal.example.test");

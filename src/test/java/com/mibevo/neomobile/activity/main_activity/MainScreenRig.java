@@ -1,6 +1,6 @@
 package com.mibevo.neomobile.activity.main_activity;
 
-import static com.mibevo.neomobile.login.LoginTestSupport.grantPermissions;
+import static com.mibevo.neomobile.login.LoginTestSupport.freshProcess;
 import static com.mibevo.neomobile.login.LoginTestSupport.settle;
 import static com.mibevo.neomobile.login.LoginTestSupport.settleUntil;
 import static com.mibevo.neomobile.login.LoginTestSupport.startTosServer;
@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.etisatlat.cloudtalk.meeting.R;
 import com.mibevo.neomobile.login.portal.PortalActivity;
-import com.mibevo.neomobile.MibevoApplication;
 import com.mibevo.neomobile.managers.providers.StateProvider;
 import com.mibevo.neomobile.login.regular_login.RegularLoginActivity;
 import com.mibevo.stubs.tos.TosStandInServer;
@@ -24,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** Alice signed in through the portal and password screens, on the main screen they open. */
@@ -34,11 +32,8 @@ final class MainScreenRig {
     final MainActivity activity;
 
     MainScreenRig() throws Exception {
-        // MibevoApplication keeps the first instance in a static; each test has its own Application.
-        Field instance = MibevoApplication.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, RuntimeEnvironment.getApplication());
-        grantPermissions();
+        // Each test is a fresh process: the app's singletons start empty, this test's Application is the app.
+        freshProcess();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR);
         tos = startTosServer();
         PortalActivity portal = Robolectric.buildActivity(PortalActivity.class).setup().get();
