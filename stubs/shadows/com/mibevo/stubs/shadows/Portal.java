@@ -53,6 +53,7 @@ public final class Portal {
     static final class R {
         String id, key, extension = "", name, type, owner, pin = ""; boolean locked, searchable;
         List<String> favoriteOf = new ArrayList<>(), participants = new ArrayList<>(); List<M> chat = new ArrayList<>();
+        boolean recording;
     }
     static final class M { String from, body; long time; }
     static final class D { String id, name, position; boolean paused; }
@@ -65,6 +66,7 @@ public final class Portal {
         final R rec; Room room; boolean entered, incoming, media, reportLocal, wrongPin;
         final Map<String, Participant> participants = new LinkedHashMap<>();
         final Map<String, Object[]> remoteDevices = new HashMap<>();
+        final Map<String, com.mibevo.MibevoClient.Device.RemoteWindowShare> remoteShares = new HashMap<>();
         Live(R rec) { this.rec = rec; }
     }
 
@@ -123,10 +125,15 @@ public final class Portal {
      * main thread. An answer is dropped when its portal is gone by then (the test or session ended).
      */
     static void post(Runnable r) {
+        if (Looper.myLooper() == Looper.getMainLooper()) new Handler(Looper.getMainLooper()).post(r);
+        else later(r);
+    }
+
+    /** Answers on the main Looper after a network round trip, wherever the call was made. */
+    static void later(Runnable r) {
         Handler main = new Handler(Looper.getMainLooper());
         Portal from = instance;
-        if (Looper.myLooper() == Looper.getMainLooper()) main.post(r);
-        else network.schedule(() -> { if (instance == from) main.post(r); }, 50, TimeUnit.MILLISECONDS);
+        network.schedule(() -> { if (instance == from) main.post(r); }, 50, TimeUnit.MILLISECONDS);
     }
 
     // ---- handles
@@ -326,6 +333,78 @@ public final class Portal {
         }
     }
 
+    /** The phone's network is down: no media route can be acquired until {@link #networkRestored()}. */
+    boolean offline;
+
+    /** The network drops during the call in room roomId: its media connection is lost. */
+    public static void networkLost(String roomId) {
+        Portal p = get();
+        p.offline = true;
+        Live l = p.live.get(roomId);
+        if (l != null && l.media) {
+            l.media = false;
+            l.remoteDevices.clear();
+            post(() -> l.room.onMediaDisabled(Room.RoomMediaDisableReason.MIBEVO_ROOMMEDIADISABLEREASON_MediaConnectionLost));
+        }
+    }
+
+    /** The network is back. */
+    public static void networkRestored() { get().offline = false; }
+
+    /** The user signs in on another device: the portal ends this session and drops it from its rooms. */
+    public static void loggedInElsewhere() {
+        Portal p = get();
+        User user = p.user;
+        if (user == null) throw new IllegalStateException("nobody logged in");
+        for (Live l : p.live.values()) {
+            if (l.entered) { l.rec.participants.remove(p.selfId); l.entered = false; l.media = false; l.remoteDevices.clear(); }
+        }
+        p.selfId = null; p.selfName = null; p.user = null;
+        post(() -> user.onLoggedOut(User.UserLogoutReason.MIBEVO_USERLOGOUTREASON_LoggedInElsewhere));
+    }
+
+    /** The room's recording starts (true) or stops; a client in the room hears its properties change. */
+    public static void recording(String roomId, boolean on) {
+        Portal p = get();
+        R rec = p.roomById(roomId);
+        rec.recording = on;
+        Live l = p.live.get(roomId);
+        if (l != null && l.entered) ((ShadowRoom) org.robolectric.shadow.api.Shadow.extract(l.room)).propertiesChanged(rec);
+    }
+
+    /** userId starts sharing a window called name in room roomId (stops with {@link #participantStopsSharing}). */
+    public static void participantShares(String roomId, String userId, String name) {
+        Portal p = get();
+        Live l = p.live.get(roomId);
+        if (l == null || !l.entered) return;
+        Participant part = p.participant(l, userId);
+        D d = new D(); d.id = userId + "-share"; d.name = name;
+        com.mibevo.MibevoClient.Device.RemoteWindowShare share = new com.mibevo.MibevoClient.Device.RemoteWindowShare(p.handle(d));
+        share.id = d.id; share.name = d.name;
+        l.remoteShares.put(userId, share);
+        Endpoint e = p.endpoint; User u = p.user;
+        if (e != null) post(() -> e.onRemoteWindowShareAdded(share, u, null, l.room, part));
+    }
+
+    /** userId stops sharing in room roomId. */
+    public static void participantStopsSharing(String roomId, String userId) {
+        Portal p = get();
+        Live l = p.live.get(roomId);
+        com.mibevo.MibevoClient.Device.RemoteWindowShare share = l == null ? null : l.remoteShares.remove(userId);
+        Endpoint e = p.endpoint; User u = p.user;
+        if (share != null && e != null) post(() -> e.onRemoteWindowShareRemoved(share, u, null, l.room, l.participants.get(userId)));
+    }
+
+    /** userId is the loudest speaker in room roomId now. */
+    public static void participantSpeaks(String roomId, String userId) {
+        Portal p = get();
+        Live l = p.live.get(roomId);
+        if (l != null && l.entered) {
+            Participant part = p.participant(l, userId);
+            post(() -> l.room.onLoudestParticipantChanged(part, false, false));
+        }
+    }
+
     /** The chat of a room, oldest first, as "userId: body". */
     public static List<String> chatOf(String roomId) {
         List<String> out = new ArrayList<>();
@@ -335,6 +414,9 @@ public final class Portal {
 
     /** The ids of the users in a room on the portal. */
     public static List<String> participantsOf(String roomId) { return new ArrayList<>(get().roomById(roomId).participants); }
+
+    /** The name of the local camera selected for sending, or null. */
+    public static String selectedCamera() { LocalCamera c = get().selectedCamera; return c == null ? null : c.name; }
 
     /** DTMF tones played so far. */
     public static String tonesPlayed() { return get().tones.toString(); }

@@ -1,5 +1,6 @@
 // Stand-in for the native side of the local and remote device handles (cameras, microphones,
-// speakers, the composite renderer, the app's virtual window share): their id and name, frames shared
+// speakers, the composite renderer, the app's virtual window share, other participants' window
+// shares): their id and name, frames shared
 // (counted in the Portal so tests can see them arrive), microphone mute (pause/resume, reported as
 // a device state), DTMF tones (recorded in the Portal so tests can read them) and pinning a tile.
 package com.mibevo.stubs.shadows;
@@ -108,6 +109,14 @@ public final class ShadowDevices {
         @Implementation protected Device.DeviceAudioSignalType getSignalTypeNative(long p) {
             return Device.DeviceAudioSignalType.MIBEVO_DEVICEAUDIOSIGNALTYPE_Voice;
         }
+    }
+
+    @Implements(value = com.mibevo.MibevoClient.Device.RemoteWindowShare.class, isInAndroidSdk = false)
+    public static class ShadowRemoteWindowShare {
+        @Implementation protected long constructCopyNative(long p) { return p; }
+        @Implementation protected void destructNative(long p) { }
+        @Implementation protected String getIdNative(long p) { return id(p); }
+        @Implementation protected String getNameNative(long p) { return name(p); }
     }
 
     @Implements(value = VirtualWindowShare.class, isInAndroidSdk = false)

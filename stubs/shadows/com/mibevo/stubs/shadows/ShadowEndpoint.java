@@ -39,6 +39,21 @@ public class ShadowEndpoint {
     /** The app's log lines go to logcat, as the library's console logger writes them. */
     @Implementation protected void appLogNative(long p, Endpoint.ClientAppLogLevel level, String message) { android.util.Log.i("MibevoClient", message); }
 
+    /**
+     * The loggers' filter: space-separated "level" or "level@category" tokens (e.g. "warning all@Application");
+     * the library refuses a filter with no token or with an unknown level.
+     */
+    @Implementation protected boolean setConsoleLoggerFilterNative(long p, String filter) { return isLogFilter(filter); }
+    @Implementation protected boolean setFileLoggerFilterNative(long p, String filter) { return isLogFilter(filter); }
+
+    private static boolean isLogFilter(String filter) {
+        String[] tokens = filter.trim().split("\\s+");
+        for (String token : tokens) {
+            if (!token.matches("(none|fatal|error|warning|info|debug|sent|received|all)(@\\w+)?")) return false;
+        }
+        return true;
+    }
+
     @Implementation protected boolean registerLocalCameraEventListenerNative(long p) { return true; }
     @Implementation protected boolean registerLocalMicrophoneEventListenerNative(long p) { return true; }
     @Implementation protected boolean registerLocalSpeakerEventListenerNative(long p) { return true; }

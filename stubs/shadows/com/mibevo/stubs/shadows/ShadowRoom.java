@@ -1,6 +1,7 @@
 // Stand-in for the native side of Room: enter (PIN and lock checked by the in-memory Portal; a wrong
-// PIN fails the media route), accept or reject an incoming call, media route and media, leave,
-// participants and chat, room properties (lock = isMembersOnly, PIN = password), favourite, delete
+// PIN fails the media route, and so does a network that is down), accept or reject an incoming
+// call, media route and media, leave, participants and chat, room properties (lock =
+// isMembersOnly, PIN = password, recording = isLoggingEnabled), favourite, delete
 // and invite (a user, or "dial:" a phone that answers and joins), answered through Room's own on*
 // callbacks on the main Looper.
 package com.mibevo.stubs.shadows;
@@ -106,7 +107,8 @@ public class ShadowRoom {
     @Implementation
     protected boolean acquireMediaRouteNative(long p) {
         Portal.Live l = portal().liveOf(p);
-        if (l.wrongPin) post(() -> room.onMediaRouteAcquireFailed(Room.RoomMediaFailReason.MIBEVO_ROOMMEDIAFAILREASON_InvalidPassword));
+        if (portal().offline) post(() -> room.onMediaRouteAcquireFailed(Room.RoomMediaFailReason.MIBEVO_ROOMMEDIAFAILREASON_MediaConnectionLost));
+        else if (l.wrongPin) post(() -> room.onMediaRouteAcquireFailed(Room.RoomMediaFailReason.MIBEVO_ROOMMEDIAFAILREASON_InvalidPassword));
         else if (l.entered) post(room::onMediaRouteAcquired);
         else post(() -> room.onMediaRouteAcquireFailed(Room.RoomMediaFailReason.MIBEVO_ROOMMEDIAFAILREASON_NoConference));
         return true;
@@ -179,10 +181,18 @@ public class ShadowRoom {
         props.calendarInviteBody = ""; props.calendarInviteHTMLBody = ""; props.calendarInviteSubject = r.name;
         props.description = ""; props.designatedPresenter = ""; props.language = "en"; props.loggingLocation = "";
         props.moderatorUrl = ""; props.name = r.name; props.webLink = "https://" + portal().data.host + "/join/" + r.key;
+        props.calendarInviteBody = "Join the meeting: " + props.webLink; // the portal's invite text carries the link
         props.password = ""; props.schedule = new com.mibevo.MibevoClient.EventSchedule();
         props.hasPassword = !r.pin.isEmpty(); props.isPasswordProtected = !r.pin.isEmpty();
         props.isMembersOnly = r.locked; props.isPublic = r.searchable; props.maxParticipants = 100;
+        props.isLoggingEnabled = r.recording;
         return props;
+    }
+
+    /** Tells this client that the room's properties changed on the portal. */
+    void propertiesChanged(Portal.R r) {
+        Room.RoomProperties changed = properties(r);
+        post(() -> room.onRoomPropertiesChanged(changed));
     }
 
     @Implementation

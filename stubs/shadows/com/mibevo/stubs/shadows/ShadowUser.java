@@ -52,11 +52,16 @@ public class ShadowUser {
     }
 
     private boolean complete(User.UserLoginResult result) {
+        return complete(result, Portal::post);
+    }
+
+    /** Guest sign-in and room look-up by key answer after a round trip: their callers subscribe on a worker thread. */
+    private boolean complete(User.UserLoginResult result, java.util.function.Consumer<Runnable> post) {
         User.TenantCapabilities caps = caps();
-        post(() -> user.onLoginComplete(result, false, caps));
+        post.accept(() -> user.onLoginComplete(result, false, caps));
         // Once logged in, the connection to the server is up.
         if (result == MIBEVO_USERLOGINRESULT_OK)
-            post(() -> user.onConnectionStatusChanged(User.UserConnectionStatusChangedReason.MIBEVO_USERCONNECTIONSTATUSCHANGEDREASON_OK));
+            post.accept(() -> user.onConnectionStatusChanged(User.UserConnectionStatusChangedReason.MIBEVO_USERCONNECTIONSTATUSCHANGEDREASON_OK));
         return true;
     }
 
@@ -97,10 +102,10 @@ public class ShadowUser {
     @Implementation
     protected boolean loginAsGuestNative(long p, String displayName, String roomKey, String host, int port, String tenant) {
         Portal portal = portal();
-        if (!portal.hostMatches(host)) return complete(MIBEVO_USERLOGINRESULT_ConnectionFailed);
-        if (!portal.data.guestEnabled || portal.roomByKey(roomKey) == null) return complete(MIBEVO_USERLOGINRESULT_MiscAuthError);
+        if (!portal.hostMatches(host)) return complete(MIBEVO_USERLOGINRESULT_ConnectionFailed, Portal::later);
+        if (!portal.data.guestEnabled || portal.roomByKey(roomKey) == null) return complete(MIBEVO_USERLOGINRESULT_MiscAuthError, Portal::later);
         portal.user = user; portal.selfId = "guest-" + portal.handle("guest"); portal.selfName = displayName; portal.guest = true;
-        return complete(MIBEVO_USERLOGINRESULT_OK);
+        return complete(MIBEVO_USERLOGINRESULT_OK, Portal::later);
     }
 
     @Implementation
@@ -136,12 +141,16 @@ public class ShadowUser {
     }
 
     private boolean createRoom(Portal.R rec, String token) {
+        return createRoom(rec, token, Portal::post);
+    }
+
+    private boolean createRoom(Portal.R rec, String token, java.util.function.Consumer<Runnable> post) {
         Portal portal = portal();
         User.UserRoomCreateResult result = portal.selfId == null ? User.UserRoomCreateResult.MIBEVO_USERROOMCREATERESULT_Unauthorized
                 : rec == null ? User.UserRoomCreateResult.MIBEVO_USERROOMCREATERESULT_NotFound
                 : User.UserRoomCreateResult.MIBEVO_USERROOMCREATERESULT_OK;
         Room room = result == User.UserRoomCreateResult.MIBEVO_USERROOMCREATERESULT_OK ? portal.newRoom(rec) : null;
-        post(() -> user.onRoomCreated(room, result, token));
+        post.accept(() -> user.onRoomCreated(room, result, token));
         return true;
     }
 
@@ -153,7 +162,7 @@ public class ShadowUser {
 
     @Implementation
     protected boolean createRoomFromKeyNative(long p, String key, String token) {
-        return createRoom(portal().roomByKey(key), token);
+        return createRoom(portal().roomByKey(key), token, Portal::later);
     }
 
     /** The description comes back as the token, as createRoomFrom{Id,Key}'s second argument does. */

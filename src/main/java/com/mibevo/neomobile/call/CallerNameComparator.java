@@ -2,7 +2,7 @@ package com.mibevo.neomobile.call;
 
 import java.util.Comparator;
 
-import com.mibevo.MibevoClient.Endpoint.Contact;
+import com.mibevo.neomobile.model.Contact2;
 
 /**
  * Orders contacts by name ignoring case, with null contacts and null names sorted after named
@@ -11,8 +11,8 @@ import com.mibevo.MibevoClient.Endpoint.Contact;
 public final class CallerNameComparator implements Comparator {
     @Override
     public final int compare(final Object o1, final Object o2) {
-        final Contact a = (Contact) o1;
-        final Contact b = (Contact) o2;
+        final Contact2 a = (Contact2) o1;
+        final Contact2 b = (Contact2) o2;
 
         // Two nulls are equal, but a null contact and a contact with a null name compare as 1
         // against each other, in either order.

@@ -1,12 +1,8 @@
 package com.mibevo.neomobile.activity;
 
-import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Checkable;
@@ -15,25 +11,20 @@ import android.widget.EditText;
 import com.etisatlat.cloudtalk.meeting.R;
 import com.mibevo.neomobile.activity.main_activity.MainActivity;
 import com.mibevo.neomobile.conference.control.EndpointCallbackManagerImpl;
-import com.mibevo.neomobile.conference_service.ConferenceService;
 import com.mibevo.neomobile.conference_ui.in_call.ConferenceFragment;
 import com.mibevo.neomobile.fragment.chat.ChatFragment;
 import com.mibevo.neomobile.managers.providers.ClientProvider;
-import com.mibevo.neomobile.managers.providers.RoomManagerProvider;
-import com.mibevo.neomobile.managers.providers.StateProvider;
 import com.mibevo.stubs.shadows.Portal;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
+import static com.mibevo.neomobile.activity.CallScreenRig.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -44,37 +35,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ConferenceActivityTest {
     private Application app;
+    private CallScreenRig rig;
 
     @Before
     public void setUp() throws Exception {
         // Each test is a fresh process: the app's singletons start empty, as the portal does.
-        com.mibevo.neomobile.login.LoginTestSupport.freshProcess();
-        app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.READ_PHONE_STATE);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Logs in as alice and opens the call screen with the intent room detail builds for the room. */
-    private ConferenceActivity join(String roomId, String pin) {
-        Activity roomDetail = Robolectric.buildActivity(Activity.class).setup().get();
-        Intent intent = ConferenceActivity.createRegularCallIntent(roomDetail, roomId, false, false, pin, null);
-        ActivityController<ConferenceActivity> controller = Robolectric.buildActivity(ConferenceActivity.class, intent).create();
-        assertTrue(StateProvider.getInstance().login("alice", "alice-pass", "portal.example.test"));
-        idle();
-        // Room detail has fetched the room and its properties before its Join button opens the call.
-        RoomManagerProvider.getInstance().fetchRoomProperties(roomId).subscribe();
-        idle();
-        // The system would create the service that onStart starts and binds; here the test does.
-        ConferenceService service = Robolectric.buildService(ConferenceService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ConferenceService.class),
-                service.onBind(new Intent(app, ConferenceService.class)));
-        controller.start().resume().visible();
-        idle();
-        return controller.get();
+        rig = new CallScreenRig();
+        app = rig.app;
     }
 
     private static ConferenceFragment fragment(ConferenceActivity activity) {
@@ -83,7 +50,7 @@ public class ConferenceActivityTest {
 
     @Test
     public void joiningRoomOpensCallScreen() {
-        ConferenceActivity activity = join("room-alice", "");
+        ConferenceActivity activity = rig.join("room-alice", "");
         assertNotNull(fragment(activity).getView());
         assertTrue(Portal.participantsOf("room-alice").contains("alice"));
         assertTrue(activity.presenter.service.isInConference());
@@ -91,7 +58,7 @@ public class ConferenceActivityTest {
 
     @Test
     public void micAndCameraTogglesReachEngineAndShow() {
-        ConferenceActivity activity = join("room-alice", "");
+        ConferenceActivity activity = rig.join("room-alice", "");
         View mic = activity.findViewById(R.id.microphone_button);
         View camera = activity.findViewById(R.id.camera_button);
         assertFalse(((Checkable) mic).isChecked());
@@ -108,7 +75,7 @@ public class ConferenceActivityTest {
 
     @Test
     public void chatMessageIsSentAndShown() {
-        ConferenceActivity activity = join("room-alice", "");
+        ConferenceActivity activity = rig.join("room-alice", "");
         activity.findViewById(R.id.chat_button).performClick();
         idle();
         ChatFragment chat = (ChatFragment) activity.getSupportFragmentManager().findFragmentById(R.id.group_chat_frg_frame);
@@ -123,7 +90,7 @@ public class ConferenceActivityTest {
 
     @Test
     public void leavingReturnsToMain() {
-        ConferenceActivity activity = join("room-alice", "");
+        ConferenceActivity activity = rig.join("room-alice", "");
         activity.findViewById(R.id.end_call_button).performClick();
         idle();
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -134,12 +101,12 @@ public class ConferenceActivityTest {
 
     @Test
     public void roomPinIsChecked() {
-        assertTrue(join("room-bob", "4321").presenter.service.isInConference());
+        assertTrue(rig.join("room-bob", "4321").presenter.service.isInConference());
     }
 
     @Test
     public void wrongRoomPinIsRefused() {
-        ConferenceActivity activity = join("room-bob", "1111");
+        ConferenceActivity activity = rig.join("room-bob", "1111");
         assertFalse(activity.presenter.service.isInConference());
         assertFalse(Portal.participantsOf("room-bob").contains("alice"));
         // The user is told: the wrong-PIN toast, or the dialog that the room could not be entered.

@@ -36,10 +36,10 @@ public final class ConferenceRig {
     }
 
     /** Creates the room object for a room key the way the app does, returns its id. */
-    public String createRoom(String roomKey) {
+    public String createRoom(String roomKey) throws InterruptedException {
         TestObserver<UserCallbacks.RoomCreatedEvent> created = user.roomCreatedSubject.test();
         user.user.createRoomFromKey(roomKey, "JOIN_ROOM", user);
-        idle();
+        com.mibevo.neomobile.login.LoginTestSupport.settleUntil(() -> created.valueCount() > 0);
         return created.values().get(0).getRoomId();
     }
 

@@ -433,13 +433,13 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
             @Override
             public void onWhiteBoardShareIsOn(RemoteShareEntity entity) {
                 LogUtils.debug(TAG, "onWhiteBoardShareIsOn: " + entity);
-                view.showCanNotStartShareDialog(entity.id);
+                view.showCanNotStartShareDialog(entity.participantName);
             }
 
             @Override
             public void onAnotherShareIsPlaced(RemoteShareEntity entity) {
                 LogUtils.debug(TAG, "onAnotherShareIsPlaced: " + entity);
-                view.showOverrideShareDialog(entity.id);
+                view.showOverrideShareDialog(entity.participantName);
             }
 
             @Override

@@ -6,7 +6,7 @@ package com.mibevo.neomobile.features.remoteshare;
  */
 public final class RemoteShareEntity {
 
-    public final String id;
+    private final String id;
 
     final String remoteShareName;
 

@@ -19,6 +19,7 @@ import com.mibevo.neomobile.features.search.row.UserSearchItem;
 import com.mibevo.neomobile.fragment.SettingsTabFragment;
 import com.mibevo.neomobile.login.regular_login.RegularLoginActivity;
 import com.mibevo.neomobile.fragment.contacts.ContactsFragment;
+import com.mibevo.neomobile.managers.providers.StateProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -118,5 +119,45 @@ public class MainScreenTest {
         com.mibevo.neomobile.login.LoginTestSupport.settle();
         Intent next = shadowOf(rig.activity).getNextStartedActivity();
         assertEquals(RegularLoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Past five favourite contacts, beside a favourite endpoint, the list shows five and a "more"/"fewer" row. */
+    @Test
+    public void contactsExpandAndCollapse() throws Exception {
+        for (String id : new String[]{"dave", "erin", "frank", "grace", "heidi"}) {
+            StateProvider.getInstance().addRosterContact(id);
+        }
+        com.mibevo.neomobile.login.LoginTestSupport.settle();
+        rig.openTab(R.id.contacts_tab);
+        RecyclerView contacts = rig.tab().getView().findViewById(R.id.rv_contacts_list);
+        assertEquals(5, shownContacts(contacts));
+        footer(contacts).performClick();
+        com.mibevo.neomobile.login.LoginTestSupport.settle();
+        assertEquals(7, shownContacts(contacts));
+        TextView fewer = footer(contacts).findViewById(R.id.search_footer_text);
+        assertEquals(rig.activity.getString(R.string.CONTACTS__fewer), fewer.getText().toString());
+        footer(contacts).performClick();
+        com.mibevo.neomobile.login.LoginTestSupport.settle();
+        assertEquals(5, shownContacts(contacts));
+    }
+
+    private static int shownContacts(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        int shown = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            shown += list.getChildAt(i).findViewById(R.id.contact_name) != null ? 1 : 0;
+        }
+        return shown;
+    }
+
+    private static View footer(RecyclerView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.search_footer_text) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 }

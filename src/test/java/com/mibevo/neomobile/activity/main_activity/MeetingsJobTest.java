@@ -3,12 +3,15 @@ package com.mibevo.neomobile.activity.main_activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.mibevo.neomobile.login.LoginTestSupport.settle;
+import static com.mibevo.neomobile.login.LoginTestSupport.settleUntil;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.content.pm.PackageManager;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.CalendarContract;
@@ -20,6 +23,7 @@ import com.etisatlat.cloudtalk.meeting.R;
 import com.mibevo.neomobile.activity.ConferenceActivity;
 import com.mibevo.neomobile.fragment.meetings.MeetingsFragment;
 import com.mibevo.neomobile.fragment.meetings.meeting_details.MeetingDetailsFragment;
+import com.mibevo.neomobile.modules.SharedPreferencesSettings;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,5 +129,40 @@ public class MeetingsJobTest {
         Intent started = shadowOf(rig.activity).getNextStartedActivity();
         assertEquals(ConferenceActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("ALICE001", started.getStringExtra("EXTRA_ROOM_KEY_KEY"));
+    }
+
+    /** "+" sends a calendar invite: to a new scheduled room, or to Alice's own room when she prefers it. */
+    @Test
+    public void addButtonInvitesToScheduledOrPersonalRoom() throws Exception {
+        rig.openTab(R.id.meetings_tab);
+        Intent scheduled = invite();
+        assertEquals(Intent.ACTION_INSERT, scheduled.getAction());
+        assertEquals(CalendarContract.Events.CONTENT_URI, scheduled.getData());
+        assertTrue(scheduled.getStringExtra("description"), scheduled.getStringExtra("description").contains("/join/NEW"));
+
+        new SharedPreferencesSettings(rig.activity).getUserSettings().setUseMeetingPersonalRoom(true);
+        Intent personal = invite();
+        assertEquals("Alice Archer", personal.getStringExtra("title"));
+        assertTrue(personal.getStringExtra("description").endsWith("/join/ALICE001"));
+    }
+
+    private Intent invite() throws Exception {
+        shadowOf(rig.activity).clickMenuItem(R.id.action_create_meeting_btn);
+        settleUntil(() -> shadowOf(rig.activity).peekNextStartedActivity() != null);
+        return shadowOf(rig.activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void meetingsAskForTheCalendarAndListItOnceAllowed() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_CALENDAR);
+        rig.openTab(R.id.meetings_tab);
+        ShadowActivity.PermissionsRequest asked = shadowOf(rig.activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_CALENDAR, asked.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR);
+        rig.activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        RecyclerView list = rig.tab().getView().findViewById(R.id.meetings_list);
+        settleUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 }

@@ -1,5 +1,6 @@
 package com.mibevo.neomobile.feature_dial_out.presenter;
 
+import static com.mibevo.neomobile.login.LoginTestSupport.settleUntil;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -56,10 +57,7 @@ public class DialOutPresenterImplTest {
         assertTrue(screen.contains("enableCallButton"));
         presenter.onCallButtonClicked();
         // The room is created and the number invited on a worker thread; the stand-in answers on the main Looper.
-        for (int i = 0; i < 200 && screen.stream().noneMatch(s -> s.startsWith("startConference")); i++) {
-            ConferenceRig.idle();
-            Thread.sleep(20);
-        }
+        settleUntil(() -> screen.stream().anyMatch(s -> s.startsWith("startConference")));
         assertTrue(screen.toString(), screen.stream().anyMatch(s -> s.startsWith("startConference")));
     }
 }

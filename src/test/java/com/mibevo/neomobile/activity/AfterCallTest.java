@@ -1,0 +1,70 @@
+package com.mibevo.neomobile.activity;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
+
+import com.etisatlat.cloudtalk.meeting.R;
+import com.mibevo.neomobile.activity.main_activity.MainActivity;
+import com.mibevo.neomobile.login.LoginTestSupport;
+import com.mibevo.neomobile.login.guest.GuestEnterAgainActivity;
+import com.mibevo.stubs.shadows.Portal;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.mibevo.neomobile.activity.CallScreenRig.click;
+import static com.mibevo.neomobile.activity.CallScreenRig.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** What the call screen tells the user when the call cannot go on, and where it goes after the call. */
+@RunWith(RobolectricTestRunner.class)
+public class AfterCallTest {
+    private CallScreenRig rig;
+
+    @Before
+    public void setUp() throws Exception {
+        rig = new CallScreenRig();
+    }
+
+    /** The message of the dialog on screen; its OK button is pressed. */
+    private String confirmDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        return message;
+    }
+
+    @Test
+    public void roomThatCannotBeEnteredIsExplainedThenMain() {
+        // Team Standup is for its members only.
+        ConferenceActivity activity = rig.join("room-team");
+        assertEquals(activity.getString(R.string.MESSAGE__text_enter_room_failed), confirmDialog());
+        assertEquals(MainActivity.class.getName(), LoginTestSupport.nextStarted(activity));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void logoutByThePortalIsExplainedThenMain() {
+        ConferenceActivity activity = rig.join("room-alice");
+        Portal.loggedInElsewhere();
+        idle();
+        assertEquals(activity.getString(R.string.ERROR__login_else_where), confirmDialog());
+        assertEquals(MainActivity.class.getName(), LoginTestSupport.nextStarted(activity));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void guestIsOfferedToJoinAgain() throws Exception {
+        ConferenceActivity activity = rig.joinAsGuest();
+        click(activity.findViewById(R.id.end_call_button));
+        assertEquals(GuestEnterAgainActivity.class.getName(), LoginTestSupport.nextStarted(activity));
+    }
+}

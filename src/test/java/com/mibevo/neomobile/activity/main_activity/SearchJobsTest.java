@@ -1,0 +1,121 @@
+package com.mibevo.neomobile.activity.main_activity;
+
+import static com.mibevo.neomobile.login.LoginTestSupport.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.etisatlat.cloudtalk.meeting.R;
+import com.mibevo.neomobile.features.search.SearchFragment;
+import com.mibevo.neomobile.features.search.row.RoomSearchItem;
+import com.mibevo.neomobile.features.search.row.SearchHistoryItem;
+import com.mibevo.neomobile.features.search.row.SearchItem;
+import com.mibevo.neomobile.features.search.row.UserSearchItem;
+import com.mibevo.neomobile.roomdetail.RoomDetailFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Search tab: the filter popup, opening a result, and the history of searched terms. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchJobsTest {
+    private MainScreenRig rig;
+    private SearchFragment search;
+    private ListView results;
+
+    @Before
+    public void setUp() throws Exception {
+        rig = new MainScreenRig();
+        rig.openTab(R.id.search_tab);
+        search = (SearchFragment) rig.tab();
+        results = search.getView().findViewById(R.id.search_list_view);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        rig.close();
+    }
+
+    private Menu menu() {
+        return ((Toolbar) rig.activity.findViewById(R.id.toolbar)).getMenu();
+    }
+
+    private void searchFor(String query) throws Exception {
+        search.searchView.setQuery(query, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600)); // the search waits for typing to stop
+        settle();
+    }
+
+    private List<SearchItem> rows() {
+        List<SearchItem> rows = new ArrayList<>();
+        for (int i = 0; i < results.getAdapter().getCount(); i++) {
+            rows.add((SearchItem) results.getAdapter().getItem(i));
+        }
+        return rows;
+    }
+
+    private void click(SearchItem row) throws Exception {
+        int i = rows().indexOf(row);
+        results.performItemClick(results.getAdapter().getView(i, null, results), i, i);
+        settle();
+    }
+
+    @Test
+    public void roomsFilterKeepsOnlyRoomsAndOpensTheChosenRoom() throws Exception {
+        menu().findItem(R.id.action_search).expandActionView();
+        menu().performIdentifierAction(R.id.action_search_filter, 0);
+        PopupWindow filters = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(filters.isShowing());
+        filters.getContentView().findViewById(R.id.filter_rooms_container).performClick();
+        settle();
+        assertFalse(filters.isShowing());
+        searchFor("bob");
+        RoomSearchItem room = null;
+        for (SearchItem row : rows()) {
+            assertTrue(row.toString(), !(row instanceof UserSearchItem));
+            if (row instanceof RoomSearchItem) {
+                room = (RoomSearchItem) row;
+            }
+        }
+        assertTrue(room.roomName, room.roomName.startsWith("Bob Baker"));
+        click(room);
+        RoomDetailFragment detail = (RoomDetailFragment) rig.details();
+        String title = ((TextView) detail.getView().findViewById(R.id.room_detail_room_name)).getText().toString();
+        assertTrue(title, title.startsWith("Bob Baker"));
+    }
+
+    @Test
+    public void searchedTermIsKeptInHistoryAndSearchesAgain() throws Exception {
+        searchFor("carol");
+        search.searchView.setQuery("", false);
+        settle();
+        SearchHistoryItem history = (SearchHistoryItem) rows().get(0);
+        assertEquals("carol", history.term);
+        click(history);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        settle();
+        List<String> people = new ArrayList<>();
+        for (SearchItem row : rows()) {
+            if (row instanceof UserSearchItem) {
+                people.add(((UserSearchItem) row).name);
+            }
+        }
+        assertTrue(people.toString(), people.contains("Carol Chen"));
+    }
+}

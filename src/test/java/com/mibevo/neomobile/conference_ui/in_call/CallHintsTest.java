@@ -1,0 +1,58 @@
+package com.mibevo.neomobile.conference_ui.in_call;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.etisatlat.cloudtalk.meeting.R;
+import com.mibevo.neomobile.activity.CallScreenRig;
+import com.mibevo.neomobile.activity.ConferenceActivity;
+import com.mibevo.stubs.shadows.Portal;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The call screen's status icon and hints: recording, the only person in the call, the loudest speaker. */
+@RunWith(RobolectricTestRunner.class)
+public class CallHintsTest {
+
+    /** Lets the stand-in answer and the screen's 500 ms hint delay pass. */
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    @Test
+    public void iconAndHintsFollowTheCall() throws Exception {
+        CallScreenRig rig = new CallScreenRig();
+        ConferenceActivity activity = rig.join("room-alice");
+        View recording = activity.findViewById(R.id.img_recording_status_icon);
+        View onlyPerson = activity.findViewById(R.id.group_participant_msg_view);
+        TextView loudest = activity.findViewById(R.id.tv_loudest_speaker_label);
+        settle();
+        assertEquals(View.GONE, recording.getVisibility());
+        assertEquals(View.INVISIBLE, onlyPerson.getVisibility());
+
+        Portal.recording("room-alice", true);
+        settle();
+        assertEquals(View.VISIBLE, recording.getVisibility());
+
+        // With video off, the screen names who is speaking.
+        CallScreenRig.click(activity.findViewById(R.id.voice_content_only_button));
+        Portal.participantSpeaks("room-alice", "bob");
+        settle();
+        assertEquals(View.VISIBLE, loudest.getVisibility());
+        assertEquals("Speaking: Bob Baker", loudest.getText().toString());
+
+        Portal.participantLeaves("room-alice", "bob");
+        settle();
+        assertEquals(View.VISIBLE, onlyPerson.getVisibility());
+        assertEquals(activity.getString(R.string.CONFERENCE__only_person_in_call_line_1),
+                ((TextView) activity.findViewById(R.id.participant_msg_view_line_1)).getText().toString());
+    }
+}
