@@ -97,6 +97,8 @@ public final class Portal {
     final List<LocalSpeaker> speakers = new ArrayList<>();
     final Map<Object, LocalRenderer> renderers = new HashMap<>();
     final Map<String, Live> live = new HashMap<>();
+    /** One-time keys the SAML sign-in page has handed to the app, by user id. */
+    final Map<String, String> samlKeys = new HashMap<>();
     LocalCamera selectedCamera; LocalMicrophone selectedMicrophone; LocalSpeaker selectedSpeaker;
     /** DTMF tones played through a microphone or speaker, in order. */
     public final StringBuilder tones = new StringBuilder();
@@ -157,6 +159,18 @@ public final class Portal {
         } catch (java.security.NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The portal's SAML sign-in page as the browser completes it (the identity provider is not
+     * rebuilt): a one-time key the browser hands back to the app, or null when the password is wrong.
+     */
+    public static String samlSignIn(String userId, String password) {
+        U u = get().userById(userId);
+        if (u == null || !u.password.equals(password)) return null;
+        String key = java.util.UUID.randomUUID().toString();
+        get().samlKeys.put(key, u.id);
+        return key;
     }
 
     U userByToken(String token) {

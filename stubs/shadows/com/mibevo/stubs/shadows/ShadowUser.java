@@ -100,6 +100,14 @@ public class ShadowUser {
     }
 
     @Implementation
+    protected boolean loginWithSAMLNative(long p, String samlToken, String host, int port, String tenant) {
+        Portal portal = portal();
+        if (!portal.hostMatches(host)) return complete(MIBEVO_USERLOGINRESULT_ConnectionFailed);
+        String id = samlToken == null ? null : portal.samlKeys.remove(samlToken);
+        return id == null ? complete(MIBEVO_USERLOGINRESULT_InvalidUser) : loggedIn(portal, portal.userById(id));
+    }
+
+    @Implementation
     protected boolean loginAsGuestNative(long p, String displayName, String roomKey, String host, int port, String tenant) {
         Portal portal = portal();
         if (!portal.hostMatches(host)) return complete(MIBEVO_USERLOGINRESULT_ConnectionFailed, Portal::later);
