@@ -46,6 +46,8 @@ public final class Portal {
     // ---- shape of portal.json
     static final class Data {
         String host; boolean guestEnabled; int minPinLength; int maxPinLength;
+        /** A second portal name of this server whose users sign in through SAML, and its sign-in page. */
+        String samlHost, samlLoginUrl;
         List<U> users = new ArrayList<>(); List<R> rooms = new ArrayList<>();
         List<D> cameras = new ArrayList<>(), microphones = new ArrayList<>(), speakers = new ArrayList<>();
     }
@@ -179,7 +181,9 @@ public final class Portal {
         return u != null && accessToken(u).equals(token) ? u : null;
     }
 
-    boolean hostMatches(String host) { return host != null && strip(host).equalsIgnoreCase(data.host); }
+    boolean hostMatches(String host) { return host != null && (strip(host).equalsIgnoreCase(data.host) || offersSaml(host)); }
+
+    boolean offersSaml(String host) { return host != null && strip(host).equalsIgnoreCase(data.samlHost); }
 
     private static String strip(String host) {
         String h = host.trim().replaceFirst("^[a-zA-Z]+://", "");

@@ -111,7 +111,8 @@ public class ShadowUser {
     protected boolean loginAsGuestNative(long p, String displayName, String roomKey, String host, int port, String tenant) {
         Portal portal = portal();
         if (!portal.hostMatches(host)) return complete(MIBEVO_USERLOGINRESULT_ConnectionFailed, Portal::later);
-        if (!portal.data.guestEnabled || portal.roomByKey(roomKey) == null) return complete(MIBEVO_USERLOGINRESULT_MiscAuthError, Portal::later);
+        // The room key is looked up after the login (createRoomFromKey answers NotFound for a room it doesn't hold).
+        if (!portal.data.guestEnabled) return complete(MIBEVO_USERLOGINRESULT_MiscAuthError, Portal::later);
         portal.user = user; portal.selfId = "guest-" + portal.handle("guest"); portal.selfName = displayName; portal.guest = true;
         return complete(MIBEVO_USERLOGINRESULT_OK, Portal::later);
     }
@@ -132,7 +133,12 @@ public class ShadowUser {
         User.UserGetAuthTypesResult result = User.UserGetAuthTypesResult.MIBEVO_USERGETAUTHTYPESRESULT_ConnectionFailed;
         if (portal.hostMatches(host)) {
             result = User.UserGetAuthTypesResult.MIBEVO_USERGETAUTHTYPESRESULT_OK;
-            types.add(authType(User.UserAuthType.MIBEVO_USERAUTHTYPE_Password));
+            if (portal.offersSaml(host)) {
+                // A SAML portal names its sign-in page, which the app opens in the browser.
+                User.UserAuthenticationInfo saml = authType(User.UserAuthType.MIBEVO_USERAUTHTYPE_Saml);
+                saml.property.name = "LoginUrl"; saml.property.value = portal.data.samlLoginUrl;
+                types.add(saml);
+            } else types.add(authType(User.UserAuthType.MIBEVO_USERAUTHTYPE_Password));
             if (portal.data.guestEnabled) types.add(authType(User.UserAuthType.MIBEVO_USERAUTHTYPE_Guest));
         }
         User.UserGetAuthTypesResult r = result;

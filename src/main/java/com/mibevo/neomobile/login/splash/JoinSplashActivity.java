@@ -67,6 +67,10 @@ public class JoinSplashActivity extends AppCompatActivity implements ServiceConn
     @Override
     public final void onPermissionsGranted() {
         LogUtils.debug(TAG, "onPermissionsGranted");
+        // The permissions fragment tells this screen again on resume; it routes the link once.
+        if (conferenceManager != null) {
+            return;
+        }
 
         ModulesInitializer.initialize(this);
         conferenceManager = StateProvider.getInstance();

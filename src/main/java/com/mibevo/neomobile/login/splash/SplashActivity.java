@@ -82,6 +82,10 @@ public class SplashActivity extends AppCompatActivity implements ServiceConnecti
 
     private void performInit() {
         LogUtils.debug(TAG, ">> " + "performInit");
+        // The permissions fragment tells this screen again on resume; it opens the next screen once.
+        if (loginStatus != null) {
+            return;
+        }
         // Modules must be initialized before ServiceProvider is read and before the service state
         // is checked.
         ModulesInitializer.initialize(this);

@@ -16,8 +16,7 @@ final class TosButtonVisibilityObserver implements Observer<Boolean> {
     @Override
     public void onChanged(@Nullable Boolean show) {
         LogUtils.debug("GuestEnterRegularFragment", "showToSButtonLiveData, show = " + show);
-        // True makes the terms button INVISIBLE, not VISIBLE, so it keeps its space but is not
-        // drawn; false removes it from the layout.
-        fragment.termsOfServiceButton.setVisibility(show ? View.INVISIBLE : View.GONE);
+        // True (the portal has terms) shows the terms button; false removes it from the layout.
+        fragment.termsOfServiceButton.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 }
