@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.google.gson.Gson;
 import org.robolectric.RuntimeEnvironment;
+import com.mibevo.MibevoClient.Device.Device;
 import com.mibevo.MibevoClient.Device.LocalCamera;
 import com.mibevo.MibevoClient.Device.LocalMicrophone;
 import com.mibevo.MibevoClient.Device.LocalRenderer;
@@ -49,14 +50,14 @@ public final class Portal {
         List<U> users = new ArrayList<>(); List<R> rooms = new ArrayList<>();
         List<D> cameras = new ArrayList<>(), microphones = new ArrayList<>(), speakers = new ArrayList<>();
     }
-    static final class U { String id, name, password, email, presence; List<String> roster = new ArrayList<>(); }
+    static final class U { String id, name, password, email, presence; List<String> roster = new ArrayList<>(); boolean controllableCamera; }
     static final class R {
         String id, key, extension = "", name, type, owner, pin = ""; boolean locked, searchable;
         List<String> favoriteOf = new ArrayList<>(), participants = new ArrayList<>(); List<M> chat = new ArrayList<>();
-        boolean recording;
+        boolean recording, broadcasting;
     }
     static final class M { String from, body; long time; }
-    static final class D { String id, name, position; boolean paused; }
+    static final class D { String id, name, position; boolean paused, controllable; }
 
     /** A participant handle: one per user and room, so equal participants share one handle. */
     static final class Part { final String roomId, userId; final boolean local; Part(String r, String u, boolean l) { roomId = r; userId = u; local = l; } }
@@ -316,6 +317,7 @@ public final class Portal {
         if (l != null && l.entered) {
             Participant part = p.participant(l, userId);
             post(() -> l.room.onParticipantJoined(part));
+            p.dynamicParticipantsChanged(l);
             if (l.media) p.addRemoteDevices(l, userId);
         }
     }
@@ -330,6 +332,7 @@ public final class Portal {
             p.removeRemoteDevices(l, userId);
             l.participants.remove(userId);
             post(() -> l.room.onParticipantLeft(part));
+            p.dynamicParticipantsChanged(l);
         }
     }
 
@@ -386,6 +389,15 @@ public final class Portal {
         if (l != null && l.entered) ((ShadowRoom) org.robolectric.shadow.api.Shadow.extract(l.room)).propertiesChanged(rec);
     }
 
+    /** The room's broadcast starts (true) or stops; a client in the room hears its properties change. */
+    public static void broadcasting(String roomId, boolean on) {
+        Portal p = get();
+        R rec = p.roomById(roomId);
+        rec.broadcasting = on;
+        Live l = p.live.get(roomId);
+        if (l != null && l.entered) ((ShadowRoom) org.robolectric.shadow.api.Shadow.extract(l.room)).propertiesChanged(rec);
+    }
+
     /** userId starts sharing a window called name in room roomId (stops with {@link #participantStopsSharing}). */
     public static void participantShares(String roomId, String userId, String name) {
         Portal p = get();
@@ -438,11 +450,19 @@ public final class Portal {
     /** Frames the app has handed to its virtual window share so far. */
     public static int framesShared() { return get().frames.get(); }
 
+    /** The library reports the room's other participants again whenever someone joins or leaves. */
+    void dynamicParticipantsChanged(Live l) {
+        ArrayList<Participant> remote = new ArrayList<>();
+        for (String userId : l.rec.participants) if (!userId.equals(selfId)) remote.add(participant(l, userId));
+        post(() -> l.room.onDynamicParticipantChanged(remote));
+    }
+
     // ---- remote media of the other participants
     void addRemoteDevices(Live l, String userId) {
         if (userId.equals(selfId) || l.remoteDevices.containsKey(userId)) return;
         Participant part = participant(l, userId);
         D camD = new D(); camD.id = userId + "-camera"; camD.name = nameOf(userId);
+        U owner = userById(userId); camD.controllable = owner != null && owner.controllableCamera;
         D micD = new D(); micD.id = userId + "-microphone"; micD.name = nameOf(userId);
         RemoteCamera cam = new RemoteCamera(handle(camD)); cam.id = camD.id; cam.name = camD.name;
         RemoteMicrophone mic = new RemoteMicrophone(handle(micD)); mic.id = micD.id; mic.name = micD.name;
@@ -450,6 +470,8 @@ public final class Portal {
         Endpoint e = endpoint; User u = user;
         if (e != null) post(() -> {
             e.onRemoteCameraAdded(cam, u, null, l.room, part);
+            // A camera that can be steered from afar reports so as soon as it is added.
+            if (camD.controllable) e.onRemoteCameraStateUpdated(cam, u, null, l.room, part, Device.DeviceState.MIBEVO_DEVICESTATE_Controllable);
             e.onRemoteMicrophoneAdded(mic, u, null, l.room, part);
         });
     }

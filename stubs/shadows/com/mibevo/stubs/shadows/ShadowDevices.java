@@ -98,6 +98,7 @@ public final class ShadowDevices {
         @Implementation protected void destructNative(long p) { }
         @Implementation protected String getIdNative(long p) { return id(p); }
         @Implementation protected String getNameNative(long p) { return name(p); }
+        @Implementation protected boolean isControllableNative(long p) { Portal.D d = dev(p); return d != null && d.controllable; }
     }
 
     @Implements(value = RemoteMicrophone.class, isInAndroidSdk = false)

@@ -186,6 +186,7 @@ public class ShadowRoom {
         props.hasPassword = !r.pin.isEmpty(); props.isPasswordProtected = !r.pin.isEmpty();
         props.isMembersOnly = r.locked; props.isPublic = r.searchable; props.maxParticipants = 100;
         props.isLoggingEnabled = r.recording;
+        props.isBroadcastingEnabled = r.broadcasting;
         return props;
     }
 

@@ -64,7 +64,7 @@ import com.mibevo.neomobile.modules.ModulesInitializer;
 import com.mibevo.neomobile.modules.Settings;
 import com.mibevo.neomobile.modules.SharedPreferencesSettings;
 import com.mibevo.neomobile.conference.control.ConferenceController;
-import com.mibevo.neomobile.settings.UserSettings;
+import com.mibevo.neomobile.core.settings.MediaSettings;
 import com.mibevo.neomobile.feature_dial_out.dtmf.view.DtmfFragment;
 import com.mibevo.neomobile.features.participants.MenuPopupController;
 import com.mibevo.neomobile.features.participants.ParticipantsListFragment;
@@ -689,11 +689,11 @@ public class ConferenceActivity extends BaseActivity
                 reconnectFailureIntent.putExtra("EXTRAS_DISPLAY_NAME", displayName);
                 reconnectFailureIntent.putExtra("EXTRAS_TERMS_AND_CONDITIONS_DISABLED", termsAndConditionsDisabled);
                 reconnectFailureIntent.putExtra("EXTRAS_GUEST_URI_PAYLOAD", guestUriPayload);
-                // The mute flags are taken from the user's media settings, not the pre-call
-                // extras.
-                final UserSettings mediaSettings = this.settings.getUserSettings();
-                reconnectFailureIntent.putExtra("EXTRAS_IS_CAMERA_MUTED_KEY", mediaSettings.getCameraMuteDefaultState());
-                reconnectFailureIntent.putExtra("EXTRAS_IS_MIC_MUTED_KEY", mediaSettings.getMicrophoneMuteDefaultState());
+                // The mute flags are taken from the current media settings, not the pre-call
+                // extras, so a rejoin restores the mute state held at failure.
+                final MediaSettings mediaSettings = this.settings.getMediaSettings();
+                reconnectFailureIntent.putExtra("EXTRAS_IS_CAMERA_MUTED_KEY", mediaSettings.isCameraMuted());
+                reconnectFailureIntent.putExtra("EXTRAS_IS_MIC_MUTED_KEY", mediaSettings.isMicMuted());
                 StringUtils.logBundle("ConferenceActivity", reconnectFailureIntent.getExtras());
                 LogUtils.debug("MainActivityRouter", "getReconnectFailureExitIntent, roomId = " + roomId);
 
@@ -720,6 +720,8 @@ public class ConferenceActivity extends BaseActivity
             }
         }
 
+        // The presenter is released before the next screen starts and this activity finishes.
+        presenter.release();
         startActivity(intent);
         this.finish();
     }
@@ -995,6 +997,7 @@ public class ConferenceActivity extends BaseActivity
         LogUtils.debug("ConferenceActivity", ">> onShowErrorDialog");
         final ConferenceFragment conferenceFragment = getConferenceFragment();
         LogUtils.debug("ConferenceFragment", "onErrorDialogShown");
+        conferenceFragment.dismissMenus();
         showErrorDialog(title, message);
         LogUtils.debug("ConferenceActivity", ">> onShowErrorDialog");
     }
@@ -1698,6 +1701,9 @@ public class ConferenceActivity extends BaseActivity
         LogUtils.debug("ConferenceActivity", "hideVideoTiles");
         final ConferenceFragment conferenceFragment = getConferenceFragment();
         LogUtils.debug("ConferenceFragment", "reconnectStarted");
+        conferenceFragment.videoContainer.setVisibility(View.INVISIBLE);
+        conferenceFragment.progressView.setVisibility(View.GONE);
+        conferenceFragment.dismissMenus();
         conferenceFragment.cancelSoftHideTimer();
         setVideoTilesVisibility(false);
     }
@@ -1859,6 +1865,7 @@ public class ConferenceActivity extends BaseActivity
         LogUtils.debug("ConferenceActivity", ">> onUserLoggedOut");
         final ConferenceFragment frg = getConferenceFragment();
         LogUtils.debug("ConferenceFragment", "onUserLoggedOut");
+        frg.dismissMenus();
         setResult(RESULT_OK);
         closeConferenceActivityAfterCall(false);
         LogUtils.debug("ConferenceActivity", "<< onUserLoggedOut");
@@ -1907,6 +1914,12 @@ public class ConferenceActivity extends BaseActivity
         final ConferenceViewModel conferenceViewModel = getConferenceFragment().conferenceViewModel;
         LogUtils.debug("ConferenceViewModel", "onLoudestParticipantVisibilityChanged, visible = " + isVisible);
         conferenceViewModel.muteRequests.setValue(isVisible);
+    }
+
+    @Override
+    public final void showControlsNow() {
+        LogUtils.debug("ConferenceActivity", "showControlsNow");
+        getConferenceFragment().showJumpBar(false);
     }
 
     /**

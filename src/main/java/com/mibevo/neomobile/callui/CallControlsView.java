@@ -9,11 +9,17 @@ import com.mibevo.neomobile.view.infobubble.IntValues;
  * decides how the show and hide pairs and the toggle notifications map onto its widgets.
  */
 public interface CallControlsView {
-    void showMessage(int minimumPinLength, int maximumPinLength, CharSequence hint, boolean isPasswordProtected);
+    /**
+     * The type and duration values are plain ints with no range checked here, so the
+     * implementation defines which values are valid.
+     */
+    void showMessage(int type, int duration, CharSequence message, boolean highlight);
 
     void refresh();
 
     void hideCallControls();
+
+    void showCallControls();
 
     void showProgressSpinner();
 
@@ -42,6 +48,8 @@ public interface CallControlsView {
     void hideBanner();
 
     void showPreview();
+
+    void hidePreview();
 
     void showAlert(String subject, String extraText);
 
@@ -76,6 +84,10 @@ public interface CallControlsView {
     void hideBattery();
 
     void setProgress(int actionId);
+
+    void setLoading(boolean loading);
+
+    void setEnabledState(boolean enable);
 
     void showHelp();
 
@@ -127,6 +139,10 @@ public interface CallControlsView {
 
     void showKeypad();
 
+    /**
+     * Takes a raw Intent so the view can react to launch or re-delivery without the caller
+     * interpreting its extras.
+     */
     void handleIntent(Intent intent);
 
     void hideKeypad();

@@ -65,6 +65,12 @@ public abstract class BaseCallState {
     public boolean recordingFlag;
 
     /**
+     * Whether a direct, legacy or dial-out call also subscribes to the participant list and the
+     * special (chat) messages; it follows the call's chat flag.
+     */
+    public boolean subscribeAllEvents;
+
+    /**
      * Data describing guest participant in case of a guest session
      */
     public GuestUriPayload participantInfo;

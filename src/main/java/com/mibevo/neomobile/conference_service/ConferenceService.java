@@ -57,6 +57,7 @@ import com.mibevo.neomobile.features.participants.action.ParticipantActionsManag
 import com.mibevo.neomobile.features.participants.action.ParticipantActionProvider;
 import com.mibevo.neomobile.features.participants.pinning.PinningManager;
 import com.mibevo.neomobile.login.splash.SplashActivity;
+import com.mibevo.neomobile.modules.SharedPreferencesSettings;
 import com.mibevo.neomobile.conference.control.ConferenceController;
 import com.mibevo.neomobile.session.ClientSession;
 import com.mibevo.neomobile.managers.providers.ClientProvider;
@@ -257,6 +258,7 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
         public final void onLocalMicrophoneStateUpdated(int newMicState) {
             LogUtils.debug(TAG, "onLocalMicrophoneStateUpdated: newMicState = " + newMicState);
             callState.micState = newMicState;
+            new SharedPreferencesSettings(ConferenceService.this).getMediaSettings().setMicMuted(newMicState == 1);
         }
 
         /**
@@ -268,6 +270,7 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
         public final void onLocalCameraStateUpdated(int newCameraState) {
             LogUtils.debug(TAG, "onLocalCameraStateUpdated: newCameraState = " + newCameraState);
             callState.setLocalCameraState(newCameraState);
+            new SharedPreferencesSettings(ConferenceService.this).getMediaSettings().setCameraMuted(newCameraState == 1);
         }
 
         /**
@@ -1579,6 +1582,7 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
                     @Override
                     public final void accept(List<Participant2> info) {
                         LogUtils.debug(TAG, "accept info " + info);
+                        ConferenceService.this.conferenceUi.onParticipantListUpdated(ConferenceService.this.repository.getRoomDetails(ConferenceService.this.callState.getRoomId()));
                     }});
 
     }
@@ -1661,6 +1665,7 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
         // The count and room details are pushed once here. Later changes arrive through the
         // participant subscriptions.
         this.conferenceUi.onParticipantsCountChanged(this.repository.getParticipantsList(this.callState.getRoomId()).size());
+        this.conferenceUi.setRoomDetails(this.repository.getRoomDetails(this.callState.getRoomId()));
         // Once in conference, the room switches from the incoming or outgoing connection manager
         // to the in-conference one.
         this.repository.setRoomConnectionManager(this.callState.getRoomId(), new ReconnectionManager());

@@ -156,4 +156,7 @@ public interface ConferenceServiceView {
     void onLoudestParticipantChanged(String name);
 
     void onLoudestParticipantVisibilityChanged(boolean visible);
+
+    /** Shows the call's controls (the jump bar) at once. */
+    void showControlsNow();
 }

@@ -67,5 +67,6 @@ public final class InitialCallState extends BaseCallState {
         this.audioOnly = audioOnly;
         this.guestFlag = guestFlag;
         this.recordingFlag = recordCall;
+        this.subscribeAllEvents = recordCall;
     }
 }

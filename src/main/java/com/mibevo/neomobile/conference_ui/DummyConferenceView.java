@@ -443,4 +443,10 @@ public final class DummyConferenceView implements ConferenceServiceView
 	{
 		debug("DummyConferenceView", "onLoudestParticipantVisibilityChanged");
 	}
+
+	@Override
+	public final void showControlsNow()
+	{
+		debug("DummyConferenceView", "showControlsNow");
+	}
 }

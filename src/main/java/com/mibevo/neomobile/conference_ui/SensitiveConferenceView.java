@@ -480,4 +480,10 @@ public final class SensitiveConferenceView implements ConferenceUiView
 	{
 		view.onLoudestParticipantVisibilityChanged(visible);
 	}
+
+	@Override
+	public final void showControlsNow()
+	{
+		view.showControlsNow();
+	}
 }

@@ -1,5 +1,6 @@
 package com.mibevo.neomobile.modules;
 
+import com.mibevo.neomobile.core.settings.MediaSettings;
 import com.mibevo.neomobile.model.AuthPortal;
 import com.mibevo.neomobile.settings.UserSettings;
 
@@ -79,6 +80,9 @@ public interface Settings {
     void setUserId(String userId);
 
     UserSettings getUserSettings();
+
+    /** The mute state of the current call. */
+    MediaSettings getMediaSettings();
 
     /**
      * Returns an empty set, never null, when none are stored.

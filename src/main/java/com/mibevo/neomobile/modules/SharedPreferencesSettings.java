@@ -11,6 +11,7 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.reflect.TypeToken;
 import com.mibevo.neomobile.MibevoApplication;
+import com.mibevo.neomobile.core.settings.MediaSettings;
 import com.mibevo.neomobile.model.AuthPortal;
 import com.mibevo.neomobile.settings.SharedPreferencesUserSettings;
 import com.mibevo.neomobile.settings.UserSettings;
@@ -340,6 +341,11 @@ public final class SharedPreferencesSettings implements Settings {
         // Each user and portal pair gets its own UserSettings instance, built from the
         // concatenated key.
         return new SharedPreferencesUserSettings(this.context, userPerPortalKey);
+    }
+
+    @Override
+    public final MediaSettings getMediaSettings() {
+        return new MediaSettings(this.preferences);
     }
 
     @Override

@@ -352,6 +352,30 @@ public final class RoomDetailFragment extends DetailsFragment implements Compoun
         handler.post(progressSpinnerRunnable);
     }
 
+    /** Undoes hideCallControls: the spinner goes, the controls are usable again. */
+    @Override
+    public void showCallControls() {
+        onMuteToggled();
+    }
+
+    /** The PIN is needed to join: the access code field shows. */
+    @Override
+    public void hidePreview() {
+        showPasswordEdit();
+    }
+
+    /** Sets the camera switch (checked is muted), as hideRoster does. */
+    @Override
+    public void setLoading(boolean loading) {
+        hideRoster(loading);
+    }
+
+    /** Sets the microphone switch (checked is muted), as lockScreen does. */
+    @Override
+    public void setEnabledState(boolean enable) {
+        lockScreen(enable);
+    }
+
     @Override
     public void showProgressSpinner(){
         LogUtils.debug(TAG, ">> showProgressSpinner");

@@ -14,6 +14,7 @@ import com.mibevo.neomobile.conference.control.EndpointCallbackManagerImpl;
 import com.mibevo.neomobile.conference_ui.in_call.ConferenceFragment;
 import com.mibevo.neomobile.fragment.chat.ChatFragment;
 import com.mibevo.neomobile.managers.providers.ClientProvider;
+import com.mibevo.neomobile.modules.SharedPreferencesSettings;
 import com.mibevo.stubs.shadows.Portal;
 
 import org.junit.Before;
@@ -86,6 +87,23 @@ public class ConferenceActivityTest {
         idle();
         assertTrue(Portal.chatOf("room-alice").contains("alice: Hello team"));
         assertEquals(shown + 1, history.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void chatDebugCommandRunsHereAndIsNotSent() {
+        ConferenceActivity activity = rig.join("room-alice", "");
+        activity.findViewById(R.id.chat_button).performClick();
+        idle();
+        ChatFragment chat = (ChatFragment) activity.getSupportFragmentManager().findFragmentById(R.id.group_chat_frg_frame);
+        RecyclerView history = chat.getView().findViewById(R.id.chat_history);
+        int shown = history.getAdapter().getItemCount();
+        ((EditText) chat.getView().findViewById(R.id.chat_text_input)).setText("VC::setLoggingLevel:3");
+        chat.getView().findViewById(R.id.chat_send_message).performClick();
+        idle();
+        // Level 3 turns on the call screen's debug logging; the command shows only in this chat.
+        assertTrue(new SharedPreferencesSettings(app).getLogFilterConfig().contains("debug@LmiConferenceUi"));
+        assertEquals(shown + 1, history.getAdapter().getItemCount());
+        assertFalse(Portal.chatOf("room-alice").contains("alice: VC::setLoggingLevel:3"));
     }
 
     @Test

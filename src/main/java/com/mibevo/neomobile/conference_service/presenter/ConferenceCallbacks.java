@@ -38,6 +38,10 @@ public interface ConferenceCallbacks
 
 	void onParticipantsCountChanged(int count);
 
+	void setRoomDetails(RoomCallback room);
+
+	void onParticipantListUpdated(RoomCallback room);
+
 	void showMessageOnUpdateMicState(int visibility);
 
 	void onCallAvailabilityChanged(final EndpointEventHandler.CallAvailability availabilityState);

@@ -8,6 +8,7 @@ import com.etisatlat.cloudtalk.meeting.R;
 import com.mibevo.MibevoClient.Device.RemoteCamera;
 import com.mibevo.neomobile.call.CallManager;
 import com.mibevo.neomobile.camera.EndpointEventHandler;
+import com.mibevo.neomobile.camera.RoomCallback;
 import com.mibevo.neomobile.camera.RoomCallback.ParticipantAddedRemoved;
 import com.mibevo.neomobile.camera.RoomCallback.ParticipantCameraUpdate;
 import com.mibevo.neomobile.conference_service.CallState;
@@ -399,6 +400,19 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
         updateConferenceStateHint();
     }
 
+    /** The room the call has started in: the participant counter and the hint follow its list. */
+    @Override
+    public void setRoomDetails(RoomCallback room) {
+        LogUtils.debug(TAG, "setRoomDetails");
+        onParticipantListUpdated(room);
+    }
+
+    @Override
+    public void onParticipantListUpdated(RoomCallback room) {
+        LogUtils.debug(TAG, "onParticipantListUpdated");
+        onParticipantsCountChanged(room.participantList.size());
+    }
+
     /**
      * Order matters here. The listener and managers are wired first, then the share state is
      * refreshed, then a pending notification action is replayed once and cleared. Snapshot and
@@ -714,6 +728,7 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
         service.callState.audioOnly = initial.audioOnly;
         service.callState.guestFlag = initial.guestFlag;
         service.callState.recordingFlag = initial.recordingFlag;
+        service.callState.subscribeAllEvents = initial.subscribeAllEvents;
         LogUtils.debug("ConferenceService", "resumeConference(initRoomProperties), mCallState[" + service.callState + "]");
         service.updateConferenceNotification();
         SnapshotManager serviceSnapshotManager = service.snapshotManager;
@@ -941,7 +956,7 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
                         service.registerParticipantAddedSubscription();
                         service.registerParticipantRemovedSubscription();
                         service.registerLocalCameraConditionSubscription();
-                        if (service.callState.participantListEnabled) {
+                        if (service.callState.subscribeAllEvents) {
                             service.registerParticipantListSubscription();
                             service.registerSpecialMessageSubscription();
                         }
@@ -1217,6 +1232,7 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
 
     @Override
     public void showControlsNow() {
+        view.showControlsNow();
     }
 
     @Override
@@ -1443,9 +1459,13 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
         this.feccMode = isFecc;
     }
 
+    /**
+     * The call screen calls this as the far-end camera hint closes (its button, back, a reconnect);
+     * true keeps the hint for later in this call.
+     */
     @Override
     public void setControlsVisible(boolean visible) {
-        conferenceService.callState.controlsVisible = visible;
+        onFeccDialogClosed(visible);
     }
 
     @Override
@@ -1613,6 +1633,12 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
     @Override
     public CallManager getCallConfig() {
         return config;
+    }
+
+    @Override
+    public void release() {
+        LogUtils.debug(TAG, "release");
+        clearMainHandler();
     }
 
     /**

@@ -83,6 +83,13 @@ public final class ConferenceUiPresenter
 		view.setPinEnabled(length > 0);
 	}
 
+	/** Called when the call screen closes after the call: the service presenter drops its pending work. */
+	public final void release()
+	{
+		debug("ConferenceUIPresenter", "release");
+		service.release();
+	}
+
 	public final void exitSnapshot()
 	{
 		debug("ConferenceUIPresenter", "exitSnapshot");

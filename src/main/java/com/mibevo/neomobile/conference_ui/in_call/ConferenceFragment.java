@@ -57,6 +57,9 @@ public final class ConferenceFragment extends Fragment implements JumpBarView.To
     int loudestSpeakerColor;
     int loudestSpeakerNameColor;
     TextView loudestSpeakerLabel;
+    /** The call's own video area and its progress spinner; hidden while a reconnect runs. */
+    public View videoContainer;
+    public View progressView;
 
     // endregion
 
@@ -297,6 +300,8 @@ public final class ConferenceFragment extends Fragment implements JumpBarView.To
         connectionBanner = view.findViewById(R.id.connection_banner);
         jumpBar = (JumpBarView) view.findViewById(R.id.jump_bar);
         loudestSpeakerLabel = (TextView) view.findViewById(R.id.tv_loudest_speaker_label);
+        videoContainer = view.findViewById(R.id.conference_video_container);
+        progressView = view.findViewById(R.id.conference_progress_view);
     }
 
     private void setupJumpBar() {
@@ -526,6 +531,13 @@ public final class ConferenceFragment extends Fragment implements JumpBarView.To
     // endregion
 
     // region Ui interaction
+
+    /** Closes what the jump bar has open over the call: its notice bubble. */
+    public void dismissMenus() {
+        LogUtils.debug(TAG, "dismissMenus");
+        conferenceViewModel.hideJumpBarNotice();
+    }
+
     public void displayJumpBarInitially() {
         LogUtils.debug(TAG, "displayJumpBarInitially");
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.mibevo.MibevoClient.Endpoint.Participant;
 import com.mibevo.MibevoClient.Endpoint.Room;
 import com.mibevo.neomobile.call.InCallRoomProperties;
+import com.mibevo.neomobile.camera.RoomCallback;
 import com.mibevo.neomobile.camera.RoomCallback.DeleteResultEvent;
 import com.mibevo.neomobile.camera.RoomCallback.NewMessageEvent;
 import com.mibevo.neomobile.camera.RoomCallback.ParticipantAddedRemoved;
@@ -174,6 +175,9 @@ public interface RoomCallbackManager {
     List<ConnectionInfo> getChatMessages(String connectionControllerId);
 
     List<Participant2> getSpecialMessages(String connectionControllerId);
+
+    /** What is known of a registered room: the room, its participants and its chat. */
+    RoomCallback getRoomDetails(String connectionControllerId);
 
     void updateRoomParticipant(String userRoomId, String participantId);
 

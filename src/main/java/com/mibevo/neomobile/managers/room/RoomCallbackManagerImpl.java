@@ -681,6 +681,11 @@ public final class RoomCallbackManagerImpl implements RoomCallbackManager {
         return rooms.get(connectionControllerId).dynamicParticipants;
     }
 
+    @Override
+    public final RoomCallback getRoomDetails(String connectionControllerId) {
+        return rooms.get(connectionControllerId);
+    }
+
     // Outcome of looking up a room: whether it succeeded and the id of the room
     private final class FetchResult {
         final boolean isOk;

@@ -7,10 +7,11 @@ import com.mibevo.neomobile.managers.providers.ClientProvider;
 
 /**
  * Targets of the chat debug commands: the endpoint's debug switches, the log level presets and
- * the screen that collects the logs. errorMessage is what the command answers in the chat.
+ * the screen that collects the logs. errorMessage is what the command answers in the chat: empty
+ * while the command runs without error.
  */
 public final class SpecialMessageCommandExecutor {
-    public String errorMessage;
+    public String errorMessage = "";
     public final ConferenceController debugSettings = ClientProvider.getInstance();
     public final LogLevelConfigBuilder loggingFilters = new LogLevelConfigBuilder();
     public final ConferenceServiceView logCollector;

@@ -16,9 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The call screen's status icon and hints: recording, the only person in the call, the loudest speaker. */
+/** The call screen's status icons and hints: recording, broadcasting, the only person in the call, the loudest speaker, far-end camera control. */
 @RunWith(RobolectricTestRunner.class)
 public class CallHintsTest {
 
@@ -54,5 +56,35 @@ public class CallHintsTest {
         assertEquals(View.VISIBLE, onlyPerson.getVisibility());
         assertEquals(activity.getString(R.string.CONFERENCE__only_person_in_call_line_1),
                 ((TextView) activity.findViewById(R.id.participant_msg_view_line_1)).getText().toString());
+    }
+
+    @Test
+    public void broadcastingIconFollowsTheRoom() throws Exception {
+        ConferenceActivity activity = new CallScreenRig().join("room-alice");
+        View broadcasting = activity.findViewById(R.id.img_broadcasting_status_icon);
+        settle();
+        assertFalse(broadcasting.isShown());
+        Portal.broadcasting("room-alice", true);
+        settle();
+        assertTrue(broadcasting.isShown());
+        Portal.broadcasting("room-alice", false);
+        settle();
+        assertFalse(broadcasting.isShown());
+    }
+
+    @Test
+    public void farEndCameraHintShowsForASteerableCameraAndCloses() throws Exception {
+        ConferenceActivity activity = new CallScreenRig().join("room-alice");
+        View hint = activity.findViewById(R.id.conference_fecc_tutorial);
+        settle();
+        assertFalse(hint.isShown());
+        // Frank's camera can be steered from afar.
+        Portal.participantJoins("room-alice", "frank");
+        settle();
+        assertTrue(hint.isShown());
+        View gotIt = activity.findViewById(R.id.conference_fecc_button);
+        assertTrue(gotIt.isShown());
+        CallScreenRig.click(gotIt);
+        assertFalse(hint.isShown());
     }
 }

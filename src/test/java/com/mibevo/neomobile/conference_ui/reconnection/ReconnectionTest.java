@@ -74,6 +74,7 @@ public class ReconnectionTest {
     public void retriesRunOutAndMainOffersToRejoin() throws Exception {
         CallScreenRig rig = new CallScreenRig();
         ConferenceActivity activity = rig.join("room-alice");
+        CallScreenRig.click(activity.findViewById(R.id.microphone_button));
         Portal.networkLost("room-alice");
         CallScreenRig.idle();
         // Three retries, 3-5 s, 6-10 s and 18-21 s apart, all find the network down.
@@ -82,6 +83,8 @@ public class ReconnectionTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         Intent rejoin = main.getParcelableExtra("EXTRAS_RECONNECT_FAILURE_INTENT");
         assertEquals("room-alice", rejoin.getStringExtra("EXTRAS_ROOM_ID_KEY"));
+        // The rejoin starts muted, as the call was when it failed.
+        assertTrue(rejoin.getBooleanExtra("EXTRAS_IS_MIC_MUTED_KEY", false));
         assertFalse(Portal.participantsOf("room-alice").contains("alice"));
     }
 }
