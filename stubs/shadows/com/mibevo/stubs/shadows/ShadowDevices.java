@@ -3,6 +3,7 @@
 // shares): their id and name, frames shared
 // (counted in the Portal so tests can see them arrive), microphone mute (pause/resume, reported as
 // a device state), DTMF tones (recorded in the Portal so tests can read them) and pinning a tile.
+// The composite renderer's picture is a TextureView holding one plain frame, in the view it draws in.
 package com.mibevo.stubs.shadows;
 
 import com.mibevo.MibevoClient.Device.Device;
@@ -82,6 +83,28 @@ public final class ShadowDevices {
         @Implementation protected String getIdNative(long p) { return id(p); }
         @Implementation protected String getNameNative(long p) { return name(p); }
         @Implementation protected boolean registerPipEventListenerNative(long p) { return true; }
+
+        /** What the renderer draws into the app's view: a TextureView whose frame is one plain colour. */
+        static final class Frame extends android.view.TextureView {
+            Frame(android.content.Context context) { super(context); }
+
+            @Override public android.graphics.Bitmap getBitmap() {
+                android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(Math.max(getWidth(), 16),
+                        Math.max(getHeight(), 9), android.graphics.Bitmap.Config.ARGB_8888);
+                frame.eraseColor(android.graphics.Color.DKGRAY);
+                return frame;
+            }
+        }
+
+        /** The renderer starts (true) or stops drawing in view, when the app assigns or hides it. */
+        static void draw(Object view, boolean on) {
+            if (!(view instanceof android.view.ViewGroup)) return;
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                if (group.getChildAt(i) instanceof Frame) group.removeViewAt(i);
+            }
+            if (on) group.addView(new Frame(group.getContext()));
+        }
 
         @Implementation
         protected boolean pinParticipantNative(long p, Participant participant, boolean pin) {

@@ -145,6 +145,7 @@ public class ShadowEndpoint {
         LocalRenderer renderer = new LocalRenderer(portal.handle(d));
         renderer.id = d.id; renderer.name = d.name;
         portal.renderers.put(view, renderer);
+        ShadowDevices.ShadowLocalRenderer.draw(view, true);
         post(() -> endpoint.onLocalRendererAdded(renderer));
         return true;
     }
@@ -153,6 +154,7 @@ public class ShadowEndpoint {
     protected boolean hideViewNative(long p, Object view) {
         LocalRenderer renderer = Portal.get().renderers.remove(view);
         if (renderer == null) return false;
+        ShadowDevices.ShadowLocalRenderer.draw(view, false);
         post(() -> endpoint.onLocalRendererRemoved(renderer));
         return true;
     }

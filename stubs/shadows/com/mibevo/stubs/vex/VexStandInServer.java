@@ -2,7 +2,8 @@ package com.mibevo.stubs.vex;
 
 // Stand-in for the agent messaging ("VEX") HTTP server the snapshot permission talks to: a small
 // local server on 127.0.0.1. The join link's serverURL parameter points the app at baseUrl().
-// It keeps the messages the app sent; the agent's answer (allow or deny) is given with answer().
+// It issues the link's tokens (joinLinkQuery) and accepts only those; it keeps the messages the app
+// sent; the agent's answer (allow or deny) is given with answer().
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -21,6 +22,9 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class VexStandInServer {
 
@@ -47,10 +51,11 @@ public final class VexStandInServer {
     public final List<String> closedInteractions = new ArrayList<>();
     /** Token the server accepts; requests with another Authorization get 401 until refreshed. */
     public volatile String validToken;
+    /** Refresh tokens this server issued; a refresh with any other is refused. */
+    private final Set<String> refreshTokens = ConcurrentHashMap.newKeySet();
     public volatile int polls;
 
-    public VexStandInServer(String validToken) throws IOException {
-        this.validToken = validToken;
+    public VexStandInServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -62,6 +67,16 @@ public final class VexStandInServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** The query of the join link the agent sends a guest: this server, the interaction and the tokens it issues. */
+    public String joinLinkQuery(String tenant, String interaction) {
+        validToken = "token-" + UUID.randomUUID();
+        String refreshToken = "refresh-" + UUID.randomUUID();
+        refreshTokens.add(refreshToken);
+        return "type=VEX&serverURL=" + java.net.URLEncoder.encode(baseUrl(), StandardCharsets.UTF_8) + "&token=" + validToken
+                + "&refreshToken=" + refreshToken + "&tenant=" + tenant + "&interaction=" + interaction
+                + "&agentCode=agent-1&apiKey=key-1";
     }
 
     /** The agent answers every open request. */
@@ -94,12 +109,16 @@ public final class VexStandInServer {
         Map<String, String> q = query(exchange);
         String authorization = exchange.getRequestHeaders().getFirst("Authorization");
         if (path.endsWith("/agents/refreshToken") && "POST".equals(method)) {
-            validToken = "refreshed-" + q.get("tenant");
+            if (!refreshTokens.contains(authorization)) {
+                reply(exchange, 401, "{}");
+                return;
+            }
+            validToken = "token-" + UUID.randomUUID();
             exchange.getResponseHeaders().add("Token", validToken);
             reply(exchange, 200, "{}");
             return;
         }
-        if (validToken != null && !validToken.equals(authorization)) {
+        if (validToken == null || !validToken.equals(authorization)) {
             reply(exchange, 401, "{}");
             return;
         }

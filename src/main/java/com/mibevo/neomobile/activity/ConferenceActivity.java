@@ -214,6 +214,7 @@ public class ConferenceActivity extends BaseActivity
         @Override
         public final void onSave() {
             LogUtils.debug("ConferenceActivity", "SnapshotPreviewCallback.onSave");
+            dismissSnapshotPreview();
             final ConferenceUiPresenter uiPresenter = ConferenceActivity.this.presenter;
             LogUtils.debug("ConferenceUIPresenter", "saveSnapshot");
             uiPresenter.service.saveSnapshot();
@@ -2686,6 +2687,9 @@ public class ConferenceActivity extends BaseActivity
     public final void dismissSnapshotPreview() {
         LogUtils.debug("ConferenceActivity", "dismissSnapshotPreview");
         LogUtils.debug("ConferenceActivity", "dismissSnapshotPreviewIfShown");
+        if (snapshotPreviewDialog == null) {
+            return;
+        }
         snapshotPreviewDialog.dismiss();
         snapshotPreviewDialog = null;
     }
@@ -2811,6 +2815,19 @@ public class ConferenceActivity extends BaseActivity
         }
         LogUtils.debug("ConferenceActivity", "hasMediaPermissions = " + result);
         return result;
+    }
+
+    @Override
+    public final boolean isSnapshotMainLayoutVisible() {
+        return snapshotRootContainer.getVisibility() == View.VISIBLE;
+    }
+
+    /**
+     * True while the preview of a taken snapshot is showing.
+     */
+    @Override
+    public final boolean isSnapshotActive() {
+        return snapshotPreviewDialog != null && snapshotPreviewDialog.isShowing();
     }
 
     @Override

@@ -103,6 +103,10 @@ public interface ConferenceServiceView {
 
     boolean hasMediaPermissions();
 
+    boolean isSnapshotMainLayoutVisible();
+
+    boolean isSnapshotActive();
+
     void disableSnapshotRetake();
 
     void disableTakeSnapshot();

@@ -283,6 +283,20 @@ public final class DummyConferenceView implements ConferenceServiceView
 	}
 
 	@Override
+	public final boolean isSnapshotMainLayoutVisible()
+	{
+		debug("DummyConferenceView", "isSnapshotMainLayoutVisible");
+		return false;
+	}
+
+	@Override
+	public final boolean isSnapshotActive()
+	{
+		debug("DummyConferenceView", "isSnapshotActive");
+		return false;
+	}
+
+	@Override
 	public final void disableSnapshotRetake()
 	{
 		debug("DummyConferenceView", "disableSnapshotRetake");

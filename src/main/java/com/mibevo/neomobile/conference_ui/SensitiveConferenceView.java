@@ -320,6 +320,18 @@ public final class SensitiveConferenceView implements ConferenceUiView
 	}
 
 	@Override
+	public final boolean isSnapshotMainLayoutVisible()
+	{
+		return view.isSnapshotMainLayoutVisible();
+	}
+
+	@Override
+	public final boolean isSnapshotActive()
+	{
+		return view.isSnapshotActive();
+	}
+
+	@Override
 	public final void disableSnapshotRetake()
 	{
 		view.disableSnapshotRetake();

@@ -40,6 +40,12 @@ public final class CallScreenRig {
         ModulesInitializer.initialize(caller);
     }
 
+    /** The app has started already; the call screen is opened from its screen caller. */
+    public CallScreenRig(Activity caller) {
+        app = RuntimeEnvironment.getApplication();
+        this.caller = caller;
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

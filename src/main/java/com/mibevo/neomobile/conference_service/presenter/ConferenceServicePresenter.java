@@ -510,6 +510,7 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
         snapshotManager = conferenceService.snapshotManager;
         tilesManager = conferenceService.tilesManager;
         snapshotManager.start(snapshotStateListener);
+        mainHandler.post(new CheckSettingsReturnRunnable(this));
         // onTilesReady is posted rather than called directly, so it runs after the attach work
         // finishes on this handler's thread.
         mainHandler.post(new Runnable() {
@@ -840,6 +841,7 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
                     LogUtils.debug(TAG, "disconnectSnapshot, no action for this state = " + snapshotManager.getState());
                     break;
                 case SNAPSHOT_TAKEN:
+                    view.dismissSnapshotPreview();
                     closeSnapshotMainLayoutSafe();
                     view.enableTakeSnapshot();
                     break;
@@ -1741,7 +1743,8 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
                     if (!snapshotManager.isPreviewOpen()) {
                         view.dismissSnapshotPreview();
                         view.disableTakeSnapshot();
-                    } else {
+                    } else if (snapshotManager.isPermissionGranted()) {
+                        // (isPermissionGranted: the participant's video or share is gone, nothing to retake.)
                         view.disableSnapshotRetake();
                     }
                     break;
@@ -1773,12 +1776,12 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
 
         @Override
         public boolean canStart() {
-            return true;
+            return view.isSnapshotMainLayoutVisible();
         }
 
         @Override
         public boolean canSave() {
-            return view.hasMediaPermissions();
+            return view.isSnapshotActive();
         }
 
         @Override

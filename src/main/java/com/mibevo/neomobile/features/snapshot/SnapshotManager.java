@@ -43,6 +43,8 @@ public interface SnapshotManager {
     void onPreviewShown();
     void retake();
 
+    boolean isPermissionGranted();
+
     boolean isPreviewOpen();
 
     boolean isLocalOnly();

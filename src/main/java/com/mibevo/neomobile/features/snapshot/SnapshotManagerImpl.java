@@ -558,9 +558,19 @@ public final class SnapshotManagerImpl implements ParticipantActionProvider, Sna
      * @return true if option becomes unavailable
      */
     @Override
-    public final boolean isPreviewOpen() {
+    public final boolean isPermissionGranted() {
         LogUtils.debug(TAG, "isSnapshotOptionBecomeUnavailable, available = " + optionUnavailable);
         return optionUnavailable;
+    }
+
+    /**
+     * Check if the preview of a taken snapshot is open, waiting for save, retake or cancel
+     *
+     * @return true while the taken snapshot is previewed
+     */
+    @Override
+    public final boolean isPreviewOpen() {
+        return state == SnapshotState.SNAPSHOT_TAKEN;
     }
 
     /**
@@ -666,7 +676,7 @@ public final class SnapshotManagerImpl implements ParticipantActionProvider, Sna
 
         // Fires only when the event matches the selected type and participant, and only once per
         // request, since optionUnavailable stops repeats until a new permission request resets it.
-        if (!isPreviewOpen() && type == selectedOption.type && Objects.equals(cameraId, selectedOption.participant.participantId)) {
+        if (!isPermissionGranted() && type == selectedOption.type && Objects.equals(cameraId, selectedOption.participant.participantId)) {
             onOptionBecomeUnavailable();
         }
     }

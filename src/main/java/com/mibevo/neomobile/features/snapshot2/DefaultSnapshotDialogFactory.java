@@ -64,7 +64,7 @@ public final class DefaultSnapshotDialogFactory implements SnapshotDialogFactory
                     .setNegativeButton(negativeButtonResId, negativeButtonClickListener);
         }
 
-        AlertDialog createdDialog = dialog.create();
+        AlertDialog createdDialog = dialog.show();
         // On tablets the dialog gets a fixed width instead of the default, with height still
         // wrapping its content.
         if(isTablet){
