@@ -524,6 +524,7 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
         snapshotManager = conferenceService.snapshotManager;
         tilesManager = conferenceService.tilesManager;
         snapshotManager.start(snapshotStateListener);
+        mainHandler.post(new CheckSettingsReturnRunnable(this));
         // onTilesReady is posted rather than called directly, so it runs after the attach work
         // finishes on this handler's thread.
         mainHandler.post(new Runnable() {
@@ -855,6 +856,7 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
                     LogUtils.debug(TAG, "disconnectSnapshot, no action for this state = " + snapshotManager.getState());
                     break;
                 case SNAPSHOT_TAKEN:
+                    view.dismissSnapshotPreview();
                     closeSnapshotMainLayoutSafe();
                     view.enableTakeSnapshot();
                     break;
@@ -1767,7 +1769,8 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
                     if (!snapshotManager.isPreviewOpen()) {
                         view.dismissSnapshotPreview();
                         view.disableTakeSnapshot();
-                    } else {
+                    } else if (snapshotManager.isPermissionGranted()) {
+                        // (isPermissionGranted: the participant's video or share is gone, nothing to retake.)
                         view.disableSnapshotRetake();
                     }
                     break;
@@ -1799,12 +1802,12 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
 
         @Override
         public boolean canStart() {
-            return true;
+            return view.isSnapshotMainLayoutVisible();
         }
 
         @Override
         public boolean canSave() {
-            return view.hasMediaPermissions();
+            return view.isSnapshotActive();
         }
 
         @Override
