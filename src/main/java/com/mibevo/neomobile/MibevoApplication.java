@@ -63,14 +63,6 @@ public class MibevoApplication extends Application {
     private CallEventListener remoteConfigController = new CallEventListener();
     public UserStateImpl userState;
     public EulaController eulaController;
-    /**
-     * A room action queued before its room exists; UserCallbacks.onRoomCreated prefers its token.
-     */
-    public final PendingRoomState pendingRoomState = new PendingRoomState();
-
-    public static final class PendingRoomState {
-        public String token;
-    }
 
     private AppComponent component;
     ComponentRegistry presenterStorage;

@@ -429,6 +429,9 @@ public final class Portal {
     /** The ids of the users in a room on the portal. */
     public static List<String> participantsOf(String roomId) { return new ArrayList<>(get().roomById(roomId).participants); }
 
+    /** Whether the portal still holds a call into room roomId as incoming to the logged-in user. */
+    public static boolean ringing(String roomId) { Live l = get().live.get(roomId); return l != null && l.incoming; }
+
     /** The name of the local camera selected for sending, or null. */
     public static String selectedCamera() { LocalCamera c = get().selectedCamera; return c == null ? null : c.name; }
 

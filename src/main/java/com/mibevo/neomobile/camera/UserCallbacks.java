@@ -460,7 +460,7 @@ public final class UserCallbacks implements User.IAdvancedSearchRooms, User.IAdv
 
         // A non-empty pending room state token takes priority over the token passed to this
         // callback, so a queued action decides what happens to the created room.
-        String useToken = myApp.pendingRoomState.token;
+        String useToken = myApp.userState.username;
         LogUtils.debug("UserCallbacks", "RoomCreated, Pending token " + useToken);
         if (useToken == null || useToken.length() <= 0) {
             useToken = token;
@@ -753,22 +753,19 @@ public final class UserCallbacks implements User.IAdvancedSearchRooms, User.IAdv
         LogUtils.debug(TAG, ">> RoomSearchResults, searchResult " + searchResult);
         LogUtils.debug(TAG, "RoomSearchResults, roomInfo " + roomInfo);
         if (roomInfo != null) {
-            // Only the smaller of the list size and the reported record count decides whether
-            // anything is filled. A search event is still published for an empty non-null list,
-            // but not for a null one.
+            // Every non-null list replaces the previous results: an empty one removes the old room
+            // and endpoint rows. No search event is published for a null list.
             int searchRecordsCount = Math.min(roomInfo.size(), (int) recordCount);
             LogUtils.debug(TAG, "RoomSearchResults, searchRecordsCount " + searchRecordsCount);
-            if (searchRecordsCount > 0) {
-                appendPersonalRoomSuffix(roomInfo);
-                roomResults.clear();
-                roomResults.addAll(roomInfo);
+            appendPersonalRoomSuffix(roomInfo);
+            roomResults.clear();
+            roomResults.addAll(roomInfo);
 
-                // Endpoints are filled before rooms. Endpoints go to the top of searchTopList, so
-                // room rows stay below them.
-                fillSearchTopListWithEndpoints(roomInfo);
+            // Endpoints are filled before rooms. Endpoints go to the top of searchTopList, so
+            // room rows stay below them.
+            fillSearchTopListWithEndpoints(roomInfo);
 
-                fillSearchTopListWithRooms(roomInfo);
-            }
+            fillSearchTopListWithRooms(roomInfo);
             searchResultsSubject.onNext(new SearchUpdateEvent());
         }
 

@@ -2,6 +2,7 @@ package com.mibevo.neomobile.activity.main_activity;
 
 import static com.mibevo.neomobile.login.LoginTestSupport.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +19,7 @@ import com.mibevo.neomobile.features.direct_call.DirectCallActivity;
 import com.mibevo.neomobile.features.search.SearchFragment;
 import com.mibevo.neomobile.features.search.row.UserSearchItem;
 import com.mibevo.neomobile.fragment.contact.ContactDetailFragment;
+import com.mibevo.neomobile.modules.SharedPreferencesSettings;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,8 +49,10 @@ public class DirectCallFromContactTest {
         rig.close();
     }
 
+    /** Only "start with microphone off" is set: the call starts with the microphone off and the camera on. */
     @Test
     public void contactCallRingsAndHangsUp() throws Exception {
+        new SharedPreferencesSettings(rig.activity).getUserSettings().setMicrophoneMutedByDefault(true);
         rig.openTab(R.id.search_tab);
         SearchFragment search = (SearchFragment) rig.tab();
         search.searchView.setQuery("dave", false);
@@ -63,6 +68,8 @@ public class DirectCallFromContactTest {
         settle();
         assertTrue(rig.details() instanceof ContactDetailFragment);
         View call = rig.details().getView().findViewById(R.id.contact_direct_call);
+        assertTrue(((CompoundButton) rig.details().getView().findViewById(R.id.dial_out_mic_switch)).isChecked());
+        assertFalse(((CompoundButton) rig.details().getView().findViewById(R.id.dial_out_camera_switch)).isChecked());
         assertTrue(call.isEnabled());
         call.performClick();
         settle();
@@ -76,6 +83,8 @@ public class DirectCallFromContactTest {
         assertEquals("Dave Diaz", ((TextView) ringing.findViewById(R.id.contact_name)).getText().toString());
         assertEquals(ringing.getString(R.string.DIRECT_CALL__calling),
                 ((TextView) ringing.findViewById(R.id.call_status)).getText().toString());
+        assertTrue(((CompoundButton) ringing.findViewById(R.id.turn_off_mic_checkbox)).isChecked());
+        assertFalse(((CompoundButton) ringing.findViewById(R.id.turn_off_camera_checkbox)).isChecked());
 
         ringing.findViewById(R.id.end_call).performClick();
         settle();

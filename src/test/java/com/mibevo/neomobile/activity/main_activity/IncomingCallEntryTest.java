@@ -2,6 +2,7 @@ package com.mibevo.neomobile.activity.main_activity;
 
 import static com.mibevo.neomobile.login.LoginTestSupport.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** A call from the stand-in reaches the main screen, which opens the incoming call screen; with auto-answer on it answers itself. */
+/** A call from the stand-in reaches the main screen, which opens the incoming call screen; with auto-answer on it answers itself, or the user declines it. */
 @RunWith(RobolectricTestRunner.class)
 public class IncomingCallEntryTest {
     private MainScreenRig rig;
@@ -66,5 +67,23 @@ public class IncomingCallEntryTest {
         assertEquals(ConferenceActivity.class.getName(), conference.getComponent().getClassName());
         assertEquals("room-team", conference.getStringExtra("EXTRAS_ROOM_ID_KEY"));
         assertTrue(call.isFinishing());
+    }
+
+    @Test
+    public void declinedCallIsRejectedOnThePortal() throws Exception {
+        Portal.incomingCall("room-team", "dave");
+        settle();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DirectCallActivity call = Robolectric.buildActivity(DirectCallActivity.class,
+                shadowOf(rig.activity).getNextStartedActivity()).setup().get();
+        settle();
+        assertTrue(Portal.ringing("room-team"));
+        View decline = call.findViewById(R.id.decline_call);
+        assertTrue(decline.isShown());
+        decline.performClick();
+        settle();
+        assertTrue(call.isFinishing());
+        assertFalse(Portal.ringing("room-team"));
     }
 }

@@ -2,6 +2,8 @@ package com.mibevo.neomobile.activity.main_activity;
 
 import static com.mibevo.neomobile.login.LoginTestSupport.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +26,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.concurrent.TimeUnit;
 
-/** An unanswered call leaves a missed-call dialog on the main screen; "Call back" calls the caller. */
+/** An unanswered call, or one while another rings, is rejected and leaves a missed-call dialog on the main screen; "Call back" calls the caller. */
 @RunWith(RobolectricTestRunner.class)
 public class MissedCallDialogTest {
     private MainScreenRig rig;
@@ -48,6 +50,7 @@ public class MissedCallDialogTest {
         shadowOf(rig.activity).getNextStartedActivity();
         ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
         settle();
+        assertFalse(Portal.ringing("room-team"));
 
         DialogFragment missed = (DialogFragment) rig.activity.getSupportFragmentManager().findFragmentByTag("MISSED_CALL_FRAGMENT_TAG");
         View dialog = missed.getDialog().findViewById(R.id.call_back).getRootView();
@@ -60,5 +63,17 @@ public class MissedCallDialogTest {
         assertEquals(DirectCallActivity.class.getName(), call.getComponent().getClassName());
         assertEquals("ACTION_OUTGOING_CONTACT_CALL", call.getAction());
         assertNull(rig.activity.getSupportFragmentManager().findFragmentByTag("MISSED_CALL_FRAGMENT_TAG"));
+    }
+
+    @Test
+    public void callWhileAnotherRingsIsMissedAndRejected() throws Exception {
+        Portal.incomingCall("room-team", "dave");
+        settle();
+        Portal.incomingCall("room-bob", "bob");
+        settle();
+        DialogFragment missed = (DialogFragment) rig.activity.getSupportFragmentManager().findFragmentByTag("MISSED_CALL_FRAGMENT_TAG");
+        assertEquals("Bob Baker", ((TextView) missed.getDialog().findViewById(R.id.caller_name)).getText().toString());
+        assertFalse(Portal.ringing("room-bob"));
+        assertTrue(Portal.ringing("room-team"));
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -81,11 +82,13 @@ public class RoomsJobsTest {
         TextView title = detail.getView().findViewById(R.id.room_detail_room_name);
         assertTrue(title.getText().toString().startsWith("Alice Archer's Room"));
         TextView lock = detail.getView().findViewById(R.id.room_detail_owner_lock_room);
+        assertTrue(lock.isShown());
         lock.performClick();
         com.mibevo.neomobile.login.LoginTestSupport.settle();
         assertEquals(rig.activity.getString(R.string.ROOMDETAIL__owner_lock_success_message), ShadowToast.getTextOfLatestToast());
         assertEquals(rig.activity.getString(R.string.ROOMDETAIL__owner_unlock_label), lock.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); // the presenter throttles repeated actions
+        assertTrue(lock.isShown());
         lock.performClick();
         com.mibevo.neomobile.login.LoginTestSupport.settle();
         assertEquals(rig.activity.getString(R.string.CALLINITIATION__info_lockRoom), lock.getText().toString());
@@ -100,6 +103,19 @@ public class RoomsJobsTest {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             assertFalse(((RoomInfo) list.getAdapter().getItem(i)).name.startsWith("Bob Baker's Room"));
         }
+    }
+
+    @Test
+    public void noRoomsTextShowsOnlyOnceTheListIsEmpty() throws Exception {
+        View empty = rig.tab().getView().findViewById(R.id.text_for_rooms_empty);
+        assertFalse(empty.isShown());
+        for (String room : new String[]{"Alice Archer's Room", "Bob Baker's Room"}) {
+            openRoom(room);
+            shadowOf(rig.activity).clickMenuItem(R.id.action_favorite_room_btn);
+            com.mibevo.neomobile.login.LoginTestSupport.settle();
+        }
+        assertEquals(0, ((ListView) rig.tab().getView().findViewById(android.R.id.list)).getCount());
+        assertTrue(empty.isShown());
     }
 
     @Test

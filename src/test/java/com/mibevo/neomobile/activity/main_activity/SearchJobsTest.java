@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -98,6 +99,41 @@ public class SearchJobsTest {
         RoomDetailFragment detail = (RoomDetailFragment) rig.details();
         String title = ((TextView) detail.getView().findViewById(R.id.room_detail_room_name)).getText().toString();
         assertTrue(title, title.startsWith("Bob Baker"));
+    }
+
+    @Test
+    public void wordWithoutHitsDropsTheLastRoomsAndShowsNoResults() throws Exception {
+        searchFor("bob");
+        assertTrue(rows().toString(), rows().stream().anyMatch(row -> row instanceof RoomSearchItem));
+        searchFor("zzzz");
+        assertEquals(rows().toString(), 0, rows().size());
+        assertTrue(search.getView().findViewById(R.id.empty_list_no_results).isShown());
+    }
+
+    /** The room is not known to the app yet: the star's action waits for the room and then reaches the portal. */
+    @Test
+    public void starringAFoundRoomMakesItAFavourite() throws Exception {
+        searchFor("team");
+        results.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        results.layout(0, 0, 480, 1600);
+        View star = null;
+        for (int i = 0; i < results.getChildCount(); i++) {
+            TextView name = results.getChildAt(i).findViewById(R.id.room_name);
+            if (name != null && name.getText().toString().startsWith("Team Standup")) {
+                star = results.getChildAt(i).findViewById(R.id.btn_star);
+            }
+        }
+        assertTrue(star.isShown());
+        star.performClick();
+        settle();
+        rig.openTab(R.id.rooms_tab);
+        ListView rooms = rig.tab().getView().findViewById(android.R.id.list);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rooms.getCount(); i++) {
+            names.add(((com.mibevo.MibevoClient.Endpoint.RoomInfo) rooms.getItemAtPosition(i)).name);
+        }
+        assertTrue(names.toString(), names.contains("Team Standup"));
     }
 
     @Test

@@ -7,7 +7,9 @@ import android.os.Looper;
 import com.mibevo.neomobile.conferencestate.ConferenceStateManager;
 import com.mibevo.neomobile.features.connection.ConnectionManager;
 import com.mibevo.neomobile.features.tos.TermsInteractor;
+import com.mibevo.neomobile.managers.providers.RoomManagerProvider;
 import com.mibevo.neomobile.managers.providers.StateProvider;
+import com.mibevo.neomobile.managers.room.RoomCallbackManager;
 import com.mibevo.neomobile.modules.Settings;
 import com.mibevo.neomobile.session.ClientSession;
 import com.mibevo.neomobile.util.LogUtils;
@@ -19,7 +21,7 @@ import io.reactivex.subjects.Subject;
 /**
  * Keeps the one incoming call being offered. A call not answered within the ring time, or
  * cancelled by the caller, is published as missed; a call arriving while a conference runs is
- * missed at once.
+ * missed at once. A declined, rung-out or busy call is rejected on the portal.
  */
 public final class IncomingCallModel {
 
@@ -39,12 +41,14 @@ public final class IncomingCallModel {
     final TermsInteractor termsInteractor;
     final Settings settings;
     private final ClientSession session = StateProvider.getInstance();
+    private final RoomCallbackManager rooms = RoomManagerProvider.getInstance();
     private final CompositeDisposable subscriptions = new CompositeDisposable();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable ringTimeout = new Runnable() {
         @Override
         public void run() {
             LogUtils.debug(TAG, "ring timeout");
+            rooms.rejectIncoming(incomingCall.roomId);
             missCall();
         }
     };
@@ -65,6 +69,7 @@ public final class IncomingCallModel {
         LogUtils.debug(TAG, "onIncomingCall " + call);
         if (incomingCall != null || stateManager.isConferenceServiceRunning()) {
             // Busy: the new call cannot be offered and counts as missed.
+            rooms.rejectIncoming(call.roomId);
             missedCallSubject.onNext(call);
             return;
         }
@@ -94,9 +99,12 @@ public final class IncomingCallModel {
         setActive(false);
     }
 
-    /** The user declined: the call is dropped without a missed-call notice. */
+    /** The user declined: the call is rejected without a missed-call notice. */
     public final void declineCall() {
         LogUtils.debug(TAG, "declineCall " + incomingCall);
+        if (incomingCall != null) {
+            rooms.rejectIncoming(incomingCall.roomId);
+        }
         handler.removeCallbacks(ringTimeout);
         incomingCall = null;
         setActive(false);

@@ -24,11 +24,11 @@ public final class OutgoingCallData implements Serializable {
         this(missedCall.contactId, missedCall.contactName, missedCall.contactPhoto, !micEnabled, !cameraEnabled, entranceReason);
     }
 
-    /** Calling a contact from its details screen. */
-    public OutgoingCallData(Contact2 contact, boolean audioEnabled, boolean videoEnabled,
+    /** Calling a contact from its details screen: its "turn off" switches give the mute states. */
+    public OutgoingCallData(Contact2 contact, boolean audioMuted, boolean videoMuted,
                             DetailsFragment.EntranceReason entranceReason) {
         this(contact.id, contact.displayName != null ? contact.displayName : contact.name, contact.photo,
-                !audioEnabled, !videoEnabled, entranceReason);
+                audioMuted, videoMuted, entranceReason);
     }
 
     private OutgoingCallData(String contactUri, String contactName, String contactPhoto, boolean audioMuted,
