@@ -456,11 +456,9 @@ public final class UserCallbacks implements User.IAdvancedSearchRooms, User.IAdv
     public void onRoomCreated(Room mibevoRoom, User.UserRoomCreateResult mibevoUserRoomCreateResult, String token) {
         LogUtils.debug("UserCallbacks", ">> onRoomCreated, mibevoUser " + this + ", mibevoRoom " + mibevoRoom + ", mibevoUserRoomCreateResult " + mibevoUserRoomCreateResult + ", sToken[" + token + "]");
 
-        final MibevoApplication myApp = MibevoApplication.getInstance();
-
         // A non-empty pending room state token takes priority over the token passed to this
         // callback, so a queued action decides what happens to the created room.
-        String useToken = myApp.userState.username;
+        String useToken = ((UserStateImpl) loginStateStore).username;
         LogUtils.debug("UserCallbacks", "RoomCreated, Pending token " + useToken);
         if (useToken == null || useToken.length() <= 0) {
             useToken = token;
