@@ -55,15 +55,7 @@ public final class ComponentRegistry {
     }
 
     /** Callers' names for from, storePresenter, getPresenter and clearPresenter. */
-    public static <T extends Context> ComponentRegistry getInstance(final T context) {
-        return from(context);
-    }
-
     public static <T extends Context> ComponentRegistry of(final T context) {
-        return from(context);
-    }
-
-    public static <T extends Context> ComponentRegistry get(final T context) {
         return from(context);
     }
 

@@ -88,10 +88,6 @@ public class MibevoApplication extends Application {
     }
 
     /** Callers' names for getSharedComponent() and getComponent(Context). */
-    public static AppComponent getAppComponent() {
-        return sharedComponent;
-    }
-
     public static AppComponent getComponent() {
         return sharedComponent;
     }
@@ -101,10 +97,6 @@ public class MibevoApplication extends Application {
     }
 
     public static AppComponent from(Context context) {
-        return getComponent(context);
-    }
-
-    public static AppComponent get(Context context) {
         return getComponent(context);
     }
 
@@ -246,18 +238,6 @@ public class MibevoApplication extends Application {
         LogUtils.debug(TAG, "setLastActivityCallback, class: " + (callback != null ?
                 callback.getClass().getSimpleName() : "null"));
         this.lastActivityCallback = callback;
-    }
-
-    public final void setLastActivity(final CameraStateProvider callback) {
-        setLastActivityCallback(callback);
-    }
-
-    public final CameraStateProvider getLastActivity() {
-        return getLastActivityCallback();
-    }
-
-    public final CameraStateProvider getCameraStateProvider() {
-        return getLastActivityCallback();
     }
 
     public final synchronized CameraStateProvider getLastActivityCallback() {

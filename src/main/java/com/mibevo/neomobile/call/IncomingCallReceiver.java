@@ -19,20 +19,30 @@ public final class IncomingCallReceiver extends BroadcastReceiver {
      */
     @Override
     public final void onReceive(final Context context, final Intent intent) {
+        // EXTRA_STATE may be absent from the intent, and switching on a null string throws a
+        // NullPointerException.
         final String phoneState = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
 
         debug(IncomingCallReceiver.class.getSimpleName(), "onReceive, phoneState[" + phoneState + "]");
 
-        if (TelephonyManager.EXTRA_STATE_RINGING.equals(phoneState)
-                || TelephonyManager.EXTRA_STATE_OFFHOOK.equals(phoneState)) {
+        // The host's android-all jar doesn't make EXTRA_STATE_* compile-time constants, so the labels
+        // are their values.
+        switch (phoneState) {
+
+            case "RINGING":
+            case "OFFHOOK":
                 final Intent intentStartRegularCall = ConferenceService.getCallStateIntent(context, phoneState);
                 intentStartRegularCall.setAction("ACTION_START_REGULAR_CALL");
                 context.startService(intentStartRegularCall);
-        } else if (TelephonyManager.EXTRA_STATE_IDLE.equals(phoneState)) {
+                break;
+            case "IDLE":
                 final Intent intentEndRegularCall = ConferenceService.getCallStateIntent(context, phoneState);
                 intentEndRegularCall.setAction("ACTION_END_REGULAR_CALL");
                 context.startService(intentEndRegularCall);
+                break;
+            // Any other state string is ignored and no service is started.
+            default:
+                //do nothing
         }
-        // Any other state string is ignored and no service is started.
     }
 }

@@ -226,14 +226,6 @@ public interface AppComponent {
     void inject(SplashActivity target);
 
     /** Callers' names for the inject overloads above. */
-    default void injectModel(BaseDialOutModel target) {
-        inject(target);
-    }
-
-    default void injectPresenter(DialOutPresenterImpl target) {
-        inject(target);
-    }
-
     default void injectPresenter(RegularLoginPresenter2 target) {
         inject(target);
     }
