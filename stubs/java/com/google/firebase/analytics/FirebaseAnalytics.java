@@ -1,20 +1,12 @@
-// Stand-in for com.google.firebase.analytics.FirebaseAnalytics (not served on Maven Central). Keeps the
-// collection switch, user properties and the events logged while collection is on; sends nothing.
+// Stand-in for com.google.firebase.analytics.FirebaseAnalytics (not served on Maven Central): an
+// analytics service is not rebuilt here, so it sends and keeps nothing.
 package com.google.firebase.analytics;
 
 import android.content.Context;
 import android.os.Bundle;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-
 public final class FirebaseAnalytics {
     private static FirebaseAnalytics instance;
-    private boolean collectionEnabled = true;
-    public final Map<String, String> userProperties = new HashMap<>();
-    public final List<String> loggedEvents = new ArrayList<>();
 
     public static synchronized FirebaseAnalytics getInstance(Context context) {
         if (instance == null) {
@@ -24,20 +16,11 @@ public final class FirebaseAnalytics {
     }
 
     public void setAnalyticsCollectionEnabled(boolean enabled) {
-        collectionEnabled = enabled;
-    }
-
-    public boolean isAnalyticsCollectionEnabled() {
-        return collectionEnabled;
     }
 
     public void setUserProperty(String name, String value) {
-        userProperties.put(name, value);
     }
 
     public void logEvent(String name, Bundle params) {
-        if (collectionEnabled) {
-            loggedEvents.add(name);
-        }
     }
 }

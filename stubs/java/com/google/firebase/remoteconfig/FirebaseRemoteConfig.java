@@ -1,6 +1,6 @@
 // Stand-in for com.google.firebase.remoteconfig.FirebaseRemoteConfig (not served on Maven Central).
-// There is no config server here: a fetch fails, so only the defaults (and values activated
-// earlier) are read. getBoolean reads the active value, then the default, then false.
+// There is no config server here: a fetch fails, so only the defaults are read; getBoolean reads
+// the default, else false.
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
@@ -12,11 +12,8 @@ import java.util.regex.Pattern;
 
 public class FirebaseRemoteConfig {
     private static final Pattern TRUE = Pattern.compile("^(1|true|t|yes|y|on)$", Pattern.CASE_INSENSITIVE);
-    private static final Pattern FALSE = Pattern.compile("^(0|false|f|no|n|off|)$", Pattern.CASE_INSENSITIVE);
     private static FirebaseRemoteConfig instance;
     private final Map<String, String> defaults = new HashMap<>();
-    private final Map<String, String> active = new HashMap<>();
-    private FirebaseRemoteConfigSettings settings;
 
     public static synchronized FirebaseRemoteConfig getInstance() {
         if (instance == null) {
@@ -26,7 +23,6 @@ public class FirebaseRemoteConfig {
     }
 
     public void setConfigSettings(FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
     }
 
     public void setDefaults(Map<String, Object> defaults) {
@@ -41,12 +37,7 @@ public class FirebaseRemoteConfig {
     }
 
     public boolean getBoolean(String key) {
-        String value = active.get(key);
-        if (value != null) {
-            if (TRUE.matcher(value).matches()) return true;
-            if (FALSE.matcher(value).matches()) return false;
-        }
-        value = defaults.get(key);
+        String value = defaults.get(key);
         return value != null && TRUE.matcher(value).matches();
     }
 }

@@ -20,8 +20,4 @@ public class Fabric {
         }
         return singleton;
     }
-
-    public static boolean isInitialized() {
-        return singleton != null;
-    }
 }

@@ -56,7 +56,7 @@ public final class Portal {
         boolean recording;
     }
     static final class M { String from, body; long time; }
-    static final class D { String id, name, position; boolean paused; }
+    static final class D { String id, name; boolean paused; }
 
     /** A participant handle: one per user and room, so equal participants share one handle. */
     static final class Part { final String roomId, userId; final boolean local; Part(String r, String u, boolean l) { roomId = r; userId = u; local = l; } }
@@ -320,6 +320,14 @@ public final class Portal {
         }
     }
 
+    /** The room each user was last invited into, by user id. */
+    final Map<String, String> invitations = new HashMap<>();
+
+    /** userId answers the call they were invited to: they join the room of the invitation. */
+    public static void answers(String userId) {
+        participantJoins(get().invitations.remove(userId), userId);
+    }
+
     /** userId leaves room roomId. */
     public static void participantLeaves(String roomId, String userId) {
         Portal p = get();
@@ -434,6 +442,14 @@ public final class Portal {
 
     /** DTMF tones played so far. */
     public static String tonesPlayed() { return get().tones.toString(); }
+
+    /** Whether the app has paused (muted) every microphone of the phone. */
+    public static boolean microphonesPaused() {
+        for (D microphone : get().data.microphones) {
+            if (!microphone.paused) return false;
+        }
+        return true;
+    }
 
     /** Frames the app has handed to its virtual window share so far. */
     public static int framesShared() { return get().frames.get(); }

@@ -37,10 +37,6 @@ public final class ShadowDevices {
         @Implementation protected void destructNative(long p) { }
         @Implementation protected String getIdNative(long p) { return id(p); }
         @Implementation protected String getNameNative(long p) { return name(p); }
-        @Implementation protected LocalCamera.LocalCameraPosition getPositionNative(long p) {
-            Portal.D d = dev(p);
-            return LocalCamera.LocalCameraPosition.valueOf("MIBEVO_LOCALCAMERAPOSITION_" + (d == null || d.position == null ? "Unknown" : d.position));
-        }
     }
 
     @Implements(value = LocalMicrophone.class, isInAndroidSdk = false)
@@ -51,7 +47,6 @@ public final class ShadowDevices {
         @Implementation protected void destructNative(long p) { }
         @Implementation protected String getIdNative(long p) { return id(p); }
         @Implementation protected String getNameNative(long p) { return name(p); }
-        @Implementation protected boolean isPausedNative(long p) { return dev(p).paused; }
         @Implementation protected void pauseNative(long p) { setPaused(p, true); }
         @Implementation protected void resumeNative(long p) { setPaused(p, false); }
         @Implementation protected void playToneNative(long p, char tone) { Portal.get().tones.append(tone); }

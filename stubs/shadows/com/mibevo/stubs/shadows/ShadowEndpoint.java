@@ -126,15 +126,6 @@ public class ShadowEndpoint {
         return true;
     }
 
-    /** Switches to the next detected camera, as the camera button of a phone does. */
-    @Implementation
-    protected boolean cycleCameraNative(long p) {
-        Portal portal = Portal.get();
-        if (portal.cameras.isEmpty()) return false;
-        int next = (portal.cameras.indexOf(portal.selectedCamera) + 1) % portal.cameras.size();
-        return selectLocalCameraNative(p, portal.cameras.get(next));
-    }
-
     /** One composite renderer per view: it is added when the view is first assigned. */
     @Implementation
     protected boolean assignViewToCompositeRendererNative(long p, Object view, LocalRenderer.LocalRendererViewStyle style, int viewId) {

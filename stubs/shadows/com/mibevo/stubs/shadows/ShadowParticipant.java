@@ -18,8 +18,4 @@ public class ShadowParticipant {
     @Implementation protected String getUserIdNative(long p) { return part(p).userId; }
     @Implementation protected String getNameNative(long p) { return Portal.get().nameOf(part(p).userId); }
     @Implementation protected boolean isLocalNative(long p) { return part(p).local; }
-    @Implementation protected Participant.ParticipantTrust getTrustNative(long p) {
-        return Portal.get().guest && part(p).local ? Participant.ParticipantTrust.MIBEVO_PARTICIPANTTRUST_Anonymous
-                : Participant.ParticipantTrust.MIBEVO_PARTICIPANTTRUST_Local;
-    }
 }

@@ -266,6 +266,7 @@ public class ShadowRoom {
         Room.RoomInviteResult result = u == null ? Room.RoomInviteResult.MIBEVO_ROOMINVITERESULT_MiscError
                 : "Unavailable".equals(u.presence) ? Room.RoomInviteResult.MIBEVO_ROOMINVITERESULT_UserIsOffline
                 : Room.RoomInviteResult.MIBEVO_ROOMINVITERESULT_OK;
+        if (result == Room.RoomInviteResult.MIBEVO_ROOMINVITERESULT_OK) portal.invitations.put(userId, portal.liveOf(p).rec.id);
         post(() -> room.onInviteResult(userId, result));
         return true;
     }

@@ -1,8 +1,7 @@
-package com.mibevo.stubs.tos;
-
 // Stand-in for the terms-of-service links server: a small local HTTP server on 127.0.0.1 that
 // serves the tenants directory (/tenantsdirectory.json: portal pattern -> domain) and each domain's
 // links file (/<domain>/links.json). The app's ToS repository is pointed at baseUrl().
+package com.mibevo.stubs.tos;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;

@@ -1,8 +1,7 @@
-package com.mibevo.stubs.vex;
-
 // Stand-in for the agent messaging ("VEX") HTTP server the snapshot permission talks to: a small
 // local server on 127.0.0.1. The join link's serverURL parameter points the app at baseUrl().
 // It keeps the messages the app sent; the agent's answer (allow or deny) is given with answer().
+package com.mibevo.stubs.vex;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -47,7 +46,6 @@ public final class VexStandInServer {
     public final List<String> closedInteractions = new ArrayList<>();
     /** Token the server accepts; requests with another Authorization get 401 until refreshed. */
     public volatile String validToken;
-    public volatile int polls;
 
     public VexStandInServer(String validToken) throws IOException {
         this.validToken = validToken;
@@ -115,7 +113,6 @@ public final class VexStandInServer {
             }
             reply(exchange, 200, "");
         } else if (path.endsWith("/interactions/checkInteraction") && "GET".equals(method)) {
-            polls++;
             JsonArray messages = new JsonArray();
             synchronized (this) {
                 for (Request request : requests) {

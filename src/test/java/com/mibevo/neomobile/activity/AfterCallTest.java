@@ -9,6 +9,7 @@ import com.etisatlat.cloudtalk.meeting.R;
 import com.mibevo.neomobile.activity.main_activity.MainActivity;
 import com.mibevo.neomobile.login.LoginTestSupport;
 import com.mibevo.neomobile.login.guest.GuestEnterAgainActivity;
+import com.mibevo.neomobile.login.portal.PortalActivity;
 import com.mibevo.stubs.shadows.Portal;
 
 import org.junit.Before;
@@ -43,11 +44,11 @@ public class AfterCallTest {
     }
 
     @Test
-    public void roomThatCannotBeEnteredIsExplainedThenMain() {
-        // Team Standup is for its members only.
-        ConferenceActivity activity = rig.join("room-team");
+    public void roomThatCannotBeEnteredIsExplainedThenLeft() {
+        // Team Standup is for its members only; its link is joined as a link's room is, and left to the portal screen.
+        ConferenceActivity activity = rig.joinByLink("TEAM003");
         assertEquals(activity.getString(R.string.MESSAGE__text_enter_room_failed), confirmDialog());
-        assertEquals(MainActivity.class.getName(), LoginTestSupport.nextStarted(activity));
+        assertEquals(PortalActivity.class.getName(), LoginTestSupport.nextStarted(activity));
         assertTrue(activity.isFinishing());
     }
 

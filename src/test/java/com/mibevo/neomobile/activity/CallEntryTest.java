@@ -1,22 +1,39 @@
 package com.mibevo.neomobile.activity;
 
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.etisatlat.cloudtalk.meeting.R;
+import com.mibevo.neomobile.features.direct_call.DirectCallActivity;
+import com.mibevo.neomobile.features.search.SearchFragment;
+import com.mibevo.neomobile.features.search.row.UserSearchItem;
+import com.mibevo.neomobile.login.LoginTestSupport;
 import com.mibevo.stubs.shadows.Portal;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import static com.mibevo.neomobile.activity.CallScreenRig.click;
-import static com.mibevo.neomobile.activity.CallScreenRig.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The call screen opens from each entry its factories offer: guest, legacy, dial-out, direct and incoming. */
+/** The call screen opens from each screen that starts a call: a guest link, a legacy endpoint, a direct call and an incoming call. */
 @RunWith(RobolectricTestRunner.class)
 public class CallEntryTest {
     private CallScreenRig rig;
@@ -32,6 +49,18 @@ public class CallEntryTest {
         return activity.findViewById(R.id.dtmf_button).getVisibility() == View.VISIBLE;
     }
 
+    /** The direct call screen the main screen has started, calling with Dave. */
+    private DirectCallActivity directCallScreen() throws Exception {
+        LoginTestSupport.settle();
+        Intent screen = shadowOf(rig.main.activity).getNextStartedActivity();
+        assertEquals(DirectCallActivity.class.getName(), screen.getComponent().getClassName());
+        shadowOf(rig.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DirectCallActivity call = Robolectric.buildActivity(DirectCallActivity.class, screen).setup().get();
+        LoginTestSupport.settle();
+        assertEquals("Dave Diaz", ((TextView) call.findViewById(R.id.contact_name)).getText().toString());
+        return call;
+    }
+
     @Test
     public void guestJoinsByRoomKey() throws Exception {
         ConferenceActivity activity = rig.joinAsGuest();
@@ -41,36 +70,63 @@ public class CallEntryTest {
     }
 
     @Test
-    public void legacyCallOffersDtmf() {
-        rig.enteredByCaller("room-alice");
-        ConferenceActivity activity = rig.open(ConferenceActivity.createLegacyIntent(rig.caller, false, false, "room-alice", "endpoint-1", null));
+    public void legacyEndpointCallOffersDtmf() throws Exception {
+        rig.logIn();
+        rig.main.openTab(R.id.contacts_tab);
+        RecyclerView contacts = rig.main.tab().getView().findViewById(R.id.rv_contacts_list);
+        contacts.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        contacts.layout(0, 0, 480, 1600);
+        for (int i = 0; i < contacts.getChildCount(); i++) {
+            TextView name = contacts.getChildAt(i).findViewById(R.id.legacy_name);
+            if (name != null && "Zulu Boardroom Codec".contentEquals(name.getText())) {
+                contacts.getChildAt(i).performClick();
+            }
+        }
+        LoginTestSupport.settle();
+        click(rig.main.details().getView().findViewById(R.id.dial_out_endpoint_details_call));
+        ConferenceActivity activity = rig.openStartedBy(rig.main.activity);
         assertTrue(activity.presenter.service.isInConference());
         assertTrue(offersDtmf(activity));
     }
 
     @Test
-    public void dialOutCallOffersDtmf() {
-        rig.enteredByCaller("room-alice");
-        ConferenceActivity activity = rig.open(ConferenceActivity.createDialOutIntent(rig.caller, false, false, "room-alice"));
-        assertTrue(activity.presenter.service.isInConference());
-        assertTrue(offersDtmf(activity));
-    }
+    public void directCallOpensWhenTheContactAnswers() throws Exception {
+        rig.logIn();
+        // The ring-back tone asset plays for a second.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        rig.main.openTab(R.id.search_tab);
+        SearchFragment search = (SearchFragment) rig.main.tab();
+        search.searchView.setQuery("dave", false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        LoginTestSupport.settle();
+        ListView results = search.getView().findViewById(R.id.search_list_view);
+        for (int i = 0; i < results.getAdapter().getCount(); i++) {
+            if (results.getAdapter().getItem(i) instanceof UserSearchItem) {
+                results.performItemClick(null, i, i);
+            }
+        }
+        LoginTestSupport.settle();
+        click(rig.main.details().getView().findViewById(R.id.contact_direct_call));
+        DirectCallActivity ringing = directCallScreen();
 
-    @Test
-    public void directCallOpens() {
-        rig.enteredByCaller("room-alice");
-        ConferenceActivity activity = rig.open(ConferenceActivity.createDirectCallIntent(rig.caller, false, false, "room-alice", "bob", null));
+        Portal.answers("dave");
+        ConferenceActivity activity = rig.openStartedBy(ringing);
         assertTrue(activity.presenter.service.isInConference());
         assertFalse(offersDtmf(activity));
     }
 
     @Test
-    public void incomingCallIsAcceptedIntoTheRoom() {
+    public void incomingCallIsAnsweredIntoTheRoom() throws Exception {
         rig.logIn();
         Portal.incomingCall("room-team", "dave");
-        idle();
-        ConferenceActivity activity = rig.open(ConferenceActivity.createIncomingCallIntent(rig.caller, false, false, "room-team", "dave"));
+        DirectCallActivity ringing = directCallScreen();
+        click(ringing.findViewById(R.id.answer_call));
+        ConferenceActivity activity = rig.openStartedBy(ringing);
         assertTrue(activity.presenter.service.isInConference());
         assertTrue(Portal.participantsOf("room-team").contains("alice"));
+        // An answered call is not reported missed when its ringing time is up.
+        ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
+        assertNull(rig.main.activity.getSupportFragmentManager().findFragmentByTag("MISSED_CALL_FRAGMENT_TAG"));
     }
 }

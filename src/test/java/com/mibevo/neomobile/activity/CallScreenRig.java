@@ -2,33 +2,48 @@ package com.mibevo.neomobile.activity;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
+import com.etisatlat.cloudtalk.meeting.R;
+import com.mibevo.neomobile.activity.main_activity.MainScreenRig;
 import com.mibevo.neomobile.conference_service.ConferenceService;
-import com.mibevo.neomobile.connection2.LegacyDialConnectionManager;
+import com.mibevo.neomobile.features.search.SearchFragment;
+import com.mibevo.neomobile.features.search.row.RoomSearchItem;
 import com.mibevo.neomobile.login.LoginTestSupport;
-import com.mibevo.neomobile.managers.providers.RoomManagerProvider;
-import com.mibevo.neomobile.managers.providers.StateProvider;
-import com.mibevo.neomobile.modules.ModulesInitializer;
-import com.mibevo.neomobile.modules.SharedPreferencesSettings;
+import com.mibevo.neomobile.login.guest.GuestEnterActivity;
+import com.mibevo.neomobile.login.splash.JoinSplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A fresh app process with a screen that starts the call screen, and the call screen opened from an intent. */
+/**
+ * A fresh app process: Alice signs in through the portal and login screens (or Gina follows a join link), a screen
+ * of the app starts the call, and the call screen opens from the intent that screen started.
+ */
 public final class CallScreenRig {
     public final Application app;
-    /** The screen the call is started from. */
-    public final Activity caller;
+    /** The main screen Alice's sign-in opened. */
+    public MainScreenRig main;
+    /** The screen the call was started from. */
+    public Activity caller;
     public ActivityController<ConferenceActivity> controller;
     public ConferenceActivity activity;
     public ConferenceService service;
@@ -36,26 +51,37 @@ public final class CallScreenRig {
     public CallScreenRig() throws Exception {
         LoginTestSupport.freshProcess();
         app = RuntimeEnvironment.getApplication();
-        caller = Robolectric.buildActivity(Activity.class).setup().get();
-        ModulesInitializer.initialize(caller);
+    }
+
+    private static <T> T unchecked(Callable<T> step) {
+        try {
+            return step.call();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Clicks a call-screen button; the buttons take one click per 300 ms. */
+    /** Clicks a button on screen; the call screen's buttons take one click per 300 ms. */
     public static void click(View button) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertTrue(button.isShown());
         button.performClick();
         idle();
     }
 
+    /** Alice signs in through the portal and login screens, which open the main screen; she accepts its terms. */
     public void logIn() {
-        // The login screen keeps the portal the user signed in to.
-        new SharedPreferencesSettings(app).setPortal("portal.example.test");
-        assertTrue(StateProvider.getInstance().login("alice", "alice-pass", "portal.example.test"));
-        idle();
+        main = unchecked(MainScreenRig::new);
+        caller = main.activity;
+        Dialog terms = ShadowDialog.getLatestDialog();
+        ((CheckBox) terms.findViewById(R.id.terms_user_terms_agree)).setChecked(true);
+        ((CheckBox) terms.findViewById(R.id.terms_privacy_policy_agree)).setChecked(true);
+        click(terms.findViewById(R.id.terms_continue));
+        LoginTestSupport.forgetStarted();
     }
 
     /** Opens the call screen with the intent, the service bound as the system would. */
@@ -69,25 +95,48 @@ public final class CallScreenRig {
         return activity = controller.get();
     }
 
-    /** Gina joins Alice's room as a guest: the guest form has logged her in and looked the room up by its key. */
-    public ConferenceActivity joinAsGuest() throws InterruptedException {
-        assertTrue(StateProvider.getInstance().loginAsGuest("Gina", "ALICE001", "portal.example.test"));
-        LoginTestSupport.settleUntil(() -> StateProvider.getInstance().isLoggedIn());
-        RoomManagerProvider.getInstance().fetchRoomPropertiesByKey("ALICE001").subscribe();
-        StateProvider.getInstance().requestGetRoomByKey("ALICE001", "nothing_here");
-        LoginTestSupport.settleUntil(() -> RoomManagerProvider.getInstance().getRoomProperties("room-alice") != null);
-        return open(ConferenceActivity.createGuestIntent(caller, "ALICE001", false, false, false, "room-alice", "alice",
-                true, "portal.example.test", null, null, "Gina", false, null, true, true, true));
+    /** Opens the call screen that the screen has started (after the app's background steps, up to 30 s). */
+    public ConferenceActivity openStartedBy(Activity screen) {
+        unchecked(() -> {
+            for (int i = 0; i < 3 && shadowOf(screen).peekNextStartedActivity() == null; i++) {
+                LoginTestSupport.settleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+            }
+            return null;
+        });
+        Intent call = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ConferenceActivity.class.getName(), call.getComponent().getClassName());
+        LoginTestSupport.forgetStarted();
+        caller = screen;
+        return open(call);
     }
 
-    /** The screen before the call (dial-out, endpoint details, direct call) has entered the room already. */
-    public void enteredByCaller(String roomId) {
-        logIn();
-        RoomManagerProvider.getInstance().fetchRoomProperties(roomId).subscribe();
-        idle();
-        RoomManagerProvider.getInstance().setRoomConnectionManager(roomId, new LegacyDialConnectionManager());
-        RoomManagerProvider.getInstance().enterTheRoom(roomId, "");
-        idle();
+    /** Follows a join link with the query: the join splash starts the screen that takes it on, whose intent is returned. */
+    private static Intent followLink(String query) {
+        JoinSplashActivity splash = Robolectric.buildActivity(JoinSplashActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("mibevo://join?portal=portal.example.test&" + query))).setup().get();
+        unchecked(() -> {
+            LoginTestSupport.settle();
+            return null;
+        });
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        LoginTestSupport.forgetStarted();
+        return next;
+    }
+
+    /** Gina follows a join link to Alice's room that joins as a guest without the form. */
+    public ConferenceActivity joinAsGuest() throws InterruptedException {
+        Intent form = followLink("roomKey=ALICE001&dispName=Gina&tc=true&beautyScr=false");
+        return openStartedBy(Robolectric.buildActivity(GuestEnterActivity.class, form).setup().get());
+    }
+
+    /** Alice (signed in here unless she is) follows a join link: the main screen takes it and joins the room by its key. */
+    public ConferenceActivity joinByLink(String roomKey) {
+        if (main == null) {
+            logIn();
+        }
+        // The system brings the main screen (single task) to the front with the link.
+        main.controller.pause().newIntent(followLink("roomKey=" + roomKey)).resume();
+        return openStartedBy(main.activity);
     }
 
     /** Whether the call service holds the call as running. */
@@ -95,18 +144,35 @@ public final class CallScreenRig {
         return activity.presenter.service.isInConference();
     }
 
-    /** Alice (logged in here unless she is) joins the room from room detail, which has fetched the room's properties. */
+    /** Alice (signed in here unless she is) finds the room in search and joins from its room detail. */
     public ConferenceActivity join(String roomId) {
         return join(roomId, "");
     }
 
-    /** The same, with the room PIN the user typed in room detail. */
+    /** The same, with the room PIN typed in room detail. */
     public ConferenceActivity join(String roomId, String pin) {
-        if (!StateProvider.getInstance().isLoggedIn()) {
+        if (main == null) {
             logIn();
         }
-        RoomManagerProvider.getInstance().fetchRoomProperties(roomId).subscribe();
-        idle();
-        return open(ConferenceActivity.createRegularCallIntent(caller, roomId, false, false, pin, null));
+        unchecked(() -> {
+            main.openTab(R.id.search_tab);
+            SearchFragment search = (SearchFragment) main.tab();
+            search.searchView.setQuery(roomId, false);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600)); // the search waits for typing to stop
+            LoginTestSupport.settle();
+            ListView results = search.getView().findViewById(R.id.search_list_view);
+            ListAdapter rows = results.getAdapter();
+            for (int i = 0; i < rows.getCount(); i++) {
+                if (rows.getItem(i) instanceof RoomSearchItem && roomId.equals(((RoomSearchItem) rows.getItem(i)).key)) {
+                    results.performItemClick(rows.getView(i, null, results), i, i);
+                }
+            }
+            LoginTestSupport.settle();
+            return null;
+        });
+        View detail = main.details().getView();
+        ((EditText) detail.findViewById(R.id.room_detail_join_room_password)).setText(pin);
+        click(detail.findViewById(R.id.room_detail_join_room));
+        return openStartedBy(main.activity);
     }
 }

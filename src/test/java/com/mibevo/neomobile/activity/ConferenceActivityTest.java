@@ -10,10 +10,9 @@ import android.widget.EditText;
 
 import com.etisatlat.cloudtalk.meeting.R;
 import com.mibevo.neomobile.activity.main_activity.MainActivity;
-import com.mibevo.neomobile.conference.control.EndpointCallbackManagerImpl;
 import com.mibevo.neomobile.conference_ui.in_call.ConferenceFragment;
 import com.mibevo.neomobile.fragment.chat.ChatFragment;
-import com.mibevo.neomobile.managers.providers.ClientProvider;
+import com.mibevo.neomobile.managers.providers.RoomManagerProvider;
 import com.mibevo.stubs.shadows.Portal;
 
 import org.junit.Before;
@@ -24,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
-import static com.mibevo.neomobile.activity.CallScreenRig.idle;
+import static com.mibevo.neomobile.activity.CallScreenRig.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -50,10 +49,12 @@ public class ConferenceActivityTest {
 
     @Test
     public void joiningRoomOpensCallScreen() {
-        ConferenceActivity activity = rig.join("room-alice", "");
+        // Bob's room takes its PIN.
+        ConferenceActivity activity = rig.join("room-bob", "4321");
         assertNotNull(fragment(activity).getView());
-        assertTrue(Portal.participantsOf("room-alice").contains("alice"));
+        assertTrue(Portal.participantsOf("room-bob").contains("alice"));
         assertTrue(activity.presenter.service.isInConference());
+        assertTrue(RoomManagerProvider.getInstance().getIsMediaEnabled());
     }
 
     @Test
@@ -62,13 +63,11 @@ public class ConferenceActivityTest {
         View mic = activity.findViewById(R.id.microphone_button);
         View camera = activity.findViewById(R.id.camera_button);
         assertFalse(((Checkable) mic).isChecked());
-        mic.performClick();
-        camera.performClick();
-        idle();
+        click(mic);
+        click(camera);
         assertTrue(((Checkable) mic).isChecked());
         assertTrue(((Checkable) camera).isChecked());
-        // The engine stand-in's microphone is paused.
-        assertTrue(((EndpointCallbackManagerImpl) ClientProvider.getInstance()).callbacks.localMicrophones.get(0).isPaused());
+        assertTrue(Portal.microphonesPaused());
         assertEquals(1, activity.presenter.service.getConferenceState().micState);
         assertEquals(1, activity.presenter.service.getConferenceState().getLocalCameraState());
     }
@@ -76,14 +75,13 @@ public class ConferenceActivityTest {
     @Test
     public void chatMessageIsSentAndShown() {
         ConferenceActivity activity = rig.join("room-alice", "");
-        activity.findViewById(R.id.chat_button).performClick();
-        idle();
+        click(activity.findViewById(R.id.more_button));
+        click(activity.findViewById(R.id.chat_button));
         ChatFragment chat = (ChatFragment) activity.getSupportFragmentManager().findFragmentById(R.id.group_chat_frg_frame);
         RecyclerView history = chat.getView().findViewById(R.id.chat_history);
         int shown = history.getAdapter().getItemCount();
         ((EditText) chat.getView().findViewById(R.id.chat_text_input)).setText("Hello team");
-        chat.getView().findViewById(R.id.chat_send_message).performClick();
-        idle();
+        click(chat.getView().findViewById(R.id.chat_send_message));
         assertTrue(Portal.chatOf("room-alice").contains("alice: Hello team"));
         assertEquals(shown + 1, history.getAdapter().getItemCount());
     }
@@ -91,17 +89,11 @@ public class ConferenceActivityTest {
     @Test
     public void leavingReturnsToMain() {
         ConferenceActivity activity = rig.join("room-alice", "");
-        activity.findViewById(R.id.end_call_button).performClick();
-        idle();
+        click(activity.findViewById(R.id.end_call_button));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
         assertFalse(Portal.participantsOf("room-alice").contains("alice"));
-    }
-
-    @Test
-    public void roomPinIsChecked() {
-        assertTrue(rig.join("room-bob", "4321").presenter.service.isInConference());
     }
 
     @Test

@@ -8,7 +8,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.mibevo.neomobile.ComponentRegistry;
 import com.mibevo.neomobile.MibevoApplication;
+import com.mibevo.neomobile.features.bluetooth.BluetoothManager;
 import com.mibevo.neomobile.features.tos.TosRepositoryImpl;
 import com.mibevo.neomobile.managers.providers.ClientProvider;
 import com.mibevo.neomobile.managers.providers.RoomManagerProvider;
@@ -20,6 +22,7 @@ import com.mibevo.stubs.tos.TosStandInServer;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -30,7 +33,7 @@ public final class LoginTestSupport {
 
     /**
      * Starts like a new app process: the session singletons the providers keep across Robolectric
-     * tests in one JVM are dropped, then the permissions are granted.
+     * tests in one JVM are dropped, and so are the stored presenters; then the permissions are granted.
      */
     public static void freshProcess() throws Exception {
         for (Class<?> provider : new Class<?>[] {ClientProvider.class, ServiceProvider.class, StateProvider.class}) {
@@ -44,6 +47,15 @@ public final class LoginTestSupport {
         Field app = MibevoApplication.class.getDeclaredField("instance");
         app.setAccessible(true);
         app.set(null, RuntimeEnvironment.getApplication());
+        // A new process has no screen's presenter stored yet.
+        Field presenters = MibevoApplication.class.getDeclaredField("presenterStorage");
+        presenters.setAccessible(true);
+        presenters.set(RuntimeEnvironment.getApplication(), new ComponentRegistry());
+        // The app's start makes the Bluetooth manager over the new process's call controller.
+        BluetoothManager.instance = null;
+        Method start = MibevoApplication.class.getDeclaredMethod("initBluetoothManager");
+        start.setAccessible(true);
+        start.invoke(RuntimeEnvironment.getApplication());
         grantPermissions();
     }
 

@@ -36,19 +36,13 @@ public class ContactDetailJobTest {
         rig.close();
     }
 
-    @Test
-    public void contactRowOpensDetailWithNameAndEmail() throws Exception {
-        openBob();
-        View pane = rig.details().getView();
-        assertEquals("Bob Baker", ((TextView) pane.findViewById(R.id.person_name)).getText().toString());
-        assertEquals("bob@portal.example.test", ((TextView) pane.findViewById(R.id.contact_email)).getText().toString());
-    }
-
-    /** Bob is away; his star takes him off Alice's contacts; the call switches keep what she chose. */
+    /** Bob's name, email and presence (away) show; his star takes him off Alice's contacts; the call switches keep what she chose. */
     @Test
     public void detailShowsPresenceUnfavouritesAndKeepsSwitches() throws Exception {
         openBob();
         View pane = rig.details().getView();
+        assertEquals("Bob Baker", ((TextView) pane.findViewById(R.id.person_name)).getText().toString());
+        assertEquals("bob@portal.example.test", ((TextView) pane.findViewById(R.id.contact_email)).getText().toString());
         assertEquals("2", pane.findViewById(R.id.person_icon).findViewById(R.id.contact_view_presence).getContentDescription());
         SwitchCompat camera = pane.findViewById(R.id.dial_out_camera_switch);
         SwitchCompat mic = pane.findViewById(R.id.dial_out_mic_switch);

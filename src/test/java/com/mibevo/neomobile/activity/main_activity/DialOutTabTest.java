@@ -2,6 +2,7 @@ package com.mibevo.neomobile.activity.main_activity;
 
 import static com.mibevo.neomobile.login.LoginTestSupport.settleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The dial-out tab: a typed address is dialled into a new room, which then opens as a call. */
+/** The dial-out tab: a blank address cannot be called; a typed one is dialled into a new room, which then opens as a call. */
 @RunWith(RobolectricTestRunner.class)
 public class DialOutTabTest {
     private MainScreenRig rig;
@@ -42,6 +43,9 @@ public class DialOutTabTest {
         Fragment tab = rig.activity.getSupportFragmentManager().findFragmentById(R.id.full_screen_tab_container);
         assertTrue(tab instanceof DialOutFragment);
         View screen = tab.getView();
+        // A blank address cannot be called.
+        ((EditText) screen.findViewById(R.id.dial_out_participant_contact_edit)).setText("   ");
+        assertFalse(screen.findViewById(R.id.dial_out_call_button).isEnabled());
         ((EditText) screen.findViewById(R.id.dial_out_participant_contact_edit)).setText("sip:desk@gateway.example.test");
         assertTrue(screen.findViewById(R.id.dial_out_call_button).isEnabled());
         screen.findViewById(R.id.dial_out_call_button).performClick();

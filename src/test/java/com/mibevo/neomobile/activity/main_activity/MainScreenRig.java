@@ -26,12 +26,12 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 
 /** Alice signed in through the portal and password screens, on the main screen they open. */
-final class MainScreenRig {
+public final class MainScreenRig {
     final TosStandInServer tos;
-    final ActivityController<MainActivity> controller;
-    final MainActivity activity;
+    public final ActivityController<MainActivity> controller;
+    public final MainActivity activity;
 
-    MainScreenRig() throws Exception {
+    public MainScreenRig() throws Exception {
         // Each test is a fresh process: the app's singletons start empty, this test's Application is the app.
         freshProcess();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR);
@@ -55,16 +55,16 @@ final class MainScreenRig {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    void openTab(int tabId) throws Exception {
+    public void openTab(int tabId) throws Exception {
         activity.findViewById(tabId).performClick();
         settle();
     }
 
-    Fragment tab() {
+    public Fragment tab() {
         return activity.getSupportFragmentManager().findFragmentById(R.id.tabs_content_container);
     }
 
-    Fragment details() {
+    public Fragment details() {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_details_container);
     }
 

@@ -43,6 +43,7 @@ public class CallHintsTest {
         assertEquals(View.VISIBLE, recording.getVisibility());
 
         // With video off, the screen names who is speaking.
+        CallScreenRig.click(activity.findViewById(R.id.more_button));
         CallScreenRig.click(activity.findViewById(R.id.voice_content_only_button));
         Portal.participantSpeaks("room-alice", "bob");
         settle();

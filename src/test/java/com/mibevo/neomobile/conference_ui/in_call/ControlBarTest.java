@@ -1,6 +1,8 @@
 package com.mibevo.neomobile.conference_ui.in_call;
 
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.Checkable;
 
 import com.etisatlat.cloudtalk.meeting.R;
@@ -21,15 +23,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The control bar's More, switch camera, voice-only, participants and DTMF buttons, in a dialled call. */
+/** The control bar's More, switch camera, voice-only, participants and DTMF keypad buttons, in a call dialled from the dial-out tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ControlBarTest {
 
     @Test
     public void eachButtonReachesItsScreenOrEffect() throws Exception {
         CallScreenRig rig = new CallScreenRig();
-        rig.enteredByCaller("room-alice");
-        ConferenceActivity activity = rig.open(ConferenceActivity.createDialOutIntent(rig.caller, false, false, "room-alice"));
+        rig.logIn();
+        rig.main.openTab(R.id.dial_out_tab);
+        View dialOut = rig.main.activity.getSupportFragmentManager().findFragmentById(R.id.full_screen_tab_container).getView();
+        ((EditText) dialOut.findViewById(R.id.dial_out_participant_contact_edit)).setText("sip:desk@gateway.example.test");
+        click(dialOut.findViewById(R.id.dial_out_call_button));
+        ConferenceActivity activity = rig.openStartedBy(rig.main.activity);
         View dtmf = activity.findViewById(R.id.dtmf_button);
         assertEquals(View.GONE, dtmf.getVisibility());
         click(activity.findViewById(R.id.more_button));
@@ -47,6 +53,11 @@ public class ControlBarTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.participants_fragment) instanceof ParticipantsListFragment);
 
         click(dtmf);
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.conference_dtmf_fragment) instanceof DtmfFragment);
+        DtmfFragment keypad = (DtmfFragment) activity.getSupportFragmentManager().findFragmentById(R.id.conference_dtmf_fragment);
+        click(keypad.getView().findViewById(R.id.dial_out_dtmf_tone_5));
+        click(keypad.getView().findViewById(R.id.dial_out_dtmf_tone_hash));
+        assertEquals("5#", ((TextView) keypad.getView().findViewById(R.id.dial_out_dtmf_command_text)).getText().toString());
+        // Each tone is played on the microphone and echoed on the speaker.
+        assertEquals("55##", Portal.tonesPlayed());
     }
 }

@@ -12,10 +12,8 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.telephony.TelephonyManager;
 
-import com.mibevo.neomobile.camera.ConferenceRig;
-import com.mibevo.neomobile.conference.control.EndpointCallbackManagerImpl;
 import com.mibevo.neomobile.activity.CallScreenRig;
-import com.mibevo.neomobile.managers.providers.ClientProvider;
+import com.mibevo.stubs.shadows.Portal;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,29 +28,26 @@ public class BluetoothManagerTest {
         CallScreenRig call = new CallScreenRig();
         call.join("room-alice");
         Application app = call.activity.getApplication();
-        EndpointCallbackManagerImpl engine = (EndpointCallbackManagerImpl) ClientProvider.getInstance();
-        // The manager the app made at start holds the process's controller, which the rig's fresh process replaced.
-        BluetoothManager.instance.audioController = engine;
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
 
         app.sendBroadcast(new Intent("android.intent.action.HEADSET_PLUG").putExtra("state", 1));
-        ConferenceRig.idle();
+        CallScreenRig.idle();
         assertTrue(audio.isWiredHeadsetOn());
         assertFalse(audio.isSpeakerphoneOn());
 
         app.sendBroadcast(new Intent(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED)
                 .putExtra(BluetoothHeadset.EXTRA_STATE, BluetoothHeadset.STATE_CONNECTED)
                 .putExtra(BluetoothHeadset.EXTRA_PREVIOUS_STATE, BluetoothHeadset.STATE_DISCONNECTED));
-        ConferenceRig.idle();
+        CallScreenRig.idle();
         assertTrue(audio.isBluetoothScoOn());
         assertEquals(AudioManager.MODE_IN_COMMUNICATION, audio.getMode());
 
         TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
-        ConferenceRig.idle();
-        assertTrue(engine.callbacks.localMicrophones.get(0).isPaused());
+        CallScreenRig.idle();
+        assertTrue(Portal.microphonesPaused());
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
-        ConferenceRig.idle();
-        assertFalse(engine.callbacks.localMicrophones.get(0).isPaused());
+        CallScreenRig.idle();
+        assertFalse(Portal.microphonesPaused());
     }
 }

@@ -9,10 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
-import com.mibevo.neomobile.camera.ConferenceRig;
-import com.mibevo.neomobile.conference.control.EndpointCallbackManagerImpl;
 import com.mibevo.neomobile.activity.CallScreenRig;
-import com.mibevo.neomobile.managers.providers.ClientProvider;
 import com.mibevo.stubs.shadows.Portal;
 
 import org.junit.Test;
@@ -28,7 +25,7 @@ public class NotificationBuilderTest {
         for (Notification.Action action : shown.actions) {
             if (action.title.toString().equals(title)) {
                 action.actionIntent.send();
-                ConferenceRig.idle();
+                CallScreenRig.idle();
                 return action;
             }
         }
@@ -39,12 +36,11 @@ public class NotificationBuilderTest {
     public void buttonsMuteUnmuteAndEndTheCall() throws Exception {
         CallScreenRig call = new CallScreenRig();
         call.join("room-alice");
-        EndpointCallbackManagerImpl engine = (EndpointCallbackManagerImpl) ClientProvider.getInstance();
 
         tap(call, "Mute");
-        assertTrue(engine.callbacks.localMicrophones.get(0).isPaused());
+        assertTrue(Portal.microphonesPaused());
         tap(call, "Unmute");
-        assertFalse(engine.callbacks.localMicrophones.get(0).isPaused());
+        assertFalse(Portal.microphonesPaused());
 
         tap(call, "End call");
         assertFalse(Portal.participantsOf("room-alice").contains("alice"));

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.etisatlat.cloudtalk.meeting.R;
 import com.mibevo.neomobile.activity.ConferenceActivity;
-import com.mibevo.neomobile.camera.ConferenceRig;
 import com.mibevo.neomobile.activity.CallScreenRig;
 import com.mibevo.stubs.shadows.Portal;
 
@@ -17,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** In a call, the jump bar's contacts button lists the room's participants; a row's Pin reaches the renderer. */
+/** In a call, the jump bar's contacts button lists the room's participants; a row's Pin reaches the renderer, then Unpin is offered. */
 @RunWith(RobolectricTestRunner.class)
 public class ParticipantsListFragmentTest {
 
@@ -26,8 +25,8 @@ public class ParticipantsListFragmentTest {
         ConferenceActivity activity = new CallScreenRig().join("room-alice");
         Application app = activity.getApplication();
 
-        activity.findViewById(R.id.contacts_button).performClick();
-        ConferenceRig.idle();
+        CallScreenRig.click(activity.findViewById(R.id.more_button));
+        CallScreenRig.click(activity.findViewById(R.id.contacts_button));
         ParticipantsListFragment list = (ParticipantsListFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("PARTICIPANTS_FRAGMENT_TAG");
         RecyclerView rows = list.recyclerView;
@@ -41,11 +40,13 @@ public class ParticipantsListFragmentTest {
         }
         assertTrue("Bob's row is listed", bob >= 0);
 
-        rows.getChildAt(bob).findViewById(R.id.participant_menu_container).performClick();
-        ConferenceRig.idle();
+        CallScreenRig.click(rows.getChildAt(bob).findViewById(R.id.participant_menu_container));
         assertEquals(app.getString(R.string.SNAPSHOT__pin), list.menuController.popup.menu.getItem(0).getTitle().toString());
         list.menuController.popup.menu.performItemAction(list.menuController.popup.menu.getItem(0), 0);
-        ConferenceRig.idle();
+        CallScreenRig.idle();
         assertEquals("bob", Portal.get().pinned.userId);
+        // Bob pinned, his row offers Unpin.
+        CallScreenRig.click(rows.getChildAt(bob).findViewById(R.id.participant_menu_container));
+        assertEquals(app.getString(R.string.SNAPSHOT__upin), list.menuController.popup.menu.getItem(0).getTitle().toString());
     }
 }

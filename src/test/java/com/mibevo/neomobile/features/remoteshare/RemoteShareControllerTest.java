@@ -9,7 +9,6 @@ import android.support.v4.app.DialogFragment;
 import android.widget.TextView;
 
 import com.etisatlat.cloudtalk.meeting.R;
-import com.mibevo.neomobile.camera.ConferenceRig;
 import com.mibevo.neomobile.activity.CallScreenRig;
 import com.mibevo.neomobile.login.LoginTestSupport;
 import com.mibevo.stubs.shadows.Portal;
@@ -33,8 +32,8 @@ public class RemoteShareControllerTest {
         assertEquals("Bob Baker", remote.remoteShare.participantName);
         assertTrue(remote.isWhiteboardShareActive());
 
-        call.activity.findViewById(R.id.share_button).performClick();
-        ConferenceRig.idle();
+        CallScreenRig.click(call.activity.findViewById(R.id.more_button));
+        CallScreenRig.click(call.activity.findViewById(R.id.share_button));
         DialogFragment refused = (DialogFragment) call.activity.getSupportFragmentManager().findFragmentByTag("ERROR_WHITE_BOARD_DIALOG_TAG");
         TextView message = refused.getDialog().findViewById(android.R.id.message);
         assertEquals(call.activity.getString(R.string.SCREENSHARE__alert_description_cannot_override_whiteboard_share, "Bob Baker"),

@@ -19,7 +19,6 @@ import android.view.View;
 
 import com.etisatlat.cloudtalk.meeting.R;
 import com.mibevo.neomobile.bubbles.BubbleLayout;
-import com.mibevo.neomobile.camera.ConferenceRig;
 import com.mibevo.neomobile.activity.CallScreenRig;
 import com.mibevo.neomobile.features.screenshare.ScreenShareManager;
 
@@ -72,33 +71,33 @@ public class ScreenShareBubbleViewTest {
         call.join("room-alice");
         ScreenShareManager share = call.service.screenShareManager;
 
-        call.activity.findViewById(R.id.share_button).performClick();
-        ConferenceRig.idle();
+        CallScreenRig.click(call.activity.findViewById(R.id.more_button));
+        CallScreenRig.click(call.activity.findViewById(R.id.share_button));
         ShadowActivity screen = shadowOf(call.activity);
         ShadowActivity.IntentForResult consent = screen.getNextStartedActivityForResult();
         screen.receiveResult(consent.intent, Activity.RESULT_OK, projectionGrant());
-        ConferenceRig.idle();
+        CallScreenRig.idle();
         assertTrue(share.isCapturing());
 
         // Sharing sends the app to the home screen: the call screen stops (and unbinds; as on a device, the
         // service stays connected) and the bubble shows.
         shadowOf(call.activity.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
         call.controller.pause().stop();
-        ConferenceRig.idle();
+        CallScreenRig.idle();
         BubbleLayout bubble = bubble(call.activity);
         assertNotNull(bubble);
 
         long now = SystemClock.uptimeMillis();
         bubble.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         bubble.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
-        ConferenceRig.idle();
+        CallScreenRig.idle();
         // The bubble brings the call screen back, which asks to confirm stopping the share.
         call.controller.restart().resume();
-        ConferenceRig.idle();
+        CallScreenRig.idle();
         DialogFragment confirm = (DialogFragment) call.activity.getSupportFragmentManager().findFragmentByTag("STOP_SHARE_DIALOG_TAG");
         assertNotNull(confirm);
         ((android.support.v7.app.AlertDialog) confirm.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        ConferenceRig.idle();
+        CallScreenRig.idle();
         assertFalse(share.isCapturing());
         assertTrue(bubble(call.activity) == null);
     }
