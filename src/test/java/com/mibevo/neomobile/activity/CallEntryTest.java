@@ -80,7 +80,7 @@ public class CallEntryTest {
         for (int i = 0; i < contacts.getChildCount(); i++) {
             TextView name = contacts.getChildAt(i).findViewById(R.id.legacy_name);
             if (name != null && "Zulu Boardroom Codec".contentEquals(name.getText())) {
-                contacts.getChildAt(i).performClick();
+                click(contacts.getChildAt(i));
             }
         }
         LoginTestSupport.settle();

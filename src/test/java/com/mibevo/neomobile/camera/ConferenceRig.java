@@ -9,14 +9,12 @@ import com.mibevo.neomobile.managers.room.RoomCallbackManager;
 
 /** Alice in a call that she joined from room detail: the app's engine objects as the call screen set them up. */
 public final class ConferenceRig {
-    public final CallScreenRig call;
     public final ConferenceActivity activity;
     public final EndpointCallbackManagerImpl controller;
     public final RoomCallbackManager rooms;
 
     public ConferenceRig(String roomId) throws Exception {
-        call = new CallScreenRig();
-        activity = call.join(roomId);
+        activity = new CallScreenRig().join(roomId);
         controller = (EndpointCallbackManagerImpl) ClientProvider.getInstance();
         rooms = RoomManagerProvider.getInstance();
     }
