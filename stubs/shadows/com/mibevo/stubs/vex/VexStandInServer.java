@@ -1,9 +1,8 @@
-package com.mibevo.stubs.vex;
-
 // Stand-in for the agent messaging ("VEX") HTTP server the snapshot permission talks to: a small
 // local server on 127.0.0.1. The join link's serverURL parameter points the app at baseUrl().
 // It issues the link's tokens (joinLinkQuery) and accepts only those; it keeps the messages the app
 // sent; the agent's answer (allow or deny) is given with answer().
+package com.mibevo.stubs.vex;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -53,7 +52,6 @@ public final class VexStandInServer {
     public volatile String validToken;
     /** Refresh tokens this server issued; a refresh with any other is refused. */
     private final Set<String> refreshTokens = ConcurrentHashMap.newKeySet();
-    public volatile int polls;
 
     public VexStandInServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -134,7 +132,6 @@ public final class VexStandInServer {
             }
             reply(exchange, 200, "");
         } else if (path.endsWith("/interactions/checkInteraction") && "GET".equals(method)) {
-            polls++;
             JsonArray messages = new JsonArray();
             synchronized (this) {
                 for (Request request : requests) {
