@@ -68,20 +68,6 @@ public final class MainScreenRig {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_details_container);
     }
 
-    /** Opens the room from the Rooms tab and presses Join in its details: the intent of the call screen it starts. */
-    Intent join(String roomName) throws Exception {
-        android.widget.ListView list = tab().getView().findViewById(android.R.id.list);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((com.mibevo.MibevoClient.Endpoint.RoomInfo) list.getAdapter().getItem(i)).name.startsWith(roomName)) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-            }
-        }
-        settle();
-        details().getView().findViewById(R.id.room_detail_join_room).performClick();
-        settle();
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     /** The session outlives a test's Application, so it is signed out for the next test. */
     void close() throws Exception {
         StateProvider.getInstance().logout();

@@ -67,6 +67,9 @@ public class SnapshotJobTest {
 
     /** Participants, Bob's menu, the item. */
     private static void pick(ConferenceActivity call, int item) throws InterruptedException {
+        if (!call.findViewById(R.id.contacts_button).isShown()) {
+            CallScreenRig.click(call.findViewById(R.id.more_button));
+        }
         CallScreenRig.click(call.findViewById(R.id.contacts_button));
         RecyclerView rows = ((ParticipantsListFragment) call.getSupportFragmentManager()
                 .findFragmentByTag("PARTICIPANTS_FRAGMENT_TAG")).recyclerView;
@@ -96,9 +99,8 @@ public class SnapshotJobTest {
 
     @Test
     public void snapshotsArePreviewedRetakenAndSavedWithNotice() throws Exception {
-        MainScreenRig main = new MainScreenRig();
-        CallScreenRig rig = new CallScreenRig(main.activity);
-        ConferenceActivity call = rig.open(main.join("Alice Archer's Room"));
+        CallScreenRig rig = new CallScreenRig();
+        ConferenceActivity call = rig.join("room-alice");
         settle();
         pick(call, R.string.SNAPSHOT__take_snapshot_of_video);
         Dialog first = shoot(call);
@@ -134,7 +136,7 @@ public class SnapshotJobTest {
         settle();
         pick(call, R.string.SNAPSHOT__take_snapshot_of_share);
         shoot(call);
-        main.close();
+        rig.main.close();
     }
 
     @Test
