@@ -172,6 +172,18 @@ public class ShadowRoom {
         return true;
     }
 
+    /** The room's latest chat, oldest first, as the portal keeps it. */
+    @Implementation
+    protected boolean getHistoryNative(long p, int limit) {
+        List<Portal.M> chat = portal().liveOf(p).rec.chat;
+        ArrayList<com.mibevo.MibevoClient.Endpoint.ChatMessage> history = new ArrayList<>();
+        for (int i = Math.max(0, chat.size() - limit); i < chat.size(); i++) history.add(Portal.chat(chat.get(i), i + 1));
+        Room.RoomSearchResult result = history.isEmpty() ? Room.RoomSearchResult.MIBEVO_ROOMSEARCHRESULT_NoRecords
+                : Room.RoomSearchResult.MIBEVO_ROOMSEARCHRESULT_OK;
+        post(() -> room.onGetHistoryResults(history, chat.size(), result));
+        return true;
+    }
+
     private Room.RoomProperties properties(Portal.R r) {
         Room.RoomProperties props = room.new RoomProperties();
         props.administrators = new ArrayList<>(); props.moderators = new ArrayList<>(); props.outcasts = new ArrayList<>();

@@ -1473,6 +1473,7 @@ public class ConferenceActivity extends BaseActivity
         // The jump bar comes back only when controls are visible. Hidden controls stay hidden
         // after resume.
         if (!conferenceFragment.jumpBarHidden) {
+            conferenceFragment.connectingView.setShown(false);
             conferenceFragment.showJumpBar(false);
         }
 

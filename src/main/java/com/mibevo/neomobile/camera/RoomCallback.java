@@ -10,6 +10,7 @@ import com.mibevo.MibevoClient.Endpoint.ChatMessage;
 import com.mibevo.MibevoClient.Endpoint.Participant;
 import com.mibevo.MibevoClient.Endpoint.Room;
 import com.mibevo.neomobile.MibevoApplication;
+import com.mibevo.neomobile.chat.callbacks.MessagesLoadedCallback;
 import com.mibevo.neomobile.connection.RoomConnectionController;
 import com.mibevo.neomobile.managers.providers.ServiceProvider;
 import com.mibevo.neomobile.managers.providers.StateProvider;
@@ -37,6 +38,8 @@ public final class RoomCallback implements Room.IAcceptIncoming, Room.IAcquireMe
         Room.IRegisterPipEventListener, Room.IRegisterResourceManagerEventListener, Room.IRegisterRoomPropertiesEventListener,
         Room.ISetFavorite, Room.ISetRoomProperties {
 	static final String TAG = "RoomCallback";
+	/** How many of the room's latest chat messages loadHistory asks for. */
+	static final int HISTORY_LIMIT = 50;
 
 	private final UserState settings;
 	private final ClientSession userSession;
@@ -613,6 +616,37 @@ public final class RoomCallback implements Room.IAcceptIncoming, Room.IAcquireMe
 		this.chatMessages.add(chatMessageInfo);
 
 		LogUtils.debug("RoomCallback", "<< addToChatHistory");
+	}
+
+	/**
+	 * Asks the room for its earlier chat. Its plain chat messages go before those that arrived
+	 * since, in the form onMessageReceived gives them; then the callback hears how many came.
+	 */
+	public final void loadHistory(final MessagesLoadedCallback callback) {
+		LogUtils.debug("RoomCallback", "loadHistory");
+		this.room.getHistory(HISTORY_LIMIT, new Room.IGetHistory() {
+			@Override
+			public void onGetHistoryResults(final ArrayList<ChatMessage> history, long newestMessageId, Room.RoomSearchResult result) {
+				LogUtils.debug("RoomCallback", "onGetHistoryResults, result " + result);
+				postToHandler(new Runnable() {
+					public final void run() {
+						ArrayList<ConnectionInfo> loaded = new ArrayList<>();
+						for (ChatMessage message : history != null ? history : new ArrayList<ChatMessage>()) {
+							if (message.body.startsWith("SpecialMessage::")) {
+								continue;
+							}
+							Contact2 participant = (Participant2) RoomCallback.this.participantsById.get(message.userId);
+							String displayName = participant != null ? participant.displayName : message.userId;
+							boolean isMine = message.userId.equals(RoomCallback.this.userSession.getUserId());
+							loaded.add(new ConnectionInfo(message.userId, displayName, message.body, isMine));
+						}
+						RoomCallback.this.chatMessages.addAll(0, loaded);
+						RoomCallback.this.newMessageEvents.onNext(new RoomCallback.NewMessageEvent());
+						callback.onMessagesLoaded(loaded.size());
+					}
+				});
+			}
+		});
 	}
 
 	public final void deleteRoom() {

@@ -1651,6 +1651,15 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
     }
 
     /**
+     * The presenter has started a direct, legacy or dial-out call. As at the end of
+     * conferenceStarted, a package suspension that came while the call was set up ends it now.
+     */
+    public final void onDirectCallStarted() {
+        LogUtils.debug(TAG, "onDirectCallStarted");
+        this.handleSuspension();
+    }
+
+    /**
      * Started conference.
      */
     final void conferenceStarted() {

@@ -1,8 +1,10 @@
 package com.mibevo.neomobile.activity;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.etisatlat.cloudtalk.meeting.R;
+import com.mibevo.neomobile.fragment.chat.ChatFragment;
 import com.mibevo.stubs.shadows.Portal;
 
 import org.junit.Before;
@@ -62,6 +64,12 @@ public class CallEntryTest {
         ConferenceActivity activity = rig.open(ConferenceActivity.createDirectCallIntent(rig.caller, false, false, "room-alice", "bob", null));
         assertTrue(activity.presenter.service.isInConference());
         assertFalse(offersDtmf(activity));
+        // The room's earlier chat (Bob's "Hi Alice") is loaded as the call starts.
+        View chatButton = activity.findViewById(R.id.chat_button);
+        assertTrue(chatButton.isShown());
+        click(chatButton);
+        ChatFragment chat = (ChatFragment) activity.getSupportFragmentManager().findFragmentById(R.id.group_chat_frg_frame);
+        assertEquals(1, ((RecyclerView) chat.getView().findViewById(R.id.chat_history)).getAdapter().getItemCount());
     }
 
     @Test

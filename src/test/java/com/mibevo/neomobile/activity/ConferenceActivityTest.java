@@ -55,6 +55,14 @@ public class ConferenceActivityTest {
         assertNotNull(fragment(activity).getView());
         assertTrue(Portal.participantsOf("room-alice").contains("alice"));
         assertTrue(activity.presenter.service.isInConference());
+        // The connecting spinner goes as the call starts, and stays away when the screen is rebuilt mid-call.
+        assertFalse(activity.findViewById(R.id.conference_progress_view).isShown());
+        // As Android does, the host does not answer the screen's own unbind with onServiceDisconnected.
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+        ConferenceActivity rebuilt = rig.controller.recreate().get();
+        idle();
+        assertTrue(rebuilt.presenter.service.isInConference());
+        assertFalse(rebuilt.findViewById(R.id.conference_progress_view).isShown());
     }
 
     @Test

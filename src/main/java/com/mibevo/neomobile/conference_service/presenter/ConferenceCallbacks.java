@@ -81,4 +81,7 @@ public interface ConferenceCallbacks
 	void onLoudestParticipantChanged(String name);
 
 	void onLoudestParticipantVisibilityChanged(boolean name);
+
+	/** The chat's generateLogs debug command. */
+	void generateLogs();
 }

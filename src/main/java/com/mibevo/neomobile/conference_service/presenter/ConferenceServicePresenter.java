@@ -11,6 +11,7 @@ import com.mibevo.neomobile.camera.EndpointEventHandler;
 import com.mibevo.neomobile.camera.RoomCallback;
 import com.mibevo.neomobile.camera.RoomCallback.ParticipantAddedRemoved;
 import com.mibevo.neomobile.camera.RoomCallback.ParticipantCameraUpdate;
+import com.mibevo.neomobile.chat.callbacks.MessagesLoadedCallback;
 import com.mibevo.neomobile.conference_service.CallState;
 import com.mibevo.neomobile.conference_service.ConferenceService;
 import com.mibevo.neomobile.conference_service.ConferenceServiceView;
@@ -809,6 +810,7 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
                 ConferenceService service = conferenceService;
                 LogUtils.debug("ConferenceService", "saveNewPin");
                 service.callState.setPassword(pin);
+                view.hideKeyboard();
             }
 
             boolean feccHintIsShowing = getConferenceState().feccHintIsShowing;
@@ -966,8 +968,10 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
                         service.registerMediaDisableSubscription();
                         service.conferenceUi.onParticipantsCountChanged(service.repository.getParticipantsList(service.callState.getRoomId()).size());
                         service.conferenceUi.onUnreadMessageCountChanged(service.repository.getNewMessagesCount(service.callState.getRoomId()));
+                        service.repository.loadMessages(service.callState.getRoomId(), new MessagesLoadedCallback());
                         service.handler.post(new ConferenceServiceLogoutTask(service));
                         service.loudestParticipantManager.onCallStarted(service.callState.getRoomId());
+                        service.onDirectCallStarted();
                         notifyAboutCameraState(callState.pendingCameraState);
                         notifyAboutMicState(callState.pendingMicState);
                     }
@@ -1083,7 +1087,7 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
         LogUtils.debug("ConferenceService", ">> sendMessage");
         // messages prefixed with "VC::" carry a debug command instead of chat text
         if (message.startsWith("VC::") && message.split(":").length >= 3) {
-            SpecialMessageCommandExecutor executor = new SpecialMessageCommandExecutor(view);
+            SpecialMessageCommandExecutor executor = new SpecialMessageCommandExecutor(service.conferenceUi);
             ConfigParser parser = new ConfigParser(message);
             String task = parser.result.name;
             List params = parser.result.values;
@@ -1150,7 +1154,7 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
                     }
                     case "generateLogs": {
                         LogUtils.debug("SpecialMessageCommandExecutor", "generateLogs");
-                        executor.logCollector.onGenerateLogs();
+                        executor.logCollector.generateLogs();
                         break;
                     }
                     default: {
@@ -1651,6 +1655,13 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
     public void onSuspensionStateAttained() {
         LogUtils.debug(TAG, "onSuspensionStateAttained");
         clearMainHandler();
+    }
+
+    /** The chat's generateLogs command: the call screen collects the logs and sends them. */
+    @Override
+    public void generateLogs() {
+        LogUtils.debug(TAG, "generateLogs");
+        view.onGenerateLogs();
     }
 
     @Override

@@ -60,6 +60,8 @@ public final class ConferenceFragment extends Fragment implements JumpBarView.To
     /** The call's own video area and its progress spinner; hidden while a reconnect runs. */
     public View videoContainer;
     public View progressView;
+    /** The same spinner, shown while the call connects. */
+    public ConnectingView connectingView;
 
     // endregion
 
@@ -302,6 +304,7 @@ public final class ConferenceFragment extends Fragment implements JumpBarView.To
         loudestSpeakerLabel = (TextView) view.findViewById(R.id.tv_loudest_speaker_label);
         videoContainer = view.findViewById(R.id.conference_video_container);
         progressView = view.findViewById(R.id.conference_progress_view);
+        connectingView = (ConnectingView) progressView;
     }
 
     private void setupJumpBar() {
@@ -541,6 +544,7 @@ public final class ConferenceFragment extends Fragment implements JumpBarView.To
     public void displayJumpBarInitially() {
         LogUtils.debug(TAG, "displayJumpBarInitially");
 
+        connectingView.setShown(false);
         startSoftHideTimer();
         jumpBar.show(false);
     }

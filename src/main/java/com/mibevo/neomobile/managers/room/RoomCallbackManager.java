@@ -12,6 +12,7 @@ import com.mibevo.neomobile.camera.RoomCallback.ParticipantAddedRemoved;
 import com.mibevo.neomobile.camera.RoomCallback.ParticipantCameraUpdate;
 import com.mibevo.neomobile.camera.RoomCallback.RoomPropertiesEvent;
 import com.mibevo.neomobile.camera.RoomCallback.SetPropertiesEvent;
+import com.mibevo.neomobile.chat.callbacks.MessagesLoadedCallback;
 import com.mibevo.neomobile.connection.RoomConnectionController.ConnectionState;
 import com.mibevo.neomobile.connection.RoomConnectionController.ConnectionStatus;
 import com.mibevo.neomobile.connection.RoomConnectionController.MediaDisabledState;
@@ -109,6 +110,9 @@ public interface RoomCallbackManager {
     void clearNewMessagesCounter(String userRoomId);
 
     void clearChatMessagesList(String userRoomId);
+
+    /** Loads the room's earlier chat into its chat list, then tells the callback. */
+    void loadMessages(String userRoomId, MessagesLoadedCallback callback);
 
     /**
      * The subjects returned here belong to the room's connection controller and are shared with

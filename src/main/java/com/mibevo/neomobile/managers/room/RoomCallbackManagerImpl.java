@@ -16,6 +16,7 @@ import com.mibevo.neomobile.camera.RoomCallback.ParticipantCameraUpdate;
 import com.mibevo.neomobile.camera.RoomCallback.RoomPropertiesEvent;
 import com.mibevo.neomobile.camera.RoomCallback.SetPropertiesEvent;
 import com.mibevo.neomobile.camera.UserCallbacks;
+import com.mibevo.neomobile.chat.callbacks.MessagesLoadedCallback;
 import com.mibevo.neomobile.connection.RoomConnectionController;
 import com.mibevo.neomobile.connection2.RoomConnectionManager;
 import com.mibevo.neomobile.managers.providers.StateProvider;
@@ -419,6 +420,11 @@ public final class RoomCallbackManagerImpl implements RoomCallbackManager {
         RoomCallback roomCallback = rooms.get(userRoomMoniker);
         debug("RoomCallback", "clearChatMessagesList");
         roomCallback.chatMessages.clear();
+    }
+
+    @Override
+    public final void loadMessages(String userRoomId, MessagesLoadedCallback callback) {
+        rooms.get(userRoomId).loadHistory(callback);
     }
 
     @Override
