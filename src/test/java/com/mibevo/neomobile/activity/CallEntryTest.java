@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.etisatlat.cloudtalk.meeting.R;
 import com.mibevo.neomobile.features.direct_call.DirectCallActivity;
+import com.mibevo.neomobile.fragment.chat.ChatFragment;
 import com.mibevo.neomobile.features.search.SearchFragment;
 import com.mibevo.neomobile.features.search.row.UserSearchItem;
 import com.mibevo.neomobile.login.LoginTestSupport;
@@ -114,6 +115,13 @@ public class CallEntryTest {
         ConferenceActivity activity = rig.openStartedBy(ringing);
         assertTrue(activity.presenter.service.isInConference());
         assertFalse(offersDtmf(activity));
+        // The room's earlier chat (Bob's "Hi Alice") is loaded as the call starts.
+        if (!activity.findViewById(R.id.chat_button).isShown()) {
+            click(activity.findViewById(R.id.more_button));
+        }
+        click(activity.findViewById(R.id.chat_button));
+        ChatFragment chat = (ChatFragment) activity.getSupportFragmentManager().findFragmentById(R.id.group_chat_frg_frame);
+        assertEquals(1, ((RecyclerView) chat.getView().findViewById(R.id.chat_history)).getAdapter().getItemCount());
     }
 
     @Test

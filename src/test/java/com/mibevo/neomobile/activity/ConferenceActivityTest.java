@@ -56,6 +56,14 @@ public class ConferenceActivityTest {
         assertTrue(Portal.participantsOf("room-bob").contains("alice"));
         assertTrue(activity.presenter.service.isInConference());
         assertTrue(RoomManagerProvider.getInstance().getIsMediaEnabled());
+        // The connecting spinner goes as the call starts, and stays away when the screen is rebuilt mid-call.
+        assertFalse(activity.findViewById(R.id.conference_progress_view).isShown());
+        // As Android does, the host does not answer the screen's own unbind with onServiceDisconnected.
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+        ConferenceActivity rebuilt = rig.controller.recreate().get();
+        CallScreenRig.idle();
+        assertTrue(rebuilt.presenter.service.isInConference());
+        assertFalse(rebuilt.findViewById(R.id.conference_progress_view).isShown());
     }
 
     @Test
