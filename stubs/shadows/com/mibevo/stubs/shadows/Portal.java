@@ -46,31 +46,89 @@ public final class Portal {
 
     // ---- shape of portal.json
     static final class Data {
-        String host; boolean guestEnabled; int minPinLength; int maxPinLength;
+        String host;
+        boolean guestEnabled;
+        int minPinLength;
+        int maxPinLength;
         /** A second portal name of this server whose users sign in through SAML, and its sign-in page. */
-        String samlHost, samlLoginUrl;
-        List<U> users = new ArrayList<>(); List<R> rooms = new ArrayList<>();
-        List<D> cameras = new ArrayList<>(), microphones = new ArrayList<>(), speakers = new ArrayList<>();
+        String samlHost;
+        String samlLoginUrl;
+        List<UserRecord> users = new ArrayList<>();
+        List<RoomRecord> rooms = new ArrayList<>();
+        List<DeviceRecord> cameras = new ArrayList<>();
+        List<DeviceRecord> microphones = new ArrayList<>();
+        List<DeviceRecord> speakers = new ArrayList<>();
     }
-    static final class U { String id, name, password, email, presence; List<String> roster = new ArrayList<>(); boolean controllableCamera; }
-    static final class R {
-        String id, key, extension = "", name, type, owner, pin = ""; boolean locked, searchable;
-        List<String> favoriteOf = new ArrayList<>(), participants = new ArrayList<>(); List<M> chat = new ArrayList<>();
-        boolean recording, broadcasting;
+
+    static final class UserRecord {
+        String id;
+        String name;
+        String password;
+        String email;
+        String presence;
+        List<String> roster = new ArrayList<>();
+        boolean controllableCamera;
     }
-    static final class M { String from, body; long time; }
-    static final class D { String id, name; boolean paused, controllable; }
+
+    static final class RoomRecord {
+        String id;
+        String key;
+        String extension = "";
+        String name;
+        String type;
+        String owner;
+        String pin = "";
+        boolean locked;
+        boolean searchable;
+        List<String> favoriteOf = new ArrayList<>();
+        List<String> participants = new ArrayList<>();
+        List<MessageRecord> chat = new ArrayList<>();
+        boolean recording;
+        boolean broadcasting;
+    }
+
+    static final class MessageRecord {
+        String from;
+        String body;
+        long time;
+    }
+
+    static final class DeviceRecord {
+        String id;
+        String name;
+        boolean paused;
+        boolean controllable;
+    }
 
     /** A participant handle: one per user and room, so equal participants share one handle. */
-    static final class Part { final String roomId, userId; final boolean local; Part(String r, String u, boolean l) { roomId = r; userId = u; local = l; } }
+    static final class ParticipantHandle {
+        final String roomId;
+        final String userId;
+        final boolean local;
+
+        ParticipantHandle(String roomId, String userId, boolean local) {
+            this.roomId = roomId;
+            this.userId = userId;
+            this.local = local;
+        }
+    }
 
     /** What the portal knows about a room a client has created or entered. */
-    static final class Live {
-        final R rec; Room room; boolean entered, incoming, media, reportLocal, wrongPin;
+    static final class LiveRoom {
+        final RoomRecord roomRecord;
+        Room room;
+        boolean entered;
+        boolean incoming;
+        boolean media;
+        boolean reportLocal;
+        boolean wrongPin;
         final Map<String, Participant> participants = new LinkedHashMap<>();
         final Map<String, Object[]> remoteDevices = new HashMap<>();
         final Map<String, com.mibevo.MibevoClient.Device.RemoteWindowShare> remoteShares = new HashMap<>();
-        Live(R rec) { this.rec = rec; }
+
+        LiveRoom(RoomRecord roomRecord) {
+            this.roomRecord = roomRecord;
+        }
     }
 
     private static Portal instance;
@@ -78,12 +136,16 @@ public final class Portal {
     /** The portal of the running test: each test (a new Application) starts from portal.json again. */
     public static Portal get() {
         Object app = RuntimeEnvironment.getApplication();
-        if (instance == null || instance.app != app) instance = new Portal(app);
+        if (instance == null || instance.app != app) {
+            instance = new Portal(app);
+        }
         return instance;
     }
 
     /** Forgets all state (sessions, changes to rooms, tones); the next use reads portal.json again. */
-    public static void reset() { instance = null; }
+    public static void reset() {
+        instance = null;
+    }
 
     private final Object app;
 
@@ -93,16 +155,19 @@ public final class Portal {
 
     Endpoint endpoint;
     User user;
-    String selfId, selfName;
+    String selfId;
+    String selfName;
     boolean guest;
     final List<LocalCamera> cameras = new ArrayList<>();
     final List<LocalMicrophone> microphones = new ArrayList<>();
     final List<LocalSpeaker> speakers = new ArrayList<>();
     final Map<Object, LocalRenderer> renderers = new HashMap<>();
-    final Map<String, Live> live = new HashMap<>();
+    final Map<String, LiveRoom> liveRooms = new HashMap<>();
     /** One-time keys the SAML sign-in page has handed to the app, by user id. */
     final Map<String, String> samlKeys = new HashMap<>();
-    LocalCamera selectedCamera; LocalMicrophone selectedMicrophone; LocalSpeaker selectedSpeaker;
+    LocalCamera selectedCamera;
+    LocalMicrophone selectedMicrophone;
+    LocalSpeaker selectedSpeaker;
     /** DTMF tones played through a microphone or speaker, in order. */
     public final StringBuilder tones = new StringBuilder();
     /** The virtual window share selected for sending, and the frames the app has handed to a share. */
@@ -113,52 +178,103 @@ public final class Portal {
 
     private Portal(Object app) {
         this.app = app;
-        try (InputStreamReader in = new InputStreamReader(Portal.class.getResourceAsStream("portal.json"), StandardCharsets.UTF_8)) {
-            data = new Gson().fromJson(in, Data.class);
+        try (InputStreamReader reader = new InputStreamReader(Portal.class.getResourceAsStream("portal.json"), StandardCharsets.UTF_8)) {
+            data = new Gson().fromJson(reader, Data.class);
         } catch (Exception e) {
             throw new IllegalStateException("cannot read stubs/data portal.json", e);
         }
     }
 
     /** A call made from a worker thread is answered after a network round trip, as the server's answer would come. */
-    private static final ScheduledExecutorService network = Executors.newSingleThreadScheduledExecutor(r -> {
-        Thread t = new Thread(r, "portal-network"); t.setDaemon(true); return t;
+    private static final ScheduledExecutorService network = Executors.newSingleThreadScheduledExecutor(task -> {
+        Thread thread = new Thread(task, "portal-network");
+        thread.setDaemon(true);
+        return thread;
     });
 
     /**
      * Answers on the main Looper; in order, and after the caller has returned when it runs off the
      * main thread. An answer is dropped when its portal is gone by then (the test or session ended).
      */
-    static void post(Runnable r) {
-        if (Looper.myLooper() == Looper.getMainLooper()) new Handler(Looper.getMainLooper()).post(r);
-        else later(r);
+    static void post(Runnable answer) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(answer);
+        } else {
+            later(answer);
+        }
     }
 
     /** Answers on the main Looper after a network round trip, wherever the call was made. */
-    static void later(Runnable r) {
+    static void later(Runnable answer) {
         Handler main = new Handler(Looper.getMainLooper());
-        Portal from = instance;
-        network.schedule(() -> { if (instance == from) main.post(r); }, 50, TimeUnit.MILLISECONDS);
+        Portal portalOfCall = instance;
+        network.schedule(() -> {
+            if (instance == portalOfCall) {
+                main.post(answer);
+            }
+        }, 50, TimeUnit.MILLISECONDS);
     }
 
     // ---- handles
-    long handle(Object o) { long h = nextHandle++; handles.put(h, o); return h; }
-    Object at(long h) { return handles.get(h); }
-    D dev(long h) { Object o = handles.get(h); return o instanceof D ? (D) o : null; }
-    Part part(long h) { Object o = handles.get(h); return o instanceof Part ? (Part) o : null; }
-    Live liveOf(long h) { Object o = handles.get(h); return o instanceof String ? live.get(o) : null; }
+    long handle(Object thing) {
+        long objPtr = nextHandle++;
+        handles.put(objPtr, thing);
+        return objPtr;
+    }
+
+    Object at(long objPtr) {
+        return handles.get(objPtr);
+    }
+
+    DeviceRecord deviceAt(long objPtr) {
+        Object thing = handles.get(objPtr);
+        return thing instanceof DeviceRecord ? (DeviceRecord) thing : null;
+    }
+
+    ParticipantHandle participantAt(long objPtr) {
+        Object thing = handles.get(objPtr);
+        return thing instanceof ParticipantHandle ? (ParticipantHandle) thing : null;
+    }
+
+    LiveRoom liveRoomAt(long objPtr) {
+        Object thing = handles.get(objPtr);
+        return thing instanceof String ? liveRooms.get(thing) : null;
+    }
 
     // ---- look-ups
-    U userById(String id) { for (U u : data.users) if (u.id.equalsIgnoreCase(id)) return u; return null; }
-    R roomById(String id) { for (R r : data.rooms) if (r.id.equals(id)) return r; return null; }
-    R roomByKey(String key) { for (R r : data.rooms) if (r.key.equals(key)) return r; return null; }
+    UserRecord userById(String id) {
+        for (UserRecord userRecord : data.users) {
+            if (userRecord.id.equalsIgnoreCase(id)) {
+                return userRecord;
+            }
+        }
+        return null;
+    }
+
+    RoomRecord roomById(String id) {
+        for (RoomRecord roomRecord : data.rooms) {
+            if (roomRecord.id.equals(id)) {
+                return roomRecord;
+            }
+        }
+        return null;
+    }
+
+    RoomRecord roomByKey(String key) {
+        for (RoomRecord roomRecord : data.rooms) {
+            if (roomRecord.key.equals(key)) {
+                return roomRecord;
+            }
+        }
+        return null;
+    }
 
     /** A user's access token: their id and a digest of id, password and host, so it outlives the session and a new password voids it. */
-    String accessToken(U u) {
+    String accessToken(UserRecord userRecord) {
         try {
-            byte[] d = java.security.MessageDigest.getInstance("SHA-256")
-                    .digest((u.id + "\n" + u.password + "\n" + data.host).getBytes(StandardCharsets.UTF_8));
-            return u.id + "." + java.util.Base64.getUrlEncoder().withoutPadding().encodeToString(d);
+            byte[] digest = java.security.MessageDigest.getInstance("SHA-256")
+                    .digest((userRecord.id + "\n" + userRecord.password + "\n" + data.host).getBytes(StandardCharsets.UTF_8));
+            return userRecord.id + "." + java.util.Base64.getUrlEncoder().withoutPadding().encodeToString(digest);
         } catch (java.security.NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
@@ -169,119 +285,194 @@ public final class Portal {
      * rebuilt): a one-time key the browser hands back to the app, or null when the password is wrong.
      */
     public static String samlSignIn(String userId, String password) {
-        U u = get().userById(userId);
-        if (u == null || !u.password.equals(password)) return null;
+        UserRecord userRecord = get().userById(userId);
+        if (userRecord == null || !userRecord.password.equals(password)) {
+            return null;
+        }
         String key = java.util.UUID.randomUUID().toString();
-        get().samlKeys.put(key, u.id);
+        get().samlKeys.put(key, userRecord.id);
         return key;
     }
 
-    U userByToken(String token) {
+    UserRecord userByToken(String token) {
         int dot = token == null ? -1 : token.lastIndexOf('.');
-        U u = dot < 0 ? null : userById(token.substring(0, dot));
-        return u != null && accessToken(u).equals(token) ? u : null;
+        UserRecord userRecord = dot < 0 ? null : userById(token.substring(0, dot));
+        return userRecord != null && accessToken(userRecord).equals(token) ? userRecord : null;
     }
 
-    boolean hostMatches(String host) { return host != null && (strip(host).equalsIgnoreCase(data.host) || offersSaml(host)); }
+    boolean hostMatches(String host) {
+        return host != null && (strip(host).equalsIgnoreCase(data.host) || offersSaml(host));
+    }
 
-    boolean offersSaml(String host) { return host != null && strip(host).equalsIgnoreCase(data.samlHost); }
+    boolean offersSaml(String host) {
+        return host != null && strip(host).equalsIgnoreCase(data.samlHost);
+    }
 
     private static String strip(String host) {
-        String h = host.trim().replaceFirst("^[a-zA-Z]+://", "");
-        int cut = h.indexOf('/'); if (cut >= 0) h = h.substring(0, cut);
-        cut = h.indexOf(':'); if (cut >= 0) h = h.substring(0, cut);
-        return h;
+        String hostName = host.trim().replaceFirst("^[a-zA-Z]+://", "");
+        int cut = hostName.indexOf('/');
+        if (cut >= 0) {
+            hostName = hostName.substring(0, cut);
+        }
+        cut = hostName.indexOf(':');
+        if (cut >= 0) {
+            hostName = hostName.substring(0, cut);
+        }
+        return hostName;
     }
 
     String nameOf(String userId) {
-        U u = userById(userId);
-        if (u != null) return u.name;
+        UserRecord userRecord = userById(userId);
+        if (userRecord != null) {
+            return userRecord.name;
+        }
         return userId.equals(selfId) ? selfName : userId;
     }
 
     // ---- wrappers, created once per thing so Added and Removed get the same object
-    Room newRoom(R rec) {
-        Room room = new Room(handle(rec.id));
-        room.id = rec.id;
-        room.type = roomType(rec);
-        if (!live.containsKey(rec.id)) live.put(rec.id, new Live(rec));
+    Room newRoom(RoomRecord roomRecord) {
+        Room room = new Room(handle(roomRecord.id));
+        room.id = roomRecord.id;
+        room.type = roomType(roomRecord);
+        if (!liveRooms.containsKey(roomRecord.id)) {
+            liveRooms.put(roomRecord.id, new LiveRoom(roomRecord));
+        }
         return room;
     }
 
     /** A room the logged-in user creates (scheduled or topic): new id, key and extension, owned by them. */
-    R addRoom(String type, String name) {
-        R r = new R(); long n = handle(r);
-        r.id = "room-" + type.toLowerCase(Locale.ROOT) + "-" + n; r.key = "NEW" + n; r.extension = String.valueOf(2000 + n);
-        r.name = name; r.type = type; r.owner = selfId; r.searchable = type.equals("Topic");
-        data.rooms.add(r);
-        return r;
+    RoomRecord addRoom(String type, String name) {
+        RoomRecord roomRecord = new RoomRecord();
+        long number = handle(roomRecord);
+        roomRecord.id = "room-" + type.toLowerCase(Locale.ROOT) + "-" + number;
+        roomRecord.key = "NEW" + number;
+        roomRecord.extension = String.valueOf(2000 + number);
+        roomRecord.name = name;
+        roomRecord.type = type;
+        roomRecord.owner = selfId;
+        roomRecord.searchable = type.equals("Topic");
+        data.rooms.add(roomRecord);
+        return roomRecord;
     }
 
-    static Room.RoomType roomType(R rec) { return Room.RoomType.valueOf("MIBEVO_ROOMTYPE_" + rec.type); }
+    static Room.RoomType roomType(RoomRecord roomRecord) {
+        return Room.RoomType.valueOf("MIBEVO_ROOMTYPE_" + roomRecord.type);
+    }
 
-    Participant participant(Live l, String userId) {
-        Participant p = l.participants.get(userId);
-        if (p == null) {
-            p = new Participant(handle(new Part(l.rec.id, userId, userId.equals(selfId))));
-            p.id = userId; p.userId = userId; p.name = nameOf(userId);
-            p.trust = guest && userId.equals(selfId) ? Participant.ParticipantTrust.MIBEVO_PARTICIPANTTRUST_Anonymous
+    Participant participant(LiveRoom liveRoom, String userId) {
+        Participant participant = liveRoom.participants.get(userId);
+        if (participant == null) {
+            participant = new Participant(handle(new ParticipantHandle(liveRoom.roomRecord.id, userId, userId.equals(selfId))));
+            participant.id = userId;
+            participant.userId = userId;
+            participant.name = nameOf(userId);
+            participant.trust = guest && userId.equals(selfId) ? Participant.ParticipantTrust.MIBEVO_PARTICIPANTTRUST_Anonymous
                     : Participant.ParticipantTrust.MIBEVO_PARTICIPANTTRUST_Local;
-            l.participants.put(userId, p);
+            liveRoom.participants.put(userId, participant);
         }
-        return p;
+        return participant;
     }
 
     void detectDevices() {
-        if (!cameras.isEmpty()) return;
-        for (D d : data.cameras) { LocalCamera c = new LocalCamera(handle(d)); c.id = d.id; c.name = d.name; cameras.add(c); }
-        for (D d : data.microphones) { LocalMicrophone m = new LocalMicrophone(handle(d)); m.id = d.id; m.name = d.name; microphones.add(m); }
-        for (D d : data.speakers) { LocalSpeaker s = new LocalSpeaker(handle(d)); s.id = d.id; s.name = d.name; speakers.add(s); }
+        if (!cameras.isEmpty()) {
+            return;
+        }
+        for (DeviceRecord cameraRecord : data.cameras) {
+            LocalCamera camera = new LocalCamera(handle(cameraRecord));
+            camera.id = cameraRecord.id;
+            camera.name = cameraRecord.name;
+            cameras.add(camera);
+        }
+        for (DeviceRecord microphoneRecord : data.microphones) {
+            LocalMicrophone microphone = new LocalMicrophone(handle(microphoneRecord));
+            microphone.id = microphoneRecord.id;
+            microphone.name = microphoneRecord.name;
+            microphones.add(microphone);
+        }
+        for (DeviceRecord speakerRecord : data.speakers) {
+            LocalSpeaker speaker = new LocalSpeaker(handle(speakerRecord));
+            speaker.id = speakerRecord.id;
+            speaker.name = speakerRecord.name;
+            speakers.add(speaker);
+        }
     }
 
     // ---- data objects the callbacks carry
-    RoomInfo roomInfo(R r) {
-        RoomInfo i = new RoomInfo();
-        i.creationTime = 0; i.description = ""; i.extension = r.extension; i.id = r.id; i.name = r.name;
-        i.isFavorite = selfId != null && r.favoriteOf.contains(selfId);
-        i.isMembersOnly = r.locked; i.isPasswordProtected = !r.pin.isEmpty(); i.isPublic = r.searchable;
-        i.isRoleChangeAllowed = false; i.language = "en"; i.maxParticipants = 100;
-        i.messageList = new ArrayList<>();
-        for (M m : r.chat) i.messageList.add(chat(m, i.messageList.size() + 1));
-        i.numUsers = r.participants.size(); i.ownerList = new ArrayList<>(List.of(r.owner));
-        i.type = roomType(r); i.userList = new ArrayList<>(r.participants);
-        return i;
+    RoomInfo roomInfo(RoomRecord roomRecord) {
+        RoomInfo info = new RoomInfo();
+        info.creationTime = 0;
+        info.description = "";
+        info.extension = roomRecord.extension;
+        info.id = roomRecord.id;
+        info.name = roomRecord.name;
+        info.isFavorite = selfId != null && roomRecord.favoriteOf.contains(selfId);
+        info.isMembersOnly = roomRecord.locked;
+        info.isPasswordProtected = !roomRecord.pin.isEmpty();
+        info.isPublic = roomRecord.searchable;
+        info.isRoleChangeAllowed = false;
+        info.language = "en";
+        info.maxParticipants = 100;
+        info.messageList = new ArrayList<>();
+        for (MessageRecord message : roomRecord.chat) {
+            info.messageList.add(chat(message, info.messageList.size() + 1));
+        }
+        info.numUsers = roomRecord.participants.size();
+        info.ownerList = new ArrayList<>(List.of(roomRecord.owner));
+        info.type = roomType(roomRecord);
+        info.userList = new ArrayList<>(roomRecord.participants);
+        return info;
     }
 
-    static ChatMessage chat(M m, long id) {
-        ChatMessage c = new ChatMessage();
-        c.body = m.body; c.id = id; c.timestamp = m.time; c.userId = m.from;
-        c.senderType = ChatMessage.ChatMessageSenderType.MIBEVO_CHATMESSAGESENDERTYPE_User;
-        c.type = ChatMessage.ChatMessageType.MIBEVO_CHATMESSAGETYPE_Chat;
-        return c;
+    static ChatMessage chat(MessageRecord message, long id) {
+        ChatMessage chatMessage = new ChatMessage();
+        chatMessage.body = message.body;
+        chatMessage.id = id;
+        chatMessage.timestamp = message.time;
+        chatMessage.userId = message.from;
+        chatMessage.senderType = ChatMessage.ChatMessageSenderType.MIBEVO_CHATMESSAGESENDERTYPE_User;
+        chatMessage.type = ChatMessage.ChatMessageType.MIBEVO_CHATMESSAGETYPE_Chat;
+        return chatMessage;
     }
 
-    Contact contact(U u) {
-        Contact c = new Contact();
-        c.department = ""; c.handle = u.id; c.id = u.id; c.name = u.name; c.nickname = u.name; c.photo = "";
-        c.title = ""; c.presenceStatus = ""; c.timestamp = 0; c.groups = new ArrayList<>();
-        c.presenceState = Contact.ContactPresenceState.valueOf("MIBEVO_CONTACTPRESENCESTATE_" + u.presence);
-        c.publicationState = Contact.ContactSubscriptionState.MIBEVO_CONTACTSUBSCRIPTIONSTATE_Subscribed;
-        c.subscriptionState = Contact.ContactSubscriptionState.MIBEVO_CONTACTSUBSCRIPTIONSTATE_Subscribed;
-        Contact.ContactProperty email = c.new ContactProperty();
-        email.types = new ArrayList<>(List.of("work")); email.value = u.email;
-        c.emails = new ArrayList<>(List.of(email)); c.telephones = new ArrayList<>();
-        return c;
+    Contact contact(UserRecord userRecord) {
+        Contact contact = new Contact();
+        contact.department = "";
+        contact.handle = userRecord.id;
+        contact.id = userRecord.id;
+        contact.name = userRecord.name;
+        contact.nickname = userRecord.name;
+        contact.photo = "";
+        contact.title = "";
+        contact.presenceStatus = "";
+        contact.timestamp = 0;
+        contact.groups = new ArrayList<>();
+        contact.presenceState = Contact.ContactPresenceState.valueOf("MIBEVO_CONTACTPRESENCESTATE_" + userRecord.presence);
+        contact.publicationState = Contact.ContactSubscriptionState.MIBEVO_CONTACTSUBSCRIPTIONSTATE_Subscribed;
+        contact.subscriptionState = Contact.ContactSubscriptionState.MIBEVO_CONTACTSUBSCRIPTIONSTATE_Subscribed;
+        Contact.ContactProperty email = contact.new ContactProperty();
+        email.types = new ArrayList<>(List.of("work"));
+        email.value = userRecord.email;
+        contact.emails = new ArrayList<>(List.of(email));
+        contact.telephones = new ArrayList<>();
+        return contact;
     }
 
-    ContactInfo contactInfo(U u) {
-        ContactInfo c = new ContactInfo();
-        c.handle = u.id; c.id = u.id; c.name = u.name; c.nickname = u.name; c.photo = ""; c.timestamp = 0;
-        c.groups = new ArrayList<>();
-        c.presenceState = ContactInfo.ContactInfoPresenceState.valueOf("MIBEVO_CONTACTINFOPRESENCESTATE_" + u.presence);
-        ContactInfo.ContactInfoProperty email = c.new ContactInfoProperty();
-        email.types = new ArrayList<>(List.of("work")); email.value = u.email;
-        c.emails = new ArrayList<>(List.of(email)); c.telephones = new ArrayList<>();
-        return c;
+    ContactInfo contactInfo(UserRecord userRecord) {
+        ContactInfo contactInfo = new ContactInfo();
+        contactInfo.handle = userRecord.id;
+        contactInfo.id = userRecord.id;
+        contactInfo.name = userRecord.name;
+        contactInfo.nickname = userRecord.name;
+        contactInfo.photo = "";
+        contactInfo.timestamp = 0;
+        contactInfo.groups = new ArrayList<>();
+        contactInfo.presenceState = ContactInfo.ContactInfoPresenceState.valueOf("MIBEVO_CONTACTINFOPRESENCESTATE_" + userRecord.presence);
+        ContactInfo.ContactInfoProperty email = contactInfo.new ContactInfoProperty();
+        email.types = new ArrayList<>(List.of("work"));
+        email.value = userRecord.email;
+        contactInfo.emails = new ArrayList<>(List.of(email));
+        contactInfo.telephones = new ArrayList<>();
+        return contactInfo;
     }
 
     /** Rows offset..offset+limit of a result list. */
@@ -292,8 +483,12 @@ public final class Portal {
     }
 
     static boolean matches(String query, String... fields) {
-        String q = query == null ? "" : query.trim().toLowerCase(Locale.ROOT);
-        for (String f : fields) if (f != null && f.toLowerCase(Locale.ROOT).contains(q)) return true;
+        String lowerQuery = query == null ? "" : query.trim().toLowerCase(Locale.ROOT);
+        for (String field : fields) {
+            if (field != null && field.toLowerCase(Locale.ROOT).contains(lowerQuery)) {
+                return true;
+            }
+        }
         return false;
     }
 
@@ -301,28 +496,36 @@ public final class Portal {
 
     /** userId calls the logged-in user into room roomId (IRegisterRoomEventListener.onRoomCreatedByInvite). */
     public static void incomingCall(String roomId, String fromUserId) {
-        Portal p = get();
-        R rec = p.roomById(roomId);
-        if (rec == null || p.user == null) throw new IllegalArgumentException("no such room or nobody logged in: " + roomId);
-        if (!rec.participants.contains(fromUserId)) rec.participants.add(fromUserId);
-        Room room = p.newRoom(rec);
-        p.live.get(roomId).incoming = true;
-        Contact from = p.contact(p.userById(fromUserId));
-        User user = p.user;
+        Portal portal = get();
+        RoomRecord roomRecord = portal.roomById(roomId);
+        if (roomRecord == null || portal.user == null) {
+            throw new IllegalArgumentException("no such room or nobody logged in: " + roomId);
+        }
+        if (!roomRecord.participants.contains(fromUserId)) {
+            roomRecord.participants.add(fromUserId);
+        }
+        Room room = portal.newRoom(roomRecord);
+        portal.liveRooms.get(roomId).incoming = true;
+        Contact from = portal.contact(portal.userById(fromUserId));
+        User user = portal.user;
         post(() -> user.onRoomCreatedByInvite(room, from, ""));
     }
 
     /** userId joins room roomId; a client in the room hears onParticipantJoined (and remote devices once media is on). */
     public static void participantJoins(String roomId, String userId) {
-        Portal p = get();
-        R rec = p.roomById(roomId);
-        if (!rec.participants.contains(userId)) rec.participants.add(userId);
-        Live l = p.live.get(roomId);
-        if (l != null && l.entered) {
-            Participant part = p.participant(l, userId);
-            post(() -> l.room.onParticipantJoined(part));
-            p.dynamicParticipantsChanged(l);
-            if (l.media) p.addRemoteDevices(l, userId);
+        Portal portal = get();
+        RoomRecord roomRecord = portal.roomById(roomId);
+        if (!roomRecord.participants.contains(userId)) {
+            roomRecord.participants.add(userId);
+        }
+        LiveRoom liveRoom = portal.liveRooms.get(roomId);
+        if (liveRoom != null && liveRoom.entered) {
+            Participant participant = portal.participant(liveRoom, userId);
+            post(() -> liveRoom.room.onParticipantJoined(participant));
+            portal.dynamicParticipantsChanged(liveRoom);
+            if (liveRoom.media) {
+                portal.addRemoteDevices(liveRoom, userId);
+            }
         }
     }
 
@@ -336,29 +539,32 @@ public final class Portal {
 
     /** userId leaves room roomId. */
     public static void participantLeaves(String roomId, String userId) {
-        Portal p = get();
-        p.roomById(roomId).participants.remove(userId);
-        Live l = p.live.get(roomId);
-        if (l != null && l.entered && l.participants.containsKey(userId)) {
-            Participant part = l.participants.get(userId);
-            p.removeRemoteDevices(l, userId);
-            l.participants.remove(userId);
-            post(() -> l.room.onParticipantLeft(part));
-            p.dynamicParticipantsChanged(l);
+        Portal portal = get();
+        portal.roomById(roomId).participants.remove(userId);
+        LiveRoom liveRoom = portal.liveRooms.get(roomId);
+        if (liveRoom != null && liveRoom.entered && liveRoom.participants.containsKey(userId)) {
+            Participant participant = liveRoom.participants.get(userId);
+            portal.removeRemoteDevices(liveRoom, userId);
+            liveRoom.participants.remove(userId);
+            post(() -> liveRoom.room.onParticipantLeft(participant));
+            portal.dynamicParticipantsChanged(liveRoom);
         }
     }
 
     /** userId writes body into the chat of room roomId. */
     public static void participantSays(String roomId, String userId, String body) {
-        Portal p = get();
-        R rec = p.roomById(roomId);
-        M m = new M(); m.from = userId; m.body = body; m.time = System.currentTimeMillis();
-        rec.chat.add(m);
-        Live l = p.live.get(roomId);
-        if (l != null && l.entered) {
-            Participant part = p.participant(l, userId);
-            ChatMessage msg = chat(m, rec.chat.size());
-            post(() -> l.room.onMessageReceived(part, msg));
+        Portal portal = get();
+        RoomRecord roomRecord = portal.roomById(roomId);
+        MessageRecord message = new MessageRecord();
+        message.from = userId;
+        message.body = body;
+        message.time = System.currentTimeMillis();
+        roomRecord.chat.add(message);
+        LiveRoom liveRoom = portal.liveRooms.get(roomId);
+        if (liveRoom != null && liveRoom.entered) {
+            Participant participant = portal.participant(liveRoom, userId);
+            ChatMessage chatMessage = chat(message, roomRecord.chat.size());
+            post(() -> liveRoom.room.onMessageReceived(participant, chatMessage));
         }
     }
 
@@ -367,145 +573,211 @@ public final class Portal {
 
     /** The network drops during the call in room roomId: its media connection is lost. */
     public static void networkLost(String roomId) {
-        Portal p = get();
-        p.offline = true;
-        Live l = p.live.get(roomId);
-        if (l != null && l.media) {
-            l.media = false;
-            l.remoteDevices.clear();
-            post(() -> l.room.onMediaDisabled(Room.RoomMediaDisableReason.MIBEVO_ROOMMEDIADISABLEREASON_MediaConnectionLost));
+        Portal portal = get();
+        portal.offline = true;
+        LiveRoom liveRoom = portal.liveRooms.get(roomId);
+        if (liveRoom != null && liveRoom.media) {
+            liveRoom.media = false;
+            liveRoom.remoteDevices.clear();
+            post(() -> liveRoom.room.onMediaDisabled(Room.RoomMediaDisableReason.MIBEVO_ROOMMEDIADISABLEREASON_MediaConnectionLost));
         }
     }
 
     /** The network is back. */
-    public static void networkRestored() { get().offline = false; }
+    public static void networkRestored() {
+        get().offline = false;
+    }
 
     /** The user signs in on another device: the portal ends this session and drops it from its rooms. */
     public static void loggedInElsewhere() {
-        Portal p = get();
-        User user = p.user;
-        if (user == null) throw new IllegalStateException("nobody logged in");
-        for (Live l : p.live.values()) {
-            if (l.entered) { l.rec.participants.remove(p.selfId); l.entered = false; l.media = false; l.remoteDevices.clear(); }
+        Portal portal = get();
+        User user = portal.user;
+        if (user == null) {
+            throw new IllegalStateException("nobody logged in");
         }
-        p.selfId = null; p.selfName = null; p.user = null;
+        for (LiveRoom liveRoom : portal.liveRooms.values()) {
+            if (liveRoom.entered) {
+                liveRoom.roomRecord.participants.remove(portal.selfId);
+                liveRoom.entered = false;
+                liveRoom.media = false;
+                liveRoom.remoteDevices.clear();
+            }
+        }
+        portal.selfId = null;
+        portal.selfName = null;
+        portal.user = null;
         post(() -> user.onLoggedOut(User.UserLogoutReason.MIBEVO_USERLOGOUTREASON_LoggedInElsewhere));
     }
 
     /** The room's recording starts (true) or stops; a client in the room hears its properties change. */
     public static void recording(String roomId, boolean on) {
-        Portal p = get();
-        R rec = p.roomById(roomId);
-        rec.recording = on;
-        Live l = p.live.get(roomId);
-        if (l != null && l.entered) ((ShadowRoom) org.robolectric.shadow.api.Shadow.extract(l.room)).propertiesChanged(rec);
+        Portal portal = get();
+        RoomRecord roomRecord = portal.roomById(roomId);
+        roomRecord.recording = on;
+        LiveRoom liveRoom = portal.liveRooms.get(roomId);
+        if (liveRoom != null && liveRoom.entered) {
+            ((ShadowRoom) org.robolectric.shadow.api.Shadow.extract(liveRoom.room)).propertiesChanged(roomRecord);
+        }
     }
 
     /** The room's broadcast starts (true) or stops; a client in the room hears its properties change. */
     public static void broadcasting(String roomId, boolean on) {
-        Portal p = get();
-        R rec = p.roomById(roomId);
-        rec.broadcasting = on;
-        Live l = p.live.get(roomId);
-        if (l != null && l.entered) ((ShadowRoom) org.robolectric.shadow.api.Shadow.extract(l.room)).propertiesChanged(rec);
+        Portal portal = get();
+        RoomRecord roomRecord = portal.roomById(roomId);
+        roomRecord.broadcasting = on;
+        LiveRoom liveRoom = portal.liveRooms.get(roomId);
+        if (liveRoom != null && liveRoom.entered) {
+            ((ShadowRoom) org.robolectric.shadow.api.Shadow.extract(liveRoom.room)).propertiesChanged(roomRecord);
+        }
     }
 
     /** userId starts sharing a window called name in room roomId (stops with {@link #participantStopsSharing}). */
     public static void participantShares(String roomId, String userId, String name) {
-        Portal p = get();
-        Live l = p.live.get(roomId);
-        if (l == null || !l.entered) return;
-        Participant part = p.participant(l, userId);
-        D d = new D(); d.id = userId + "-share"; d.name = name;
-        com.mibevo.MibevoClient.Device.RemoteWindowShare share = new com.mibevo.MibevoClient.Device.RemoteWindowShare(p.handle(d));
-        share.id = d.id; share.name = d.name;
-        l.remoteShares.put(userId, share);
-        Endpoint e = p.endpoint; User u = p.user;
-        if (e != null) post(() -> e.onRemoteWindowShareAdded(share, u, null, l.room, part));
+        Portal portal = get();
+        LiveRoom liveRoom = portal.liveRooms.get(roomId);
+        if (liveRoom == null || !liveRoom.entered) {
+            return;
+        }
+        Participant participant = portal.participant(liveRoom, userId);
+        DeviceRecord shareRecord = new DeviceRecord();
+        shareRecord.id = userId + "-share";
+        shareRecord.name = name;
+        com.mibevo.MibevoClient.Device.RemoteWindowShare share = new com.mibevo.MibevoClient.Device.RemoteWindowShare(portal.handle(shareRecord));
+        share.id = shareRecord.id;
+        share.name = shareRecord.name;
+        liveRoom.remoteShares.put(userId, share);
+        Endpoint endpoint = portal.endpoint;
+        User user = portal.user;
+        if (endpoint != null) {
+            post(() -> endpoint.onRemoteWindowShareAdded(share, user, null, liveRoom.room, participant));
+        }
     }
 
     /** userId stops sharing in room roomId. */
     public static void participantStopsSharing(String roomId, String userId) {
-        Portal p = get();
-        Live l = p.live.get(roomId);
-        com.mibevo.MibevoClient.Device.RemoteWindowShare share = l == null ? null : l.remoteShares.remove(userId);
-        Endpoint e = p.endpoint; User u = p.user;
-        if (share != null && e != null) post(() -> e.onRemoteWindowShareRemoved(share, u, null, l.room, l.participants.get(userId)));
+        Portal portal = get();
+        LiveRoom liveRoom = portal.liveRooms.get(roomId);
+        com.mibevo.MibevoClient.Device.RemoteWindowShare share = liveRoom == null ? null : liveRoom.remoteShares.remove(userId);
+        Endpoint endpoint = portal.endpoint;
+        User user = portal.user;
+        if (share != null && endpoint != null) {
+            post(() -> endpoint.onRemoteWindowShareRemoved(share, user, null, liveRoom.room, liveRoom.participants.get(userId)));
+        }
     }
 
     /** userId is the loudest speaker in room roomId now. */
     public static void participantSpeaks(String roomId, String userId) {
-        Portal p = get();
-        Live l = p.live.get(roomId);
-        if (l != null && l.entered) {
-            Participant part = p.participant(l, userId);
-            post(() -> l.room.onLoudestParticipantChanged(part, false, false));
+        Portal portal = get();
+        LiveRoom liveRoom = portal.liveRooms.get(roomId);
+        if (liveRoom != null && liveRoom.entered) {
+            Participant participant = portal.participant(liveRoom, userId);
+            post(() -> liveRoom.room.onLoudestParticipantChanged(participant, false, false));
         }
     }
 
     /** The chat of a room, oldest first, as "userId: body". */
     public static List<String> chatOf(String roomId) {
         List<String> out = new ArrayList<>();
-        for (M m : get().roomById(roomId).chat) out.add(m.from + ": " + m.body);
+        for (MessageRecord message : get().roomById(roomId).chat) {
+            out.add(message.from + ": " + message.body);
+        }
         return out;
     }
 
     /** The ids of the users in a room on the portal. */
-    public static List<String> participantsOf(String roomId) { return new ArrayList<>(get().roomById(roomId).participants); }
+    public static List<String> participantsOf(String roomId) {
+        return new ArrayList<>(get().roomById(roomId).participants);
+    }
 
     /** Whether the portal still holds a call into room roomId as incoming to the logged-in user. */
-    public static boolean ringing(String roomId) { Live l = get().live.get(roomId); return l != null && l.incoming; }
+    public static boolean ringing(String roomId) {
+        LiveRoom liveRoom = get().liveRooms.get(roomId);
+        return liveRoom != null && liveRoom.incoming;
+    }
 
     /** The name of the local camera selected for sending, or null. */
-    public static String selectedCamera() { LocalCamera c = get().selectedCamera; return c == null ? null : c.name; }
+    public static String selectedCamera() {
+        LocalCamera camera = get().selectedCamera;
+        return camera == null ? null : camera.name;
+    }
 
     /** DTMF tones played so far. */
-    public static String tonesPlayed() { return get().tones.toString(); }
+    public static String tonesPlayed() {
+        return get().tones.toString();
+    }
 
     /** Whether the app has paused (muted) every microphone of the phone. */
     public static boolean microphonesPaused() {
-        for (D microphone : get().data.microphones) {
-            if (!microphone.paused) return false;
+        for (DeviceRecord microphone : get().data.microphones) {
+            if (!microphone.paused) {
+                return false;
+            }
         }
         return true;
     }
 
     /** Frames the app has handed to its virtual window share so far. */
-    public static int framesShared() { return get().frames.get(); }
+    public static int framesShared() {
+        return get().frames.get();
+    }
 
     /** The library reports the room's other participants again whenever someone joins or leaves. */
-    void dynamicParticipantsChanged(Live l) {
+    void dynamicParticipantsChanged(LiveRoom liveRoom) {
         ArrayList<Participant> remote = new ArrayList<>();
-        for (String userId : l.rec.participants) if (!userId.equals(selfId)) remote.add(participant(l, userId));
-        post(() -> l.room.onDynamicParticipantChanged(remote));
+        for (String userId : liveRoom.roomRecord.participants) {
+            if (!userId.equals(selfId)) {
+                remote.add(participant(liveRoom, userId));
+            }
+        }
+        post(() -> liveRoom.room.onDynamicParticipantChanged(remote));
     }
 
     // ---- remote media of the other participants
-    void addRemoteDevices(Live l, String userId) {
-        if (userId.equals(selfId) || l.remoteDevices.containsKey(userId)) return;
-        Participant part = participant(l, userId);
-        D camD = new D(); camD.id = userId + "-camera"; camD.name = nameOf(userId);
-        U owner = userById(userId); camD.controllable = owner != null && owner.controllableCamera;
-        D micD = new D(); micD.id = userId + "-microphone"; micD.name = nameOf(userId);
-        RemoteCamera cam = new RemoteCamera(handle(camD)); cam.id = camD.id; cam.name = camD.name;
-        RemoteMicrophone mic = new RemoteMicrophone(handle(micD)); mic.id = micD.id; mic.name = micD.name;
-        l.remoteDevices.put(userId, new Object[]{cam, mic});
-        Endpoint e = endpoint; User u = user;
-        if (e != null) post(() -> {
-            e.onRemoteCameraAdded(cam, u, null, l.room, part);
-            // A camera that can be steered from afar reports so as soon as it is added.
-            if (camD.controllable) e.onRemoteCameraStateUpdated(cam, u, null, l.room, part, Device.DeviceState.MIBEVO_DEVICESTATE_Controllable);
-            e.onRemoteMicrophoneAdded(mic, u, null, l.room, part);
-        });
+    void addRemoteDevices(LiveRoom liveRoom, String userId) {
+        if (userId.equals(selfId) || liveRoom.remoteDevices.containsKey(userId)) {
+            return;
+        }
+        Participant participant = participant(liveRoom, userId);
+        DeviceRecord cameraRecord = new DeviceRecord();
+        cameraRecord.id = userId + "-camera";
+        cameraRecord.name = nameOf(userId);
+        UserRecord owner = userById(userId);
+        cameraRecord.controllable = owner != null && owner.controllableCamera;
+        DeviceRecord microphoneRecord = new DeviceRecord();
+        microphoneRecord.id = userId + "-microphone";
+        microphoneRecord.name = nameOf(userId);
+        RemoteCamera camera = new RemoteCamera(handle(cameraRecord));
+        camera.id = cameraRecord.id;
+        camera.name = cameraRecord.name;
+        RemoteMicrophone microphone = new RemoteMicrophone(handle(microphoneRecord));
+        microphone.id = microphoneRecord.id;
+        microphone.name = microphoneRecord.name;
+        liveRoom.remoteDevices.put(userId, new Object[]{camera, microphone});
+        Endpoint currentEndpoint = endpoint;
+        User currentUser = user;
+        if (currentEndpoint != null) {
+            post(() -> {
+                currentEndpoint.onRemoteCameraAdded(camera, currentUser, null, liveRoom.room, participant);
+                // A camera that can be steered from afar reports so as soon as it is added.
+                if (cameraRecord.controllable) {
+                    currentEndpoint.onRemoteCameraStateUpdated(camera, currentUser, null, liveRoom.room, participant,
+                            Device.DeviceState.MIBEVO_DEVICESTATE_Controllable);
+                }
+                currentEndpoint.onRemoteMicrophoneAdded(microphone, currentUser, null, liveRoom.room, participant);
+            });
+        }
     }
 
-    void removeRemoteDevices(Live l, String userId) {
-        Object[] devs = l.remoteDevices.remove(userId);
-        Participant part = l.participants.get(userId);
-        Endpoint e = endpoint; User u = user;
-        if (devs != null && e != null) post(() -> {
-            e.onRemoteCameraRemoved((RemoteCamera) devs[0], u, null, l.room, part);
-            e.onRemoteMicrophoneRemoved((RemoteMicrophone) devs[1], u, null, l.room, part);
-        });
+    void removeRemoteDevices(LiveRoom liveRoom, String userId) {
+        Object[] devices = liveRoom.remoteDevices.remove(userId);
+        Participant participant = liveRoom.participants.get(userId);
+        Endpoint currentEndpoint = endpoint;
+        User currentUser = user;
+        if (devices != null && currentEndpoint != null) {
+            post(() -> {
+                currentEndpoint.onRemoteCameraRemoved((RemoteCamera) devices[0], currentUser, null, liveRoom.room, participant);
+                currentEndpoint.onRemoteMicrophoneRemoved((RemoteMicrophone) devices[1], currentUser, null, liveRoom.room, participant);
+            });
+        }
     }
 }

@@ -28,56 +28,70 @@ import static com.mibevo.stubs.shadows.Portal.post;
 public final class ShadowDevices {
     private ShadowDevices() { }
 
-    static Portal.D dev(long p) { return Portal.get().dev(p); }
-    static String id(long p) { Portal.D d = dev(p); return d == null ? null : d.id; }
-    static String name(long p) { Portal.D d = dev(p); return d == null ? null : d.name; }
+    static Portal.DeviceRecord device(long objPtr) {
+        return Portal.get().deviceAt(objPtr);
+    }
+
+    static String id(long objPtr) {
+        Portal.DeviceRecord deviceRecord = device(objPtr);
+        return deviceRecord == null ? null : deviceRecord.id;
+    }
+
+    static String name(long objPtr) {
+        Portal.DeviceRecord deviceRecord = device(objPtr);
+        return deviceRecord == null ? null : deviceRecord.name;
+    }
 
     @Implements(value = LocalCamera.class, isInAndroidSdk = false)
     public static class ShadowLocalCamera {
-        @Implementation protected long constructCopyNative(long p) { return p; }
-        @Implementation protected void destructNative(long p) { }
-        @Implementation protected String getIdNative(long p) { return id(p); }
-        @Implementation protected String getNameNative(long p) { return name(p); }
+        @Implementation protected long constructCopyNative(long objPtr) { return objPtr; }
+        @Implementation protected void destructNative(long objPtr) { }
+        @Implementation protected String getIdNative(long objPtr) { return id(objPtr); }
+        @Implementation protected String getNameNative(long objPtr) { return name(objPtr); }
     }
 
     @Implements(value = LocalMicrophone.class, isInAndroidSdk = false)
     public static class ShadowLocalMicrophone {
         @RealObject LocalMicrophone microphone;
 
-        @Implementation protected long constructCopyNative(long p) { return p; }
-        @Implementation protected void destructNative(long p) { }
-        @Implementation protected String getIdNative(long p) { return id(p); }
-        @Implementation protected String getNameNative(long p) { return name(p); }
-        @Implementation protected void pauseNative(long p) { setPaused(p, true); }
-        @Implementation protected void resumeNative(long p) { setPaused(p, false); }
-        @Implementation protected void playToneNative(long p, char tone) { Portal.get().tones.append(tone); }
+        @Implementation protected long constructCopyNative(long objPtr) { return objPtr; }
+        @Implementation protected void destructNative(long objPtr) { }
+        @Implementation protected String getIdNative(long objPtr) { return id(objPtr); }
+        @Implementation protected String getNameNative(long objPtr) { return name(objPtr); }
+        @Implementation protected void pauseNative(long objPtr) { setPaused(objPtr, true); }
+        @Implementation protected void resumeNative(long objPtr) { setPaused(objPtr, false); }
+        @Implementation protected void playToneNative(long objPtr, char tone) { Portal.get().tones.append(tone); }
 
-        private void setPaused(long p, boolean paused) {
-            Portal.D d = dev(p);
-            if (d.paused == paused) return;
-            d.paused = paused;
-            Endpoint e = Portal.get().endpoint;
+        private void setPaused(long objPtr, boolean paused) {
+            Portal.DeviceRecord deviceRecord = device(objPtr);
+            if (deviceRecord.paused == paused) {
+                return;
+            }
+            deviceRecord.paused = paused;
+            Endpoint endpoint = Portal.get().endpoint;
             Device.DeviceState state = paused ? Device.DeviceState.MIBEVO_DEVICESTATE_Paused : Device.DeviceState.MIBEVO_DEVICESTATE_Resumed;
-            if (e != null) post(() -> e.onLocalMicrophoneStateUpdated(microphone, state));
+            if (endpoint != null) {
+                post(() -> endpoint.onLocalMicrophoneStateUpdated(microphone, state));
+            }
         }
     }
 
     @Implements(value = LocalSpeaker.class, isInAndroidSdk = false)
     public static class ShadowLocalSpeaker {
-        @Implementation protected long constructCopyNative(long p) { return p; }
-        @Implementation protected void destructNative(long p) { }
-        @Implementation protected String getIdNative(long p) { return id(p); }
-        @Implementation protected String getNameNative(long p) { return name(p); }
-        @Implementation protected void playToneNative(long p, char tone) { Portal.get().tones.append(tone); }
+        @Implementation protected long constructCopyNative(long objPtr) { return objPtr; }
+        @Implementation protected void destructNative(long objPtr) { }
+        @Implementation protected String getIdNative(long objPtr) { return id(objPtr); }
+        @Implementation protected String getNameNative(long objPtr) { return name(objPtr); }
+        @Implementation protected void playToneNative(long objPtr, char tone) { Portal.get().tones.append(tone); }
     }
 
     @Implements(value = LocalRenderer.class, isInAndroidSdk = false)
     public static class ShadowLocalRenderer {
-        @Implementation protected long constructCopyNative(long p) { return p; }
-        @Implementation protected void destructNative(long p) { }
-        @Implementation protected String getIdNative(long p) { return id(p); }
-        @Implementation protected String getNameNative(long p) { return name(p); }
-        @Implementation protected boolean registerPipEventListenerNative(long p) { return true; }
+        @Implementation protected long constructCopyNative(long objPtr) { return objPtr; }
+        @Implementation protected void destructNative(long objPtr) { }
+        @Implementation protected String getIdNative(long objPtr) { return id(objPtr); }
+        @Implementation protected String getNameNative(long objPtr) { return name(objPtr); }
+        @Implementation protected boolean registerPipEventListenerNative(long objPtr) { return true; }
 
         /** What the renderer draws into the app's view: a TextureView whose frame is one plain colour. */
         static final class Frame extends android.view.TextureView {
@@ -93,64 +107,84 @@ public final class ShadowDevices {
 
         /** The renderer starts (true) or stops drawing in view, when the app assigns or hides it. */
         static void draw(Object view, boolean on) {
-            if (!(view instanceof android.view.ViewGroup)) return;
+            if (!(view instanceof android.view.ViewGroup)) {
+                return;
+            }
             android.view.ViewGroup group = (android.view.ViewGroup) view;
             for (int i = group.getChildCount() - 1; i >= 0; i--) {
-                if (group.getChildAt(i) instanceof Frame) group.removeViewAt(i);
+                if (group.getChildAt(i) instanceof Frame) {
+                    group.removeViewAt(i);
+                }
             }
-            if (on) group.addView(new Frame(group.getContext()));
+            if (on) {
+                group.addView(new Frame(group.getContext()));
+            }
         }
 
         @Implementation
-        protected boolean pinParticipantNative(long p, Participant participant, boolean pin) {
+        protected boolean pinParticipantNative(long objPtr, Participant participant, boolean pin) {
             Portal portal = Portal.get();
-            if (pin) portal.pinned = participant;
-            else if (participant != null && participant.equals(portal.pinned)) portal.pinned = null;
+            if (pin) {
+                portal.pinned = participant;
+            } else if (participant != null && participant.equals(portal.pinned)) {
+                portal.pinned = null;
+            }
             return true;
         }
     }
 
     @Implements(value = RemoteCamera.class, isInAndroidSdk = false)
     public static class ShadowRemoteCamera {
-        @Implementation protected long constructCopyNative(long p) { return p; }
-        @Implementation protected void destructNative(long p) { }
-        @Implementation protected String getIdNative(long p) { return id(p); }
-        @Implementation protected String getNameNative(long p) { return name(p); }
-        @Implementation protected boolean isControllableNative(long p) { Portal.D d = dev(p); return d != null && d.controllable; }
+        @Implementation protected long constructCopyNative(long objPtr) { return objPtr; }
+        @Implementation protected void destructNative(long objPtr) { }
+        @Implementation protected String getIdNative(long objPtr) { return id(objPtr); }
+        @Implementation protected String getNameNative(long objPtr) { return name(objPtr); }
+        @Implementation protected boolean isControllableNative(long objPtr) {
+            Portal.DeviceRecord deviceRecord = device(objPtr);
+            return deviceRecord != null && deviceRecord.controllable;
+        }
     }
 
     @Implements(value = RemoteMicrophone.class, isInAndroidSdk = false)
     public static class ShadowRemoteMicrophone {
-        @Implementation protected long constructCopyNative(long p) { return p; }
-        @Implementation protected void destructNative(long p) { }
-        @Implementation protected String getIdNative(long p) { return id(p); }
-        @Implementation protected String getNameNative(long p) { return name(p); }
-        @Implementation protected Device.DeviceAudioSignalType getSignalTypeNative(long p) {
+        @Implementation protected long constructCopyNative(long objPtr) { return objPtr; }
+        @Implementation protected void destructNative(long objPtr) { }
+        @Implementation protected String getIdNative(long objPtr) { return id(objPtr); }
+        @Implementation protected String getNameNative(long objPtr) { return name(objPtr); }
+        @Implementation protected Device.DeviceAudioSignalType getSignalTypeNative(long objPtr) {
             return Device.DeviceAudioSignalType.MIBEVO_DEVICEAUDIOSIGNALTYPE_Voice;
         }
     }
 
     @Implements(value = com.mibevo.MibevoClient.Device.RemoteWindowShare.class, isInAndroidSdk = false)
     public static class ShadowRemoteWindowShare {
-        @Implementation protected long constructCopyNative(long p) { return p; }
-        @Implementation protected void destructNative(long p) { }
-        @Implementation protected String getIdNative(long p) { return id(p); }
-        @Implementation protected String getNameNative(long p) { return name(p); }
+        @Implementation protected long constructCopyNative(long objPtr) { return objPtr; }
+        @Implementation protected void destructNative(long objPtr) { }
+        @Implementation protected String getIdNative(long objPtr) { return id(objPtr); }
+        @Implementation protected String getNameNative(long objPtr) { return name(objPtr); }
     }
 
     @Implements(value = VirtualWindowShare.class, isInAndroidSdk = false)
     public static class ShadowVirtualWindowShare {
         @Implementation protected long constructNative(String name, String id, String appName) {
-            Portal.D d = new Portal.D(); d.id = id; d.name = name;
-            return Portal.get().handle(d);
+            Portal.DeviceRecord shareRecord = new Portal.DeviceRecord();
+            shareRecord.id = id;
+            shareRecord.name = name;
+            return Portal.get().handle(shareRecord);
         }
-        @Implementation protected long constructCopyNative(long p) { return p; }
-        @Implementation protected void destructNative(long p) { }
-        @Implementation protected String getIdNative(long p) { return id(p); }
-        @Implementation protected String getNameNative(long p) { return name(p); }
-        @Implementation protected boolean setBoundsConstraintsNative(long p, long w, long h, int fw, int fh, int fx, int fy) { return true; }
-        @Implementation protected void onFrameNative(long p, VideoFrame frame, MediaFormat format) {
-            if (frame != null) Portal.get().frames.incrementAndGet();
+        @Implementation protected long constructCopyNative(long objPtr) { return objPtr; }
+        @Implementation protected void destructNative(long objPtr) { }
+        @Implementation protected String getIdNative(long objPtr) { return id(objPtr); }
+        @Implementation protected String getNameNative(long objPtr) { return name(objPtr); }
+        @Implementation
+        protected boolean setBoundsConstraintsNative(long objPtr, long width, long height, int freezeWidth,
+                                                     int freezeHeight, int freezeX, int freezeY) {
+            return true;
+        }
+        @Implementation protected void onFrameNative(long objPtr, VideoFrame frame, MediaFormat format) {
+            if (frame != null) {
+                Portal.get().frames.incrementAndGet();
+            }
         }
     }
 }

@@ -24,7 +24,9 @@ import static com.mibevo.stubs.shadows.Portal.post;
 public class ShadowEndpoint {
     @RealObject Endpoint endpoint;
     /** Each device kind is reported once per Endpoint, when its detection starts. */
-    private boolean camerasDetected, microphonesDetected, speakersDetected;
+    private boolean camerasDetected;
+    private boolean microphonesDetected;
+    private boolean speakersDetected;
 
     @Implementation
     protected long constructNative(Object view, LocalRenderer.LocalRendererViewStyle style, int foregroundIntervalMs,
@@ -33,83 +35,103 @@ public class ShadowEndpoint {
         return Portal.get().handle("endpoint");
     }
 
-    @Implementation protected long constructCopyNative(long p) { return p; }
-    @Implementation protected void destructNative(long p) { }
+    @Implementation protected long constructCopyNative(long objPtr) { return objPtr; }
+    @Implementation protected void destructNative(long objPtr) { }
 
     /** The app's log lines go to logcat, as the library's console logger writes them. */
-    @Implementation protected void appLogNative(long p, Endpoint.ClientAppLogLevel level, String message) { android.util.Log.i("MibevoClient", message); }
+    @Implementation protected void appLogNative(long objPtr, Endpoint.ClientAppLogLevel level, String message) { android.util.Log.i("MibevoClient", message); }
 
     /**
      * The loggers' filter: space-separated "level" or "level@category" tokens (e.g. "warning all@Application");
      * the library refuses a filter with no token or with an unknown level.
      */
-    @Implementation protected boolean setConsoleLoggerFilterNative(long p, String filter) { return isLogFilter(filter); }
-    @Implementation protected boolean setFileLoggerFilterNative(long p, String filter) { return isLogFilter(filter); }
+    @Implementation protected boolean setConsoleLoggerFilterNative(long objPtr, String filter) { return isLogFilter(filter); }
+    @Implementation protected boolean setFileLoggerFilterNative(long objPtr, String filter) { return isLogFilter(filter); }
 
     private static boolean isLogFilter(String filter) {
         String[] tokens = filter.trim().split("\\s+");
         for (String token : tokens) {
-            if (!token.matches("(none|fatal|error|warning|info|debug|sent|received|all)(@\\w+)?")) return false;
+            if (!token.matches("(none|fatal|error|warning|info|debug|sent|received|all)(@\\w+)?")) {
+                return false;
+            }
         }
         return true;
     }
 
-    @Implementation protected boolean registerLocalCameraEventListenerNative(long p) { return true; }
-    @Implementation protected boolean registerLocalMicrophoneEventListenerNative(long p) { return true; }
-    @Implementation protected boolean registerLocalSpeakerEventListenerNative(long p) { return true; }
-    @Implementation protected boolean registerLocalRendererEventListenerNative(long p) { return true; }
-    @Implementation protected boolean registerRemoteCameraEventListenerNative(long p) { return true; }
-    @Implementation protected boolean registerRemoteMicrophoneEventListenerNative(long p) { return true; }
+    @Implementation protected boolean registerLocalCameraEventListenerNative(long objPtr) { return true; }
+    @Implementation protected boolean registerLocalMicrophoneEventListenerNative(long objPtr) { return true; }
+    @Implementation protected boolean registerLocalSpeakerEventListenerNative(long objPtr) { return true; }
+    @Implementation protected boolean registerLocalRendererEventListenerNative(long objPtr) { return true; }
+    @Implementation protected boolean registerRemoteCameraEventListenerNative(long objPtr) { return true; }
+    @Implementation protected boolean registerRemoteMicrophoneEventListenerNative(long objPtr) { return true; }
 
     @Implementation
-    protected boolean startLocalCameraDetectionNative(long p) {
-        if (camerasDetected) return true;
+    protected boolean startLocalCameraDetectionNative(long objPtr) {
+        if (camerasDetected) {
+            return true;
+        }
         camerasDetected = true;
         Portal portal = Portal.get();
         portal.detectDevices();
         List<LocalCamera> all = portal.cameras;
-        post(() -> { for (LocalCamera c : all) endpoint.onLocalCameraAdded(c); });
+        post(() -> {
+            for (LocalCamera camera : all) {
+                endpoint.onLocalCameraAdded(camera);
+            }
+        });
         return true;
     }
 
     @Implementation
-    protected boolean startLocalMicrophoneDetectionNative(long p) {
-        if (microphonesDetected) return true;
+    protected boolean startLocalMicrophoneDetectionNative(long objPtr) {
+        if (microphonesDetected) {
+            return true;
+        }
         microphonesDetected = true;
         Portal portal = Portal.get();
         portal.detectDevices();
         List<LocalMicrophone> all = portal.microphones;
-        post(() -> { for (LocalMicrophone m : all) endpoint.onLocalMicrophoneAdded(m); });
+        post(() -> {
+            for (LocalMicrophone microphone : all) {
+                endpoint.onLocalMicrophoneAdded(microphone);
+            }
+        });
         return true;
     }
 
     @Implementation
-    protected boolean startLocalSpeakerDetectionNative(long p) {
-        if (speakersDetected) return true;
+    protected boolean startLocalSpeakerDetectionNative(long objPtr) {
+        if (speakersDetected) {
+            return true;
+        }
         speakersDetected = true;
         Portal portal = Portal.get();
         portal.detectDevices();
         List<LocalSpeaker> all = portal.speakers;
-        post(() -> { for (LocalSpeaker s : all) endpoint.onLocalSpeakerAdded(s); });
+        post(() -> {
+            for (LocalSpeaker speaker : all) {
+                endpoint.onLocalSpeakerAdded(speaker);
+            }
+        });
         return true;
     }
 
     @Implementation
-    protected boolean selectLocalCameraNative(long p, LocalCamera camera) {
+    protected boolean selectLocalCameraNative(long objPtr, LocalCamera camera) {
         Portal.get().selectedCamera = camera;
         post(() -> endpoint.onLocalCameraSelected(camera));
         return true;
     }
 
     @Implementation
-    protected boolean selectLocalMicrophoneNative(long p, LocalMicrophone microphone) {
+    protected boolean selectLocalMicrophoneNative(long objPtr, LocalMicrophone microphone) {
         Portal.get().selectedMicrophone = microphone;
         post(() -> endpoint.onLocalMicrophoneSelected(microphone));
         return true;
     }
 
     @Implementation
-    protected boolean selectLocalSpeakerNative(long p, LocalSpeaker speaker) {
+    protected boolean selectLocalSpeakerNative(long objPtr, LocalSpeaker speaker) {
         Portal.get().selectedSpeaker = speaker;
         post(() -> endpoint.onLocalSpeakerSelected(speaker));
         return true;
@@ -117,24 +139,35 @@ public class ShadowEndpoint {
 
     /** Selecting a share starts it (5 frames a second, as an interval in ns, RGBA); null stops the one selected. */
     @Implementation
-    protected boolean selectVirtualWindowShareNative(long p, VirtualWindowShare share) {
+    protected boolean selectVirtualWindowShareNative(long objPtr, VirtualWindowShare share) {
         Portal portal = Portal.get();
         VirtualWindowShare previous = portal.selectedShare;
         portal.selectedShare = share;
-        if (previous != null && previous != share) post(() -> previous.stopCallback(0));
-        if (share != null && share != previous) post(() -> share.startCallback(200_000_000L, MediaFormat.MIBEVO_MEDIAFORMAT_RGBA, 0));
+        if (previous != null && previous != share) {
+            post(() -> previous.stopCallback(0));
+        }
+        if (share != null && share != previous) {
+            post(() -> share.startCallback(200_000_000L, MediaFormat.MIBEVO_MEDIAFORMAT_RGBA, 0));
+        }
         return true;
     }
 
     /** One composite renderer per view: it is added when the view is first assigned. */
     @Implementation
-    protected boolean assignViewToCompositeRendererNative(long p, Object view, LocalRenderer.LocalRendererViewStyle style, int viewId) {
+    protected boolean assignViewToCompositeRendererNative(long objPtr, Object view, LocalRenderer.LocalRendererViewStyle style, int viewId) {
         Portal portal = Portal.get();
-        if (view == null) return false;
-        if (portal.renderers.containsKey(view)) return true;
-        Portal.D d = new Portal.D(); d.id = "renderer-" + viewId; d.name = "Composite renderer";
-        LocalRenderer renderer = new LocalRenderer(portal.handle(d));
-        renderer.id = d.id; renderer.name = d.name;
+        if (view == null) {
+            return false;
+        }
+        if (portal.renderers.containsKey(view)) {
+            return true;
+        }
+        Portal.DeviceRecord rendererRecord = new Portal.DeviceRecord();
+        rendererRecord.id = "renderer-" + viewId;
+        rendererRecord.name = "Composite renderer";
+        LocalRenderer renderer = new LocalRenderer(portal.handle(rendererRecord));
+        renderer.id = rendererRecord.id;
+        renderer.name = rendererRecord.name;
         portal.renderers.put(view, renderer);
         ShadowDevices.ShadowLocalRenderer.draw(view, true);
         post(() -> endpoint.onLocalRendererAdded(renderer));
@@ -142,9 +175,11 @@ public class ShadowEndpoint {
     }
 
     @Implementation
-    protected boolean hideViewNative(long p, Object view) {
+    protected boolean hideViewNative(long objPtr, Object view) {
         LocalRenderer renderer = Portal.get().renderers.remove(view);
-        if (renderer == null) return false;
+        if (renderer == null) {
+            return false;
+        }
         ShadowDevices.ShadowLocalRenderer.draw(view, false);
         post(() -> endpoint.onLocalRendererRemoved(renderer));
         return true;

@@ -9,13 +9,20 @@ import org.robolectric.annotation.Implements;
 
 @Implements(value = Participant.class, isInAndroidSdk = false)
 public class ShadowParticipant {
-    private static Portal.Part part(long p) { return Portal.get().part(p); }
+    private static Portal.ParticipantHandle participantHandle(long objPtr) {
+        return Portal.get().participantAt(objPtr);
+    }
 
-    @Implementation protected long constructCopyNative(long p) { return p; }
-    @Implementation protected void destructNative(long p) { }
-    @Implementation protected boolean equalNative(long a, long b) { return part(a) != null && part(a) == part(b); }
-    @Implementation protected String getIdNative(long p) { return part(p).userId; }
-    @Implementation protected String getUserIdNative(long p) { return part(p).userId; }
-    @Implementation protected String getNameNative(long p) { return Portal.get().nameOf(part(p).userId); }
-    @Implementation protected boolean isLocalNative(long p) { return part(p).local; }
+    @Implementation protected long constructCopyNative(long objPtr) { return objPtr; }
+    @Implementation protected void destructNative(long objPtr) { }
+
+    @Implementation
+    protected boolean equalNative(long objPtr, long otherObjPtr) {
+        return participantHandle(objPtr) != null && participantHandle(objPtr) == participantHandle(otherObjPtr);
+    }
+
+    @Implementation protected String getIdNative(long objPtr) { return participantHandle(objPtr).userId; }
+    @Implementation protected String getUserIdNative(long objPtr) { return participantHandle(objPtr).userId; }
+    @Implementation protected String getNameNative(long objPtr) { return Portal.get().nameOf(participantHandle(objPtr).userId); }
+    @Implementation protected boolean isLocalNative(long objPtr) { return participantHandle(objPtr).local; }
 }

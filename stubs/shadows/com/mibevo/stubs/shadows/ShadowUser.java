@@ -28,27 +28,39 @@ import static com.mibevo.stubs.shadows.Portal.post;
 public class ShadowUser {
     @RealObject User user;
 
-    private static Portal portal() { return Portal.get(); }
+    private static Portal portal() {
+        return Portal.get();
+    }
 
     @Implementation protected long constructNative(Endpoint endpoint) { return portal().handle("user"); }
-    @Implementation protected long constructCopyNative(long p) { return p; }
-    @Implementation protected void destructNative(long p) { }
-    @Implementation protected String getIdNative(long p) { return portal().selfId; }
-    @Implementation protected boolean registerContactEventListenerNative(long p) { return true; }
-    @Implementation protected boolean registerLicenseEventListenerNative(long p) { return true; }
-    @Implementation protected boolean registerRoomEventListenerNative(long p) { return true; }
-    @Implementation protected boolean invalidateTokenOnLogoutNative(long p, boolean invalidate) { return true; }
+    @Implementation protected long constructCopyNative(long objPtr) { return objPtr; }
+    @Implementation protected void destructNative(long objPtr) { }
+    @Implementation protected String getIdNative(long objPtr) { return portal().selfId; }
+    @Implementation protected boolean registerContactEventListenerNative(long objPtr) { return true; }
+    @Implementation protected boolean registerLicenseEventListenerNative(long objPtr) { return true; }
+    @Implementation protected boolean registerRoomEventListenerNative(long objPtr) { return true; }
+    @Implementation protected boolean invalidateTokenOnLogoutNative(long objPtr, boolean invalidate) { return true; }
 
-    private User.TenantCapabilities caps() {
-        Portal.Data d = portal().data;
-        User.TenantCapabilities c = user.new TenantCapabilities();
-        c.isGuestEnabled = d.guestEnabled; c.isPersonalRoomEnabled = true; c.isScheduledRoomEnabled = true;
-        c.isPublicChatEnabled = true; c.isCreatePublicRoomEnabled = true; c.isRoomModerationEnabled = true;
-        c.isClientSideRoomModerationEnabled = true; c.isOpusAudioEnabled = true;
-        c.minimumRoomPinLength = d.minPinLength; c.maximumRoomPinLength = d.maxPinLength;
-        c.loginBannerData = ""; c.welcomeBannerData = ""; c.WSGMicroserviceAddress = ""; c.changePasswordUrl = "";
-        c.endpointBehavior = new ArrayList<>(); c.LoginAttemptInfo = new ArrayList<>();
-        return c;
+    private User.TenantCapabilities tenantCapabilities() {
+        Portal.Data data = portal().data;
+        User.TenantCapabilities capabilities = user.new TenantCapabilities();
+        capabilities.isGuestEnabled = data.guestEnabled;
+        capabilities.isPersonalRoomEnabled = true;
+        capabilities.isScheduledRoomEnabled = true;
+        capabilities.isPublicChatEnabled = true;
+        capabilities.isCreatePublicRoomEnabled = true;
+        capabilities.isRoomModerationEnabled = true;
+        capabilities.isClientSideRoomModerationEnabled = true;
+        capabilities.isOpusAudioEnabled = true;
+        capabilities.minimumRoomPinLength = data.minPinLength;
+        capabilities.maximumRoomPinLength = data.maxPinLength;
+        capabilities.loginBannerData = "";
+        capabilities.welcomeBannerData = "";
+        capabilities.WSGMicroserviceAddress = "";
+        capabilities.changePasswordUrl = "";
+        capabilities.endpointBehavior = new ArrayList<>();
+        capabilities.LoginAttemptInfo = new ArrayList<>();
+        return capabilities;
     }
 
     private boolean complete(User.UserLoginResult result) {
@@ -56,78 +68,107 @@ public class ShadowUser {
     }
 
     /** Guest sign-in and room look-up by key answer after a round trip: their callers subscribe on a worker thread. */
-    private boolean complete(User.UserLoginResult result, java.util.function.Consumer<Runnable> post) {
-        User.TenantCapabilities caps = caps();
-        post.accept(() -> user.onLoginComplete(result, false, caps));
+    private boolean complete(User.UserLoginResult result, java.util.function.Consumer<Runnable> deliver) {
+        User.TenantCapabilities capabilities = tenantCapabilities();
+        deliver.accept(() -> user.onLoginComplete(result, false, capabilities));
         // Once logged in, the connection to the server is up.
-        if (result == MIBEVO_USERLOGINRESULT_OK)
-            post.accept(() -> user.onConnectionStatusChanged(User.UserConnectionStatusChangedReason.MIBEVO_USERCONNECTIONSTATUSCHANGEDREASON_OK));
+        if (result == MIBEVO_USERLOGINRESULT_OK) {
+            deliver.accept(() -> user.onConnectionStatusChanged(User.UserConnectionStatusChangedReason.MIBEVO_USERCONNECTIONSTATUSCHANGEDREASON_OK));
+        }
         return true;
     }
 
     @Implementation
-    protected boolean loginNative(long p, String userName, String password, String host, int port, String tenant) {
+    protected boolean loginNative(long objPtr, String userName, String password, String host, int port, String tenant) {
         Portal portal = portal();
-        if (!portal.hostMatches(host)) return complete(MIBEVO_USERLOGINRESULT_ConnectionFailed);
+        if (!portal.hostMatches(host)) {
+            return complete(MIBEVO_USERLOGINRESULT_ConnectionFailed);
+        }
         String name = userName == null ? "" : userName;
         int at = name.indexOf('@');
-        if (at >= 0) name = name.substring(0, at);
-        Portal.U u = portal.userById(name);
-        if (u == null) return complete(MIBEVO_USERLOGINRESULT_InvalidUser);
-        if (!u.password.equals(password)) return complete(MIBEVO_USERLOGINRESULT_InvalidPassword);
-        return loggedIn(portal, u);
+        if (at >= 0) {
+            name = name.substring(0, at);
+        }
+        Portal.UserRecord userRecord = portal.userById(name);
+        if (userRecord == null) {
+            return complete(MIBEVO_USERLOGINRESULT_InvalidUser);
+        }
+        if (!userRecord.password.equals(password)) {
+            return complete(MIBEVO_USERLOGINRESULT_InvalidPassword);
+        }
+        return loggedIn(portal, userRecord);
     }
 
     /** The server hands a signed-in user an access token, with which a later start signs in again. */
-    private boolean loggedIn(Portal portal, Portal.U u) {
-        portal.user = user; portal.selfId = u.id; portal.selfName = u.name; portal.guest = false;
+    private boolean loggedIn(Portal portal, Portal.UserRecord userRecord) {
+        portal.user = user;
+        portal.selfId = userRecord.id;
+        portal.selfName = userRecord.name;
+        portal.guest = false;
         complete(MIBEVO_USERLOGINRESULT_OK);
-        String token = portal.accessToken(u);
+        String token = portal.accessToken(userRecord);
         post(() -> {
             user.onTokenReceived(token, User.UserTokenType.MIBEVO_USERTOKENTYPE_AccessToken);
-            user.onUpdateSelf(portal.contact(u));
-            for (String id : u.roster) user.onUpdateRosterContact(portal.contact(portal.userById(id)));
+            user.onUpdateSelf(portal.contact(userRecord));
+            for (String contactId : userRecord.roster) {
+                user.onUpdateRosterContact(portal.contact(portal.userById(contactId)));
+            }
         });
         return true;
     }
 
     @Implementation
-    protected boolean loginWithAccessTokenNative(long p, String token, String host, int port, String tenant) {
+    protected boolean loginWithAccessTokenNative(long objPtr, String token, String host, int port, String tenant) {
         Portal portal = portal();
-        if (!portal.hostMatches(host)) return complete(MIBEVO_USERLOGINRESULT_ConnectionFailed);
-        Portal.U u = portal.userByToken(token);
-        return u == null ? complete(MIBEVO_USERLOGINRESULT_MiscAuthError) : loggedIn(portal, u);
+        if (!portal.hostMatches(host)) {
+            return complete(MIBEVO_USERLOGINRESULT_ConnectionFailed);
+        }
+        Portal.UserRecord userRecord = portal.userByToken(token);
+        return userRecord == null ? complete(MIBEVO_USERLOGINRESULT_MiscAuthError) : loggedIn(portal, userRecord);
     }
 
     @Implementation
-    protected boolean loginWithSAMLNative(long p, String samlToken, String host, int port, String tenant) {
+    protected boolean loginWithSAMLNative(long objPtr, String samlToken, String host, int port, String tenant) {
         Portal portal = portal();
-        if (!portal.hostMatches(host)) return complete(MIBEVO_USERLOGINRESULT_ConnectionFailed);
+        if (!portal.hostMatches(host)) {
+            return complete(MIBEVO_USERLOGINRESULT_ConnectionFailed);
+        }
         String id = samlToken == null ? null : portal.samlKeys.remove(samlToken);
         return id == null ? complete(MIBEVO_USERLOGINRESULT_InvalidUser) : loggedIn(portal, portal.userById(id));
     }
 
     @Implementation
-    protected boolean loginAsGuestNative(long p, String displayName, String roomKey, String host, int port, String tenant) {
+    protected boolean loginAsGuestNative(long objPtr, String displayName, String roomKey, String host, int port, String tenant) {
         Portal portal = portal();
-        if (!portal.hostMatches(host)) return complete(MIBEVO_USERLOGINRESULT_ConnectionFailed, Portal::later);
+        if (!portal.hostMatches(host)) {
+            return complete(MIBEVO_USERLOGINRESULT_ConnectionFailed, Portal::later);
+        }
         // The room key is looked up after the login (createRoomFromKey answers NotFound for a room it doesn't hold).
-        if (!portal.data.guestEnabled) return complete(MIBEVO_USERLOGINRESULT_MiscAuthError, Portal::later);
-        portal.user = user; portal.selfId = "guest-" + portal.handle("guest"); portal.selfName = displayName; portal.guest = true;
+        if (!portal.data.guestEnabled) {
+            return complete(MIBEVO_USERLOGINRESULT_MiscAuthError, Portal::later);
+        }
+        portal.user = user;
+        portal.selfId = "guest-" + portal.handle("guest");
+        portal.selfName = displayName;
+        portal.guest = true;
         return complete(MIBEVO_USERLOGINRESULT_OK, Portal::later);
     }
 
     @Implementation
-    protected boolean logoutNative(long p) {
+    protected boolean logoutNative(long objPtr) {
         Portal portal = portal();
-        if (portal.selfId == null) return false;
-        portal.selfId = null; portal.selfName = null; portal.user = null;
+        if (portal.selfId == null) {
+            return false;
+        }
+        portal.selfId = null;
+        portal.selfName = null;
+        portal.user = null;
         post(() -> user.onLoggedOut(User.UserLogoutReason.MIBEVO_USERLOGOUTREASON_LoggedOut));
         return true;
     }
 
     @Implementation
-    protected boolean getAuthTypesNative(long p, String host, int port, String tenant) {
+    protected boolean getAuthTypesNative(long objPtr, String host, int port, String tenant) {
         Portal portal = portal();
         ArrayList<User.UserAuthenticationInfo> types = new ArrayList<>();
         User.UserGetAuthTypesResult result = User.UserGetAuthTypesResult.MIBEVO_USERGETAUTHTYPESRESULT_ConnectionFailed;
@@ -136,13 +177,18 @@ public class ShadowUser {
             if (portal.offersSaml(host)) {
                 // A SAML portal names its sign-in page, which the app opens in the browser.
                 User.UserAuthenticationInfo saml = authType(User.UserAuthType.MIBEVO_USERAUTHTYPE_Saml);
-                saml.property.name = "LoginUrl"; saml.property.value = portal.data.samlLoginUrl;
+                saml.property.name = "LoginUrl";
+                saml.property.value = portal.data.samlLoginUrl;
                 types.add(saml);
-            } else types.add(authType(User.UserAuthType.MIBEVO_USERAUTHTYPE_Password));
-            if (portal.data.guestEnabled) types.add(authType(User.UserAuthType.MIBEVO_USERAUTHTYPE_Guest));
+            } else {
+                types.add(authType(User.UserAuthType.MIBEVO_USERAUTHTYPE_Password));
+            }
+            if (portal.data.guestEnabled) {
+                types.add(authType(User.UserAuthType.MIBEVO_USERAUTHTYPE_Guest));
+            }
         }
-        User.UserGetAuthTypesResult r = result;
-        post(() -> user.onAuthTypes(r, types));
+        User.UserGetAuthTypesResult finalResult = result;
+        post(() -> user.onAuthTypes(finalResult, types));
         return true;
     }
 
@@ -150,54 +196,59 @@ public class ShadowUser {
         User.UserAuthenticationInfo info = user.new UserAuthenticationInfo();
         info.authType = type;
         info.property = new Property();
-        info.property.name = type.name(); info.property.value = "";
+        info.property.name = type.name();
+        info.property.value = "";
         return info;
     }
 
-    private boolean createRoom(Portal.R rec, String token) {
-        return createRoom(rec, token, Portal::post);
+    private boolean createRoom(Portal.RoomRecord roomRecord, String token) {
+        return createRoom(roomRecord, token, Portal::post);
     }
 
-    private boolean createRoom(Portal.R rec, String token, java.util.function.Consumer<Runnable> post) {
+    private boolean createRoom(Portal.RoomRecord roomRecord, String token, java.util.function.Consumer<Runnable> deliver) {
         Portal portal = portal();
         User.UserRoomCreateResult result = portal.selfId == null ? User.UserRoomCreateResult.MIBEVO_USERROOMCREATERESULT_Unauthorized
-                : rec == null ? User.UserRoomCreateResult.MIBEVO_USERROOMCREATERESULT_NotFound
+                : roomRecord == null ? User.UserRoomCreateResult.MIBEVO_USERROOMCREATERESULT_NotFound
                 : User.UserRoomCreateResult.MIBEVO_USERROOMCREATERESULT_OK;
-        Room room = result == User.UserRoomCreateResult.MIBEVO_USERROOMCREATERESULT_OK ? portal.newRoom(rec) : null;
-        post.accept(() -> user.onRoomCreated(room, result, token));
+        Room room = result == User.UserRoomCreateResult.MIBEVO_USERROOMCREATERESULT_OK ? portal.newRoom(roomRecord) : null;
+        deliver.accept(() -> user.onRoomCreated(room, result, token));
         return true;
     }
 
     @Implementation
-    protected boolean createRoomFromIdNative(long p, String id, String token) {
+    protected boolean createRoomFromIdNative(long objPtr, String id, String token) {
         Portal portal = portal();
         return createRoom(portal.guest ? null : portal.roomById(id), token);
     }
 
     @Implementation
-    protected boolean createRoomFromKeyNative(long p, String key, String token) {
+    protected boolean createRoomFromKeyNative(long objPtr, String key, String token) {
         return createRoom(portal().roomByKey(key), token, Portal::later);
     }
 
     /** The description comes back as the token, as createRoomFrom{Id,Key}'s second argument does. */
     @Implementation
-    protected boolean createScheduledRoomNative(long p, EventSchedule schedule, String description) {
+    protected boolean createScheduledRoomNative(long objPtr, EventSchedule schedule, String description) {
         Portal portal = portal();
         return createRoom(portal.selfId == null || portal.guest ? null : portal.addRoom("Scheduled", description), description);
     }
 
     /** The app passes the room's name first; the second argument comes back as the token. */
     @Implementation
-    protected boolean createTopicRoomNative(long p, String name, String token, String topic) {
+    protected boolean createTopicRoomNative(long objPtr, String name, String token, String topic) {
         Portal portal = portal();
         return createRoom(portal.selfId == null || portal.guest ? null : portal.addRoom("Topic", name), token);
     }
 
     @Implementation
-    protected boolean getFavoriteRoomsNative(long p, int offset, int limit) {
+    protected boolean getFavoriteRoomsNative(long objPtr, int offset, int limit) {
         Portal portal = portal();
         List<RoomInfo> all = new ArrayList<>();
-        for (Portal.R r : portal.data.rooms) if (portal.selfId != null && r.favoriteOf.contains(portal.selfId)) all.add(portal.roomInfo(r));
+        for (Portal.RoomRecord roomRecord : portal.data.rooms) {
+            if (portal.selfId != null && roomRecord.favoriteOf.contains(portal.selfId)) {
+                all.add(portal.roomInfo(roomRecord));
+            }
+        }
         ArrayList<RoomInfo> rows = Portal.page(all, offset, limit);
         post(() -> user.onFavoriteRoomResults(searchResult(rows.size()), rows));
         return true;
@@ -208,52 +259,68 @@ public class ShadowUser {
     }
 
     @Implementation
-    protected boolean searchRoomsNative(long p, String query, int offset, int limit) {
+    protected boolean searchRoomsNative(long objPtr, String query, int offset, int limit) {
         Portal portal = portal();
         List<RoomInfo> all = new ArrayList<>();
-        for (Portal.R r : portal.data.rooms)
-            if ((r.searchable || r.owner.equals(portal.selfId)) && Portal.matches(query, r.name, r.id, r.owner))
-                all.add(portal.roomInfo(r));
+        for (Portal.RoomRecord roomRecord : portal.data.rooms) {
+            if ((roomRecord.searchable || roomRecord.owner.equals(portal.selfId))
+                    && Portal.matches(query, roomRecord.name, roomRecord.id, roomRecord.owner)) {
+                all.add(portal.roomInfo(roomRecord));
+            }
+        }
         ArrayList<RoomInfo> rows = Portal.page(all, offset, limit);
         post(() -> user.onRoomSearchResults(query, searchResult(rows.size()), rows, all.size()));
         return true;
     }
 
     @Implementation
-    protected boolean searchUsersNative(long p, String query, int offset, int limit) {
+    protected boolean searchUsersNative(long objPtr, String query, int offset, int limit) {
         Portal portal = portal();
         List<ContactInfo> all = new ArrayList<>();
-        for (Portal.U u : portal.data.users)
-            if (!u.id.equals(portal.selfId) && Portal.matches(query, u.id, u.name, u.email)) all.add(portal.contactInfo(u));
+        for (Portal.UserRecord userRecord : portal.data.users) {
+            if (!userRecord.id.equals(portal.selfId) && Portal.matches(query, userRecord.id, userRecord.name, userRecord.email)) {
+                all.add(portal.contactInfo(userRecord));
+            }
+        }
         ArrayList<ContactInfo> rows = Portal.page(all, offset, limit);
         post(() -> user.onUserSearchResults(query, searchResult(rows.size()), rows, all.size()));
         return true;
     }
 
     @Implementation
-    protected boolean getContactNative(long p, String id) {
+    protected boolean getContactNative(long objPtr, String id) {
         Portal portal = portal();
-        Portal.U u = portal.userById(id);
-        if (u == null) post(() -> user.onGetContactResult(null, User.UserGetContactResult.MIBEVO_USERGETCONTACTRESULT_MiscRemoteError));
-        else post(() -> user.onGetContactResult(portal.contact(u), User.UserGetContactResult.MIBEVO_USERGETCONTACTRESULT_OK));
+        Portal.UserRecord userRecord = portal.userById(id);
+        if (userRecord == null) {
+            post(() -> user.onGetContactResult(null, User.UserGetContactResult.MIBEVO_USERGETCONTACTRESULT_MiscRemoteError));
+        } else {
+            post(() -> user.onGetContactResult(portal.contact(userRecord), User.UserGetContactResult.MIBEVO_USERGETCONTACTRESULT_OK));
+        }
         return true;
     }
 
     @Implementation
-    protected boolean addRosterContactNative(long p, String id) {
+    protected boolean addRosterContactNative(long objPtr, String id) {
         Portal portal = portal();
-        Portal.U self = portal.userById(String.valueOf(portal.selfId)), u = portal.userById(id);
-        if (self == null || u == null) return false;
-        if (!self.roster.contains(u.id)) self.roster.add(u.id);
-        post(() -> user.onUpdateRosterContact(portal.contact(u)));
+        Portal.UserRecord selfRecord = portal.userById(String.valueOf(portal.selfId));
+        Portal.UserRecord contactRecord = portal.userById(id);
+        if (selfRecord == null || contactRecord == null) {
+            return false;
+        }
+        if (!selfRecord.roster.contains(contactRecord.id)) {
+            selfRecord.roster.add(contactRecord.id);
+        }
+        post(() -> user.onUpdateRosterContact(portal.contact(contactRecord)));
         return true;
     }
 
     @Implementation
-    protected boolean removeRosterContactNative(long p, String id) {
+    protected boolean removeRosterContactNative(long objPtr, String id) {
         Portal portal = portal();
-        Portal.U self = portal.userById(String.valueOf(portal.selfId));
-        if (self == null || !self.roster.remove(id)) return false;
+        Portal.UserRecord selfRecord = portal.userById(String.valueOf(portal.selfId));
+        if (selfRecord == null || !selfRecord.roster.remove(id)) {
+            return false;
+        }
         post(() -> user.onRemoveRosterContact(id));
         return true;
     }
