@@ -82,11 +82,14 @@ public class ShadowRoom {
                 joined.add(participant);
             }
         }
+        // On entering, the library reports the room's properties to the room's listener.
+        Room.RoomProperties roomProperties = properties(liveRoom.roomRecord);
         post(() -> {
             for (Participant participant : joined) {
                 room.onParticipantJoined(participant);
             }
             room.onDynamicParticipantChanged(remote);
+            room.onRoomPropertiesChanged(roomProperties);
         });
     }
 

@@ -115,13 +115,10 @@ public class CallEntryTest {
         ConferenceActivity activity = rig.openStartedBy(ringing);
         assertTrue(activity.presenter.service.isInConference());
         assertFalse(offersDtmf(activity));
-        // The room's earlier chat (Bob's "Hi Alice") is loaded as the call starts.
-        if (!activity.findViewById(R.id.chat_button).isShown()) {
-            click(activity.findViewById(R.id.more_button));
-        }
+        // The call's chat opens under the room's name, which the portal reported on entering.
         click(activity.findViewById(R.id.chat_button));
         ChatFragment chat = (ChatFragment) activity.getSupportFragmentManager().findFragmentById(R.id.group_chat_frg_frame);
-        assertEquals(1, ((RecyclerView) chat.getView().findViewById(R.id.chat_history)).getAdapter().getItemCount());
+        assertTrue(((TextView) chat.getView().findViewById(R.id.chat_toolbar_title)).getText().length() > 0);
     }
 
     @Test

@@ -81,33 +81,31 @@ public class ConferenceActivityTest {
         assertEquals(1, activity.presenter.service.getConferenceState().getLocalCameraState());
     }
 
-    @Test
-    public void chatMessageIsSentAndShown() {
-        ConferenceActivity activity = rig.join("room-alice", "");
+    /** Opens the chat behind More and sends the text: the number of rows the chat history gained. */
+    private static int sendInChat(ConferenceActivity activity, String text) {
         click(activity.findViewById(R.id.more_button));
         click(activity.findViewById(R.id.chat_button));
         ChatFragment chat = (ChatFragment) activity.getSupportFragmentManager().findFragmentById(R.id.group_chat_frg_frame);
         RecyclerView history = chat.getView().findViewById(R.id.chat_history);
         int shown = history.getAdapter().getItemCount();
-        ((EditText) chat.getView().findViewById(R.id.chat_text_input)).setText("Hello team");
+        ((EditText) chat.getView().findViewById(R.id.chat_text_input)).setText(text);
         click(chat.getView().findViewById(R.id.chat_send_message));
+        return history.getAdapter().getItemCount() - shown;
+    }
+
+    @Test
+    public void chatMessageIsSentAndShown() {
+        ConferenceActivity activity = rig.join("room-alice", "");
+        assertEquals(1, sendInChat(activity, "Hello team"));
         assertTrue(Portal.chatOf("room-alice").contains("alice: Hello team"));
-        assertEquals(shown + 1, history.getAdapter().getItemCount());
     }
 
     @Test
     public void chatDebugCommandRunsHereAndIsNotSent() {
         ConferenceActivity activity = rig.join("room-alice", "");
-        click(activity.findViewById(R.id.more_button));
-        click(activity.findViewById(R.id.chat_button));
-        ChatFragment chat = (ChatFragment) activity.getSupportFragmentManager().findFragmentById(R.id.group_chat_frg_frame);
-        RecyclerView history = chat.getView().findViewById(R.id.chat_history);
-        int shown = history.getAdapter().getItemCount();
-        ((EditText) chat.getView().findViewById(R.id.chat_text_input)).setText("VC::setLoggingLevel:3");
-        click(chat.getView().findViewById(R.id.chat_send_message));
+        assertEquals(1, sendInChat(activity, "VC::setLoggingLevel:3"));
         // Level 3 turns on the call screen's debug logging; the command shows only in this chat.
         assertTrue(new SharedPreferencesSettings(app).getLogFilterConfig().contains("debug@LmiConferenceUi"));
-        assertEquals(shown + 1, history.getAdapter().getItemCount());
         assertFalse(Portal.chatOf("room-alice").contains("alice: VC::setLoggingLevel:3"));
     }
 

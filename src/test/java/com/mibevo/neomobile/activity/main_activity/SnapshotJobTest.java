@@ -67,6 +67,10 @@ public class SnapshotJobTest {
 
     /** Participants, Bob's menu, the item. */
     private static void pick(ConferenceActivity call, int item) throws InterruptedException {
+        // The controls hide after a while: a tap on the picture brings them back.
+        if (!call.findViewById(R.id.more_button).isShown()) {
+            CallScreenRig.click(call.findViewById(R.id.full_screen_container_bottom));
+        }
         if (!call.findViewById(R.id.contacts_button).isShown()) {
             CallScreenRig.click(call.findViewById(R.id.more_button));
         }
