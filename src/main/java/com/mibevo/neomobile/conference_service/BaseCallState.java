@@ -65,8 +65,8 @@ public abstract class BaseCallState {
     public boolean recordingFlag;
 
     /**
-     * Whether a direct, legacy or dial-out call also subscribes to the participant list and the
-     * special (chat) messages; it follows the call's chat flag.
+     * Whether the call subscribes to the participant list and the special (chat) messages; it
+     * follows the call's chat flag.
      */
     public boolean subscribeAllEvents;
 

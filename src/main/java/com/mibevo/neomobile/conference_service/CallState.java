@@ -48,7 +48,6 @@ public final class CallState extends BaseCallState implements Cloneable {
     public boolean controlsVisible;
     public int pendingCameraState;
     public int pendingMicState;
-    public boolean participantListEnabled = true;
     public String deviceId;
     public EndServerReason endServerReason;
     boolean microphoneUnlocked;

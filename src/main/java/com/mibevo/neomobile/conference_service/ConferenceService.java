@@ -2120,7 +2120,7 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
                 .subscribe(event -> conferenceUi.onUnreadMessageCountChanged(repository.getNewMessagesCount(callState.getRoomId())));
         // The participant list and special messages are subscribed only when the participant list
         // is enabled for this call.
-        if (this.callState.participantListEnabled) {
+        if (this.callState.subscribeAllEvents) {
             registerParticipantListSubscription();
             registerSpecialMessageSubscription();
         }
