@@ -40,7 +40,6 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
 
 public final class Portal {
 
@@ -170,9 +169,8 @@ public final class Portal {
     LocalSpeaker selectedSpeaker;
     /** DTMF tones played through a microphone or speaker, in order. */
     public final StringBuilder tones = new StringBuilder();
-    /** The virtual window share selected for sending, and the frames the app has handed to a share. */
+    /** The virtual window share selected for sending. */
     VirtualWindowShare selectedShare;
-    final AtomicInteger frames = new AtomicInteger();
     /** The participant pinned in the composite renderer, or null. */
     public Participant pinned;
 
@@ -532,9 +530,13 @@ public final class Portal {
     /** The room each user was last invited into, by user id. */
     final Map<String, String> invitations = new HashMap<>();
 
-    /** userId answers the call they were invited to: they join the room of the invitation. */
-    public static void answers(String userId) {
-        participantJoins(get().invitations.remove(userId), userId);
+    /** userId answers the call they were invited to: they join the room of the invitation (false: no invitation stands). */
+    public static boolean answers(String userId) {
+        String roomId = get().invitations.remove(userId);
+        if (roomId != null) {
+            participantJoins(roomId, userId);
+        }
+        return roomId != null;
     }
 
     /** userId leaves room roomId. */
@@ -714,11 +716,6 @@ public final class Portal {
             }
         }
         return true;
-    }
-
-    /** Frames the app has handed to its virtual window share so far. */
-    public static int framesShared() {
-        return get().frames.get();
     }
 
     /** The library reports the room's other participants again whenever someone joins or leaves. */

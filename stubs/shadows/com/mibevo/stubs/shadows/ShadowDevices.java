@@ -1,7 +1,6 @@
 // Stand-in for the native side of the local and remote device handles (cameras, microphones,
 // speakers, the composite renderer, the app's virtual window share, other participants' window
-// shares): their id and name, frames shared
-// (counted in the Portal so tests can see them arrive), microphone mute (pause/resume, reported as
+// shares): their id and name, microphone mute (pause/resume, reported as
 // a device state), DTMF tones (recorded in the Portal so tests can read them) and pinning a tile.
 // The composite renderer's picture is a TextureView holding one plain frame, in the view it draws in.
 package com.mibevo.stubs.shadows;
@@ -181,10 +180,6 @@ public final class ShadowDevices {
                                                      int freezeHeight, int freezeX, int freezeY) {
             return true;
         }
-        @Implementation protected void onFrameNative(long objPtr, VideoFrame frame, MediaFormat format) {
-            if (frame != null) {
-                Portal.get().frames.incrementAndGet();
-            }
-        }
+        @Implementation protected void onFrameNative(long objPtr, VideoFrame frame, MediaFormat format) { }
     }
 }

@@ -37,7 +37,14 @@ public class ShadowRoom {
     @Implementation protected boolean registerRoomPropertiesEventListenerNative(long objPtr) { return true; }
     @Implementation protected boolean registerPipEventListenerNative(long objPtr) { return true; }
     @Implementation protected boolean registerResourceManagerEventListenerNative(long objPtr) { return true; }
-    @Implementation protected boolean cancelInviteNative(long objPtr, String userId) { return true; }
+
+    /** Withdraws userId's invitation into this room, so it can no longer be answered. */
+    @Implementation
+    protected boolean cancelInviteNative(long objPtr, String userId) {
+        Portal portal = portal();
+        portal.invitations.remove(userId, portal.at(objPtr));
+        return true;
+    }
 
     @Implementation
     protected boolean reportLocalParticipantOnJoinedNative(long objPtr, boolean value) {

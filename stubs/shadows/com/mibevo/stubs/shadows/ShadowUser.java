@@ -250,7 +250,8 @@ public class ShadowUser {
             }
         }
         ArrayList<RoomInfo> rows = Portal.page(all, offset, limit);
-        post(() -> user.onFavoriteRoomResults(searchResult(rows.size()), rows));
+        // No favourites is an answer like any other (the searches answer an empty result with NoRecords).
+        post(() -> user.onFavoriteRoomResults(User.UserSearchResult.MIBEVO_USERSEARCHRESULT_OK, rows));
         return true;
     }
 

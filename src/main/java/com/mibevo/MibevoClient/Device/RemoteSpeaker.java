@@ -11,7 +11,6 @@ public class RemoteSpeaker {
 	private native void destructNative(long objPtr);
 	private native String getIdNative(long objPtr);
 	private native String getNameNative(long objPtr);
-	private native boolean isPausedNative(long objPtr);
 	private native boolean pauseNative(long objPtr);
 	private native boolean resumeNative(long objPtr);
 
@@ -35,10 +34,6 @@ public class RemoteSpeaker {
 		} finally {
 			super.finalize();
 		}
-	}
-
-	public boolean isPaused() {
-		return isPausedNative(objPtr);
 	}
 
 	public boolean pause() {

@@ -20,6 +20,7 @@ import com.mibevo.neomobile.features.search.SearchFragment;
 import com.mibevo.neomobile.features.search.row.UserSearchItem;
 import com.mibevo.neomobile.fragment.contact.ContactDetailFragment;
 import com.mibevo.neomobile.modules.SharedPreferencesSettings;
+import com.mibevo.stubs.shadows.Portal;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +33,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 
-/** Calling an available contact from its detail pane opens the outgoing call screen, which rings until hung up. */
+/** Calling an available contact from its detail pane opens the outgoing call screen, which rings until hung up (the invitation then withdrawn). */
 @RunWith(RobolectricTestRunner.class)
 public class DirectCallFromContactTest {
     private MainScreenRig rig;
@@ -89,5 +90,7 @@ public class DirectCallFromContactTest {
         ringing.findViewById(R.id.end_call).performClick();
         settle();
         assertTrue(ringing.isFinishing());
+        // Hanging up withdrew the invitation on the portal: Dave can no longer answer it.
+        assertFalse(Portal.answers("dave"));
     }
 }

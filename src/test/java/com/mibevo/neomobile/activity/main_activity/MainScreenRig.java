@@ -25,13 +25,18 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** Alice signed in through the portal and password screens, on the main screen they open. */
+/** A user (Alice unless named) signed in through the portal and password screens, on the main screen they open. */
 public final class MainScreenRig {
     final TosStandInServer tos;
     public final ActivityController<MainActivity> controller;
     public final MainActivity activity;
 
     public MainScreenRig() throws Exception {
+        this("alice");
+    }
+
+    /** The portal's users sign in with their id and "<id>-pass". */
+    public MainScreenRig(String user) throws Exception {
         // Each test is a fresh process: the app's singletons start empty, this test's Application is the app.
         freshProcess();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR);
@@ -42,8 +47,8 @@ public final class MainScreenRig {
         settleUntil(() -> shadowOf(portal).peekNextStartedActivity() != null);
         RegularLoginActivity form = Robolectric.buildActivity(RegularLoginActivity.class,
                 shadowOf(portal).getNextStartedActivity()).setup().get();
-        ((TextView) form.findViewById(R.id.activity_reg_login_enter_username)).setText("alice");
-        ((TextView) form.findViewById(R.id.activity_reg_login_enter_password)).setText("alice-pass");
+        ((TextView) form.findViewById(R.id.activity_reg_login_enter_username)).setText(user);
+        ((TextView) form.findViewById(R.id.activity_reg_login_enter_password)).setText(user + "-pass");
         form.findViewById(R.id.activity_reg_login_btn).performClick();
         settleUntil(() -> shadowOf(form).peekNextStartedActivity() != null);
         Intent main = shadowOf(form).getNextStartedActivity();

@@ -16,9 +16,12 @@ import android.widget.TextView;
 
 import com.etisatlat.cloudtalk.meeting.R;
 import com.mibevo.MibevoClient.Endpoint.RoomInfo;
+import com.mibevo.neomobile.features.search.SearchFragment;
+import com.mibevo.neomobile.features.search.row.RoomSearchItem;
 import com.mibevo.neomobile.fragment.create_room.CreateRoomDialogFragment;
 import com.mibevo.neomobile.roomdetail.EditRoomPinDialogFragment;
 import com.mibevo.neomobile.roomdetail.RoomDetailFragment;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 
 import org.junit.After;
@@ -57,8 +60,13 @@ public class RoomsJobsTest {
         throw new AssertionError(name + " is not listed");
     }
 
+    /** Heidi has no rooms: the room she creates is listed, and deleting it leaves the list empty with its text. */
     @Test
-    public void createRoomRefusesOneCharacterNameAndCreatesTheRoom() throws Exception {
+    public void createRoomRefusesOneCharacterNameAndDeletingTheLastRoomEmptiesTheList() throws Exception {
+        rig.close();
+        rig = new MainScreenRig("heidi");
+        View empty = rig.tab().getView().findViewById(R.id.text_for_rooms_empty);
+        assertTrue(empty.isShown());
         shadowOf(rig.activity).clickMenuItem(R.id.action_create_room_btn);
         com.mibevo.neomobile.login.LoginTestSupport.settle();
         CreateRoomDialogFragment dialog = (CreateRoomDialogFragment) rig.activity.getSupportFragmentManager()
@@ -74,6 +82,18 @@ public class RoomsJobsTest {
         create.performClick();
         com.mibevo.neomobile.login.LoginTestSupport.settle();
         assertEquals("Room Project X created", ShadowToast.getTextOfLatestToast());
+        assertFalse(empty.isShown());
+
+        View delete = openRoom("Project X").getView().findViewById(R.id.room_detail_owner_delete_room);
+        assertTrue(delete.isShown());
+        delete.performClick();
+        com.mibevo.neomobile.login.LoginTestSupport.settle();
+        DialogFragment confirm = (DialogFragment) rig.activity.getSupportFragmentManager()
+                .findFragmentByTag(rig.activity.getString(R.string.CALLINITIATION__notification_heading_deleteRoom));
+        ((android.app.AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        com.mibevo.neomobile.login.LoginTestSupport.settle();
+        assertEquals(0, ((ListView) rig.tab().getView().findViewById(android.R.id.list)).getCount());
+        assertTrue(empty.isShown());
     }
 
     @Test
@@ -87,6 +107,11 @@ public class RoomsJobsTest {
         com.mibevo.neomobile.login.LoginTestSupport.settle();
         assertEquals(rig.activity.getString(R.string.ROOMDETAIL__owner_lock_success_message), ShadowToast.getTextOfLatestToast());
         assertEquals(rig.activity.getString(R.string.ROOMDETAIL__owner_unlock_label), lock.getText().toString());
+        // Opened again, her locked room still shows her controls and Join.
+        detail = openRoom("Alice Archer's Room");
+        lock = detail.getView().findViewById(R.id.room_detail_owner_lock_room);
+        assertEquals(rig.activity.getString(R.string.ROOMDETAIL__owner_unlock_label), lock.getText().toString());
+        assertTrue(detail.getView().findViewById(R.id.room_detail_join_room).isShown());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); // the presenter throttles repeated actions
         assertTrue(lock.isShown());
         lock.performClick();
@@ -96,7 +121,10 @@ public class RoomsJobsTest {
 
     @Test
     public void favouriteStarRemovesRoomFromFavourites() throws Exception {
-        openRoom("Bob Baker's Room");
+        View detail = openRoom("Bob Baker's Room").getView();
+        assertTrue(detail.findViewById(R.id.room_detail_join_room_password).isShown());
+        assertTrue(detail.findViewById(R.id.room_detail_join_room).isShown());
+        assertFalse(detail.findViewById(R.id.room_detail_owner_controls_group).isShown());
         shadowOf(rig.activity).clickMenuItem(R.id.action_favorite_room_btn);
         com.mibevo.neomobile.login.LoginTestSupport.settle();
         ListView list = rig.tab().getView().findViewById(android.R.id.list);
@@ -116,6 +144,29 @@ public class RoomsJobsTest {
         }
         assertEquals(0, ((ListView) rig.tab().getView().findViewById(android.R.id.list)).getCount());
         assertTrue(empty.isShown());
+    }
+
+    /** Carol's locked room, found in search, shows alice that it is locked and none of the room's controls. */
+    @Test
+    public void lockedRoomOfAnotherOwnerShowsOnlyTheLockedBlock() throws Exception {
+        rig.openTab(R.id.search_tab);
+        SearchFragment search = (SearchFragment) rig.tab();
+        search.searchView.setQuery("standup", false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600)); // the search waits for typing to stop
+        com.mibevo.neomobile.login.LoginTestSupport.settle();
+        ListView results = search.getView().findViewById(R.id.search_list_view);
+        for (int i = 0; i < results.getCount(); i++) {
+            if (results.getItemAtPosition(i) instanceof RoomSearchItem) {
+                results.performItemClick(results.getAdapter().getView(i, null, results), i, i);
+            }
+        }
+        com.mibevo.neomobile.login.LoginTestSupport.settle();
+        View detail = rig.details().getView();
+        assertTrue(detail.findViewById(R.id.room_detail_owner_lock_block).isShown());
+        for (int id : new int[]{R.id.room_detail_room_name, R.id.room_detail_owner_controls_group,
+                R.id.room_detail_join_room_microphone, R.id.room_detail_join_room_camera, R.id.room_detail_join_room}) {
+            assertFalse(detail.findViewById(id).isShown());
+        }
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
@@ -42,7 +43,11 @@ public class SearchJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        rig = new MainScreenRig();
+        openSearch(new MainScreenRig());
+    }
+
+    private void openSearch(MainScreenRig signedIn) throws Exception {
+        rig = signedIn;
         rig.openTab(R.id.search_tab);
         search = (SearchFragment) rig.tab();
         results = search.getView().findViewById(R.id.search_list_view);
@@ -69,6 +74,24 @@ public class SearchJobsTest {
             rows.add((SearchItem) results.getAdapter().getItem(i));
         }
         return rows;
+    }
+
+    /** The star, shown, of the result row (room or legacy endpoint) whose name starts with name. */
+    private View star(String name) {
+        results.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        results.layout(0, 0, 480, 1600);
+        for (int i = 0; i < results.getChildCount(); i++) {
+            View row = results.getChildAt(i);
+            boolean room = row.findViewById(R.id.room_name) != null;
+            TextView label = row.findViewById(room ? R.id.room_name : R.id.legacy_name);
+            if (label != null && label.getText().toString().startsWith(name)) {
+                View star = row.findViewById(room ? R.id.btn_star : R.id.legacy_btn_star);
+                assertTrue(star.isShown());
+                return star;
+            }
+        }
+        throw new AssertionError(name + " is not listed");
     }
 
     private void click(SearchItem row) throws Exception {
@@ -114,18 +137,7 @@ public class SearchJobsTest {
     @Test
     public void starringAFoundRoomMakesItAFavourite() throws Exception {
         searchFor("team");
-        results.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        results.layout(0, 0, 480, 1600);
-        View star = null;
-        for (int i = 0; i < results.getChildCount(); i++) {
-            TextView name = results.getChildAt(i).findViewById(R.id.room_name);
-            if (name != null && name.getText().toString().startsWith("Team Standup")) {
-                star = results.getChildAt(i).findViewById(R.id.btn_star);
-            }
-        }
-        assertTrue(star.isShown());
-        star.performClick();
+        star("Team Standup").performClick();
         settle();
         rig.openTab(R.id.rooms_tab);
         ListView rooms = rig.tab().getView().findViewById(android.R.id.list);
@@ -134,6 +146,38 @@ public class SearchJobsTest {
             names.add(((com.mibevo.MibevoClient.Endpoint.RoomInfo) rooms.getItemAtPosition(i)).name);
         }
         assertTrue(names.toString(), names.contains("Team Standup"));
+    }
+
+    /** Whether the contacts tab, opened afresh (it asks the portal for the favourites again), shows the endpoint. */
+    private boolean contactsListEndpoint(String name) throws Exception {
+        rig.openTab(R.id.contacts_tab);
+        RecyclerView contacts = rig.tab().getView().findViewById(R.id.rv_contacts_list);
+        contacts.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        contacts.layout(0, 0, 480, 1600);
+        for (int i = 0; i < contacts.getChildCount(); i++) {
+            TextView label = contacts.getChildAt(i).findViewById(R.id.legacy_name);
+            if (label != null && label.isShown() && name.contentEquals(label.getText())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Carol has no favourites: the legacy endpoint she stars is her only one, and unstarring it empties the endpoints section. */
+    @Test
+    public void unstarringTheLastFavouriteEndpointTakesItOffContacts() throws Exception {
+        rig.close();
+        openSearch(new MainScreenRig("carol"));
+        searchFor("zulu");
+        star("Zulu").performClick();
+        settle();
+        assertTrue(contactsListEndpoint("Zulu Boardroom Codec"));
+        openSearch(rig);
+        searchFor("zulu");
+        star("Zulu").performClick();
+        settle();
+        assertFalse(contactsListEndpoint("Zulu Boardroom Codec"));
     }
 
     @Test
