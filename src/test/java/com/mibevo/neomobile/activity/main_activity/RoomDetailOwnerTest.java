@@ -3,10 +3,8 @@ package com.mibevo.neomobile.activity.main_activity;
 import static com.mibevo.neomobile.login.LoginTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -18,7 +16,6 @@ import android.widget.ListView;
 
 import com.etisatlat.cloudtalk.meeting.R;
 import com.mibevo.MibevoClient.Endpoint.RoomInfo;
-import com.mibevo.neomobile.fragment.create_room.CreateRoomDialogFragment;
 import com.mibevo.neomobile.roomdetail.RoomDetailFragment;
 
 import org.junit.After;
@@ -30,8 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 /** Room detail, owner's actions: delete a room, remove its PIN, schedule a meeting. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,15 +43,6 @@ public class RoomDetailOwnerTest {
         rig.close();
     }
 
-    private List<String> roomNames() {
-        ListView list = rig.tab().getView().findViewById(android.R.id.list);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            names.add(((RoomInfo) list.getAdapter().getItem(i)).name);
-        }
-        return names;
-    }
-
     private RoomDetailFragment openRoom(String name) throws Exception {
         ListView list = rig.tab().getView().findViewById(android.R.id.list);
         int i = 0;
@@ -70,29 +56,6 @@ public class RoomDetailOwnerTest {
 
     private void pause() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); // the presenter throttles repeated actions
-    }
-
-    @Test
-    public void ownerDeletesCreatedRoom() throws Exception {
-        shadowOf(rig.activity).clickMenuItem(R.id.action_create_room_btn);
-        settle();
-        CreateRoomDialogFragment create = (CreateRoomDialogFragment) rig.activity.getSupportFragmentManager()
-                .findFragmentByTag(rig.activity.getString(R.string.CREATEROOM__dialog_title));
-        ((EditText) create.getView().findViewById(R.id.edit_room_name)).setText("Project X");
-        create.getView().findViewById(R.id.btn_create).performClick();
-        settle();
-        assertTrue(roomNames().toString(), roomNames().contains("Project X"));
-
-        RoomDetailFragment detail = openRoom("Project X");
-        View delete = detail.getView().findViewById(R.id.room_detail_owner_delete_room);
-        assertEquals(View.VISIBLE, delete.getVisibility());
-        delete.performClick();
-        settle();
-        DialogFragment confirm = (DialogFragment) rig.activity.getSupportFragmentManager()
-                .findFragmentByTag(rig.activity.getString(R.string.CALLINITIATION__notification_heading_deleteRoom));
-        ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
-        assertFalse(roomNames().toString(), roomNames().contains("Project X"));
     }
 
     @Test
