@@ -236,7 +236,7 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
 
         @Override
         public final void sendSpecialMessage(String message) {
-            ConferenceService.this.repository.sendMessage(ConferenceService.this.getCallState().getRoomId(), message);
+            ConferenceService.this.repository.sendSpecialMessage(ConferenceService.this.getCallState().getRoomId(), message);
         }
 
         @Override

@@ -10,6 +10,7 @@ import com.mibevo.neomobile.activity.main_activity.MainActivity;
 import com.mibevo.neomobile.login.LoginTestSupport;
 import com.mibevo.neomobile.login.guest.GuestEnterAgainActivity;
 import com.mibevo.neomobile.login.portal.PortalActivity;
+import com.mibevo.neomobile.managers.providers.StateProvider;
 import com.mibevo.stubs.shadows.Portal;
 
 import org.junit.Before;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static com.mibevo.neomobile.activity.CallScreenRig.click;
 import static com.mibevo.neomobile.activity.CallScreenRig.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** What the call screen tells the user when the call cannot go on, and where it goes after the call. */
@@ -60,6 +62,7 @@ public class AfterCallTest {
         assertEquals(activity.getString(R.string.ERROR__login_else_where), confirmDialog());
         assertEquals(MainActivity.class.getName(), LoginTestSupport.nextStarted(activity));
         assertTrue(activity.isFinishing());
+        assertTrue(rig.serviceGoneAfterCall());
     }
 
     @Test
@@ -67,5 +70,8 @@ public class AfterCallTest {
         ConferenceActivity activity = rig.joinAsGuest();
         click(activity.findViewById(R.id.end_call_button));
         assertEquals(GuestEnterAgainActivity.class.getName(), LoginTestSupport.nextStarted(activity));
+        // The guest is logged out, and the call's service goes.
+        assertFalse(StateProvider.getInstance().isLoggedIn());
+        assertTrue(rig.serviceGoneAfterCall());
     }
 }

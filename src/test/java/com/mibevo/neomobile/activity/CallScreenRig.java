@@ -3,7 +3,9 @@ package com.mibevo.neomobile.activity;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -25,6 +27,7 @@ import com.mibevo.neomobile.login.splash.JoinSplashActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -47,6 +50,7 @@ public final class CallScreenRig {
     public ActivityController<ConferenceActivity> controller;
     public ConferenceActivity activity;
     public ConferenceService service;
+    private ServiceController<ConferenceService> serviceController;
 
     public CallScreenRig() throws Exception {
         LoginTestSupport.freshProcess();
@@ -93,12 +97,28 @@ public final class CallScreenRig {
     /** Opens the call screen with the intent, the service bound as the system would. */
     public ConferenceActivity open(Intent intent) {
         controller = Robolectric.buildActivity(ConferenceActivity.class, intent).create();
-        service = Robolectric.buildService(ConferenceService.class).create().get();
+        serviceController = Robolectric.buildService(ConferenceService.class).create();
+        service = serviceController.get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ConferenceService.class),
                 service.onBind(new Intent(app, ConferenceService.class)));
         controller.start().resume().visible();
         idle();
         return activity = controller.get();
+    }
+
+    /**
+     * The host once the call screen has finished: it stops the screen, which lets go of the call's service, and
+     * takes down the service if it stopped itself, its notification with it. Whether both are gone.
+     */
+    public boolean serviceGoneAfterCall() {
+        // As Android does, the host does not answer the screen's own unbind with onServiceDisconnected.
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+        controller.pause().stop().destroy();
+        if (!shadowOf(service).isStoppedBySelf()) {
+            return false;
+        }
+        serviceController.destroy();
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1) == null;
     }
 
     /** Opens the call screen that the screen has started (after the app's background steps, up to 30 s). */

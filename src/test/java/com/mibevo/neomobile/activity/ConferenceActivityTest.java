@@ -2,6 +2,8 @@ package com.mibevo.neomobile.activity;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -117,6 +119,14 @@ public class ConferenceActivityTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
         assertFalse(Portal.participantsOf("room-alice").contains("alice"));
+        // The "Conference in progress" notification goes with the call's service.
+        assertTrue(rig.serviceGoneAfterCall());
+
+        // A second call in the same process starts its service and notification again.
+        ConferenceActivity second = rig.join("room-alice", "");
+        assertTrue(CallScreenRig.inCall(second));
+        assertTrue(Portal.participantsOf("room-alice").contains("alice"));
+        assertNotNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1));
     }
 
     @Test

@@ -126,7 +126,4 @@ public interface ConferencePresenter
 	void onAudioOnlyModeDisabled();
 
 	void setShareData(Intent shareData, CropParameters crop);
-
-	/** The screen is gone for good: delayed work for it is dropped. */
-	void release();
 }

@@ -900,6 +900,7 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
     @Override
     public void stopService() {
         LogUtils.debug(TAG, "stopService");
+        clearMainHandler();
         conferenceService.stopService();
     }
 
@@ -1639,12 +1640,6 @@ public final class ConferenceServicePresenter implements ConferenceCallbacks, Co
     @Override
     public CallManager getCallConfig() {
         return config;
-    }
-
-    @Override
-    public void release() {
-        LogUtils.debug(TAG, "release");
-        clearMainHandler();
     }
 
     /**

@@ -83,11 +83,11 @@ public final class ConferenceUiPresenter
 		view.setPinEnabled(length > 0);
 	}
 
-	/** Called when the call screen closes after the call: the service presenter drops its pending work. */
+	/** Called when the call screen closes after the call: the call's service stops, its notification with it. */
 	public final void release()
 	{
 		debug("ConferenceUIPresenter", "release");
-		service.release();
+		service.stopService();
 	}
 
 	public final void exitSnapshot()

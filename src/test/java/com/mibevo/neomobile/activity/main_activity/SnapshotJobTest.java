@@ -65,16 +65,21 @@ public class SnapshotJobTest {
         tap(dialog.getButton(positive ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE));
     }
 
-    /** Participants, Bob's menu, the item. */
-    private static void pick(ConferenceActivity call, int item) throws InterruptedException {
+    /** Clicks the call control, behind More if it is not on the bar. */
+    private static void control(ConferenceActivity call, int button) {
         // The controls hide after a while: a tap on the picture brings them back.
         if (!call.findViewById(R.id.more_button).isShown()) {
             CallScreenRig.click(call.findViewById(R.id.full_screen_container_bottom));
         }
-        if (!call.findViewById(R.id.contacts_button).isShown()) {
+        if (!call.findViewById(button).isShown()) {
             CallScreenRig.click(call.findViewById(R.id.more_button));
         }
-        CallScreenRig.click(call.findViewById(R.id.contacts_button));
+        CallScreenRig.click(call.findViewById(button));
+    }
+
+    /** Participants, Bob's menu, the item. */
+    private static void pick(ConferenceActivity call, int item) throws InterruptedException {
+        control(call, R.id.contacts_button);
         RecyclerView rows = ((ParticipantsListFragment) call.getSupportFragmentManager()
                 .findFragmentByTag("PARTICIPANTS_FRAGMENT_TAG")).recyclerView;
         rows.measure(0, 0);
@@ -134,6 +139,10 @@ public class SnapshotJobTest {
         assertEquals(call.getString(R.string.SNAPSHOT__snapshot_saved), ShadowToast.getTextOfLatestToast());
         String notice = Portal.chatOf("room-alice").get(Portal.chatOf("room-alice").size() - 1);
         assertTrue(notice, notice.startsWith("alice: SpecialMessage::") && notice.contains("snapshot|"));
+        // Alice's own chat screen holds no row for the notice.
+        control(call, R.id.chat_button);
+        assertEquals(0, ((RecyclerView) call.findViewById(R.id.chat_history)).getAdapter().getItemCount());
+        call.onBackPressed();
         assertFalse(call.findViewById(R.id.snapshot_root_container).isShown());
 
         Portal.participantShares("room-alice", "bob", "Slides");

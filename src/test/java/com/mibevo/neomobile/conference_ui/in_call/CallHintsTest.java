@@ -83,6 +83,9 @@ public class CallHintsTest {
         Portal.participantJoins("room-alice", "frank");
         settle();
         assertTrue(hint.isShown());
+        TextView neverAgain = activity.findViewById(R.id.conference_fecc_switch);
+        assertTrue(neverAgain.isShown());
+        assertEquals(activity.getString(R.string.FECC__DO_NOT_SHOW_AGAIN), neverAgain.getText().toString());
         View gotIt = activity.findViewById(R.id.conference_fecc_button);
         assertTrue(gotIt.isShown());
         CallScreenRig.click(gotIt);

@@ -86,5 +86,6 @@ public class ReconnectionTest {
         // The rejoin starts muted, as the call was when it failed.
         assertTrue(rejoin.getBooleanExtra("EXTRAS_IS_MIC_MUTED_KEY", false));
         assertFalse(Portal.participantsOf("room-alice").contains("alice"));
+        assertTrue(rig.serviceGoneAfterCall());
     }
 }

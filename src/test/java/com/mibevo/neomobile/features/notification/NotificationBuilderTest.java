@@ -45,5 +45,6 @@ public class NotificationBuilderTest {
         tap(call, "End call");
         assertFalse(Portal.participantsOf("room-alice").contains("alice"));
         assertTrue(call.activity.isFinishing());
+        assertTrue(call.serviceGoneAfterCall());
     }
 }
