@@ -1,13 +1,16 @@
 package com.mibevo.neomobile.activity;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import com.etisatlat.cloudtalk.meeting.R;
 import com.mibevo.neomobile.activity.main_activity.MainActivity;
 import com.mibevo.neomobile.login.LoginTestSupport;
+import com.mibevo.neomobile.login.guest.GuestEnterActivity;
 import com.mibevo.neomobile.login.guest.GuestEnterAgainActivity;
 import com.mibevo.neomobile.login.portal.PortalActivity;
 import com.mibevo.neomobile.managers.providers.StateProvider;
@@ -16,6 +19,7 @@ import com.mibevo.stubs.shadows.Portal;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -24,6 +28,7 @@ import static com.mibevo.neomobile.activity.CallScreenRig.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** What the call screen tells the user when the call cannot go on, and where it goes after the call. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,9 +74,17 @@ public class AfterCallTest {
     public void guestIsOfferedToJoinAgain() throws Exception {
         ConferenceActivity activity = rig.joinAsGuest();
         click(activity.findViewById(R.id.end_call_button));
-        assertEquals(GuestEnterAgainActivity.class.getName(), LoginTestSupport.nextStarted(activity));
+        Intent again = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GuestEnterAgainActivity.class.getName(), again.getComponent().getClassName());
         // The guest is logged out, and the call's service goes.
         assertFalse(StateProvider.getInstance().isLoggedIn());
         assertTrue(rig.serviceGoneAfterCall());
+
+        // Joining again starts the guest flow over, and the second call starts its service.
+        Activity rejoin = Robolectric.buildActivity(GuestEnterAgainActivity.class, again).setup().get();
+        Intent form = shadowOf(rejoin).getNextStartedActivity();
+        ConferenceActivity second = rig.openStartedBy(Robolectric.buildActivity(GuestEnterActivity.class, form).setup().get());
+        assertTrue(CallScreenRig.inCall(second));
+        assertTrue(Portal.participantsOf("room-alice").stream().anyMatch(id -> id.startsWith("guest-")));
     }
 }
