@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -38,24 +37,10 @@ public class LegacyEndpointDetailsTest {
         rig.close();
     }
 
-    private View endpointRow() {
-        RecyclerView contacts = rig.tab().getView().findViewById(R.id.rv_contacts_list);
-        contacts.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        contacts.layout(0, 0, 480, 1600);
-        for (int i = 0; i < contacts.getChildCount(); i++) {
-            TextView name = contacts.getChildAt(i).findViewById(R.id.legacy_name);
-            if (name != null && ENDPOINT.contentEquals(name.getText())) {
-                return contacts.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
     @Test
     public void endpointIsCalledAndUnfavourited() throws Exception {
         rig.openTab(R.id.contacts_tab);
-        endpointRow().performClick();
+        rig.endpointRow(ENDPOINT).performClick();
         settle();
         assertTrue(rig.details() instanceof EndpointDetailsFragment);
         View pane = rig.details().getView();
@@ -71,6 +56,6 @@ public class LegacyEndpointDetailsTest {
 
         shadowOf(rig.activity).clickMenuItem(R.id.action_favorite_legacy_endpoint_btn);
         settle();
-        assertNull(endpointRow());
+        assertNull(rig.endpointRow(ENDPOINT));
     }
 }

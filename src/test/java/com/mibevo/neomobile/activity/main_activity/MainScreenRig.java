@@ -11,6 +11,8 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.etisatlat.cloudtalk.meeting.R;
@@ -67,6 +69,21 @@ public final class MainScreenRig {
 
     public Fragment tab() {
         return activity.getSupportFragmentManager().findFragmentById(R.id.tabs_content_container);
+    }
+
+    /** The contacts tab's row for the legacy endpoint of that name, laid out on a phone-sized list, or null. */
+    public View endpointRow(String name) {
+        RecyclerView contacts = tab().getView().findViewById(R.id.rv_contacts_list);
+        contacts.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        contacts.layout(0, 0, 480, 1600);
+        for (int i = 0; i < contacts.getChildCount(); i++) {
+            TextView label = contacts.getChildAt(i).findViewById(R.id.legacy_name);
+            if (label != null && name.contentEquals(label.getText())) {
+                return contacts.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     public Fragment details() {

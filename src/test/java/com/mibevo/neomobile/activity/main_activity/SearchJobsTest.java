@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
@@ -151,17 +150,8 @@ public class SearchJobsTest {
     /** Whether the contacts tab, opened afresh (it asks the portal for the favourites again), shows the endpoint. */
     private boolean contactsListEndpoint(String name) throws Exception {
         rig.openTab(R.id.contacts_tab);
-        RecyclerView contacts = rig.tab().getView().findViewById(R.id.rv_contacts_list);
-        contacts.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        contacts.layout(0, 0, 480, 1600);
-        for (int i = 0; i < contacts.getChildCount(); i++) {
-            TextView label = contacts.getChildAt(i).findViewById(R.id.legacy_name);
-            if (label != null && label.isShown() && name.contentEquals(label.getText())) {
-                return true;
-            }
-        }
-        return false;
+        View row = rig.endpointRow(name);
+        return row != null && row.isShown();
     }
 
     /** Carol has no favourites: the legacy endpoint she stars is her only one, and unstarring it empties the endpoints section. */
