@@ -40,7 +40,9 @@ public class LegacyEndpointDetailsTest {
     @Test
     public void endpointIsCalledAndUnfavourited() throws Exception {
         rig.openTab(R.id.contacts_tab);
-        rig.endpointRow(ENDPOINT).performClick();
+        View row = rig.endpointRow(ENDPOINT);
+        assertTrue(row.isShown());
+        row.performClick();
         settle();
         assertTrue(rig.details() instanceof EndpointDetailsFragment);
         View pane = rig.details().getView();
