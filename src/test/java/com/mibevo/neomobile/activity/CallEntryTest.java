@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.etisatlat.cloudtalk.meeting.R;
+import com.mibevo.neomobile.activity.main_activity.MainActivity;
 import com.mibevo.neomobile.features.direct_call.DirectCallActivity;
 import com.mibevo.neomobile.fragment.chat.ChatFragment;
 import com.mibevo.neomobile.features.search.SearchFragment;
@@ -119,6 +120,27 @@ public class CallEntryTest {
         click(activity.findViewById(R.id.chat_button));
         ChatFragment chat = (ChatFragment) activity.getSupportFragmentManager().findFragmentById(R.id.group_chat_frg_frame);
         assertTrue(((TextView) chat.getView().findViewById(R.id.chat_toolbar_title)).getText().length() > 0);
+
+        // End call lands on the main screen once: neither the outgoing call screen nor a call screen starts again.
+        click(activity.findViewById(R.id.end_call_button));
+        Intent back = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(rig.serviceGoneAfterCall());
+        rig.main.controller.pause().newIntent(back).resume();
+        LoginTestSupport.settle();
+        assertNull(shadowOf(rig.main.activity).getNextStartedActivity());
+
+        // A second call to Dave rings and opens; Dave hanging up ends it.
+        click(rig.main.details().getView().findViewById(R.id.contact_direct_call));
+        ringing = directCallScreen();
+        Portal.answers("dave");
+        activity = rig.openStartedBy(ringing);
+        assertTrue(activity.presenter.service.isInConference());
+        Portal.participantLeaves(rig.service.getRoomId(), "dave");
+        LoginTestSupport.settle();
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(rig.serviceGoneAfterCall());
     }
 
     @Test

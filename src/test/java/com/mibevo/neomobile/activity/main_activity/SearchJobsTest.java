@@ -123,13 +123,31 @@ public class SearchJobsTest {
         assertTrue(title, title.startsWith("Bob Baker"));
     }
 
+    /** The tab's hints that show, out of no results, two or more characters, getting started and no internet. */
+    private List<Integer> hintsShown() {
+        List<Integer> shown = new ArrayList<>();
+        for (int id : new int[] {R.id.empty_list_no_results, R.id.enter_two_or_more_chars, R.id.getting_started_view, R.id.search_no_internet}) {
+            if (search.getView().findViewById(id).isShown()) {
+                shown.add(id);
+            }
+        }
+        return shown;
+    }
+
     @Test
-    public void wordWithoutHitsDropsTheLastRoomsAndShowsNoResults() throws Exception {
+    public void hintsFollowTheTypedWordAndAWordWithoutHitsDropsTheLastRooms() throws Exception {
+        assertEquals(List.of(R.id.getting_started_view), hintsShown());
         searchFor("bob");
         assertTrue(rows().toString(), rows().stream().anyMatch(row -> row instanceof RoomSearchItem));
+        assertTrue(results.isShown());
+        searchFor("b");
+        assertEquals(List.of(R.id.enter_two_or_more_chars), hintsShown());
         searchFor("zzzz");
         assertEquals(rows().toString(), 0, rows().size());
-        assertTrue(search.getView().findViewById(R.id.empty_list_no_results).isShown());
+        assertEquals(List.of(R.id.empty_list_no_results), hintsShown());
+        searchFor("baker");
+        assertTrue(results.isShown());
+        assertEquals(List.of(), hintsShown());
     }
 
     /** The room is not known to the app yet: the star's action waits for the room and then reaches the portal. */

@@ -116,6 +116,8 @@ public final class OutgoingCallFragment extends BaseCallFragment {
         }
         startActivity(ConferenceActivity.createDirectCallIntent(getActivity(), outgoingCallModel.videoMuted,
                 outgoingCallModel.audioMuted, roomId, data.contactUri, data.entranceReason));
+        // The answered call is the call screen's now: the outgoing call is over, as after hangUp().
+        outgoingCallModel.stop();
         close();
     }
 
