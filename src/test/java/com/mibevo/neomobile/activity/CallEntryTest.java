@@ -3,7 +3,6 @@ package com.mibevo.neomobile.activity;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -75,16 +74,7 @@ public class CallEntryTest {
     public void legacyEndpointCallOffersDtmf() throws Exception {
         rig.logIn();
         rig.main.openTab(R.id.contacts_tab);
-        RecyclerView contacts = rig.main.tab().getView().findViewById(R.id.rv_contacts_list);
-        contacts.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        contacts.layout(0, 0, 480, 1600);
-        for (int i = 0; i < contacts.getChildCount(); i++) {
-            TextView name = contacts.getChildAt(i).findViewById(R.id.legacy_name);
-            if (name != null && "Zulu Boardroom Codec".contentEquals(name.getText())) {
-                click(contacts.getChildAt(i));
-            }
-        }
+        click(rig.main.endpointRow("Zulu Boardroom Codec"));
         LoginTestSupport.settle();
         click(rig.main.details().getView().findViewById(R.id.dial_out_endpoint_details_call));
         ConferenceActivity activity = rig.openStartedBy(rig.main.activity);
