@@ -877,6 +877,10 @@ public final class SearchFragment extends Fragment implements AdapterView.OnItem
                 searchRepository.searchRooms(query, limit);
             }
 
+            // Empties the shared result list (history rows and earlier results); the results of
+            // the calls above arrive later, on the session's callbacks.
+            searchRepository.clearTopSearch();
+
             // Remember the query. It is added to history when response is received
             pendingQuery = query;
         }

@@ -188,8 +188,9 @@ public class SearchJobsTest {
         assertFalse(contactsListEndpoint("Zulu Boardroom Codec"));
     }
 
+    /** The history rows that an emptied box shows give way to each search, on a tab opened again too; "Clear history" empties them. */
     @Test
-    public void searchedTermIsKeptInHistoryAndSearchesAgain() throws Exception {
+    public void searchedTermIsKeptInHistoryAndLaterSearchesReplaceTheHistoryRows() throws Exception {
         searchFor("carol");
         search.searchView.setQuery("", false);
         settle();
@@ -200,10 +201,24 @@ public class SearchJobsTest {
         settle();
         List<String> people = new ArrayList<>();
         for (SearchItem row : rows()) {
+            assertFalse(rows().toString(), row instanceof SearchHistoryItem);
             if (row instanceof UserSearchItem) {
                 people.add(((UserSearchItem) row).name);
             }
         }
         assertTrue(people.toString(), people.contains("Carol Chen"));
+        rig.openTab(R.id.rooms_tab);
+        openSearch(rig);
+        assertTrue(rows().toString(), rows().get(0) instanceof SearchHistoryItem);
+        searchFor("quokka");
+        assertEquals(rows().toString(), 0, rows().size());
+        assertEquals(List.of(R.id.empty_list_no_results), hintsShown());
+        search.searchView.setQuery("", false);
+        settle();
+        SearchItem clearHistory = rows().get(rows().size() - 1);
+        assertEquals(SearchItem.SearchItemType.SEPARATOR_HISTORY_FOOTER, clearHistory.type);
+        click(clearHistory);
+        assertEquals(rows().toString(), 0, rows().size());
+        assertEquals(List.of(R.id.getting_started_view), hintsShown());
     }
 }
