@@ -94,6 +94,7 @@ public class SearchJobsTest {
     }
 
     private void click(SearchItem row) throws Exception {
+        assertTrue(results.isShown());
         int i = rows().indexOf(row);
         results.performItemClick(results.getAdapter().getView(i, null, results), i, i);
         settle();
