@@ -473,7 +473,7 @@ class LmiVideoCapturerCamera2 extends LmiVideoCapturer implements ImageReader.On
         Image frame;
 
         // get (and own) the latest frame
-        try { frame = reader.acquireLatestImage() ; }
+        try { frame = (reader == imagereadercapture) ? reader.acquireNextImage() : reader.acquireLatestImage() ; }
         catch(Exception e) {
             Log.e(TAG, "unable to acquire latest frame", e) ;
             return ;
@@ -731,6 +731,7 @@ class LmiVideoCapturerCamera2 extends LmiVideoCapturer implements ImageReader.On
         }
 
         if (doVideo) {
+            if (imagereader != null) imageReaderWrapper.close() ;
             imagereader = ImageReader.newInstance(width, height, pixelFormat, NUM_IMAGES) ;
         } else if (imagereadercapture == null) {
             Log.e(TAG, "startInternal: unable to get imageReader for " + capturePictureFormat + " capture");
@@ -925,12 +926,12 @@ class LmiVideoCapturerCamera2 extends LmiVideoCapturer implements ImageReader.On
             }
 
             if (imagereader != null) {
-                imagereader.close();
+                imageReaderWrapper.close();
                 imagereader = null;
             }
 
             if (imagereadercapture != null) {
-                imagereadercapture.close();
+                imageReaderCaptureWrapper.close();
                 imagereadercapture = null;
             }
 
@@ -1043,8 +1044,8 @@ class LmiVideoCapturerCamera2 extends LmiVideoCapturer implements ImageReader.On
                     final int picRotation;
 
                     // Rotates by the inverse of getOrientation. If that returns 0, the value here
-                    // is 360 rather than 0.
-                    picRotation = 360 - getOrientation();
+                    // is 0.
+                    picRotation = (360 - getOrientation()) % 360;
                     picBuilder.set(CaptureRequest.JPEG_ORIENTATION, picRotation);
                 }
 
