@@ -225,8 +225,20 @@ public class LmiWindow extends TextureView implements TextureView.SurfaceTexture
                 notifyTouchEvent(pointerId, state, x, y);
             }
             break;
+        case MotionEvent.ACTION_CANCEL:
+            //gesture cancelled, stop every pointer still down
+            state = LMI_TOUCHSTATE_STOP;
+            int cancelCount = event.getPointerCount();
+            for (int i = 0; i < cancelCount; ++i) {
+                pointerId = event.getPointerId(i);
+                x = scaleCoord((int)(event.getX(i)), pixelDensityInverse);
+                y = scaleCoord((int)(event.getY(i)), pixelDensityInverse);
+                
+                notifyTouchEvent(pointerId, state, x, y);
+            }
+            break;
         default:
-            // Unhandled actions, including CANCEL, are not consumed and reach no native code.
+            // Unhandled actions are not consumed and reach no native code.
             return false;
         }
         
