@@ -1,6 +1,7 @@
 package com.mibevo.MibevoClient.Endpoint;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 /**
  * Value holder for room details; all fields are public and mutable.
@@ -28,28 +29,28 @@ public class RoomInfo {
   public boolean equals(Object object)
   {
     // Deep comparison: messageList compares ChatMessage by ChatMessage, so any null String inside
-    // a message also throws. The lists must match in order, and a null String or list field on
-    // this side throws.
+    // a message also throws. The lists must match in order, and a null String or list field
+    // matches only null.
     if (object instanceof RoomInfo)
     {
       RoomInfo temp = (RoomInfo)object;
       if ((this.creationTime == temp.creationTime) &&
-        (this.description.equals(temp.description)) &&
-        (this.extension.equals(temp.extension)) &&
-        (this.id.equals(temp.id)) &&
+        (Objects.equals(this.description, temp.description)) &&
+        (Objects.equals(this.extension, temp.extension)) &&
+        (Objects.equals(this.id, temp.id)) &&
         (this.isFavorite == temp.isFavorite) &&
         (this.isMembersOnly == temp.isMembersOnly) &&
         (this.isPasswordProtected == temp.isPasswordProtected) &&
         (this.isPublic == temp.isPublic) &&
         (this.isRoleChangeAllowed == temp.isRoleChangeAllowed) &&
-        (this.language.equals(temp.language)) &&
+        (Objects.equals(this.language, temp.language)) &&
         (this.maxParticipants == temp.maxParticipants) &&
-        (this.messageList.equals(temp.messageList)) &&
-        (this.name.equals(temp.name)) &&
+        (Objects.equals(this.messageList, temp.messageList)) &&
+        (Objects.equals(this.name, temp.name)) &&
         (this.numUsers == temp.numUsers) &&
-        (this.ownerList.equals(temp.ownerList)) &&
+        (Objects.equals(this.ownerList, temp.ownerList)) &&
         (this.type == temp.type) &&
-        (this.userList.equals(temp.userList)))
+        (Objects.equals(this.userList, temp.userList)))
         return true;
     }
     return false;
