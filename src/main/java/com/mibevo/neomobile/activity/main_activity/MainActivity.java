@@ -695,12 +695,13 @@ public class MainActivity extends BaseActivity implements
 
     /**
      * Unlike showProgressDialog, this always creates a new dialog. Any dialog already referenced
-     * in the field is overwritten without being dismissed.
+     * in the field is dismissed first.
      */
     @Override
     public final void showJoiningProgressDialog() {
         LogUtils.debug(TAG, "showJoiningProgressDialog");
         UiUtils.hideKeyboard(this);
+        dismissProgressDialog();
         progressDialog = new ProgressDialog(this, R.style.AppTheme_Transparent_Dialog);
         progressDialog.setIndeterminate(true);
         progressDialog.setMessage("");
