@@ -43,14 +43,15 @@ public abstract class ThreadSafeAdapter<T> extends BaseAdapter
 
     public final void replaceItems(List<T> newItems)
     {
+        // The list is copied so later changes by the caller to newItems cannot change what
+        // is shown between notifications.
+        final List<T> copy = new ArrayList<>(newItems);
         handler.post(new Runnable()
         {
             @Override
             public final void run()
             {
-                // The list is copied so later changes by the caller to newItems cannot change what
-                // is shown between notifications.
-                ThreadSafeAdapter.this.items = new ArrayList<>(newItems);
+                ThreadSafeAdapter.this.items = copy;
                 ThreadSafeAdapter.this.notifyDataSetChanged();
             }
         });
