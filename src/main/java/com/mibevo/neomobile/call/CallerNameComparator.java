@@ -14,9 +14,9 @@ public final class CallerNameComparator implements Comparator {
         final Contact2 a = (Contact2) o1;
         final Contact2 b = (Contact2) o2;
 
-        // Two nulls are equal, but a null contact and a contact with a null name compare as 1
-        // against each other, in either order.
-        if (a == null && b == null) {
+        // Null contacts and contacts with a null name are equal to each other and sort after
+        // named ones.
+        if ((a == null || a.name == null) && (b == null || b.name == null)) {
             return 0;
         }
         if (a == null || a.name == null) {
