@@ -389,6 +389,13 @@ public class EndpointEventHandler implements
         }
 
         localMicrophones.remove(localMicrophone);
+
+        // The remaining first microphone is routed to every remote speaker again.
+        if (localMicrophones.size() > 0) {
+            for (RemoteSpeaker remoteSpeaker : remoteSpeakers) {
+                localMicrophones.get(0).addToRemoteSpeaker(remoteSpeaker);
+            }
+        }
     }
 
     @Override
