@@ -310,10 +310,10 @@ public final class RoomCallback implements Room.IAcceptIncoming, Room.IAcquireMe
 			// 16 is the length of the "SpecialMessage::" prefix
 			String messageBody = (String) SpecialMessageCodec.decodeParameters(message.body.substring(16)).get("messageBody");
 			FeatureAndPayload featureAndPayload;
-			if (messageBody != null) {
+			if (messageBody != null && messageBody.indexOf('|') >= 0) {
 				// The payload keeps the leading '|'; the feature name is the text before it. For
 				// "abc|xyz" the feature is "abc" and the payload is "|xyz". A body with no '|'
-				// gives indexOf -1, so substring throws.
+				// gets a null FeatureAndPayload.
 				String payload = messageBody.substring(messageBody.indexOf('|'));
 				LogUtils.verbose("FeatureAndPayloadFactory", "FeatureAndPayload, payload[" + payload + "]");
 				String featureName = messageBody.substring(0, messageBody.indexOf('|'));

@@ -1599,6 +1599,10 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
                         SpecialMessageHandler messageHandler = ConferenceService.this.specialMessageHandler;
                         LogUtils.info("SpecialMessageHandler", "handleSpecialMessage, specialChatMessage[" + specialChatMessage + "]");
                         FeatureAndPayload featureAndPayload = specialChatMessage.featureAndPayload;
+                        // A body without a feature separator carries no feature to handle.
+                        if (featureAndPayload == null) {
+                            return;
+                        }
                         LogUtils.info("FeatureAndPayload", ">> identifyFeature, mFeatureName[" + featureAndPayload.featureName + "]");
                         FeatureType feature;
                         // Only the snapshot feature is handled. Any other feature name ends
