@@ -921,9 +921,11 @@ public final class UserCallbacks implements User.IAdvancedSearchRooms, User.IAdv
         LogUtils.debug(TAG, ">> UserSearchResults, search type : " + searchType);
         LogUtils.debug(TAG, ">> UserSearchResults, searchText : " + searchText);
         // An empty search text is treated as a lookup for one user and publishes only the first
-        // result. An empty or null list throws here.
+        // result. An empty or null list publishes nothing.
         if (TextUtils.isEmpty(searchText)) {
-            userSearchSubject.onNext(new Contact2(mibevoContactInfo.get(0)));
+            if (mibevoContactInfo != null && !mibevoContactInfo.isEmpty()) {
+                userSearchSubject.onNext(new Contact2(mibevoContactInfo.get(0)));
+            }
         } else {
             contactResults.clear();
             contactResults.addAll(mibevoContactInfo);
