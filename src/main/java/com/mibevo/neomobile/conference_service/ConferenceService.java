@@ -686,7 +686,7 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
             @Override
             public final void onAudioOnlyModeEnabled() {
                 LogUtils.debug(TAG, "onAudioOnlyModeEnabled");
-                ConferenceService.this.audioOnly = false;
+                ConferenceService.this.audioOnly = true;
                 ConferenceService.this.conferenceUi.onUpdateVoiceContentOnlyState();
                 ConferenceService.this.snapshotManager.onAudioOnlyModeEnabled();
                 PinningManager pinning = ConferenceService.this.pinningManager;
