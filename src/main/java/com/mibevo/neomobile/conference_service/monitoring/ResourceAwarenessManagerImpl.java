@@ -163,7 +163,7 @@ public final class ResourceAwarenessManagerImpl implements ResourceAwarenessMana
 		boolean anyTriggerActive = isNetworkTriggerActive || isBatteryTriggerActive;
 
 		// With both triggers active, network wins as the reason.
-		if (state == ActivationState.DEACTIVATED && anyTriggerActive) {
+		if (state == ActivationState.DEACTIVATED && anyTriggerActive && reason != ActivationReason.USER_ACTION) {
 			reason = isNetworkTriggerActive ? ActivationReason.NETWORK_ACTION : ActivationReason.BATTERY_ACTION;
 			activateInternal();
 		}
