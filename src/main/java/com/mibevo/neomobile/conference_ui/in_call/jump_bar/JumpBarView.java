@@ -191,6 +191,7 @@ public class JumpBarView extends ViewGroup
             switch (state) {
                 // SHOWN falls through, so it makes the bar visible and then builds the same single
                 // row as HIDDEN_FORCE.
+                case SHOWN_EXPANDED_FOR_BUBBLE:
                 case SHOWN:
                     setVisibility(VISIBLE);
                 case HIDDEN_FORCE:
@@ -872,7 +873,7 @@ public class JumpBarView extends ViewGroup
             boundsAnimator.start();
         }
 
-        protected static void prepareView(View view) {
+        protected void prepareView(View view) {
             // The start delay is reset before cancelling, because a later animate() call reuses
             // the same animator and would inherit a leftover delay.
             view.animate().setStartDelay(0).cancel();
