@@ -144,9 +144,10 @@ public final class JumpBarViewController implements JumpBarControls, JumpBarCall
       cameraSwitchVisible = false;
     }
 
-    // Unlike notifyContentUpdated this call has no null check, so the listener must be set before
-    // camera conditions arrive.
-    listener.onCameraConditionChanged(condition);
+    // As in notifyContentUpdated, the listener is told only when one is attached.
+    if (listener != null) {
+      listener.onCameraConditionChanged(condition);
+    }
     updateCameraState();
 
     LogUtils.debug("JumpBarViewController", "<< setCameraModeratorUnmuted");
@@ -309,8 +310,7 @@ public final class JumpBarViewController implements JumpBarControls, JumpBarCall
   // public section
   //-----
   @Override public final void setListener(JumpBarViewListener listener) {
-    // Null is allowed and means the UI is away; click handlers and onCameraConditionChanged then
-    // throw NullPointerException.
+    // Null is allowed and means the UI is away; click handlers then throw NullPointerException.
     this.listener = listener;
   }
 
