@@ -109,6 +109,10 @@ final class DelayedExecutor {
             // Holds the lock so the count, the flag and the callback read stay consistent with
             // execute() and reset().
             synchronized (DelayedExecutor.this) {
+                if (callback == null) {
+                    return;
+                }
+
                 // Counting happens when the delay elapses, not at scheduling, so shouldReconnect()
                 // only changes after a run. The flag is cleared before the callback, so the
                 // callback may schedule the next attempt itself.
@@ -116,7 +120,7 @@ final class DelayedExecutor {
                 LogUtils.debug("DelayedExecutor", "mCurrentCountOfRepetitions = " + repetitionCount);
                 inProgress = false;
 
-                // Throws a NullPointerException if reset() or clear() nulled the callback after
+                // The run is skipped above if reset() or clear() nulled the callback after
                 // the run was already dequeued.
                 callback.onDelayElapsed();
             }
