@@ -49,8 +49,8 @@ public final class ReconnectionManager extends RoomConnectionManager<MediaStateL
                 "ReconnectionManager",
                 new RuntimeException("Presumably unsupported operation in scope of ReconnectionManager"));
 
-        // Clearing resets the repetition count, so each entry result starts a fresh retry budget.
-        delayedExecutor.clear();
+        // Resetting keeps the repetition count, so entry results share one retry budget.
+        delayedExecutor.reset();
 
         LogUtils.debug("ReconnectionManager", ">> roomEntered, room[" + mibevoRoom
                 + "], result[" + mibevoRoomEnterResult + "]");
@@ -124,9 +124,9 @@ public final class ReconnectionManager extends RoomConnectionManager<MediaStateL
     public final void onAcquireMediaRouteTimeout(RoomCallback mibevoRoom) {
         LogUtils.debug("ReconnectionManager", "onAcquireMediaRouteTimeout, shouldDoReconnect[" + delayedExecutor.shouldReconnect() + "]");
         LogUtils.debug("DelayedExecutor", "clearCallback");
-        // Nulling the callback without clearing inProgress means a run still pending would fail.
-        // It also means a new execute() is ignored while the flag stays set.
-        delayedExecutor.callback = null;
+        // Resetting stops pending work, so the retry scheduled below is accepted.
+        // The repetition count is kept.
+        delayedExecutor.reset();
 
         reconnectAcquire(mibevoRoom);
     }
@@ -169,10 +169,8 @@ public final class ReconnectionManager extends RoomConnectionManager<MediaStateL
 
         if (!meSuccess) {
             // The failure is routed through onMediaFailed, which may schedule a retry.
-            // ReconnectionStatusState(3) is still sent right after.
+            // It also publishes the resulting status.
             onMediaFailed(mibevoRoom, Room.RoomMediaFailReason.MIBEVO_ROOMMEDIAFAILREASON_MediaConnectionLost);
-
-            eventListener.publishReconnection(new RoomConnectionController.ReconnectionStatusState(3));
 
             return;
         }
