@@ -160,8 +160,7 @@ public final class EndpointDetailsFragment extends DetailsFragment implements Co
 
         // Set click listeners
         callButton.setOnClickListener(new CallButtonListener(this));
-        // This listener is cleared in onStop but never set again in onStart, so after a stop and
-        // restart the placeholder stops responding until the view is re-created.
+        // This listener is cleared in onStop and set again in onStart.
         audioOnlyPlaceholder.setOnClickListener(new PlaceholderClickListener(this));
     }
 
@@ -191,6 +190,8 @@ public final class EndpointDetailsFragment extends DetailsFragment implements Co
 
         cameraSwitch.setOnCheckedChangeListener(this);
         micSwitch.setOnCheckedChangeListener(this);
+
+        audioOnlyPlaceholder.setOnClickListener(new PlaceholderClickListener(this));
     }
 
     @Override
