@@ -65,6 +65,10 @@ public class RoomEntranceTracker extends BaseDialOutAction {
 
         leaveRoom();
       }
+
+      if (propertiesSubscription != null) {
+        propertiesSubscription.dispose();
+      }
     }
 
     LogUtils.debug("RoomEntranceTracker", "<< cancel");
@@ -131,8 +135,8 @@ public class RoomEntranceTracker extends BaseDialOutAction {
         break;
     }
 
-    // Throws if a logout already cleared the subscription. The exception then goes to cancel, and
-    // propertiesSubscription is not disposed.
+    // Throws if a logout already cleared the subscription. The exception then goes to cancel,
+    // which disposes propertiesSubscription.
     unregisterLogoutSubscription();
 
     LogUtils.debug("RoomEntranceTracker", "unregisterPropertiesListener");
