@@ -266,6 +266,9 @@ public final class DialOutPresenterImpl implements DialOutPresenter {
     @Override
     public void onInternetDisabled() {
         LogUtils.debug("DialOutPresenter", ">> onInternetDisabled, mView ["+view+"]");
+        // Resets to idle so that once connectivity returns, a tap starts a call rather than
+        // cancelling one.
+        connectionState = 0;
 
         if (view == null) {
             LogUtils.debug("DialOutPresenter", "<< onInternetDisabled view is null. probably in background. Do nothing");
@@ -276,14 +279,12 @@ public final class DialOutPresenterImpl implements DialOutPresenter {
         view.disableCallButton();
         view.disableClearButton();
         view.openAudioSettings();
-        // Resets to idle so that once connectivity returns, a tap starts a call rather than
-        // cancelling one.
-        connectionState = 0;
     }
 
     @Override
     public void onInternetDisabledWhileCalling() {
         LogUtils.debug("DialOutPresenter", ">> onInternetDisabledWhileCalling, mView ["+view+"]");
+        connectionState = 0;
         if (view == null) {
             LogUtils.debug("DialOutPresenter", "<< onInternetDisabledWhileCalling view is null. probably in background. Do nothing");
             return;
