@@ -133,7 +133,7 @@ public final class BluetoothManager {
     /**
      * Restarting means a stop followed by a start on the communicator, in that order. It is posted
      * with a delay after SCO audio drops during a room, and it is cancelled when the Bluetooth
-     * device disconnects.
+     * device disconnects or the room is exited.
      */
     final Runnable restartOnDisconnectRunnable = new Runnable() {
         @Override
@@ -193,8 +193,7 @@ public final class BluetoothManager {
         deviceCommunicator = communicator;
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         // On devices without Bluetooth the adapter is null. The headset connection receiver is
-        // then skipped, but the code further down still dereferences bluetoothAdapter if SCO is
-        // reported available.
+        // then skipped, and so is the profile proxy request further down.
         if (bluetoothAdapter != null) {
             LogUtils.debug("BluetoothManager", "registerBluetoothHeadsetEventsReceiver");
             applicationContextVar.registerReceiver(headsetStateReceiver, new IntentFilter(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED));
@@ -205,7 +204,7 @@ public final class BluetoothManager {
         LogUtils.debug("BluetoothManager", ">> setupBluetoothListeners, isBluetoothScoAvailableOffCall " + audioManager.isBluetoothScoAvailableOffCall());
         // Without off-call SCO support no profile proxy is requested, so bluetoothHeadset stays
         // null and only the broadcast receivers update the state.
-        if (audioManager.isBluetoothScoAvailableOffCall()) {
+        if (bluetoothAdapter != null && audioManager.isBluetoothScoAvailableOffCall()) {
             serviceListener = new BluetoothProfile.ServiceListener() {
                 @Override
                 public final void onServiceDisconnected(int profile) {
@@ -272,6 +271,7 @@ public final class BluetoothManager {
             LogUtils.debug("BluetoothManager", "abandonAudioFocus, Android 8");
             bluetoothManager.audioManager.abandonAudioFocusRequest(bluetoothManager.audioFocusRequest);
         } else bluetoothManager.audioManager.abandonAudioFocus(null);
+        bluetoothManager.handler.removeCallbacks(bluetoothManager.restartOnDisconnectRunnable);
         LogUtils.debug("BluetoothManager", "roomExited, mLastConnectedDevice " + bluetoothManager.lastConnectedDevice);
         // Only the last route is stopped, and only if its device is still flagged as connected.
         // For example, with BLUETOOTH as the route but the device already gone, nothing is
@@ -382,8 +382,8 @@ public final class BluetoothManager {
                         LogUtils.debug("BluetoothManager", "bluetoothAudioStateDisconnected, mLastConnectedDevice " + bluetoothManager.lastConnectedDevice);
                         if (bluetoothManager.lastConnectedDevice == AudioRoute.BLUETOOTH) {
                             // Each drop posts another run. Pending runs are removed only on device
-                            // disconnect, so repeated drops within one second queue several
-                            // restarts.
+                            // disconnect or room exit, so repeated drops within one second queue
+                            // several restarts.
                             bluetoothManager.handler.postDelayed(bluetoothManager.restartOnDisconnectRunnable, 1000L);
                         }
                         LogUtils.debug("BluetoothManager", "<< bluetoothAudioStateDisconnected");
