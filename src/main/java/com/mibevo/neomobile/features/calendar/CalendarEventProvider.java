@@ -98,13 +98,13 @@ public final class CalendarEventProvider {
     private Uri buildTodayEventsUri() {
         LogUtils.debug(TAG, "buildTodayEventsUri");
         Calendar todayFrom = calculateTodayTimeLimits();
-        // Only year, month and day are copied from todayFrom, so the milliseconds left over from
+        // Only year, month and day of today are set again, so the milliseconds left over from
         // now stay in todayTo.
         Calendar todayTo = Calendar.getInstance();
-        // Between 00:00 and 00:59 the start falls on yesterday, and the end becomes 23:59:59 of
-        // yesterday.
-        todayTo.set(todayFrom.get(Calendar.YEAR), todayFrom.get(Calendar.MONTH),
-                todayFrom.get(Calendar.DATE), 23, 59, 59);
+        // Between 00:00 and 00:59 the start falls on yesterday, while the end stays 23:59:59 of
+        // today.
+        todayTo.set(todayTo.get(Calendar.YEAR), todayTo.get(Calendar.MONTH),
+                todayTo.get(Calendar.DATE), 23, 59, 59);
 
         // The bounds are kept as strings and parsed back right away; nothing else shown reads
         // these fields.
@@ -172,7 +172,10 @@ public final class CalendarEventProvider {
         String selection = CalendarContract.Attendees.EVENT_ID + " = ? AND " +
                 CalendarContract.Attendees.ATTENDEE_EMAIL + " = ?";
 
-        // A null organizer email goes into the selection arguments as it is.
+        // A null organizer email cannot be bound, so no attendee name is looked up.
+        if (calendarEmail == null) {
+            return null;
+        }
         String[] selectionArgs = { String.valueOf(eventId), calendarEmail };
         Cursor cursor = context.getContentResolver().query(
                 CalendarContract.Attendees.CONTENT_URI,
