@@ -33,7 +33,7 @@ public final class CircleAvatarDrawable
     float y = getBounds().centerY();
     canvas.drawCircle(x,y,outerRadius,outerPaint);
     // This circle has 83% of the outer radius.
-    canvas.drawCircle(x,y,outerRadius*0.83f,outerPaint);
+    canvas.drawCircle(x,y,outerRadius*0.83f,innerPaint);
     if( content != null){
       content.draw(canvas);
     }
