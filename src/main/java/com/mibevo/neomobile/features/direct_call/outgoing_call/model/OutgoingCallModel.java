@@ -301,10 +301,10 @@ public final class OutgoingCallModel extends BaseDirectCallModel {
     private void handleNoInternetConnection() {
         LogUtils.debug("OutgoingCallModel", "handleNoInternetConnection, connection state = ["
                 + callState.getConnectionStatus() + "]");
-        // Mid-call states 1 and 2 get cleanup and become 5; any other state simply becomes 4.
+        // Mid-call states 1 and 3 get cleanup and become 5; any other state simply becomes 4.
         switch (callState.getConnectionStatus()) {
             case 1:
-            case 2:
+            case 3:
                 cleanupOnFailure();
                 setCallState(5);
                 break;
