@@ -82,7 +82,9 @@ public final class RoomsFragment extends ListFragment {
         viewModel = ViewModelProviders.of(this, factory).get(RoomsViewModel.class);
 
         // Observers use the fragment lifecycle, so they stay attached across view destruction and
-        // deliver only while started.
+        // deliver only while started; any pair left from an earlier view is removed first.
+        viewModel.createRoomRequest.removeObservers(this);
+        viewModel.roomInfos.removeObservers(this);
         viewModel.createRoomRequest.observe(this, new ShowCreateRoomObserver(this));
         viewModel.roomInfos.observe(this, new RoomListObserver(this));
         // Lets the view model refresh favourite rooms on each ON_START; removed again in
