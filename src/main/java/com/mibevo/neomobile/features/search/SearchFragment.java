@@ -271,7 +271,7 @@ public final class SearchFragment extends Fragment implements AdapterView.OnItem
                                 if (!searchItems2.isEmpty()) {
                                     LogUtils.debug("SearchFragment", "hideNoResult");
                                     this.noResultsView.setVisibility(View.GONE);
-                                    this.gettingStartedView.setVisibility(View.VISIBLE);
+                                    this.gettingStartedView.setVisibility(View.GONE);
                                 } else {
                                     LogUtils.debug("SearchFragment", "showNoResult");
                                     this.noResultsView.setVisibility(View.VISIBLE);
