@@ -45,7 +45,9 @@ public final class ImageCropConverter extends ImageConverter {
             Bitmap old = bitmap;
             // Crop is taken in unpadded image coordinates, so the rect lies within the bitmap.
             bitmap = Bitmap.createBitmap(bitmap, rect.left, rect.top, rect.width(), rect.height());
-            old.recycle();
+            if (old != bitmap) {
+                old.recycle();
+            }
         } 
 
         // Heap buffer so array() returns the pixel bytes without copying.
