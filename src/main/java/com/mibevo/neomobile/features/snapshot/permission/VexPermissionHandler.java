@@ -113,10 +113,17 @@ final class VexPermissionHandler extends PermissionHandler {
                 settings.getParam("interaction"),
                 "agent",
                 settings.getParam("apiKey")
-        ).retryWhen(ResponseTimeoutFunction.INSTANCE).repeatWhen(ResponseTimeoutFunction.INSTANCE);
+        ).doOnError(new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) {
+                if (hasTimedOut()) {
+                    disposables.clear();
+                }
+            }
+        }).retryWhen(ResponseTimeoutFunction.INSTANCE).repeatWhen(ResponseTimeoutFunction.INSTANCE);
 
-        // takeUntil checks after each emitted response, so the timeout is noticed only when a poll
-        // result arrives.
+        // takeUntil checks after each emitted response; a failed poll checks the timeout in
+        // doOnError instead.
         final Disposable disposable = snapshotResult
                 .takeUntil(new TimeoutPredicate(this))
                 .subscribeOn(Schedulers.io())
