@@ -70,20 +70,22 @@ public final class TosRepositoryImpl implements TermsInteractor {
     }
 
     /**
-     * The last matching tenant wins. Keys come from a TreeMap, so they are visited in ascending
-     * order. For portal "a.b.com" with keys "*.com" and "*.b.com", both match and "*.b.com" sorts
-     * later, so its domain is returned. Returns null if nothing matches.
+     * The longest matching tenant wins; among equally long matches the last one in ascending key
+     * order wins. For portal "a.b.com" with keys "*.com" and "*.b.com", both match and "*.b.com"
+     * is longer, so its domain is returned. Returns null if nothing matches.
      */
     private static String getDomainForPortal(String tenantsJson, String portal) throws IOException {
         Map<String, String> tenantsMap = createTenantsMap(tenantsJson, portal);
         LogUtils.verbose("ToS_RepositoryImpl", ">> getDomainForLastMatchingPortal");
         String domain = null;
+        int matchedLength = -1;
         for (String tenant : tenantsMap.keySet()) {
             // Stripping "*" turns "*.b.com" into ".b.com", which is then used as a plain suffix
             // test.
             String tenantWithoutWildcard = tenant.replace("*", "");
             LogUtils.verbose("ToS_RepositoryImpl", "getDomainForLastMatchingPortal, tenantWithoutWildcard[" + tenantWithoutWildcard + "]");
-            if (portal.endsWith(tenantWithoutWildcard)) {
+            if (portal.endsWith(tenantWithoutWildcard) && tenantWithoutWildcard.length() >= matchedLength) {
+                matchedLength = tenantWithoutWildcard.length();
                 domain = tenantsMap.get(tenant);
                 LogUtils.verbose("ToS_RepositoryImpl", "getDomainForLastMatchingPortal, found domain[" + domain + "]");
             }
