@@ -64,6 +64,8 @@ public final class VexAuthTokenInterceptor implements Interceptor {
             Response aResponse = aChain.proceed(aRequestBuilder.build());
             // True only for a 2xx status.
             aRefreshTokenSuccess = aResponse.isSuccessful();
+            // Headers stay readable after the body is closed.
+            aResponse.close();
 
             LogUtils.debug(TAG, "intercept, refreshTokenSuccess = " + aRefreshTokenSuccess);
 
@@ -73,6 +75,7 @@ public final class VexAuthTokenInterceptor implements Interceptor {
                 // The new token comes from the "Token" response header, not the body; a missing
                 // header stores null.
                 token = (aResponse).header("Token");
+                response.close();
                 response = doRequest(aChain, request);
             }
         }
