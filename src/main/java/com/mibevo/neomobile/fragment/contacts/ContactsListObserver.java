@@ -19,6 +19,9 @@ final class ContactsListObserver implements Observer<List<ListItem>> {
 
     private final ContactsFragment fragment;
 
+    // The list most recently handed to the adapter; row positions index this list.
+    private List<ListItem> shownItems;
+
     ContactsListObserver(ContactsFragment fragment) {
         this.fragment = fragment;
     }
@@ -28,6 +31,7 @@ final class ContactsListObserver implements Observer<List<ListItem>> {
         ContactsFragment contactsFragment = fragment;
         List<ListItem> listItems1 = listItems;
         LogUtils.debug("ContactsFragment", "contactsListLiveData, onChanged, listItems = " + listItems1);
+        shownItems = listItems1;
         // Setup adapter if necessary
         if (contactsFragment.recyclerView.getAdapter() == null) {
             LogUtils.debug("ContactsFragment", "setupRecyclerView");
@@ -65,9 +69,9 @@ final class ContactsListObserver implements Observer<List<ListItem>> {
                     if (viewModel.tablet) {
                         viewModel.selectedPosition.setValue(position);
                     }
-                    // The position has to index model.listItems; that holds as long as the adapter
-                    // shows the same list that was last published.
-                    LegacyEndpointListItem item = (LegacyEndpointListItem) viewModel.model.listItems.get(position);
+                    // The position indexes the list the adapter was last given, which may lag
+                    // behind model.listItems.
+                    LegacyEndpointListItem item = (LegacyEndpointListItem) shownItems.get(position);
                     EndpointEntity endpointEntity = new EndpointEntity(item.id, item.name, item.extension,
                             item.favorite);
                     LogUtils.debug("ContactsViewModel", "onLegacyEndpointClicked, endpointEntity = " + endpointEntity);
@@ -103,7 +107,7 @@ final class ContactsListObserver implements Observer<List<ListItem>> {
                     }
                     // The item id is taken as the contact id; the contact comes from the session,
                     // not from the list item.
-                    String contactId = viewModel.model.listItems.get(position).id;
+                    String contactId = shownItems.get(position).id;
                     LogUtils.debug("ContactsViewModel", "onContactClicked, contactId = " + contactId);
                     LogUtils.debug("ContactsModel", "loadContact, contactId = " + contactId);
                     viewModel.selectedContact.setValue(new Contact2(viewModel.model.repository.getRosterContact(contactId), true));
