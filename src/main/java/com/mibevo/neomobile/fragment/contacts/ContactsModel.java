@@ -174,7 +174,10 @@ public final class ContactsModel {
 
     final void notifyListItemsChanged() {
         // Hand a copy of the current list items to the listener
-        ArrayList<ListItem> listItems = new ArrayList<>(this.listItems);
+        ArrayList<ListItem> listItems;
+        synchronized (this) {
+            listItems = new ArrayList<>(this.listItems);
+        }
         listener.onListItemsChanged(listItems);
     }
 
