@@ -51,7 +51,7 @@ final class CreateRoomResultConsumer
                 viewModel.postErrorMessage( R.string.ERRORS__local_error );
                 break;
             case MIBEVO_USERROOMCREATERESULT_MiscRemoteError:
-                viewModel.postErrorMessage( R.string.ERRORS__format_is_not_supported );
+                viewModel.postErrorMessage( R.string.ERRORS__remote_error );
                 break;
             case MIBEVO_USERROOMCREATERESULT_DuplicateName:
                 viewModel.postErrorMessage( R.string.CREATEROOM__feedback_failure_duplicate_name );
