@@ -308,12 +308,12 @@ public final class ContactDetailsPresenter extends ContactPresenterBase implemen
    }
 
    /**
-    * Makes a new executor each call without stopping an earlier one, so an extra call before
-    * stopPeriodicRefresh leaves the old one running. The first refresh runs at once, then every 5
-    * seconds.
+    * Makes a new executor each call, stopping any earlier one first. The first refresh runs at
+    * once, then every 5 seconds.
     */
    final void startPeriodicRefresh() {
       LogUtils.debug("ContactDetailsPresenter", "invokeContactDetailsPeriodically, isInternetAvailable [" + this.connectivityChecker.isConnectionAvailable() + "]");
+      this.stopPeriodicRefresh();
       this.refreshExecutor = Executors.newSingleThreadScheduledExecutor();
       this.refreshExecutor.scheduleAtFixedRate(new ContactDetailsRefreshTask(this), 0L, 5L, TimeUnit.SECONDS);
    }
