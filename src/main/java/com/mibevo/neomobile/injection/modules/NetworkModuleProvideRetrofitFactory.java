@@ -34,8 +34,8 @@ public final class NetworkModuleProvideRetrofitFactory implements Factory<Retrof
     @Override
     public final Retrofit get() {
         final HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        // BODY level logs full request and response bodies, including headers.
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // NONE level keeps request and response bodies and headers out of the log.
+        logging.setLevel(HttpLoggingInterceptor.Level.NONE);
 
         final OkHttpClient client = new OkHttpClient.Builder()
                 .addInterceptor(logging)
