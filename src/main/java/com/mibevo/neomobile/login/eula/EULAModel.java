@@ -37,6 +37,8 @@ public final class EULAModel {
             LogUtils.info("EULAModel", "startCertificateProcessing: fetching is already started");
         }
 
+        unsubscribe();
+
         mDisposable = observable.
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Consumer<Object>() {
