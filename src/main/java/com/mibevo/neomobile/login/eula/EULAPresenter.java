@@ -94,8 +94,8 @@ public final class EULAPresenter implements ModuleLifecycle<EULAView>, Certifica
             LogUtils.debug(TAG, "detach, views are still attached, do nothing");
         }
 
-        // Cleared even while other views remain; the next setup sets it again.
-        mView = null;
+        // Falls back to the most recently attached remaining view, or null when none are left.
+        mView = mEulaViews.isEmpty() ? null : mEulaViews.get(mEulaViews.size() - 1);
     }
 
     // A duplicate activity must not stop the certificate download of the original one.
