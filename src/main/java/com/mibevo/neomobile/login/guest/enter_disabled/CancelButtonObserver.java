@@ -25,13 +25,14 @@ final class CancelButtonObserver implements Observer<GuestEnterDisabledViewModel
         LogUtils.debug(GuestEnterDisabledFragment.TAG, "cancelButtonStateLiveData, state = " + state);
         switch (state) {
             case CANCEL:
+                fragment.cancelButton.setClickable(true);
                 fragment.cancelButton.setText(R.string.GENERIC__cancel);
                 fragment.cancelButton.setBackgroundResource(R.drawable.btn_round_bg_red);
                 break;
             case LEAVING:
-                // In LEAVING the click listener is removed, so a second tap cannot start another
-                // leave. The CANCEL and CLOSE branches never put a listener back on this button.
-                fragment.cancelButton.setOnClickListener(null);
+                // In LEAVING the button is made unclickable, so a second tap cannot start another
+                // leave. The CANCEL and CLOSE branches make this button clickable again.
+                fragment.cancelButton.setClickable(false);
                 fragment.cancelButton.setText(null);
                 // Adding ProgressDrawable to cancel button
                 CircularProgressDrawable cancelProgressDrawable = new CircularProgressDrawable(fragment.getContext());
@@ -46,6 +47,7 @@ final class CancelButtonObserver implements Observer<GuestEnterDisabledViewModel
                 cancelProgressDrawable.start();
                 break;
             case CLOSE:
+                fragment.cancelButton.setClickable(true);
                 fragment.cancelButton.setText(R.string.GENERIC__close);
                 fragment.cancelButton.setBackgroundResource(R.drawable.btn_round_stroke_white);
                 break;
