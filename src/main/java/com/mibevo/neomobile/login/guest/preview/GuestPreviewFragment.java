@@ -225,6 +225,7 @@ public final class GuestPreviewFragment extends Fragment {
   public void onPause() {
     LogUtils.debug(TAG_CLASS_NAME, ">> onPause");
     super.onPause();
+    sensorManager.unregisterListener(orientationListener);
   }
 
   @Override
