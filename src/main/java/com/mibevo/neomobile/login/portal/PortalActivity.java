@@ -119,7 +119,7 @@ public class PortalActivity
         }
 
         // A fresh launch reads the intent. A recreated activity restores only portal,
-        // checkAuthType and autoLoginNeeded; joinInfo and the error code stay as they were in the
+        // checkAuthType, autoLoginNeeded and joinInfo; the error code stays as it was in the
         // presenter.
         if (savedInstanceState == null) {
             initFromIntent(getIntent());
@@ -188,6 +188,7 @@ public class PortalActivity
         outState.putBoolean(BUNDLE_AUTH_TYPE_AUTO_CHECK_NEEDED_KEY, checkAuthType);
         outState.putBoolean(BUNDLE_AUTO_LOGIN_NEEDED_KEY, autoLoginNeeded);
         outState.putString(EXTRAS_PORTAL_KEY, portal);
+        outState.putSerializable("EXTRAS_JOIN_CONF_MODEL_KEY", joinInfo);
         super.onSaveInstanceState(outState);
     }
 
@@ -278,6 +279,7 @@ public class PortalActivity
         portal = savedInstanceState.getString(EXTRAS_PORTAL_KEY);
         checkAuthType = savedInstanceState.getBoolean(BUNDLE_AUTH_TYPE_AUTO_CHECK_NEEDED_KEY);
         autoLoginNeeded = savedInstanceState.getBoolean(BUNDLE_AUTO_LOGIN_NEEDED_KEY);
+        joinInfo = (JoinConfModel) savedInstanceState.getSerializable("EXTRAS_JOIN_CONF_MODEL_KEY");
     }
 
     private void initViews() {
