@@ -352,6 +352,9 @@ public class SamlLoginActivity extends BaseActivity implements ServiceConnection
 
   private void openBrowser() {
     LogUtils.debug(TAG, ">> openBrowser, mLoginLink[" + mLoginLink + "]");
+    if (mLoginLink == null) {
+      return;
+    }
     final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(mLoginLink));
     startActivity(intent);
   }
