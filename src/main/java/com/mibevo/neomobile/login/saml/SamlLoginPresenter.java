@@ -89,7 +89,7 @@ public final class SamlLoginPresenter implements ModuleLifecycle<SamlLoginView> 
         break;
       case MIBEVO_USERLOGOUTREASON_LoggedInElsewhere:
         LogUtils.debug(TAG, "logout, logged somewhere else");
-        view.showError(R.string.ERRORS__room_miscRemoteErrorDescription);
+        view.showError(R.string.ERROR__login_else_where);
         break;
       case MIBEVO_USERLOGOUTREASON_NoResponse:
         LogUtils.debug(TAG, "logout, no response");
