@@ -87,6 +87,7 @@ public class JoinSplashActivity extends AppCompatActivity implements ServiceConn
             // the live call can be checked first.
             if (connectionChecker.isConferenceServiceRunning()) {
                 bindService(new Intent(this, ConferenceService.class), this, BIND_AUTO_CREATE);
+                return;
             } else {
                 handleGuestLink();
             }
@@ -94,9 +95,8 @@ public class JoinSplashActivity extends AppCompatActivity implements ServiceConn
             LogUtils.debug(TAG, "handleIntent, no data from intent");
         }
 
-        // finish() runs right after bindService returns, before onServiceConnected can fire, so
-        // that callback and its later finish() and unbindService arrive on an activity that is
-        // already finishing.
+        // finish() runs here only when no service was bound; otherwise onServiceConnected
+        // finishes the activity after it has routed or rejected the link.
         finish();
     }
 
@@ -250,6 +250,7 @@ public class JoinSplashActivity extends AppCompatActivity implements ServiceConn
             // The previous call is ending, so the link is handled as if no service were running.
             handleGuestLink();
             LogUtils.debug(TAG, "isLeavingState, " + " " + isLeavingState);
+            finish();
         }
         // Unbinds on both branches so the connection is not kept past this single check.
         unbindService(this);
