@@ -30,6 +30,7 @@ import io.reactivex.ObservableSource;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 import io.reactivex.subjects.Subject;
 
 import java.util.Collection;
@@ -330,14 +331,20 @@ public final class RoomCallbackManagerImpl implements RoomCallbackManager {
         Observable<FetchResult> fetchResultObservable;
         if (!rooms.containsKey(userRoomId)) {
             debug("RoomCallbackManagerImpl", "There's no such room in cache, request it");
-            // Unknown room: the room is requested on subscribe and every session result is mapped,
-            // even results for other rooms.
+            // Unknown room: the room is requested on subscribe; successful results for other rooms
+            // are skipped.
             fetchResultObservable = roomManager.observeRoomCreated()
                     .doOnSubscribe(new Consumer<Disposable>() {
                         @Override
                         public void accept(Disposable disposable) {
                             debug("RoomCallbackManagerImpl", "requestGetExistingRoom, roomId[" + userRoomId + "]");
                             roomManager.requestGetExistingRoom(userRoomId, UUID.randomUUID().toString());
+                        }
+                    })
+                    .filter(new Predicate<UserCallbacks.RoomCreatedEvent>() {
+                        @Override
+                        public boolean test(UserCallbacks.RoomCreatedEvent getExistingRoomEvent) {
+                            return !getExistingRoomEvent.isSuccess() || userRoomId.equals(getExistingRoomEvent.getRoomId());
                         }
                     })
                     .flatMap(new Function<UserCallbacks.RoomCreatedEvent, ObservableSource<FetchResult>>() {
