@@ -132,8 +132,12 @@ public final class EditRoomPinDialogFragment extends DialogFragment {
           getContext(), R.color.access_code_dialog_positive_btn_selector));
       // contentView was inflated in onCreateDialog, so this lookup depends on the dialog having
       // been created first.
+      EditText previousPinEditText = pinEditText;
       pinEditText = (EditText) contentView.findViewById(R.id.room_pin_password);
-      pinEditText.setText(initialPin);
+      boolean firstStart = pinEditText != previousPinEditText;
+      if (firstStart) {
+        pinEditText.setText(initialPin);
+      }
 
       InputFilter[] filterArray = new InputFilter[1];
       filterArray[0] = new InputFilter.LengthFilter(maxPinLength);
@@ -141,6 +145,7 @@ public final class EditRoomPinDialogFragment extends DialogFragment {
       // set above.
       pinEditText.setFilters(filterArray);
 
+      if (firstStart) {
       pinEditText.addTextChangedListener(new TextWatcher() {
 
         @Override
@@ -160,6 +165,7 @@ public final class EditRoomPinDialogFragment extends DialogFragment {
           positiveButton.setEnabled(isSaveEnabled());
         }
       });
+      }
 
       positiveButton.setEnabled(isSaveEnabled());
       // GuardedClickListener wraps the save click so that onSave runs through onGuardedClick.
