@@ -23,7 +23,9 @@ public final class InfoClickDialogFragment extends InfoDialogFragment<DialogActi
 	@Override
 	public final void onDestroyView() {
 		// Notify
-		notifyDialogDismissed();
+		if (getActivity() == null || !getActivity().isChangingConfigurations()) {
+			notifyDialogDismissed();
+		}
 		
 		// Pass event further
 		super.onDestroyView();
