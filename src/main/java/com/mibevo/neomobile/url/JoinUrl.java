@@ -42,7 +42,11 @@ public final class JoinUrl {
 			authorityMatches = false;
 			return;
 		}
-		Uri uri = Uri.parse(s);
+		String link = s.substring(matcher.start()).split("[\\s\"<]", 2)[0];
+		if (link.startsWith("www.")) {
+			link = "http://" + link;
+		}
+		Uri uri = Uri.parse(link);
 		authority = uri.getAuthority();
 		// The key query parameter wins. Otherwise the second path segment is used, e.g.
 		// "/join/abc" gives "abc". A path with fewer segments throws.
@@ -51,7 +55,6 @@ public final class JoinUrl {
 		} else {
 			roomKey = uri.getQueryParameter("key");
 		}
-		// If the parsed authority is null, this line throws a NullPointerException.
 		authorityMatches = authority.equals(expectedAuthority) ? true : false;
 	}
 }
