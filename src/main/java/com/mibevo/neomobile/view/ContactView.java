@@ -100,11 +100,16 @@ public class ContactView extends FrameLayout {
 		TypedArray layoutAttrs = getContext().obtainStyledAttributes(attrs, new int[]{android.R.attr.layout_width, android.R.attr.layout_height});
 		// Avatar size is the larger layout dimension; -1 when neither is a fixed size, e.g.
 		// wrap_content.
-		avatarSize = Math.max(layoutAttrs.getDimensionPixelSize(0, -1), layoutAttrs.getDimensionPixelSize(1, -1));
+		avatarSize = Math.max(dimensionOrDefault(layoutAttrs, 0), dimensionOrDefault(layoutAttrs, 1));
 		layoutAttrs.recycle();
 
 		nameHolder.setBackgroundResource(placeholderResId);
 		nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(textSizeResId));
+	}
+
+	private static int dimensionOrDefault(TypedArray array, int index) {
+		TypedValue value = array.peekValue(index);
+		return value != null && value.type == TypedValue.TYPE_DIMENSION ? array.getDimensionPixelSize(index, -1) : -1;
 	}
 
 	//==============================================================================================
