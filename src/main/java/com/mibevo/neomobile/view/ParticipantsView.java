@@ -54,8 +54,8 @@ public class ParticipantsView extends FrameLayout {
     }
 
     /**
-     * A null or empty list hides the view. A single participant also hides it. Visibility is never
-     * set back to VISIBLE here.
+     * A null or empty list hides the view. A single participant also hides it. Two or more
+     * participants make the view VISIBLE again.
      */
     public void setParticipants(List<Participant2> participants) {
         if (participants == null || participants.isEmpty()) {
@@ -69,6 +69,8 @@ public class ParticipantsView extends FrameLayout {
         // participants give "2" additional.
         if (participantsCount > 3) {
             fillContacts(participants);
+            setVisibility(VISIBLE);
+            mAdditionalCountHolder.setVisibility(View.VISIBLE);
 
             int additionalCount = participants.size() - 3;
             mAdditionalCountView.setText(getContext().getString(R.string
@@ -77,6 +79,7 @@ public class ParticipantsView extends FrameLayout {
         } else if (participantsCount > 1) {
             // With two or three participants there is no extra count, so the holder is hidden.
             fillContacts(participants);
+            setVisibility(VISIBLE);
             mAdditionalCountHolder.setVisibility(View.GONE);
         } else {
             setVisibility(GONE);
@@ -108,6 +111,7 @@ public class ParticipantsView extends FrameLayout {
             // twice.
             participantIndex = getNextParticipantIndex(participants, participantIndex + 1);
             mSecondContact.setContact(participants.get(participantIndex));
+            mSecondContact.setVisibility(View.VISIBLE);
         }
     }
 
