@@ -28,12 +28,13 @@ import java.util.List;
 public class SideMenu extends LinearLayout
 {
     /**
-     * This constructor skips readAttributes, so the items lists stay null and onMeasure would
-     * fail.
+     * This constructor reads the default attribute values, so the items lists are created as in
+     * the other constructors.
      */
     public SideMenu(final Context context)
     {
         super(context);
+        readAttributes(null);
     }
 
     public SideMenu(final Context context, final AttributeSet attrs)
@@ -101,7 +102,7 @@ public class SideMenu extends LinearLayout
         }
 
         typedArray.recycle();
-        // The lists are created here, so only the attribute constructors make them.
+        // The lists are created here, so every constructor makes them.
         items = Collections.synchronizedList(new ArrayList<>());
         overflowItems = Collections.synchronizedList(new ArrayList<>());
     }
@@ -367,7 +368,7 @@ public class SideMenu extends LinearLayout
             {
                 findItemById(items, id).getText();
             }
-            else
+            else if (popupMenu != null && popupMenu.menu.findItem(id) != null)
             {
                 popupMenu.menu.findItem(id).getTitle().toString();
             }
