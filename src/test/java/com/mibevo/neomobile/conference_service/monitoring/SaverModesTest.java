@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** With the savers on in the preferences, the phone's battery saver or a cellular network turns the call voice-only. */
+/** With the savers on in the preferences, the phone's battery saver or a cellular network turns the call voice-only, unless the user turned it off. */
 @RunWith(RobolectricTestRunner.class)
 public class SaverModesTest {
 
@@ -69,5 +69,14 @@ public class SaverModesTest {
         }
         CallScreenRig.idle();
         assertTrue(voiceOnly.isChecked());
+
+        // The user turns voice-only off; the battery saver coming on later leaves that choice.
+        CallScreenRig.click(activity.findViewById(R.id.more_button));
+        CallScreenRig.click(activity.findViewById(R.id.voice_content_only_button));
+        assertFalse(voiceOnly.isChecked());
+        shadowOf(power).setIsPowerSaveMode(true);
+        rig.app.sendBroadcast(new Intent(PowerManager.ACTION_POWER_SAVE_MODE_CHANGED));
+        CallScreenRig.idle();
+        assertFalse(voiceOnly.isChecked());
     }
 }
