@@ -1463,8 +1463,8 @@ public class ConferenceActivity extends BaseActivity
         final ConferenceViewModel conferenceViewModel = conferenceFragment.conferenceViewModel;
         LogUtils.debug("ConferenceViewModel", "onConferenceResumed, " + callState.toString());
 
-        conferenceViewModel.jumpBarUpdateRequests.reset();
-        conferenceViewModel.fullScreenContainerClicks.reset();
+        conferenceViewModel.jumpBarUpdateRequests.call();
+        conferenceViewModel.fullScreenContainerClicks.call();
         conferenceViewModel.micMuted.setValue(callState.isBroadcasting());
         conferenceViewModel.cameraMuted.setValue(callState.isSecure());
         conferenceViewModel.audioOnly.setValue(callState.isRecording());

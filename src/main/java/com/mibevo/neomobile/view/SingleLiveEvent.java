@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * A lifecycle-aware observable that sends only new updates after subscription.
  * <p>
  * This LiveData only calls the observable if there's an
- * explicit call to setValue() or reset().
+ * explicit call to setValue() or call().
  */
 public final class SingleLiveEvent<T> extends MutableLiveData<T>
 {
@@ -48,7 +48,7 @@ public final class SingleLiveEvent<T> extends MutableLiveData<T>
 	/**
 	 * Call setValue() with null to force trigger observer
 	 */
-	public final void reset()
+	public final void call()
 	{
 		// A null value still raises the pending flag, so observers are notified with null.
 		setValue( null );

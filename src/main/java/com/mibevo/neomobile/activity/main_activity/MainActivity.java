@@ -971,7 +971,7 @@ public class MainActivity extends BaseActivity implements
                 cameraEnabled, microphoneEnabled, DetailsFragment.EntranceReason.ENTRANCE_REASON_CALL_BACK);
         model.outgoingCallModel.init(outgoingCallData);
         model.outgoingCallModel.startCall();
-        model.callbackEvent.reset();
+        model.callbackEvent.call();
     }
 
     @Override

@@ -147,7 +147,7 @@ public class ConferenceViewModel extends ViewModel implements ConferenceModel.Co
     @Override
     public void jumpBarContentUpdated() {
         LogUtils.debug(TAG, "updateJumpBarContentProperties");
-        jumpBar.reset();
+        jumpBar.call();
     }
 
     @Override

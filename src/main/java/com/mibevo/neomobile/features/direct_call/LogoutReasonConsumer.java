@@ -16,7 +16,7 @@ final class LogoutReasonConsumer
   public final void accept(User.UserLogoutReason userLogoutReason) {
     LogUtils.debug("DirectCallViewModel", "accept, userLogoutReason[" + userLogoutReason + "]");
     // The reason is logged but never passed on to observers.
-    viewModel.logoutResult.reset();
+    viewModel.logoutResult.call();
   }
 
   LogoutReasonConsumer(DirectCallViewModel viewModel) {

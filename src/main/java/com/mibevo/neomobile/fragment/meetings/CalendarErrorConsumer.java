@@ -22,7 +22,7 @@ final class CalendarErrorConsumer implements Consumer {
         viewModel.showEmptyState();
         viewModel.isLoading = false;
         viewModel.updatePermissionPrompt();
-        viewModel.refreshStopped.reset();
+        viewModel.refreshStopped.call();
 
         viewModel.disposeEventsDisposable();
     }

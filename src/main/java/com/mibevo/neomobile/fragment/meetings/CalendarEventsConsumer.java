@@ -25,8 +25,8 @@ final class CalendarEventsConsumer implements Consumer {
         viewModel.isLoading = false;
         viewModel.updatePermissionPrompt();
 
-        // The reset signals the view to stop the swipe refresh indicator.
-        viewModel.refreshStopped.reset();
+        // The event signals the view to stop the swipe refresh indicator.
+        viewModel.refreshStopped.call();
         viewModel.meetings = events;
         // An empty list publishes null and shows the empty view instead of publishing an empty
         // list.

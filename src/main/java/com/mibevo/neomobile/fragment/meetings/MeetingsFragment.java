@@ -146,7 +146,7 @@ public final class MeetingsFragment extends Fragment {
                 viewModel.onPermissionGranted();
             } else {
                 // Request the permission automatically when it has not been granted yet
-                viewModel.permissionRequest.reset();
+                viewModel.permissionRequest.call();
             }
         }
     }

@@ -26,7 +26,7 @@ final class SwipeDownListener
         }
         else
         {
-            viewModel.refreshStopped.reset();
+            viewModel.refreshStopped.call();
         }
     }
 

@@ -17,6 +17,6 @@ final class ErrorExitRunnable implements Runnable {
 	public final void run() {
 		LogUtils.debug(IncomingCallViewModel.TAG, "mErrorExitTimeoutRunnable->run");
 		LogUtils.debug(IncomingCallViewModel.TAG, "proceedWithErrorExit");
-		viewModel.errorExitEvent.reset();
+		viewModel.errorExitEvent.call();
 	}
 }

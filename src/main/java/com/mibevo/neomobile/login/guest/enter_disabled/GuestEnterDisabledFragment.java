@@ -168,7 +168,7 @@ public final class GuestEnterDisabledFragment extends GuestEnterFragment
             case R.id.btn_help: {
                 GuestEnterDisabledViewModel model = viewModel;
                 LogUtils.debug("GuestEnterDisabledViewModel", "onHelpButtonClicked");
-                model.closeEvent.reset();
+                model.closeEvent.call();
                 break;
             }
             // Retry switches to JOINING and shows the joining message. It then either joins

@@ -344,7 +344,7 @@ public class GuestEnterDisabledViewModel extends ViewModel {
         @Override
         public void onLeftTheCall() {
             LogUtils.debug(TAG, "onLeftTheCall");
-            leaveEvent.reset();
+            leaveEvent.call();
         }
     }
 }

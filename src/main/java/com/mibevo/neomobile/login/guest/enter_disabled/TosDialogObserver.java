@@ -40,7 +40,7 @@ final class TosDialogObserver implements Observer<TosDialogParameters> {
                     // example when an observer is attached again. It is sent before the leave or
                     // the join starts.
                     model.roomInfo.setValue(new TosDialogParameters());
-                    model.leaveEvent.reset();
+                    model.leaveEvent.call();
                 }
 
                 @Override

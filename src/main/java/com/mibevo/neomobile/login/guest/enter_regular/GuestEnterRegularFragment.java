@@ -277,7 +277,7 @@ public final class GuestEnterRegularFragment extends GuestEnterFragment implemen
             case R.id.activity_login_guest_cancel_button: {
                 GuestEnterRegularViewModel viewModel = this.viewModel;
                 LogUtils.debug("GuestEnterRegularViewModel", "onCancelClicked");
-                viewModel.closeEvent.reset();
+                viewModel.closeEvent.call();
                 break;
             }
             case R.id.activity_login_guest_btn_sign_in_before_join: {
@@ -320,7 +320,7 @@ public final class GuestEnterRegularFragment extends GuestEnterFragment implemen
         // Marks the operation as in progress and fires retryEvent, which hides the keyboard,
         // before anything else happens.
         viewModel.isOperationFinished.setValue(Boolean.valueOf(false));
-        viewModel.retryEvent.reset();
+        viewModel.retryEvent.call();
         viewModel.guestLoginManager.storeNameToSettings(guestName, viewModel.launchParams.displayName, viewModel.launchParams.hasExtData());
         viewModel.guestDisplayName = guestName;
         // When terms must be shown, login is deferred: the dialog opens and
