@@ -135,7 +135,7 @@ public final class DialOutPresenterImpl implements DialOutPresenter {
                 view.enableCallButton();
                 view.hideConnectionInProgressView();
                 view.enableClearButton();
-                view.openAudioSettings();
+                view.onCallEnded();
 
                 model.cancelCall();
                 model.clearState();
@@ -197,7 +197,7 @@ public final class DialOutPresenterImpl implements DialOutPresenter {
         view.disableNumberInput();
         view.disableClearButton();
 
-        view.openVideoSettings();
+        view.onCallStarted();
     }
 
     @Override
@@ -215,7 +215,7 @@ public final class DialOutPresenterImpl implements DialOutPresenter {
         view.enableNumberInput();
         view.hideConnectionInProgressView();
         view.enableClearButton();
-        view.openAudioSettings();
+        view.onCallEnded();
 
         view.startConference(participantName);
         model.clearState();
@@ -236,7 +236,7 @@ public final class DialOutPresenterImpl implements DialOutPresenter {
         view.hideConnectionInProgressView();
         view.showConnectionErrorView();
         view.enableClearButton();
-        view.openAudioSettings();
+        view.onCallEnded();
 
         connectionState = 0;
         model.clearState();
@@ -278,7 +278,7 @@ public final class DialOutPresenterImpl implements DialOutPresenter {
         view.disableNumberInput();
         view.disableCallButton();
         view.disableClearButton();
-        view.openAudioSettings();
+        view.onCallEnded();
     }
 
     @Override

@@ -261,12 +261,12 @@ public final class DialOutFragment extends Fragment implements CompoundButton.On
     }
 
     @Override
-    public void openVideoSettings() {
+    public void onCallStarted() {
         hostActivity.onCallStarted();
     }
 
     @Override
-    public void openAudioSettings() {
+    public void onCallEnded() {
         hostActivity.onCallEnded();
     }
 

@@ -48,12 +48,12 @@ public interface DialOutView {
     /**
      * In the fragment this forwards to the host's onCallStarted.
      */
-    void openVideoSettings();
+    void onCallStarted();
 
     /**
      * In the fragment this forwards to the host's onCallEnded.
      */
-    void openAudioSettings();
+    void onCallEnded();
 
     void enableEnterButton();
 
