@@ -1300,7 +1300,7 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
             conferenceUi.onCloseConferenceActivity();
         } else if (leaveImmediately) {
             LogUtils.debug(TAG, "endCall, user is guest. we will logout now, leaveImmediately = " + leaveImmediately);
-            conferenceController.startCall();
+            conferenceController.onConferenceLeft();
             logout();
         } else {
             LogUtils.debug(TAG, "endCall, user is guest. We will call logout after media disabled");
@@ -1861,7 +1861,7 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
 
                 // Media is released on every disable result before any branching, so none of the
                 // paths below have to release it themselves.
-                ConferenceService.this.conferenceController.startCall();
+                ConferenceService.this.conferenceController.onConferenceLeft();
 
                 int conferenceFailReason = mediaDisableResult.code;
                 LogUtils.debug(TAG, "accept, isLeavingState " + ConferenceService.this.callState.isInErrorState());

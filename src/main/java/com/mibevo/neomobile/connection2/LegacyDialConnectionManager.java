@@ -133,7 +133,7 @@ public final class LegacyDialConnectionManager extends RoomConnectionManager<Con
             LogUtils.debug("LegacyDialConnectionManager", "mediaDisabledLeavingTheConference, success "
                     + leaveRoomResult);
 
-            ClientProvider.getInstance().startCall();
+            ClientProvider.getInstance().onConferenceLeft();
 
             LogUtils.debug("LegacyDialConnectionManager", "<< mediaDisabledLeavingTheConference");
             LogUtils.debug("LegacyDialConnectionManager", "<< mediaDisabled");

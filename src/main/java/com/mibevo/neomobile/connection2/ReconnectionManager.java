@@ -276,7 +276,7 @@ public final class ReconnectionManager extends RoomConnectionManager<MediaStateL
             LogUtils.debug("ReconnectionManager", "mediaDisabledLeavingTheConference, success "
                     + leaveRoomResult);
 
-            ClientProvider.getInstance().startCall();
+            ClientProvider.getInstance().onConferenceLeft();
 
             LogUtils.debug("ReconnectionManager", "<< mediaDisabledLeavingTheConference");
 

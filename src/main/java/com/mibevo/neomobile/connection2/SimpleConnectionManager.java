@@ -135,7 +135,7 @@ public class SimpleConnectionManager extends RoomConnectionManager<RoomConnectio
             LogUtils.debug(TAG, ">> mediaDisabledLeavingTheConference");
             boolean success = mibevoRoom.room.leave();
             LogUtils.debug(TAG, "mediaDisabledLeavingTheConference, success " + success);
-            ClientProvider.getInstance().startCall();
+            ClientProvider.getInstance().onConferenceLeft();
             LogUtils.debug(TAG, "<< mediaDisabledLeavingTheConference");
             LogUtils.debug(TAG, "<< mediaDisabled");
             return;

@@ -41,7 +41,7 @@ public interface ConferenceController
 
     void switchCamera();
 
-    void startCall();
+    void onConferenceLeft();
 
     void joinConference();
 

@@ -109,7 +109,7 @@ public final class EndpointCallbackManagerImpl implements ConferenceController {
     }
 
     @Override
-    public void startCall() {
+    public void onConferenceLeft() {
         // This resets per-call state. Remote mics are detached from every local speaker before
         // cleanupRemoteDevices runs, so the detach still sees the remote device list. Afterwards
         // the mute flags, availability, camera index (-1 means none selected) and participant ids
@@ -612,7 +612,7 @@ public final class EndpointCallbackManagerImpl implements ConferenceController {
 
     @Override
     public List<String> getDeviceNames() {
-        // Returns the live list that startCall clears. It is not a copy.
+        // Returns the live list that onConferenceLeft clears. It is not a copy.
         return callbacks.participantIds;
     }
 
