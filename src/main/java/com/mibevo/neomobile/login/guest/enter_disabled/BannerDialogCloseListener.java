@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.mibevo.neomobile.util.LogUtils;
 
 /**
- * Handles OK on the offline dialog. It tells the connectivity model and sets reconnecting to
+ * Handles OK on the offline dialog. It tells the connectivity model and sets bannerDialogVisible to
  * false, which makes the dialog observer dismiss its stored dialog.
  */
 final class BannerDialogCloseListener implements DialogInterface.OnClickListener {
@@ -21,7 +21,7 @@ final class BannerDialogCloseListener implements DialogInterface.OnClickListener
         GuestEnterDisabledViewModel model = fragment.viewModel;
         LogUtils.debug("GuestEnterDisabledViewModel", "onConnectionBannerDialogClosed");
         model.connectivityMonitor.onConnectionDialogClosed();
-        model.reconnecting.setValue(false);
+        model.bannerDialogVisible.setValue(false);
     }
 
 }

@@ -142,20 +142,19 @@ public final class GuestEnterDisabledFragment extends GuestEnterFragment
         LogUtils.debug(TAG, "setupListeners");
 
         // Each observer is bound to the lifecycle owner passed here and writes into the view
-        // fields set by initViews. Some field names differ from what their observer does, so
-        // follow the pairing, not the name.
-        viewModel.roomConnected.observe(getViewLifecycleOwner(), new BannerVisibilityObserver(this));
-        viewModel.reconnecting.observe(getViewLifecycleOwner(), new BannerDialogObserver(this));
-        viewModel.roomInfo.observe(getViewLifecycleOwner(), new TosDialogObserver(this));
-        viewModel.progressVisible.observe(getViewLifecycleOwner(), new HelpButtonObserver(this));
-        viewModel.closeEvent.observe(getViewLifecycleOwner(), new HelpMenuObserver(this));
-        viewModel.contentVisible.observe(getViewLifecycleOwner(), new UserInfoObserver(this));
+        // fields set by initViews.
+        viewModel.bannerVisible.observe(getViewLifecycleOwner(), new BannerVisibilityObserver(this));
+        viewModel.bannerDialogVisible.observe(getViewLifecycleOwner(), new BannerDialogObserver(this));
+        viewModel.tosDialog.observe(getViewLifecycleOwner(), new TosDialogObserver(this));
+        viewModel.helpButtonVisible.observe(getViewLifecycleOwner(), new HelpButtonObserver(this));
+        viewModel.helpMenuRequest.observe(getViewLifecycleOwner(), new HelpMenuObserver(this));
+        viewModel.userInfoVisible.observe(getViewLifecycleOwner(), new UserInfoObserver(this));
         viewModel.nameText.observe(getViewLifecycleOwner(), new UserInitialsObserver(this));
         viewModel.guestNameText.observe(getViewLifecycleOwner(), new UserNameObserver(this));
-        viewModel.leavingVisible.observe(getViewLifecycleOwner(), new MessageVisibilityObserver(this));
+        viewModel.messageVisible.observe(getViewLifecycleOwner(), new MessageVisibilityObserver(this));
         viewModel.welcomeMessage.observe(getViewLifecycleOwner(), new MessageObserver(this));
-        viewModel.cancelVisible.observe(getViewLifecycleOwner(), new LoadingViewObserver(this));
-        viewModel.closeVisible.observe(getViewLifecycleOwner(), new RetryButtonObserver(this));
+        viewModel.loadingVisible.observe(getViewLifecycleOwner(), new LoadingViewObserver(this));
+        viewModel.retryVisible.observe(getViewLifecycleOwner(), new RetryButtonObserver(this));
         viewModel.connectivityState.observe(getViewLifecycleOwner(), new RetryEnabledObserver(this));
         viewModel.actionButton.observe(getViewLifecycleOwner(), new CancelButtonObserver(this));
         viewModel.leaveEvent.observe(getViewLifecycleOwner(), new StartPortalObserver(this));
@@ -168,7 +167,7 @@ public final class GuestEnterDisabledFragment extends GuestEnterFragment
             case R.id.btn_help: {
                 GuestEnterDisabledViewModel model = viewModel;
                 LogUtils.debug("GuestEnterDisabledViewModel", "onHelpButtonClicked");
-                model.closeEvent.call();
+                model.helpMenuRequest.call();
                 break;
             }
             // Retry switches to JOINING and shows the joining message. It then either joins

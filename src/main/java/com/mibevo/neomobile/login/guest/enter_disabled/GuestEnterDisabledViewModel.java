@@ -32,24 +32,24 @@ public class GuestEnterDisabledViewModel extends ViewModel {
     final RedBannerPresenterDelegate connectivityMonitor;
     public final GuestEnterModel guestModel;
     Disposable subscription;
-    android.arch.lifecycle.MutableLiveData<Boolean> roomConnected = new android.arch.lifecycle.MutableLiveData<>();
-    android.arch.lifecycle.MutableLiveData<Boolean> reconnecting = new android.arch.lifecycle.MutableLiveData<>();
+    android.arch.lifecycle.MutableLiveData<Boolean> bannerVisible = new android.arch.lifecycle.MutableLiveData<>();
+    android.arch.lifecycle.MutableLiveData<Boolean> bannerDialogVisible = new android.arch.lifecycle.MutableLiveData<>();
     public android.arch.lifecycle.MutableLiveData<ActionButton> actionButton = new android.arch.lifecycle.MutableLiveData<>();
-    android.arch.lifecycle.MutableLiveData<TosDialogParameters> roomInfo = new android.arch.lifecycle.MutableLiveData<>();
-    android.arch.lifecycle.MutableLiveData<Boolean> progressVisible = new android.arch.lifecycle.MutableLiveData<>();
-    SingleLiveEvent<Void> closeEvent = new SingleLiveEvent<>();
-    android.arch.lifecycle.MutableLiveData<Boolean> contentVisible = new android.arch.lifecycle.MutableLiveData<>();
+    android.arch.lifecycle.MutableLiveData<TosDialogParameters> tosDialog = new android.arch.lifecycle.MutableLiveData<>();
+    android.arch.lifecycle.MutableLiveData<Boolean> helpButtonVisible = new android.arch.lifecycle.MutableLiveData<>();
+    SingleLiveEvent<Void> helpMenuRequest = new SingleLiveEvent<>();
+    android.arch.lifecycle.MutableLiveData<Boolean> userInfoVisible = new android.arch.lifecycle.MutableLiveData<>();
     android.arch.lifecycle.MutableLiveData<String> nameText = new android.arch.lifecycle.MutableLiveData<>();
     android.arch.lifecycle.MutableLiveData<String> guestNameText = new android.arch.lifecycle.MutableLiveData<>();
-    android.arch.lifecycle.MutableLiveData<Boolean> leavingVisible = new android.arch.lifecycle.MutableLiveData<>();
+    android.arch.lifecycle.MutableLiveData<Boolean> messageVisible = new android.arch.lifecycle.MutableLiveData<>();
     android.arch.lifecycle.MutableLiveData<MessageWithTitle> welcomeMessage = new android.arch.lifecycle.MutableLiveData<>();
     final MessageWithTitle
             welcomeText = new MessageWithTitle(
             R.string.ROOMLINK__welcome,
             R.string.ROOMLINK__please_wait_while_we_connect_you
     );
-    android.arch.lifecycle.MutableLiveData<Boolean> cancelVisible = new android.arch.lifecycle.MutableLiveData<>();
-    android.arch.lifecycle.MutableLiveData<Boolean> closeVisible = new android.arch.lifecycle.MutableLiveData<>();
+    android.arch.lifecycle.MutableLiveData<Boolean> loadingVisible = new android.arch.lifecycle.MutableLiveData<>();
+    android.arch.lifecycle.MutableLiveData<Boolean> retryVisible = new android.arch.lifecycle.MutableLiveData<>();
     android.arch.lifecycle.MutableLiveData<Boolean> connectivityState = new android.arch.lifecycle.MutableLiveData<>();
     private final TermsInteractor portalService;
     TosResult featureFlags;
@@ -136,32 +136,32 @@ public class GuestEnterDisabledViewModel extends ViewModel {
         screenState = state;
         switch (state) {
             case JOINING:
-                progressVisible.setValue(false);
-                contentVisible.setValue(true);
+                helpButtonVisible.setValue(false);
+                userInfoVisible.setValue(true);
 
                 welcomeMessage.setValue(welcomeText);
 
-                cancelVisible.setValue(true);
-                closeVisible.setValue(false);
+                loadingVisible.setValue(true);
+                retryVisible.setValue(false);
 
                 actionButton.setValue(ActionButton.CANCEL);
                 break;
             case ERROR:
-                progressVisible.setValue(true);
-                contentVisible.setValue(false);
+                helpButtonVisible.setValue(true);
+                userInfoVisible.setValue(false);
 
-                cancelVisible.setValue(false);
-                closeVisible.setValue(true);
+                loadingVisible.setValue(false);
+                retryVisible.setValue(true);
 
                 actionButton.setValue(ActionButton.CLOSE);
                 break;
             case LEAVING:
-                progressVisible.setValue(false);
-                contentVisible.setValue(false);
-                leavingVisible.setValue(false);
+                helpButtonVisible.setValue(false);
+                userInfoVisible.setValue(false);
+                messageVisible.setValue(false);
 
-                cancelVisible.setValue(false);
-                closeVisible.setValue(false);
+                loadingVisible.setValue(false);
+                retryVisible.setValue(false);
 
                 actionButton.setValue(ActionButton.LEAVING);
                 break;
@@ -196,22 +196,22 @@ public class GuestEnterDisabledViewModel extends ViewModel {
     private final class ConnectivityListener implements RedBannerView {
         @Override
         public void showConnectionBanner() {
-            roomConnected.setValue(true);
+            bannerVisible.setValue(true);
         }
 
         @Override
         public void hideConnectionBanner() {
-            roomConnected.setValue(false);
+            bannerVisible.setValue(false);
         }
 
         @Override
         public void showConnectionDialog() {
-            reconnecting.setValue(true);
+            bannerDialogVisible.setValue(true);
         }
 
         @Override
         public void hideConnectionDialog() {
-            reconnecting.setValue(false);
+            bannerDialogVisible.setValue(false);
         }
 
         @Override

@@ -39,7 +39,7 @@ final class TosDialogObserver implements Observer<TosDialogParameters> {
                     // An empty parameters object is posted so the request is not shown again, for
                     // example when an observer is attached again. It is sent before the leave or
                     // the join starts.
-                    model.roomInfo.setValue(new TosDialogParameters());
+                    model.tosDialog.setValue(new TosDialogParameters());
                     model.leaveEvent.call();
                 }
 
@@ -47,7 +47,7 @@ final class TosDialogObserver implements Observer<TosDialogParameters> {
                 public void onContinue() {
                     GuestEnterDisabledViewModel model = fragment.viewModel;
                     LogUtils.debug("GuestEnterDisabledViewModel", "onTosContinueClicked");
-                    model.roomInfo.setValue(new TosDialogParameters());
+                    model.tosDialog.setValue(new TosDialogParameters());
                     model.setupUserInfo();
                     model.startJoinFlow();
                 }

@@ -27,7 +27,7 @@ final class TosResultConsumer implements Consumer<TosResult> {
         // A null result is treated like "no dialog needed", so the join still goes ahead.
         if (viewModel.featureFlags != null && viewModel.featureFlags.shouldShowTosDialog()) {
             TosDialogParameters tosDialogParameters = new TosDialogParameters(viewModel.featureFlags, false, false);
-            viewModel.roomInfo.setValue(tosDialogParameters);
+            viewModel.tosDialog.setValue(tosDialogParameters);
         } else {
             viewModel.setupUserInfo();
             viewModel.startJoinFlow();
