@@ -250,7 +250,7 @@ public class MainActivity extends BaseActivity implements
 
         // The listener is set after the initial selection, so setSelectedItem above does not route
         // through the tab listener here.
-        sideMenu.setOnTabSelectedListener(new MainActivity$1(this));
+        sideMenu.setOnTabSelectedListener(new TabSelectedListener(this));
         LogUtils.debug(TAG, "<< initTabs");
     }
 

@@ -14,11 +14,11 @@ import com.mibevo.neomobile.view.SideMenu;
  * Routes side-menu tab changes. The connection banner is shown or hidden per tab first, and then
  * the tab's fragment replaces the content.
  */
-final class MainActivity$1 implements SideMenu.OnTabSelectedListener {
+final class TabSelectedListener implements SideMenu.OnTabSelectedListener {
 
     final MainActivity mainActivity;
 
-    MainActivity$1(MainActivity activity) {
+    TabSelectedListener(MainActivity activity) {
         mainActivity = activity;
     }
 
