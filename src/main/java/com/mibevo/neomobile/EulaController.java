@@ -3,6 +3,9 @@ package com.mibevo.neomobile;
 import android.content.Context;
 
 import com.mibevo.neomobile.util.CertificatesInitializer;
+import com.mibevo.neomobile.util.LogUtils;
+
+import java.util.concurrent.Callable;
 
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
@@ -39,11 +42,30 @@ public final class EulaController {
 
     /** Starts the export on the io scheduler; late subscribers get the cached result. */
     public Observable<Object> fetchCertificates() {
-        eulaResult = Observable.fromCallable(new EulaController$1(this)).subscribeOn(Schedulers.io()).cache();
+        eulaResult = Observable.fromCallable(new UpdateCertificates(this)).subscribeOn(Schedulers.io()).cache();
         return eulaResult;
     }
 
     public void clear() {
         eulaResult = null;
+    }
+
+    static final class UpdateCertificates implements Callable<Object> {
+        UpdateCertificates(final EulaController controller) {
+            this.controller = controller;
+        }
+
+        final EulaController controller;
+
+        /**
+         * Updates certificates through the controller's eulaManager. The returned Object carries no
+         * data.
+         */
+        @Override
+        public final Object call() {
+            LogUtils.info("EULAJobExecutor", ">> call");
+            controller.eulaManager.updateCertificates();
+            return new Object();
+        }
     }
 }
