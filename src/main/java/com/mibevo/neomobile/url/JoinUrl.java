@@ -55,6 +55,6 @@ public final class JoinUrl {
 		} else {
 			roomKey = uri.getQueryParameter("key");
 		}
-		authorityMatches = authority.equals(expectedAuthority) ? true : false;
+		authorityMatches = authority.equals(expectedAuthority);
 	}
 }
