@@ -28,23 +28,21 @@ final class ContactsListObserver implements Observer<List<ListItem>> {
 
     @Override
     public final void onChanged(List<ListItem> listItems) {
-        ContactsFragment contactsFragment = fragment;
-        List<ListItem> listItems1 = listItems;
-        LogUtils.debug("ContactsFragment", "contactsListLiveData, onChanged, listItems = " + listItems1);
-        shownItems = listItems1;
+        LogUtils.debug("ContactsFragment", "contactsListLiveData, onChanged, listItems = " + listItems);
+        shownItems = listItems;
         // Setup adapter if necessary
-        if (contactsFragment.recyclerView.getAdapter() == null) {
+        if (fragment.recyclerView.getAdapter() == null) {
             LogUtils.debug("ContactsFragment", "setupRecyclerView");
-            contactsFragment.adapter = new ContactsAdapter(listItems1);
+            fragment.adapter = new ContactsAdapter(listItems);
             // Setup callbacks
-            contactsFragment.adapter.itemClickListener = new ContactsAdapter.ItemClickListener() {
+            fragment.adapter.itemClickListener = new ContactsAdapter.ItemClickListener() {
 
                 @Override
                 public final void onMoreLegacyEndpointsClicked() {
                     LogUtils.debug("ContactsViewModel", "onMoreLegacyEndpointsClicked");
                     // Expand and collapse change a flag and rebuild only the affected section, and
                     // then publish the result.
-                    ContactsModel model = contactsFragment.viewModel.model;
+                    ContactsModel model = fragment.viewModel.model;
                     LogUtils.debug("ContactsModel", "loadMoreLegacyEndpoints");
                     model.legacyExpanded = true;
                     model.addLegacyEndpointsToListItems(model.repository.getFavoriteRooms());
@@ -54,7 +52,7 @@ final class ContactsListObserver implements Observer<List<ListItem>> {
                 @Override
                 public final void onMoreContactsClicked() {
                     LogUtils.debug("ContactsViewModel", "onMoreContactsClicked");
-                    ContactsModel model = contactsFragment.viewModel.model;
+                    ContactsModel model = fragment.viewModel.model;
                     LogUtils.debug("ContactsModel", "loadMoreContacts");
                     model.contactsExpanded = true;
                     model.addContactsToListItems(model.repository.getRoster());
@@ -63,7 +61,7 @@ final class ContactsListObserver implements Observer<List<ListItem>> {
 
                 @Override
                 public final void onLegacyEndpointClicked(int position) {
-                    ContactsViewModel viewModel = contactsFragment.viewModel;
+                    ContactsViewModel viewModel = fragment.viewModel;
                     LogUtils.debug("ContactsViewModel", "onLegacyEndpointClicked, position = " + position);
                     // Only tablets track and highlight the selected row.
                     if (viewModel.tablet) {
@@ -81,7 +79,7 @@ final class ContactsListObserver implements Observer<List<ListItem>> {
                 @Override
                 public final void onFewerLegacyEndpointsClicked() {
                     LogUtils.debug("ContactsViewModel", "onFewerLegacyEndpointsClicked");
-                    ContactsModel model = contactsFragment.viewModel.model;
+                    ContactsModel model = fragment.viewModel.model;
                     LogUtils.debug("ContactsModel", "loadLessLegacyEndpoints");
                     model.legacyExpanded = false;
                     model.addLegacyEndpointsToListItems(model.repository.getFavoriteRooms());
@@ -91,7 +89,7 @@ final class ContactsListObserver implements Observer<List<ListItem>> {
                 @Override
                 public final void onFewerContactsClicked() {
                     LogUtils.debug("ContactsViewModel", "onFewerContactsClicked");
-                    ContactsModel model = contactsFragment.viewModel.model;
+                    ContactsModel model = fragment.viewModel.model;
                     LogUtils.debug("ContactsModel", "loadLessContacts");
                     model.contactsExpanded = false;
                     model.addContactsToListItems(model.repository.getRoster());
@@ -100,7 +98,7 @@ final class ContactsListObserver implements Observer<List<ListItem>> {
 
                 @Override
                 public final void onContactClicked(int position) {
-                    ContactsViewModel viewModel = contactsFragment.viewModel;
+                    ContactsViewModel viewModel = fragment.viewModel;
                     LogUtils.debug("ContactsViewModel", "onContactClicked, position = " + position);
                     if (viewModel.tablet) {
                         viewModel.selectedPosition.setValue(position);
@@ -116,20 +114,20 @@ final class ContactsListObserver implements Observer<List<ListItem>> {
             };
             // Stable ids are set before the adapter is attached; RecyclerView rejects this change
             // once observers are registered.
-            contactsFragment.adapter.setHasStableIds(true);
+            fragment.adapter.setHasStableIds(true);
             // Setup layout manager
-            contactsFragment.layoutManager = new LinearLayoutManager(contactsFragment.getContext());
+            fragment.layoutManager = new LinearLayoutManager(fragment.getContext());
             // Saved scroll state is applied before the adapter is attached, so the restored
             // position takes effect on the first layout.
-            if (contactsFragment.recyclerState != null)
-                contactsFragment.layoutManager.onRestoreInstanceState(contactsFragment.recyclerState);
+            if (fragment.recyclerState != null)
+                fragment.layoutManager.onRestoreInstanceState(fragment.recyclerState);
             // Assign adapter and layout manager to recycler view
-            contactsFragment.recyclerView.setHasFixedSize(false);
-            contactsFragment.recyclerView.setLayoutManager(contactsFragment.layoutManager);
-            contactsFragment.recyclerView.setAdapter(contactsFragment.adapter);
+            fragment.recyclerView.setHasFixedSize(false);
+            fragment.recyclerView.setLayoutManager(fragment.layoutManager);
+            fragment.recyclerView.setAdapter(fragment.adapter);
         } else {
             // Update data in the existing adapter, keeping the recycler view state
-            contactsFragment.adapter.updateData(listItems1);
+            fragment.adapter.updateData(listItems);
         }
     }
 }
