@@ -457,8 +457,10 @@ public final class UserCallbacks implements User.IAdvancedSearchRooms, User.IAdv
         LogUtils.debug("UserCallbacks", ">> onRoomCreated, mibevoUser " + this + ", mibevoRoom " + mibevoRoom + ", mibevoUserRoomCreateResult " + mibevoUserRoomCreateResult + ", sToken[" + token + "]");
 
         // A non-empty pending room state token takes priority over the token passed to this
-        // callback, so a queued action decides what happens to the created room.
+        // callback, so a queued action decides what happens to the created room. It is taken
+        // here, so it decides nothing for a later room.
         String useToken = ((UserStateImpl) loginStateStore).username;
+        loginStateStore.setUsername(null);
         LogUtils.debug("UserCallbacks", "RoomCreated, Pending token " + useToken);
         if (useToken == null || useToken.length() <= 0) {
             useToken = token;

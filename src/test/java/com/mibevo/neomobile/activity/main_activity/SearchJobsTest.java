@@ -173,7 +173,7 @@ public class SearchJobsTest {
         return row != null && row.isShown();
     }
 
-    /** Carol has no favourites: the legacy endpoint she stars is her only one, and unstarring it empties the endpoints section. */
+    /** Carol has no favourites: the legacy endpoint she stars is her only one, a room she opens from search next stays unstarred, and unstarring the endpoint empties the endpoints section. */
     @Test
     public void unstarringTheLastFavouriteEndpointTakesItOffContacts() throws Exception {
         rig.close();
@@ -182,6 +182,21 @@ public class SearchJobsTest {
         star("Zulu").performClick();
         settle();
         assertTrue(contactsListEndpoint("Zulu Boardroom Codec"));
+        openSearch(rig);
+        searchFor("bob");
+        for (SearchItem row : rows()) {
+            if (row instanceof RoomSearchItem) {
+                click(row);
+                break;
+            }
+        }
+        assertTrue(rig.details() instanceof RoomDetailFragment);
+        rig.openTab(R.id.rooms_tab);
+        ListView rooms = rig.tab().getView().findViewById(android.R.id.list);
+        for (int i = 0; i < rooms.getCount(); i++) {
+            String name = ((com.mibevo.MibevoClient.Endpoint.RoomInfo) rooms.getItemAtPosition(i)).name;
+            assertFalse(name, name.startsWith("Bob Baker"));
+        }
         openSearch(rig);
         searchFor("zulu");
         star("Zulu").performClick();
