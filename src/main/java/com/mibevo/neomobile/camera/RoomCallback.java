@@ -483,9 +483,9 @@ public final class RoomCallback implements Room.IAcceptIncoming, Room.IAcquireMe
 		public int statusMessageRes;
 
 		/**
-		 * A non-null result is required, because the switch on a null enum throws. Although
-		 * success also checks whether room is null, room.getId() at the end still dereferences it.
-		 * error is recorded only for results that have no dedicated string.
+		 * A non-null result is required, because the switch on a null enum throws. A null room
+		 * gives a failed event with no room id. error is recorded only for results that have no
+		 * dedicated string.
 		 */
 		public DeleteResultEvent(Room room, Room.RoomDeleteResult result) {
 			this.success = (room != null && result == Room.RoomDeleteResult.MIBEVO_ROOMDELETERESULT_OK);
@@ -515,7 +515,7 @@ public final class RoomCallback implements Room.IAcceptIncoming, Room.IAcquireMe
 			LogUtils.debug("RoomCallback", "DeleteResult, statusMessageRes=" + resId + ", mError=" + this.error);
 
 			this.statusMessageRes = resId;
-			this.roomId = room.getId();
+			this.roomId = room == null ? null : room.getId();
 		}
 	}
 

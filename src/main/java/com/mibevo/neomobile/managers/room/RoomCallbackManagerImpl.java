@@ -185,8 +185,11 @@ public final class RoomCallbackManagerImpl implements RoomCallbackManager {
                     .flatMap(new Function<UserCallbacks.RoomCreatedEvent, ObservableSource<DeleteResultEvent>>() {
                         @Override
                         public ObservableSource<DeleteResultEvent> apply(UserCallbacks.RoomCreatedEvent fetchResult) {
-                            // Switches to the room's delete results; this lookup also needs the
-                            // room present in the map, even when the fetch failed.
+                            // A failed fetch leaves no room to delete and is reported as a failed
+                            // delete; otherwise this switches to the room's delete results.
+                            if (!fetchResult.isSuccess()) {
+                                return Observable.just(new DeleteResultEvent(null, Room.RoomDeleteResult.MIBEVO_ROOMDELETERESULT_MiscError));
+                            }
                             return removeRoomOnSuccess(userRoomMoniker);
                         }
                     });
