@@ -24,6 +24,8 @@ class LmiVideoCapturerManagerCamera2 extends LmiVideoCapturerManager {
     private static CameraManager manager;
     private static HandlerThread handlerThread;
     private static Handler handler;
+    // Detectors started and not yet stopped; the shared handler thread outlives all but the last.
+    private static int runningDetectors;
     private AvailabilityCallback callback;
 
     LmiVideoCapturerManagerCamera2(Context context, long nativePtr) {
@@ -84,6 +86,9 @@ class LmiVideoCapturerManagerCamera2 extends LmiVideoCapturerManager {
     public boolean startDeviceDetector() {
         try {
             callback = new AvailabilityCallback();
+            synchronized (LmiVideoCapturerManagerCamera2.class) {
+                runningDetectors++;
+            }
             // The callback is registered before the first enumeration so that changes happening in
             // between are still delivered. Its events run on the shared handler thread.
             manager.registerAvailabilityCallback(callback, getHandler());
@@ -105,7 +110,10 @@ class LmiVideoCapturerManagerCamera2 extends LmiVideoCapturerManager {
         // return early instead of reporting changes.
         callback.stop();
         manager.unregisterAvailabilityCallback(callback);
-        stopHandler();
+        synchronized (LmiVideoCapturerManagerCamera2.class) {
+            if (--runningDetectors == 0)
+                stopHandler();
+        }
         callback = null;
 
         return true;
