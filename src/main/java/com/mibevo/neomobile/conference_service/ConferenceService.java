@@ -1439,8 +1439,8 @@ public class ConferenceService extends Service implements ConferenceServiceCallb
     public static Intent getCallStateIntent(Context context, String phoneState) {
         LogUtils.debug(TAG, "getCallStateIntent, phoneState[" + phoneState + "]");
 
-        // No action is set on this intent, so onStartCommand takes no branch for it and only
-        // stores the extra.
+        // The caller sets the action: IncomingCallReceiver marks the start or the end of a
+        // regular phone call.
         Intent callStateIntent = new Intent(context, ConferenceService.class);
         callStateIntent.putExtra(BUNDLE_REGULAR_CALL_STATE, phoneState);
 

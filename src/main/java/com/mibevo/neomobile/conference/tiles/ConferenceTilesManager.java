@@ -153,8 +153,8 @@ public final class ConferenceTilesManager
         LogUtils.debug("ConferenceTilesManager", "setDefaultTilesNumber");
         if(conference.getLocalRenderer() != null)
         {
-            // Despite the name, this removes the local renderer from the conference rather than
-            // setting a stream count.
+            // Despite its name, the controller's removeLocalRenderer keeps the renderer and sets
+            // its default stream count.
             LogUtils.debug("ConferenceTilesManager", "LocalRenderer::setMaxStreams default");
             conference.removeLocalRenderer(conference.getLocalRenderer());
         }
