@@ -275,8 +275,8 @@ public class GuestEnterRegularViewModel extends ViewModel {
 
 
     /**
-     * A muted camera also disables its button. Together with the content-only rule in
-     * applyTogglesState, this stops the user from turning the camera back on in that mode.
+     * A muted camera also stops the preview: isCameraButtonEnabled drives PreviewObserver, and
+     * the camera toggle itself follows isMuteButtonEnabled.
      */
     void onCameraMuted() {
         LogUtils.debug(TAG, "onCameraMuted");
