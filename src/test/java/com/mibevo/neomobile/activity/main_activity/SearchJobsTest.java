@@ -157,13 +157,19 @@ public class SearchJobsTest {
         searchFor("team");
         star("Team Standup").performClick();
         settle();
+        List<String> names = roomsTabNames();
+        assertTrue(names.toString(), names.contains("Team Standup"));
+    }
+
+    /** The names that the rooms tab, opened afresh, lists. */
+    private List<String> roomsTabNames() throws Exception {
         rig.openTab(R.id.rooms_tab);
         ListView rooms = rig.tab().getView().findViewById(android.R.id.list);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < rooms.getCount(); i++) {
             names.add(((com.mibevo.MibevoClient.Endpoint.RoomInfo) rooms.getItemAtPosition(i)).name);
         }
-        assertTrue(names.toString(), names.contains("Team Standup"));
+        return names;
     }
 
     /** Whether the contacts tab, opened afresh (it asks the portal for the favourites again), shows the endpoint. */
@@ -191,10 +197,7 @@ public class SearchJobsTest {
             }
         }
         assertTrue(rig.details() instanceof RoomDetailFragment);
-        rig.openTab(R.id.rooms_tab);
-        ListView rooms = rig.tab().getView().findViewById(android.R.id.list);
-        for (int i = 0; i < rooms.getCount(); i++) {
-            String name = ((com.mibevo.MibevoClient.Endpoint.RoomInfo) rooms.getItemAtPosition(i)).name;
+        for (String name : roomsTabNames()) {
             assertFalse(name, name.startsWith("Bob Baker"));
         }
         openSearch(rig);
